@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; subclasses supply all configuration.
+ */
+public abstract class AbstractConfig {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members, so subclasses inherit nothing beyond Object from it.
+ */
+public abstract class AbstractStub {
+}

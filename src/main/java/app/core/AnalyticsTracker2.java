@@ -1,0 +1,210 @@
+package app.core;
+
+import android.content.Context;
+
+import app.ray.smartdriver.privacy.Privacy;
+
+import com.yandex.metrica.YandexMetrica;
+import com.yandex.metrica.profile.Attribute;
+import com.yandex.metrica.profile.UserProfile;
+
+import org.joda.time.DateTime;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Sends account login and logout events. Every event name is prefixed by EventNameFactory.
+ */
+public final class AnalyticsTracker2 {
+
+    public final Analytics2 analytics;
+    public final Logger3 logger;
+    public static final EventNameFactory eventNames;
+
+    static {
+        eventNames = new EventNameFactory(null);
+    }
+
+    public AnalyticsTracker2(Analytics2 analytics, Logger3 logger) {
+        Intrinsics.g(analytics, "analytics");
+        Intrinsics.g(logger, "logger");
+        this.analytics = analytics;
+        this.logger = logger;
+    }
+
+    public final void k(String accountId, boolean popEnabled) {
+        g("Логаут/Ошибка", "account logout", accountId, popEnabled);
+    }
+
+    /**
+     * Shared path for the error events. It passes the "Account" category, prefixed action, screen,
+     * the id or error message, and popEnabled.
+     */
+    public final void g(String action, String screen, String accountId, boolean popEnabled) {
+        analytics.e("Account", EventNameFactory.formatEventName(eventNames, action), screen, accountId, popEnabled);
+    }
+
+    public final void j(String accountId, boolean popEnabled) {
+        g("Логин/Ошибка входа", "account login", accountId, popEnabled);
+    }
+
+    public final void l(String errorMessage, boolean popEnabled) {
+        g("Логин/Ошибка повторной отправки кода", "account resend code", errorMessage, popEnabled);
+    }
+
+    public final void e(String errorMessage, boolean popEnabled) {
+        g("Логин/Ошибка подтверждения", "account confirm", errorMessage, popEnabled);
+    }
+
+    public final void h() {
+        // Mask 6 makes the callee use its own defaults for both the params and the flag. Mask 4
+        // keeps the params and defaults only the flag.
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен повторно"),
+                null, false, 6, null);
+    }
+
+    public final void f(String initialEmail, String newEmail) {
+        Intrinsics.g(newEmail, "newEmail");
+        JSONObject params = new JSONObject();
+        try {
+            params.put("Старый email", initialEmail);
+            params.put("Новый email", newEmail);
+        } catch (JSONException e) {
+            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+        }
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
+                "Логин/Email изменён"), params, false, 4, null);
+    }
+
+    public final void b() {
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код найден"),
+                null, false, 6, null);
+    }
+
+    public final void a() {
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
+                "Логин/Код не доставлен"), null, false, 6, null);
+    }
+
+    public final void i(String email) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("Email", email);
+        } catch (JSONException e) {
+            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+        }
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен"),
+                params, false, 4, null);
+    }
+
+    public final void c() {
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Получить новый код"),
+                null, false, 6, null);
+    }
+
+    public final void d(boolean isLogined, String arrivedFromScreen) {
+        JSONObject params = new JSONObject();
+        try {
+            params.put("Залогинен", isLogined);
+            params.put("Перешли из", arrivedFromScreen);
+        } catch (JSONException e) {
+            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+        }
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
+                "Логин/Показана форма"), params, false, 4, null);
+        // Being logged in here is unexpected. It is logged as an IllegalStateException after the
+        // event is sent, and the method does not stop.
+        if (isLogined) {
+            logger.c("Account", new IllegalStateException("Show confirm email screen while logged in"));
+        }
+    }
+
+    public final void n(String accountId, String anonymousUserId, int accountFailCode) {
+        Intrinsics.g(accountId, "accountId");
+        Intrinsics.g(anonymousUserId, "anonymousUserId");
+        JSONObject evtParam = new JSONObject();
+        try {
+            evtParam.put("Id пользователя", anonymousUserId);
+            evtParam.put("Id аккаунта до логаута", accountId);
+            // True when the ids differ. Equal ids give false.
+            evtParam.put("Id пользователя изменён", !Intrinsics.b(accountId, anonymousUserId));
+            // The error-code key is present only for non-zero codes.
+            if (accountFailCode != 0) {
+                evtParam.put("Код ошибки", accountFailCode);
+            }
+        } catch (JSONException e) {
+            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+        }
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логаут/Вышел"), evtParam, false, 4, null);
+        // The anonymous id is handed to analytics.h only after the logout event has been sent.
+        analytics.h(anonymousUserId);
+    }
+
+    public final void m(Context c, DateTime accountCreationDate, String accountId, String oldUserId,
+                        String accountPromoCode, String oldPromoCode, String email) {
+        Intrinsics.g(c, "c");
+        Intrinsics.g(accountCreationDate, "accountCreationDate");
+        Intrinsics.g(accountId, "accountId");
+        Intrinsics.g(oldUserId, "oldUserId");
+        Intrinsics.g(accountPromoCode, "accountPromoCode");
+        Intrinsics.g(oldPromoCode, "oldPromoCode");
+        Intrinsics.g(email, "email");
+        // The account id goes to analytics.f before any profile update or event.
+        analytics.f(accountId);
+        // The email reaches profile reporting only with consent. The second profile report also
+        // requires getAnalytics().i().
+        if (Privacy.INSTANCE.isConsentGiven(c)) {
+            Metrics.a().D(new ProfileBuilder().d("Email", email));
+            if (AppContainer.instance.getAnalytics().i()) {
+                UserProfile.Builder profileBuilder =
+                        UserProfile.newBuilder().apply(Attribute.customString("Email").withValue(email));
+                YandexMetrica.reportUserProfile(profileBuilder.build());
+            }
+        }
+        JSONObject evtParam = new JSONObject();
+        try {
+            // The creation date is sent twice: once as a day-first dd.MM.yyyy string and once as
+            // epoch millis.
+            evtParam.put("Дата создания аккаунта", accountCreationDate.E("dd.MM.yyyy"));
+            evtParam.put("Дата создания аккаунта, timestamp", accountCreationDate.getMillis());
+            evtParam.put("Id аккаунта", accountId);
+            evtParam.put("Id пользователя до логина", oldUserId);
+            evtParam.put("Id пользователя изменён", !Intrinsics.b(accountId, oldUserId));
+            evtParam.put("Промокод аккаунта", accountPromoCode);
+            evtParam.put("Промокод пользователя до логина", oldPromoCode);
+            // True when the account's promo code differs from the one held before login.
+            evtParam.put("Промокод пользователя изменён", !Intrinsics.b(accountPromoCode, oldPromoCode));
+        } catch (JSONException e) {
+            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+        }
+        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Зашёл"), evtParam, false, 4, null);
+    }
+
+
+
+    public static final class EventNameFactory {
+        /**
+         * The marker argument is ignored; this only forwards to the no-arg constructor.
+         */
+        public EventNameFactory(ConstructorMarker constructorMarker) {
+            this();
+        }
+
+        public EventNameFactory() {
+        }
+
+        /**
+         * Static entry point that delegates to accountEventName on the given instance.
+         */
+        public static final String formatEventName(EventNameFactory $this, String eventName) {
+            return $this.accountEventName(eventName);
+        }
+
+        public final String accountEventName(String eventName) {
+            // Example: "Логин/Код найден" becomes "Аккаунт/Логин/Код найден".
+            return "Аккаунт/" + eventName;
+        }
+    }
+
+    public static final int STABILITY = 8;
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members of its own; it is only a common supertype.
+ */
+public abstract class BaseEvent {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Declares no members; subclasses add everything.
+ */
+public abstract class BaseMarker3 {
+}

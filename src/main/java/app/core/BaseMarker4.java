@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty abstract type with no members, so it cannot be instantiated directly.
+ */
+public abstract class BaseMarker4 {
+}

@@ -1,0 +1,60 @@
+package app.core;
+
+import android.graphics.Bitmap;
+
+public final class BitmapDecoder implements ResourceDecoder {
+    public static final class BitmapResource implements Resource {
+        public final Bitmap bitmap;
+
+        public BitmapResource(Bitmap bitmap) {
+            this.bitmap = bitmap;
+        }
+
+        @Override
+        public int getSize() {
+            return BitmapSizes.getBitmapByteSize(this.bitmap);
+        }
+
+        /**
+         * Left empty, so recycling this resource never frees or reuses the wrapped bitmap.
+         */
+        @Override
+        public void recycle() {
+        }
+
+        @Override
+        public Class getResourceClass() {
+            return Bitmap.class;
+        }
+
+        @Override
+        public Bitmap get() {
+            return this.bitmap;
+        }
+    }
+
+    /**
+     * Wraps the input bitmap as is; width, height and options are ignored.
+     */
+    public Resource decodeBitmap(Bitmap input, int width, int height, DecodeOptions options) {
+        return new BitmapResource(input);
+    }
+
+    /**
+     * Every bitmap is accepted, whatever the options.
+     */
+    public boolean accepts(Bitmap input, DecodeOptions options) {
+        return true;
+    }
+
+    @Override
+    public boolean handles(Object obj, DecodeOptions options) {
+        // A non-Bitmap object fails this cast with ClassCastException instead of returning false.
+        return this.accepts((Bitmap) obj, options);
+    }
+
+    @Override
+    public Resource decode(Object obj, int width, int height, DecodeOptions options) {
+        return decodeBitmap((Bitmap) obj, width, height, options);
+    }
+}

@@ -1,0 +1,15 @@
+package app.core;
+
+public abstract class ClassLoadersKt {
+    public static final Class loadClassOrNull(ClassLoader loader, String fqName) {
+        NullChecks.checkParameter(loader, "<this>");
+        NullChecks.checkParameter(fqName, "fqName");
+        try {
+            // Passing false skips static initialization. Only a missing class yields null; other
+            // errors still propagate.
+            return Class.forName(fqName, false, loader);
+        } catch (ClassNotFoundException ignored) {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+public interface ConstraintsListener {
+    /**
+     * Called with the work item and its new constraint state.
+     */
+    void onConstraintsStateChanged(final ConstrainedWork work, final androidx.work.impl.constraints.a state);
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds no members and only extends ContextMarker.
+ */
+public interface CoroutineElementMarker extends ContextMarker{
+}

@@ -1,0 +1,122 @@
+package app.core;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.ParserException;
+import com.google.android.exoplayer2.upstream.AssetDataSource;
+import com.google.android.exoplayer2.upstream.ContentDataSource;
+import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.FileDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+
+import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.security.InvalidAlgorithmParameterException;
+import java.security.InvalidKeyException;
+import java.security.NoSuchAlgorithmException;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.CipherInputStream;
+import javax.crypto.NoSuchPaddingException;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * A wrapping {@link DataSource2} that decrypts the upstream data with AES/CBC/PKCS7Padding.
+ */
+public class DecryptingDataSource implements DataSource2 {
+    public final DataSource2 upstream;
+    public final byte[] keyBytes;
+    public final byte[] ivBytes;
+    public CipherInputStream cipherStream;
+
+    public DecryptingDataSource(DataSource2 upstream, byte[] keyBytes, byte[] ivBytes) {
+        this.upstream = upstream;
+        this.keyBytes = keyBytes;
+        this.ivBytes = ivBytes;
+    }
+
+    /**
+     * A new cipher is built on every open, so reopening decrypts from the start with the same key
+     * and IV.
+     */
+    @Override
+    public final long open(DataSpec dataSpec) throws ParserException, DataSourceException, UnsupportedEncodingException {
+        final Cipher cipher;
+
+        try {
+            cipher = createCipher();
+        } catch (NoSuchAlgorithmException | NoSuchPaddingException e) {
+            // Should never happen.
+            throw new RuntimeException(e);
+        }
+
+        // AES needs a 16, 24 or 32 byte key, and CBC needs a 16 byte IV. Any other length makes
+        // init throw, which surfaces as a RuntimeException.
+        final SecretKeySpec key = new SecretKeySpec(keyBytes, "AES");
+        final IvParameterSpec iv = new IvParameterSpec(ivBytes);
+
+        try {
+            cipher.init(Cipher.DECRYPT_MODE, key,  iv);
+        } catch (InvalidKeyException | InvalidAlgorithmParameterException e) {
+            // Should not happen.
+            throw new RuntimeException(e);
+        }
+
+        DataSourceWrapper dataSourceWrapper = new DataSourceWrapper(this.upstream, dataSpec);
+        // cipherStream is assigned before the wrapper opens, so if opening throws, close() still
+        // sees a non-null stream and closes upstream.
+        this.cipherStream = new CipherInputStream(dataSourceWrapper, cipher);
+
+        dataSourceWrapper.open();
+
+        // The cipher applies arbitrary transformations, so we can't know the length of the encoded data.
+        return C.LENGTH_UNSET;
+    }
+
+    @Override
+    public final int read(byte[] buffer, int offset, int readLength) throws IOException {
+        Preconditions2.checkNotNull(this.cipherStream);
+        final int bytesRead = this.cipherStream.read(buffer, offset, readLength);
+        // CipherInputStream signals the end with -1, which is mapped to the ExoPlayer end-of-input
+        // constant.
+        return bytesRead < 0 ? C.RESULT_END_OF_INPUT : bytesRead;
+    }
+
+    @Override
+    public final void addTransferListener(TransferListener transferListener) {
+        // Listeners go on upstream, so the byte counts they see are of encrypted data.
+        Preconditions2.checkNotNull(transferListener);
+        this.upstream.addTransferListener(transferListener);
+    }
+
+    @Override
+    public final Uri getUri() {
+        return upstream.getUri();
+    }
+
+    @Override
+    public final Map getResponseHeaders() {
+        return upstream.getResponseHeaders();
+    }
+
+    @Override
+    public void close() throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException {
+        // Clearing cipherStream first makes a second close a no-op until the next open.
+        if (cipherStream != null) {
+            cipherStream = null;
+            upstream.close();
+        }
+    }
+
+    /**
+     * Public and non-final, so a subclass can supply a different cipher.
+     */
+    public Cipher createCipher() throws NoSuchAlgorithmException, NoSuchPaddingException {
+        return Cipher.getInstance("AES/CBC/PKCS7Padding");
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public abstract class EventDispatcher {
+   /**
+    * Static and non-final. It reads as null until something assigns it.
+    */
+   public static EventDispatcher instance;
+
+   public abstract void dispatch(JsonInput jsonInput);
+}

@@ -1,0 +1,75 @@
+package app.core;
+
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.type.WritableTypeId;
+import com.fasterxml.jackson.databind.BeanProperty;
+
+/**
+ * Fills in the type id on demand through idResolver before the prefix is written.
+ */
+public abstract class IdTypeSerializer
+    extends TypeIdWriter
+{
+    public final TypeIdSource idResolver;
+
+    public final BeanProperty property;
+
+    public IdTypeSerializer(TypeIdSource idRes, BeanProperty property)
+    {
+        idResolver = idRes;
+        this.property = property;
+    }
+
+    @Override
+    public String getPropertyName() { return null; }
+
+    @Override
+    public WritableTypeId writeTypePrefix(JsonGenerator g, WritableTypeId typeIdDef) {
+        // Must run before the prefix is written, or the generator sees no id.
+        writeTypeId(typeIdDef);
+        return g.S1(typeIdDef);
+    }
+
+    @Override
+    public WritableTypeId writeTypeSuffix(JsonGenerator g, WritableTypeId typeIdDef) {
+        return g.T1(typeIdDef);
+    }
+
+    public void writeTypeId(WritableTypeId typeIdDef)
+    {
+        // Only computes an id when none has been set yet
+        if (typeIdDef.c == null) {
+            Object value = typeIdDef.a;
+            Class<?> typeClass = typeIdDef.b;
+
+            // A null type selects the value-only lookup.
+            typeIdDef.c = (typeClass == null)
+                ? idFromValue(value)
+                : idFromValueAndType(value, typeClass);
+        }
+    }
+
+    /**
+     * Called when no type id could be found for the value; does nothing by default.
+     */
+    public void onTypeIdResolved(Object value) { }
+
+    public String idFromValue(Object value)
+    {
+        String id = idResolver.idFor(value);
+        // The hook runs only for a null id, and the null is still returned to the caller.
+        if (id == null) {
+            onTypeIdResolved(value);
+        }
+        return id;
+    }
+
+    public String idFromValueAndType(Object value, Class<?> type)
+    {
+        String id = idResolver.idFor(value, type);
+        if (id == null) {
+            onTypeIdResolved(value);
+        }
+        return id;
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public abstract class NoOpHelper {
+    /**
+     * The body is empty, so a call has no effect.
+     */
+    public static void reset() {
+    }
+}

@@ -1,0 +1,20 @@
+package app.core;
+
+import android.view.View;
+
+public final class OnClickDelegate implements View.OnClickListener {
+
+    public final Function1 handler;
+
+    public OnClickDelegate(Function1 handler) {
+        this.handler = handler;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Object invoke = this.handler.invoke(view);
+        // The handler must return non-null. A null result throws NullPointerException.
+        Intrinsics.checkNotNullExpressionValue(invoke, "invoke(...)");
+    }
+
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+import java.util.Iterator;
+
+public abstract class ReadOnlyIterator implements Iterator {
+    @Override
+    public final void remove() {
+        throw new UnsupportedOperationException();
+    }
+}

@@ -1,0 +1,245 @@
+package app.core;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.ray.smartdriver.settings.BackgroundMode;
+import app.ray.smartdriver.settings.SpeedCameraOptions;
+import app.ray.smartdriver.settings.Theme;
+import app.ray.smartdriver.settings.gui.BackgroundWidgetSize;
+import app.ray.smartdriver.settings.gui.ShowVote;
+import app.ray.smartdriver.settings.gui.ShowWidget;
+import app.ray.smartdriver.tracking.RadarMode;
+
+/**
+ * Typed reads of the settings file, where each getter returns its default when the key is absent.
+ * A key stored with another type makes SharedPreferences throw ClassCastException.
+ */
+public final class Settings2 {
+    public static final Factory Companion = new Factory(null);
+    public static final int $stable;
+    public final SharedPreferences prefs;
+
+    static {
+        $stable = 8;
+    }
+
+    /**
+     * Throws on a null prefs before the field is assigned.
+     */
+    public Settings2(SharedPreferences prefs) {
+        NullChecks.checkNotNullParameter(prefs, "prefs");
+        this.prefs = prefs;
+    }
+
+    public final boolean isShowVideoPreview() {
+        return this.prefs.getBoolean("showVideoPreview", true);
+    }
+
+    public final ShowVote getShowVote() {
+        // ShowVote, ShowWidget and BackgroundWidgetSize are stored by ordinal, so reordering their
+        // constants changes what saved values mean. The other enums store getValue().
+        return ShowVote.Companion.fromValue(this.prefs.getInt("showVote", ShowVote.NotVoted.ordinal()));
+    }
+
+    public final ShowWidget getShowWidget() {
+        return ShowWidget.Companion.fromValue(this.prefs.getInt("showWidget", ShowWidget.Always.ordinal()));
+    }
+
+    public final boolean isSoundOnCall() {
+        return this.prefs.getBoolean("soundOnCall", false);
+    }
+
+    public final boolean isSoundRadioInterrupt() {
+        return this.prefs.getBoolean("soundRadioInterrupt", true);
+    }
+
+    public final int getSoundVolume() {
+        return this.prefs.getInt("soundVolume", 100);
+    }
+
+    public final SpeedCameraOptions getSpeedExceedCamera() {
+        // Reads go through each enum's fromValue, so the stored int must be one that fromValue
+        // accepts.
+        return SpeedCameraOptions.Companion.fromValue(this.prefs.getInt("speedExceedCamera", SpeedCameraOptions.Any.getValue()));
+    }
+
+    public final int getSpeedExceedValue() {
+        return this.prefs.getInt("speedExceedValue", 1);
+    }
+
+    public final int getStartScreen() {
+        return this.prefs.getInt("startScreen", 0);
+    }
+
+    public final Theme getTheme() {
+        return Theme.Companion.fromValue(this.prefs.getInt("theme", Theme.Auto.getValue()));
+    }
+
+    public final int getUnits() {
+        return this.prefs.getInt("units", 0);
+    }
+
+    public final int getVideoQuality() {
+        return this.prefs.getInt("videoQuality", 480);
+    }
+
+    public final int getVideoStorageLimit() {
+        return this.prefs.getInt("videoStorageLimit", 1);
+    }
+
+    public final String getVideoStoragePath() {
+        // The check throws if null comes back, so callers always get a non-null string. The
+        // default is the empty string.
+        String string = this.prefs.getString("videoStoragePath", "");
+        NullChecks.checkNotNull(string);
+        return string;
+    }
+
+    public final int getVoice() {
+        return this.prefs.getInt("voice", 1);
+    }
+
+    public final int getWarningDistance() {
+        return this.prefs.getInt("warningDistance", -1);
+    }
+
+    public final boolean isAlertNoCamera() {
+        return this.prefs.getBoolean("alertNoCamera", true);
+    }
+
+    public final boolean isAlertOthers() {
+        return this.prefs.getBoolean("alertOthers", true);
+    }
+
+    public final BackgroundMode getBackgroundMode(Context context) {
+        NullChecks.checkNotNullParameter(context, "c");
+        // Without premium, the stored choice is ignored and Off is returned. The context argument
+        // is only null-checked.
+        return !AppContainer.instance.getBilling().isPremium() ? BackgroundMode.Off : BackgroundMode.Companion.fromValue(this.prefs.getInt("backgroundMode", BackgroundMode.BySettings.getValue()));
+    }
+
+    public final BackgroundWidgetSize getBackgroundWidgetSize() {
+        return BackgroundWidgetSize.Companion.fromValue(this.prefs.getInt("backgroundWidgetSize", BackgroundWidgetSize.Small.ordinal()));
+    }
+
+    public final boolean isDuckMusic() {
+        return this.prefs.getBoolean("duckMusic", true);
+    }
+
+    public final SharedPreferences.Editor edit() {
+        // Each call returns a fresh editor, and its changes take effect only after apply() or
+        // commit().
+        SharedPreferences.Editor editor = this.prefs.edit();
+        NullChecks.checkNotNullExpressionValue(editor, "edit(...)");
+        return editor;
+    }
+
+    public final boolean isMainWidgetsEnabled() {
+        return this.prefs.getBoolean("mainWidgetsEnabled", true);
+    }
+
+    public final boolean isGpsExperiment1() {
+        return this.prefs.getBoolean("gpsExperiment1", false);
+    }
+
+    public final boolean isGpsExperiment2() {
+        return this.prefs.getBoolean("gpsExperiment2", false);
+    }
+
+    public final boolean isGpsExperiment3() {
+        return this.prefs.getBoolean("gpsExperiment3", false);
+    }
+
+    public final boolean isGpsExperiment4() {
+        return this.prefs.getBoolean("gpsExperiment4", false);
+    }
+
+    public final boolean isExperimentalOpened() {
+        return this.prefs.getBoolean("experimentalOpened", false);
+    }
+
+    public final boolean isMap() {
+        return this.prefs.getBoolean("map", false);
+    }
+
+    public final RadarMode getMode() {
+        return RadarMode.Companion.fromValue(this.prefs.getInt("mode", RadarMode.Car.getValue()));
+    }
+
+    public final boolean isNoA2dp() {
+        return this.prefs.getBoolean("noA2dp", false);
+    }
+
+    public final boolean isQuickLaunchBluetooth() {
+        return this.prefs.getBoolean("quickLaunchBluetooth", false);
+    }
+
+    public final String getQuickLaunchBluetoothAction() {
+        String string = this.prefs.getString("quickLaunchBluetoothAction", "disable");
+        NullChecks.checkNotNull(string);
+        return string;
+    }
+
+    public final String getQuickLaunchBluetoothAddress() {
+        String string = this.prefs.getString("quickLaunchBluetoothAddress", "");
+        NullChecks.checkNotNull(string);
+        return string;
+    }
+
+    public final String getQuickLaunchBluetoothName() {
+        String string = this.prefs.getString("quickLaunchBluetoothName", "");
+        NullChecks.checkNotNull(string);
+        return string;
+    }
+
+    public final boolean isQuickLaunchPower() {
+        return this.prefs.getBoolean("quickLaunchPower", false);
+    }
+
+    public final String getQuickLaunchBootAction() {
+        String string = this.prefs.getString("quickLaunchBootAction", "disable");
+        NullChecks.checkNotNull(string);
+        return string;
+    }
+
+    public final boolean isQuickLaunchBootAsked() {
+        return this.prefs.getBoolean("quickLaunchBootAsked", false);
+    }
+
+    public final boolean isQuickLaunchIcon() {
+        return this.prefs.getBoolean("quickLaunchIcon", false);
+    }
+
+    public final String getQuickLaunchIconAction() {
+        String string = this.prefs.getString("quickLaunchIconAction", "disable");
+        NullChecks.checkNotNull(string);
+        return string;
+    }
+
+    public final boolean isRecordSound() {
+        return this.prefs.getBoolean("recordSound", true);
+    }
+
+    public final boolean isRecordVideo() {
+        return this.prefs.getBoolean("recordVideo", false);
+    }
+
+    public static final class Factory {
+        public Factory(ConstructorMarker marker) {
+            this();
+        }
+
+        public Factory() {
+        }
+
+        public final Settings2 create(Context context) {
+            NullChecks.checkNotNullParameter(context, "c");
+            // Mode 0 is Context.MODE_PRIVATE. Every instance built here reads the same
+            // SettingsPrefs file.
+            SharedPreferences sharedPreferences = context.getSharedPreferences("SettingsPrefs", 0);
+            NullChecks.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+            return new Settings2(sharedPreferences);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.core;
+
+public final class SpringSpec implements VectorizableSpec {
+    public final float dampingRatio;
+    public final float stiffness;
+    public final Object value;
+
+    public SpringSpec(float dampingRatio,
+                      float stiffness,
+                      Object value) {
+        this.dampingRatio = dampingRatio;
+        this.stiffness = stiffness;
+        this.value = value;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof SpringSpec) {
+            SpringSpec other = (SpringSpec) obj;
+            return (other.dampingRatio == this.dampingRatio
+                    && other.stiffness == this.stiffness
+                    && KotlinChecks.areEqual(other.value, this.value));
+        }
+        return false;
+    }
+
+    public final float getDampingRatio() {
+        return this.dampingRatio;
+    }
+
+    public final float getStiffness() {
+        return this.stiffness;
+    }
+
+    public final Object getValue() {
+        return this.value;
+    }
+
+    @Override
+    public int hashCode() {
+        Object obj = this.value;
+        // Combines value, dampingRatio and stiffness in that order with multiplier 31, using the
+        // float bit patterns.
+        return (((((obj == null ? 0 : obj.hashCode()) * 31) + Float.floatToIntBits(this.dampingRatio)) * 31) + Float.floatToIntBits(this.stiffness));
+    }
+
+    @Override
+    public VectorizedSpring resolve(ValueConverter converter) {
+        // The value goes through the converter each time resolve is called.
+        return new VectorizedSpring(this.dampingRatio, this.stiffness, VectorConversions.convert(converter, this.value));
+    }
+
+    // Default-arguments constructor: each set bit in the mask selects the default for that parameter.
+    public SpringSpec(float dampingRatio, float stiffness, Object value, int defaultsMask, ConstructorMarker marker) {
+        // Each set mask bit picks a default. For example, mask 3 gives damping 1.0 and stiffness
+        // 1500.0 but keeps the passed value, and mask 4 forces value to null.
+        this((defaultsMask & 1) != 0 ? 1.0F : dampingRatio,
+                (defaultsMask & 2) != 0 ? 1500.0F : stiffness,
+                (defaultsMask & 4) != 0 ? null : value);
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public abstract class StubUtils {
+  /**
+   * Does nothing; calling it has no effect.
+   */
+  public static void init() {
+  }
+}

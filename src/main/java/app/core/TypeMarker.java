@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Adds nothing to BaseTypeMarker beyond narrowing the type.
+ */
+public interface TypeMarker extends BaseTypeMarker {
+}

@@ -1,0 +1,32 @@
+package app.core;
+
+import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
+
+public final class UByteType extends UnsignedType {
+    public UByteType(byte b) {
+        super(b);
+    }
+
+    @Override
+    public KotlinType getType(ModuleDescriptor moduleDescriptor) {
+        SimpleType simpleType;
+        Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
+        // Looks the UByte class up in the given module.
+        ClassDescriptor uByte = FindClassInModuleKt.a(moduleDescriptor, kotlin.reflect.jvm.internal.impl.builtins.d.a.A0);
+        if (uByte != null) {
+            simpleType = uByte.getDefaultType();
+        } else {
+            simpleType = null;
+        }
+        // Returns an error type tagged NOT_FOUND_UNSIGNED_TYPE when the class is absent, so
+        // callers never get null.
+        return simpleType == null ? ErrorTypeFactory.createErrorType(ErrorTypeKind.NOT_FOUND_UNSIGNED_TYPE, "UByte") : simpleType;
+    }
+
+    @Override
+    public String toString() {
+        // Renders the value as a conversion expression. A value of 5 gives "5.toUByte()".
+        return String.valueOf((int) ((Number) getValue()).intValue()) + ".toUByte()";
+    }
+}

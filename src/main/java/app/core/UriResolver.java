@@ -1,0 +1,14 @@
+package app.core;
+
+import android.net.Uri;
+
+/**
+ * Resolves a Uri from a remote or local source as a suspending call.
+ */
+public interface UriResolver {
+
+    Object remote(Uri id, Continuation c);
+
+    Object local(Uri localId, Continuation c);
+
+}

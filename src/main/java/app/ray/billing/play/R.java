@@ -1,0 +1,4 @@
+package app.ray.billing.play;
+
+public final class R {
+}

@@ -1,0 +1,25 @@
+package app.ray.smartdriver.account.ui
+
+import app.core.ErrorDialogData
+import ray.radardetector.R
+
+class ConfirmEmailResendSuspiciousAction(
+    private val viewModel: ConfirmEmailViewModel,
+    private val event: String,
+) : () -> Unit {
+    /**
+     * Shown on sendCodeErrors, like ConfirmEmailResendFailureReporter;
+     * ConfirmEmailResendFailureAction uses resendErrors instead.
+     */
+    override fun invoke() {
+        viewModel.sendCodeErrors.show(
+            ErrorDialogData(
+                event,
+                "suspicious account activity",
+                false,
+                viewModel.stringOf(R.string.dialog_title_unexpected_issue),
+                viewModel.stringOf(R.string.dialog_login_send_code_failed)
+            )
+        )
+    }
+}

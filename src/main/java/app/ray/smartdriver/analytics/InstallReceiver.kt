@@ -1,0 +1,98 @@
+package app.ray.smartdriver.analytics
+
+import android.content.Context
+import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
+import app.ray.smartdriver.user.backend.User
+import app.ray.smartdriver.user.backend.models.ReferralActivateRequest
+import core.Analytics
+import core.AnalyticsParams
+import core.AppContainer
+import core.AppInfoProvider
+import core.Logger
+import core.Preferences
+
+abstract class InstallReceiver {
+    companion object {
+        val appLink get() = "smartdriver.app.link"
+
+        suspend fun logInstallRefererToAmplitude(context: Context) {
+            val accessor = Preferences.get(context)
+            val referrer = accessor.referrer
+            // Runs at most once per install: after a successful pass the sent flag is stored, and
+            // a blank referrer is never sent.
+            if (accessor.isReferrerSent || referrer.isBlank()) {
+                return
+            }
+
+            val analytics = Analytics.create()
+            val prefs = AnalyticsParams().apply {
+                putParam(context, this, referrer, "utm_source")
+                putParam(context, this, referrer, "utm_medium")
+                putParam(context, this, referrer, "utm_content")
+                putParam(context, this, referrer, "utm_campaign")
+                putParam(context, this, referrer, "code")
+            }
+            analytics.sendParams(prefs)
+
+            // Stored even when promo activation in putParam failed. Activation is not retried on a
+            // later call.
+            accessor.editor().putBoolean("installReferrerSent", true).apply()
+
+            Logger.info("InstallReceiver", "Log referer to Amplitude: $referrer")
+        }
+
+        // Takes the value of `key` from the referrer query string, up to the next '&'
+        suspend fun putParam(context: Context, prefs: AnalyticsParams, referrer: String, key: String) {
+            val search = "$key="
+            if (!referrer.contains(search)) {
+                return
+            }
+            // Uses the first match. For "utm_source=ads&code=X1", "code" gives "X1" because no '&'
+            // follows it.
+            val start = referrer.indexOf(search) + search.length
+            val end = referrer.indexOf("&", start)
+            val value = if (end == -1) {
+                referrer.substring(start)
+            } else {
+                referrer.substring(start, end)
+            }
+            prefs.put(key, value)
+            if (key == "code") {
+                setPromoCode(context, value)
+            }
+
+            Logger.info("InstallReceiver", "Log $key=$value to Amplitude")
+        }
+
+        suspend fun setPromoCode(context: Context, promoCode: String) {
+            val currentPromoCode = AppContainer.getReferral().getPromoCode()
+            // An existing promo code is never replaced, and a blank one never activates.
+            if (promoCode.isBlank() || currentPromoCode.isNotBlank()) {
+                return
+            }
+            val info = AppInfoProvider.getInfo(context, AppContainer.getAccount())
+            // A positive recorded duration counts as having made a trip.
+            val trip = StatisticsPrefs.prefsFor(context).duration > 0
+
+            val response = User.activate(
+                context,
+                info,
+                User.getDeviceId(context),
+                promoCode,
+                ReferralActivateRequest.Status.PromoCode,
+                trip,
+                "При установке",
+                ""
+            )
+
+            // Only errorCode 0 counts as success. A null response leaves the referral state
+            // unchanged.
+            if (response?.errorCode == 0L) {
+                AppContainer.getReferral().setActivated(true)
+                AppContainer.getReferral().setPromoCode(promoCode)
+
+                AnalyticsHelper.sendPromoCodeEvent(promoCode, "InstallReceiver")
+            }
+        }
+    }
+}

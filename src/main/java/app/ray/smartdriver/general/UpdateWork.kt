@@ -1,0 +1,352 @@
+package app.ray.smartdriver.general
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import androidx.work.ListenableWorker.Result
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.core.ActivityContract
+import core.AdvertisingInfoProvider
+import core.AppComponents
+import core.AppContainer
+import core.AppInfoProvider
+import core.GibddPrefs
+import core.Logger
+import app.ray.smartdriver.analytics.AnalyticsHelper
+import app.ray.smartdriver.detection.radarbaseinfo.Server
+import app.ray.smartdriver.fines.model.Gibdd
+import app.ray.smartdriver.fines.model.GibddDivision
+import app.ray.smartdriver.fuel.Fuel
+import app.ray.smartdriver.proxy.GoogleProxy
+import app.ray.smartdriver.push.PushListenerService
+import app.ray.smartdriver.tracking.LocationTracker
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.perf.network.FirebasePerfOkHttpClient
+import java.io.File
+import java.io.FileOutputStream
+import java.io.IOException
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import okhttp3.Call
+import okhttp3.Callback
+import app.core.OkHttpClient
+import app.core.Request
+import okhttp3.Response
+import org.joda.time.DateTime
+import org.joda.time.Duration
+import org.json.JSONArray
+import org.json.JSONException
+import org.json.JSONObject
+
+class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerParams) {
+    override fun doWork(): Result {
+        Logger.debug("UpdateWork", "doWork")
+        val ctx = applicationContext
+        // Without an unmetered network the run is retried later by WorkManager, so nothing below
+        // uses metered data.
+        if (!DeviceUtils.isNetworkAvailable(ctx, unmetered = true)) return Result.retry()
+        Logger.debug("UpdateWork", "unmetered network available")
+        // Failure ends this run for good; it is not retried.
+        if (DeviceUtils.isUnsupported()) return Result.failure()
+        val prefs = AppComponents.get(ctx)
+        Server.syncPoints(ctx, AppContainer.pointStorage.getPoints(ctx), "Сервис обновления")
+        AppContainer.pointStorage.refresh(ctx)
+        // With no last known location, both stay 0.0 and the country check and base update get
+        // 0,0.
+        var lat = 0.0
+        var lng = 0.0
+        DeviceUtils.getBestLastLocation(ctx)?.let {
+            lat = it.latitude
+            lng = it.longitude
+        }
+        CountryUtils.checkCountry(ctx, lat, lng, Duration.standardDays(1), "Сервис обновления")
+        // Blocks the worker thread until the proxy check finishes, so later remote values are read
+        // only after it.
+        runBlocking {
+            val configKey = AppInfoProvider.getConfigKey(ctx, AppContainer.account)
+            GoogleProxy.check(ctx, configKey = configKey)
+        }
+        // Launched on the app scope and not awaited; the worker can return before the token update
+        // ends.
+        if (prefs.getPushToken().isNotBlank()) AppContainer.scope.launch {
+            PushListenerService.updatePushToken(ctx, prefs.getPushToken())
+        }
+        // Logo downloads start only from this callback, so they read remote values only after the
+        // fetch.
+        GoogleProxy.createInstance().fetchAndActivate2(ctx) {
+            downloadStartupContent(ctx, prefs)
+        }
+        fetchAdvertisingId(ctx, prefs)
+        syncGibddDivisions(ctx)
+        if (Fuel.isFuelAvailable(ctx)) runBlocking { Fuel.checkStations(ctx) }
+        Logger.debug("UpdateWork", "complete checks for free version")
+        if (AppContainer.billing.isPremium()) {
+            // Whole hours, truncated: last update at 08:00 and now 19:59 gives 11, so no update
+            // until 20:00.
+            val elapsedHours = Duration(prefs.getLastBaseUpdateMillis(), DateTime.now().millis).standardHours
+            Logger.debug("UpdateWork", "premium base update check after $elapsedHours standard hours")
+            if (elapsedHours >= 12) {
+                try {
+                    LocationTracker.updateBase(
+                        ctx, lat, lng, ActivityReference(), DateTime.now().millis,
+                        "Сервис обновления", 1, "UpdateWork", "Время"
+                    )
+                    Logger.debug("UpdateWork", "premium base update completed")
+                } catch (e: IOException) {
+                    Logger.error("UpdateWork", "premium base update failed", e)
+                    return Result.failure()
+                }
+            }
+        }
+        return Result.success()
+    }
+
+    /**
+     * Stand-alone contract for a run with no activity: it never reports a receiver as registered
+     * and ignores state changes.
+     */
+    private class ActivityReference : ActivityContract {
+        private var receiver: BroadcastReceiver? = null
+        override fun isReceiverRegistered() = false
+        override fun getReceiver() = receiver
+        override fun setReceiver(value: BroadcastReceiver?) {
+            receiver = value
+        }
+
+        override fun onStateChanged(ctx: Context, on: Boolean) {
+        }
+    }
+
+    private class AdvTexkomLogoCallback(
+        private val path: String,
+        private val prefs: AppComponents
+    ) : Callback {
+
+        /**
+         * Failures are ignored; the stored path is unchanged, so the next run requests the logo
+         * again.
+         */
+        override fun onFailure(call: Call, e: IOException) {
+        }
+
+        override fun onResponse(call: Call, response: Response) {
+            if (response.isSuccessful == false) return
+            val stream = response.body?.byteStream() ?: return
+            val file = File(this@AdvTexkomLogoCallback.path)
+            // The old file is deleted first. The stored path is written only after a full copy.
+            if (file.exists()) file.delete()
+            try {
+                val output = FileOutputStream(file)
+                stream.copyTo(output)
+                stream.close()
+                output.flush()
+                output.close()
+                prefs.edit().putString("advTexkomLogoDownloaded", this@AdvTexkomLogoCallback.path).apply()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private class DiscountLogoCallback(
+        private val path: String,
+        private val prefs: AppComponents
+    ) : Callback {
+
+        override fun onFailure(call: Call, e: IOException) {
+        }
+
+        override fun onResponse(call: Call, response: Response) {
+            if (response.isSuccessful == false) return
+            val stream = response.body?.byteStream() ?: return
+            val file = File(this@DiscountLogoCallback.path)
+            if (file.exists()) file.delete()
+            try {
+                val output = FileOutputStream(file)
+                stream.copyTo(output)
+                stream.close()
+                output.flush()
+                output.close()
+                prefs.edit().putString("discountLogoDownloaded", this@DiscountLogoCallback.path).apply()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    private class StoryLogoCallback(
+        private val path: String,
+        private val prefs: AppComponents,
+        private val fileName: String
+    ) : Callback {
+
+        override fun onFailure(call: Call, e: IOException) {
+        }
+
+        override fun onResponse(call: Call, response: Response) {
+            if (response.isSuccessful == false) return
+            val stream = response.body?.byteStream() ?: return
+            val file = File(this@StoryLogoCallback.path)
+            if (file.exists()) file.delete()
+            try {
+                val output = FileOutputStream(file)
+                stream.copyTo(output)
+                stream.close()
+                output.flush()
+                output.close()
+                prefs.edit()
+                    .putString(AppComponents.storyFileName(this@StoryLogoCallback.fileName), this@StoryLogoCallback.path)
+                    .apply()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    companion object {
+        private fun downloadAdvTexkomLogo(ctx: Context, prefs: AppComponents) {
+            val advText = GoogleProxy.createInstance().getStringValue("adv_texkom")
+            if (advText.isBlank()) return
+            // Throws JSONException if "image" is missing; downloadStartupContent catches it.
+            val image = JSONObject(advText).getString("image")
+            if (image.isBlank()) return
+            val imageName = extractLogoFileName(image)
+            val file = ctx.cacheDir.toString() + "/discount_logo_" + imageName
+            // Compares file names only, so a changed image under the same name is not downloaded
+            // again.
+            if (file == prefs.getAdvTexkomLogoPath()) {
+                Logger.info("UpdateWork", "same adv_texkom logo: $image")
+            } else {
+                Logger.debug("UpdateWork", "new adv_texkom available: $image")
+                FirebasePerfOkHttpClient.enqueue(
+                    OkHttpClient().newCall(Request.Builder().get().url(image).build()),
+                    AdvTexkomLogoCallback(file, prefs)
+                )
+            }
+        }
+
+        fun downloadDiscountLogo(c: Context, utils: AppComponents) {
+            // Invalid or empty "discount" JSON skips the discount logo.
+            val jsonObject = try {
+                val google = GoogleProxy.createInstance()
+                JSONObject(google.getStringValue("discount"))
+            } catch (e: JSONException) {
+                Logger.error("UpdateWork", "discount JSON validation error", e)
+                return
+            }
+            val image = jsonObject.getString("image")
+            if (image.isEmpty()) return
+            val imageName = extractLogoFileName(image)
+            val file = c.cacheDir.toString() + "/discount_logo_" + imageName
+            if (file == utils.getDiscountLogoPath()) {
+                Logger.info("UpdateWork", "same discount logo: $image")
+            } else {
+                Logger.debug("UpdateWork", "new discount logo available: $image")
+                FirebasePerfOkHttpClient.enqueue(
+                    OkHttpClient().newCall(Request.Builder().get().url(image).build()),
+                    DiscountLogoCallback(file, utils)
+                )
+            }
+        }
+
+        private fun downloadStoryLogo(ctx: Context, prefs: AppComponents, image: String) {
+            if (image.isEmpty()) return
+            val imageName = extractLogoFileName(image)
+            val file = prefs.getStoryLogoPath(imageName)
+            // Downloads only when the stored path for this name differs from the cache path.
+            val tmpFile = ctx.cacheDir.toString() + "/" + AppComponents.storyFileName(imageName)
+            if (tmpFile == file) {
+                Logger.info("UpdateWork", "same discount logo: $image")
+            } else {
+                Logger.debug("UpdateWork", "new discount logo available: $image")
+                FirebasePerfOkHttpClient.enqueue(
+                    OkHttpClient().newCall(Request.Builder().get().url(image).build()),
+                    StoryLogoCallback(tmpFile, prefs, imageName)
+                )
+            }
+        }
+
+        // Firebase Storage links keep the object path URL-encoded, so the name follows the last "%2F"
+        fun extractLogoFileName(url: String) =
+            if (url.startsWith("https://firebasestorage.googleapis.com/")) {
+                // Takes the text after the first "%2F": ".../o/logos%2Fa.png?alt=media" gives
+                // "a.png". A URL without "?" makes end -1 and subSequence throws.
+                val pos = url.indexOf("%2F") + 3
+                val end = url.indexOf("?")
+                url.subSequence(pos, end).toString()
+            } else {
+                // Starts after the first '/' in the URL and also needs a "?".
+                val pos = url.indexOf('/') + 1
+                val end = url.indexOf("?")
+                url.subSequence(pos, end).toString()
+            }
+
+        fun downloadStartupContent(c: Context, utils: AppComponents) {
+            try {
+                // Any exception here stops the rest of the steps: a bad discount entry skips the
+                // later logos too.
+                downloadDiscountLogo(c, utils)
+                downloadAdvTexkomLogo(c, utils)
+                val google = GoogleProxy.createInstance()
+                if (google.getBooleanValue("stories_enabled")) {
+                    val storiesString = google.getStringValue("stories")
+                    val stories = JSONArray(storiesString)
+                    for (i in 0 until stories.length()) {
+                        // A non-object entry throws ClassCastException and stops the remaining
+                        // stories.
+                        val item = stories.get(i) as JSONObject
+                        val image = item.getString("image")
+                        val preferences = AppComponents.get(c)
+                        downloadStoryLogo(c, preferences, image)
+                    }
+                }
+            } catch (e: Exception) {
+                Logger.error("DetectorApplication", "app start logo download", e)
+            }
+        }
+
+        fun fetchAdvertisingId(c: Context, utils: AppComponents) {
+            if (!AdvertisingInfoProvider.isAvailable(c)) return
+            try {
+                val trace = FirebasePerformance.startTrace("get_advertising_id")
+                // get() blocks until the advertising info is ready, which doWork can afford on its
+                // worker thread.
+                val advertisingInfo = AdvertisingInfoProvider.getAdvertisingInfoFuture(c).get()
+                val advertisingId = advertisingInfo?.advertisingId
+                // A null id is stored as null, replacing any earlier value.
+                utils.edit().putString("advertisingId", advertisingId).apply()
+                AppContainer.billing.setAdvertisingId(advertisingId)
+                // The trace is not stopped when an exception is thrown above.
+                trace.stop()
+            } catch (e: Exception) {
+                Logger.error("UpdateWork", "get advertising id error", e)
+            }
+        }
+
+        private fun syncGibddDivisions(ctx: Context) {
+            val prefs = GibddPrefs.instance(ctx)
+            val lastDate = prefs.gibddDivisionsLoadDate()
+            // Runs only when 30 days have passed: last load on day 1 means the next sync on day 31
+            // or later.
+            if (!lastDate.plusDays(30).isBeforeNow) return
+            try {
+                val response = Gibdd().divisions
+                if (response.isSuccessful == false) return
+                val body = response.body()
+                // Both the HTTP status and the body's own status must indicate success.
+                if (body == null || body.status != 200) return
+                val divisions = body.data.map { GibddDivision(it.id, it.code, it.name) }.toTypedArray()
+                val dao = AppContainer.pointStorage.getFinesDao()
+                // The old divisions are cleared before the new ones are inserted. The load date is
+                // saved only after the insert, so a failed run syncs again next time.
+                dao.clearGibddDivisions()
+                dao.insertGibddDivision(*divisions)
+                val now = DateTime.now()
+                prefs.edit().putLong("gibddDivisionsLoadDate", now.millis).apply()
+                AnalyticsHelper.logDivisionsSync(lastDate, now, divisions.size)
+            } catch (e: Exception) {
+                Logger.exception("Gibdd", e)
+            }
+        }
+    } // companion
+} // UpdateWork

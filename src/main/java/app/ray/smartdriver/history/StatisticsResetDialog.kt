@@ -1,0 +1,26 @@
+package app.ray.smartdriver.history
+
+import android.content.DialogInterface
+import app.ray.smartdriver.analytics.AnalyticsHelper
+import app.ray.smartdriver.database.IStorage
+import app.core.AppComponents2
+import core.AppContainer
+import app.core.DialogBuilder
+import ray.radardetector.R
+
+/**
+ * Confirm resets the stored ride statistics and refreshes the rows; cancel only dismisses.
+ */
+internal class StatisticsResetDialog(private val adapter: AccountAdapter) : (DialogBuilder) -> Unit {
+    override fun invoke(alert: DialogBuilder) {
+        alert.positiveButton(R.string.statistics_reset_dialogConfirm) { _: DialogInterface ->
+            val storage: IStorage = AppContainer.instance.getPointStorage()
+            storage.resetRideStatistics(adapter.context)
+            // Rebinds the three items starting at position 1 after the reset.
+            adapter.notifyItemRangeChanged(1, 3)
+            // The period is read after the reset has run.
+            AnalyticsHelper.instance.logStatisticsReset(AppComponents2.get(adapter.context).statisticsPeriod())
+        }
+        alert.negativeButton(android.R.string.cancel) { _: DialogInterface -> }
+    }
+}

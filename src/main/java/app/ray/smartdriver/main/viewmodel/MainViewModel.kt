@@ -1,0 +1,326 @@
+package app.ray.smartdriver.main.viewmodel
+
+import android.app.Application
+import android.content.Context
+import androidx.compose.runtime.mutableFloatStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.lifecycle.viewModelScope
+import app.ray.billing.play.model.ProductStatus
+import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CountryUtils
+import app.ray.smartdriver.licensing.PremiumPurchaseType
+import app.ray.smartdriver.push.PushListenerService
+import app.ray.smartdriver.tracking.LocationTracker
+import app.ray.smartdriver.tracking.statistics.RideReport
+import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
+import app.ray.smartdriver.user.backend.User
+import app.ray.smartdriver.user.backend.models.InitResponse
+import app.ray.smartdriver.user.backend.models.Sale
+import com.google.android.gms.tasks.Task
+import com.google.firebase.messaging.FirebaseMessaging
+import app.core.AnalyticsEvents
+import app.core.AppComponents2
+import core.AppContainer
+import app.core.AppInfoProvider2
+import app.core.BaseViewModel
+import core.DateUtils
+import core.LaunchCounter
+import app.core.Logger2
+import core.MainPreferences
+import app.core.TextUtils2
+import kotlin.coroutines.resume
+import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.Duration
+
+class MainViewModel(private val application: Application): BaseViewModel(application) {
+    private val preferences = MainPreferences(application.applicationContext)
+
+    private val dialogState = mutableStateOf(false)
+    private val rateState = mutableFloatStateOf(preferences.getRate())
+
+    private val launchCounter = LaunchCounter(application.applicationContext)
+
+    var isDialogShown = false
+    var isPremiumScreenShown = false
+    var isReferralDialogShown = false
+    var lastRideReport: RideReport? = null
+
+    var isReferralPending = false
+    var isNotificationPending = false
+
+    private var rideEnded = false
+    private var launchCounted = false
+
+    /**
+     * Computed at construction from the stored rate, so rateState must be declared above this
+     * line; after that it changes only through updateHasNonZeroRate, not through updateRate.
+     */
+    private var hasNonZeroRate = rate != 0F
+    val sessionToken = AppContainer.referral.sessionToken
+
+    var isDialogVisible: Boolean
+        get() = dialogState.value
+        set(value) { dialogState.value = value }
+
+    var rate: Float
+        get() = rateState.floatValue
+        set(value) { rateState.floatValue = value }
+
+    val launchCount get() = launchCounter.count
+
+    /**
+     * Reports false whenever a non-zero rate was captured, even if a ride has ended.
+     */
+    var isRideEnded: Boolean
+        get() = rideEnded && !hasNonZeroRate
+        set(value) {
+            // isRideEndSaved is sticky: this setter only ever turns it on, never back off.
+            if (!preferences.isRideEndSaved && value) {
+                preferences.isRideEndSaved = true
+            }
+
+            rideEnded = value
+        }
+
+    val isFirstLaunch get() = preferences.isRideEndSaved && rate == 0F && !isDialogShown
+
+    fun evaluateReferral(rideReport: RideReport) {
+        // && binds tighter than ||, so any economy total ends the ride on its own, while alerts
+        // count only before a ride end has been saved.
+        isRideEnded = rideReport.economy.total > 0 ||
+            rideReport.alerts > 0 && !preferences.isRideEndSaved
+    }
+
+    fun updateReferralStatus(
+        showReferralDialog: () -> Unit,
+        showReferralDialog2: (Boolean, Long, Sale?) -> Unit,
+        startPremiumStatusUpdateActivity: () -> Unit
+    ) {
+        val context = application.applicationContext
+        val storage = AppComponents2.storageFor(context)
+        if (storage.pendingPoints > 0) {
+            LocationTracker.showPointsChanged(context, "Главная")
+        }
+
+        val container = AppContainer
+        val referralData = container.referral
+        val shouldUpdateReferral = DateTime
+            .now().millis
+            .let { Duration(referralData.checkedAt, it) }
+            .c() >= 2
+
+        if (!shouldUpdateReferral) return
+        // With premium and an existing session there is nothing to register or refresh.
+        if (container.billing.hasActivePremium() && referralData.sessionToken.isNotBlank()) return
+
+        viewModelScope.launch {
+            val appInstallId = AppInfoProvider2.getAppInstallId(context, container.account)
+            val deviceId = User.getDeviceId(context)
+            var initResponse: InitResponse?
+
+            if (referralData.sessionToken.isBlank()) {
+                // Wait for the FCM registration token before registering the user
+                val task = suspendCoroutine<Task<String>> {
+                    FirebaseMessaging.getInstance().token.addOnCompleteListener(it::resume)
+                }
+
+                if (task.isSuccessful) {
+                    PushListenerService.setToken(context, task.result)
+                } else {
+                    val error = task.exception ?: IllegalStateException()
+                    Logger2.error("MainViewModel", "Fetching FCM registration token failed", error)
+                }
+
+                initResponse = User.init(context, appInstallId, deviceId)
+                // A null response or a null error code is treated as a failure, like a non-zero
+                // code, and is reported as "connection".
+                if (initResponse?.errorCode == null || initResponse.errorCode != 0L) {
+                    Logger2.report(
+                        "MainViewModel",
+                        Exception("User init error code: " + (initResponse?.errorCode ?: "connection"))
+                    )
+                    return@launch
+                }
+            } else {
+                container.billing.syncOwnedProducts()
+            }
+
+            // Snapshot taken before the status call so changes to the referral data made during it
+            // can be detected below.
+            val lastEndTime = referralData.endTime
+            val lastRideCount = referralData.rideCount
+            val lastSale = referralData.sale
+
+            val response = User.status(context, appInstallId, deviceId)
+            if (response?.errorCode == null || response.errorCode != 0L) {
+                Logger2.report(
+                    "MainViewModel",
+                    Exception("User status error code " + (response?.errorCode ?: "connection"))
+                )
+                return@launch
+            }
+
+            if (!referralData.isEndNotified) {
+                val now = DateTime.now().millis
+
+                val newEndTime = referralData.endTime
+                val sinceNow = Duration(now, newEndTime)
+                // The end time changed and has already passed. The status update screen replaces
+                // any referral dialog, and notifiedAt records when.
+                val shouldStartPremiumStatusUpdate = newEndTime != 0L &&
+                    lastEndTime != newEndTime &&
+                    sinceNow.millis < 0
+
+                if (shouldStartPremiumStatusUpdate) {
+                    withContext(Dispatchers.Main) {
+                        startPremiumStatusUpdateActivity.invoke()
+                    }
+                    referralData.notifiedAt = now
+                    return@launch
+                }
+
+                val lastUpdate = referralData.lastChecked
+                val sinceUpdate = Duration(lastUpdate, now)
+                val shouldNotifyAboutTrackingEnd = newEndTime != 0L &&
+                    sinceNow.c() < 24 &&
+                    sinceUpdate.c() >= 12
+
+                val hasNewReferralData = lastRideCount != referralData.rideCount ||
+                    lastSale !== referralData.sale
+
+                if (shouldNotifyAboutTrackingEnd || hasNewReferralData) {
+                    withContext(Dispatchers.Main) {
+                        showReferralDialog2.invoke(
+                            shouldNotifyAboutTrackingEnd,
+                            lastRideCount,
+                            lastSale
+                        )
+                    }
+                }
+            } else {
+                // The flag is cleared first, so this branch runs once per notification.
+                referralData.isEndNotified = false
+
+                val stats = StatisticsPrefs.forContext(context)
+                val hasActiveSale = stats.duration > 0
+                // Shown only when a sale id exists and the recorded duration is zero.
+                if (!TextUtils2.isEmpty(referralData.saleId) && !hasActiveSale) {
+                    withContext(Dispatchers.Main) {
+                        showReferralDialog.invoke()
+                    }
+                }
+            }
+        }
+    }
+
+    fun checkCountryIfNeed() {
+        val location = CommonUtils.getBestLastLocation(application.applicationContext)
+        // Without a known location the check runs with coordinates 0.0, 0.0.
+        val lat = location?.latitude ?: 0.0
+        val lon = location?.longitude ?: 0.0
+
+        viewModelScope.launch {
+            CountryUtils.checkCountry(
+                application.applicationContext,
+                lat,
+                lon,
+                Duration.standardMinutes(30),
+                "Главная"
+            )
+        }
+    }
+
+    fun countLaunch() {
+        // Counts at most once per ViewModel instance, however often it is called.
+        if (!launchCounted) {
+            launchCounted = true
+            launchCounter.count++
+        }
+    }
+
+    fun updateHasNonZeroRate() { hasNonZeroRate = rate != 0F }
+
+    fun updateRate(value: Float, from: String) {
+        from.also { source ->
+            if (rate == value) return
+            AnalyticsEvents.logRatingChange(rate, value, source)
+            // Stored truncated to an Int while memory keeps the Float, e.g. 4.7 is saved as 4.
+            preferences.setRate(value.toInt())
+            rate = value
+        }
+    }
+
+    fun shouldShowRenewDialog(c: Context, productStatus: ProductStatus?): Boolean {
+        val container = AppContainer
+        val billingRepository = container.billing
+        val hasLifetimePremium = billingRepository.hasPurchase(
+            PremiumPurchaseType.Lifetime,
+            productStatus
+        )
+        val remainingDuration = productStatus?.let {
+            billingRepository.remainingDuration(it.subscriptions)
+        }
+        var shouldShowRenewDialog = false
+
+        // Lifetime, trial, or no subscription data (including a null productStatus) never prompt
+        // renewal.
+        if (hasLifetimePremium || billingRepository.hasTrial() || remainingDuration == null) {
+            return false
+        }
+
+        val storage = AppComponents2.storageFor(c)
+        val lastRenewCheckTime = storage.lastRenewCheckTime
+        val isShownToday = DateUtils.isToday(
+            DateTime(
+                lastRenewCheckTime,
+                DateTimeZone.UTC
+            )
+        )
+
+        // At most once per day, judged against the last check read as a UTC time.
+        if (isShownToday) return false
+
+        val remainingDays = remainingDuration.b()
+        val daysSinceLastCheck = Duration(lastRenewCheckTime, remainingDuration.millis).b()
+
+        // Shown once when 20..30 days remain, again at 13..17 days, then daily below 10 days
+        if (remainingDays < 31) {
+            // Values between the bands, 18..19 and 10..12, give false.
+            shouldShowRenewDialog = if (remainingDays >= 20) {
+                lastRenewCheckTime == 0L
+            } else if (remainingDays >= 13 && remainingDays < 18) {
+                lastRenewCheckTime == 0L || daysSinceLastCheck > 18
+            } else {
+                remainingDays < 10
+            }
+        }
+
+        if (shouldShowRenewDialog) {
+            // Written in UTC millis, matching how the last check is read above.
+            storage
+                .editor()
+                .putLong(
+                    "renewDialog_lastShown",
+                    DateTime.now(DateTimeZone.UTC).millis
+                )
+                .apply()
+        }
+
+        return shouldShowRenewDialog
+    }
+
+    fun resetSession() {
+        AppContainer.referral.reset()
+    }
+
+    fun enableSessionFlag() {
+        AppContainer.referral.sessionEnabled = true
+    }
+
+    companion object
+}

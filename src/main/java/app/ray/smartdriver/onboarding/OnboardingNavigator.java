@@ -1,0 +1,64 @@
+package app.ray.smartdriver.onboarding;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+
+import app.core.ActivityIntents;
+import app.core.AppComponents2;
+import app.core.PairFactory;
+import app.ray.smartdriver.analytics.AnalyticsHelper;
+import app.ray.smartdriver.main.MainActivity;
+
+import kotlin.Pair;
+
+import app.core.dj1;
+import app.core.em3;
+
+public abstract class OnboardingNavigator {
+    public static final Companion companion = new Companion(null);
+
+    public static final class Companion {
+        /**
+         * onboardingType may be null, which is what the default overload passes when it is
+         * omitted.
+         */
+        public final void completeOnboarding(final Activity activity, String from, String onboardingType) {
+            em3.g(activity, "activity");
+            em3.g(from, "from");
+            Context context = activity.getBaseContext();
+            AppComponents2.Companion companion = AppComponents2.companion;
+            em3.d(context);
+            // The onboarding flag is written before the main screen is started.
+            companion.get(context).editor().putBoolean("onboardingDone", true).apply();
+            Intent main = ActivityIntents.createIntent(activity, MainActivity.class, new Pair[]{PairFactory.pairOf("from", "Онбординг")});
+            activity.startActivity(main);
+            AnalyticsHelper.instance.trackOnboardingDone(context, from, onboardingType);
+            // The activity is finished one second after the main screen starts rather than
+            // immediately. new Handler() binds to the calling thread's looper, so this must run on
+            // a looper thread.
+            new Handler().postDelayed(() -> finishActivity(activity), 1000L);
+        }
+
+        // Bit 4 of the mask marks the omitted onboarding type.
+        public static /* synthetic */ void completeOnboarding$default(Companion companion, Activity activity, String str, String str2, int i, Object obj) {
+            if ((i & 4) != 0) {
+                str2 = null;
+            }
+            companion.completeOnboarding(activity, str, str2);
+        }
+
+        public static final void finishActivity(Activity activity) {
+            em3.g(activity, "$activity");
+            activity.finish();
+        }
+
+        public Companion() {
+        }
+
+        public /* synthetic */ Companion(dj1 $constructor_marker) {
+            this();
+        }
+    }
+}

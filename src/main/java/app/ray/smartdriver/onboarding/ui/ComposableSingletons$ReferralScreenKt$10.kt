@@ -1,0 +1,34 @@
+package app.ray.smartdriver.onboarding.ui
+
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+
+    /**
+     * Preview content registered as lambda-9 under key -152361926. It always renders
+     * DefaultPreview and passes 0 as its changed flags.
+     */
+    internal object `ComposableSingletons$ReferralScreenKt$10` : (Composer, Int) -> Unit {
+        fun render(composer: Composer, changed: Int) {
+            if (changed and 0xb == 2 && composer.skipping) {
+                composer.skipToGroupEnd()
+            } else {
+                if (isTraceInProgress()) {
+                    // This key must match lambda-9's registration key.
+                    traceEventStart(
+                        -152361926, changed, -1,
+                        "app.ray.smartdriver.onboarding.ui.ComposableSingletons\$ReferralScreenKt.lambda-9.<anonymous> (ReferralScreen.kt:186)"
+                    )
+                }
+                ReferralScreenKt.DefaultPreview(composer, 0)
+                if (isTraceInProgress()) {
+                    traceEventEnd()
+                }
+            }
+        }
+
+        override fun invoke(p1: Composer, p2: Int) {
+            render(p1, p2)
+        }
+    }

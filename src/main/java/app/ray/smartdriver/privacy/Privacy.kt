@@ -1,0 +1,156 @@
+package app.ray.smartdriver.privacy
+
+import android.content.Context
+import android.telephony.TelephonyManager
+import app.core.AppComponents2
+import app.core.AppContainer
+import app.core.AppInfoProvider2
+import app.core.AppsFlyerTracker
+import app.ray.smartdriver.analytics.AnalyticsHelper
+import app.ray.smartdriver.analytics.InstallReceiver
+import app.ray.smartdriver.general.CountryPreferences
+import app.ray.smartdriver.general.CountryUtils
+import app.ray.smartdriver.general.Flavor
+import app.ray.smartdriver.general.UpdateWork
+import app.ray.smartdriver.user.backend.User
+import com.appsflyer.AppsFlyerLib
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.google.firebase.inappmessaging.FirebaseInAppMessaging
+import com.google.firebase.perf.FirebasePerformance
+import com.yandex.metrica.YandexMetrica
+import io.branch.referral.Branch
+import kotlinx.coroutines.launch
+import app.core.nd
+import app.core.od2
+import app.core.qc3
+import java.util.Locale
+
+/**
+ * Applies the user's consent choice to every analytics, crash and attribution SDK the app uses.
+ */
+object Privacy {
+    /**
+     * Consent is implied outside GDPR countries. Inside them it depends on the personalized-events
+     * preference. A device with no SIM country therefore counts as consenting.
+     */
+    fun isConsentGiven(context: Context): Boolean {
+        return !isGdprCountry(context) || PrivacyPrefs.fromContext(context).isPersonalizedEventsEnabled
+    }
+
+    fun canCollectData(context: Context): Boolean {
+        return isConsentGiven(context)
+    }
+
+    /**
+     * Must be rerun after every change to the consent preference. Each collector is switched on or
+     * off to match the current decision.
+     */
+    fun applyPrivacySettings(context: Context) {
+        val consentGiven = isConsentGiven(context)
+        AppContainer.getAppAnalytics().setEnabled(consentGiven)
+        FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(consentGiven)
+        FirebasePerformance.getInstance().setPerformanceCollectionEnabled(consentGiven)
+        FirebaseInAppMessaging.getInstance().setAutomaticDataCollectionEnabled(consentGiven)
+        FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(consentGiven)
+        if (consentGiven) {
+            val countryPrefs = CountryPreferences.fromContext(context)
+            if (!countryPrefs.getFirstCountry().isEmpty()) {
+                nd.a()
+                    .D(qc3().e("Первая страна", countryPrefs.getFirstCountry()))
+            }
+            AnalyticsHelper.onTrackingEnabled(context)
+            if (CountryUtils.getCurrency(CountryUtils.getSavedCountry(context)) == null) {
+                AnalyticsHelper.logCountryWithoutCurrency(CountryUtils.getSavedCountry(context))
+            }
+            val appComponents2 = AppComponents2.get(context)
+            val instance = FirebaseCrashlytics.getInstance()
+            instance.setUserId(AppInfoProvider2.getUserId(context, AppContainer.getAccount()))
+            instance.setCustomKey("opengl", appComponents2.getOpenGl())
+            instance.setCustomKey("rides", appComponents2.getRidesCount().toInt())
+            instance.setCustomKey("country", CountryUtils.getSavedCountry(context))
+            instance.setCustomKey("device_id", User.getDeviceId(context))
+            // stop(false) clears any stop left by the no-consent branch before tracking starts
+            // again.
+            AppsFlyerLib.getInstance().stop(false, context)
+            AppsFlyerTracker.start(context)
+            // Runs on its own thread so the update work stays off the caller's thread, which is
+            // often the UI thread.
+            Thread { startUpdateWork(context) }.start()
+            YandexMetrica.setLocationTracking(true)
+            od2.T(true)
+            od2.j()
+            od2.S(true)
+            od2.U(true)
+            // Records that consent was given at least once. The no-consent branch reads this flag.
+            PrivacyPrefs.fromContext(context).openEditor().putBoolean(
+                PrivacyPrefs.getWasPersonalizedEventsEnabledKey(), true
+            ).apply()
+        } else {
+            // Clears the user ids set by the consent branch so later reports aren't tied to this
+            // user.
+            FirebaseCrashlytics.getInstance().setUserId("")
+            YandexMetrica.setUserProfileID("")
+            YandexMetrica.setLocationTracking(false)
+            // AppsFlyer is stopped only if it could have been started before, that is, if consent
+            // was ever given.
+            if (PrivacyPrefs.fromContext(context).getWasPersonalizedEventsEnabled()) {
+                AppsFlyerLib.getInstance().stop(true, context)
+            }
+            od2.T(false)
+            od2.S(false)
+            od2.U(false)
+        }
+        // canCollectData is currently the same as isConsentGiven, so the Branch call and the
+        // referrer log follow the same decision.
+        val canCollectData = canCollectData(context)
+        // Passes the inverse of the consent flag.
+        Branch.U().P(!canCollectData)
+        if (canCollectData) {
+            AppContainer.getScope()
+                .launch({
+                    InstallReceiver.logInstallRefererToAmplitude(context)
+                })
+        }
+    }
+
+    private fun startUpdateWork(context: Context) {
+        UpdateWork.onProxyUpdated(context, AppComponents2.get(context))
+    }
+
+    /**
+     * The SIM country is read once and cached in prefs, so later calls ignore SIM changes. If the
+     * telephony service is unavailable, nothing is cached and the read is retried on the next
+     * call.
+     */
+    fun isGdprCountry(context: Context): Boolean {
+        val privacyPrefs = PrivacyPrefs.fromContext(context)
+        if (privacyPrefs.getSimCountryIso().isEmpty()) {
+            val systemService = context.getSystemService(Context.TELEPHONY_SERVICE)
+            if (systemService != null) {
+                var simCountryIso = ""
+                if (!(Flavor.isRadarDetector && simCountryIso.isNotEmpty())) {
+                    simCountryIso = (systemService as TelephonyManager).simCountryIso
+                }
+                privacyPrefs.openEditor().putString(
+                    PrivacyPrefs.getSimCountryIsoKey(), simCountryIso
+                ).apply()
+            }
+        }
+        val simCountryIso2 = privacyPrefs.getSimCountryIso()
+        // An unknown SIM country is treated as non-GDPR.
+        if (simCountryIso2.isEmpty()) {
+            return false
+        }
+        // Two-letter ISO country codes. Locale.ENGLISH keeps locale rules, such as the Turkish
+        // dotless i, from altering the lowercase code; "DE", for example, becomes "de".
+        return listOf(
+            "at", "be", "bg", "cy", "cz", "de",
+            "dk", "ee", "es", "fi", "fr", "gb",
+            "gr", "hr", "hu", "ie", "it", "lt",
+            "lu", "lv", "mt", "nl", "pl", "pt",
+            "ro", "se", "si", "sk", "ch"
+        )
+            .contains(simCountryIso2.lowercase(Locale.ENGLISH))
+    }
+}

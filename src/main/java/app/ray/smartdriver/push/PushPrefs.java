@@ -1,0 +1,57 @@
+package app.ray.smartdriver.push;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import app.core.DefaultConstructorMarker;
+import app.core.Intrinsics;
+
+/**
+ * Push settings kept in the private "PushPrefs" file. Only the FCM token key has a reader here.
+ */
+public final class PushPrefs {
+    public static final Companion Companion = new Companion(null);
+    public static String helpshiftTokenRequestedKey = "helpshiftTokenRequested";
+    public static String helpshiftCanRequestTokenKey = "helpshiftCanRequestToken";
+    public static String fcmTokenKey = "fcmToken";
+    public final SharedPreferences prefs;
+
+    public static final class Companion {
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        public Companion() {
+        }
+
+        public final String getFcmTokenKey() {
+            return PushPrefs.fcmTokenKey;
+        }
+
+        public final PushPrefs fromContext(Context context) {
+            Intrinsics.g(context, "c");
+            SharedPreferences prefs = context.getSharedPreferences("PushPrefs", 0);
+            Intrinsics.d(prefs);
+            return new PushPrefs(prefs);
+        }
+    }
+
+    public PushPrefs(SharedPreferences sharedPreferences) {
+        Intrinsics.g(sharedPreferences, "prefs");
+        this.prefs = sharedPreferences;
+    }
+
+    public final SharedPreferences.Editor edit() {
+        SharedPreferences.Editor editor = this.prefs.edit();
+        Intrinsics.f(editor, "edit(...)");
+        return editor;
+    }
+
+    /**
+     * Returns an empty string when no token has been stored, so callers never get null.
+     */
+    public final String getFcmToken() {
+        String string = this.prefs.getString(fcmTokenKey, "");
+        return string == null ? "" : string;
+    }
+}

@@ -1,0 +1,39 @@
+package app.ray.smartdriver.user.backend.models
+
+import android.os.Parcelable
+import com.squareup.moshi.Json
+import kotlinx.parcelize.Parcelize
+
+/**
+* Create order request
+*
+* @param purchaseId
+* @param userId
+* @param deviceId
+* @param store Store
+* @param amount
+* @param currency
+*/
+@Parcelize
+data class NewOrderRequest (
+
+    @Json(name = "purchase_id")
+    val purchaseId: String,
+
+    @Json(name = "user_id")
+    val userId: String,
+
+    @Json(name = "device_id")
+    val deviceId: String,
+
+    /* Store */
+    @Json(name = "store")
+    val store: Store,
+
+    @Json(name = "amount")
+    val amount: Long,
+
+    @Json(name = "currency")
+    val currency: String
+
+) : Parcelable

@@ -1,0 +1,98 @@
+package app.ray.smartdriver.user.backend.models
+
+import android.os.Parcel
+import android.os.Parcelable
+import app.core.JsonName
+
+/**
+ * Purchase payload. Each JsonName gives the wire key, and the parcel layout below follows
+ * constructor order.
+ */
+data class RegisterPurchaseRequest(
+    @JsonName(name = "sku") val sku: String,
+    @JsonName(name = "token") val token: String,
+    @JsonName(name = "user_id") val userId: String,
+    @JsonName(name = "device_id") val deviceId: String,
+    @JsonName(name = "device_os") val deviceOs: DeviceOs,
+    @JsonName(name = "app_version") val appVersion: Long,
+    @JsonName(name = "session_id") val sessionId: Long = -1L,
+    @JsonName(name = "event_from") val eventFrom: String,
+    @JsonName(name = "price") val price: Float? = null,
+    @JsonName(name = "currency") val currency: String? = null,
+    @JsonName(name = "appsflyer_id") val appsflyerId: String? = null,
+    @JsonName(name = "advertising_id") val advertisingId: String? = null,
+    @JsonName(name = "application_id") val applicationId: String? = null,
+    @JsonName(name = "store") val store: Store? = null,
+    @JsonName(name = "data") val data: String? = null,
+) : Parcelable {
+    companion object {
+        /**
+         * JvmField exposes CREATOR as a static field, which is where the Parcelable framework
+         * looks for it.
+         */
+        @JvmField
+        val CREATOR: Parcelable.Creator<RegisterPurchaseRequest> =
+            object : Parcelable.Creator<RegisterPurchaseRequest> {
+                // Reads must mirror writeToParcel field for field. The four leading strings and
+                // eventFrom use !!, so a null written there throws.
+                override fun createFromParcel(source: Parcel): RegisterPurchaseRequest {
+                    return RegisterPurchaseRequest(
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        source.readString()!!,
+                        DeviceOs.valueOf(source.readString()!!),
+                        source.readLong(),
+                        source.readLong(),
+                        source.readString()!!,
+                        if (source.readInt() == 0) null else source.readFloat(),
+                        source.readString(),
+                        source.readString(),
+                        source.readString(),
+                        source.readString(),
+                        if (source.readInt() != 0) Store.valueOf(source.readString()!!) else null,
+                        source.readString(),
+                    )
+                }
+
+                override fun newArray(size: Int): Array<RegisterPurchaseRequest?> {
+                    return arrayOfNulls(size)
+                }
+            }
+    }
+
+    override fun describeContents() = 0
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(sku)
+        dest.writeString(token)
+        dest.writeString(userId)
+        dest.writeString(deviceId)
+        dest.writeString(deviceOs.name)
+        dest.writeLong(appVersion)
+        dest.writeLong(sessionId)
+        dest.writeString(eventFrom)
+        // A 0/1 flag goes before price because writeFloat has no null form. The reader checks the
+        // flag first.
+        if (price == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeFloat(price)
+        }
+        // writeString accepts null, so nullable strings need no flag.
+        dest.writeString(currency)
+        dest.writeString(appsflyerId)
+        dest.writeString(advertisingId)
+        dest.writeString(applicationId)
+        // Store is written as its constant name behind a presence flag. Renaming a Store constant
+        // makes valueOf throw on read.
+        if (store == null) {
+            dest.writeInt(0)
+        } else {
+            dest.writeInt(1)
+            dest.writeString(store.name)
+        }
+        dest.writeString(data)
+    }
+}
