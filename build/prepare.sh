@@ -11,6 +11,8 @@ rm -rf "$target/build-src" && mkdir -p "$target/build-src"
 (cd src/main/java && find . -type f | sed 's|^\./||' | sort \
   | { grep -vxF -f <(grep -v "^#" "$base/build/left-out.txt" | sed "/^$/d") || true; } \
   | tar -cf - -T - | tar -C "$target/build-src" -xf -)
+# with the stand-ins of SDKs that no registry serves (stubs/java)
+[ -d stubs/java ] && cp -r stubs/java/. "$target/build-src/"
 
 # 2. each AAR unpacked into its own folder; its classes (and libs/*.jar) into target/classes
 # (after a change of versions, run 'mvn clean' once so that no older classes stay)
