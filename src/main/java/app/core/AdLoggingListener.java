@@ -25,13 +25,13 @@ public final class AdLoggingListener extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        DebugLog.logger.log("Adv", "clicked " + this.name);
+        Logger2.debug("Adv", "clicked " + this.name);
     }
 
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        DebugLog.logger.log("Adv", "closed " + this.name);
+        Logger2.debug("Adv", "closed " + this.name);
     }
 
     @Override
@@ -40,13 +40,13 @@ public final class AdLoggingListener extends AdListener {
         // error's code and message.
         Intrinsics.checkNotNullParameter(error, "p0");
         super.onAdFailedToLoad(error);
-        DebugLog.logger.log("Adv", "failed to load " + this.name + " " + error.getCode() + ": " + error.getMessage());
+        Logger2.debug("Adv", "failed to load " + this.name + " " + error.getCode() + ": " + error.getMessage());
     }
 
     @Override
     public void onAdImpression() {
         super.onAdImpression();
-        DebugLog.logger.log("Adv", "impression " + this.name);
+        Logger2.debug("Adv", "impression " + this.name);
         // Impressions pass the context to analytics; opens pass only the name and id.
         AnalyticsHelper.Companion.logAdImpression(this.context, this.name, this.id);
     }
@@ -54,13 +54,13 @@ public final class AdLoggingListener extends AdListener {
     @Override
     public void onAdLoaded() {
         super.onAdLoaded();
-        DebugLog.logger.log("Adv", "complete load " + this.name);
+        Logger2.debug("Adv", "complete load " + this.name);
     }
 
     @Override
     public void onAdOpened() {
         super.onAdOpened();
-        DebugLog.logger.log("Adv", "open " + this.name);
+        Logger2.debug("Adv", "open " + this.name);
         AnalyticsHelper.Companion.logAdOpened(this.name, this.id);
     }
 }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import app.ray.smartdriver.analytics.AnalyticsHelper;
 
 import org.json.JSONException;
@@ -14,7 +17,7 @@ public abstract class AnalyticsEvents {
 
     public static final class Events {
 
-        public Events(ConstructorMarker marker) {
+        public Events(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -30,7 +33,7 @@ public abstract class AnalyticsEvents {
                 jSONObject.put("Оценка", (int) rating);
                 jSONObject.put("Откуда", from);
             } catch (JSONException e) {
-                Logger2.INSTANCE.logError("AnalyticsHelper", "Amplitude JSON", e);
+                Logger2.error("AnalyticsHelper", "Amplitude JSON", e);
             }
             AnalyticsHelper.Companion.logEvent(mainScreenPath("Оценка/" + action), jSONObject);
         }
@@ -58,7 +61,7 @@ public abstract class AnalyticsEvents {
                 jSONObject.put("Прежняя оценка", (int) previousRating);
                 jSONObject.put("Откуда", from);
             } catch (JSONException e) {
-                Logger2.INSTANCE.logError("AnalyticsHelper", "Amplitude JSON", e);
+                Logger2.error("AnalyticsHelper", "Amplitude JSON", e);
             }
             // A previous rating of exactly 0 is logged as "Поставили"; any other value is logged
             // as "Изменили".
@@ -75,7 +78,7 @@ public abstract class AnalyticsEvents {
                 }
                 Tuples.pair("Где", where);
             } catch (JSONException e) {
-                Logger2.INSTANCE.logError("AnalyticsHelper", "Amplitude JSON", e);
+                Logger2.error("AnalyticsHelper", "Amplitude JSON", e);
             }
             AnalyticsHelper.Companion.logEvent(mainScreenPath("Оценка/Запросили"), jSONObject);
         }
@@ -95,12 +98,12 @@ public abstract class AnalyticsEvents {
                 } else {
                     // With neither flag set an error is reported, but the event is still sent with
                     // reason "Неизвестно".
-                    Logger2.INSTANCE.reportError("Main", new IllegalStateException("Login sheet shown by undefined reason"));
+                    Logger2.exception("Main", new IllegalStateException("Login sheet shown by undefined reason"));
                     reason = "Неизвестно";
                 }
                 jSONObject.put("Причина", reason);
             } catch (JSONException e) {
-                Logger2.INSTANCE.logError("AnalyticsHelper", "Amplitude JSON", e);
+                Logger2.error("AnalyticsHelper", "Amplitude JSON", e);
             }
             AnalyticsHelper.Companion.logEvent(mainScreenPath("Причина для логина/Показан диалог"), jSONObject);
         }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -8,8 +11,6 @@ import app.ray.abtest.ABTest;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.dj1;
-import app.core.em3;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -23,7 +24,7 @@ public final class AnalyticsTracker {
 
     public final Analytics2 analytics;
 
-    public final Logger3 logger;
+    public final Logger2 logger;
 
     public long lastActivityTime;
 
@@ -36,10 +37,10 @@ public final class AnalyticsTracker {
         MAX_EVENT_BUFFER = 8;
     }
 
-    public AnalyticsTracker(ABTest abTest, Analytics2 analytics, Logger3 logger) {
-        em3.g(abTest, "abTest");
-        em3.g(analytics, "analytics");
-        em3.g(logger, "logger");
+    public AnalyticsTracker(ABTest abTest, Analytics2 analytics, Logger2 logger) {
+        Intrinsics.checkNotNullParameter(abTest, "abTest");
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         this.abTest = abTest;
         this.analytics = analytics;
         this.logger = logger;
@@ -54,33 +55,33 @@ public final class AnalyticsTracker {
     }
 
     public final void trackError(String eventName, JSONObject abFeatures, boolean sync, String gpsName, String errorMessage) {
-        em3.g(eventName, "eventName");
-        em3.g(errorMessage, "errorMessage");
+        Intrinsics.checkNotNullParameter(eventName, "eventName");
+        Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
         analytics.trackError(eventName, abFeatures, sync, gpsName, errorMessage);
     }
 
     public final void trackEvent(String name) {
-        em3.g(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         trackEventWithParams(name, new HashMap(), null, null, true);
     }
 
     public final void trackTimedEvent(String name, long timeMs, JSONObject abFeatures) {
-        em3.g(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         trackEventWithParams(name, new HashMap(), Long.valueOf(timeMs), abFeatures, true);
     }
 
     public final void trackEventWithParams(String name, Map abFeatures, Long time_json, JSONObject didStart, boolean trackSource) {
-        em3.g(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         sendEvent(name, abFeatures, time_json, didStart, true, trackSource);
     }
 
     public final void sendEvent(String name, Map abFeatures, Long time_json, JSONObject didStart, boolean trackAb, boolean trackSource) {
-        em3.g(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         analytics.trackEvent(name, didStart, trackAb);
     }
 
     public final void trackEventWithJson(String name, JSONObject json) {
-        em3.g(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         trackEventWithParams(name, new HashMap(), null, json, true);
     }
 
@@ -99,7 +100,7 @@ public final class AnalyticsTracker {
 
     public final void trackRetention(Context c) {
         long l;
-        em3.g(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         // Does nothing until setAnalyticsEnabled(true) has opened the session.
         if (!sessionOpen) {
             return;
@@ -172,7 +173,7 @@ public final class AnalyticsTracker {
         public Companion() {
         }
 
-        public Companion(dj1 marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 
 import app.ray.smartdriver.privacy.Privacy;
@@ -18,16 +21,16 @@ import org.json.JSONObject;
 public final class AnalyticsTracker2 {
 
     public final Analytics2 analytics;
-    public final Logger3 logger;
+    public final Logger2 logger;
     public static final EventNameFactory eventNames;
 
     static {
         eventNames = new EventNameFactory(null);
     }
 
-    public AnalyticsTracker2(Analytics2 analytics, Logger3 logger) {
-        Intrinsics.g(analytics, "analytics");
-        Intrinsics.g(logger, "logger");
+    public AnalyticsTracker2(Analytics2 analytics, Logger2 logger) {
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         this.analytics = analytics;
         this.logger = logger;
     }
@@ -64,7 +67,7 @@ public final class AnalyticsTracker2 {
     }
 
     public final void f(String initialEmail, String newEmail) {
-        Intrinsics.g(newEmail, "newEmail");
+        Intrinsics.checkNotNullParameter(newEmail, "newEmail");
         JSONObject params = new JSONObject();
         try {
             params.put("Старый email", initialEmail);
@@ -120,14 +123,14 @@ public final class AnalyticsTracker2 {
     }
 
     public final void n(String accountId, String anonymousUserId, int accountFailCode) {
-        Intrinsics.g(accountId, "accountId");
-        Intrinsics.g(anonymousUserId, "anonymousUserId");
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
+        Intrinsics.checkNotNullParameter(anonymousUserId, "anonymousUserId");
         JSONObject evtParam = new JSONObject();
         try {
             evtParam.put("Id пользователя", anonymousUserId);
             evtParam.put("Id аккаунта до логаута", accountId);
             // True when the ids differ. Equal ids give false.
-            evtParam.put("Id пользователя изменён", !Intrinsics.b(accountId, anonymousUserId));
+            evtParam.put("Id пользователя изменён", !Intrinsics.areEqual(accountId, anonymousUserId));
             // The error-code key is present only for non-zero codes.
             if (accountFailCode != 0) {
                 evtParam.put("Код ошибки", accountFailCode);
@@ -142,13 +145,13 @@ public final class AnalyticsTracker2 {
 
     public final void m(Context c, DateTime accountCreationDate, String accountId, String oldUserId,
                         String accountPromoCode, String oldPromoCode, String email) {
-        Intrinsics.g(c, "c");
-        Intrinsics.g(accountCreationDate, "accountCreationDate");
-        Intrinsics.g(accountId, "accountId");
-        Intrinsics.g(oldUserId, "oldUserId");
-        Intrinsics.g(accountPromoCode, "accountPromoCode");
-        Intrinsics.g(oldPromoCode, "oldPromoCode");
-        Intrinsics.g(email, "email");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(accountCreationDate, "accountCreationDate");
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
+        Intrinsics.checkNotNullParameter(oldUserId, "oldUserId");
+        Intrinsics.checkNotNullParameter(accountPromoCode, "accountPromoCode");
+        Intrinsics.checkNotNullParameter(oldPromoCode, "oldPromoCode");
+        Intrinsics.checkNotNullParameter(email, "email");
         // The account id goes to analytics.f before any profile update or event.
         analytics.f(accountId);
         // The email reaches profile reporting only with consent. The second profile report also
@@ -169,11 +172,11 @@ public final class AnalyticsTracker2 {
             evtParam.put("Дата создания аккаунта, timestamp", accountCreationDate.getMillis());
             evtParam.put("Id аккаунта", accountId);
             evtParam.put("Id пользователя до логина", oldUserId);
-            evtParam.put("Id пользователя изменён", !Intrinsics.b(accountId, oldUserId));
+            evtParam.put("Id пользователя изменён", !Intrinsics.areEqual(accountId, oldUserId));
             evtParam.put("Промокод аккаунта", accountPromoCode);
             evtParam.put("Промокод пользователя до логина", oldPromoCode);
             // True when the account's promo code differs from the one held before login.
-            evtParam.put("Промокод пользователя изменён", !Intrinsics.b(accountPromoCode, oldPromoCode));
+            evtParam.put("Промокод пользователя изменён", !Intrinsics.areEqual(accountPromoCode, oldPromoCode));
         } catch (JSONException e) {
             logger.d("AnalyticsHelper", "Amplitude JSON", e);
         }
@@ -186,7 +189,7 @@ public final class AnalyticsTracker2 {
         /**
          * The marker argument is ignored; this only forwards to the no-arg constructor.
          */
-        public EventNameFactory(ConstructorMarker constructorMarker) {
+        public EventNameFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -72,7 +72,7 @@ public final class AppContainer {
      * AnalyticsParamsListener throws while analytics is null. fines and referral must exist before
      * the account and billing managers use them. Both managers share one productsRepository.
      */
-    public final void initialize(DetectorApplication detectorApplication, m61 coroutineScope, AppLogger logger, AccountLocalDataSource accountLocalDataSource) {
+    public final void initialize(DetectorApplication detectorApplication, m61 coroutineScope, Logger2 logger, AccountLocalDataSource accountLocalDataSource) {
         Context app = detectorApplication.getBaseContext();
         manager = detectorApplication;
         locationChangedSubscriber = new DetectorLocationListener();

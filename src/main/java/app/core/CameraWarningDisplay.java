@@ -57,7 +57,7 @@ public final class CameraWarningDisplay implements WarningListener {
 
     @Override
     public void hideWarning(Context c, CameraWarning minCurrentceWarning) {
-        DebugLog.INSTANCE.log("CameraWarningDisplay", "hideCameraWarning");
+        Logger2.debug("CameraWarningDisplay", "hideCameraWarning");
         // Cleared before any UI work, so getCurrentWarning already returns null while the
         // listeners run.
         this.currentWarning = null;
@@ -74,7 +74,7 @@ public final class CameraWarningDisplay implements WarningListener {
                 intent.setPackage(LauncherReceiver.helper.getLauncherPackage(c));
                 c.sendBroadcast(intent);
 
-                DebugLog.INSTANCE.log("Launcher", "hide alerts");
+                Logger2.debug("Launcher", "hide alerts");
                 appContainer.getBackgroundUi().hideAll(c);
                 break;
             default:
@@ -144,7 +144,7 @@ public final class CameraWarningDisplay implements WarningListener {
     @Override
     public void onVoteHidden(long id) {
         hiddenVoteId = id;
-        DebugLog.INSTANCE.log("CameraWarningDisplay", "voteHidden " + id);
+        Logger2.debug("CameraWarningDisplay", "voteHidden " + id);
     }
 
     @Override
@@ -176,7 +176,7 @@ public final class CameraWarningDisplay implements WarningListener {
             intent.setPackage(LauncherReceiver.helper.getLauncherPackage(c));
             c.sendBroadcast(intent);
 
-            DebugLog.INSTANCE.log("Launcher", "hold " + lastRadarWarningInfo.getRadarPoint().getId());
+            Logger2.debug("Launcher", "hold " + lastRadarWarningInfo.getRadarPoint().getId());
         }
     }
 
@@ -189,7 +189,7 @@ public final class CameraWarningDisplay implements WarningListener {
             return;
         }
 
-        DebugLog.INSTANCE.log("CameraWarningDisplay", "showCameraWarning, id = " + warning.getRadarPoint().getId());
+        Logger2.debug("CameraWarningDisplay", "showCameraWarning, id = " + warning.getRadarPoint().getId());
         // Any other point clears the hidden vote, so hiding lasts only while the same point stays
         // current.
         if (hiddenVoteId != null) {
@@ -222,7 +222,7 @@ public final class CameraWarningDisplay implements WarningListener {
                 intent.setPackage(LauncherReceiver.helper.getLauncherPackage(c));
                 c.sendBroadcast(intent);
 
-                DebugLog.INSTANCE.log("Launcher", "show " + warning.getRadarPoint().getId());
+                Logger2.debug("Launcher", "show " + warning.getRadarPoint().getId());
 
                 // Close points also get the detection overlay on top of the launcher broadcast.
                 if (warning.getDistance() < 100) {

@@ -66,7 +66,7 @@ public final class DetectorLocationListener implements DetectorListener {
 
     // Keeps a log of location events until the first GPS fix has been recorded.
     public final void appendLocationLog(Context context, String message, boolean withTimestamp) {
-        AppComponents2 appComponents = AppComponents2.Companion.get(context);
+        Settings2 appComponents = Settings2.get(context);
         // A bestGpsAccuracy of 0 means no GPS fix has been stored yet, so the first GPS fix ends
         // this log.
         if (appComponents.getBestGpsAccuracy() == 0.0F) {
@@ -87,7 +87,7 @@ public final class DetectorLocationListener implements DetectorListener {
             }
 
             appComponents.edit().putString("locationLogBeforeFirstGps", existingLog + newLog + "; ").apply();
-            Logger2.INSTANCE.debug("DetectorLocationListener", newLog);
+            Logger2.debug("DetectorLocationListener", newLog);
         }
     }
 
@@ -136,7 +136,7 @@ public final class DetectorLocationListener implements DetectorListener {
                 // A turn of more than 9 degrees tightens the threshold to 1.4 times accuracy, so
                 // the next bearing update comes sooner.
                 this.accuracyFactor = RadarUtils.INSTANCE.angleDifference(this.previousDirection, this.currentDirection) > 9.0D ? 1.4D : 2.0D;
-                Logger2.INSTANCE.debug("DetectorLocationListener", "update direction: original " + originalDirection + ", old " + this.previousDirection + ", new " + this.currentDirection);
+                Logger2.debug("DetectorLocationListener", "update direction: original " + originalDirection + ", old " + this.previousDirection + ", new " + this.currentDirection);
                 directionChanged = true;
             }
         }
@@ -176,7 +176,7 @@ public final class DetectorLocationListener implements DetectorListener {
      */
     public final void notifyObserverStatus(Context context, PositionListener observer) {
         synchronized(this.observers) {
-            Logger2.INSTANCE.info("DetectorLocationListener", "Status " + this.status.name());
+            Logger2.info("DetectorLocationListener", "Status " + this.status.name());
             observer.onLocationStatus(context, status);
             Unit unit = Unit.INSTANCE;
         }
@@ -188,7 +188,7 @@ public final class DetectorLocationListener implements DetectorListener {
      */
     public final void setStatus(Context context, LocationStatus newStatus) {
         String statusText = "Status " + newStatus.name();
-        Logger2.INSTANCE.info("DetectorLocationListener", statusText);
+        Logger2.info("DetectorLocationListener", statusText);
         appendLocationLog(context, statusText, true);
         synchronized(this.observers) {
             // start() sets driveStartMillis after its own setStatus call. This duration therefore
@@ -311,7 +311,7 @@ public final class DetectorLocationListener implements DetectorListener {
         CountDownTimer timer = this.gpsLostTimer;
         Intrinsics.checkNotNull(timer);
         timer.start();
-        Logger2.INSTANCE.info("DetectorLocationListener", "gps lost timer start on drive start");
+        Logger2.info("DetectorLocationListener", "gps lost timer start on drive start");
     }
 
     @Override
@@ -348,14 +348,14 @@ public final class DetectorLocationListener implements DetectorListener {
     public void onStatusChanged(String provider, int status, Bundle extras) {
         Intrinsics.checkNotNullParameter(provider, "provider");
         Intrinsics.checkNotNullParameter(extras, "extras");
-        Logger2.INSTANCE.debug("DetectorLocationListener", "onStatusChanged");
+        Logger2.debug("DetectorLocationListener", "onStatusChanged");
     }
 
     @Override
     public void onProviderEnabled(String provider) {
         Intrinsics.checkNotNullParameter(provider, "provider");
         String message = "onProviderEnabled " + provider;
-        Logger2.INSTANCE.error("DetectorLocationListener", message);
+        Logger2.error("DetectorLocationListener", message);
         Context context = this.appContext;
         if (context != null) {
             this.appendLocationLog(context, message, true);
@@ -374,7 +374,7 @@ public final class DetectorLocationListener implements DetectorListener {
     public void onProviderDisabled(String provider) {
         Intrinsics.checkNotNullParameter(provider, "provider");
         String message = "onProviderDisabled " + provider;
-        Logger2.INSTANCE.error("DetectorLocationListener", message);
+        Logger2.error("DetectorLocationListener", message);
         Context context = this.appContext;
         if (context != null) {
             this.appendLocationLog(context, message, true);
@@ -457,14 +457,14 @@ public final class DetectorLocationListener implements DetectorListener {
                 // Locale.ENGLISH keeps the decimal separator a dot whatever the device locale.
                 String formattedInfo = String.format(Locale.ENGLISH, formatPattern, Arrays.copyOf(formatArgs, formatArgs.length));
                 Intrinsics.checkNotNullExpressionValue(formattedInfo, "format(...)");
-                Logger2.INSTANCE.debug("DetectorLocationListener", formattedInfo);
+                Logger2.debug("DetectorLocationListener", formattedInfo);
                 long timeNowMillis = DateTime.now().getMillis();
                 // While no launcher is in use, a launcher-tagged fix is skipped. It is accepted
                 // only in LostGps or Start once the last good fix is at least half the GPS lost
                 // timeout old. Example: a 30 s timeout means launcher fixes are accepted after 15
                 // s.
                 if (launcherInfo.length() > 0 && getLauncherName().length() == 0 && (status != LocationStatus.LostGps && status != LocationStatus.Start || timeNowMillis - lastGoodTimestamp < RadarUtils.INSTANCE.getGpsLostTimeout(context) / (long)2)) {
-                    Logger2.INSTANCE.debug("DetectorLocationListener", "skip launcher location signal");
+                    Logger2.debug("DetectorLocationListener", "skip launcher location signal");
                 } else {
                     appendLocationLog(context, formattedInfo, false);
                     AppStorage.INSTANCE.saveLocation(context, loc);
@@ -472,15 +472,15 @@ public final class DetectorLocationListener implements DetectorListener {
                     // running; if it is running, an error is logged and processing continues.
                     if (gpsLostTimer == null) {
                         boolean running = AppContainer.instance.getManager().isRunning();
-                        Logger2.INSTANCE.info("DetectorLocationListener", "Координата пришла после нажатия Стоп, пропускаем. Сервис работает = " + running);
+                        Logger2.info("DetectorLocationListener", "Координата пришла после нажатия Стоп, пропускаем. Сервис работает = " + running);
                         if (!running) {
                             return;
                         }
 
-                        Logger2.INSTANCE.errorWithCause("DetectorLocationListener", "Сервис работает, а когда пришла координата gpsUpdateTimer = null, как будто сервис остановлен", new IllegalStateException("Сервис работает, а когда пришла координата gpsUpdateTimer = null, как будто сервис остановлен"));
+                        Logger2.error("DetectorLocationListener", "Сервис работает, а когда пришла координата gpsUpdateTimer = null, как будто сервис остановлен", new IllegalStateException("Сервис работает, а когда пришла координата gpsUpdateTimer = null, как будто сервис остановлен"));
                     }
 
-                    AppComponents2 appComponents = AppComponents2.Companion.get(context);
+                    Settings2 appComponents = Settings2.get(context);
                     float bestAccuracy = appComponents.getBestGpsAccuracy();
                     boolean isGps = StringsKt.equals(loc.getProvider(), "gps", true);
 
@@ -503,7 +503,7 @@ public final class DetectorLocationListener implements DetectorListener {
                     } else {
                         Location start = startLocation;
                         if (start == null) {
-                            Logger2.INSTANCE.info("DetectorLocationListener","init start position");
+                            Logger2.info("DetectorLocationListener","init start position");
                             startLocation = loc;
                             shouldNotify = true;
                         } else if (start != null) {
@@ -517,11 +517,11 @@ public final class DetectorLocationListener implements DetectorListener {
                                 loc.setSpeed(0.0F);
                                 Location updated = startLocation;
                                 Intrinsics.checkNotNull(updated);
-                                Logger2.INSTANCE.info("DetectorLocationListener", "update start position with accuracy " + (int) updated.getAccuracy());
+                                Logger2.info("DetectorLocationListener", "update start position with accuracy " + (int) updated.getAccuracy());
                                 shouldNotify = true;
                             } else if (distance > start.getAccuracy() + loc.getAccuracy()) {
                                 startLocation = loc;
-                                Logger2.INSTANCE.info("DetectorLocationListener", "update start position, distance = " + (int)distance);
+                                Logger2.info("DetectorLocationListener", "update start position, distance = " + (int)distance);
                                 shouldNotify = true;
                             } else {
                                 shouldNotify = status == LocationStatus.Start;
@@ -534,7 +534,7 @@ public final class DetectorLocationListener implements DetectorListener {
                     if (status == LocationStatus.Start || status == LocationStatus.UseNetwork) {
                         // In Start or UseNetwork, fixes worse than 150 m are dropped entirely.
                         if (loc.getAccuracy() > 150.0F) {
-                            Logger2.INSTANCE.info("DetectorLocationListener", "Network start: not enough accuracy");
+                            Logger2.info("DetectorLocationListener", "Network start: not enough accuracy");
                             return;
                         }
 
@@ -556,7 +556,7 @@ public final class DetectorLocationListener implements DetectorListener {
                             // networkStartMillis holds the time of the previous GPS fix in this
                             // phase; 0 means there has been none.
                             if (networkStartMillis > 0L && timeNowMillis - networkStartMillis < RadarUtils.INSTANCE.getDefaultDistance() * (long)2) {
-                                Logger2.INSTANCE.info("DetectorLocationListener", "Network start complete, switch to GPS only");
+                                Logger2.info("DetectorLocationListener", "Network start complete, switch to GPS only");
                                 RideService service = AppContainer.instance.getRideService();
                                 if (service != null) {
                                     service.switchToGpsOnly();
@@ -566,16 +566,16 @@ public final class DetectorLocationListener implements DetectorListener {
                                     }
 
                                     this.setLauncherName(launcherInfo);
-                                    Logger2.INSTANCE.debug("DetectorLocationListener", "useLauncher = " + this.getLauncherName());
+                                    Logger2.debug("DetectorLocationListener", "useLauncher = " + this.getLauncherName());
                                 } else {
                                     boolean running = AppContainer.instance.getManager().isRunning();
-                                    Logger2.INSTANCE.warn("DetectorLocationListener", new Exception("Detector service is null, application running = " + running));
+                                    Logger2.warn("DetectorLocationListener", new Exception("Detector service is null, application running = " + running));
                                     if (!running) {
                                         AppContainer.instance.getManager().report("Ошибка NPE RideService", true, null, AppContainer.instance.getRecorderService().getState(), null);
                                     }
                                 }
                             } else {
-                                Logger2.INSTANCE.info("DetectorLocationListener", "Network start: take this");
+                                Logger2.info("DetectorLocationListener", "Network start: take this");
                             }
 
                             // Updated even after the switch, so the next GPS fix is timed from
@@ -603,7 +603,7 @@ public final class DetectorLocationListener implements DetectorListener {
                                     status = LocationStatus.LostGps;
                                 } else {
                                     this.setLauncherName(launcherInfo);
-                                    Logger2.INSTANCE.debug("DetectorLocationListener", "useLauncher = " + this.getLauncherName());
+                                    Logger2.debug("DetectorLocationListener", "useLauncher = " + this.getLauncherName());
                                     if (this.getLauncherName().length() == 0 && launcherInfo.length() > 0) {
                                         AnalyticsHelper.INSTANCE.trackLauncher(this.getLauncherName());
                                     }
@@ -623,7 +623,7 @@ public final class DetectorLocationListener implements DetectorListener {
                                 CountDownTimer restartedTimer = gpsLostTimer;
                                 Intrinsics.checkNotNull(restartedTimer);
                                 restartedTimer.start();
-                                Logger2.INSTANCE.debug("DetectorLocationListener", "Timer restart");
+                                Logger2.debug("DetectorLocationListener", "Timer restart");
                                 }
                             }
 

@@ -65,7 +65,7 @@ public final class FineReader {
             // A zero count is only logged, and the method still returns an empty array rather than
             // null.
             if (items == 0) {
-                Logger2.INSTANCE.error("Data", "Read fines file return 0 elements", new Exception());
+                Logger2.error("Data", "Read fines file return 0 elements", new Exception());
             }
             fineItems = new FineItem[items];
             int i = 0;
@@ -105,7 +105,7 @@ public final class FineReader {
         } catch (Exception e) {
             // This is null if reading failed before the first entry was reached.
             fineItems = fineItemArray;
-            Logger2.INSTANCE.error("Data", "Read fines file return nothing", e);
+            Logger2.error("Data", "Read fines file return nothing", e);
         } finally {
             if (dataInputStream != null) {
                 try {

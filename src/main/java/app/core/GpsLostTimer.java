@@ -22,12 +22,12 @@ public final class GpsLostTimer extends CountDownTimer {
 
     @Override
     public void onTick(long millisUntilFinished) {
-        Logger2.INSTANCE.debug("DetectorLocationListener", "Timer " + millisUntilFinished);
+        Logger2.debug("DetectorLocationListener", "Timer " + millisUntilFinished);
     }
 
     @Override
     public void onFinish() {
-        Logger2.INSTANCE.info("DetectorLocationListener", "Timer finish");
+        Logger2.info("DetectorLocationListener", "Timer finish");
         AppContainer container = AppContainer.instance;
         DetectionSession tracker = container.getTripListener();
         if (tracker != null && tracker.isDriving()) {

@@ -15,7 +15,7 @@ class LocationSourceDialog : DialogFragment() {
         builder.setPositiveButton(R.string.dialog_close, null)
 
         val context = requireContext()
-        val utils = AppComponents2.getInstance(context)
+        val utils = Settings2.get(context)
         val (sources, titles) = loadSourceOptions()
         // Index 0 is GPS, recorded track files follow it
         val checked = sources.indexOf(utils.locationSource()) + 1
@@ -25,7 +25,7 @@ class LocationSourceDialog : DialogFragment() {
             if (which != checked) {
                 // GPS is prepended to titles, so item which is sources[which - 1].
                 val source = if (which == 0) "GPS" else sources[which - 1]
-                utils.editor().putString("locationSource", source).apply()
+                utils.edit().putString("locationSource", source).apply()
                 (activity as LocationSourceChangedListener).onLocationSourceChanged(source)
             }
             // Reselecting the checked item just closes, saving nothing.

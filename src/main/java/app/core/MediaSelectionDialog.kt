@@ -50,7 +50,7 @@ class MediaSelectionDialog: DialogFragment() {
         val baseContext = requireActivity().baseContext
         val storageVolumes = RecorderUtils.getStorageVolumes(ctx, true)
         val storages = storageVolumes.mapTo(mutableListOf()) { it.storage }
-        val settings = SettingsStore.getInstance(ctx)
+        val settings = Settings2.get(ctx)
         val quality = settings.videoQuality
         val adapter = object : ArrayAdapter<String>(ctx, R.layout.storage_selection_layout, storages) {
             override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {

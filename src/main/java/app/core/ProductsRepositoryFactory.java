@@ -29,7 +29,7 @@ public abstract class ProductsRepositoryFactory {
 
     public static final ProductsRepositoryImpl createProductsRepository(
             Analytics2 analytics,
-            Context context, Logger3 logger, CoroutineScope scope, String userId) {
+            Context context, Logger2 logger, CoroutineScope scope, String userId) {
         Intrinsics.checkNotNullParameter(analytics, "analytics");
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(logger, "logger");

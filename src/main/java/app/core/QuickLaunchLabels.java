@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import ray.radardetector.R;
 
@@ -87,7 +87,7 @@ public final class QuickLaunchLabels {
         // The order of checks matters: a key for which Z returns true, and the three reserved
         // keys, are answered before any map lookup, so a map entry with one of those keys is never
         // reached.
-        if (StringsKt__StringsKt.Z(key)) {
+        if (StringsKt.isBlank(key)) {
             return "Пусто";
         }
         if (Intrinsics.areEqual("disable", key)) {
@@ -119,7 +119,7 @@ public final class QuickLaunchLabels {
      * drivingApps is required: a null map throws NullPointerException at containsKey.
      */
     public final String getDrivingAppLabel(Context context, String key, HashMap<String, String> drivingApps) {
-        if (StringsKt__StringsKt.Z(key)) {
+        if (StringsKt.isBlank(key)) {
             return "Пусто";
         }
         if (Intrinsics.areEqual("disable", key)) {

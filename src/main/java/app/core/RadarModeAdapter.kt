@@ -38,9 +38,9 @@ class RadarModeAdapter(val list: ArrayList<String>, val dialog: RadarModeDialog,
         val settings = Settings.create(context)
         // Every bind recomputes the checked state from the stored settings, so a recycled row
         // never keeps a stale check.
-        holder.radioButton.isChecked = settings.mode.code == position
+        holder.radioButton.isChecked = settings.mode.value == position
         holder.title.text = list[position]
-        val isMoto = position == RadarMode.Moto.code
+        val isMoto = position == RadarMode.Moto.value
         // Only the Moto row shows a subtitle. Other rows use GONE, so a recycled view does not
         // keep Moto's text visible.
         holder.subtitle.visibility = if(isMoto) View.VISIBLE else View.GONE

@@ -25,11 +25,11 @@ class RadarModeDialog
          * The store and the callback run only when the chosen index differs from the stored mode
          * code. Picking the current mode again just closes the dialog.
          */
-        if(settings.mode.code != which){
+        if(settings.mode.value != which){
             // The list index is saved directly as the mode code, so the order of items in values
             // must match the RadarMode codes.
             settings.editor.putInt("mode", which).apply()
-            (this.activity as RadarActivity?)!!.onRadarModeChanged(RadarMode.fromCode(which))
+            (this.activity as RadarActivity?)!!.onRadarModeChanged(RadarMode.fromValue(which))
         }
         dismiss()
     }

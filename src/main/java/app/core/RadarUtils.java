@@ -216,7 +216,7 @@ public final class RadarUtils {
         double result = 0.0;
 
         int signalDistance = point.getDistance();
-        int signalDelayDistance = Settings2.Companion.get(context).getWarningDistance();
+        int signalDelayDistance = Settings2.get(context).getWarningDistance();
 
         // A warning distance of -1 means automatic. Any other value overrides both the point and
         // the speed curve.
@@ -235,7 +235,7 @@ public final class RadarUtils {
                 // Two seconds of travel: speed*1000/3600 is metres per second, so 90 gives 50 m of
                 // extra lead for the sound.
                 int i = (int) (speed * 1000 * 2 / 3600);
-                Logger2.instance.log(RadarUtils.TAG, "distance = " + (int) sdd + ", shifted distance = " + ((int) sdd + i) + ", shift = " + i);
+                Logger2.debug(RadarUtils.TAG, "distance = " + (int) sdd + ", shifted distance = " + ((int) sdd + i) + ", shift = " + i);
                 result = sdd + (float) i;
             } else result = sdd;
         }
@@ -331,9 +331,9 @@ public final class RadarUtils {
         long result = 0;
 
         // The experiment flag pins the timeout to 60 s and bypasses the proxy value.
-        if (Settings2.Companion.get(context).isGpsExperiment4()) result = 60000L;
+        if (Settings2.get(context).isGpsExperiment4()) result = 60000L;
         else {
-            result = GoogleProxy.Companion.getInstance().getLongValue("gps_lost_timeout");
+            result = GoogleProxy.getInstance().getLongValue("gps_lost_timeout");
         }
 
         return result;
@@ -347,7 +347,7 @@ public final class RadarUtils {
         Location.distanceBetween(point.getLatitude(), point.getLongitude(), position.getLatitude(), position.getLongitude(), distanceResults);
         // That bearing may be negative, which angleDifference tolerates by also trying ±360.
         double beta = angleDifference(distanceResults[2], position.getBearing());
-        Logger2.instance.log("isBehind", String.format(Locale.ENGLISH, "beta = %.1f", beta));
+        Logger2.debug("isBehind", String.format(Locale.ENGLISH, "beta = %.1f", beta));
         // Under 90 degrees means the position moves away from the point.
         return beta < 90.0;
     }
@@ -398,8 +398,8 @@ public final class RadarUtils {
 
         if (distanceToPoint > beamDistance) return false;
 
-        Logger2.instance.log(RadarUtils.TAG, String.format(Locale.ENGLISH, "id = " + point.getId() + ", r = %.0f, beam distance = %.0f, point distance = " + point.getDistance(), distanceToPoint, beamDistance));
-        Logger2.instance.log(RadarUtils.TAG, String.format(Locale.ENGLISH, "id = " + point.getId() + ", dir = %.0f, carBearing = %.0f, beta = %.2f", (double) carToPointDistanceResults[2], car.getBearing(), beta));
+        Logger2.debug(RadarUtils.TAG, String.format(Locale.ENGLISH, "id = " + point.getId() + ", r = %.0f, beam distance = %.0f, point distance = " + point.getDistance(), distanceToPoint, beamDistance));
+        Logger2.debug(RadarUtils.TAG, String.format(Locale.ENGLISH, "id = " + point.getId() + ", dir = %.0f, carBearing = %.0f, beta = %.2f", (double) carToPointDistanceResults[2], car.getBearing(), beta));
 
         /*
         CASE 3
@@ -419,7 +419,7 @@ public final class RadarUtils {
 
         boolean result = leftRightArea > rightRightArea;
 
-        Logger2.instance.log(RadarUtils.TAG, "id = " + point.getId() + ", left = " + leftRightArea + ", right = " + rightRightArea + ", answer = " + ((result) ? "yes" : "no"));
+        Logger2.debug(RadarUtils.TAG, "id = " + point.getId() + ", left = " + leftRightArea + ", right = " + rightRightArea + ", answer = " + ((result) ? "yes" : "no"));
 
         return result;
     }

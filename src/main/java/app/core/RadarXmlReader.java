@@ -15,7 +15,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.joda.time.DateTime;
 import org.xmlpull.v1.XmlPullParser;
@@ -28,7 +28,7 @@ public final class RadarXmlReader {
         Intrinsics.checkNotNullParameter(is, "is");
         double x = 0.0d;
         Intrinsics.checkNotNullParameter(dataSource, "dataSource");
-        Logger2.instance.debug("XmlReader", "getRadarPointsFromXml");
+        Logger2.debug("XmlReader", "getRadarPointsFromXml");
         long millis = DateTime.now().getMillis();
         ArrayList arrayList = new ArrayList();
         XmlPullParser parser = Xml.newPullParser();
@@ -164,7 +164,7 @@ public final class RadarXmlReader {
                             }
                         }
                         // Lane-control cameras are reported as public transport points
-                        if (name != null && !StringsKt__StringsKt.Z(name)) {
+                        if (name != null && !StringsKt.isBlank(name)) {
                             Locale locale = Locale.ENGLISH;
                             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
                             // Both sides are lowercased with Locale.ENGLISH so the match does not
@@ -184,7 +184,7 @@ public final class RadarXmlReader {
                         // RadarPoint constructor's parameters.
                         arrayList.add(new RadarPoint(id, y, x, type, speed, 0, dirType, direction, rank, distance, angle, RadarPoint.Source.Internet, false));
                     } catch (Exception e) {
-                        Logger2.instance.error("XmlReader", "failed to read item", e);
+                        Logger2.error("XmlReader", "failed to read item", e);
                         // Skip the rest of the broken item
                         while (true) {
                             if (parser.next() == 3) {
@@ -226,7 +226,7 @@ public final class RadarXmlReader {
         calendar.set(yearValue, month, day.intValue(), 0, 0, 0);
         long timeInMillis = calendar.getTimeInMillis();
         PointBaseSnapshot pointBaseSnapshot = new PointBaseSnapshot(arrayList, timeInMillis, 0, 0.0d, 0.0d, 0, dataSource);
-        Logger2.instance.debug("XmlReader", "getRadarPointsFromXml costs " + (DateTime.now().getMillis() - millis));
+        Logger2.debug("XmlReader", "getRadarPointsFromXml costs " + (DateTime.now().getMillis() - millis));
         return pointBaseSnapshot;
     }
 

@@ -134,7 +134,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
                     try {
                         ShareRateToStoreDialog(null).show(fm, "DialogShareRateToStore")
                     } catch (ex: java.lang.IllegalStateException) {
-                        DebugLog.error("RateDialog", "", ex)
+                        Logger2.error("RateDialog", "", ex)
                     }
                 }
             }

@@ -154,7 +154,7 @@ class RecordingCameraRenderer(
 
             filePath = run {
                 val externalVolumeNames = MediaStore.getExternalVolumeNames(context)
-                val videoStoragePath = SettingsStore.create(context).videoStoragePath
+                val videoStoragePath = Settings2.get(context).videoStoragePath
                 // If the stored volume is not currently mounted, this falls back to the primary
                 // external volume.
                 val isStorageExists = externalVolumeNames.contains(videoStoragePath)
@@ -255,7 +255,7 @@ class RecordingCameraRenderer(
             radarRepository.composeVideoEndTime(videoIdNN, DateTime.now())
         } else {
             val e = Exception("video id is null on record stop, mMediaRecorder is $mediaRecorder")
-            Logger2.logException(TAG, e)
+            Logger2.error(TAG, e)
         }
     }
 
@@ -311,33 +311,33 @@ class RecordingCameraRenderer(
         super.onError(mediaRecorder, what, extra)
 
         val e = Exception("recording stopped with error: $what and extra: $extra")
-        Logger2.logException(TAG, e)
+        Logger2.error(TAG, e)
 
         // Server-died and unknown errors always restart. Code 2 only stops. Any other code
         // restarts once until re-armed.
         when (what) {
             MediaRecorder.MEDIA_ERROR_SERVER_DIED, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN -> {
                 val e2 = Exception("Error $what, restart recording")
-                Logger2.logException(TAG, e2)
+                Logger2.error(TAG, e2)
                 stopRecording()
                 restartRecording()
             }
 
             2 -> {
                 val e2 = Exception("Error $what, stop recording")
-                Logger2.logException(TAG, e2)
+                Logger2.error(TAG, e2)
                 stopRecording()
             }
 
             else -> {
                 val e2 = Exception("Error $what, stop recording")
-                Logger2.logException(TAG, e2)
+                Logger2.error(TAG, e2)
                 stopRecording()
 
                 // Other errors restart recording only once
                 if (restartOnUnknownError) {
                     val e2 = Exception("restartOnUnknownError")
-                    Logger2.logException(TAG, e2)
+                    Logger2.error(TAG, e2)
                     restartOnUnknownError = false
                     restartRecording()
                 }

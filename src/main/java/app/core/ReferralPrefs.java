@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
@@ -38,7 +41,7 @@ public final class ReferralPrefs {
     public static final Companion Companion = new Companion(null);
 
     public ReferralPrefs(SharedPreferences prefs) {
-        NullChecks.checkParameter(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
     }
 
@@ -48,25 +51,25 @@ public final class ReferralPrefs {
      */
     public final String getPromoCode() {
         String string = this.prefs.getString(promoCodeKey, "");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final String getAccountPromoCode() {
         String string = this.prefs.getString(accountPromoCodeKey, "");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final String getInvitePromoCode() {
         String string = this.prefs.getString(invitePromoCodeKey, "");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final String getInvitePromoCodeMarketing() {
         String string = this.prefs.getString(invitePromoCodeMarketingKey, "");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -128,7 +131,7 @@ public final class ReferralPrefs {
      */
     public final SharedPreferences.Editor openEditor() {
         SharedPreferences.Editor edit = this.prefs.edit();
-        NullChecks.checkExpressionValue(edit, "edit(...)");
+        Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
         return edit;
     }
 
@@ -136,7 +139,7 @@ public final class ReferralPrefs {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -145,9 +148,9 @@ public final class ReferralPrefs {
          * through one are seen by the others.
          */
         public final ReferralPrefs from(Context c) {
-            NullChecks.checkParameter(c, "c");
+            Intrinsics.checkNotNullParameter(c, "c");
             SharedPreferences sharedPreferences = c.getSharedPreferences("ReferralPrefs", 0);
-            NullChecks.checkNotNull(sharedPreferences);
+            Intrinsics.checkNotNull(sharedPreferences);
             return new ReferralPrefs(sharedPreferences);
         }
 

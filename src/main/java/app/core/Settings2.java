@@ -11,6 +11,9 @@ import app.ray.smartdriver.settings.gui.ShowVote;
 import app.ray.smartdriver.settings.gui.ShowWidget;
 import app.ray.smartdriver.tracking.RadarMode;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Typed reads of the settings file, where each getter returns its default when the key is absent.
  * A key stored with another type makes SharedPreferences throw ClassCastException.
@@ -28,8 +31,13 @@ public final class Settings2 {
      * Throws on a null prefs before the field is assigned.
      */
     public Settings2(SharedPreferences prefs) {
-        NullChecks.checkNotNullParameter(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
+    }
+
+    /** The one way to the settings store. */
+    public static Settings2 get(Context context) {
+        return Companion.create(context);
     }
 
     public final boolean isShowVideoPreview() {
@@ -92,7 +100,7 @@ public final class Settings2 {
         // The check throws if null comes back, so callers always get a non-null string. The
         // default is the empty string.
         String string = this.prefs.getString("videoStoragePath", "");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -113,7 +121,7 @@ public final class Settings2 {
     }
 
     public final BackgroundMode getBackgroundMode(Context context) {
-        NullChecks.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         // Without premium, the stored choice is ignored and Off is returned. The context argument
         // is only null-checked.
         return !AppContainer.instance.getBilling().isPremium() ? BackgroundMode.Off : BackgroundMode.Companion.fromValue(this.prefs.getInt("backgroundMode", BackgroundMode.BySettings.getValue()));
@@ -131,7 +139,7 @@ public final class Settings2 {
         // Each call returns a fresh editor, and its changes take effect only after apply() or
         // commit().
         SharedPreferences.Editor editor = this.prefs.edit();
-        NullChecks.checkNotNullExpressionValue(editor, "edit(...)");
+        Intrinsics.checkNotNullExpressionValue(editor, "edit(...)");
         return editor;
     }
 
@@ -177,19 +185,19 @@ public final class Settings2 {
 
     public final String getQuickLaunchBluetoothAction() {
         String string = this.prefs.getString("quickLaunchBluetoothAction", "disable");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final String getQuickLaunchBluetoothAddress() {
         String string = this.prefs.getString("quickLaunchBluetoothAddress", "");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final String getQuickLaunchBluetoothName() {
         String string = this.prefs.getString("quickLaunchBluetoothName", "");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -199,7 +207,7 @@ public final class Settings2 {
 
     public final String getQuickLaunchBootAction() {
         String string = this.prefs.getString("quickLaunchBootAction", "disable");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -213,7 +221,7 @@ public final class Settings2 {
 
     public final String getQuickLaunchIconAction() {
         String string = this.prefs.getString("quickLaunchIconAction", "disable");
-        NullChecks.checkNotNull(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -226,7 +234,7 @@ public final class Settings2 {
     }
 
     public static final class Factory {
-        public Factory(ConstructorMarker marker) {
+        public Factory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -234,11 +242,11 @@ public final class Settings2 {
         }
 
         public final Settings2 create(Context context) {
-            NullChecks.checkNotNullParameter(context, "c");
+            Intrinsics.checkNotNullParameter(context, "c");
             // Mode 0 is Context.MODE_PRIVATE. Every instance built here reads the same
             // SettingsPrefs file.
             SharedPreferences sharedPreferences = context.getSharedPreferences("SettingsPrefs", 0);
-            NullChecks.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(sharedPreferences, "getSharedPreferences(...)");
             return new Settings2(sharedPreferences);
         }
     }

@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 import android.os.Build;
 import android.os.Environment;
@@ -51,15 +53,15 @@ public final class SettingsTextFormatter {
     }
 
     public final String getMediaSelectionLabel(Context c, String path) {
-        Intrinsics.g(c, "c");
-        Intrinsics.g(path, "path");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(path, "path");
         // Above API 28 the comparison is against the MediaStore primary volume name rather than a
         // filesystem path.
         String rootPath = Build.VERSION.SDK_INT > 28 ? "external_primary" : Environment.getExternalStorageDirectory().getAbsolutePath();
-        Intrinsics.d(rootPath);
+        Intrinsics.checkNotNull(rootPath);
         // A path that matches the root is labelled internal; any other path is labelled SD card.
         String string = c.getString(StringsKt.F(path, rootPath, false, 2, null) ? R.string.settings_dialog_mediaSelectionInternal : R.string.settings_dialog_mediaSelectionSdCard);
-        Intrinsics.f(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }
 
@@ -87,35 +89,35 @@ public final class SettingsTextFormatter {
     }
 
     public final String getSpeedCameraLabel(Context c, SpeedCameraOptions speed) {
-        Intrinsics.g(c, "c");
-        Intrinsics.g(speed, "speed");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(speed, "speed");
         // true: km/h values, false: miles values
         boolean isCIS = CommonUtils.instance.isFirstRun(c);
         String speedUnits = c.getString(isCIS ? R.string.radar_speedUnits : R.string.radar_speedUnitsMiles);
-        Intrinsics.f(speedUnits, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(speedUnits, "getString(...)");
         String label;
         switch (speed) {
             case Any:
                 label = c.getString(R.string.settings_speed_cameraSpeedAny);
-                Intrinsics.f(label, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                 break;
             case Over20:
                 // In miles mode the number shown differs from the enum name, e.g. Over20 shows 6.
                 label = c.getString(R.string.settings_speed_cameraSpeedOverX, Integer.valueOf(isCIS ? 20 : 6), speedUnits);
-                Intrinsics.f(label, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                 break;
             case FiveBelowLimit:
                 label = c.getString(R.string.settings_speed_cameraSpeedXBelowLimit, Integer.valueOf(isCIS ? 5 : 2), speedUnits);
-                Intrinsics.f(label, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                 break;
             case OverLimitBy1:
                 // The only option whose number is the same (1) in both unit modes.
                 label = c.getString(R.string.settings_speed_speedOverLimitByX, Integer.valueOf(1), speedUnits);
-                Intrinsics.f(label, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                 break;
             case OverLimitBy10:
                 label = c.getString(R.string.settings_speed_speedOverLimitByX, Integer.valueOf(isCIS ? 10 : 3), speedUnits);
-                Intrinsics.f(label, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                 break;
             default:
                 // Any enum constant without a case here throws.

@@ -1,13 +1,15 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StorageInfo {
     public final String path;
     public final String storage;
     public final long availableSpace;
 
     public StorageInfo(String path, String storage, long availableSpace) {
-        NullChecks.checkParameter(path, "path");
-        NullChecks.checkParameter(storage, "storage");
+        Intrinsics.checkNotNullParameter(path, "path");
+        Intrinsics.checkNotNullParameter(storage, "storage");
         this.path = path;
         this.storage = storage;
         this.availableSpace = availableSpace;

@@ -21,13 +21,13 @@ class StorageSizeDialog : DialogFragment() {
         val context = requireContext()
         val baseContext = requireActivity().baseContext
 
-        val globalSettings = SettingsStore.create(context)
+        val globalSettings = Settings2.get(context)
 
         // Any stored limit other than 1, 2, 3 or 5 selects index 4, the free-space item.
         val selectedItem = limitToIndex(globalSettings.videoStorageLimit)
 
         val items = context.resources.getStringArray(R.array.recording_storage_size)
-        val videoQuality = SettingsStore.create(context).videoQuality
+        val videoQuality = Settings2.get(context).videoQuality
         val oneMinuteSize = RecorderUtils.estimateSize(videoQuality, 1)
 
         // 1073741824 bytes is 1 GiB, so the four fixed items show estimates for 1, 2, 3 and 5 GiB,

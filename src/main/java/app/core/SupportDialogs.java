@@ -377,7 +377,7 @@ public abstract class SupportDialogs {
 
 	public static String describeEnabledFeatures(Context context) {
 
-		AppComponents2 appComponents = AppComponents2.companion.get(context);
+		Settings2 appComponents = Settings2.get(context);
 		boolean ambush = appComponents.isAmbushEnabled();
 		boolean post = appComponents.isPostsEnabled();
 		boolean marking = appComponents.isMarkingEnabled();
@@ -443,7 +443,7 @@ public abstract class SupportDialogs {
 		}
 
 		String drivingMode = "";
-		RadarMode radarMode = Settings2.Companion.get(context).getMode();
+		RadarMode radarMode = Settings2.get(context).getMode();
 		// Car mode gets no prefix. Other modes are prefixed with their label and ";".
 		if (radarMode != RadarMode.Car) {
 			drivingMode = radarMode.getLabel() + ";";
@@ -624,8 +624,8 @@ public abstract class SupportDialogs {
 	public static void collectDiagnostics(Activity activity, HashMap fields, String currentTag, String[] tags) {
 
 		Context app1 = activity.getApplicationContext();
-		AppComponents2 appComponents = AppComponents2.companion.get(app1);
-		Settings2 settings = Settings2.Companion.get(app1);
+		Settings2 appComponents = Settings2.get(app1);
+		Settings2 settings = Settings2.get(app1);
 		AppContainer container = AppContainer.instance;
 
 		String an = AccountIdProvider.INSTANCE.getAccountId(app1, container.getAccount());
@@ -702,7 +702,7 @@ public abstract class SupportDialogs {
 		if(sensorOrientation !=null) fields.put("Ориентация сенсора", String.valueOf(sensorOrientation));
 		fields.put("Запись звука", RecorderUtils.Companion.isRecordingEnabled(app1) ? "Включена" : "Выключена");
 		fields.put("Видоискатель", settings.isShowVideoPreview() ? "Да" : "Нет");
-		fields.put("Фиксированный размер", AppComponents2.companion.get(app1).isFixedSize() ? "Да" : "Нет");
+		fields.put("Фиксированный размер", Settings2.get(app1).isFixedSize() ? "Да" : "Нет");
 		fields.put("Качество видео", settingsTextFormatter.formatResolution(settings.getVideoQuality()));
 
 		String externalStorageSdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -762,7 +762,7 @@ public abstract class SupportDialogs {
 	 * Remote boolean flag "disable_support_chat". It gates every chat path in this class.
 	 */
 	public static boolean isSupportChatDisabled() {
-		return GoogleProxy.Companion.getInstance().getBooleanValue("disable_support_chat");
+		return GoogleProxy.getInstance().getBooleanValue("disable_support_chat");
 	}
 
 
@@ -775,7 +775,7 @@ public abstract class SupportDialogs {
 		 */
 		public static Intent createSupportEmailIntent(Context context, String subject) {
 
-			final String app = new VersionInfo(DebugLog.INSTANCE.getDebugInfo()).getName(context);
+			final String app = new VersionInfo(Logger2.getDebugInfo()).getName(context);
 
 			// The account id goes into the body only after privacy consent; without consent the
 			// body carries the literal "unknown".

@@ -36,7 +36,7 @@ class VoiceDialogFragment : DialogFragment() {
 
         @JvmStatic
         private fun saveVoice(
-            ss: SettingsStore, choosed: IntArray, fragment: VoiceDialogFragment, context: Context?,
+            ss: Settings2, choosed: IntArray, fragment: VoiceDialogFragment, context: Context?,
             lastVoice: Int, dialog: DialogInterface, which: Int
         ) {
             ss.edit4().putInt("voice", choosed[0]).apply()
@@ -85,7 +85,7 @@ class VoiceDialogFragment : DialogFragment() {
 
         @JvmStatic
         private fun selectSystemVoice(
-            choosed: IntArray, ss: SettingsStore, context: Context?, lastVoice: Int,
+            choosed: IntArray, ss: Settings2, context: Context?, lastVoice: Int,
             dialog: DialogInterface, which: Int
         ) {
             choosed[0] = which
@@ -101,7 +101,7 @@ class VoiceDialogFragment : DialogFragment() {
 
         @JvmStatic
         private fun saveSystemVoice(
-            ss: SettingsStore, choosed: IntArray, fragment: VoiceDialogFragment, context: Context?,
+            ss: Settings2, choosed: IntArray, fragment: VoiceDialogFragment, context: Context?,
             lastVoice: Int, dialog: DialogInterface, which: Int
         ) {
             ss.edit4().putInt("voice", choosed[0]).apply()
@@ -122,12 +122,12 @@ class VoiceDialogFragment : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builderVoice = AlertDialog.Builder(requireActivity()).setTitle(R.string.settings_radarVoice)
         val context = requireActivity().baseContext
-        val ss = SettingsStore.create(context)
+        val ss = Settings2.get(context)
         if (arguments?.getBoolean("use_tts") ?: false) {
             val tts = AppContainer.soundNotificationService.getTextToSpeech()
             // Without an engine, the error is logged and the dialog shows only its title.
             if (tts == null) {
-                Logger2.logException("VoiceDialog", Exception("TextToSpeech is null on speak"))
+                Logger2.error("VoiceDialog", Exception("TextToSpeech is null on speak"))
                 return builderVoice.create()
             }
             val lastVoice = tts.voice

@@ -53,7 +53,7 @@ class WarningDistanceDialog : DialogFragment() {
             }
             // A row is checked when its mapped distance equals the stored warningDistance.
             viewHolder.getRadioButton().isChecked =
-                SettingsStore.instance(context).warningDistance == dialog.distanceAt(position)
+                Settings2.get(context).warningDistance == dialog.distanceAt(position)
             viewHolder.getTitle().text = list[position]
             // Visibility is set on every bind because a recycled row may still show the subtitle
             // from position 0.
@@ -92,11 +92,11 @@ class WarningDistanceDialog : DialogFragment() {
         list.add(context.getString(R.string.settins_dialog_recorderWarningDistance1000))
         builder.setAdapter(WarningDistanceAdapter(list = list, dialog = this, baseContext = context, requireContext())) { di: DialogInterface, which: Int ->
             val distance = distanceAt(which)
-            val settingsStore = SettingsStore.instance(requireContext())
+            val settingsStore = Settings2.get(requireContext())
             // The setting is written and the activity notified only when the distance changes.
             // Picking the current value just closes the dialog.
             if (settingsStore.warningDistance != distance) {
-                settingsStore.editor().putInt("warningDistance", distance).apply()
+                settingsStore.edit().putInt("warningDistance", distance).apply()
                 // The hosting activity must implement WarningDistanceListener, or this cast
                 // throws.
                 val activity = activity as WarningDistanceListener

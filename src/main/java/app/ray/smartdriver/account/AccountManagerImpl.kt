@@ -82,7 +82,7 @@ class AccountManagerImpl(
           email = email,
           referralCode = referralRepository.getReferralCode(),
             success = { login, promoCode, otherCode, documents ->
-                Logger2.log("Account", "Login as user $login with promo code $promoCode")
+                Logger2.debug("Account", "Login as user $login with promo code $promoCode")
                 referralRepository.saveCode(promoCode, true)
                 referralRepository.saveCode(otherCode, false)
                 finesRepository.setDocuments(documents)

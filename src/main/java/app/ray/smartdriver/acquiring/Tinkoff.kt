@@ -90,7 +90,7 @@ class Tinkoff {
                 featuresOptions {
                     useSecureKeyboard = true
                     emailRequired = false
-                    fpsEnabled = GoogleProxy.instance.getBooleanValue("tinkoff_fps")
+                    fpsEnabled = GoogleProxy.getInstance().getBooleanValue("tinkoff_fps")
                 }
             }
             val applicationContext = activity.applicationContext
@@ -110,7 +110,7 @@ class Tinkoff {
          * JSON, a missing currency or a missing key throws JSONException.
          */
         fun tinkoffPriceFor(purchaseName: String, currency: String = "RUB"): Long =
-            JSONObject(GoogleProxy.instance.getStringValue("tinkoff_purchases"))
+            JSONObject(GoogleProxy.getInstance().getStringValue("tinkoff_purchases"))
                 .getJSONObject(currency)
                 .getLong(purchaseName)
 

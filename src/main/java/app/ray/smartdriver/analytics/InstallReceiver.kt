@@ -8,7 +8,7 @@ import core.Analytics
 import core.AnalyticsParams
 import core.AppContainer
 import core.AppInfoProvider
-import core.Logger
+import app.core.Logger2
 import core.Preferences
 
 abstract class InstallReceiver {
@@ -38,7 +38,7 @@ abstract class InstallReceiver {
             // later call.
             accessor.editor().putBoolean("installReferrerSent", true).apply()
 
-            Logger.info("InstallReceiver", "Log referer to Amplitude: $referrer")
+            Logger2.info("InstallReceiver", "Log referer to Amplitude: $referrer")
         }
 
         // Takes the value of `key` from the referrer query string, up to the next '&'
@@ -61,7 +61,7 @@ abstract class InstallReceiver {
                 setPromoCode(context, value)
             }
 
-            Logger.info("InstallReceiver", "Log $key=$value to Amplitude")
+            Logger2.info("InstallReceiver", "Log $key=$value to Amplitude")
         }
 
         suspend fun setPromoCode(context: Context, promoCode: String) {

@@ -2,7 +2,7 @@ package app.ray.smartdriver.database
 
 import android.content.Context
 import app.core.ActivityContract
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.Logger2
 import app.core.PointBaseSnapshot
 import app.core.RadarUtils
@@ -49,7 +49,7 @@ object DatabaseLoader {
      * fetched alone and the download failed.
      */
     fun loadAround(c: Context, canc: ActivityContract?, latitude: Double, longitude: Double): PointBaseSnapshot? {
-        val components: AppComponents2 = AppComponents2.of(c)
+        val components: Settings2 = Settings2.get(c)
         // Lower-cased so it can be compared with == against the codes in the loop and can match
         // the lowercase keys in fromAssets.
         val contry = CountryUtils.getSavedCountry(c).toLowerCase(Locale.ENGLISH)
@@ -126,7 +126,7 @@ object DatabaseLoader {
 
         val start = System.currentTimeMillis()
         if (result.baseKey == -1) {
-            Logger2.report("DatabaseLoader", java.lang.Exception("base key == -1"))
+            Logger2.exception("DatabaseLoader", java.lang.Exception("base key == -1"))
             return null
         }
         // One factor, taken from the saved country's base key, is applied to every point,
@@ -152,7 +152,7 @@ object DatabaseLoader {
      */
     fun loadRide(c: Context, latitude: Double, longitude: Double): PointBaseSnapshot? {
         val result = PointBaseSnapshot(ArrayList<RadarPoint>(), 0, -1, latitude, longitude, 0, AnalyticsHelper.DataSource.Unknown)
-        val components: AppComponents2 = AppComponents2.of(c)
+        val components: Settings2 = Settings2.get(c)
         val bounds = DoubleArray(4)
         RadarUtils.computeBoundingBox(latitude, longitude, bounds, 1000000)
         val needCountries = CountryUtils.findCountriesInBox(bounds)
@@ -185,13 +185,13 @@ object DatabaseLoader {
                     Logger2.info("DatabaseLoader", "current country = $country: build = $result.build,\ndate = $dateText,\ncountry points = $countryPts, all points = $points,\nlatitude = $latStr, longitude = $lonStr")
                 }
             } else {
-                Logger2.report("DatabaseLoader", java.lang.Exception("can't load local base for $country"))
+                Logger2.exception("DatabaseLoader", java.lang.Exception("can't load local base for $country"))
             }
             // isRide true means crosswalks come only from cache or the bundled base.
             appendCrosswalks(c, null, components, country, bounds, result, true)
         }
         if (result.baseKey == -1) {
-            Logger2.report("DatabaseLoader", java.lang.Exception("base key == -1, coordinates: $latitude, $longitude"))
+            Logger2.exception("DatabaseLoader", java.lang.Exception("base key == -1, coordinates: $latitude, $longitude"))
             return null
         }
         val f = Storage.computeStorageKeyFactor(result.baseKey)
@@ -337,7 +337,7 @@ object DatabaseLoader {
         try {
             val reader_line = reader.readLine()
             if (reader_line.isNullOrBlank()) {
-                Logger2.report("DatabaseLoader", java.lang.Exception("empty first line"))
+                Logger2.exception("DatabaseLoader", java.lang.Exception("empty first line"))
                 reader.close()
                 if (writer != null) {
                     writer.close()
@@ -390,7 +390,7 @@ object DatabaseLoader {
                 line = reader.readLine()
             }
             if (build == -1) {
-                Logger2.report("DatabaseLoader", java.lang.Exception("radar point version == -1, key line: $line"))
+                Logger2.exception("DatabaseLoader", java.lang.Exception("radar point version == -1, key line: $line"))
                 reader.close()
                 if (writer != null) {
                     writer.close()
@@ -446,15 +446,15 @@ object DatabaseLoader {
                             val ext = matcher1.group(11)
                             // Pair types default avgSpeed to the point speed and all others to 0.
                             // An "#avgspeed:N" tag in the text overrides either.
-                            var avgSpeed = when (PointType.fromCode(type)) {
+                            var avgSpeed = when (PointType.fromValue(type)) {
                                 PointType.Pair, PointType.PairBegin, PointType.PairRepeat, PointType.PairEnd -> speed
                                 else -> 0
                             }
                             if (ext != null && !ext.isBlank()) {
                                 // A Camera point whose text contains this marker is stored as
                                 // PublicTransport.
-                                if (ext.contains("Контроль полосы ОТ") && type == PointType.Camera.code()) {
-                                    type = PointType.PublicTransport.code()
+                                if (ext.contains("Контроль полосы ОТ") && type == PointType.Camera.value) {
+                                    type = PointType.PublicTransport.value
                                 }
                                 val avgMatcher = avgRe.matcher(ext)
                                 if (avgMatcher.matches()) {
@@ -494,7 +494,7 @@ object DatabaseLoader {
             // A stream without a final "end" is only reported. Its points are returned and its
             // cache file is kept.
             if (lastLine != "end") {
-                Logger2.report("DatabaseLoader", java.lang.Exception("Base stream not end with \'end\'"))
+                Logger2.exception("DatabaseLoader", java.lang.Exception("Base stream not end with \'end\'"))
             }
         } catch (e: IOException) {
             Logger2.error("DatabaseLoader", "Read failed", e)
@@ -521,7 +521,7 @@ object DatabaseLoader {
     fun buildUrl(country: String, specialType: String): String {
         // Example: the configured data URL + "7/" + "RU" + ".csv". The code is upper-cased here,
         // while cache paths keep the caller's case.
-        return getDataUrl(GoogleProxy.get()) + specialType + country.toUpperCase(Locale.ENGLISH) + ".csv"
+        return getDataUrl(GoogleProxy.getInstance()) + specialType + country.toUpperCase(Locale.ENGLISH) + ".csv"
     }
 
     fun getDataUrl(config: GoogleProxy): String {
@@ -550,7 +550,7 @@ object DatabaseLoader {
      * to result, skipping the download on rides. It then falls back to the cache and to the
      * bundled base, which exists only for "ru".
      */
-    fun appendCrosswalks(context: Context, canc: ActivityContract?, components: AppComponents2, country: String, bounds: DoubleArray, result: PointBaseSnapshot, isRide: Boolean): Unit {
+    fun appendCrosswalks(context: Context, canc: ActivityContract?, components: Settings2, country: String, bounds: DoubleArray, result: PointBaseSnapshot, isRide: Boolean): Unit {
         var pedestrian: PointBaseSnapshot? = null
         if (!components.crosswalksEnabled()) {
             return

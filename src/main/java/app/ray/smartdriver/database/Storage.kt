@@ -8,7 +8,7 @@ import android.graphics.Bitmap
 import android.location.Location
 import android.net.Uri
 import androidx.room.Room
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.AutoMigration
 import app.core.CoroutineDispatchers
@@ -318,7 +318,7 @@ class Storage(context: Context) : IStorage {
         val distance = c.getInt(11)
         val direction = c.getInt(12)
         val rank = c.getInt(13).toFloat() / 1000
-        return AddPoint(cid, Server.instance.getPointTypeName(PointType.fromId(typeId)), limit, typeId, direction, distance, rank, "New", deviceId, longitude.toFloat(), latitude.toFloat())
+        return AddPoint(cid, Server.instance.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, direction, distance, rank, "New", deviceId, longitude.toFloat(), latitude.toFloat())
     }
 
     fun readEditPoint(c: Cursor, deviceId: String): EditPoint {
@@ -328,7 +328,7 @@ class Storage(context: Context) : IStorage {
         val cid = c.getInt(6)
         val limit = c.getInt(9)
         val typeId = c.getInt(10)
-        return EditPoint(cid, Server.instance.getPointTypeName(PointType.fromId(typeId)), limit, typeId, "Edit " + operationLog, deviceId)
+        return EditPoint(cid, Server.instance.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, "Edit " + operationLog, deviceId)
     }
 
     fun readRatePoint(c: Cursor, deviceId: String): RatePoint {
@@ -343,7 +343,7 @@ class Storage(context: Context) : IStorage {
         } else if (operation == Db.UserOperation.Delete.ordinal) {
             rank = -0.5f
         } else {
-            Logger2.instance.reportError("Storage", Exception("unexpected type $operation"))
+            Logger2.exception("Storage", Exception("unexpected type $operation"))
             rank = 0.0f
         }
         // A rank of 0 is not > 0, so it is named with "-".
@@ -362,7 +362,7 @@ class Storage(context: Context) : IStorage {
         values.put("latitude", point.latitude)
         values.put("longitude", point.longitude)
         values.put("speed_limit", point.speed)
-        values.put("type", point.type.code)
+        values.put("type", point.type.value)
         values.put("rank", point.rank * 1000)
         values.put("distance", point.distance)
         values.put("angle", point.angle)
@@ -439,7 +439,7 @@ class Storage(context: Context) : IStorage {
         synchronized(lock) {
             database.writableDatabase.use { db ->
                 val result = db.insert("user_points", null, values)
-                Logger2.instance.debug("Storage", "user operation " + operation.name + " on point " + point.id + ". need sync = " + needSync)
+                Logger2.debug("Storage", "user operation " + operation.name + " on point " + point.id + ". need sync = " + needSync)
                 return result
             }
         }
@@ -504,7 +504,7 @@ class Storage(context: Context) : IStorage {
                     val rows = db.update("points", values, "id=$id", null)
                     // True only when exactly one points row changed.
                     val success = rows == 1
-                    Logger2.instance.debug("Storage", "userConfirmPoint, id = $id, rows updated = $rows")
+                    Logger2.debug("Storage", "userConfirmPoint, id = $id, rows updated = $rows")
                     return success
                 }
             }
@@ -516,14 +516,14 @@ class Storage(context: Context) : IStorage {
         synchronized(lock) {
             database.readableDatabase.use { db ->
                 val sql = "select * from user_points where " + "operation_need_sync=1" + " and id=$id and (operation_type=" + Db.UserOperation.Add.ordinal + " or " + "operation_type=" + Db.UserOperation.Edit.ordinal + ")"
-                Logger2.instance.debug("Storage", sql)
+                Logger2.debug("Storage", sql)
                 db.rawQuery(sql, null).use { c -> return c.moveToFirst() }
             }
         }
     }
 
     override fun userRemovePoint(context: Context, id: Long): Boolean {
-        Logger2.instance.debug("Storage", "userRemovePoint $id")
+        Logger2.debug("Storage", "userRemovePoint $id")
         val point = getPoint(context, id)
         if (point == null)
             return false
@@ -537,7 +537,7 @@ class Storage(context: Context) : IStorage {
                 database.writableDatabase.use { db ->
                     val rows = db.delete("points", "id=$id", null)
                     val success = rows == 1
-                    Logger2.instance.debug("Storage", "userRemovePoint, id = $id, rows deleted = $rows")
+                    Logger2.debug("Storage", "userRemovePoint, id = $id, rows deleted = $rows")
                     return success
                 }
             }
@@ -558,12 +558,12 @@ class Storage(context: Context) : IStorage {
         if (operationOk) {
             val values = ContentValues()
             values.put("speed_limit", limit)
-            values.put("type", type.code)
+            values.put("type", type.value)
             synchronized(lock) {
                 database.writableDatabase.use { db ->
                     val rows = db.update("points", values, "id=$id", null)
                     operationOk = rows == 1
-                    Logger2.instance.debug("Storage", "userEditPoint, id = $id, rows updated = $rows, type = ${type.code}")
+                    Logger2.debug("Storage", "userEditPoint, id = $id, rows updated = $rows, type = ${type.value}")
                     return operationOk
                 }
             }
@@ -575,7 +575,7 @@ class Storage(context: Context) : IStorage {
         synchronized(lock) {
             database.readableDatabase.use { db ->
                 db.query("points", null, "id=$id", null, null, null, null, null).use { c ->
-                    val storageKey = AppComponents2.from(context).storageKey
+                    val storageKey = Settings2.get(context).storageKey
                     // A missing row or a storage key of -1 gives null instead of an exception from
                     // computeStorageKeyFactor.
                     if (!c.moveToFirst() || storageKey == -1) return null
@@ -596,7 +596,7 @@ class Storage(context: Context) : IStorage {
                 val ids = "select distinct id from user_points where operation_synced=0" + " and operation_need_sync=1"
                 db.rawQuery(ids, null).use { cursor ->
                     val resultPoints = ArrayList<MergePoint>(cursor.count)
-                    Logger2.instance.info("Storage", cursor.count.toString() + " points not synced")
+                    Logger2.info("Storage", cursor.count.toString() + " points not synced")
                     if (cursor.moveToFirst()) {
                         val deviceId = Server.instance.generateDeviceId(context)
                         do {
@@ -605,7 +605,7 @@ class Storage(context: Context) : IStorage {
                             // operation_id descending, the first row is the newest type, and it
                             // decides the branch below.
                             val sql = "select * from user_points where operation_synced=0" + " and id=$id" + " group by operation_type" + " order by " + "operation_id desc"
-                            Logger2.instance.debug("Storage", sql)
+                            Logger2.debug("Storage", sql)
                             db.rawQuery(sql, null).use { c ->
                                 if (c.moveToFirst()) {
                                     val operationType = c.getInt(1)
@@ -623,13 +623,13 @@ class Storage(context: Context) : IStorage {
                                             val currentType = c.getInt(1)
                                             if (currentType == Db.UserOperation.Add.ordinal) {
                                                 addPoint = readAddPoint(c, deviceId)
-                                                Logger2.instance.debug("Storage", "point $id add operation")
+                                                Logger2.debug("Storage", "point $id add operation")
                                             } else if (currentType == Db.UserOperation.Edit.ordinal) {
                                                 editPoint = readEditPoint(c, deviceId)
-                                                Logger2.instance.debug("Storage", "point " + id + " edit operation, type = " + editPoint.type.code)
+                                                Logger2.debug("Storage", "point " + id + " edit operation, type = " + editPoint.type.value)
                                             } else if (currentType == Db.UserOperation.Confirm.ordinal) {
                                                 ratePoint = readRatePoint(c, deviceId)
-                                                Logger2.instance.debug("Storage", "point $id confirm operation")
+                                                Logger2.debug("Storage", "point $id confirm operation")
                                             }
                                         } while (c.moveToNext())
 
@@ -661,36 +661,36 @@ class Storage(context: Context) : IStorage {
                                                 // needs a non-empty list before it rewrites local
                                                 // ids.
                                                 resultIds.add(id)
-                                                Logger2.instance.debug("Storage", "point $id added, type = $addPoint.type.ord")
-                                            } else Logger2.instance.debug("Storage", "point $id not added, rank " + addPoint.rank + " <= -3")
+                                                Logger2.debug("Storage", "point $id added, type = $addPoint.type.ord")
+                                            } else Logger2.debug("Storage", "point $id not added, rank " + addPoint.rank + " <= -3")
                                         } else {
                                             // cid > 0 means the point has a server id. Local
                                             // points carry ids of -2 and below (see addUserPoint),
                                             // so their edits and ratings are not sent on their
                                             // own.
                                             if (editPoint != null && editPoint.cid > 0) {
-                                                editPoint.name = "Assumed as type " + editPoint.type.code
+                                                editPoint.name = "Assumed as type " + editPoint.type.value
                                                 resultPoints.add(editPoint)
-                                                Logger2.instance.debug("Storage", "point $id edited")
+                                                Logger2.debug("Storage", "point $id edited")
                                             }
                                             if (ratePoint != null && ratePoint.cid > 0) {
                                                 resultPoints.add(ratePoint)
-                                                Logger2.instance.debug("Storage", "point $id rated")
+                                                Logger2.debug("Storage", "point $id rated")
                                             }
                                         }
                                     } else {
                                         val ratePoint: MergePoint = readRatePoint(c, deviceId)
-                                        Logger2.instance.debug("Storage", "point $id delete operation")
+                                        Logger2.debug("Storage", "point $id delete operation")
                                         if (ratePoint.cid > 0) {
                                             resultPoints.add(ratePoint)
-                                            Logger2.instance.debug("Storage", "point $id deleted")
+                                            Logger2.debug("Storage", "point $id deleted")
                                         }
                                     }
                                 }
                             }
                         } while (cursor.moveToNext())
                     }
-                    Logger2.instance.info("Storage", "" + resultPoints.size + " operations for sync")
+                    Logger2.info("Storage", "" + resultPoints.size + " operations for sync")
                     return SyncResult(resultPoints, operationId.toLong(), resultIds)
                 }
             }
@@ -706,7 +706,7 @@ class Storage(context: Context) : IStorage {
                 // Clears the flag on every flagged operation, so getPointsToSync skips them until
                 // they are flagged again.
                 val rows = db.update("user_points", values, where, null)
-                Logger2.instance.debug("Storage", "clean sync affects $rows rows")
+                Logger2.debug("Storage", "clean sync affects $rows rows")
             }
         }
     }
@@ -730,7 +730,7 @@ class Storage(context: Context) : IStorage {
         , userStatus: IStorage.UserStatus, foregroundDetection: Boolean, foregroundApp: String, country: String, economyMoney: Economy?
         , totalFines: Economy?, currency: String
     ) {
-        Logger2.instance.info("Storage", "saveRide")
+        Logger2.info("Storage", "saveRide")
         synchronized(lock) {
             database.writableDatabase.use { db ->
                 val values = ContentValues()
@@ -767,9 +767,9 @@ class Storage(context: Context) : IStorage {
         }
     }
 
-    override fun getBaseTimestamp(context: Context): Long = AppComponents2.from(context).baseTimestamp
+    override fun getBaseTimestamp(context: Context): Long = Settings2.get(context).baseTimestamp
 
-    override fun getPointCount(context: Context, atLocation: Location?): Int = AppComponents2.from(context).pointCount
+    override fun getPointCount(context: Context, atLocation: Location?): Int = Settings2.get(context).pointCount
 
     override fun hasAnyPoints(context: Context): Boolean = getPointCount(context, null) > 0
 
@@ -781,14 +781,14 @@ class Storage(context: Context) : IStorage {
             val sql = String.format(Locale.ENGLISH, "select * from %s where %s and %s = %d", "user_points", idClause, "operation_type", Db.UserOperation.Delete.ordinal)
             var found = db.rawQuery(sql, null).use { c -> return@use c.moveToFirst() }
             if (found) {
-                Logger2.instance.debug("Storage", "addFirebasePoint user delete point ${point.id} before")
+                Logger2.debug("Storage", "addFirebasePoint user delete point ${point.id} before")
                 return
             }
 
             // An id already in points is left as it is.
             found = db.query("points", null, idClause, null, null, null, null, null).use { c -> return@use c.moveToFirst() }
             if (found) {
-                Logger2.instance.debug("Storage", "addFirebasePoint ${point.id} already exists")
+                Logger2.debug("Storage", "addFirebasePoint ${point.id} already exists")
                 return
             }
             try {
@@ -816,14 +816,14 @@ class Storage(context: Context) : IStorage {
                 db.close()
             }
         }
-        Logger2.instance.debug("Storage", "addFirebasePoint ${point.id} added")
+        Logger2.debug("Storage", "addFirebasePoint ${point.id} added")
     }
 
     override fun removeFirebasePoints(context: Context) {
         synchronized(lock) {
             database.writableDatabase.use { db ->
                 val firebasePointRows = db.delete("points", "source = " + RadarPoint.Source.Firebase.ordinal, null)
-                Logger2.instance.info("Storage", firebasePointRows.toString() + " Firebase points deleted from general points")
+                Logger2.info("Storage", firebasePointRows.toString() + " Firebase points deleted from general points")
             }
         }
     }
@@ -833,7 +833,7 @@ class Storage(context: Context) : IStorage {
         synchronized(lock) {
             database.writableDatabase.use { db ->
                 val rows = db.delete("points", "id=$id", null)
-                Logger2.instance.debug("Storage", "removeFirebasePoint $id, rows deleted = $rows")
+                Logger2.debug("Storage", "removeFirebasePoint $id, rows deleted = $rows")
 
                 // The listener is told even when no row was deleted.
                 val trip = AppContainer.instance.tripListener
@@ -850,7 +850,7 @@ class Storage(context: Context) : IStorage {
                     var startTime = System.currentTimeMillis()
                     val bounds = DoubleArray(4)
                     RadarUtils.computeBoundingBox(latitude, longitude, bounds, radius)
-                    val components = AppComponents2.from(context)
+                    val components = Settings2.get(context)
                     val storageKey = components.storageKey
                     if (storageKey == -1) return ArrayList()
                     val storageKeyFactor = computeStorageKeyFactor(storageKey)
@@ -878,8 +878,8 @@ class Storage(context: Context) : IStorage {
                     )
 
                     db.query("points", null, extra, null, null, null, null).use { c ->
-                        Logger2.instance.debug("Storage", "getNearestPoints query: $extra")
-                        Logger2.instance.debug("Storage", "getNearestPoints query costs " + (System.currentTimeMillis() - startTime))
+                        Logger2.debug("Storage", "getNearestPoints query: $extra")
+                        Logger2.debug("Storage", "getNearestPoints query costs " + (System.currentTimeMillis() - startTime))
                         startTime = System.currentTimeMillis()
                         val res = ArrayList<RadarPoint>()
                         val resolved = ArrayList<RadarPoint>()
@@ -887,7 +887,7 @@ class Storage(context: Context) : IStorage {
                             do {
                                 // Column 4 is the type, the same offset readPointAt uses for a
                                 // points row.
-                                val type = PointType.fromId(c.getInt(4))
+                                val type = PointType.fromValue(c.getInt(4))
                                 // Optional types the user turned off are dropped here rather than
                                 // in SQL.
                                 val filtered = (type == PointType.Danger && !components.dangerEnabled) ||
@@ -898,7 +898,7 @@ class Storage(context: Context) : IStorage {
                                 if (!filtered)
                                     res.add(readPoint(c, storageKeyFactor))
                             } while (c.moveToNext())
-                            Logger2.instance.info("Storage", "getNearestPoints decrypted points added: " + res.size + ", costs " + (System.currentTimeMillis() - startTime))
+                            Logger2.info("Storage", "getNearestPoints decrypted points added: " + res.size + ", costs " + (System.currentTimeMillis() - startTime))
 
                             val userAndFirebasePoints = ArrayList<RadarPoint>()
                             for (point in res) {
@@ -926,7 +926,7 @@ class Storage(context: Context) : IStorage {
                                             diff < 22
                                     ) {
                                         resolved.add(point)
-                                        Logger2.instance.debug("Storage", "Firebase ambush " + userOrFirebasePoint.id + " and ambush " + point.id + " have distance = " + distance + ", direction diff = " + diff)
+                                        Logger2.debug("Storage", "Firebase ambush " + userOrFirebasePoint.id + " and ambush " + point.id + " have distance = " + distance + ", direction diff = " + diff)
                                     }
                                     // Any pair within 100 m and 22 degrees counts as a duplicate,
                                     // and the other point is dropped. The exception is a User
@@ -940,15 +940,15 @@ class Storage(context: Context) : IStorage {
                                             userOrFirebasePoint
                                         else point
                                         resolved.add(duplicate)
-                                        Logger2.instance.debug("Storage", "User or firebase point " + userOrFirebasePoint.id + " and point " + point.id + " have distance = " + distance + ", direction diff = " + diff)
+                                        Logger2.debug("Storage", "User or firebase point " + userOrFirebasePoint.id + " and point " + point.id + " have distance = " + distance + ", direction diff = " + diff)
                                     }
                                 }
                             }
                             for (duplicate in resolved) {
                                 res.remove(duplicate)
-                                Logger2.instance.debug("Storage", "Remove point " + duplicate.id + " from nearest as duplicate")
+                                Logger2.debug("Storage", "Remove point " + duplicate.id + " from nearest as duplicate")
                             }
-                            Logger2.instance.debug("Storage", "getNearestPoints array fill costs " + (System.currentTimeMillis() - startTime))
+                            Logger2.debug("Storage", "getNearestPoints array fill costs " + (System.currentTimeMillis() - startTime))
                         }
                         return res
                     }
@@ -971,7 +971,7 @@ class Storage(context: Context) : IStorage {
                     // successful, endTransaction rolls this delete back and the previous base
                     // stays.
                     val deleted = db.delete("points", "source != " + RadarPoint.Source.Firebase.ordinal, null)
-                    Logger2.instance.info("Storage", "deleted $deleted points")
+                    Logger2.info("Storage", "deleted $deleted points")
                     var maxPointId = 0.toLong()
                     for (point in base.points) {
                         // Ids of 0 and below are skipped. Negative ids belong to local user
@@ -985,7 +985,7 @@ class Storage(context: Context) : IStorage {
                             values.put("longitude", point.longitude)
                             values.put("speed_limit", point.speed)
                             values.put("average_speed_limit", point.averageSpeed)
-                            values.put("type", point.type.code)
+                            values.put("type", point.type.value)
                             values.put("rank", point.rank * 1000)
                             values.put("distance", point.distance)
                             values.put("angle", point.angle)
@@ -998,7 +998,7 @@ class Storage(context: Context) : IStorage {
                     // The prefs are written after this line. An exception there still lets
                     // endTransaction commit the inserts, while the catch marks baseUpdateFailed.
                     db.setTransactionSuccessful()
-                    val components = AppComponents2.from(context)
+                    val components = Settings2.get(context)
                     val now = DateTime.now().millis
                     val oldBaseTimestamp = components.baseTimestamp
                     // With no earlier base timestamp the interval is zero. updateInterval stays
@@ -1006,7 +1006,7 @@ class Storage(context: Context) : IStorage {
                     if (oldBaseTimestamp > 0)
                         stats.updateInterval = Duration(oldBaseTimestamp, now)
                     else stats.updateInterval = Duration.ZERO
-                    val editor = components.editor()
+                    val editor = components.edit()
                     editor.putInt("databaseBuild", base.databaseBuild)
                     editor.putLong("baseTimestamp", base.baseTimestamp)
                     editor.putFloat("baseCenterLatitude", base.centerLatitude.toFloat())
@@ -1016,10 +1016,10 @@ class Storage(context: Context) : IStorage {
                     editor.apply()
                     components.markUpdate(DateTime.now().millis)
                     val message = String.format(Locale.ENGLISH, "base timestamp " + DateTime(base.baseTimestamp) + ", latitude %.4f, longitude %.4f", base.centerLatitude, base.centerLongitude)
-                    Logger2.instance.info("Storage", message)
+                    Logger2.info("Storage", message)
                 } catch (e: Exception) {
-                    Logger2.instance.error("Storage", "addInternetPoints insert exception", e)
-                    AppComponents2.from(context).editor().putLong("baseLastFailedUpdate", DateTime.now().millis).apply()
+                    Logger2.error("Storage", "addInternetPoints insert exception", e)
+                    Settings2.get(context).edit().putLong("baseLastFailedUpdate", DateTime.now().millis).apply()
                     stats.baseUpdateFailed = true
                 }
             } finally {
@@ -1031,7 +1031,7 @@ class Storage(context: Context) : IStorage {
         // removed from user_points first so the merge does not put them back.
         stats.deletedCount = deleteOldAmbushes(context)
         stats.mergedCount = mergeUserPoints(context)
-        Logger2.instance.info("Storage", "addInternetPoints " + base.points.size + " inserts: success " + stats.successCount + ", failed " + stats.failedCount)
+        Logger2.info("Storage", "addInternetPoints " + base.points.size + " inserts: success " + stats.successCount + ", failed " + stats.failedCount)
         return stats
     }
 
@@ -1043,7 +1043,7 @@ class Storage(context: Context) : IStorage {
                 db.rawQuery(ids, null).use { c ->
                     if (c.moveToFirst()) {
                         val deviceId = Server.instance.generateDeviceId(context)
-                        val components = AppComponents2.from(context)
+                        val components = Settings2.get(context)
                         val storageKey = components.storageKey
                         // Returns 0 when no storage key is available, since added points could not
                         // be decoded.
@@ -1053,7 +1053,7 @@ class Storage(context: Context) : IStorage {
                             val id = c.getLong(0)
                             // One row per operation type, in ascending operation_id.
                             val sql = "select * from user_points where id=$id" + " group by operation_type" + " order by operation_id"
-                            Logger2.instance.debug("Storage", sql)
+                            Logger2.debug("Storage", sql)
                             val cursor = db.rawQuery(sql, null)
                             cursor.moveToFirst()
                             var deleteOperation = false
@@ -1067,22 +1067,22 @@ class Storage(context: Context) : IStorage {
                                 when (operation) {
                                     Db.UserOperation.Add -> {
                                         addPoint = readJoinedPoint(cursor, storageKeyFactor)
-                                        Logger2.instance.debug("Storage", "point $id add operation")
+                                        Logger2.debug("Storage", "point $id add operation")
                                     }
                                     Db.UserOperation.Edit -> {
                                         editOperation = readEditPoint(cursor, deviceId)
-                                        Logger2.instance.debug("Storage", "point $id edit operation, type = ${editOperation.type.code}")
+                                        Logger2.debug("Storage", "point $id edit operation, type = ${editOperation.type.value}")
                                     }
                                     Db.UserOperation.Delete -> {
-                                        Logger2.instance.debug("Storage", "point $id delete operation")
+                                        Logger2.debug("Storage", "point $id delete operation")
                                         deleteOperation = true
                                     }
                                     Db.UserOperation.Confirm -> {
-                                        Logger2.instance.debug("Storage", "point $id confirm operation")
+                                        Logger2.debug("Storage", "point $id confirm operation")
                                         confirmOperation = true
                                     }
                                     else -> {
-                                        Logger2.instance.reportError("Storage", Exception("unknown operation " + type))
+                                        Logger2.exception("Storage", Exception("unknown operation " + type))
                                     }
                                 }
                             } while (cursor.moveToNext())
@@ -1105,7 +1105,7 @@ class Storage(context: Context) : IStorage {
                                     if (id >= 0) {
                                         rows = db.update("points", values, "id=$id", null)
                                         if (rows != 0)
-                                            Logger2.instance.info("Storage", "point $id updated")
+                                            Logger2.info("Storage", "point $id updated")
                                         mergeOperations += rows.toLong()
                                     }
                                     // An update that did not hit exactly one row falls back to
@@ -1113,7 +1113,7 @@ class Storage(context: Context) : IStorage {
                                     // and is not counted.
                                     if ((id < -1 || rows != 1) && db.insert("points", null, values) != -1L) {
                                         ++mergeOperations
-                                        Logger2.instance.info("Storage", "user point $id added by insert, type = ${addPoint.type.code}")
+                                        Logger2.info("Storage", "user point $id added by insert, type = ${addPoint.type.value}")
                                     }
                                 }
                             } else {
@@ -1123,30 +1123,30 @@ class Storage(context: Context) : IStorage {
                                     val rows = db.delete("points", "id=$id", null)
                                     mergeOperations += rows.toLong()
                                     if (rows != 0)
-                                        Logger2.instance.info("Storage", "point $id deleted")
+                                        Logger2.info("Storage", "point $id deleted")
                                 } else if (editOperation != null) {
                                     val values = ContentValues()
-                                    values.put("type", editOperation.type.code)
+                                    values.put("type", editOperation.type.value)
                                     values.put("speed_limit", editOperation.speed)
                                     values.put("confirmed", true)
                                     val rows = db.update("points", values, "id=$id", null)
                                     mergeOperations += rows.toLong()
                                     if (rows != 0)
-                                        Logger2.instance.info("Storage", "point $id edited")
+                                        Logger2.info("Storage", "point $id edited")
                                 } else if (confirmOperation) {
                                     val values = ContentValues()
                                     values.put("confirmed", true)
                                     val rows = db.update("points", values, "id=$id", null)
                                     mergeOperations += rows.toLong()
                                     if (rows != 0)
-                                        Logger2.instance.info("Storage", "point $id confirmed")
+                                        Logger2.info("Storage", "point $id confirmed")
                                 }
                             }
                         } while (c.moveToNext())
                     }
                 }
             }
-            Logger2.instance.info("Storage", "$mergeOperations user points merged")
+            Logger2.info("Storage", "$mergeOperations user points merged")
             // Counts changed rows across updates, inserts and deletes.
             return mergeOperations
         }
@@ -1175,7 +1175,7 @@ class Storage(context: Context) : IStorage {
                 // operations logged in the meantime stay unsynced.
                 val where = "id in (" + deletedIds + ") and operation_id <= " + syncedPoints.operationId
                 val rows = db.update("user_points", values, where, null)
-                Logger2.instance.debug("Storage", "setPointsSynced $where affect $rows rows")
+                Logger2.debug("Storage", "setPointsSynced $where affect $rows rows")
 
                 val proxy = GoogleProxy.getInstance()
                 val changeUrl = DatabaseUrls.getChangeUrl(proxy)
@@ -1189,7 +1189,7 @@ class Storage(context: Context) : IStorage {
 
                     isBaseUrlsAndChangeUrlHaveSameDomain = (uriBaseUrl.host == uriChangeUrl.host)
                 }
-                Logger2.instance.info("Storage", "isBaseUrlsAndChangeUrlHaveSameDomain = $isBaseUrlsAndChangeUrlHaveSameDomain")
+                Logger2.info("Storage", "isBaseUrlsAndChangeUrlHaveSameDomain = $isBaseUrlsAndChangeUrlHaveSameDomain")
 
                 // Local ids are replaced by server cids only when both URLs share a host, some
                 // additions were sent, and a cid list came back.
@@ -1209,13 +1209,13 @@ class Storage(context: Context) : IStorage {
                                 // the merge refer to the same row.
                                 var rows1 = db.update("points", idValues, where1, null)
                                 if (rows1 != -1)
-                                    Logger2.instance.debug("Storage", "update general point id from " + point.cid + " to " + warnObject.cid)
+                                    Logger2.debug("Storage", "update general point id from " + point.cid + " to " + warnObject.cid)
 
                                 rows1 = db.update("user_points", idValues, where1, null)
                                 if (rows1 != -1)
-                                    Logger2.instance.debug("Storage", "update user point id from " + point.cid + " to " + warnObject.cid)
+                                    Logger2.debug("Storage", "update user point id from " + point.cid + " to " + warnObject.cid)
                             } catch (cve: SQLiteConstraintException) {
-                                Logger2.instance.error("Storage", "update point id from " + point.cid + " to " + warnObject.cid, cve)
+                                Logger2.error("Storage", "update point id from " + point.cid + " to " + warnObject.cid, cve)
                             }
 
                         }
@@ -1237,11 +1237,11 @@ class Storage(context: Context) : IStorage {
                         do {
                             val operationType = c.getInt(1)
                             val time = c.getLong(2)
-                            val type = PointType.fromId(c.getInt(10))
+                            val type = PointType.fromValue(c.getInt(10))
                             // Dynamic user points whose operation is not a Delete and is at or
                             // before timeLimit expire from both tables.
                             if (isDynamicType(type) && operationType != Db.UserOperation.Delete.ordinal && time <= timeLimit) {
-                                Logger2.instance.info("Storage", "operation date = " + DateTime(time))
+                                Logger2.info("Storage", "operation date = " + DateTime(time))
                                 deleteIds.append(c.getInt(6))
                                 deleteIds.append(",")
                             }
@@ -1253,9 +1253,9 @@ class Storage(context: Context) : IStorage {
                 var result: Long = 0
                 if (!TextUtils2.instance.isEmpty(deleteIds.toString())) {
                     var rows = db.delete("user_points", "id in ($deleteIds)", null)
-                    Logger2.instance.info("Storage", rows.toString() + " old user ambushes deleted from user points: " + deleteIds)
+                    Logger2.info("Storage", rows.toString() + " old user ambushes deleted from user points: " + deleteIds)
                     rows = db.delete("points", "id in ($deleteIds)", null)
-                    Logger2.instance.info("Storage", rows.toString() + " old user ambushes deleted from general")
+                    Logger2.info("Storage", rows.toString() + " old user ambushes deleted from general")
                 }
                 // Internet dynamic points are dropped when the base itself is no newer than
                 // timeLimit. Only this count is returned.
@@ -1266,7 +1266,7 @@ class Storage(context: Context) : IStorage {
                             "source", RadarPoint.Source.Internet.ordinal
                     )
                     result = db.delete("points", where, null).toLong()
-                    Logger2.instance.info("Storage", result.toString() + " old temporary objects deleted from general points")
+                    Logger2.info("Storage", result.toString() + " old temporary objects deleted from general points")
                 }
                 return result
             }
@@ -1302,14 +1302,14 @@ class Storage(context: Context) : IStorage {
         val latitude = String.format(Locale.ENGLISH, "%.4f", point.latitude)
         val longitude = String.format(Locale.ENGLISH, "%.4f", point.longitude)
         val limit = point.speed
-        val type = point.type.code
+        val type = point.type.value
         val rank = String.format(Locale.ENGLISH, "%.1f", point.rank)
         val distance = point.distance
         val angle = point.angle
         val message = "userAddPoint, id=$id, direction=$direction, dirType = $directionType, lat=$latitude, lon=$longitude, limit=$limit, type=$type, rank=$rank, distance=$distance, angle=$angle"
         if (result)
-            Logger2.instance.debug("Storage", message)
-        else Logger2.instance.reportError("Storage", Exception("insert failed: $message"))
+            Logger2.debug("Storage", message)
+        else Logger2.exception("Storage", Exception("insert failed: $message"))
         // The Add operation is logged under the new negative id. The result is true only when both
         // inserts succeed.
         point.id = id

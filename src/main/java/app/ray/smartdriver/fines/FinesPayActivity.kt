@@ -95,7 +95,7 @@ class FinesPayActivity : AppCompatActivity(R.layout.fragment_fines_pay) {
 	) : WebViewClient() {
 		override fun onPageFinished(view: WebView, url: String) {
 			super.onPageFinished(view, url)
-			Logger2.log("PayWebView", "page finished $url")
+			Logger2.debug("PayWebView", "page finished $url")
 			activity.binding.webView.visibility = View.VISIBLE
 			activity.binding.progressBar.visibility = View.GONE
 			storyTrace.stop()
@@ -106,7 +106,7 @@ class FinesPayActivity : AppCompatActivity(R.layout.fragment_fines_pay) {
 				Duration(activity.currentPageStartLoadingTime, DateTime.now()).millis
 			)
 			// Each remotely configured step maps its name to a URL pattern
-			val obj = JSONObject(GoogleProxy.config().getString("fines_pay_steps"))
+			val obj = JSONObject(GoogleProxy.getInstance().getStringValue("fines_pay_steps"))
 			// Every step whose pattern occurs anywhere in the URL is tracked, so one URL can
 			// report several steps.
 			obj.keys().forEach {
@@ -122,7 +122,7 @@ class FinesPayActivity : AppCompatActivity(R.layout.fragment_fines_pay) {
 
 		override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
 			super.onPageStarted(view, url, favicon)
-			Logger2.log("PayWebView", "page started $url")
+			Logger2.debug("PayWebView", "page started $url")
 			activity.currentPageStartLoadingTime = DateTime.now()
 		}
 
@@ -130,21 +130,21 @@ class FinesPayActivity : AppCompatActivity(R.layout.fragment_fines_pay) {
 			super.onReceivedError(view, req, err)
 			// errorCode and description need API 23.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				Logger2.log("PayWebView", "page error: ${req.url}: ${err.errorCode} ${err.description}")
+				Logger2.debug("PayWebView", "page error: ${req.url}: ${err.errorCode} ${err.description}")
 			}
 			AnalyticsHelper.trackResourceError(req, err)
 		}
 
 		override fun onReceivedHttpError(view: WebView, req: WebResourceRequest, error: WebResourceResponse) {
 			super.onReceivedHttpError(view, req, error)
-			Logger2.log("PayWebView", "page HTTP error: ${req.url}: ${error.statusCode} ${error.reasonPhrase}")
+			Logger2.debug("PayWebView", "page HTTP error: ${req.url}: ${error.statusCode} ${error.reasonPhrase}")
 			AnalyticsHelper.trackHttpError(req, error)
 		}
 
 		override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
 			// Default handling cancels the load; the error is logged and tracked only.
 			super.onReceivedSslError(view, handler, error)
-			Logger2.log("PayWebView", "page SSL error: ${error.url}: ${error.primaryError}")
+			Logger2.debug("PayWebView", "page SSL error: ${error.url}: ${error.primaryError}")
 			AnalyticsHelper.trackSslError(error)
 		}
 	}
@@ -152,7 +152,7 @@ class FinesPayActivity : AppCompatActivity(R.layout.fragment_fines_pay) {
 	class PayWebChromeClient : WebChromeClient() {
 		override fun onConsoleMessage(message: ConsoleMessage?): Boolean {
 			// A null message throws here.
-			Logger2.log("PayWebView", message!!.message())
+			Logger2.debug("PayWebView", message!!.message())
 			return super.onConsoleMessage(message)
 		}
 	}

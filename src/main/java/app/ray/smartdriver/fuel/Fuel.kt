@@ -8,7 +8,7 @@ import android.text.TextPaint
 import android.text.style.TypefaceSpan
 import androidx.core.content.res.ResourcesCompat
 import app.core.AppContainer
-import app.core.Logger
+import app.core.Logger2
 import app.core.RadarUtils
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.fuel.benzuber.apis.BenzuberApi
@@ -125,7 +125,7 @@ abstract class Fuel {
                 AnalyticsHelper.fuelStationsLoaded(loadTime, loadNowTime, stationArray.size)
 
             } catch (e: Exception) {
-                Logger.captureException("Fuel", e)
+                Logger2.exception("Fuel", e)
                 AnalyticsHelper.fuelStationsLoadFailed(e)
             }
         }
@@ -138,7 +138,7 @@ abstract class Fuel {
         suspend fun needAlert(location: PositionInfo): Boolean =
             withContext(ut1.b()) {
 
-                Logger.info("Fuel", "station check")
+                Logger2.info("Fuel", "station check")
 
                 // Whenever a station is active, the let block yields Unit, whatever the distance.
                 // So resetReason is null only when no station was active, and only then does the
@@ -175,7 +175,7 @@ abstract class Fuel {
                                 // dropActiveStation resets it.
                                 isAlertPending = true
                                 GlobalScope.launch {
-                                    Logger.debug("Fuel", "station check launch")
+                                    Logger2.debug("Fuel", "station check launch")
                                     try {
                                         val columnList = Json.decodeFromString<Map<String, StationColumns>>(station.columns).values
                                         val (ping, prices) = pingColumns(station, columnList, true)
@@ -190,7 +190,7 @@ abstract class Fuel {
                                         }
                                     }
                                     catch (e: Exception) {
-                                        Logger.error("Fuel", "station check failed", e)
+                                        Logger2.error("Fuel", "station check failed", e)
                                         AnalyticsHelper.fuelStationCheckFailed(e)
                                     }
                                 }
@@ -199,7 +199,7 @@ abstract class Fuel {
                     }
                 }
 
-                Logger.info("Fuel", "station check return $isColumnsLoaded")
+                Logger2.info("Fuel", "station check return $isColumnsLoaded")
 
                 return@withContext isColumnsLoaded
             }
@@ -227,13 +227,13 @@ abstract class Fuel {
                 columns.forEach {
                     work.add(launch {
                         val columnId = it.columnNumber.toInt()
-                        Logger.debug("Fuel", "ping $columnId begin")
+                        Logger2.debug("Fuel", "ping $columnId begin")
                         try {
                             buildApi().ping(stationId, columnId).await()
-                            Logger.debug("Fuel", "ping $columnId complete")
+                            Logger2.debug("Fuel", "ping $columnId complete")
                             columnsPing[columnId] = Pair(200, "OK")
                         } catch (e: Exception) {
-                            Logger.error("Fuel", "ping $columnId failed", e)
+                            Logger2.error("Fuel", "ping $columnId failed", e)
                             val reasons = e.message!!
                             columnsPing[columnId] = Pair(503, reasons)
                         }
@@ -241,18 +241,18 @@ abstract class Fuel {
                 }
                 if (withPrices) {
                     work.add(launch{
-                        Logger.debug("Fuel", "get price for $stationId begin")
+                        Logger2.debug("Fuel", "get price for $stationId begin")
                         try {
                             val priceList = buildApi().price(stationId).await()
                             prices = priceList.toTypedArray()
                         } catch (e: Exception) {
-                            Logger.error("Fuel", "get price $stationId failed", e)
+                            Logger2.error("Fuel", "get price $stationId failed", e)
                         }
-                        Logger.debug("Fuel", "get price for $stationId end")
+                        Logger2.debug("Fuel", "get price for $stationId end")
                     })
                 }
                 work.joinAll()
-                Logger.debug("Fuel", "station check launch complete")
+                Logger2.debug("Fuel", "station check launch complete")
                 return@coroutineScope Pair(columnsPing, prices)
             }
         }
@@ -290,14 +290,14 @@ abstract class Fuel {
         class LoggingInterceptor : Interceptor {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val request = chain.request()
-                Logger.info("FuelVieModel", String.format("Sending request %s on %s\n%s", request.url, chain.connection(), request.headers))
+                Logger2.info("FuelVieModel", String.format("Sending request %s on %s\n%s", request.url, chain.connection(), request.headers))
                 val response: Response = chain.proceed(request)
-                Logger.info("FuelVieModel", String.format("Received response for %s", request.url))
+                Logger2.info("FuelVieModel", String.format("Received response for %s", request.url))
 
                 // Failed responses are logged with their code, message and body text.
                 if (response.isSuccessful.not()) {
                     val reason = response.body!!.string()
-                    Logger.warn("FuelVieModel", response.code.toString() + " " + response.message + " " + reason)
+                    Logger2.warn("FuelVieModel", response.code.toString() + " " + response.message + " " + reason)
                 }
 
                 return response
@@ -308,7 +308,7 @@ abstract class Fuel {
          * Clears all shared check state, so the next needAlert call searches again.
          */
         private fun dropActiveStation(reason: String) {
-            Logger.debug("Fuel", "drop active station ${activeStation?.stationId} $reason")
+            Logger2.debug("Fuel", "drop active station ${activeStation?.stationId} $reason")
             lastCheckMillis = null
             activeStation = null
             isAlertPending = false

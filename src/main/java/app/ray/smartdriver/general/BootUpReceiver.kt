@@ -8,8 +8,8 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 
 import app.core.DeviceInfo
-import app.core.Logger
-import app.core.SettingsStore
+import app.core.Logger2
+import app.core.Settings2
 
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.quicklaunch.QuickLaunchActivity
@@ -24,14 +24,14 @@ import ray.radardetector.R
 class BootUpReceiver : BroadcastReceiver() {
 
     override fun onReceive(context: Context, intent: Intent) {
-        Logger.debug("BootUp", "onReceive")
+        Logger2.debug("BootUp", "onReceive")
 
-        val settings = SettingsStore.from(context)
+        val settings = Settings2.get(context)
         val on = settings.isQuickLaunchPower
         if (on) {
             val action = settings.quickLaunchBootAction
             if (action == "disable") {
-                Logger.debug("BootUp", "quick launch disabled")
+                Logger2.debug("BootUp", "quick launch disabled")
                 return
             }
         } else {
@@ -40,18 +40,18 @@ class BootUpReceiver : BroadcastReceiver() {
                 settings.edit4()
                     .putBoolean("quickLaunchBootAsked", true)
                     .apply()
-                Logger.debug("BootUp", "asked about quick launch")
+                Logger2.debug("BootUp", "asked about quick launch")
             }
-            Logger.debug("BootUp", "quick launch turned off")
+            Logger2.debug("BootUp", "quick launch turned off")
             return
         }
 
         val quickLaunchIntent = Intent(context, QuickLaunchActivity::class.java)
         quickLaunchIntent.putExtra("from", "Загрузка системы")
-        quickLaunchIntent.putExtra("type", QuickLaunchType.Boot.code)
+        quickLaunchIntent.putExtra("type", QuickLaunchType.Boot.value)
         quickLaunchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         context.startActivity(quickLaunchIntent)
-        Logger.debug("BootUp", "quick launch initiated")
+        Logger2.debug("BootUp", "quick launch initiated")
     }
 
     fun showQuickLaunchPrompt(context: Context) {
@@ -82,7 +82,7 @@ class BootUpReceiver : BroadcastReceiver() {
     fun createLaunchIntent(context: Context): PendingIntent {
         val intent = Intent(context, QuickLaunchActivity::class.java).apply {
             putExtra("from", "Включение устройства")
-            putExtra("type", QuickLaunchType.Boot.code)
+            putExtra("type", QuickLaunchType.Boot.value)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }
 
@@ -94,7 +94,7 @@ class BootUpReceiver : BroadcastReceiver() {
     fun createSkipIntent(context: Context): PendingIntent {
         val intent = Intent(context, QuickLaunchActivity::class.java).apply {
             putExtra("from", "Включение устройства")
-            putExtra("type", QuickLaunchType.Boot.code)
+            putExtra("type", QuickLaunchType.Boot.value)
             putExtra("BootUpDeviceSkip", true)
             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         }

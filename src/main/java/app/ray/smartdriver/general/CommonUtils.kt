@@ -28,13 +28,12 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import core.LocationHelper
 import app.core.Logger2
 import core.OverlayPermission
 import core.PermissionHelper
-import app.core.SettingsStore
 import app.core.SupportDialogs
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
@@ -61,7 +60,7 @@ import ray.radardetector.R
 
 object CommonUtils {
     fun isAlertEnabled(context: Context, type: PointType): Boolean {
-        val components = AppComponents2.get(context)
+        val components = Settings2.get(context)
         return when (type) {
             PointType.Police -> components.showPost
             // Fixed cameras and all pair types are never governed by this switch.
@@ -160,7 +159,7 @@ object CommonUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !manager.isDataEnabled) {
             return false
         }
-        return AppComponents2.get(context).mobileDataAllowed
+        return Settings2.get(context).mobileDataAllowed
     }
 
     fun openAppInStore(activity: Activity, appPackage: String, source: String, medium: String, content: String) {
@@ -222,7 +221,7 @@ object CommonUtils {
             return true
         }
         try {
-            val discountString = GoogleProxy.get().getStringValue("discount")
+            val discountString = GoogleProxy.getInstance().getStringValue("discount")
             val discount = JSONObject(discountString)
             // Subscribers on a monthly or yearly plan only see the discount when the config offers
             // lifetime. A missing "show_lifetime", "startTime" or "endTime" throws JSONException,
@@ -243,7 +242,7 @@ object CommonUtils {
             }
             return true
         } catch (e: JSONException) {
-            Logger2.instance.logException("Utils", "discount JSON validation error", e)
+            Logger2.error("Utils", "discount JSON validation error", e)
             return false
         }
     }
@@ -257,15 +256,15 @@ object CommonUtils {
         }
         // Unlike isDiscountActive, a JSONException from this parse is not caught here and reaches
         // the caller.
-        val discountString = GoogleProxy.get().getStringValue("discount")
+        val discountString = GoogleProxy.getInstance().getStringValue("discount")
         val discount = JSONObject(discountString)
         // "test" is only read when "default" is missing. In every other case the user is kept out
         // of the test for 14 days from now.
         if (!discount.has("default") && discount.getBoolean("test")) {
-            return AppComponents2.get(context).excludeFromDiscountTestUntil < DateTime.now().millis
+            return Settings2.get(context).excludeFromDiscountTestUntil < DateTime.now().millis
         }
         val until = DateTime.now().plusDays(14).millis
-        AppComponents2.get(context).edit().putLong("excludeFromDiscountTestUntil", until).apply()
+        Settings2.get(context).edit().putLong("excludeFromDiscountTestUntil", until).apply()
         return false
     }
 
@@ -280,7 +279,7 @@ object CommonUtils {
 
     fun isFirstRun(context: Context): Boolean {
         // A units value of 0 is what marks the first run.
-        return SettingsStore.get(context).units == 0
+        return Settings2.get(context).units == 0
     }
 
     fun isLandscape(context: Context): Boolean {
@@ -292,12 +291,12 @@ object CommonUtils {
         val activeNetwork = cm.activeNetworkInfo
         val connected = activeNetwork != null && activeNetwork.isConnected
         val roaming = activeNetwork != null && activeNetwork.isRoaming
-        Logger2.instance.logDebug("Utils", "isNetworkAvailable: connected $connected")
-        Logger2.instance.logDebug("Utils", "isNetworkAvailable: roaming $roaming")
+        Logger2.debug("Utils", "isNetworkAvailable: connected $connected")
+        Logger2.debug("Utils", "isNetworkAvailable: roaming $roaming")
         // When blockRoaming is false, roaming is ignored. When it is true, a connected roaming
         // network counts as unavailable.
         val result = connected && (!blockRoaming || !roaming)
-        Logger2.instance.logDebug("Utils", "isNetworkAvailable: available $result")
+        Logger2.debug("Utils", "isNetworkAvailable: available $result")
         return result
     }
 
@@ -332,7 +331,7 @@ object CommonUtils {
             false
         }
         val text = if (granted) "granted" else "not granted"
-        Logger2.instance.logDebug("Main", "System alert permission is $text")
+        Logger2.debug("Main", "System alert permission is $text")
         return granted
     }
 
@@ -342,7 +341,7 @@ object CommonUtils {
 
     fun isDiscountPeriod(context: Context): Boolean {
         // Both the active trial and a time before discountEndTime (in milliseconds) are required.
-        return AppContainer.instance.billing.isTrialActive && DateTime.now().millis < AppComponents2.get(
+        return AppContainer.instance.billing.isTrialActive && DateTime.now().millis < Settings2.get(
             context
         ).discountEndTime
     }
@@ -371,10 +370,10 @@ object CommonUtils {
                 return
             }
         }
-        Logger2.instance.logError("Navigation", IllegalStateException("failed to navigate safe"))
+        Logger2.error("Navigation", IllegalStateException("failed to navigate safe"))
     }
 
-    fun isBackgroundModeOn(context: Context, settings: SettingsStore): Boolean {
+    fun isBackgroundModeOn(context: Context, settings: Settings2): Boolean {
         return BackgroundMode.Off != settings.getBackgroundMode(context)
     }
 
@@ -514,9 +513,9 @@ object CommonUtils {
     fun shouldUseBinder(context: Context): Boolean {
         // The local disable setting always wins. Otherwise the remote "feature_use_binder" flag
         // decides.
-        return if (SettingsStore.get(context).isBinderDisabled()) {
+        return if (Settings2.get(context).isBinderDisabled()) {
             false
-        } else GoogleProxy.get().getBooleanValue("feature_use_binder")
+        } else GoogleProxy.getInstance().getBooleanValue("feature_use_binder")
     }
 
     fun getPremiumFeatureActivityClass(): Class<*> {
@@ -533,11 +532,11 @@ object CommonUtils {
     fun getDiscountEndText(): String {
         val endTime1970: Long
         try {
-            val discountString = GoogleProxy.get().getStringValue("discount")
+            val discountString = GoogleProxy.getInstance().getStringValue("discount")
             val discount = JSONObject(discountString)
             endTime1970 = discount.getLong("endTime")
         } catch (e: JSONException) {
-            Logger2.instance.logException("Utils", "discount JSON validation error", e)
+            Logger2.error("Utils", "discount JSON validation error", e)
             return ""
         }
         // The config stores seconds, converted here to milliseconds. An end time of 0 means there
@@ -743,7 +742,7 @@ object CommonUtils {
 
     fun getLastRideView(context: Context): String {
         var lastRideView: String
-        val components = AppComponents2.get(context)
+        val components = Settings2.get(context)
         lastRideView = try {
             components.lastRideView
         } catch (e: ClassCastException) {
@@ -774,7 +773,7 @@ object CommonUtils {
         return localizedContext.resources
     }
 
-    fun getOpenGlEsVersion(context: Context, utils: AppComponents2): Int {
+    fun getOpenGlEsVersion(context: Context, utils: Settings2): Int {
         val openGlEsVersion = utils.cachedOpenGlEs
         // Zero means no cached value yet, so any nonzero cached version is returned without asking
         // the system.

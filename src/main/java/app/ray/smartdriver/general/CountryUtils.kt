@@ -5,9 +5,8 @@ import android.location.Address
 import android.location.Geocoder
 import android.telephony.TelephonyManager
 import app.core.AnalyticsClient
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.Logger2
-import app.core.SettingsStore
 import app.core.UserProperties
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
@@ -228,7 +227,7 @@ object CountryUtils {
         // A zero timeout always triggers an update. If the saved timestamp lies in the future, the
         // duration is negative and no update happens until the clock passes it.
         val updateNeeded = Duration(lastCheckTime, DateTime.now().millis).millis >= updateTimeout.millis
-        Logger2.i("CountryUtils", "need update = $updateNeeded")
+        Logger2.info("CountryUtils", "need update = $updateNeeded")
         return updateNeeded
     }
 
@@ -242,7 +241,7 @@ object CountryUtils {
     }
 
     fun checkCountry(context: Context, lat: Double, lon: Double, updateTimeout: Duration, source: String) {
-        Logger2.i("CountryUtils", "check country from $source")
+        Logger2.info("CountryUtils", "check country from $source")
         if (!isUpdateNeeded(context, updateTimeout)) {
             return
         }
@@ -309,7 +308,7 @@ object CountryUtils {
                 if (countryCode.isNotEmpty()) {
                     countryCode = countryCode.lowercase(Locale.ENGLISH)
                 }
-                Logger2.d("CountryUtils", "checkCountry by phone = $countryCode, phone type = ${telephonyManager.phoneType}")
+                Logger2.debug("CountryUtils", "checkCountry by phone = $countryCode, phone type = ${telephonyManager.phoneType}")
             }
             if (countryCode.isNotEmpty()) {
                 countryMethod = "Телефон"
@@ -320,7 +319,7 @@ object CountryUtils {
             } else {
                 val locale = CommonUtils.getLocale(context)
                 countryCode = locale.country
-                Logger2.d("CountryUtils", "checkCountry by config = $countryCode, country = ${locale.displayCountry}, language = ${locale.displayLanguage}")
+                Logger2.debug("CountryUtils", "checkCountry by config = $countryCode, country = ${locale.displayCountry}, language = ${locale.displayLanguage}")
 
                 // A saved country is never replaced from the locale. The saved country is passed
                 // as both from and to, and nothing is written to preferences.
@@ -365,7 +364,7 @@ object CountryUtils {
                 fallbackCountry = "ru"
             }
 
-            Logger2.e("CountryUtils", "Set country to $fallbackCountry", error)
+            Logger2.error("CountryUtils", "Set country to $fallbackCountry", error)
 
             // A fallback is applied only when nothing was saved, so an existing country survives
             // the error.
@@ -419,7 +418,7 @@ object CountryUtils {
             // set to "Crimea".
             if (lat in 44.0325..46.0572 && lon in 32.0405..36.8745) {
                 //Crimea
-                Logger2.d("CountryUtils", "checkCountry for Crimea set Russia")
+                Logger2.debug("CountryUtils", "checkCountry for Crimea set Russia")
                 state = "Crimea"
                 city = "Crimea"
             } else {
@@ -429,7 +428,7 @@ object CountryUtils {
                     try {
                         addresses[0]
                     } catch (e: IndexOutOfBoundsException) {
-                        Logger2.e("CountryUtils", "Get address", e)
+                        Logger2.error("CountryUtils", "Get address", e)
                         null
                     }
                 } else {
@@ -443,7 +442,7 @@ object CountryUtils {
                 if (address != null && code != null && !code.matches("""\d+""".toRegex())) {
                     finalCountry = code.lowercase(Locale.ENGLISH)
 
-                    Logger2.d(
+                    Logger2.debug(
                         "CountryUtils",
                         "checkCountry by geo coder = $finalCountry, name = ${address.countryName}"
                     )
@@ -457,7 +456,7 @@ object CountryUtils {
                     // empty candidate list, this logs on every hit.
                     if (!rideCountries.contains(finalCountry)) {
 
-                        Logger2.e(
+                        Logger2.error(
                             "CountryUtils", Exception(
                                 "$finalCountry not in ${rideCountries.joinToString()} for $lat, $lon"
                             )
@@ -467,7 +466,7 @@ object CountryUtils {
                     state = address.adminArea
                     city = address.locality
                 } else {
-                    Logger2.e(
+                    Logger2.error(
                         "CountryUtils", Exception(
                             "geo coder return ${address?.countryCode ?: "null address"} for $lat, $lon"
                         )
@@ -510,7 +509,7 @@ object CountryUtils {
             return
         }
 
-        Logger2.d("CountryUtils", "update country from $fromCountry to $toCountry")
+        Logger2.debug("CountryUtils", "update country from $fromCountry to $toCountry")
 
         // Example: "de" gives EUR. A country without a currency leaves the economy currency as it
         // was and is reported instead.
@@ -523,7 +522,7 @@ object CountryUtils {
             AnalyticsHelper.trackUnsupportedCountry(toCountry)
         }
 
-        val store = SettingsStore.get(context)
+        val store = Settings2.get(context)
 
         val countryPrefs = CountryPreferences.get(context)
         val firstCountry = countryPrefs.getFirstCountry()
@@ -543,7 +542,7 @@ object CountryUtils {
 
             AnalyticsClient.getInstance().identify(UserProperties().setOnce("Первая страна", toCountry))
         } else {
-            val settings = AppComponents2.from(context)
+            val settings = Settings2.get(context)
             if(!settings.isFirstCountryChange)
                 settings.edit().putBoolean("firstCountryChange", true).apply()
         }
@@ -565,9 +564,9 @@ object CountryUtils {
                 val locale = Locale("", country)
                 return Currency.getInstance(locale)
             } catch (e: IllegalStateException) {
-                Logger2.e("CountryUtils", "get currency failed for country = $country", e)
+                Logger2.error("CountryUtils", "get currency failed for country = $country", e)
             } catch (e: IllegalArgumentException) {
-                Logger2.e("CountryUtils", "get currency failed for country = $country", e)
+                Logger2.error("CountryUtils", "get currency failed for country = $country", e)
             }
         }
         return null
@@ -585,7 +584,7 @@ object CountryUtils {
                 val currency: Currency = Currency.getInstance(locale)
                 map[currency] = locale
             } catch (e: IllegalArgumentException) {
-                Logger2.w("CountryUtils", "getCurrencyLocaleMap failed for ${locale.country}")
+                Logger2.warn("CountryUtils", "getCurrencyLocaleMap failed for ${locale.country}")
             }
         }
         return map
@@ -697,7 +696,7 @@ object CountryUtils {
         if (!Flavor.isSmartDriver) {
             return false
         }
-        val settings = AppComponents2.from(context)
+        val settings = Settings2.get(context)
         if (settings.isCentralAsiaOverride) {
             return true
         }
@@ -719,17 +718,17 @@ object CountryUtils {
             val statistics = StatisticsPrefs.get(context)
 
             if(country.isEmpty()) {
-                Logger2.e("CountryUtils", Exception("Country code is empty on app init"))
+                Logger2.error("CountryUtils", Exception("Country code is empty on app init"))
                 statistics.edit().putString(StatisticsPrefs.KEY_ECONOMY_CURRENCY, "RUB").apply()
             } else if (statistics.getEconomyCurrency().isEmpty()) {
                 statistics.edit().putString(StatisticsPrefs.KEY_ECONOMY_CURRENCY, getCurrency(country)?.currencyCode ?: kotlin.run {
-                    Logger2.e("CountryUtils", Exception("Currency is null"))
+                    Logger2.error("CountryUtils", Exception("Currency is null"))
                     "RUB"
                 }).apply()
             }
         } catch (e: Exception) {
             // Any failure is logged and swallowed, so app start never fails here.
-            Logger2.e("CountryUtils", "init country failed", e)
+            Logger2.error("CountryUtils", "init country failed", e)
         }
     }
 }

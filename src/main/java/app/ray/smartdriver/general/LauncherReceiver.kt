@@ -9,9 +9,8 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 
 import app.core.AppContainer
-import app.core.AppSettings
-import app.core.Logger
-import app.core.SettingsStore
+import app.core.Settings2
+import app.core.Logger2
 
 import app.ray.smartdriver.activation.push.trigger.BluetoothListener
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -36,12 +35,12 @@ class LauncherReceiver : BroadcastReceiver() {
             "com.autolauncher.motorcar.free"
         )) {
             if (intent.action == id + ".RADAR_BROAD") {
-                AppSettings.from(context).edit().putString("launcher", id).apply()
+                Settings2.get(context).edit().putString("launcher", id).apply()
                 launcherPackage = id
             }
         }
         if (launcherPackage.isEmpty()) {
-            Logger.warn("Launcher", "Unknown launcher broadcast rejected")
+            Logger2.warn("Launcher", "Unknown launcher broadcast rejected")
             return
         }
         if (intent.action == launcherPackage + ".RADAR_BROAD") {
@@ -52,7 +51,7 @@ class LauncherReceiver : BroadcastReceiver() {
             val command = intent.getIntExtra(prefix + "command", -1)
             val latitude = location?.latitude
             val longitude = location?.longitude
-            Logger.info("Launcher", "latitude: $latitude, longitude:  $longitude, " +
+            Logger2.info("Launcher", "latitude: $latitude, longitude:  $longitude, " +
                     "focus: $focus, command: $command")
             when (command) {
                 10 -> {
@@ -92,15 +91,15 @@ class LauncherReceiver : BroadcastReceiver() {
                 val currentUiState = AppContainer.instance.uiStateProvider.getState()
                 if (currentUiState == CurrentUiState.Background) {
                     if (focus) {
-                        Logger.info("Launcher", "set ui state to launcher")
+                        Logger2.info("Launcher", "set ui state to launcher")
                         AppContainer.instance.uiStateProvider.setState(context, CurrentUiState.Launcher)
                     }
                 } else if (currentUiState == CurrentUiState.Launcher) {
                     if (!focus) {
-                        Logger.info("Launcher", "set ui state to background")
+                        Logger2.info("Launcher", "set ui state to background")
                         AppContainer.instance.uiStateProvider.setState(context, CurrentUiState.Background)
 
-                        if (SettingsStore.from(context).bgMode(context) != BackgroundMode.Off) {
+                        if (Settings2.get(context).bgMode(context) != BackgroundMode.Off) {
                             AppContainer.instance.backgroundUi.show(context)
                         }
                     }
@@ -113,14 +112,14 @@ class LauncherReceiver : BroadcastReceiver() {
 
     class LauncherCommandCallback : CameraRecorder.ResultListener {
         override fun onResult(success: Boolean, code: Int) {
-            Logger.debug(BluetoothListener.tag(),  "onComplete, success = $success")
+            Logger2.debug(BluetoothListener.tag(),  "onComplete, success = $success")
             AnalyticsHelper.instance.trackLauncherCommandResult(
                 AppContainer.instance.manager.isRunning())
         }
     }
 
     companion object {
-        fun getLauncherPackage(context: Context): String = AppSettings.from(context).launcherPackage()
+        fun getLauncherPackage(context: Context): String = Settings2.get(context).launcherPackage()
 
         fun getLauncherName(context: Context) = toDisplayName(getLauncherPackage(context))
 

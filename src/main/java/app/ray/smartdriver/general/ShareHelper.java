@@ -145,7 +145,7 @@ public final class ShareHelper {
             ostream.close();
             return shareScreenshotPath;
         } catch (Throwable x) {
-            Logger2.instance.error("Share", "takeScreenshot failed", x);
+            Logger2.error("Share", "takeScreenshot failed", x);
             return null;
         }
     }

@@ -11,7 +11,7 @@ import core.AppComponents
 import core.AppContainer
 import core.AppInfoProvider
 import core.GibddPrefs
-import core.Logger
+import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.detection.radarbaseinfo.Server
 import app.ray.smartdriver.fines.model.Gibdd
@@ -40,12 +40,12 @@ import org.json.JSONObject
 
 class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerParams) {
     override fun doWork(): Result {
-        Logger.debug("UpdateWork", "doWork")
+        Logger2.debug("UpdateWork", "doWork")
         val ctx = applicationContext
         // Without an unmetered network the run is retried later by WorkManager, so nothing below
         // uses metered data.
         if (!DeviceUtils.isNetworkAvailable(ctx, unmetered = true)) return Result.retry()
-        Logger.debug("UpdateWork", "unmetered network available")
+        Logger2.debug("UpdateWork", "unmetered network available")
         // Failure ends this run for good; it is not retried.
         if (DeviceUtils.isUnsupported()) return Result.failure()
         val prefs = AppComponents.get(ctx)
@@ -73,27 +73,27 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         }
         // Logo downloads start only from this callback, so they read remote values only after the
         // fetch.
-        GoogleProxy.createInstance().fetchAndActivate2(ctx) {
+        GoogleProxy.getInstance().fetchAndActivate2(ctx) {
             downloadStartupContent(ctx, prefs)
         }
         fetchAdvertisingId(ctx, prefs)
         syncGibddDivisions(ctx)
         if (Fuel.isFuelAvailable(ctx)) runBlocking { Fuel.checkStations(ctx) }
-        Logger.debug("UpdateWork", "complete checks for free version")
+        Logger2.debug("UpdateWork", "complete checks for free version")
         if (AppContainer.billing.isPremium()) {
             // Whole hours, truncated: last update at 08:00 and now 19:59 gives 11, so no update
             // until 20:00.
             val elapsedHours = Duration(prefs.getLastBaseUpdateMillis(), DateTime.now().millis).standardHours
-            Logger.debug("UpdateWork", "premium base update check after $elapsedHours standard hours")
+            Logger2.debug("UpdateWork", "premium base update check after $elapsedHours standard hours")
             if (elapsedHours >= 12) {
                 try {
                     LocationTracker.updateBase(
                         ctx, lat, lng, ActivityReference(), DateTime.now().millis,
                         "Сервис обновления", 1, "UpdateWork", "Время"
                     )
-                    Logger.debug("UpdateWork", "premium base update completed")
+                    Logger2.debug("UpdateWork", "premium base update completed")
                 } catch (e: IOException) {
-                    Logger.error("UpdateWork", "premium base update failed", e)
+                    Logger2.error("UpdateWork", "premium base update failed", e)
                     return Result.failure()
                 }
             }
@@ -205,7 +205,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
 
     companion object {
         private fun downloadAdvTexkomLogo(ctx: Context, prefs: AppComponents) {
-            val advText = GoogleProxy.createInstance().getStringValue("adv_texkom")
+            val advText = GoogleProxy.getInstance().getStringValue("adv_texkom")
             if (advText.isBlank()) return
             // Throws JSONException if "image" is missing; downloadStartupContent catches it.
             val image = JSONObject(advText).getString("image")
@@ -215,9 +215,9 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             // Compares file names only, so a changed image under the same name is not downloaded
             // again.
             if (file == prefs.getAdvTexkomLogoPath()) {
-                Logger.info("UpdateWork", "same adv_texkom logo: $image")
+                Logger2.info("UpdateWork", "same adv_texkom logo: $image")
             } else {
-                Logger.debug("UpdateWork", "new adv_texkom available: $image")
+                Logger2.debug("UpdateWork", "new adv_texkom available: $image")
                 FirebasePerfOkHttpClient.enqueue(
                     OkHttpClient().newCall(Request.Builder().get().url(image).build()),
                     AdvTexkomLogoCallback(file, prefs)
@@ -228,10 +228,10 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         fun downloadDiscountLogo(c: Context, utils: AppComponents) {
             // Invalid or empty "discount" JSON skips the discount logo.
             val jsonObject = try {
-                val google = GoogleProxy.createInstance()
+                val google = GoogleProxy.getInstance()
                 JSONObject(google.getStringValue("discount"))
             } catch (e: JSONException) {
-                Logger.error("UpdateWork", "discount JSON validation error", e)
+                Logger2.error("UpdateWork", "discount JSON validation error", e)
                 return
             }
             val image = jsonObject.getString("image")
@@ -239,9 +239,9 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             val imageName = extractLogoFileName(image)
             val file = c.cacheDir.toString() + "/discount_logo_" + imageName
             if (file == utils.getDiscountLogoPath()) {
-                Logger.info("UpdateWork", "same discount logo: $image")
+                Logger2.info("UpdateWork", "same discount logo: $image")
             } else {
-                Logger.debug("UpdateWork", "new discount logo available: $image")
+                Logger2.debug("UpdateWork", "new discount logo available: $image")
                 FirebasePerfOkHttpClient.enqueue(
                     OkHttpClient().newCall(Request.Builder().get().url(image).build()),
                     DiscountLogoCallback(file, utils)
@@ -256,9 +256,9 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             // Downloads only when the stored path for this name differs from the cache path.
             val tmpFile = ctx.cacheDir.toString() + "/" + AppComponents.storyFileName(imageName)
             if (tmpFile == file) {
-                Logger.info("UpdateWork", "same discount logo: $image")
+                Logger2.info("UpdateWork", "same discount logo: $image")
             } else {
-                Logger.debug("UpdateWork", "new discount logo available: $image")
+                Logger2.debug("UpdateWork", "new discount logo available: $image")
                 FirebasePerfOkHttpClient.enqueue(
                     OkHttpClient().newCall(Request.Builder().get().url(image).build()),
                     StoryLogoCallback(tmpFile, prefs, imageName)
@@ -287,7 +287,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 // later logos too.
                 downloadDiscountLogo(c, utils)
                 downloadAdvTexkomLogo(c, utils)
-                val google = GoogleProxy.createInstance()
+                val google = GoogleProxy.getInstance()
                 if (google.getBooleanValue("stories_enabled")) {
                     val storiesString = google.getStringValue("stories")
                     val stories = JSONArray(storiesString)
@@ -301,7 +301,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                     }
                 }
             } catch (e: Exception) {
-                Logger.error("DetectorApplication", "app start logo download", e)
+                Logger2.error("DetectorApplication", "app start logo download", e)
             }
         }
 
@@ -319,7 +319,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 // The trace is not stopped when an exception is thrown above.
                 trace.stop()
             } catch (e: Exception) {
-                Logger.error("UpdateWork", "get advertising id error", e)
+                Logger2.error("UpdateWork", "get advertising id error", e)
             }
         }
 
@@ -345,7 +345,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 prefs.edit().putLong("gibddDivisionsLoadDate", now.millis).apply()
                 AnalyticsHelper.logDivisionsSync(lastDate, now, divisions.size)
             } catch (e: Exception) {
-                Logger.exception("Gibdd", e)
+                Logger2.exception("Gibdd", e)
             }
         }
     } // companion

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.AccountViewModel
 import app.core.ActivityAccountBinding
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
@@ -99,7 +99,7 @@ class AccountActivity : BaseActivity() {
         val utils = CommonUtils.instance
         window.statusBarColor = utils.getCompatColor(baseContext, R.color.accountAccentBackground)
 
-        AnalyticsHelper.instance.setAccount(AppComponents2.instance.get(baseContext).getAccountInfo())
+        AnalyticsHelper.instance.setAccount(Settings2.get(baseContext).getAccountInfo())
     }
 
     override fun getAnalyticsScreenName(): String {

@@ -49,7 +49,7 @@ import java.io.IOException
 import java.util.Locale
 import java.util.SortedMap
 import shared.AppComponents
-import shared.Logger
+import app.core.Logger2
 import shared.Preferences
 import app.core.RadarUtils
 import shared.RideTrack
@@ -514,7 +514,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
         } catch (error: ActivityNotFoundException) {
             AlertDialog.Builder(activity).setTitle(R.string.records_dialog_canNotPlayErrorTitle)
                     .setMessage(R.string.records_dialog_canNotPlayErrorMessage).show()
-            Logger.logError("VideoListFragment", "Не воспроизводится видео", error)
+            Logger2.error("VideoListFragment", "Не воспроизводится видео", error)
         }
     }
 
@@ -743,7 +743,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
             if (!cacheFile.parentFile!!.exists()) cacheFile.parentFile!!.mkdirs()
             val thumbnailBitmap = ThumbnailUtils.createVideoThumbnail(file.path, MediaStore.Images.Thumbnails.MINI_KIND)
             if (thumbnailBitmap == null) {
-                Logger.logException("VideoListAdapter", Exception("Превью null"))
+                Logger2.error("VideoListAdapter", Exception("Превью null"))
                 null
             } else {
                 try {
@@ -753,9 +753,9 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                     thumbnailBitmap.compress(Bitmap.CompressFormat.WEBP, 80, oStream)
                     oStream.close()
                 } catch (e: FileNotFoundException) {
-                    Logger.logError("VideoListAdapter", "Превью не найдено", e)
+                    Logger2.error("VideoListAdapter", "Превью не найдено", e)
                 } catch (e: IOException) {
-                    Logger.logError("VideoListAdapter", "Не удалось открыть файл превью", e)
+                    Logger2.error("VideoListAdapter", "Не удалось открыть файл превью", e)
                 }
                 thumbnailBitmap
             }
@@ -766,7 +766,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
             // A cache file that cannot be decoded gives null. It is not recreated here.
             val bitmap = BitmapFactory.decodeFile(cacheFile.absolutePath, options)
             if (bitmap == null) {
-                Logger.logException("VideoListAdapter", Exception("Превью null"))
+                Logger2.error("VideoListAdapter", Exception("Превью null"))
             }
             bitmap
         }

@@ -26,7 +26,7 @@ suspend fun AccountAdapter.updateMapLabels(
             geocoder.getFromLocation(latitude, longitude, 1)?.firstOrNull()
         }
     } catch (e: Exception) {
-        Logger2.instance.error("History", e)
+        Logger2.error("History", e)
         null
     }
     val endPosition = positionsFiltered.last()
@@ -35,7 +35,7 @@ suspend fun AccountAdapter.updateMapLabels(
             geocoder.getFromLocation(latitude, longitude, 1)?.firstOrNull()
         }
     } catch (e: Exception) {
-        Logger2.instance.error("History", e)
+        Logger2.error("History", e)
         null
     }
     // The same locality at both ends gives that name alone, two known localities give "A ➟ B", and

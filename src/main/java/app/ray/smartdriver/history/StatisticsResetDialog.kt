@@ -3,7 +3,7 @@ package app.ray.smartdriver.history
 import android.content.DialogInterface
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.database.IStorage
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import app.core.DialogBuilder
 import ray.radardetector.R
@@ -19,7 +19,7 @@ internal class StatisticsResetDialog(private val adapter: AccountAdapter) : (Dia
             // Rebinds the three items starting at position 1 after the reset.
             adapter.notifyItemRangeChanged(1, 3)
             // The period is read after the reset has run.
-            AnalyticsHelper.instance.logStatisticsReset(AppComponents2.get(adapter.context).statisticsPeriod())
+            AnalyticsHelper.instance.logStatisticsReset(Settings2.get(adapter.context).statisticsPeriod())
         }
         alert.negativeButton(android.R.string.cancel) { _: DialogInterface -> }
     }

@@ -22,14 +22,14 @@ import app.ray.smartdriver.licensing.repository.model.toPurchaseDetails
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.user.backend.models.Sale
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import core.BillingClosed
 import core.BillingDisconnected
 import core.BillingManager
 import core.BillingUnavailable
 import core.InternalPlayError
-import app.core.Logger3
+import app.core.Logger2
 import core.NetworkError
 import core.NoReferralCode
 import core.OperationFailure
@@ -57,7 +57,7 @@ import org.json.JSONObject
 
 class BillingManagerImpl(
     private val context: Context,
-    private val logger: Logger3,
+    private val logger: Logger2,
     private val productsRepository: ProductsRepository,
     private val referralRepository: ReferralRepository,
     private val scope: CoroutineScope
@@ -288,7 +288,7 @@ class BillingManagerImpl(
                 ?.any { it.isEntitlementActive } == true
             // apply() writes asynchronously, so a read right after an emission may still see the
             // previous cached values.
-            AppComponents2.get(context).edit()
+            Settings2.get(context).edit()
                 .putBoolean("havePremiumPurchaseCache", ownedPremium != null && ownedPremium.isEntitlementActive())
                 .putBoolean("haveLifetimePremiumPurchaseCache", haveLifetime)
                 .apply()
@@ -331,7 +331,7 @@ class BillingManagerImpl(
         inApps: List<InAppStatus>?
     ): Boolean = when (type) {
         PremiumPurchaseType.Lifetime ->
-            AppComponents2.get(context).isDeveloper() ||
+            Settings2.get(context).isDeveloper() ||
                     inApps?.any {
                         it.isEntitlementActive && !it.alreadyOwned && it.productId in lifetimeProductIds
                     } == true
@@ -354,10 +354,10 @@ class BillingManagerImpl(
     }
 
     fun applyPremiumFlag(premium: Boolean): Boolean {
-        val pref = AppComponents2.get(context)
+        val pref = Settings2.get(context)
         val analytics = FirebaseAnalytics.getInstance(context)
         val now = DateTime.now().millis
-        val finesFirstCheckTime = AppComponents2.get(context).finesFirstCheckMillis()
+        val finesFirstCheckTime = Settings2.get(context).finesFirstCheckMillis()
         val referralTime = AppContainer.instance.referral.expiryMillis()
         // Checks run in a fixed order, and the first match both sets the "premium" analytics
         // property and returns true. Reordering changes which label is recorded, not the result.
@@ -533,7 +533,7 @@ class BillingManagerImpl(
         } else {
             // The developer bypass applies only to the flavour's full-price lifetime id.
             if (description.productId == CommonUtils.instance.selectByFlavour("premium_version", "premium.inapp")
-                && AppComponents2.get(context).isDeveloper()
+                && Settings2.get(context).isDeveloper()
             ) {
                 return true
             } else if (description.productId == "month_id1") {
@@ -588,7 +588,7 @@ class BillingManagerImpl(
         val branch = Branch.V(context)
         branch.E0("buy")
         branch.E0("buy_${purchase.productId}")
-        val pref = AppComponents2.get(context)
+        val pref = Settings2.get(context)
         // The trial flag is set when the purchase starts, before any result is known.
         if (isTrialPurchase(purchase)) {
             pref.edit().putBoolean("trialWasStarted", true).apply()
@@ -629,7 +629,7 @@ class BillingManagerImpl(
             }
         } else if (purchaseType == PremiumPurchaseType.Lifetime && sale.ordinal > Sale.Empty.ordinal && !CommonUtils.instance.isLifetimeAvailable(
                 context,
-                JSONObject(GoogleProxy.getRemoteConfig().getStringValue("discount"))
+                JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
             )
         ) {
             // The sale is ignored when lifetime is not available under the discount config, and
@@ -705,7 +705,7 @@ class BillingManagerImpl(
     }
 
     override fun isPremiumEntitled(status: ProductStatus?): Boolean {
-        return AppComponents2.get(context).isDeveloper() || status != null && status.isEntitlementActive(true)
+        return Settings2.get(context).isDeveloper() || status != null && status.isEntitlementActive(true)
     }
 
     override fun isPremiumEntitledNow(): Boolean {
@@ -721,7 +721,7 @@ class BillingManagerImpl(
 
     override fun getAccessLabel(): String {
         return when {
-            AppComponents2.get(context).isLegacyUser() -> "Доступна иконка как старому пользователю"
+            Settings2.get(context).isLegacyUser() -> "Доступна иконка как старому пользователю"
             // Calling checkPremium also rewrites the "premium" analytics property as a side
             // effect.
             checkPremium() -> "Доступны по премиуму"

@@ -49,7 +49,7 @@ import org.joda.time.Duration
 import app.core.ActivityAccountBinding
 import app.core.AdsConfig
 import app.core.BillingFallback
-import app.core.Logger
+import app.core.Logger2
 import app.core.Prefs
 import app.core.ReferralActivation
 import app.core.ServiceLocator
@@ -186,7 +186,7 @@ class AccountActivity : BaseActivity() {
 		val context = baseContext
 		val em = ServiceLocator.billing()
 
-		Logger.log("AccountActivity", "updateUi: entitlement active = ${premiumStatus?.isEntitlementActive() ?: false}")
+		Logger2.debug("AccountActivity", "updateUi: entitlement active = ${premiumStatus?.isEntitlementActive() ?: false}")
 
 		val namePremium = em.hasPurchase(PremiumPurchaseType.Lifetime, premiumStatus)
 		val nameYear = em.hasPurchase(PremiumPurchaseType.Year, premiumStatus)
@@ -312,7 +312,7 @@ class AccountActivity : BaseActivity() {
 
 				val slotId = AdsConfig.getSlot(context)
 
-				Logger.log("AccountActivity/Adv", "begin load $slotId")
+				Logger2.debug("AccountActivity/Adv", "begin load $slotId")
 
 				lifecycleScope.launch {
 					val adView = AdView(this@AccountActivity)
@@ -325,7 +325,7 @@ class AccountActivity : BaseActivity() {
 					val adRequest = AdRequest.Builder().build()
 					adView.loadAd(adRequest)
 
-					Logger.log("AccountActivity/Adv", "end load $slotId")
+					Logger2.debug("AccountActivity/Adv", "end load $slotId")
 
 					adView.adListener = AdsConfig.createListener(context, slotId, adView.adUnitId)
 
@@ -704,7 +704,7 @@ class AccountActivity : BaseActivity() {
 				// This must stay equal to the code checked in handleActivityResult.
 				activity.startActivityForResult(i, 2181)
 			} catch (e: ActivityNotFoundException) {
-				Logger.error("AccountActivity", "share failed", e)
+				Logger2.error("AccountActivity", "share failed", e)
 
 				Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show()
 			}

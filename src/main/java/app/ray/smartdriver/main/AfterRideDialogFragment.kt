@@ -26,7 +26,7 @@ import app.core.AppContainer
 import app.core.AppPrefs
 import app.core.PackageUtils
 import app.core.RadarUtils
-import app.core.SettingsStore
+import app.core.Settings2
 
 import java.util.Locale
 
@@ -257,7 +257,7 @@ class AfterRideDialogFragment : DialogFragment() {
             // Sound and timestamp update happen only when b() of the gap since lastRideFinishTime
             // exceeds 1; the sound also needs isAlertOthers.
             if (Duration(h, time).b() > 1) {
-                if (SettingsStore.get(c).isAlertOthers) {
+                if (Settings2.get(c).isAlertOthers) {
                     AppContainer.soundNotificationService.playRideFinishSound(c)
                 }
                 // The new time is written whether or not the sound played, as long as the gap

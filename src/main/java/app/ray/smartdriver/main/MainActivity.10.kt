@@ -38,7 +38,7 @@ import core.ActivationPrefs
 import app.core.ActivationSettings
 import core.ActivityCheck
 import app.core.AdsConfig
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import app.core.DeviceInfo
 import app.core.FinesKeyboardBinding
@@ -164,7 +164,7 @@ class MainActivity : BaseActivity(), ReceiverHolder, View.OnFocusChangeListener,
             if (oldVersionCode in first..last) {
                 oldVersionCode -= 2100000
             }
-            val components = AppComponents2.get(context)
+            val components = Settings2.get(context)
             // The range excludes 36591 and negative codes.
             if (oldVersionCode in 0..<36591 && components.needAccountUpdate()) {
                 // Login is demanded only when accounts are enabled, the user is logged out and a
@@ -299,15 +299,15 @@ class MainActivity : BaseActivity(), ReceiverHolder, View.OnFocusChangeListener,
                 .show(supportFragmentManager, "ReferralDialog")
         }
 
-        val utils = AppComponents2.get(context)
+        val utils = Settings2.get(context)
         // On a first launch without quick launch, the what's-new flag is set and the update check
         // below is skipped entirely.
         if (!utils.isWhatsNewShown() && ActivityCheck(Logger2.instance()).isFirstLaunch(context) && quickLaunch.isNullOrBlank()) {
-            utils.edit().putBoolean(AppComponents2.whatsNewShownKey(), true).apply()
+            utils.edit().putBoolean(Settings2.whatsNewShownKey(), true).apply()
         } else {
             // Later launches also mark what's new as shown, without opening any dialog here.
             if (!utils.isWhatsNewShown() && !ActivityCheck(Logger2.instance()).isFirstLaunch(context)) {
-                utils.edit().putBoolean(AppComponents2.whatsNewShownKey(), true).apply()
+                utils.edit().putBoolean(Settings2.whatsNewShownKey(), true).apply()
             }
 
             // No update check is made while a WhatIsNewDialog fragment is attached.
@@ -390,7 +390,7 @@ class MainActivity : BaseActivity(), ReceiverHolder, View.OnFocusChangeListener,
                             )
 
                             // 记录下这个流程发生的时间
-                            AppComponents2.get(context)
+                            Settings2.get(context)
                                 .edit().putLong("appUpdateRequest", DateTime.now().millis).apply()
                             Logger2.info("Main/Update", "start, set new date")
 

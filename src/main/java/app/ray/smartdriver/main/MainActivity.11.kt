@@ -37,7 +37,7 @@ import app.core.FinesPremiumBinding
 import app.core.Logger2
 import app.core.MainActivityBinding
 import core.ReceiverHost
-import core.Settings2
+import app.core.Settings2
 import core.Statistics2Binding
 import core.SystemServices
 import kotlinx.coroutines.launch
@@ -181,7 +181,7 @@ class MainActivity : BaseActivity(),
                 } else {
                     // Denying either of the two optional permissions turns off the
                     // "requestPhonePermission" setting, so this request is not repeated.
-                    Settings2.getInstance(baseContext).edit().putBoolean("requestPhonePermission", false).apply()
+                    Settings2.get(baseContext).edit().putBoolean("requestPhonePermission", false).apply()
                 }
             }
         }
@@ -253,7 +253,7 @@ class MainActivity : BaseActivity(),
         // The interstitial is shown only after a stopped ride, from the second launch on, when ads
         // are allowed, not yet shown and already loaded. The shown flag is set first so it is
         // never tried twice.
-        if (wasStopped && Settings2.getInstance(context).getLaunchCount() > 1 && AdsConfig.canShowAds(
+        if (wasStopped && Settings2.get(context).getLaunchCount() > 1 && AdsConfig.canShowAds(
                 context
             ) && !viewModel.isInterstitialShown() && interstitialAd != null) {
             viewModel.setInterstitialShown(true)
@@ -283,7 +283,7 @@ class MainActivity : BaseActivity(),
                     // This counts the time from now until the premium end. For example, 45 minutes
                     // left shows "45" minutes and the pie gets [45, 1395]. 150 minutes left shows
                     // "2" hours and the pie gets [2, 22].
-                    val duration = Duration(now.millis, Settings2.getInstance(context).getPremiumUntil())
+                    val duration = Duration(now.millis, Settings2.get(context).getPremiumUntil())
 
                     // The local quickLaunch variable is reused here to hold the display texts. The
                     // field of the same name is not changed.
@@ -415,7 +415,7 @@ class MainActivity : BaseActivity(),
                                 adValue
                             )
                         } else {
-                            Logger2.warning("Main/Adv", "$unit is null on paid event")
+                            Logger2.warn("Main/Adv", "$unit is null on paid event")
                         }
                     }
                 }
@@ -430,7 +430,7 @@ class MainActivity : BaseActivity(),
                     t.putAttribute("errorText", error.message)
                     t.stop()
                     val unit = AdsConfig.getInterstitialUnitName(applicationContext)
-                    Logger2.warning("Main/Adv", "$unit failed to load")
+                    Logger2.warn("Main/Adv", "$unit failed to load")
                     AnalyticsHelper.logAdLoadFailed(
                         unit, AdsConfig.getInterstitialAdUnitId(), error.code, error.message, error.domain
                     )

@@ -12,14 +12,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.ActivityContract
 import app.core.AdsConfig
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AutoStartChecker
 import app.core.DeviceVendor
 import app.core.FinesPremiumBinding
 import app.core.HuaweiBackgroundSettingsDialog
 import app.core.Logger2
 import app.core.PanelBinding
-import app.core.SettingsStore
 import app.core.StatisticsBinding
 import app.core.VideoRecordDisabledDialog
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -151,7 +150,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun onStartClicked() {
         AnalyticsHelper.startClicked()
         val context: Context = baseContext
-        val settings = AppComponents2.get(context)
+        val settings = Settings2.get(context)
         // Checks run in a fixed order and at most one dialog is opened per click. The start
         // request runs only when no dialog is due.
         if (AutoStartChecker.isAutoStartRestricted() && !settings.isAutoStartAllowed()) {
@@ -161,7 +160,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         } else if (DeviceVendor.hasBatteryRestrictions() && settings.shouldShowBatteryDialog()) {
             showBatterySettingsDialog()
         } else {
-            val settingsStore = SettingsStore.create(context)
+            val settingsStore = Settings2.get(context)
             // The recordVideo setting is turned off while the dialog is open. The start request
             // then runs from the dialog callback, not here.
             if (settingsStore.isRecordVideo() && !RecorderUtils.isSupported(context)) {
@@ -194,10 +193,10 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // ask for it.
             collectNotGranted(context, notGranted, Manifest.permission.BLUETOOTH_CONNECT)
 
-        if (AppComponents2.get(context).isPhoneStateNeeded()) //phone permission
+        if (Settings2.get(context).isPhoneStateNeeded()) //phone permission
             collectNotGranted(context, notGranted, Manifest.permission.READ_PHONE_STATE)
 
-        if (SettingsStore.create(context).isRecordVideo())
+        if (Settings2.get(context).isRecordVideo())
         {
             collectNotGranted(context, notGranted, Manifest.permission.CAMERA)
             if (RecorderUtils.isRecordingEnabled(context))
@@ -225,7 +224,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     Manifest.permission.READ_PHONE_STATE -> R.string.start_dialog_permissionPhone
                     Manifest.permission.RECORD_AUDIO -> R.string.start_dialog_permissionRecordAudio
                     Manifest.permission.WRITE_EXTERNAL_STORAGE ->
-                        if (SettingsStore.create(context).isRecordVideo()) R.string.start_dialog_permissionWriteStorage else R.string.start_dialog_permissionWriteStorage
+                        if (Settings2.get(context).isRecordVideo()) R.string.start_dialog_permissionWriteStorage else R.string.start_dialog_permissionWriteStorage
                     else -> R.string.start_dialog_permissionLocation
                 }
 
@@ -298,7 +297,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     companion object {
 
-        private fun isUpdateNeeded(settings: AppComponents2): Boolean {
+        private fun isUpdateNeeded(settings: Settings2): Boolean {
             val duration = Duration(settings.lastUpdateRequest(), DateTime.m0().millis)
             // A short gap since the last request returns false before Remote Config is read. The
             // log reports b() as days.
@@ -307,7 +306,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 return false
             }
 
-            val lastStableVersion = GoogleProxy.getRemoteConfig().getLongValue("last_stable_version")
+            val lastStableVersion = GoogleProxy.getInstance().getLongValue("last_stable_version")
             // the "21" prefix of the version code is left out of the comparison
             val currentVersion = if ("2136623".startsWith("21")) "2136623".removePrefix("21") else "2136623"
             // An equal version returns false. Any last_stable_version above 36623 makes the update

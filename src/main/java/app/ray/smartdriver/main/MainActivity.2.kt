@@ -15,12 +15,12 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.lifecycle.viewModelScope
 import app.core.ActivityContract
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.ButtonStyler
 import app.core.ContextHelper
 import app.core.CoroutineDispatchers
-import app.core.DebugLog
+import app.core.Logger2
 import app.core.DeviceInfo
 import app.core.FeatureFlags
 import app.core.FieldTextReader
@@ -99,7 +99,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
      * DateTime on every call.
      */
     fun hasPremiumAccess(context: Context, isPremium: Boolean): Boolean {
-        val finesPremiumEnd = DateTime(AppComponents2.instance(context).finesPremiumEnd)
+        val finesPremiumEnd = DateTime(Settings2.get(context).finesPremiumEnd)
         return isPremium || finesPremiumEnd.r0(7).g()
     }
 
@@ -129,7 +129,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             if (binding.update.visibility == View.VISIBLE) binding.update.visibility = View.INVISIBLE
             if (binding.buyUpdate.visibility == View.VISIBLE) binding.buyUpdate.visibility = View.INVISIBLE
             if (!baseInitialized) {
-                DebugLog.v("Main", "init base")
+                Logger2.debug("Main", "init base")
                 // While the update banner is visible, appUpdate keeps its layout space
                 // (INVISIBLE). Otherwise it collapses (GONE).
                 binding.appUpdate.visibility = if (bannerVisibility == View.VISIBLE) View.INVISIBLE else View.GONE
@@ -150,14 +150,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // Cached after both status checks, so initBaseData later sees the final visibility rather
         // than an intermediate one.
         bannerVisibility = binding.appUpdate.visibility
-        val version = VersionInfo(DebugLog.config()).versionName(context)
+        val version = VersionInfo(Logger2.config()).versionName(context)
         AnalyticsHelper.appUpdateStatus(status, version ?: "", availableVersionCode)
         // An NPE from the banner update is logged and swallowed, so the analytics status above is
         // already recorded.
         try {
             updateMainBanner(context)
         } catch (e: NullPointerException) {
-            DebugLog.e("Main/Adv", "main banner update NPE with app update status $status", e)
+            Logger2.error("Main/Adv", "main banner update NPE with app update status $status", e)
         }
     }
 
@@ -232,21 +232,21 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun onEconomyClick(context: Context, view: View) {
         val intent = Intent(this, PremiumFeatureActivity::class.java)
         // Yandex devices are offered the All feature instead of Background.
-        intent.putExtra("feature", if (DeviceInfo.isYandexDevice(context)) PremiumFeature.All.code else PremiumFeature.Background.code)
+        intent.putExtra("feature", if (DeviceInfo.isYandexDevice(context)) PremiumFeature.All.value else PremiumFeature.Background.value)
         intent.putExtra("from", "Экономия после поездки")
         startActivity(intent)
     }
 
     fun onMissedCamerasClick(view: View) {
         val intent = Intent(this, PremiumFeatureActivity::class.java)
-        intent.putExtra("feature", PremiumFeature.Background.code)
+        intent.putExtra("feature", PremiumFeature.Background.value)
         intent.putExtra("from", "Пропущенные камеры после поездки")
         startActivity(intent)
     }
 
     fun onDisabledBackgroundClick(v: View?) {
         val intent = Intent(this, PremiumFeatureActivity::class.java)
-        intent.putExtra("feature", PremiumFeature.Background.code)
+        intent.putExtra("feature", PremiumFeature.Background.value)
         intent.putExtra("from", "Выключенный фон после поездки")
         startActivity(intent)
     }
@@ -256,7 +256,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         statisticsSheet.f0(object : RightSheetBehavior.e() {
             override fun a(view: View, v: Float) {}
             override fun b(view: View, i: Int) {
-                DebugLog.i("Main/Stat", "newState = $i")
+                Logger2.info("Main/Stat", "newState = $i")
                 // Any state other than 4 or 5 counts as opened. States 4 and 5 both reset the
                 // statistics state and the fines groups.
                 if (i != 4 && i != 5) {
@@ -310,7 +310,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             }
 
             // Update premium finish date
-            AppComponents2.instance(applicationContext).editor.putLong("finesPremiumEnd", DateTime.m0().r0(7).millis).apply()
+            Settings2.get(applicationContext).editor.putLong("finesPremiumEnd", DateTime.m0().r0(7).millis).apply()
             Toast.makeText(applicationContext, R.string.finesPremium_activated, Toast.LENGTH_LONG).show()
 
             AnalyticsHelper.documentAdded(DocumentType.Vehicle)

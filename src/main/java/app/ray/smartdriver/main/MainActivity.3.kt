@@ -22,7 +22,7 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.core.ActivityContract
 import app.core.AdsConfig
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.DeviceInfo
 import app.core.LocationUtils
@@ -30,7 +30,6 @@ import app.core.Logger2
 import app.core.MainActivityBinding
 import app.core.RatingHelper
 import app.core.SettingsProvider
-import app.core.SettingsStore
 import app.core.Statistics2Binding
 import app.ray.smartdriver.account.ui.ConfirmEmailActivity
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -136,7 +135,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 	}
 
 	fun checkVideoRecording(context: Context) { //函数checkVideoRecording声明为一个函数checkVideoRecording
-		val settingsStore = SettingsStore.getInstance(context) //获取SettingsStore实例，并将其赋值给settingsStore变量
+		val settingsStore = Settings2.get(context) //获取SettingsStore实例，并将其赋值给settingsStore变量
 		if (settingsStore.isRecordVideo && !RecorderUtils.hasCamera()) { //settingsStore的isRecordVideo属性为true且RecorderUtils.hasCamera()为false，则进入if语句块
 			settingsStore.edit().putBoolean("recordVideo", false).apply() //将settingsStore的Editor对象的putBoolean()方法设置recordVideo为false，并调用apply()方法保存
 			CommonUtils.instance.showNoCameraDialog(this) //调用CommonUtils.instance.showNoCameraDialog()方法显示没有摄像头的对话框，传递当前的Activity上下文
@@ -200,7 +199,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 	}
 
 	fun scheduleUpdateWork(context: Context) { //函数scheduleUpdateWork声明为一个函数scheduleUpdateWork
-		val qg = AppComponents2.getInstance(context) //获取AppComponents2的实例，并将其赋值给qg变量
+		val qg = Settings2.get(context) //获取AppComponents2的实例，并将其赋值给qg变量
 		// The stored flag is written only after enqueueing, so a normal run schedules once. If the
 		// flag is lost, the UPDATE policy replaces the work named "UpdateWork" rather than adding
 		// a second one.

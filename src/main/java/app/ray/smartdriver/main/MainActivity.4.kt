@@ -28,7 +28,7 @@ import app.ray.smartdriver.tracking.statistics.RideReport
 import app.ray.smartdriver.utils.IntentHelper
 import app.core.ActivityContract
 import app.core.AnalyticsEvents
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import app.core.Logger2
 import app.core.MainActivityBinding
@@ -76,7 +76,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         manager.cancel(4)
                         val endTimeMillis = intent.getStringExtra("free_premium_end")
-                            ?: return false.also { Logger2.instance.logError("Main", Exception("free_premium_end is null")) }
+                            ?: return false.also { Logger2.error("Main", Exception("free_premium_end is null")) }
                         val freePremiumEndMillis = endTimeMillis.toLong() * 1000
                         val prefs = context.getSharedPreferences(
                             "ReferralPrefs",
@@ -123,7 +123,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                                 ).putExtra("from", "\u041f\u0443\u0448 \u0441\u043a\u0438\u0434\u043a\u0438")
                             )
                         } else {
-                            GoogleProxy.instance.remoteConfig().fetchAndActivate2(
+                            GoogleProxy.getInstance().fetchAndActivate2(
                                 context
                             ) {
                                 if (CommonUtils.instance.isDiscountActive(context)) {
@@ -232,7 +232,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         return true
                     }
                     "after_unsubscribe" -> {
-                        val components = AppComponents2.instance(context)
+                        val components = Settings2.get(context)
                         val endTime = max(
                             intent.getLongExtra("end_millis", components.unsubscribeDiscountEndMillis()),
                             DateTime.now().r0(1).millis

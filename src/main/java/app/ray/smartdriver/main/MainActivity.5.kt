@@ -310,7 +310,7 @@ class MainActivity :
      * permission request for a quick start has begun.
      */
     fun tryQuickLaunch(): Boolean {
-        Logger2.log("Main", "quickLaunch = $quickLaunch")
+        Logger2.debug("Main", "quickLaunch = $quickLaunch")
         quickLaunch?.let {
             if (it.isNotBlank()) {
                 requestStartPermissions(quickStart = true)

@@ -79,7 +79,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         if (!canQuickStart()) return true
 
         val context = baseContext
-        val settings = Settings2.create(context)
+        val settings = Settings2.get(context)
 
         val isDvr = settings.startScreen == FirstScreenFunction.DVR.id
         val recordVideo = settings.isRecordVideo
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
             }
         } catch (e: NullPointerException) { //если обнаружили краш с этим exception значит banner нельзя определить
-            Logger2.warning("Main", "hide main banner if can't determine sheets state", e)
+            Logger2.warn("Main", "hide main banner if can't determine sheets state", e)
             binding.advertiseBannerBox.visibility = View.GONE
         }
         Logger2.info("Main/Adv", "main banner visible ${binding.advertiseBannerBox.isVisible}")

@@ -23,7 +23,7 @@ import app.core.AppContainer
 import app.core.FinesKeyboardBinding
 import app.core.FinesPremiumBinding
 import app.core.KeyboardPopup
-import app.core.Logger
+import app.core.Logger2
 import app.core.MainActivityBinding
 import app.core.PromoCampaign
 import app.core.ReferralUpdateDialog
@@ -98,7 +98,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     .show(this@MainActivity.supportFragmentManager, "ReferralUpdateDialog")
 
             } catch (e: IllegalStateException) {
-                Logger.error("Main", "ReferralUpdateDialog show", e)
+                Logger2.error("Main", "ReferralUpdateDialog show", e)
             }
         }, {
             val i = Intent(this@MainActivity, PremiumStatusUpdateActivity::class.java)
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun applyTheme(context: Context) {
         // Black uses a flat color. Every other theme uses the gradient drawable. Both widgets
         // always get the same tint.
-        when (Settings2.invoke(context).theme) {
+        when (Settings2.get(context).theme) {
             Theme.Black -> {
                 binding.radarBackground.setBackgroundColor(CommonUtils.getCompatColor(context, R.color.black))
                 binding.rightWidget.background.setTint(
@@ -246,7 +246,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         if (!account.isLoggedIn() &&
             (SettingsProvider.needLogin(context) || SettingsProvider.needLoginToSavePurchase(context))
         ) {
-            Logger.debug("Main", "updateStickers: need login sticker")
+            Logger2.debug("Main", "updateStickers: need login sticker")
             binding.run {
                 loginText.text = context.getString(
                     when {
@@ -261,7 +261,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 reviewSticker.visibility = View.GONE
             }
         } else if (CommonUtils.isDiscountActive(context)) {
-            Logger.debug("Main", "updateStickers: discount sticker")
+            Logger2.debug("Main", "updateStickers: discount sticker")
             binding.run {
                 discountText.text = context.getString(
                     R.string.main_discount,
@@ -273,7 +273,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 reviewSticker.visibility = View.GONE
             }
         } else if (PromoCampaign.isActive()) {
-            Logger.debug("Main", "updateStickers: promo sticker")
+            Logger2.debug("Main", "updateStickers: promo sticker")
             binding.run {
                 // The promo reuses the discount sticker view. Its text depends on whether the
                 // profile is filled or the user name is non-blank.
@@ -287,14 +287,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 reviewSticker.visibility = View.GONE
             }
         } else if (viewModel.reviewAvailable()) {
-            Logger.debug("Main", "updateStickers: review sticker")
+            Logger2.debug("Main", "updateStickers: review sticker")
             binding.run {
                 discountSticker.visibility = View.GONE
                 loginSticker.visibility = View.GONE
                 reviewSticker.visibility = View.VISIBLE
             }
         } else {
-            Logger.debug("Main", "updateStickers: no stickers")
+            Logger2.debug("Main", "updateStickers: no stickers")
             binding.run {
                 loginSticker.visibility = View.GONE
                 discountSticker.visibility = View.GONE

@@ -102,7 +102,7 @@ class MainActivity : BaseActivity(),
      * (value 1), or during quick start.
      */
     private fun updateStories() {
-        val storiesEnabled = GoogleProxy.instance.getBooleanValue("stories_enabled")
+        val storiesEnabled = GoogleProxy.getInstance().getBooleanValue("stories_enabled")
         val context: Context = baseContext
 
         if (ExperimentsPrefs.create(context).defaultVariation() == 1) {
@@ -121,7 +121,7 @@ class MainActivity : BaseActivity(),
             return
         }
         var storiesConfig =
-            GoogleProxy.instance.getStringValue("stories")
+            GoogleProxy.getInstance().getStringValue("stories")
         // Malformed JSON throws JSONException here. A missing "image", "title" or "url" key throws
         // at the matching getString.
         val array =
@@ -277,7 +277,7 @@ class MainActivity : BaseActivity(),
 
         countDownTimer = object : CountDownTimer(30 * 1000.toLong(), 1000.toLong()) {
             override fun onTick(millisUntilFinished: Long) {
-                Logger2.log("Main", "on tick")
+                Logger2.debug("Main", "on tick")
                 synchronized(lock) {
                     // Under the lock, do nothing while an update is pending, the timer has been
                     // cleared, or GPS is still off.
@@ -306,7 +306,7 @@ class MainActivity : BaseActivity(),
     }
 
     fun refreshUi() {
-        Logger2.log("Main", "updateUi")
+        Logger2.debug("Main", "updateUi")
         val context: Context = baseContext
 
         if (!binding.start.isEnabled) binding.start.isEnabled = true

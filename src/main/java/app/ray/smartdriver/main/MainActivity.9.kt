@@ -28,7 +28,7 @@ import app.core.KeyboardPopup
 import app.core.Logger2
 import app.core.MainActivityBinding
 import core.MiuiInfo
-import app.core.SettingsStore
+import app.core.Settings2
 import eu.okatrych.rightsheet.RightSheetBehavior
 import org.joda.time.Duration
 import ray.radardetector.R
@@ -273,7 +273,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             }
 
             override fun b(rightSheet: View, newState: Int) {
-                Logger2.log("Main/Fine", "newState = $newState")
+                Logger2.debug("Main/Fine", "newState = $newState")
                 // States 4 and 5 both clear isDialogShown and the last ride report. The closed
                 // event is logged only if the dialog was shown and the start button is enabled.
                 if (newState == 4 || newState == 5) {
@@ -324,12 +324,12 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     fun onGrantedStart(quickStart: Boolean) {
-        Logger2.log("Main", "grantedStart, quick start = $quickStart")
+        Logger2.debug("Main", "grantedStart, quick start = $quickStart")
         val context: Context = baseContext
         // The overlay check comes first. When background mode is on and the permission is missing,
         // neither the quick start nor the interstitial runs until onActivityResult calls back
         // here.
-        if (CommonUtils.isBackgroundModeOn(context, SettingsStore.getInstance(context))
+        if (CommonUtils.isBackgroundModeOn(context, Settings2.get(context))
             && !CommonUtils.hasOverlayPermission(context)
         ) {
             showOverlayPermissionDialog(104)
@@ -359,7 +359,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 104) {
-            Logger2.log("Main", "System alert request result $resultCode")
+            Logger2.debug("Main", "System alert request result $resultCode")
             if (CommonUtils.hasOverlayPermission(this)) {
                 actionBar?.dismiss()
                 // Re-enters the start flow with the stored quickStart flag once the overlay

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Handler;
 
 import app.core.ActivityIntents;
-import app.core.AppComponents2;
+import app.core.Settings2;
 import app.core.PairFactory;
 import app.ray.smartdriver.analytics.AnalyticsHelper;
 import app.ray.smartdriver.main.MainActivity;
@@ -28,10 +28,9 @@ public abstract class OnboardingNavigator {
             em3.g(activity, "activity");
             em3.g(from, "from");
             Context context = activity.getBaseContext();
-            AppComponents2.Companion companion = AppComponents2.companion;
             em3.d(context);
             // The onboarding flag is written before the main screen is started.
-            companion.get(context).editor().putBoolean("onboardingDone", true).apply();
+            Settings2.get(context).edit().putBoolean("onboardingDone", true).apply();
             Intent main = ActivityIntents.createIntent(activity, MainActivity.class, new Pair[]{PairFactory.pairOf("from", "Онбординг")});
             activity.startActivity(main);
             AnalyticsHelper.instance.trackOnboardingDone(context, from, onboardingType);

@@ -27,7 +27,7 @@ import core.ArgumentLayoutHelper
 import core.BillingManager
 import core.BillingViewModelFactory
 import app.core.DeviceInfo
-import core.Logger
+import app.core.Logger2
 import core.LoggerFactory
 import app.core.OnboardingPremiumBinding
 import core.OnboardingPremiumViewModelFactory
@@ -43,7 +43,7 @@ class OnboardingPremiumActivity : BaseActivity() {
     override val analyticsScreenName = "Онбординг Премиум"
 
     private lateinit var binding: OnboardingPremiumBinding
-    private val logger: Logger = LoggerFactory.create()
+    private val logger: Logger2 = LoggerFactory.create()
     private val billingViewModel by viewModels<BillingViewModel> {
         val appContainer = AppContainer.instance
         BillingViewModelFactory(
@@ -63,7 +63,7 @@ class OnboardingPremiumActivity : BaseActivity() {
         fun launchOnActivePurchase(
             billingManager: BillingManager,
             lifecycleScope: LifecycleCoroutineScope,
-            logger: Logger,
+            logger: Logger2,
             onPurchaseSuccess: (BillingManager, PremiumPurchaseType) -> Unit
         ) {
             // Runs again on every status emission. If both a lifetime in-app and a live

@@ -4,12 +4,12 @@ import android.app.Application
 import app.core.AppContainer
 import app.core.AppInfoProvider2
 import app.core.BaseViewModel
-import app.core.Logger
+import app.core.Logger2
 import app.core.viewModelScope
 import app.ray.smartdriver.user.backend.User
 import kotlinx.coroutines.launch
 
-class OnboardingPremiumViewModel(private val application: Application, private val logger: Logger) : BaseViewModel(application) {
+class OnboardingPremiumViewModel(private val application: Application, private val logger: Logger2) : BaseViewModel(application) {
     fun initUser() {
         // A non-blank referral code skips user init entirely.
         if (AppContainer.instance.referral.referralCode.isNotBlank()) {

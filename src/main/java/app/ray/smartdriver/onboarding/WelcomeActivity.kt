@@ -16,7 +16,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import core.AppSettings
+import app.core.Settings2
 import core.ColorHelper
 import core.WelcomeBinding
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -45,7 +45,7 @@ class WelcomeActivity : AnalyticsActivity() {
 
 		// Returns before binding is set, so code reached on this path, including onResume, must
 		// not touch binding.
-		if (AppSettings.get(context).isOnboardingCompleted()) {
+		if (Settings2.get(context).isOnboardingCompleted()) {
 			redirectedToMain = true
 			val intent = Intent(this, MainActivity::class.java)
 				.putExtra("from", "Приветствие")

@@ -12,11 +12,10 @@ import android.widget.CheckBox
 import android.widget.CompoundButton
 import androidx.fragment.app.FragmentManager
 import app.core.ActivityIntents
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.DelayedRunner
 import app.core.FullScreenDialogFragment
 import app.core.GasStationDialogBinding
-import app.core.Settings2
 import app.core.tintBackground
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.general.CommonUtils
@@ -49,7 +48,7 @@ class GasStationDialog : FullScreenDialogFragment() {
         val c = requireContext()
         updateButtonColors(c, false)
 
-        val haveAnyPurchase = AppComponents2.getInstance(c).hasAnyPurchase()
+        val haveAnyPurchase = Settings2.get(c).hasAnyPurchase()
         val haveYandexNavigator = CommonUtils.isPackageInstalled(c, "ru.yandex.yandexnavi")
         val yandexNavigatorQuickLaunchers = findNavigatorLaunchers(c)
         val haveTaxometers = findTaxiApps(c)
@@ -142,13 +141,13 @@ class GasStationDialog : FullScreenDialogFragment() {
      */
     fun findNavigatorLaunchers(c: Context): List<String> {
         val foundNavigatorLaunchers = ArrayList<String>(0)
-        val prefs = Settings2.getInstance(c)
+        val prefs = Settings2.get(c)
         if(prefs.quickLaunchBluetoothAction == "ru.yandex.yandexnavi")
-            foundNavigatorLaunchers.add(QuickLaunchType.Bluetooth.b())
+            foundNavigatorLaunchers.add(QuickLaunchType.Bluetooth.name)
         if(prefs.quickLaunchBootAction == "ru.yandex.yandexnavi")
-            foundNavigatorLaunchers.add(QuickLaunchType.Boot.b())
+            foundNavigatorLaunchers.add(QuickLaunchType.Boot.name)
         if(prefs.quickLaunchIconAction == "ru.yandex.yandexnavi")
-            foundNavigatorLaunchers.add(QuickLaunchType.Icon.b())
+            foundNavigatorLaunchers.add(QuickLaunchType.Icon.name)
 
         return foundNavigatorLaunchers
     }
@@ -209,7 +208,7 @@ class GasStationDialog : FullScreenDialogFragment() {
             if(CommonUtils.isOffline(c))
                 return
 
-            val appComponents = AppComponents2.getInstance(c)
+            val appComponents = Settings2.get(c)
             if(appComponents.isPremium())
                 return
 
@@ -222,9 +221,9 @@ class GasStationDialog : FullScreenDialogFragment() {
             // zero or less, shows nothing.
             val requiredTime: Long =
                 if(from == "Настройки")
-                    GoogleProxy.getConfig().getLongValue("gas_service_settings_ride_minutes")
+                    GoogleProxy.getInstance().getLongValue("gas_service_settings_ride_minutes")
                 else if(from == "Аккаунт")
-                    GoogleProxy.getConfig().getLongValue("gas_service_account_ride_minutes")
+                    GoogleProxy.getInstance().getLongValue("gas_service_account_ride_minutes")
                 else
                     -1
 

@@ -2,7 +2,7 @@ package app.ray.smartdriver.privacy
 
 import android.content.Context
 import android.telephony.TelephonyManager
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.AppInfoProvider2
 import app.core.AppsFlyerTracker
@@ -63,7 +63,7 @@ object Privacy {
             if (CountryUtils.getCurrency(CountryUtils.getSavedCountry(context)) == null) {
                 AnalyticsHelper.logCountryWithoutCurrency(CountryUtils.getSavedCountry(context))
             }
-            val appComponents2 = AppComponents2.get(context)
+            val appComponents2 = Settings2.get(context)
             val instance = FirebaseCrashlytics.getInstance()
             instance.setUserId(AppInfoProvider2.getUserId(context, AppContainer.getAccount()))
             instance.setCustomKey("opengl", appComponents2.getOpenGl())
@@ -115,7 +115,7 @@ object Privacy {
     }
 
     private fun startUpdateWork(context: Context) {
-        UpdateWork.onProxyUpdated(context, AppComponents2.get(context))
+        UpdateWork.onProxyUpdated(context, Settings2.get(context))
     }
 
     /**

@@ -6,10 +6,11 @@ import android.content.SharedPreferences;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.core.DefaultConstructorMarker;
-import app.core.Intrinsics;
-import app.core.JsonBuilder;
+import com.google.gson.GsonBuilder;
+
 import app.core.Logger2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Stores the proxy config as a JSON string, with the time of the last check and a URL.
@@ -20,7 +21,7 @@ public final class GoogleProxyPrefs {
     public final SharedPreferences prefs;
 
     public GoogleProxyPrefs(SharedPreferences prefs2) {
-        Intrinsics.g(prefs2, "prefs");
+        Intrinsics.checkNotNullParameter(prefs2, "prefs");
         this.prefs = prefs2;
     }
 
@@ -29,24 +30,24 @@ public final class GoogleProxyPrefs {
         // A missing value and a stored "{}" both fall back to the default config, so an empty
         // object can never be saved in place of the default.
         String prefsStr = prefs.getString("config", "{}");
-        Intrinsics.d(prefsStr);
+        Intrinsics.checkNotNull(prefsStr);
         if (prefsStr.equals("{}")) {
             return GoogleProxy.Companion.getDefaultConfig();
         }
         try {
-            JsonBuilder builder = new JsonBuilder();
+            GsonBuilder builder = new GsonBuilder();
             Object jsonObj = builder.create().fromJson(prefsStr, (new HashMap()).getClass());
-            Intrinsics.f(jsonObj, "fromJson(...)");
+            Intrinsics.checkNotNullExpressionValue(jsonObj, "fromJson(...)");
             return (Map) jsonObj;
         } catch (Exception e) {
-            Logger2.INSTANCE.error("GoogleProxyPrefs", "config " + e.getMessage(), e);
+            Logger2.error("GoogleProxyPrefs", "config " + e.getMessage(), e);
             return GoogleProxy.Companion.getDefaultConfig();
         }
     }
 
     public final SharedPreferences.Editor openEditor() {
         SharedPreferences.Editor edit = this.prefs.edit();
-        Intrinsics.f(edit, "edit(...)");
+        Intrinsics.checkNotNullExpressionValue(edit, "edit(...)");
         return edit;
     }
 
@@ -60,7 +61,7 @@ public final class GoogleProxyPrefs {
 
     public final String getUrl() {
         String string = this.prefs.getString("url", "");
-        Intrinsics.d(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -74,9 +75,9 @@ public final class GoogleProxyPrefs {
         }
 
         public final GoogleProxyPrefs fromContext(Context context) {
-            Intrinsics.g(context, "c");
+            Intrinsics.checkNotNullParameter(context, "c");
             SharedPreferences prefs = context.getSharedPreferences("GoogleProxyPrefs", 0);
-            Intrinsics.d(prefs);
+            Intrinsics.checkNotNull(prefs);
             return new GoogleProxyPrefs(prefs);
         }
     }

@@ -9,7 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import androidx.core.content.ContextCompat
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.AppInfoProvider2
 import app.core.Logger2
@@ -99,7 +99,7 @@ class PushListenerService : FirebaseMessagingService() {
                             emoticon[number]
                         )
 
-                        val appComponent = AppComponents2.getInstance(context)
+                        val appComponent = Settings2.get(context)
                         val premiumIsActive = appComponent.isPremium()
 
                         if (premiumIsActive) {
@@ -317,7 +317,7 @@ class PushListenerService : FirebaseMessagingService() {
 
             // A blank token is neither stored nor sent.
             if (token.isNotBlank()) {
-                Logger2.log("PushListenerService", "Update all push tokens")
+                Logger2.debug("PushListenerService", "Update all push tokens")
                 val pushPrefs = PushPrefs.fromContext(context)
                 // The token is saved locally before the network calls, so it stays stored even if
                 // the upload fails.

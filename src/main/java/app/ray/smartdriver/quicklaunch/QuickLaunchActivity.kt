@@ -14,9 +14,9 @@ import app.ray.smartdriver.settings.logic.FirstScreenFunction
 import io.branch.referral.Branch
 import app.core.ActivityIntents
 import common.AppContainer
-import common.Logger
+import app.core.Logger2
 import app.core.QuickLaunchLabels
-import app.core.SettingsStore
+import app.core.Settings2
 import ray.radardetector.R
 
 class QuickLaunchActivity : BaseActivity() {
@@ -39,14 +39,14 @@ class QuickLaunchActivity : BaseActivity() {
             return
         }
 
-        val settingsStore = SettingsStore.create(context)
+        val settingsStore = Settings2.get(context)
         // This runs before the Icon action is read below, so on unsupported devices an Icon launch
         // always resolves to "foreground".
         if (CommonUtils.unsupported) settingsStore.edit()
             .putString("quickLaunchIconAction", "foreground").apply()
         // A missing "type" extra counts as an Icon launch. Launcher launches always run
         // "background", and any other type gives "", which leads to the settings screen.
-        val launchType = QuickLaunchType.fromCode(intent.getIntExtra("type", QuickLaunchType.Icon.code()))
+        val launchType = QuickLaunchType.fromValue(intent.getIntExtra("type", QuickLaunchType.Icon.value()))
         var action = when (launchType) {
             QuickLaunchType.Bluetooth -> settingsStore.quickLaunchBluetoothAction
             QuickLaunchType.Boot -> settingsStore.quickLaunchBootAction
@@ -54,7 +54,7 @@ class QuickLaunchActivity : BaseActivity() {
             QuickLaunchType.Launcher -> "background"
             else -> ""
         }
-        Logger.logDebug(TAG, "pref = $action")
+        Logger2.debug(TAG, "pref = $action")
 
         val notificationFrom = if (launchType == QuickLaunchType.Launcher) {
             LauncherReceiver.getLauncherName(context).ifEmpty { "Лаунчер" }
@@ -69,7 +69,7 @@ class QuickLaunchActivity : BaseActivity() {
         if (!deviceName.isNullOrBlank()) {
             val address = intent.getStringExtra("BluetoothDeviceAddress")
 
-            Logger.logDebug(TAG, "device name = $deviceName, address = $address")
+            Logger2.debug(TAG, "device name = $deviceName, address = $address")
 
             // пропуск устройства из уведомления
             if (intent.getBooleanExtra("BluetoothDeviceSkip", false)) {

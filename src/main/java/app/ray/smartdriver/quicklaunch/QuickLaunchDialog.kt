@@ -9,10 +9,10 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import common.Logger
+import app.core.Logger2
 import common.QuickLaunchChangedListener
 import app.core.QuickLaunchLabels
-import app.core.SettingsStore
+import app.core.Settings2
 import ray.radardetector.R
 
 class QuickLaunchDialog : DialogFragment() {
@@ -23,7 +23,7 @@ class QuickLaunchDialog : DialogFragment() {
         val arguments = getArguments()
         // Without arguments the type is Default. Default maps to no settings key, so saving it
         // only logs an error.
-        type = if (arguments != null) QuickLaunchType.fromCode(arguments.getInt(argSelected)) else QuickLaunchType.Default
+        type = if (arguments != null) QuickLaunchType.fromValue(arguments.getInt(argSelected)) else QuickLaunchType.Default
         val from = if (arguments == null) "" else arguments.getString(argFrom)
         // A non-cancelable dialog gets no Save button. The first tap in the list saves the choice
         // and closes the dialog.
@@ -54,7 +54,7 @@ class QuickLaunchDialog : DialogFragment() {
             }
         }
 
-        val settingsStore: SettingsStore = SettingsStore.create(context)
+        val settingsStore: Settings2 = Settings2.get(context)
         if (!isCancelable) {
             val text = title.findViewById<TextView>(R.id.title)
             text.setText(requireActivity().getBaseContext().getString(R.string.settings_dialog_quickLaunchTitleSetAndRun))
@@ -105,7 +105,7 @@ class QuickLaunchDialog : DialogFragment() {
         which: Int,
         selected: Int,
         drivingApps: ArrayList<String>,
-        settingsStore: SettingsStore,
+        settingsStore: Settings2,
         apps: LinkedHashMap<String, String?>
     ) {
         // Picking the preselected row writes nothing and does not notify the listener.
@@ -120,7 +120,7 @@ class QuickLaunchDialog : DialogFragment() {
         }
 
         if (key.isNotBlank()) settingsStore.edit().putString(key, `val`).apply()
-        else Logger.logError(TAG, java.lang.Exception("Try to save setting with type ${type!!}"))
+        else Logger2.error(TAG, java.lang.Exception("Try to save setting with type ${type!!}"))
 
         val appName = if (selected == -1) "Пусто" else drivingApps[selected]
         // The host activity has to implement QuickLaunchChangedListener, or this cast throws.

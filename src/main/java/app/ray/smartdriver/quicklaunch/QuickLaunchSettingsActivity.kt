@@ -17,7 +17,7 @@ import app.core.ActivityIntents
 import app.core.QuickLaunchChangeListener
 import app.core.QuickLaunchLabels
 import app.core.QuickLaunchSettingsBinding
-import app.core.SettingsStore
+import app.core.Settings2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.main.MainActivity
@@ -89,7 +89,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
     }
 
     private fun getSubtitleForType(context: Context, type: QuickLaunchType): String? {
-        val settingsStore = SettingsStore.create(context)
+        val settingsStore = Settings2.get(context)
         return when (type) {
             QuickLaunchType.Bluetooth -> settingsStore.quickLaunchBluetoothAction
             QuickLaunchType.Boot -> settingsStore.quickLaunchBootAction
@@ -112,7 +112,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
                 di.dismiss()
             }
         AnalyticsHelper.showQuickLaunchConnectDevice()
-        val settingsStore = SettingsStore.create(context)
+        val settingsStore = Settings2.get(context)
         // "Turn off" is offered only while a device is saved. It blanks both name and address, and
         // then hides the device and action rows.
         if (settingsStore.quickLaunchBluetoothName.isNotBlank()) {
@@ -130,7 +130,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
     override fun onResume() {
         super.onResume()
         val context = baseContext
-        val settingsStore = SettingsStore.create(context)
+        val settingsStore = Settings2.get(context)
         updateBluetoothRow(settingsStore.isQuickLaunchBluetooth)
         updateBootRow(settingsStore.isQuickLaunchPower)
         updateIconRow(settingsStore.isQuickLaunchIcon)
@@ -145,7 +145,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
             showQuickLaunchDialog(setQuickLaunchAndRun)
         }
 
-        // Observers are set in onResume so they capture the SettingsStore and navigation apps read
+        // Observers are set in onResume so they capture the Settings2 and navigation apps read
         // here.
         binding.bluetoothEnable.setClickObserver {
             val newValue = !settingsStore.isQuickLaunchBluetooth
@@ -219,7 +219,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
         binding.iconText.visibility = if (newValue) View.VISIBLE else View.GONE
     }
 
-    private fun updateBluetoothSubtitle(settingsStore: SettingsStore) {
+    private fun updateBluetoothSubtitle(settingsStore: Settings2) {
         val bluetoothDeviceName = settingsStore.quickLaunchBluetoothName
         binding.bluetoothDevice.setSubtitle(
             if (bluetoothDeviceName.isNotBlank()) bluetoothDeviceName else baseContext.getString(R.string.settings_quickLaunch_bluetoothNotSelected)
@@ -356,7 +356,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
                     bluetoothAdapter.closeProfileProxy(BluetoothProfile.HEADSET, bluetoothProfile)
                     return
                 }
-                val savedBluetoothAddress = SettingsStore.create(context).quickLaunchBluetoothAddress
+                val savedBluetoothAddress = Settings2.get(context).quickLaunchBluetoothAddress
                 val list = ArrayList<String>()
                 list.add(context.getString(R.string.settings_quickLaunch_bluetoothNotSelected))
                 var checkedIndex = 0
@@ -382,7 +382,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
                     val choosenBluetoothDevice = if (i3 == 0) null else deviceSet.elementAt(i3 - 1) as BluetoothDevice?
                     val name = if (i3 == 0) "" else choosenBluetoothDevice!!.name
                     val address = if (i3 == 0) "" else choosenBluetoothDevice!!.address
-                    val settingsStore = SettingsStore.create(context)
+                    val settingsStore = Settings2.get(context)
                     settingsStore.edit()
                         .putString("quickLaunchBluetoothName", name)
                         .putString("quickLaunchBluetoothAddress", address)

@@ -20,7 +20,7 @@ class A2dpDetectListener internal constructor(
 
     override fun onServiceConnected(type: Int, proxy: BluetoothProfile) {
         // Logs how long the proxy took to arrive after startMillis.
-        Logger2.instance.v("Sound", "a2dp detect, duration = ${DateTime.now().millis - startMillis}")
+        Logger2.debug("Sound", "a2dp detect, duration = ${DateTime.now().millis - startMillis}")
         val connected = proxy.connectedDevices.size > 0
 
         AppContainer.instance.soundNotificationService.setA2dpConnected(context = context, connected = connected)

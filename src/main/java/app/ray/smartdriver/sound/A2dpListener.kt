@@ -6,15 +6,15 @@ import android.content.Intent
 import androidx.legacy.content.WakefulBroadcastReceiver
 import app.core.AppContainer
 import app.core.Logger2
-import app.core.SettingsStore
+import app.core.Settings2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 
 class A2dpListener : WakefulBroadcastReceiver() {
-    override fun onReceive(context: Context, intent: Intent) { Logger2.instance.d(TAG, "onReceive")
+    override fun onReceive(context: Context, intent: Intent) { Logger2.debug(TAG, "onReceive")
         val appContainer = AppContainer.instance
 
         // Ignored unless the manager is running and A2DP handling is not turned off in settings.
-        if (!appContainer.manager.isRunning() || SettingsStore.of(context).isNoA2dp) return
+        if (!appContainer.manager.isRunning() || Settings2.get(context).isNoA2dp) return
 
         val isConnected = intent.getIntExtra(BluetoothProfile.EXTRA_STATE, BluetoothProfile.STATE_DISCONNECTED) == BluetoothProfile.STATE_CONNECTED
 

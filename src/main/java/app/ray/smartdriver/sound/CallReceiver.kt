@@ -6,19 +6,19 @@ import android.content.Intent
 import android.telephony.TelephonyManager
 import app.core.AppContainer
 import app.core.Logger2
-import app.core.SettingsStore
+import app.core.Settings2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 
 class CallReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val bundle = intent.extras ?: run {
-            Logger2.instance.e(type = TAG, error = Exception("Empty extra on call receive"))
+            Logger2.error(TAG, Exception("Empty extra on call receive"))
             return
         }
 
         val state = bundle.getString(TelephonyManager.EXTRA_STATE) ?: return
 
-        Logger2.instance.d(TAG, "state = $state")
+        Logger2.debug(TAG, "state = $state")
 
         // Captures the static flag before this broadcast changes it. This is needed to tell the
         // first ringing or offhook event apart from later ones, and a real call end from a
@@ -36,7 +36,7 @@ class CallReceiver : BroadcastReceiver() {
                 // A call while driving is inactive leaves no sound mode to restore afterwards.
                 previousSoundMode = null
 
-                Logger2.instance.i(TAG, "on start: set previous sound mode to null")
+                Logger2.info(TAG, "on start: set previous sound mode to null")
                 return
             }
             // Ringing and then offhook both arrive here. Only the first one saves the mode;
@@ -44,9 +44,9 @@ class CallReceiver : BroadcastReceiver() {
             if (!wasInCall) {
                 previousSoundMode = soundService.currentSoundMode()
 
-                Logger2.instance.i(TAG, "on start: previous sound mode = $previousSoundMode")
+                Logger2.info(TAG, "on start: previous sound mode = $previousSoundMode")
 
-                if (!SettingsStore.of(context).isSoundOnCall) soundService.setSoundMode(context, SoundMode.Off)
+                if (!Settings2.get(context).isSoundOnCall) soundService.setSoundMode(context, SoundMode.Off)
 
                 AnalyticsHelper.callStateChanged(context, true)
             }
@@ -62,7 +62,7 @@ class CallReceiver : BroadcastReceiver() {
 
             soundService.reset(force = true)
 
-            Logger2.instance.i(TAG, "on stop: previous sound mode = $previousSoundMode")
+            Logger2.info(TAG, "on stop: previous sound mode = $previousSoundMode")
             // Falls back to Device when no mode was saved.
             soundService.setSoundMode(context, previousSoundMode ?: SoundMode.Device)
 

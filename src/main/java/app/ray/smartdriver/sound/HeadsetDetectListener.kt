@@ -17,7 +17,7 @@ class HeadsetDetectListener internal constructor(
     private val adapter: BluetoothAdapter
 ) : BluetoothProfile.ServiceListener {
     override fun onServiceConnected(type: Int, proxy: BluetoothProfile) {
-        Logger2.instance.v("Sound", "headset detect, duration = ${DateTime.now().millis - startMillis}")
+        Logger2.debug("Sound", "headset detect, duration = ${DateTime.now().millis - startMillis}")
         AppContainer.instance.soundNotificationService.setHeadsetConnected(context = context, connected = proxy.connectedDevices.size > 0)
         adapter.closeProfileProxy(BluetoothProfile.HEADSET, proxy)
     }

@@ -9,7 +9,7 @@ import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 
 class HeadsetListener : WakefulBroadcastReceiver() {
-    override fun onReceive(context: Context, intent: Intent) { Logger2.instance.d(TAG, "onReceive")
+    override fun onReceive(context: Context, intent: Intent) { Logger2.debug(TAG, "onReceive")
         val appContainer = AppContainer.instance
 
         // Ignored unless the manager is running. Unlike A2DP, there is no settings switch to turn

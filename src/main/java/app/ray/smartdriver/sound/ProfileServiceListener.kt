@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothProfile
 import android.content.Context
 import app.core.Logger2
-import app.core.SettingsStore
+import app.core.Settings2
 
 /**
  * Receives the A2DP proxy and picks the output route before the first sound is played.
@@ -25,7 +25,7 @@ class ProfileServiceListener(context: Context, soundHelper: SoundHelper, headset
     override fun onServiceConnected(profile: Int, proxy: BluetoothProfile) {
         // A connected A2DP device wins unless disabled in settings, and plays as media without
         // SCO.
-        if (proxy.getConnectedDevices().size > 0 && !SettingsStore.get(mContext).isNoA2dp) {
+        if (proxy.getConnectedDevices().size > 0 && !Settings2.get(mContext).isNoA2dp) {
             Logger2.debug("SoundHelper", "a2dp")
             mSoundHelper.playSound(mContext, false, true)
         } else {

@@ -13,7 +13,7 @@ import app.core.AppContainer
 import app.core.CollectionUtils2
 import app.core.DelayHandler
 import app.core.Logger2
-import app.core.SettingsStore
+import app.core.Settings2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.core.r41
 import ray.radardetector.R
@@ -63,7 +63,7 @@ class SoundHelper(context: Context) {
         get() = false
 
     fun startPlayback(context: Context) {
-        val ssh = SettingsStore.get(context)
+        val ssh = Settings2.get(context)
         val headset = ssh.isSoundRadioInterrupt
         val adapter = BluetoothAdapter.getDefaultAdapter()
         // The queue is replaced on every start. With Bluetooth usable, playback starts later from
@@ -79,7 +79,7 @@ class SoundHelper(context: Context) {
     }
 
     fun playSound(context: Context, headset: Boolean, isFirst: Boolean) {
-        val ssh = SettingsStore.get(context)
+        val ssh = Settings2.get(context)
         if (playing) {
             return
         }
@@ -268,7 +268,7 @@ class SoundHelper(context: Context) {
             mediaPlayer = null
             if (focusListener != null) {
                 val result = audioManager.abandonAudioFocus(focusListener)
-                Logger2.verbose("SoundHelper", "abandon focus: result $result")
+                Logger2.debug("SoundHelper", "abandon focus: result $result")
             }
             focusListener = null
             if (!CallReceiver.isInCall) {

@@ -5,7 +5,7 @@ import android.content.DialogInterface
 import android.media.AudioManager
 import android.view.KeyEvent
 import androidx.appcompat.app.AlertDialog
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -39,7 +39,7 @@ abstract class VolumeAdjustActivity : BaseActivity(), DialogInterface.OnKeyListe
             // Raising past the safe listening level can throw SecurityException. It is logged, and
             // the key is still consumed.
             try { audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI or AudioManager.FLAG_PLAY_SOUND) }
-            catch (ex: SecurityException) { Logger2.instance.w("VolumeAdjustActivity","Нельзя превысить безопасный уровень громкости", ex) }
+            catch (ex: SecurityException) { Logger2.warn("VolumeAdjustActivity","Нельзя превысить безопасный уровень громкости", ex) }
             // Once the volume reaches 3, the same threshold that opens the prompt, the prompt is
             // closed.
             if (dialog != null && audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) >= 3) {
@@ -69,7 +69,7 @@ abstract class VolumeAdjustActivity : BaseActivity(), DialogInterface.OnKeyListe
     override fun onResume() {
         super.onResume()
 
-        val utils = AppComponents2.of(baseContext)
+        val utils = Settings2.get(baseContext)
         val showVolumeAdjustDialog = utils.isShowVolumeAdjustDialog()
 
         val appContainer = AppContainer.instance
@@ -105,7 +105,7 @@ abstract class VolumeAdjustActivity : BaseActivity(), DialogInterface.OnKeyListe
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_SHOW_UI)
             AnalyticsHelper.volumeDialogIncreaseClicked()
         }
-        private fun onCloseForeverClick(utils: AppComponents2, di: DialogInterface) {
+        private fun onCloseForeverClick(utils: Settings2, di: DialogInterface) {
             try { di.dismiss() } catch (ex: IllegalArgumentException) { }
             utils.edit().putBoolean("showVolumeAdjustDialog", false).apply()
             AnalyticsHelper.volumeDialogCloseForeverClicked()

@@ -3,7 +3,7 @@ package app.ray.smartdriver.statistic
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.Logger2
 
 class FinesReceiver : BroadcastReceiver() {
@@ -20,7 +20,7 @@ class FinesReceiver : BroadcastReceiver() {
     companion object {
 
         fun saveFines(context: Context, finesCount: Int, finesUpdateTimestamp: Long) {
-            AppComponents2.get(context).edit().putInt("finesCount", finesCount).putLong("finesUpdateTimestamp", finesUpdateTimestamp).apply()
+            Settings2.get(context).edit().putInt("finesCount", finesCount).putLong("finesUpdateTimestamp", finesUpdateTimestamp).apply()
         }
     }
 }

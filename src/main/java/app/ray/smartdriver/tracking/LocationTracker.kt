@@ -51,7 +51,7 @@ import kotlin.math.min
 import kotlinx.coroutines.launch
 
 import app.core.ActivationSettings
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import app.core.AppInfoProvider2
 import core.BaseUpdateListener
@@ -70,7 +70,6 @@ import app.core.PreferencesStore
 import app.core.RadarCamera
 import app.core.RadarUtils
 import core.RideTracker
-import core.Settings2
 import core.SpeedUnits
 import app.core.Track
 import app.ray.smartdriver.tracking.gui.WarningGenerator
@@ -366,7 +365,7 @@ class LocationTracker(
 	@Synchronized
 	override fun initialize(context: Context) {
 		AppContainer.storage().reloadPoints(context)
-		val prefs = AppComponents2.get(context)
+		val prefs = Settings2.get(context)
 		// The current time is stored as the sound's GPS-lost time when tracking begins.
 		prefs.edit().putLong("soundGpsLostTime", DateTime.now().millis).apply()
 		
@@ -399,7 +398,7 @@ class LocationTracker(
 			if (gpsLostSoundPlayed) {
 				gpsLostSoundPlayed = false
 				
-				Logger2.event("LocationTracker", "play gps found")
+				Logger2.info("LocationTracker", "play gps found")
 				
 				AppContainer.sounds().play(context, R.raw.gps_found)
 				AnalyticsHelper.logGpsFound()
@@ -440,7 +439,7 @@ class LocationTracker(
 						Logger2.error("LocationTracker", "Gps lost waiting interrupted", ex)
 					}
 				}
-				Logger2.event("LocationTracker", "play gps lost")
+				Logger2.info("LocationTracker", "play gps lost")
 				
 				AppContainer.sounds().play(context, R.raw.gps_lost)
 				AnalyticsHelper.logGpsLost(
@@ -661,7 +660,7 @@ class LocationTracker(
 			if (distance < maxError) {
 				val distanceFormatted = String.format(Locale.ENGLISH, "%.1f", distance)
 				val maxErrorFormatted = String.format(Locale.ENGLISH, "%.1f", maxError)
-				Logger2.event(
+				Logger2.info(
 					"LocationTracker",
 					"driving distance $distanceFormatted lower than accuracy $maxErrorFormatted"
 				)
@@ -685,7 +684,7 @@ class LocationTracker(
 			rideStartTime = now
 			playRideStartIfNeeded(context)
 			
-			val prefs = AppComponents2.get(context)
+			val prefs = Settings2.get(context)
 			val edit = prefs.edit()
 			if (prefs.firstDriveTimeStamp() == 0L) {
 				edit.putLong("firstDriveTimeStamp", now.millis)
@@ -721,7 +720,7 @@ class LocationTracker(
 			edit.apply()
 			updateInviteActivation(context, "В поездке")
 			checkFirstRide(context)
-			Logger2.event("LocationTracker", "driving start")
+			Logger2.info("LocationTracker", "driving start")
 		} else if (!reported24Hours) {
 			val timeFromStart = Duration(
 				rideStart.millis, now.millis
@@ -1121,7 +1120,7 @@ class LocationTracker(
 	}
 	
 	private fun playRideStartIfNeeded(context: Context) {
-		val prefs = AppComponents2.get(context)
+		val prefs = Settings2.get(context)
 		if (prefs.needPlayRideStart()) {
 			val settings = Settings2.get(context)
 			if (settings.isAlertOthers()) {
@@ -1567,7 +1566,7 @@ class LocationTracker(
 				return
 			}
 			
-			val prefs = AppComponents2.get(context)
+			val prefs = Settings2.get(context)
 			val savedLatitude = prefs.baseLatitude()
 			val savedLongitude = prefs.baseLongitude()
 			val now = DateTime.now().millis
@@ -1626,7 +1625,7 @@ class LocationTracker(
 			if (base?.points() == null
 				|| base.points().size == 0
 			) {
-				Logger2.report(logTag, Exception("Downloaded base is empty"))
+				Logger2.exception(logTag, Exception("Downloaded base is empty"))
 				return
 			}
 			logBaseUpdated(
@@ -1679,7 +1678,7 @@ class LocationTracker(
 			)
 		}
 		
-		private fun isUpdateAllowed(prefs: AppComponents2, now: Long): Boolean {
+		private fun isUpdateAllowed(prefs: Settings2, now: Long): Boolean {
 			val lastUpdate = prefs.previousUpdateTime(10)
 			// Fewer than 10 minutes since the recorded update blocks it and is reported as an
 			// exception.
@@ -1689,7 +1688,7 @@ class LocationTracker(
 				val lastUpdateDateTime = DateTime(lastUpdate)
 				val nowDateTime = DateTime(now)
 				val message = "Too frequent updates: $lastUpdateDateTime, now $nowDateTime"
-				Logger2.report(
+				Logger2.exception(
 					"LocationTracker",
 					Exception(message)
 				)
@@ -1818,7 +1817,7 @@ class LocationTracker(
 					) {
 						val msg =
 							"Local base is empty for $latitude, $longitude"
-						Logger2.report(
+						Logger2.exception(
 							tag,
 							Exception(msg)
 						)
@@ -1844,7 +1843,7 @@ class LocationTracker(
 		}
 		
 		fun checkFirstRide(context: Context) {
-			val prefs = AppComponents2.get(context)
+			val prefs = Settings2.get(context)
 			if (!prefs.isFirstRideSent()
 				&& prefs.firstRide() != 0L
 			) {

@@ -11,7 +11,7 @@ import app.core.Logger2
 
 class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(c: Context, intent: Intent) {
-        Logger2.logger.log(TAG, "onReceive")
+        Logger2.debug(TAG, "onReceive")
 
         // Only the two rating actions fall through to the camera vote below. Every other action
         // returns here.
@@ -67,7 +67,7 @@ class NotificationReceiver : BroadcastReceiver() {
      */
     class RecordCompletionListener : CameraRecorder.ResultListener {
         override fun onResult(success: Boolean, subMultiplier: Int) {
-            Logger2.logger.log(TAG, "onComplete, success = $success")
+            Logger2.debug(TAG, "onComplete, success = $success")
 
             val s = AppContainer.instance
             if (s.recorderService.cameraSettings != null

@@ -19,9 +19,9 @@ import app.ray.smartdriver.tracking.gui.PointType
 import app.ray.smartdriver.tracking.gui.RideActivity
 import app.ray.smartdriver.tracking.statistics.RideReport
 import app.core.AppContainer
-import app.core.AppSettings
+import app.core.Settings2
 import app.core.CameraWarning
-import app.core.DebugLog
+import app.core.Logger2
 import app.core.LocationUtils
 import app.core.RideReportUtils
 import app.core.w35
@@ -83,13 +83,13 @@ class NotificationService(c: Context) : INotificationService {
             ))
         }
         catch (e: RuntimeException) {
-            DebugLog.instance.error("NotificationService", e.message ?: "empty", e)
+            Logger2.error("NotificationService", e.message ?: "empty", e)
         }
 
     }
 
     override fun updateNotification(c: Context) {
-        DebugLog.instance.log("NotificationService", "updateAction")
+        Logger2.debug("NotificationService", "updateAction")
 
         setContentIntent(c)
         builder.w(R.drawable.ic_status)
@@ -99,13 +99,13 @@ class NotificationService(c: Context) : INotificationService {
     }
 
     override fun getNotification(c: Context): Notification {
-        DebugLog.instance.log("NotificationService", "getNotification")
+        Logger2.debug("NotificationService", "getNotification")
         updateStatus(c, status)
         return builder.b()
     }
 
     override fun setStatus(c: Context, status: INotificationService.Status) {
-        DebugLog.instance.log("NotificationService", "setStatus: $status")
+        Logger2.debug("NotificationService", "setStatus: $status")
         // A repeated status is not rebuilt; the current builder is just posted again.
         if (this.status != status)
             updateStatus(c, status)
@@ -116,11 +116,11 @@ class NotificationService(c: Context) : INotificationService {
                 getNotificationManager(c)
                     .notify(1, builder.b())
             } catch (e: NullPointerException) {
-                DebugLog.instance.error("NotificationService", "setStatus notify exception", e)
+                Logger2.error("NotificationService", "setStatus notify exception", e)
             } catch (e: DeadSystemException) {
-                DebugLog.instance.error("NotificationService", "setStatus system dead exception", e)
+                Logger2.error("NotificationService", "setStatus system dead exception", e)
             } catch (e: RuntimeException) {
-                DebugLog.instance.error("NotificationService", "setStatus runtime exception", e)
+                Logger2.error("NotificationService", "setStatus runtime exception", e)
             }
         }
         else if(status != INotificationService.Status.Stop) {
@@ -128,7 +128,7 @@ class NotificationService(c: Context) : INotificationService {
                 getNotificationManager(c)
                     .notify(1, builder.b())
             } catch (e: NullPointerException) {
-                DebugLog.instance.error("NotificationService", "setStatus notify exception", e)
+                Logger2.error("NotificationService", "setStatus notify exception", e)
             }
         }
     }
@@ -239,7 +239,7 @@ class NotificationService(c: Context) : INotificationService {
     }
 
     fun showEndRideNotification(context: Context) {
-        DebugLog.instance.log("NotificationService", "showEndRide")
+        Logger2.debug("NotificationService", "showEndRide")
 
         if (AppContainer.instance.getRideStatistics().hasReport()) {
             val stats: RideReport? = AppContainer.instance.getRideStatistics().getLastReport(context)
@@ -307,14 +307,14 @@ class NotificationService(c: Context) : INotificationService {
 
     // start loop of switching the small icon, stopped by removeToggleCallback
     fun startToggleIcon(context: Context, icon: Int) {
-        DebugLog.instance.log("NotificationService", "toggleIcon")
+        Logger2.debug("NotificationService", "toggleIcon")
 
         // Any previous loop is removed first, so only one toggle runs. Cancelling id 1 is harmless
         // because the first tick posts it again.
         cancelIcon(context)
 
         toggleRunnable = Runnable {
-            DebugLog.instance.log("NotificationService", "toggleIcon callback,use alt icon = $useAltIcon")
+            Logger2.debug("NotificationService", "toggleIcon callback,use alt icon = $useAltIcon")
             // The builder field is read on every tick, so builders replaced by later
             // showOngoingNotification calls are picked up.
             builder.w(if (useAltIcon) icon else R.drawable.ic_status)
@@ -324,7 +324,7 @@ class NotificationService(c: Context) : INotificationService {
                 getNotificationManager(context)
                     .notify(1, builder.b())
             } catch (e: RuntimeException) {
-                DebugLog.instance.error("NotificationService", "Toggle icon", e)
+                Logger2.error("NotificationService", "Toggle icon", e)
                 return@Runnable
             }
 
@@ -341,7 +341,7 @@ class NotificationService(c: Context) : INotificationService {
     }
 
     fun updateStatus(context: Context, c: INotificationService.Status) {
-        DebugLog.instance.log("NotificationService", "updateStatus: $c")
+        Logger2.debug("NotificationService", "updateStatus: $c")
         val p = AppContainer.instance.getCameraWarningDisplay().getCurrentWarning()
 
         // skip the point panel if this point is already shown or was already passed
@@ -390,7 +390,7 @@ class NotificationService(c: Context) : INotificationService {
                     gpsPoint = lastPoint
                 removeToggleCallback()
                 val warning = context.getString(
-                    if (AppSettings.getInstance(context).isRecorderEnabled())
+                    if (Settings2.get(context).isRecorderEnabled())
                         R.string.notification_subtitleRadarAndRecorderWorking
                     else R.string.notification_subtitleRadarWorking
                 )
@@ -467,7 +467,7 @@ class NotificationService(c: Context) : INotificationService {
                     // It fails with CanceledException if that PendingIntent was cancelled.
                     stopPendingIntent(context).send()
                 } catch (e: PendingIntent.CanceledException) {
-                    DebugLog.instance.error("NotificationService", "Unexpected stop", e)
+                    Logger2.error("NotificationService", "Unexpected stop", e)
                 }
             }
 

@@ -6,7 +6,7 @@ import android.database.Cursor
 import android.database.MatrixCursor
 import android.net.Uri
 
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.ray.smartdriver.general.CountryUtils
 
@@ -25,7 +25,7 @@ class UtilsProvider : ContentProvider() {
     // expiresAt is compared with epoch milliseconds.
     val now = DateTime.now().millis
     // 1 when premium, the country check passes or the referral has not expired yet; 2 when it has expired; 0 otherwise
-    val value = if (!AppComponents2.getLicense(context).isPremium() && !CountryUtils.isCentralAsianCountry(context) && expiresAt < now) {
+    val value = if (!Settings2.getLicense(context).isPremium() && !CountryUtils.isCentralAsianCountry(context) && expiresAt < now) {
       // Reached only when expiresAt is before now. A positive value gives 2, while zero or a
       // negative value gives 0.
       if (expiresAt in 1..now) 2 else 0

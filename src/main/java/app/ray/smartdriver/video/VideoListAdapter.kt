@@ -101,7 +101,7 @@ class VideoListAdapter(private val activity: Activity, selectedId: Int, defaultI
             // them again.
             val v = lvFiles.getChildAt(i - lvFiles.firstVisiblePosition)
             if (v == null) {
-                Logger2.instance.logError(TAG, Exception("Null view when clear selected items in list"))
+                Logger2.error(TAG, Exception("Null view when clear selected items in list"))
             } else {
                 v.setBackgroundColor(defaultColor)
             }
@@ -224,7 +224,7 @@ class VideoListAdapter(private val activity: Activity, selectedId: Int, defaultI
                         bitmap = ThumbnailUtils.createVideoThumbnail(file.videoPath!!, thumbKind)
 
                         if (bitmap == null) {
-                            Logger2.instance.logError(TAG, Exception("Превью null"))
+                            Logger2.error(TAG, Exception("Превью null"))
                         } else {
 
                             try {
@@ -234,9 +234,9 @@ class VideoListAdapter(private val activity: Activity, selectedId: Int, defaultI
                                 bitmap!!.compress(Bitmap.CompressFormat.PNG, 90, stream)
                                 stream.close()
                             } catch (ex: FileNotFoundException) {
-                                Logger2.instance.logMessage(TAG, "Превью не найдено", ex)
+                                Logger2.error(TAG, "Превью не найдено", ex)
                             } catch (ex: IOException) {
-                                Logger2.instance.logMessage(TAG, "Не удалось открыть файл превью", ex)
+                                Logger2.error(TAG, "Не удалось открыть файл превью", ex)
                             }
 
                         }
@@ -247,7 +247,7 @@ class VideoListAdapter(private val activity: Activity, selectedId: Int, defaultI
                         bitmap = BitmapFactory.decodeFile(imageFile.absolutePath, options)
 
                         if (bitmap == null) {
-                            Logger2.instance.logError(TAG, Exception("Превью null"))
+                            Logger2.error(TAG, Exception("Превью null"))
                         }
                     }
                 }
@@ -319,10 +319,10 @@ class VideoListAdapter(private val activity: Activity, selectedId: Int, defaultI
     }
 
     fun setItemChecked(v: View?, position: Int, isChecked: Boolean) {
-        Logger2.instance.logDebug(TAG, "setChecked $position, $isChecked")
+        Logger2.debug(TAG, "setChecked $position, $isChecked")
 
         if (v == null) {
-            Logger2.instance.logError(TAG, Exception("Null view when select item in list"))
+            Logger2.error(TAG, Exception("Null view when select item in list"))
         } else {
             v.setBackgroundColor(if (isChecked) selectedColor else defaultColor)
         }

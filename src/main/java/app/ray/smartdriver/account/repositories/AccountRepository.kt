@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
 import core.AnalyticsDataSource
 import core.AppContainer
-import core.DebugLog
+import app.core.Logger2
 import core.LocalDataSource
 import core.ProgressTracker
 import core.SessionSaver
@@ -49,7 +49,7 @@ class AccountRepository(
             val oldEmail: String? = localDataSource.getEmail()
             if (oldEmail == newEmail) return@observe
 
-            DebugLog.debug(LOG_TAG, "update email from $oldEmail to $newEmail")
+            Logger2.debug(LOG_TAG, "update email from $oldEmail to $newEmail")
             analyticsSource.trackEmailUpdate(oldEmail, newEmail!!)
             localDataSource.setEmail(newEmail)
         }
@@ -89,7 +89,7 @@ class AccountRepository(
 
     fun setCreationDate(value: DateTime) {
         val formatted = DateTime(value.millis).toString("dd.MM.yyyy HH.mm.ss")
-        DebugLog.debug(LOG_TAG, "set creation date to $formatted")
+        Logger2.debug(LOG_TAG, "set creation date to $formatted")
         localDataSource.setCreationTime(value.millis)
     }
 
@@ -108,7 +108,7 @@ class AccountRepository(
         failure: () -> Unit
     ) {
         progressTracker.start()
-        DebugLog.debug(LOG_TAG, "confirm")
+        Logger2.debug(LOG_TAG, "confirm")
         try {
             val repository = UserApi.ACCOUNT
             val request = ConfirmRequest(deviceId, email, code)
@@ -118,7 +118,7 @@ class AccountRepository(
             if (response.isSuccessful) {
                 val responseBody: ConfirmResponse = response.body()!!
                 val code = responseBody.errorCode
-                DebugLog.debug(LOG_TAG, "confirm return error code $code")
+                Logger2.debug(LOG_TAG, "confirm return error code $code")
                 when (code) {
                     150 -> {
                         analyticsSource.reportConfirmError("code expired", false)
@@ -141,7 +141,7 @@ class AccountRepository(
                         suspiciousActivity()
                     }
                     0 -> {
-                        DebugLog.info(LOG_TAG, "success login")
+                        Logger2.info(LOG_TAG, "success login")
 
                         setCreationDate(DateTime(responseBody.firstUserCreated!! * 1000))
                         localDataSource.setAccountId(responseBody.accountId!!)
@@ -172,20 +172,20 @@ class AccountRepository(
                 }
             } else {
                 val code = response.code()
-                DebugLog.debug(LOG_TAG, "confirm return HTTP code $code")
+                Logger2.debug(LOG_TAG, "confirm return HTTP code $code")
                 analyticsSource.reportHttpError(code.toString(), false)
                 error(code)
             }
         } catch (e: IOException) {
             progressTracker.stop()
-            DebugLog.debug(LOG_TAG, "confirm failed: ${e.message}")
+            Logger2.debug(LOG_TAG, "confirm failed: ${e.message}")
             failure()
         }
     }
 
     suspend fun logout(email: String?, password: String?, success: suspend (Int) -> Unit, failure: () -> Unit, error: (Int?) -> Unit) {
         progressTracker.start()
-        DebugLog.debug(LOG_TAG, "logout")
+        Logger2.debug(LOG_TAG, "logout")
         try {
             val repository = UserApi.ACCOUNT
             val request = LogoutRequest(email, password)
@@ -195,10 +195,10 @@ class AccountRepository(
             if (response.isSuccessful) {
                 val responseBody = response.body()
                 val errorCode: Int? = responseBody!!.errorCode?.toInt()
-                DebugLog.debug(LOG_TAG, "logout return error code $errorCode")
+                Logger2.debug(LOG_TAG, "logout return error code $errorCode")
 
                 if (errorCode == 0 || errorCode == 1) {
-                    DebugLog.info(LOG_TAG, "success logout")
+                    Logger2.info(LOG_TAG, "success logout")
                     setCreationDate(DateTime(0L))
                     localDataSource.clear()
                     analyticsSource.recordLogout(email, UserIdHelper.getDeviceId(context), errorCode)
@@ -209,13 +209,13 @@ class AccountRepository(
                 }
             } else {
                 val code = response.code()
-                DebugLog.debug(LOG_TAG, "logout return HTTP code $code")
+                Logger2.debug(LOG_TAG, "logout return HTTP code $code")
                 analyticsSource.reportHttpError(code.toString(), false)
                 error(code)
             }
         } catch (e: IOException) {
             progressTracker.stop()
-            DebugLog.debug(LOG_TAG, "logout failed: ${e.message}")
+            Logger2.debug(LOG_TAG, "logout failed: ${e.message}")
             failure()
         }
     }
@@ -245,7 +245,7 @@ class AccountRepository(
         counter: Int
     ) {
         progressTracker.start()
-        DebugLog.debug(LOG_TAG, "login, loop counter = $counter")
+        Logger2.debug(LOG_TAG, "login, loop counter = $counter")
         try {
             val repository: AccountApi = UserApi.ACCOUNT
             val newEmail: String = emailData.value!!
@@ -257,7 +257,7 @@ class AccountRepository(
             if (response.isSuccessful) {
                 val responseBody: LoginResponse = response.body()!!
                 val errorCode: Int? = responseBody.errorCode
-                DebugLog.debug(LOG_TAG, "login return error code $errorCode")
+                Logger2.debug(LOG_TAG, "login return error code $errorCode")
                 if (errorCode != null && errorCode == 0) {
                     analyticsSource.trackLoginSuccess(emailData.value)
                     success()
@@ -284,13 +284,13 @@ class AccountRepository(
                 }
             } else {
                 val code = response.code()
-                DebugLog.debug(LOG_TAG, "login return HTTP code $code")
+                Logger2.debug(LOG_TAG, "login return HTTP code $code")
                 analyticsSource.reportHttpError(code.toString(), false)
                 error(code)
             }
         } catch (e: IOException) {
             progressTracker.stop()
-            DebugLog.debug(LOG_TAG, "login failed: ${e.message}")
+            Logger2.debug(LOG_TAG, "login failed: ${e.message}")
             failure()
         }
     }
@@ -304,7 +304,7 @@ class AccountRepository(
         failure: () -> Unit
     ) {
         progressTracker.start()
-        DebugLog.debug(LOG_TAG, "resendCode")
+        Logger2.debug(LOG_TAG, "resendCode")
         analyticsSource.trackResendStart()
         try {
             val repository: AccountApi = UserApi.ACCOUNT
@@ -317,7 +317,7 @@ class AccountRepository(
             if (response.isSuccessful) {
                 val responseBody: Response = response.body()!!
                 val errorCode: Int? = responseBody.errorCode?.toInt()
-                DebugLog.debug(LOG_TAG, "resendCode return error code $errorCode")
+                Logger2.debug(LOG_TAG, "resendCode return error code $errorCode")
                 when (errorCode) {
                     0 -> {
                         analyticsSource.trackResendSuccess()
@@ -334,13 +334,13 @@ class AccountRepository(
                 }
             } else {
                 val code = response.code()
-                DebugLog.debug(LOG_TAG, "resendCode return HTTP code $code")
+                Logger2.debug(LOG_TAG, "resendCode return HTTP code $code")
                 analyticsSource.reportHttpError(code.toString(), false)
                 error(code)
             }
         } catch (e: IOException) {
             progressTracker.stop()
-            DebugLog.debug(LOG_TAG, "resendCode failed: ${e.message}")
+            Logger2.debug(LOG_TAG, "resendCode failed: ${e.message}")
             failure()
         }
     }

@@ -25,9 +25,9 @@ import app.ray.smartdriver.licensing.ui.PremiumActivatedScreen
 import app.ray.smartdriver.main.MainActivity
 import app.ray.smartdriver.onboarding.OnboardingNavigator
 import app.ray.smartdriver.ui.theme.AppTheme
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
-import core.Logger
+import app.core.Logger2
 import core.ReferralAnalytics
 import core.reportCodeNotAccepted
 import core.reportCodeNotSent
@@ -55,7 +55,7 @@ class ConfirmEmailActivity : ComponentActivity() {
     }
 
     private fun leaveActivity() {
-        Logger.e(TAG, "leave activity")
+        Logger2.error(TAG, "leave activity")
         // The leaving flag is set before finish() so updateScreen() calls from still-active
         // observers and collectors leave the screen unchanged.
         viewModel.setLeaving(true)
@@ -69,13 +69,13 @@ class ConfirmEmailActivity : ComponentActivity() {
         if (viewModel.isLeaving()) return
         if (viewModel.accountLoading().value == true || viewModel.isWaitingProducts() || viewModel.isArriving()) {
             viewModel.setScreen(Screen.Loading)
-            Logger.e(TAG, "screen loading: account loading = ${viewModel.accountLoading().value}, wait products loading = ${viewModel.isWaitingProducts()}, arriving = ${viewModel.isArriving()}")
+            Logger2.error(TAG, "screen loading: account loading = ${viewModel.accountLoading().value}, wait products loading = ${viewModel.isWaitingProducts()}, arriving = ${viewModel.isArriving()}")
         } else if (!viewModel.isEmailConfirmed()) {
             viewModel.setScreen(Screen.ConfirmEmail)
-            Logger.e(TAG, "screen confirm")
+            Logger2.error(TAG, "screen confirm")
         } else if (viewModel.isEmailConfirmed() && viewModel.activatePremium() == true) {
             viewModel.setScreen(Screen.ActivatePremium)
-            Logger.e(TAG, "screen activate premium")
+            Logger2.error(TAG, "screen activate premium")
         }
     }
 
@@ -134,7 +134,7 @@ class ConfirmEmailActivity : ComponentActivity() {
                 }
             }
             emailConfirmedEvent().observe(this@ConfirmEmailActivity) {
-                Logger.e(TAG, "Email confirmed")
+                Logger2.error(TAG, "Email confirmed")
                 setEmailConfirmed(true)
                 // Waiting for products keeps updateScreen() on Loading until the products
                 // collector or the premium status collector clears the flag.
@@ -143,7 +143,7 @@ class ConfirmEmailActivity : ComponentActivity() {
             }
             productsLoading()
                 .onEach { loading ->
-                    Logger.e(TAG, "products loading = $loading")
+                    Logger2.error(TAG, "products loading = $loading")
                     // Without premium activation, the activity closes once products finish loading
                     // after confirmation. Any other emission only refreshes the screen.
                     if (activatePremium() != true && isWaitingProducts() && !loading) {
@@ -160,7 +160,7 @@ class ConfirmEmailActivity : ComponentActivity() {
             billing
                 .premiumStatus
                 .onEach { productStatus ->
-                    Logger.e(TAG, "premium active = ${productStatus?.isEntitlementActive() == true}")
+                    Logger2.error(TAG, "premium active = ${productStatus?.isEntitlementActive() == true}")
                     // With premium activation, the first premium status emission after
                     // confirmation ends the wait, whatever its value. It also sets the purchase
                     // type that the ActivatePremium screen reads with !!.
@@ -183,7 +183,7 @@ class ConfirmEmailActivity : ComponentActivity() {
         }
         viewModel.loadAccount()
         viewModel.accountLoading().observe(this, Observer {
-            Logger.e(TAG, "account loading = $it")
+            Logger2.error(TAG, "account loading = $it")
             updateScreen()
             // Arriving is cleared only after updateScreen() has run. That way the first account
             // loading update still shows Loading.
@@ -217,7 +217,7 @@ class ConfirmEmailActivity : ComponentActivity() {
                                 onClickCodeNotDelivered = viewModel::codeNotDelivered,
                                 onClickChangeEmail = { resultLauncher.launch(Intent(this, ChangeEmailActivity::class.java)) },
                                 onContinueAfterError = {
-                                    if (AppComponents2.from(applicationContext).isOnboardingCompleted) {
+                                    if (Settings2.get(applicationContext).isOnboardingCompleted) {
                                         // When onboarding is already complete, the main screen
                                         // replaces this one. Otherwise OnboardingNavigator
                                         // finishes onboarding with this screen's name as the

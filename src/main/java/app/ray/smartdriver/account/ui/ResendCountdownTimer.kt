@@ -9,7 +9,7 @@ class ResendCountdownTimer(
     countDownInterval: Long
 ) : CountDownTimer(millisInFuture, countDownInterval) {
     override fun onTick(millisUntilFinished: Long) {
-        Logger2.d("ConfirmEmailViewModel", "timer tick")
+        Logger2.debug("ConfirmEmailViewModel", "timer tick")
         when {
             // At or below timerStopThreshold the tick returns early, leaving waitText, timeLabel
             // and isTimerActive at their last values.
@@ -37,7 +37,7 @@ class ResendCountdownTimer(
     }
 
     override fun onFinish() {
-        Logger2.d("ConfirmEmailViewModel", "timer finish")
+        Logger2.debug("ConfirmEmailViewModel", "timer finish")
         viewModel.onResendTimerFinished()
 
     }

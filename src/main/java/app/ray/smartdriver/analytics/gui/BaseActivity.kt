@@ -9,9 +9,8 @@ import android.os.Bundle
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatDelegate
 import app.core.ActivityHandler
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
-import app.core.SettingsStore
 import app.ray.smartdriver.general.DetectorApplication
 import app.ray.smartdriver.settings.Theme
 import java.lang.ref.WeakReference
@@ -37,7 +36,7 @@ abstract class BaseActivity : AnalyticsActivity() {
     }
 
     override fun attachBaseContext(newBase: Context) {
-        val lang = AppComponents2.getInstance(newBase).language
+        val lang = Settings2.get(newBase).language
         // An empty language setting leaves the base context as given, with the system locale.
         if (lang.isEmpty()) {
             super.attachBaseContext(newBase)
@@ -108,7 +107,7 @@ abstract class BaseActivity : AnalyticsActivity() {
         super.onResume()
         setTheme()
 
-        val lang = AppComponents2.getInstance(baseContext).language
+        val lang = Settings2.get(baseContext).language
         if (lang.isNotEmpty()) {
             val target =
                 Locale.forLanguageTag(lang)
@@ -144,7 +143,7 @@ abstract class BaseActivity : AnalyticsActivity() {
         // This screen name always uses Light, whatever the stored setting.
         val theme =
             if (getAnalyticsScreenName() == "Политика конфиденциальности") Theme.Light
-            else SettingsStore.getI(baseContext).theme
+            else Settings2.get(baseContext).theme
 
         // These two screens use the NoActionBar styles, re-applied on every call. Black gets its
         // own variant.

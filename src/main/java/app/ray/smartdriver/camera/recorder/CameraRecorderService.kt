@@ -25,12 +25,11 @@ import android.view.Surface
 import android.view.TextureView
 import android.view.View
 import app.core.AppComponents
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.BaseCameraRenderer
 import app.core.CameraEventListener
 import app.core.Logger2
 import app.core.RecordingCameraRenderer
-import app.core.SettingsStore
 import app.core.UiStateListener
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.general.CommonUtils
@@ -96,14 +95,14 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
                 requestBuilder!!.setTag(null)
                 captureSession!!.setRepeatingRequest(requestBuilder!!.build(), this, backgroundHandler)
             } catch (e: CameraAccessException) {
-                Logger2.logError(TAG, "onCaptureCompleted", e)
+                Logger2.error(TAG, "onCaptureCompleted", e)
             }
         }
     }
 
     init {
         appContext = context
-        val appComponents = AppComponents2
+        val appComponents = Settings2
         appComponents.getUiStateProvider().addListener(this)
         appComponents.getRotationProvider().addListener(this)
         RecorderUtils.prepareLegacyStorage(context)
@@ -145,7 +144,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
      * lists neither order, the unchecked size is returned.
      */
     private fun computePreviewSize(context: Context, rotation: Int): Size {
-        val quality: Int = SettingsStore.from(context).videoQuality
+        val quality: Int = Settings2.get(context).videoQuality
         val qualityHeight: Int = heightForQuality(quality)
         val qualityWidth: Int = widthForQuality(quality)
         val isPortrait: Boolean = rotation != 1 && rotation != 3
@@ -171,7 +170,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
                     }
                 }
             } catch (e: CameraAccessException) {
-                Logger2.logError(TAG, "Camera has been disconnected", e)
+                Logger2.error(TAG, "Camera has been disconnected", e)
             }
         }
         return Size(width, height)
@@ -182,7 +181,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
     }
 
     private fun isVideoPreviewOnRadar(context: Context, state: CurrentUiState?): Boolean {
-        return SettingsStore.from(context).isShowVideoPreview() && state == CurrentUiState.Radar
+        return Settings2.get(context).isShowVideoPreview() && state == CurrentUiState.Radar
     }
 
     /**
@@ -193,7 +192,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         if (cameraDevice != null && cameraOpened) {
             return
         }
-        Logger2.d(TAG, "openCamera")
+        Logger2.debug(TAG, "openCamera")
         val manager: CameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         try {
             if (!cameraLock.tryAcquire(2500, TimeUnit.MILLISECONDS)) {
@@ -202,7 +201,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             updatePreviewSize(context)
             val cameraId: String = getFirstCameraId(manager)
             val characteristics: CameraCharacteristics = manager.getCameraCharacteristics(cameraId)
-            Logger2.d("TAG", "camera level " + characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL))
+            Logger2.debug("TAG", "camera level " + characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL))
             val map: StreamConfigurationMap = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
             // These lists are used only for logging. A null array makes !! throw, which the
             // NullPointerException branch below reports.
@@ -216,11 +215,11 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             for (size: Size in previewSizes!!) {
                 previewSizesString.append(size.getWidth()).append("x").append(size.getHeight()).append(", ")
             }
-            Logger2.d("Sizes", "camera recorder: $recorderSizesString")
-            Logger2.d("Sizes", "camera surface: $previewSizesString")
+            Logger2.debug("Sizes", "camera recorder: $recorderSizesString")
+            Logger2.debug("Sizes", "camera surface: $previewSizesString")
             manager.openCamera(cameraId, object : CameraDevice.StateCallback() {
                 override fun onOpened(cameraDevice: CameraDevice) {
-                    Logger2.d(TAG, "camera onOpened")
+                    Logger2.debug(TAG, "camera onOpened")
                     cameraLock.release()
                     this@CameraRecorderService.cameraDevice = cameraDevice
                     cameraOpened = true
@@ -228,7 +227,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
                 }
 
                 override fun onDisconnected(cameraDevice: CameraDevice) {
-                    Logger2.d(TAG, "camera onDisconnected")
+                    Logger2.debug(TAG, "camera onDisconnected")
                     cameraLock.release()
                     cameraDevice.close()
                     this@CameraRecorderService.cameraDevice = null
@@ -236,12 +235,12 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
                 }
 
                 override fun onError(cameraDevice: CameraDevice, error: Int) {
-                    Logger2.d(TAG, "camera onError $error")
+                    Logger2.debug(TAG, "camera onError $error")
                     cameraLock.release()
                     cameraDevice.close()
                     this@CameraRecorderService.cameraDevice = null
                     cameraOpened = false
-                    Logger2.logException(TAG, Exception("open camera: error code$error"))
+                    Logger2.error(TAG, Exception("open camera: error code$error"))
                     // Code 1 means opening failed. The listener is cleared so the outcome is
                     // reported only once.
                     if (recordingCallback != null) {
@@ -251,9 +250,9 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
                 }
             }, null)
         } catch (e: CameraAccessException) {
-            Logger2.logError(TAG, "Cannot access the camera", e)
+            Logger2.error(TAG, "Cannot access the camera", e)
         } catch (e: NullPointerException) {
-            Logger2.logError(TAG, "Camera API 2 not supported", e)
+            Logger2.error(TAG, "Camera API 2 not supported", e)
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.")
         }
@@ -284,7 +283,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             return
         }
         try {
-            Logger2.d(TAG, "startPreview")
+            Logger2.debug(TAG, "startPreview")
             // The buffer size is set before the Surface wraps the texture, so the camera produces
             // frames at previewSize.
             surfaceTexture!!.setDefaultBufferSize(previewSize!!.getWidth(), previewSize!!.getHeight())
@@ -330,7 +329,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
                     backgroundHandler
             )
         } catch (e: CameraAccessException) {
-            Logger2.logError(TAG, "start preview", e)
+            Logger2.error(TAG, "start preview", e)
         }
     }
 
@@ -384,7 +383,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             // captureCallback sees every repeating frame as well, hence the tag check there.
             captureSession!!.setRepeatingRequest(requestBuilder!!.build(), captureCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
-            Logger2.logError(TAG, "updatePreview", e)
+            Logger2.error(TAG, "updatePreview", e)
         }
     }
 
@@ -397,7 +396,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         if (isRecorderState(uiState)) {
             previewSize = Size(previewView!!.width, previewView!!.height)
         } else {
-            val quality: Int = SettingsStore.from(context).videoQuality
+            val quality: Int = Settings2.get(context).videoQuality
             val height: Int = heightForQuality(quality)
             val width: Int = widthForQuality(quality)
             if (AppComponents.getComponents(context).isCamera2Enabled()) {
@@ -418,12 +417,12 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
     override fun init(context: Context, listener: CameraRecorder.ResultListener?) {
         if (!isPrepared) {
             if (listener != null) {
-                Logger2.d(TAG, "Stop: run on complete fast")
+                Logger2.debug(TAG, "Stop: run on complete fast")
                 listener.onResult(true, 0)
             }
             return
         }
-        Logger2.d(TAG, "stopRecording()")
+        Logger2.debug(TAG, "stopRecording()")
         recordingInProgress = false
         // Closes the device under cameraLock. Passing false also clears restartPending, so
         // onRendererFinished will not restart.
@@ -449,7 +448,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         captureSession = null
         outputFilePath = null
         if (listener != null) {
-            Logger2.d(TAG, "Stop: run on complete")
+            Logger2.debug(TAG, "Stop: run on complete")
             listener.onResult(true, 0)
         }
     }
@@ -463,7 +462,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         width: Int,
         height: Int
     ) {
-        Logger2.d(TAG, "setPreviewSurface " + width + "x" + height)
+        Logger2.debug(TAG, "setPreviewSurface " + width + "x" + height)
         // Requires a renderer; onRendererFinished may pass a null surface here.
         videoRecorder!!.setSurface(surface, width, height)
         updatePreviewSize(appContext)
@@ -495,8 +494,8 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             val viewWidth: Float = view.width - view.x
             val viewHeight: Float = view.height - view.y
             if (viewWidth < 0 || viewHeight < 0) {
-                Logger2.warning(TAG, "viewWidth = $viewWidth, view.getWidth() = ${view.width}, view.getX() = ${view.x}")
-                Logger2.warning(TAG, "viewHeight = $viewHeight, view.getHeight() = ${view.height}, view.getY() = ${view.y}")
+                Logger2.warn(TAG, "viewWidth = $viewWidth, view.getWidth() = ${view.width}, view.getX() = ${view.x}")
+                Logger2.warn(TAG, "viewHeight = $viewHeight, view.getHeight() = ${view.height}, view.getY() = ${view.y}")
             }
             val isPortrait: Boolean = viewWidth < viewHeight
             val normalX: Float = (motionEvent.x / viewWidth).toFloat()
@@ -526,9 +525,9 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             requestBuilder!!.setTag(FOCUS_TAG)
             captureSession!!.capture(requestBuilder!!.build(), captureCallback, backgroundHandler)
         } catch (e: CameraAccessException) {
-            Logger2.logError(TAG, "setFocus", e)
+            Logger2.error(TAG, "setFocus", e)
         } catch (e: IllegalArgumentException) {
-            Logger2.logError(TAG, "setFocus", e)
+            Logger2.error(TAG, "setFocus", e)
         }
     }
 
@@ -538,7 +537,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
 
     override fun setVideoPath(path: String) {
         outputFilePath = path
-        Logger2.d(TAG, "set actual file $path")
+        Logger2.debug(TAG, "set actual file $path")
     }
 
     override fun getState(): Int {
@@ -560,7 +559,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
     override fun setMuted(muted: Boolean) {
         try {
             cameraLock.acquire()
-            Logger2.d(TAG, "closeCamera")
+            Logger2.debug(TAG, "closeCamera")
             if (cameraDevice != null) {
                 cameraDevice!!.close()
             }
@@ -575,7 +574,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
     }
 
     override fun onUiStateChanged(context: Context, newState: CurrentUiState) {
-        Logger2.d(TAG, "Set UI state " + newState.name)
+        Logger2.debug(TAG, "Set UI state " + newState.name)
         if (newState == uiState) {
             return
         }
@@ -594,7 +593,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         get() = recordingInProgress
 
     override fun onPreviewSizeChanged(context: Context, width: Int, height: Int) {
-        Logger2.verbose(TAG, "onPreviewSizeChanged: " + width + "x" + height)
+        Logger2.debug(TAG, "onPreviewSizeChanged: " + width + "x" + height)
         videoRecorder!!.setPreviewSize(width, height)
         updatePreviewSize(context)
         applyTransform(width, height, cameraFacing)
@@ -606,7 +605,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
      * camera.
      */
     override fun startRecording(context: Context, texture: SurfaceTexture?, width: Int, height: Int, rotation: Int) {
-        Logger2.d(TAG, "setReady " + width + "x" + height)
+        Logger2.debug(TAG, "setReady " + width + "x" + height)
         startBackgroundThread()
         val previewSize: Size = computePreviewSize(context, rotation)
         val duration: Int = RecorderUtils.getRecordDurationMs(context)
@@ -633,7 +632,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         }
 
     override fun setRotation(context: Context, rotation: Int) {
-        Logger2.d(TAG, "Set mRotation $rotation")
+        Logger2.debug(TAG, "Set mRotation $rotation")
         this.rotation = rotation
         val cr: RecordingCameraRenderer? = videoRecorder
         // The rotation is always stored but reaches the renderer only once it is ready.
@@ -651,7 +650,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
     }
 
     override fun stopRecording2(context: Context) {
-        Logger2.d(TAG, "restartPreview")
+        Logger2.debug(TAG, "restartPreview")
         updatePreviewSize(context)
         startPreview()
     }
@@ -661,7 +660,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
      * onConfigured, onConfigureFailed or onError.
      */
     override fun setResultListener(listener: CameraRecorder.ResultListener?) {
-        Logger2.d(TAG, "setRecordingWillBeInProgress")
+        Logger2.debug(TAG, "setRecordingWillBeInProgress")
         recordingInProgress = true
         recordingCallback = listener
         AnalyticsHelper.attach(appContext)
@@ -673,10 +672,10 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
      * height- then width-for-quality: quality 720 gives 720x1280.
      */
     override fun onRendererFinished() {
-        Logger2.d(TAG, "onRendererFinished")
+        Logger2.debug(TAG, "onRendererFinished")
         if (restartPending) {
-            Logger2.d(TAG, "onRendererFinished restart")
-            val quality: Int = SettingsStore.from(appContext).videoQuality
+            Logger2.debug(TAG, "onRendererFinished restart")
+            val quality: Int = Settings2.get(appContext).videoQuality
             if (isRecorderState(uiState)) {
                 previewView?.let {
                     startRecording(it.context, it.surfaceTexture, heightForQuality(quality), widthForQuality(quality), rotation)
@@ -696,14 +695,14 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
                 val characteristics: CameraCharacteristics = readCameraCharacteristics(appContext)
                 sensorOrientation = characteristics.get(CameraCharacteristics.SENSOR_ORIENTATION)
             } catch (e: Exception) {
-                Logger2.logError(TAG, "", e)
+                Logger2.error(TAG, "", e)
             }
         }
         return sensorOrientation
     }
 
     override fun onRendererReady() {
-        Logger2.d(TAG, "onRendererReady")
+        Logger2.debug(TAG, "onRendererReady")
         // The texture must be set before openCamera, because startPreview dereferences it.
         setSurfaceTexture(videoRecorder!!.getOutputTexture())
         openCamera(appContext)

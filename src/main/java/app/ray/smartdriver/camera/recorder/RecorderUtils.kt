@@ -22,10 +22,9 @@ import app.ray.smartdriver.video.VideoListAdapter
 
 import com.google.firebase.perf.FirebasePerformance
 
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
-import core.Logger
-import core.Settings
+import app.core.Logger2
 import core.StorageInfo
 
 import org.joda.time.DateTime
@@ -68,13 +67,13 @@ abstract class RecorderUtils {
         }
 
         fun ensureSpace(context: Context, durationSec: Int) {
-            val store = Settings.getSettings(context).videoStorageLimit
+            val store = Settings2.get(context).videoStorageLimit
             var limit = store.toLong()
             // -1 means no limit. Otherwise the setting is in GiB, so 4 becomes 4294967296 bytes.
             if (limit != -1L) {
                 limit *= 1024 * 1024 * 1024
             }
-            Logger.log(
+            Logger2.debug(
                 "RecorderUtils", "Check space, limit is ${if (limit > 0) limit / 1024 / 1024 else limit}"
             )
 
@@ -101,7 +100,7 @@ abstract class RecorderUtils {
 
 
         fun getSelectedStorage(context: Context): StorageInfo {
-            val settings = Settings.getSettings(context)
+            val settings = Settings2.get(context)
             val selectedStorageName = settings.videoStoragePath
             val storages = getStorageVolumes(context, false)
             val info = storages.firstOrNull { it.storage == selectedStorageName }
@@ -129,7 +128,7 @@ abstract class RecorderUtils {
                 val spaceForRecording = getSpaceForRecording(context, durationSec)
                 // Strict comparison: reaching the limit exactly counts as over it.
                 isFree = isFree and (recordsSize + spaceForRecording < limit).also {
-                    Logger.log(
+                    Logger2.debug(
                         "RecorderUtils", (if (it) "Below" else "Over") + " limit " + (recordsSize + spaceForRecording) / 1024 / 1024 + " MB"
                     )
                 }
@@ -185,7 +184,7 @@ abstract class RecorderUtils {
 
         fun getRecordsSize(context: Context): Long {
             val size = getRecords(context).sumOf { it.size }
-            Logger.log("RecorderUtils", "Records size ${size / 1024 / 1024} MB")
+            Logger2.debug("RecorderUtils", "Records size ${size / 1024 / 1024} MB")
             return size
         }
 
@@ -206,31 +205,31 @@ abstract class RecorderUtils {
                 // Never deletes the file the recorder service is writing right now. Returns false
                 // and leaves it in place.
                 if (currentPath != null && uri.path == currentPath) {
-                    Logger.log("RecorderUtils", "Don't delete temp file ${uri.path}")
+                    Logger2.debug("RecorderUtils", "Don't delete temp file ${uri.path}")
                     return false
                 }
                 val rows = context.contentResolver.delete(uri, null, null)
-                Logger.log("RecorderUtils", "Complete delete ${uri.path}, rows = $rows")
+                Logger2.debug("RecorderUtils", "Complete delete ${uri.path}, rows = $rows")
                 return rows > 0
             } catch (e: Exception) {
-                Logger.logError("RecorderUtils", "delete video failed", e)
+                Logger2.error("RecorderUtils", "delete video failed", e)
             }
             return false
         }
 
 
         fun getDefaultMoviesFolder(context: Context): String {
-            Logger.log("RecorderUtils", "getDefaultMoviesFolder")
+            Logger2.debug("RecorderUtils", "getDefaultMoviesFolder")
             val storages = getStorageVolumes(context, true)
             if (storages.isEmpty()) {
-                Logger.logException("RecorderUtils", Exception("Нет доступного хранилища"))
+                Logger2.error("RecorderUtils", Exception("Нет доступного хранилища"))
                 // Empty result when there is no volume at all.
                 return ""
             } else {
                 // Cannot be null because the list is not empty. The volume with the most available
                 // space wins.
                 val storage = storages.maxByOrNull { it.availableSpace }!!
-                Logger.log("RecorderUtils", "Store ${storage.storage}: ${storage.path}, available ${storage.availableSpace / 1024 / 1024} MB")
+                Logger2.debug("RecorderUtils", "Store ${storage.storage}: ${storage.path}, available ${storage.availableSpace / 1024 / 1024} MB")
                 return storage.storage
             }
         }
@@ -266,7 +265,7 @@ abstract class RecorderUtils {
                                 " ${it.absolutePath}, " +
                                         "available space ${if (getSpace) (it.usableSpace + it.length()) / 1024 / 1024 else 0} Mb;"
                             }.forEach { paths += it }
-                            Logger.logException(
+                            Logger2.error(
                                 "RecorderUtils",
                                 Exception("Movies dirs don't have not primary storage. Total dirs $total, paths =$paths")
                             )
@@ -278,7 +277,7 @@ abstract class RecorderUtils {
                     // A volume with no matching directory is logged and left out.
                     if (pathName != null && space != null) {
                         storages.add(StorageInfo(pathName, volumeName, space))
-                        Logger.log("RecorderUtils", "storage $volumeName, path=$pathName, available ${space / 1024 / 1024} Mb")
+                        Logger2.debug("RecorderUtils", "storage $volumeName, path=$pathName, available ${space / 1024 / 1024} Mb")
                     }
                 }
                 // Roomiest volume first.
@@ -298,7 +297,7 @@ abstract class RecorderUtils {
                 false
             } else {
                 // Always false while isSimulated is true.
-                Settings.getSettings(context).isRecordSound
+                Settings2.get(context).isRecordSound
             }
         }
 
@@ -323,7 +322,7 @@ abstract class RecorderUtils {
         }
 
         fun getRecordDurationMs(context: Context): Int {
-            val settings = Settings.getSettings(context)
+            val settings = Settings2.get(context)
             val limit = settings.videoStorageLimit
             val freeSpaceWithRecords = getFreeSpaceWithRecords(context)
             // Space counts existing records, capped by the GiB limit when one is set.
@@ -344,7 +343,7 @@ abstract class RecorderUtils {
             } else {
                 1
             }
-            Logger.log("RecorderUtils", "Duration $durationMin min")
+            Logger2.debug("RecorderUtils", "Duration $durationMin min")
             // Returned in milliseconds: 5 min is 300000.
             return durationMin * 60000
         }
@@ -353,7 +352,7 @@ abstract class RecorderUtils {
          * Размер для сохранения
          */
         fun getSpaceForRecording(context: Context, durationSec: Int): Long {
-            val videoQuality = Settings.getSettings(context).videoQuality
+            val videoQuality = Settings2.get(context).videoQuality
             // Twice the estimate leaves headroom above the average size.
             return estimateSize(videoQuality, durationSec) * 2
         }
@@ -362,7 +361,7 @@ abstract class RecorderUtils {
          * Размер не удаляемых файлов
          */
         fun getMinFreeSpace(context: Context): Long {
-            val videoQuality = Settings.getSettings(context).videoQuality
+            val videoQuality = Settings2.get(context).videoQuality
             // Same value as getMinFreeSpaceForQuality. For 720 it is 200 + 105*4 = 620 MiB.
             return 200 * 1024 * 1024L + estimateSize(videoQuality, 4)
         }
@@ -375,12 +374,12 @@ abstract class RecorderUtils {
          * Свободное место, необходимое для записи
          */
         fun getRequiredSpace(context: Context, durationSec: Int): Long {
-            val videoQuality = Settings.getSettings(context).videoQuality
+            val videoQuality = Settings2.get(context).videoQuality
             return 2 * estimateSize(videoQuality, durationSec) + 200 * 1024 * 1024L
         }
 
         fun getCameraLevel(context: Context): String {
-            val appComponents2 = AppComponents2.get(context)
+            val appComponents2 = Settings2.get(context)
             // -1 means no level has been cached yet. The query runs once and its result is stored
             // in "cameraHardwareLevel".
             if (appComponents2.getHardwareLevel() == -1) {
@@ -394,10 +393,10 @@ abstract class RecorderUtils {
                     val level: Int = characteristics.get(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL) ?: return  "unknown"
                     appComponents2.edit().putInt("cameraHardwareLevel", level).apply()
                 } catch (e: CameraAccessException) {
-                    Logger.logError("RecorderUtils", "level", e)
+                    Logger2.error("RecorderUtils", "level", e)
                     return "unknown"
                 } catch (e: SecurityException) {
-                    Logger.logError("RecorderUtils", "level", e)
+                    Logger2.error("RecorderUtils", "level", e)
                     return "unknown"
                 }
             }

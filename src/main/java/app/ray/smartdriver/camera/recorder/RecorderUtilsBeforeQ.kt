@@ -8,7 +8,7 @@ import android.os.StatFs
 import android.provider.MediaStore
 import core.AppContainer
 import app.core.Logger2
-import app.core.SettingsStore
+import app.core.Settings2
 import core.StorageInfo
 import core.StringUtil
 import app.ray.smartdriver.video.VideoListAdapter
@@ -142,7 +142,7 @@ object RecorderUtilsBeforeQ {
         // The file the recorder service is writing is never deleted, and this is the only case
         // that returns false; a failed file.delete() still returns true.
         if (videoPath != null && file.absolutePath == videoPath) {
-            Logger2.instance.debug("RecorderUtilsBeforeQ", "Don't delete temp file ${file.absolutePath}")
+            Logger2.debug("RecorderUtilsBeforeQ", "Don't delete temp file ${file.absolutePath}")
             return false
         }
 
@@ -152,14 +152,14 @@ object RecorderUtilsBeforeQ {
             // stopping the file deletion.
             RecorderUtilsBeforeQ.deleteFromMediaStore(files, c)
         } catch (e: Exception) {
-            Logger2.instance.error("RecorderUtilsBeforeQ", "Failed to delete video file form device galleries", e)
+            Logger2.error("RecorderUtilsBeforeQ", "Failed to delete video file form device galleries", e)
         }
 
         file.delete()
         val preview = getPreviewPath(file)
-        if (File(preview).delete()) Logger2.instance.debug("RecorderUtilsBeforeQ","Preview deleted: $preview")
+        if (File(preview).delete()) Logger2.debug("RecorderUtilsBeforeQ","Preview deleted: $preview")
 
-        Logger2.instance.debug("RecorderUtilsBeforeQ", "Complete delete ${file.absolutePath}")
+        Logger2.debug("RecorderUtilsBeforeQ", "Complete delete ${file.absolutePath}")
         return true
     }
 
@@ -197,7 +197,7 @@ object RecorderUtilsBeforeQ {
                     datetime.set(Calendar.HOUR_OF_DAY, Integer.parseInt(tmpMatcher.group(4)))
                     datetime.set(Calendar.MINUTE, Integer.parseInt(tmpMatcher.group(5)))
                 } catch (e: NumberFormatException) {
-                    Logger2.instance.error("VideoListAdapter", "Не удалось получить дату из имени файла", e)
+                    Logger2.error("VideoListAdapter", "Не удалось получить дату из имени файла", e)
                     continue
                 }
                 val path = file.absolutePath
@@ -234,20 +234,20 @@ object RecorderUtilsBeforeQ {
             freeSpace = status.availableBlocks.toLong() * status.blockSize.toLong()
             val freeNewCounter = status.availableBytes
             if (freeNewCounter != freeSpace) {
-                Logger2.instance.report(
+                Logger2.exception(
                     "RecorderUtilsBeforeQ",
                     Exception("free space new counter" + freeNewCounter + " != " + freeSpace + " (old counter)")
                 )
             } else {
                 freeSpace = freeNewCounter
             }
-            Logger2.instance.debug(
+            Logger2.debug(
                 "RecorderUtilsBeforeQ",
                 "Free " + freeSpace / 1024 / 1024 + " MB in " + storage
             )
         } catch (e: IllegalArgumentException) {
             // An unreadable path leaves the result at 0.
-            Logger2.instance.error("RecorderUtilsBeforeQ", e.message + ": " + storage, e)
+            Logger2.error("RecorderUtilsBeforeQ", e.message + ": " + storage, e)
         }
 
         return freeSpace
@@ -280,7 +280,7 @@ object RecorderUtilsBeforeQ {
             size += record.size
         }
         // 1048576 bytes is 1 MB.
-        Logger2.instance.debug("RecorderUtilsBeforeQ", "Records size " + size / 1048576L + " MB")
+        Logger2.debug("RecorderUtilsBeforeQ", "Records size " + size / 1048576L + " MB")
         return size
     }
 
@@ -290,18 +290,18 @@ object RecorderUtilsBeforeQ {
      */
     fun getStoragePaths(context: Context?): ArrayList<String> {
 
-        Logger2.instance.debug("RecorderUtilsBeforeQ", "getStoragePaths")
+        Logger2.debug("RecorderUtilsBeforeQ", "getStoragePaths")
 
         val paths = ArrayList<String>()
         if (Environment.MEDIA_MOUNTED == Environment.getExternalStorageState()) {
             val primaryStorage = Environment.getExternalStorageDirectory().absolutePath
             paths.add(primaryStorage)
-            Logger2.instance.debug("RecorderUtilsBeforeQ", "External storage mounted: $primaryStorage")
-        } else Logger2.instance.debug("RecorderUtilsBeforeQ", "External storage not mounted")
+            Logger2.debug("RecorderUtilsBeforeQ", "External storage mounted: $primaryStorage")
+        } else Logger2.debug("RecorderUtilsBeforeQ", "External storage not mounted")
 
         //Add paths of secondary storages
         val secondaryStorages: String? = System.getenv("SECONDARY_STORAGE") //can be null
-        Logger2.instance.debug("RecorderUtilsBeforeQ", "Secondary storages: $secondaryStorages")
+        Logger2.debug("RecorderUtilsBeforeQ", "Secondary storages: $secondaryStorages")
         if (!StringUtil.isEmpty(secondaryStorages)) {
             val st = StringTokenizer(secondaryStorages, ":")
             while (st.hasMoreTokens()) {
@@ -327,7 +327,7 @@ object RecorderUtilsBeforeQ {
                         && isNonEmptyDirectory(rootPath)
                     ) {
                         paths.add(rootPath)
-                        Logger2.instance.debug(
+                        Logger2.debug(
                             "RecorderUtilsBeforeQ",
                             "getExternalFilesDirs folder: $path"
                         )
@@ -335,7 +335,7 @@ object RecorderUtilsBeforeQ {
                 } else {
                     val logicExcp =
                         IllegalStateException()
-                    Logger2.instance.error(
+                    Logger2.error(
                         "RecorderUtilsBeforeQ",
                         "getExternalFilesDirs does not contain /Android/data/:$path",
                         logicExcp
@@ -387,7 +387,7 @@ object RecorderUtilsBeforeQ {
                         }
                     }
                 } catch (e: NullPointerException) {
-                    Logger2.instance.error("RecorderUtilsBeforeQ", "Error on adding movies directories", e)
+                    Logger2.error("RecorderUtilsBeforeQ", "Error on adding movies directories", e)
                 }
             }
 
@@ -400,7 +400,7 @@ object RecorderUtilsBeforeQ {
                     size =
                         RecorderUtilsBeforeQ.getRecordsSize(c)
                 } catch (e: Exception) {
-                    Logger2.instance.error("RecorderUtilsBeforeQ", "Can't count recorder files length at $videoForder", e)
+                    Logger2.error("RecorderUtilsBeforeQ", "Can't count recorder files length at $videoForder", e)
                 }
                 size += getFreeSpaceAt(storage!!)
             }
@@ -421,13 +421,13 @@ object RecorderUtilsBeforeQ {
         try {
             val status = StatFs(storage)
             totalSpace = status.totalBytes
-            Logger2.instance.debug(
+            Logger2.debug(
                 "RecorderUtilsBeforeQ",
                 ("Total " + totalSpace / 1024 / 1024 + " MB in "
                         + storage)
             )
         } catch (e: IllegalArgumentException) {
-            Logger2.instance.error("RecorderUtilsBeforeQ", e.message + ": " + storage, e)
+            Logger2.error("RecorderUtilsBeforeQ", e.message + ": " + storage, e)
         }
 
         return totalSpace
@@ -438,8 +438,8 @@ object RecorderUtilsBeforeQ {
      * which all dereference storageDir.
      */
     fun initStoragePath(c: Context) {
-        var videoStoragePath = SettingsStore.get(c).getVideoStoragePath()
-        Logger2.instance.debug("RecorderUtilsBeforeQ", "init, storage path in settings " + if (videoStoragePath.isBlank()) " is null" else videoStoragePath)
+        var videoStoragePath = Settings2.get(c).getVideoStoragePath()
+        Logger2.debug("RecorderUtilsBeforeQ", "init, storage path in settings " + if (videoStoragePath.isBlank()) " is null" else videoStoragePath)
 
         RecorderUtilsBeforeQ.storageDir = File(videoStoragePath)
         if (!RecorderUtilsBeforeQ.storageDir!!.exists()) {
@@ -458,7 +458,7 @@ object RecorderUtilsBeforeQ {
                     RecorderUtilsBeforeQ.storageDir = File(defaultDirectory)
                     if (!RecorderUtilsBeforeQ.storageDir!!.exists()) {
                         if (!RecorderUtilsBeforeQ.storageDir!!.mkdirs()) {
-                            Logger2.instance.report("RecorderUtilsBeforeQ", Exception("Failed to create directory: $defaultDirectory"))
+                            Logger2.exception("RecorderUtilsBeforeQ", Exception("Failed to create directory: $defaultDirectory"))
                         }
                     }
                 }

@@ -36,7 +36,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
                 val intent = Intent(activity, CommonUtils.getPremiumActivityClass())
                 intent.putExtra("from", from)
                 intent.putExtra("updateCompleted", true)
-                intent.putExtra("feature", PremiumFeature.NoAds.getValue())
+                intent.putExtra("feature", PremiumFeature.NoAds.value)
                 activity.startActivity(intent)
             }
         }

@@ -128,7 +128,7 @@ public final class MobilePointsSync {
      * listener, so this must run before this.listener is replaced, or the old queries keep firing.
      */
     public final void removeListeners() {
-        Logger2.instance.debug("MobilePoints", "remove listeners");
+        Logger2.debug("MobilePoints", "remove listeners");
         int pos = 0;
         // The size is read once before the loop, so references added during the loop are not
         // visited.
@@ -176,7 +176,7 @@ public final class MobilePointsSync {
                 FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
                 // The old references are dropped only after removeListeners has used them.
                 this.references.clear();
-                Logger2.instance.debug("MobilePoints", "add listeners");
+                Logger2.debug("MobilePoints", "add listeners");
 
                 // One query per neighbour key from 0 to 8, each at "points/<key>". All share the
                 // same listener, so removeListeners can detach them in one pass.
@@ -217,7 +217,7 @@ public final class MobilePointsSync {
                     logger.debug("MobilePoints", "response is failed");
                 }
             } catch (IOException e) {
-                Logger2.instance.error("MobilePoints", "Send ambush edit request failed: " + e.getMessage());
+                Logger2.error("MobilePoints", "Send ambush edit request failed: " + e.getMessage());
             }
 
         }
@@ -227,7 +227,7 @@ public final class MobilePointsSync {
          * in the static api field. This must run before any send.
          */
         public final void initApi() {
-            String url = GoogleProxy.companion.getInstance().getStringValue("api_points_url");
+            String url = GoogleProxy.getInstance().getStringValue("api_points_url");
             url = nj7.B(url, "_ah/api/points/v1/", "", false, 4, null);
             new StringBuilder().append("points url: ").append(url);
             e85 client = new e85();
@@ -245,7 +245,7 @@ public final class MobilePointsSync {
             // With no current ride, the exception is logged but the request is still built, with
             // ride fields taken from an empty placeholder report.
             if (ride == null) {
-                Logger2.instance.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object add"));
+                Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object add"));
                 ride = new RideReport(0, 0L, null, 0, 0, null, null, null, null, false, 1023, null);
             }
 
@@ -357,7 +357,7 @@ public final class MobilePointsSync {
         public final EditRequest buildEditRequest(Context c, long id, PointType type, int userBlocksCount, PointType newType, int newAngle, String userId, String serverDeviceId, int angle) {
             RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
             if (ride == null) {
-                Logger2.instance.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object edit"));
+                Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object edit"));
                 ride = new RideReport(0, 0L, null, 0, 0, null, null, null, null, false, 1023, null);
             }
 
@@ -444,7 +444,7 @@ public final class MobilePointsSync {
         public final RateRequest buildRateRequest(Context c, long id, String userId, String serverDeviceId, int angle, boolean isPositive) {
             RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
             if (ride == null) {
-                Logger2.instance.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object rate"));
+                Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object rate"));
                 ride = new RideReport(0, 0L, null, 0, 0, null, null, null, null, false, 1023, null);
             }
 
@@ -527,7 +527,7 @@ public final class MobilePointsSync {
         public final AlertRequest buildAlertRequest(Context c, long id, String userId, String serverDeviceId, int angle) {
             RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
             if (ride == null) {
-                Logger2.instance.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object alert"));
+                Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object alert"));
                 ride = new RideReport(0, 0L, null, 0, 0, null, null, null, null, false, 1023, null);
             }
 
@@ -618,7 +618,7 @@ public final class MobilePointsSync {
                     logger.debug("MobilePoints", "response is failed");
                 }
             } catch (IOException e) {
-                Logger2.instance.error("MobilePoints", "Send ambush add request failed: " + e.getMessage());
+                Logger2.error("MobilePoints", "Send ambush add request failed: " + e.getMessage());
             }
         }
 
@@ -637,7 +637,7 @@ public final class MobilePointsSync {
                     logger.debug("MobilePoints", "response is failed");
                 }
             } catch (IOException e) {
-                Logger2.instance.error("MobilePoints", "Send ambush add request failed: " + e.getMessage());
+                Logger2.error("MobilePoints", "Send ambush add request failed: " + e.getMessage());
             }
         }
 
@@ -656,7 +656,7 @@ public final class MobilePointsSync {
                     logger.debug("MobilePoints", "response is failed");
                 }
             } catch (IOException e) {
-                Logger2.instance.error("MobilePoints", "Send ambush add request failed: " + e.getMessage());
+                Logger2.error("MobilePoints", "Send ambush add request failed: " + e.getMessage());
             }
         }
 
@@ -688,7 +688,7 @@ public final class MobilePointsSync {
             // "isEmpty() ^ true" is the negation of isEmpty, so each block runs only for a
             // non-empty list.
             if (((Collection)MobilePointsSync.getPendingAddRequests()).isEmpty() ^ true) {
-                Logger2.instance.error("MobilePoints", "sendFailedRequests");
+                Logger2.error("MobilePoints", "sendFailedRequests");
                 // A fresh list collects failures, so successful requests drop out without removing
                 // from the list being iterated.
                 ArrayList retryList = new ArrayList();
@@ -705,12 +705,12 @@ public final class MobilePointsSync {
                         if (pointsApi.add(request).d().e()) {
                             StringBuilder builder = new StringBuilder();
                             builder.append("resend add point lat ").append(request.getPointLatitude()).append(" lon ").append(request.getPointLongitude());
-                            Logger2.instance.debug("MobilePoints", builder.toString());
+                            Logger2.debug("MobilePoints", builder.toString());
                         } else {
                             retryList.add(request);
                         }
                     } catch (IOException e) {
-                        Logger2.instance.error("MobilePoints", "Resend ambush add request failed: " + e.getMessage());
+                        Logger2.error("MobilePoints", "Resend ambush add request failed: " + e.getMessage());
                         retryList.add(request);
                     }
                 }
@@ -721,7 +721,7 @@ public final class MobilePointsSync {
             }
 
             if (((Collection)MobilePointsSync.getPendingRateRequests()).isEmpty() ^ true) {
-                Logger2.instance.error("MobilePoints", "sendFailedRequests");
+                Logger2.error("MobilePoints", "sendFailedRequests");
                 ArrayList retryList = new ArrayList();
                 List originalList = MobilePointsSync.getPendingRateRequests();
                 Iterator iterator = originalList.iterator();
@@ -734,12 +734,12 @@ public final class MobilePointsSync {
                         if (pointsApi.rate(request).d().e()) {
                             StringBuilder builder2 = new StringBuilder();
                             builder2.append("resend rate point ").append(request.getPointId());
-                            Logger2.instance.debug("MobilePoints", builder2.toString());
+                            Logger2.debug("MobilePoints", builder2.toString());
                         } else {
                             retryList.add(request);
                         }
                     } catch (IOException e) {
-                        Logger2.instance.error("MobilePoints", "Resend ambush rate request failed: " + e.getMessage());
+                        Logger2.error("MobilePoints", "Resend ambush rate request failed: " + e.getMessage());
                         retryList.add(request);
                     }
                 }
@@ -748,7 +748,7 @@ public final class MobilePointsSync {
             }
 
             if (((Collection)MobilePointsSync.getPendingAlertRequests()).isEmpty() ^ true) {
-                Logger2.instance.error("MobilePoints", "sendFailedRequests");
+                Logger2.error("MobilePoints", "sendFailedRequests");
                 ArrayList retryList = new ArrayList();
                 List originalList = MobilePointsSync.getPendingAlertRequests();
                 Iterator iterator = originalList.iterator();
@@ -759,12 +759,12 @@ public final class MobilePointsSync {
                     try {
                         PointsApi pointsApi = MobilePointsSync.getApi();
                         if (pointsApi.alert(request).d().e()) {
-                            Logger2.instance.debug("MobilePoints", "resend alert " + request.getPointId());
+                            Logger2.debug("MobilePoints", "resend alert " + request.getPointId());
                         } else {
                             retryList.add(request);
                         }
                     } catch (IOException e) {
-                        Logger2.instance.error("MobilePoints", "Resend ambush rate request failed: " + e.getMessage());
+                        Logger2.error("MobilePoints", "Resend ambush rate request failed: " + e.getMessage());
                         retryList.add(request);
                     }
                 }

@@ -10,7 +10,7 @@ class NetworkStateChangeReceiver : BroadcastReceiver() {
     lateinit var appContext: Context
 
     override fun onReceive(context: Context, intent: Intent) {
-        Logger2.log("MobilePoints", "receive network change")
+        Logger2.debug("MobilePoints", "receive network change")
 
         // appContext must be assigned before the first broadcast, or reading it throws
         // UninitializedPropertyAccessException.

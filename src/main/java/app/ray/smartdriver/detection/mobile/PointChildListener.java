@@ -27,7 +27,7 @@ public final class PointChildListener implements ChildEventListener {
 
     @Override
     public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
-        Logger2.instance.debug("MobilePoints", "onChildChanged");
+        Logger2.debug("MobilePoints", "onChildChanged");
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class PointChildListener implements ChildEventListener {
             logger.debug(logTag, logMsg);
             AppContainer.instance.getPointStorage().addPoint(this.context, point);
         } catch (Exception e) {
-            Logger2.instance.errorWithCause("MobilePoints", "Add point failed", e);
+            Logger2.error("MobilePoints", "Add point failed", e);
         }
 
     }
@@ -65,14 +65,14 @@ public final class PointChildListener implements ChildEventListener {
             logger.debug(logTag, logMsg);
             AppContainer.instance.getPointStorage().removePoint(this.context, id);
         } catch (Exception e) {
-            Logger2.instance.errorWithCause("MobilePoints", "Remove point failed", e);
+            Logger2.error("MobilePoints", "Remove point failed", e);
         }
 
     }
 
     @Override
     public void onChildMoved(DataSnapshot dataSnapshot, String previousChildName) {
-        Logger2.instance.debug("MobilePoints", "onChildMoved");
+        Logger2.debug("MobilePoints", "onChildMoved");
     }
 
     @Override
@@ -80,6 +80,6 @@ public final class PointChildListener implements ChildEventListener {
         Logger2 logger = Logger2.instance;
         String message = "onCancelled: " + databaseError.getMessage();
         DatabaseException exception = databaseError.toException();
-        logger.errorWithCause("MobilePoints", message, exception);
+        logger.error("MobilePoints", message, exception);
     }
 }

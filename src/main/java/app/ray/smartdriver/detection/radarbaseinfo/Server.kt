@@ -2,7 +2,7 @@ package app.ray.smartdriver.detection.radarbaseinfo
 
 import android.content.Context
 import android.content.pm.PackageManager
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.AppInfoProvider2
 import app.core.AppPreferences
@@ -67,7 +67,7 @@ object Server {
             bu.addProperty("deviceId", src.deviceId)
             bu.addProperty("name", src.name)
             bu.addProperty("speed", src.speed)
-            bu.addProperty("type", src.type.code)
+            bu.addProperty("type", src.type.value)
             bu.addProperty("direction", src.direction)
             bu.addProperty("dirtype", src.dirtype)
             bu.addProperty("rank", src.rank)
@@ -89,7 +89,7 @@ object Server {
             bu.addProperty("deviceId", src.deviceId)
             bu.addProperty("name", src.name)
             bu.addProperty("speed", src.speed)
-            bu.addProperty("type", src.type.code)
+            bu.addProperty("type", src.type.value)
             return bu
         }
     }
@@ -110,7 +110,7 @@ object Server {
 
 
     fun getApi(): InternalApi? {
-        val settings = GoogleProxy.instance()
+        val settings = GoogleProxy.getInstance()
         val baseUrl = DatabaseLoader.getLegacyUrl(settings)
         if (baseUrl.isBlank()) {
             return null
@@ -135,16 +135,16 @@ object Server {
         try {
             result = HashUtils.md5(PackageInfoProvider(Logger2.logger.context).getDeviceKey(context) + "kbtf67")
         } catch (exception: NoSuchAlgorithmException) {
-            Logger2.logger.error("Server", "UnsupportedEncodingException", exception)
+            Logger2.error("Server", "UnsupportedEncodingException", exception)
         } catch (exception: UnsupportedEncodingException) {
-            Logger2.logger.error("Server", "UnsupportedEncodingException", exception)
+            Logger2.error("Server", "UnsupportedEncodingException", exception)
         }
         var level: String
         val billing = AppContainer.instance.billing
         level = if (billing.hasPurchase(PremiumPurchaseType.Lifetime)) "PREMIUM" else if (billing.hasPurchase(PremiumPurchaseType.Month) || billing.hasPurchase(PremiumPurchaseType.MonthTrial) || billing.hasPurchase(PremiumPurchaseType.Year)) "SUBSCRIBE" else "FREE"
 
         val id = "aSM_$result" + "_" + level
-        Logger2.logger.info("Server", "Generated id = $id")
+        Logger2.info("Server", "Generated id = $id")
         AnalyticsHelper.setUserId(context, id)
         return id
     }
@@ -176,7 +176,7 @@ object Server {
     ) {
         val logsCache = arrayOf("")
         val robberyAppInstalled = arrayOf("", "")
-        val forceSendAllAsMobile: Boolean = GoogleProxy.instance().getBooleanValue("radarbase_send_all_as_mobile")
+        val forceSendAllAsMobile: Boolean = GoogleProxy.getInstance().getBooleanValue("radarbase_send_all_as_mobile")
         val isMobile = type == PointType.Ambush || forceSendAllAsMobile
         val canSync = checkSyncAllowed(context, logsCache, robberyAppInstalled, isMobile)
         val tl = AppContainer.instance.tripListener
@@ -195,7 +195,7 @@ object Server {
                 minDistance = minOf(minDistance, distance.roundToLong())
                 if (!(distance > 1000.0f)) {
                     val az = RadarUtils.angleDifference(rpx.direction, ps.bearing)
-                    Logger2.logger.info("Server", "nearest ${rpx.id}, distance = $distance, azimuth diff = $az")
+                    Logger2.info("Server", "nearest ${rpx.id}, distance = $distance, azimuth diff = $az")
 
                     when (rpx.type) {
                         PointType.Camera,
@@ -263,7 +263,7 @@ object Server {
                 MobilePointsSync.sender
                     .send(context, radarPoint, AppInfoProvider2.userInfo(context, AppContainer.instance.account), hash, ps.speed.toInt(), nn, na, nmond, nmona, minDistance)
             }
-            val notificationLevelValue: Long = GoogleProxy.instance().getLongValue("radarbase_level")
+            val notificationLevelValue: Long = GoogleProxy.getInstance().getLongValue("radarbase_level")
             val notificationLevelString: String = describeLevel(notificationLevelValue.toInt())
 
             AnalyticsHelper.trackPointAdded(
@@ -321,7 +321,7 @@ object Server {
         return dhex.lowercase(Locale.ENGLISH)
     }
 
-    fun calculateLevel(context: Context, robberyAppInstalled: Array<String>, appComponents: AppComponents2): Int {
+    fun calculateLevel(context: Context, robberyAppInstalled: Array<String>, appComponents: Settings2): Int {
         var rideTime: Long = appComponents.storedRideTime
         val container = AppContainer.instance
         val activeTrip = container.tripListener
@@ -329,7 +329,7 @@ object Server {
             rideTime += activeTrip.rideTime.standardSeconds
         }
         val rba = detectRobberyApps(context, robberyAppInstalled)
-        val gs = GoogleProxy.instance()
+        val gs = GoogleProxy.getInstance()
         val cit = !rba && container.billing.isTrialUser
         var notificationLevel = 1
         val setups = JSONArray(gs.getStringValue("radarbase_levels"))
@@ -357,8 +357,8 @@ object Server {
     fun checkSyncAllowed(context: Context, logsCache: Array<String>, robberyAppInstalled: Array<String>, isMob: Boolean): Boolean {
         val tl = AppContainer.instance.tripListener
         return if (tl != null && tl.isDriving) {
-            val appComponents = AppComponents2.from(context)
-            val gs = GoogleProxy.instance()
+            val appComponents = Settings2.get(context)
+            val gs = GoogleProxy.getInstance()
             val canSyncLocal: Boolean
 
             val requiresNotification = if (isMob) "radarbase_level_ambush" else "radarbase_level"
@@ -375,13 +375,13 @@ object Server {
                 if (canSyncLocal) {
                     appComponents.edit().putInt("syncStatusCacheForLogs", 1).putInt("canSyncCacheForLogs", notificationLevel).apply()
                 } else {
-                    Logger2.logger.info("Server", "user point change level is not enough")
+                    Logger2.info("Server", "user point change level is not enough")
                     appComponents.edit().putInt("syncStatusCacheForLogs", 0).putInt("canSyncCacheForLogs", notificationLevel).apply()
                 }
             }
             canSyncLocal
         } else {
-            Logger2.logger.info("Server", "not driving")
+            Logger2.info("Server", "not driving")
             logsCache[0] = "Не в поездке"
             false
         }
@@ -421,7 +421,7 @@ object Server {
     fun mergePoints(radarPoints: List<RadarPoint>, messageCache: Array<String?>?): Call<List<WarnObject>>? {
         val api = getApi() ?: return null
 
-        val gs = GoogleProxy.instance()
+        val gs = GoogleProxy.getInstance()
         val version: String = gs.getStringValue("radarbase_version")
         val body: MergeRequest = MergeRequest(version, radarPoints)
 
@@ -430,7 +430,7 @@ object Server {
             messageCache[0] = data
         }
         val token = computeChecksum(data)
-        val l = Logger2.logger
+        val l = Logger2
         l.info("Server", data)
         l.info("Server", "token: $token")
         return api.merge(token, data)
@@ -442,7 +442,7 @@ object Server {
      * @param source из какого потока, тех целей
      */
     fun syncPoints(context: Context, syncResult: SyncResult, source: String) {
-        val appComponents = AppComponents2.from(context)
+        val appComponents = Settings2.get(context)
         val sdf = DateTime.now()
 
         val lastSyncMs = appComponents.lastSync
@@ -450,7 +450,7 @@ object Server {
 
         if (duration.standardSeconds < 30) {
             val exception = Exception("last sync was ${duration.standardSeconds} seconds ago, it's too frequent. Source = $source")
-            Logger2.logger.exception("Server", exception)
+            Logger2.exception("Server", exception)
             return
         }
 
@@ -473,7 +473,7 @@ object Server {
                         rideTime += activeTrip.rideTime.standardSeconds
                     }
                     val rideTimeDuration = Duration(rideTime * 1000)
-                    val gs = GoogleProxy.instance()
+                    val gs = GoogleProxy.getInstance()
                     val billing = container.billing
                     val type: String = if (billing.hasPurchase(PremiumPurchaseType.Lifetime)) "Lifetime" else if (billing.hasPurchase(PremiumPurchaseType.Month) || billing.hasPurchase(PremiumPurchaseType.MonthTrial)) "Month" else if (billing.hasPurchase(PremiumPurchaseType.Year)) "Year" else "FREE"
                     val robberyAppInstalled = arrayOf("", "")
@@ -496,10 +496,10 @@ object Server {
                     result = true
                 }
                 val status = if (result) "successful" else "failed"
-                Logger2.logger.info("Server", "Sync with server $status")
+                Logger2.info("Server", "Sync with server $status")
             }
         } catch (exception: IOException) {
-            Logger2.logger.error("Server", "Sync with server failed", exception)
+            Logger2.error("Server", "Sync with server failed", exception)
         }
     }
 

@@ -120,7 +120,7 @@ class FineExplanationFragment : BaseModelFragment(R.layout.fragment_fine_explana
 
     companion object {
         fun toHowToAppeal(activity: Activity, from: String) {
-            val gp = GoogleProxy.getConfig()
+            val gp = GoogleProxy.getInstance()
             val finesUrl = gp.getStringValue("fines_url")
             activity.startActivity(Intent(activity, WebActivity::class.java).apply {
                 putExtra("from", from)

@@ -343,7 +343,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             // Online opens the remote page built from the "fines_url" config value, which must end
             // with a slash; offline falls back to the bundled HTML file.
             if (CommonUtils.instance.isNetworkAvailable(requireContext(), false)) {
-                val ukpvUrl = GoogleProxy.instance.getConfig().getStringValue("fines_url")
+                val ukpvUrl = GoogleProxy.getInstance().getStringValue("fines_url")
                 val intent = Intent(requireActivity(), WebActivity::class.java)
                 intent.putExtra("from", "Детали штрафа")
                 intent.putExtra("url", "${ukpvUrl}static/payment_fine.html")

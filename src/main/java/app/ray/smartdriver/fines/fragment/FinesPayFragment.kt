@@ -90,13 +90,13 @@ class FinesPayFragment : Fragment(R.layout.fragment_fines_pay) {
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                Logger2.log("PayWebView", "page started $url")
+                Logger2.debug("PayWebView", "page started $url")
             }
 
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
 
-                Logger2.log("PayWebView", "page finished $url")
+                Logger2.debug("PayWebView", "page finished $url")
 
                 // Nothing is shown or reported once the fragment has no activity.
                 activity?.let { act ->
@@ -115,7 +115,7 @@ class FinesPayFragment : Fragment(R.layout.fragment_fines_pay) {
                     loadedTime = DateTime.now()
 
                     // Maps step names to URL patterns; every matching step is reported
-                    val stepsStr = GoogleProxy.instance.getStringValue("fines_pay_steps")
+                    val stepsStr = GoogleProxy.getInstance().getStringValue("fines_pay_steps")
                     // The config value must be a JSON object mapping step names to regex patterns.
                     // A step is tracked when its pattern matches anywhere in the URL, so one URL
                     // can report several steps.
@@ -155,7 +155,7 @@ class FinesPayFragment : Fragment(R.layout.fragment_fines_pay) {
 
     class ConsoleWebChromeClient : WebChromeClient() {
         override fun onConsoleMessage(consoleMessage: ConsoleMessage?): Boolean {
-            Logger2.log("PayWebView", consoleMessage!!.message())
+            Logger2.debug("PayWebView", consoleMessage!!.message())
             return super.onConsoleMessage(consoleMessage)
         }
     }

@@ -9,7 +9,7 @@ import app.core.AppContainer
 import app.core.AppInfoProvider
 import app.core.BaseViewModel
 import app.core.CoroutineDispatchers
-import app.core.Logger
+import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.fines.model.DocumentType
 import app.ray.smartdriver.fines.model.Errors
@@ -93,7 +93,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                 } catch (e: Exception) {
                     // Any lookup failure only costs the map box; the fine is still built with a
                     // null one.
-                    Logger.instance.error("Gibdd", e)
+                    Logger2.error("Gibdd", e)
                     null
                 }
         }
@@ -277,19 +277,19 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
     /**
      * These reads run on the UI dispatcher.
      */
-    suspend fun getAllFines() = withContext(CoroutineDispatchers.uiDispatcher) {
+    suspend fun getAllFines() = withContext(CoroutineDispatchers.ioDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getFines(checkTime)
             }
 
-    suspend fun getAllPayment() = withContext(CoroutineDispatchers.uiDispatcher) {
+    suspend fun getAllPayment() = withContext(CoroutineDispatchers.ioDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getAllPayments()
             }
 
-    suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.uiDispatcher) {
+    suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.ioDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getFines(documentId, documentType, checkTime)
             }
 
-    suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.uiDispatcher) {
+    suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.ioDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getPayments(document)
             }
 
@@ -391,14 +391,14 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                     // stores that error. At most three requests are made.
                     finesLoadingAttempts++
                     if (fineLoading?.error_code == Errors.ConnectivityError.code) {
-                        Logger.instance.log(TAG, "fines loading attempt $finesLoadingAttempts failed ${fineLoading?.error_message}")
+                        Logger2.debug(TAG, "fines loading attempt $finesLoadingAttempts failed ${fineLoading?.error_message}")
                         if (finesLoadingAttempts < 3) {
                             fineLoading = loadFineRequest(c, documentType, documentId)
                             continue
                         }
                     } else {
                         // Any result that is not ConnectivityError ends the loop at once.
-                        Logger.instance.log(TAG, "fines loading success on $finesLoadingAttempts attempt")
+                        Logger2.debug(TAG, "fines loading success on $finesLoadingAttempts attempt")
                     }
                     finesAnswer = fineLoading
                     break

@@ -94,11 +94,11 @@ class FuelColumnFragment : BaseFuelFragment(R.layout.fuel_column_fragment) {
                                    statuses: HashMap<Int, Pair<Int, String>>) {
         // This guards the polling loop. requireBinding would throw once the view is destroyed.
         if (binding == null) {
-            Logger2.e("FuelColumn", "skip status update because null binding")
+            Logger2.error("FuelColumn", "skip status update because null binding")
             return
         }
 
-        Logger2.e("FuelColumn", "update status")
+        Logger2.error("FuelColumn", "update status")
 
         var maxColumnId = 0
 
@@ -135,7 +135,7 @@ class FuelColumnFragment : BaseFuelFragment(R.layout.fuel_column_fragment) {
             val status = statuses[column.columnNumber.toInt()]!!
             when (status.first) {
                 200 -> {
-                    Logger2.e("FuelColumn", "column ${column.columnNumber.toInt()} ok")
+                    Logger2.error("FuelColumn", "column ${column.columnNumber.toInt()} ok")
                     // column is available
                     ui.visibility = View.VISIBLE
                     // The column's fuels are listed in stationFuels order, not in column.fuels
@@ -158,7 +158,7 @@ class FuelColumnFragment : BaseFuelFragment(R.layout.fuel_column_fragment) {
                 }
                 503 -> {
                     // busy column
-                    Logger2.e("FuelColumn", "column ${column.columnNumber.toInt()} busy")
+                    Logger2.error("FuelColumn", "column ${column.columnNumber.toInt()} busy")
                     ui.visibility = View.VISIBLE
                     val fuels = mutableListOf<StationFuels>()
                     for (fuel in stationFuels) {
@@ -177,7 +177,7 @@ class FuelColumnFragment : BaseFuelFragment(R.layout.fuel_column_fragment) {
                 }
                 else -> {
                     // unavailable column
-                    Logger2.e("FuelColumn", "column ${column.columnNumber.toInt()} ${status.first}: ${status.second}")
+                    Logger2.error("FuelColumn", "column ${column.columnNumber.toInt()} ${status.first}: ${status.second}")
                     ui.visibility = View.INVISIBLE
                 }
             }

@@ -23,7 +23,7 @@ import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.core.FuelTankBinding
 import app.core.FuelTankFragmentArgs
-import core.Logger
+import app.core.Logger2
 import java.text.DecimalFormat
 import java.util.Locale
 import kotlin.math.max
@@ -96,7 +96,7 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
             }
 
             override fun onServiceDisconnected(name: ComponentName) {
-                Logger.info("FuelTank", "onServiceDisconnected")
+                Logger2.info("FuelTank", "onServiceDisconnected")
             }
         })
 
@@ -122,7 +122,7 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
      */
     private fun buildChargeUri(): Uri {
         val build = buildString {
-            append(Fuel.getChargeUrl(GoogleProxy.getProxy()))
+            append(Fuel.getChargeUrl(GoogleProxy.getInstance()))
             append("/")
             append(viewModel.getGasStation()!!.stationId)
             append("/")
@@ -135,7 +135,7 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
             append(navArgs.price.price.toFloat() * viewModel.getVolume()!!.toFloat())
             append("/")
         }
-        Logger.debug("FuelTank", "charge url = $build")
+        Logger2.debug("FuelTank", "charge url = $build")
         return build.toUri()
     }
 

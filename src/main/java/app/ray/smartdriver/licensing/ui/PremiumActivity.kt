@@ -361,7 +361,7 @@ class PremiumActivity : BaseActivity() {
         setSaleText(
             binding.saleLifetime, if (CommonUtils.isLifetimeAvailable(
                     activity,
-                    JSONObject(GoogleProxy.instance.getStringValue("discount"))
+                    JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
                 )
             ) sale else Sale.Empty, (binding.buyLifetime.visibility != View.VISIBLE)
         )
@@ -433,7 +433,7 @@ class PremiumActivity : BaseActivity() {
             billingViewModel.showLoading(binding.loading, binding.scroll, isLoading, true)
         }.launchIn(lifecycleScope)
 
-        val discount = JSONObject(GoogleProxy.instance.getStringValue("discount"))
+        val discount = JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
         // Callers must pass fromKey, otherwise this throws.
         val from = fromScreen!!
         val isLifetimeAvailable = CommonUtils.isLifetimeAvailable(activity, discount)

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import core.BillingViewModelFactory
 import app.core.Logger2
@@ -169,11 +169,11 @@ class PremiumDiscountActivity : BaseActivity() {
         // Missing "from" is recorded as "Пусто" and passed to analytics as is.
         from = intent.getStringExtra("from") ?: "Пусто"
 
-        val appComponents = AppComponents2.from(context)
+        val appComponents = Settings2.get(context)
         // If the remote "discount" value is not a JSON object, the screen logs and closes. The
         // return is needed because finish() does not stop the rest of onCreate.
         val discount = try {
-            JSONObject(GoogleProxy.instance.get().getStringValue("discount"))
+            JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
         } catch (e: JSONException) {
             Logger2.error("PremiumDiscountActivity", "discount JSON validation error", e)
             finish()
@@ -207,7 +207,7 @@ class PremiumDiscountActivity : BaseActivity() {
                     )
                     // When the stored file cannot be decoded, the logo marker in preferences is
                     // cleared.
-                    appComponents.editor().putString("discountLogoDownloaded", "").apply()
+                    appComponents.edit().putString("discountLogoDownloaded", "").apply()
                 }
             }
 

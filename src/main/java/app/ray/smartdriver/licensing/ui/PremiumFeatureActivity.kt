@@ -113,7 +113,7 @@ class PremiumFeatureActivity : BaseActivity() {
 
         // The remote "discount" value must hold a JSON object; otherwise the JSONObject
         // constructor throws and onCreate fails.
-        val discount = JSONObject(GoogleProxy.instance.getStringValue("discount"))
+        val discount = JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
         // This reads buyTrial's visibility, so it must stay after updateBuyTrialVisibility has set
         // it.
         AnalyticsHelper.trackPremiumScreen(context, StatisticsPrefs.getStatistics(context), binding.buyTrial.isVisible, from, CommonUtils.isLifetimeAvailable(context, discount))

@@ -42,7 +42,7 @@ class PremiumTopFeaturesActivity : BaseActivity() {
             AppContainer.instance.account,
             application,
             AppContainer.instance.billing,
-            Logger2.instance.logger()
+            Logger2.logger()
         )
     }
 
@@ -121,7 +121,7 @@ class PremiumTopFeaturesActivity : BaseActivity() {
 
         // The remote "discount" value must parse as a JSON object; otherwise the constructor
         // throws and onCreate fails.
-        val discount = JSONObject(GoogleProxy.instance.getStringValue("discount"))
+        val discount = JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
         AnalyticsHelper.logPremiumScreen(
             baseContext,
             StatisticsPrefs.alerts(baseContext),

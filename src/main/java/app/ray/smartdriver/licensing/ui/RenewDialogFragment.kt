@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.RenewDialogBinding
 import app.core.SupportDialogs
@@ -72,7 +72,7 @@ class RenewDialogFragment : DialogFragment() {
         val ctx = requireContext()
         val appCtx = requireActivity().baseContext
 
-        val appComponents2 = AppComponents2.getInstance(ctx)
+        val appComponents2 = Settings2.get(ctx)
         val savedMoney = StatisticsPrefs.getInstance(ctx).economy
         // With no product status an empty list is passed; a null result throws here.
         val remainingDuration = AppContainer.billing.remainingDuration(AppContainer.billing.productStatus.value?.subscriptions ?: emptyList())!!

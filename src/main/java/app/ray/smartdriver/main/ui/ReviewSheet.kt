@@ -23,7 +23,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import app.core.Logger
+import app.core.Logger2
 import app.ray.smartdriver.ui.AppButton
 import com.gowtham.ratingbar.RatingBar
 import com.gowtham.ratingbar.RatingBarConfig
@@ -102,7 +102,7 @@ fun ReviewSheet(rating:Float,
                     .padding(8.dp),
                 onValueChange = onRatingChange,
                 onRatingChanged = {
-                    Logger.i("TAG", "onRatingChanged: $it")
+                    Logger2.info("TAG", "onRatingChanged: $it")
 
                 },
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp).align(Alignment.CenterHorizontally)

@@ -19,7 +19,7 @@ import app.ray.smartdriver.user.backend.models.Sale
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
 import app.core.AnalyticsEvents
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import app.core.AppInfoProvider2
 import app.core.BaseViewModel
@@ -102,7 +102,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
         startPremiumStatusUpdateActivity: () -> Unit
     ) {
         val context = application.applicationContext
-        val storage = AppComponents2.storageFor(context)
+        val storage = Settings2.storageFor(context)
         if (storage.pendingPoints > 0) {
             LocationTracker.showPointsChanged(context, "Главная")
         }
@@ -140,7 +140,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
                 // A null response or a null error code is treated as a failure, like a non-zero
                 // code, and is reported as "connection".
                 if (initResponse?.errorCode == null || initResponse.errorCode != 0L) {
-                    Logger2.report(
+                    Logger2.exception(
                         "MainViewModel",
                         Exception("User init error code: " + (initResponse?.errorCode ?: "connection"))
                     )
@@ -158,7 +158,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
 
             val response = User.status(context, appInstallId, deviceId)
             if (response?.errorCode == null || response.errorCode != 0L) {
-                Logger2.report(
+                Logger2.exception(
                     "MainViewModel",
                     Exception("User status error code " + (response?.errorCode ?: "connection"))
                 )
@@ -273,7 +273,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
             return false
         }
 
-        val storage = AppComponents2.storageFor(c)
+        val storage = Settings2.storageFor(c)
         val lastRenewCheckTime = storage.lastRenewCheckTime
         val isShownToday = DateUtils.isToday(
             DateTime(
@@ -303,7 +303,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
         if (shouldShowRenewDialog) {
             // Written in UTC millis, matching how the last check is read above.
             storage
-                .editor()
+                .edit()
                 .putLong(
                     "renewDialog_lastShown",
                     DateTime.now(DateTimeZone.UTC).millis

@@ -101,7 +101,7 @@ class OsagoBuyFragment : Fragment(R.layout.fragment_osago_buy) {
         binding.webView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
-                Logger2.log("WebActivity", "page finished $url")
+                Logger2.debug("WebActivity", "page finished $url")
                 // The page can finish after the fragment has left its activity; the views and
                 // trace are touched only while attached. This runs for every finished page,
                 // redirects included, so loadedTime restarts each time.
@@ -118,7 +118,7 @@ class OsagoBuyFragment : Fragment(R.layout.fragment_osago_buy) {
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                Logger2.log("WebActivity", "page started $url")
+                Logger2.debug("WebActivity", "page started $url")
             }
         }
 

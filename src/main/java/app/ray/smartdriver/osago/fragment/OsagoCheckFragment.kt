@@ -189,7 +189,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
     }
 
     fun logNavigation(navController: NavController, destination: NavDestination, bundle: Bundle?) {
-        Logger2.e("OsagoCheckFragment", "переходим к ${destination.label?.toString()}")
+        Logger2.error("OsagoCheckFragment", "переходим к ${destination.label?.toString()}")
     }
 
     fun showOsagoAdditionalFragment() {

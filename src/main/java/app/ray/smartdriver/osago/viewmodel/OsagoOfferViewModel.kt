@@ -602,7 +602,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
      * insurer without an id throws.
      */
     private fun collectInsurerIds(insurers: List<InsureCompany>?): List<Int>? {
-        val hiddenInsurers = loadHiddenInsurers(GoogleProxy.instance, false)
+        val hiddenInsurers = loadHiddenInsurers(GoogleProxy.getInstance(), false)
 
         return insurers?.filter { !hiddenInsurers.contains(it.id) }?.map { it.id!! }
     }

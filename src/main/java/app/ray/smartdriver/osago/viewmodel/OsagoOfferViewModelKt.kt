@@ -30,7 +30,7 @@ private fun parseHiddenInsurers(proxy: GoogleProxy, full: Boolean): List<Int> {
             for (i in 0 until arr.length())
                 res.add(arr.getInt(i))
     } catch (e: Exception) {
-        Logger2.instance.error("OsagoOffersViewModel", e)
+        Logger2.error("OsagoOffersViewModel", e)
     }
     return res
 }
@@ -52,7 +52,7 @@ fun filterReCalc(insurers: ReCalcInsurers): ReCalcInsurers {
  * complete stays null.
  */
 private fun excludeHiddenPreCalc(insurers: PreCalcInsurers): PreCalcInsurers {
-    val proxy = GoogleProxy.instance
+    val proxy = GoogleProxy.getInstance()
     val hiddenInsurers = parseHiddenInsurers(proxy, false)
     return PreCalcInsurers(
         complete = insurers.complete?.filter { !hiddenInsurers.contains(it.insurer) }
@@ -87,7 +87,7 @@ private fun convertToReCalc(insurers: PreCalcInsurers): ReCalcInsurers {
  * is not in the "full" hidden list; e.g. with a minimum of 5, an offer with bonus 3 is dropped.
  */
 private fun excludeHiddenReCalc(insurers: ReCalcInsurers): ReCalcInsurers {
-    val proxy = GoogleProxy.instance
+    val proxy = GoogleProxy.getInstance()
     val min = proxy.getDoubleValue("osago_minimal_bonus")
     val hiddenInsurers = parseHiddenInsurers(proxy, true)
 
@@ -121,7 +121,7 @@ fun PreCalcInsurers.logPreCalc(insurers: List<InsureCompany>) {
         message += ", ${this.failed!!.size} failed: $failed"
     }
 
-    Logger2.instance.info("OsagoOffersViewModel", message)
+    Logger2.info("OsagoOffersViewModel", message)
 }
 
 fun ReCalcInsurers.logReCalc(insurers: List<InsureCompany>) {
@@ -138,7 +138,7 @@ fun ReCalcInsurers.logReCalc(insurers: List<InsureCompany>) {
         message += ", ${mapped!!.size} need action: $mapped"
     }
 
-    Logger2.instance.info("OsagoOffersViewModel", message)
+    Logger2.info("OsagoOffersViewModel", message)
 }
 
 fun mapGender(gender: Owner.Gender): Insurer.Gender {

@@ -13,7 +13,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.core.SettingsStore
+import app.core.Settings2
 import core.BackgroundWidgetSizeListener
 import ray.radardetector.R
 
@@ -57,7 +57,7 @@ class BackgroundWidgetSizeDialog : DialogFragment() {
 	 */
 	private fun onSizeSelected(di: DialogInterface, i: Int) {
 		val c = requireContext()
-		val s = SettingsStore.create(c)
+		val s = Settings2.get(c)
 		val current =
 			s.getBackgroundWidgetSize()
 		if (current.ordinal != i) {
@@ -68,7 +68,7 @@ class BackgroundWidgetSizeDialog : DialogFragment() {
 
 			// сообщаем активности о новом размере
 			val actMain = activity as BackgroundWidgetSizeListener?
-			actMain!!.onBackgroundWidgetSizeChanged(BackgroundWidgetSize.fromIndex(i))
+			actMain!!.onBackgroundWidgetSizeChanged(BackgroundWidgetSize.fromValue(i))
 		}
 		// завершаем диалог
 		dismiss()
@@ -100,7 +100,7 @@ class BackgroundWidgetSizeDialog : DialogFragment() {
 				c = view.tag as ViewHolder
 			}
 
-			val s = SettingsStore.create(context)
+			val s = Settings2.get(context)
 			val current =
 				s.getBackgroundWidgetSize()
 			// The check comes from the stored setting on every bind, not from the state of the

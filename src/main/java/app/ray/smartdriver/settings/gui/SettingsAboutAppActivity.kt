@@ -10,7 +10,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.core.ActivityIntents
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import app.core.RateDialog
 import core.SettingsAboutAppBinding
@@ -144,7 +144,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
         }
         AnalyticsHelper.trackEvent(baseContext, sourceInfo)
         // Set whichever branch ran, including the apology dialog.
-        AppComponents2.get(baseContext).edit().putBoolean("demoDialogWasShown", true).apply()
+        Settings2.get(baseContext).edit().putBoolean("demoDialogWasShown", true).apply()
         progressDialog = CommonUtils.showProgressDialog(this, ray.radardetector.R.string.settings_dialog_miscDemoProgress)
     }
 

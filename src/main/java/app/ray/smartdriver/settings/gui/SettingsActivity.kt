@@ -18,7 +18,7 @@ import app.core.LanguageDialog
 import app.core.Logger2
 import app.core.PackageChecker
 import app.core.SettingsProvider
-import app.core.SettingsStore
+import app.core.Settings2
 import app.core.SupportDialogs
 import app.core.SupportScreens
 import app.ray.smartdriver.account.ui.AskEmailDialog
@@ -68,7 +68,7 @@ class SettingsActivity : BaseSettingsActivity() {
 
         if (AdsConfig.isAdsAllowed(context)) {
             val containerId = AdsConfig.getSettingsBannerAdUnitId(context)
-            Logger2.log("SettingsActivity/Adv", "begin load $containerId")
+            Logger2.debug("SettingsActivity/Adv", "begin load $containerId")
             // lifecycleScope cancels this block when the activity is destroyed. The view is built
             // on the main thread because the block runs in the activity's UI scope.
             lifecycleScope.launch {
@@ -79,7 +79,7 @@ class SettingsActivity : BaseSettingsActivity() {
                 val adRequest = AdRequest.Builder()
                     .build()
                 adView.loadAd(adRequest)
-                Logger2.log("SettingsActivity/Adv", "begin end load $containerId")
+                Logger2.debug("SettingsActivity/Adv", "begin end load $containerId")
                 // Analytics receive both the configured container id and the unit id actually set
                 // on the view.
                 adView.adListener = AdsConfig.createAdListener(context, containerId, adView.adUnitId)
@@ -104,11 +104,11 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.osago.visibility = if (isRussia) View.VISIBLE else View.GONE
         binding.mainWidgets.visibility = if (isRussia) View.VISIBLE else View.GONE
 
-        binding.mainWidgets.isChecked = SettingsStore.create(context).isMainWidgetsEnabled()
+        binding.mainWidgets.isChecked = Settings2.get(context).isMainWidgetsEnabled()
         // The new value is the inverse of the stored flag, not of the view's checked state.
         binding.mainWidgets.setClickObserver {
-            val isEnabled = !SettingsStore.create(context).isMainWidgetsEnabled()
-            SettingsStore.create(context).edit().putBoolean("mainWidgetsEnabled", isEnabled).apply()
+            val isEnabled = !Settings2.get(context).isMainWidgetsEnabled()
+            Settings2.get(context).edit().putBoolean("mainWidgetsEnabled", isEnabled).apply()
             AnalyticsHelper.mainWidgetsToggle(isEnabled)
         }
 
@@ -193,7 +193,7 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.developer.setClickObserver { startActivity(ActivityIntents.createIntent(this, SettingsDeveloperActivity::class.java)) }
         binding.experimental.setClickObserver { startActivity(ActivityIntents.createIntent(this, SettingsExperimentalActivity::class.java)) }
 
-        val settings = SettingsStore.create(context)
+        val settings = Settings2.get(context)
         // Once the flag is stored, the row is shown directly and the header gets no tap listener.
         if (settings.isExperimentalOpened()) {
             binding.experimental.visibility = View.VISIBLE
@@ -307,7 +307,7 @@ class SettingsActivity : BaseSettingsActivity() {
     }
 
     fun updateSettingsSubtitles(context: Context) {
-        val store = SettingsStore.create(context)
+        val store = Settings2.get(context)
 
         // Every mode except Moto shows the car subtitle.
         val radarModeRes = when (store.getMode()) {
@@ -394,7 +394,7 @@ class SettingsActivity : BaseSettingsActivity() {
             // A non-blank remote "osago_web" value opens the in-app web form. Otherwise the
             // "osago_url" link is tried, and if nothing can handle it, the cross-app promotion
             // opens instead.
-            val osagoWeb = GoogleProxy.createInstance().getStringValue("osago_web")
+            val osagoWeb = GoogleProxy.getInstance().getStringValue("osago_web")
             if (osagoWeb.isNotBlank()) {
                 activity.startActivity(
                     ActivityIntents.createIntent(
@@ -407,7 +407,7 @@ class SettingsActivity : BaseSettingsActivity() {
                 )
                 AnalyticsHelper.osagoOpen(osagoWeb, "Открываем веб-форму")
             } else {
-                val osagoIntent = osagoIntent(GoogleProxy.createInstance())
+                val osagoIntent = osagoIntent(GoogleProxy.getInstance())
                 // The boolean passed to analytics records which of the two paths was taken.
                 if (osagoIntent.resolveActivity(activity.packageManager) != null) {
                     IntentHelper.startIfResolvable(activity, osagoIntent)
@@ -435,7 +435,7 @@ class SettingsActivity : BaseSettingsActivity() {
             return firstChar + propertyName.substring(1)
         }
 
-        private fun onExperimentalTap(activity: SettingsActivity, settings: SettingsStore, v: View) {
+        private fun onExperimentalTap(activity: SettingsActivity, settings: Settings2, v: View) {
             with(activity) {
                 // The activity field is incremented and then shadowed by a local copy, so the
                 // checks below see this tap's count. The count starts at 0 and is kept only in

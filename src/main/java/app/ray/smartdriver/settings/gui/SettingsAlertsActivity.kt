@@ -3,8 +3,7 @@ package app.ray.smartdriver.settings.gui
 import android.content.Context
 import android.os.Bundle
 import app.core.ActivityIntents
-import app.core.AppComponents2
-import core.Settings2
+import app.core.Settings2
 import app.core.SettingsAlertsBinding
 import app.core.SettingsTextFormatter
 
@@ -55,7 +54,7 @@ class SettingsAlertsActivity: BaseSettingsActivity() {
      * Returns 0 to 20, one point per enabled alert type.
      */
     fun countEnabledAlerts(c: Context): Int {
-        val component = AppComponents2.get(c)
+        val component = Settings2.get(c)
         var count = 0
         if (component.isRedLightCameraAlert) count++
         if (component.isSpeedCameraAlert) count++

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.core.ActivityIntents
 import core.BackgroundWidgetSizeListener
 import core.SettingsBackgroundBinding
-import app.core.SettingsStore
+import app.core.Settings2
 import core.ShowVoteListener
 import core.ShowWidgetListener
 import app.ray.smartdriver.settings.BackgroundMode
@@ -34,7 +34,7 @@ class SettingsBackgroundActivity : BaseSettingsActivity(),
 
         setUpToolbar()
 
-        val settingsStore = SettingsStore.create(baseContext)
+        val settingsStore = Settings2.get(baseContext)
 
         // Vote and widget subtitles are only set here and by the listener callbacks. Mode and size
         // are refreshed in onResume, because the mode is edited in another activity.
@@ -64,7 +64,7 @@ class SettingsBackgroundActivity : BaseSettingsActivity(),
      */
     override fun onResume() {
         super.onResume()
-        val settingsStore = SettingsStore.create(baseContext)
+        val settingsStore = Settings2.get(baseContext)
 
         val type = settingsStore.getBackgroundMode(baseContext)
         binding.backgroundMode.subtitle = baseContext.getString(

@@ -3,7 +3,7 @@ package app.ray.smartdriver.settings.gui
 import android.os.Bundle
 import core.AppContainer
 import core.SettingsBackgroundModeBinding
-import app.core.SettingsStore
+import app.core.Settings2
 import app.ray.smartdriver.licensing.PremiumFeature
 import app.ray.smartdriver.settings.BackgroundMode
 import app.ray.smartdriver.utils.IntentHelper
@@ -74,7 +74,7 @@ class SettingsBackgroundModeActivity : BaseSettingsActivity() {
 
         setUpToolbar()
 
-        val settingsStore = SettingsStore.create(baseContext)
+        val settingsStore = Settings2.get(baseContext)
 
         // Without premium, Always and BySettings open the purchase flow instead of changing the
         // mode.
@@ -83,7 +83,7 @@ class SettingsBackgroundModeActivity : BaseSettingsActivity() {
                 val type = BackgroundMode.Always
                 applyMode(type, false)
                 // The new mode is saved immediately, before the delayed highlight appears.
-                settingsStore.editor().putInt("backgroundMode", type.asInt).apply()
+                settingsStore.edit().putInt("backgroundMode", type.value).apply()
             } else {
                 IntentHelper.buyClicked(this, PremiumFeature.Background)
             }
@@ -92,7 +92,7 @@ class SettingsBackgroundModeActivity : BaseSettingsActivity() {
             if (premiumEnabled) {
                 val type = BackgroundMode.BySettings
                 applyMode(type, false)
-                settingsStore.editor().putInt("backgroundMode", type.asInt).apply()
+                settingsStore.edit().putInt("backgroundMode", type.value).apply()
             } else {
                 IntentHelper.buyClicked(this, PremiumFeature.Background)
             }
@@ -101,7 +101,7 @@ class SettingsBackgroundModeActivity : BaseSettingsActivity() {
         binding.off.setClickObserver {
             val type = BackgroundMode.Off
             applyMode(type, false)
-            settingsStore.editor().putInt("backgroundMode", type.asInt).apply()
+            settingsStore.edit().putInt("backgroundMode", type.value).apply()
         }
 
         // Premium status is read only here; a change takes effect the next time the activity is

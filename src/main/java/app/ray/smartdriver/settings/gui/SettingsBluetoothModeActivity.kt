@@ -13,7 +13,7 @@ import app.ray.smartdriver.sound.SoundHelper
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.Snackbar
 import app.core.ActivityBluetoothModeBinding
-import app.core.SettingsStore
+import app.core.Settings2
 import ray.radardetector.R
 
 class SettingsBluetoothModeActivity : BaseSettingsActivity() {
@@ -49,7 +49,7 @@ class SettingsBluetoothModeActivity : BaseSettingsActivity() {
 
     fun selectAuto() {
         setMode(BluetoothMode.Auto, false)
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         // Auto is noA2dp=false; modeFromSettings then returns Auto whatever soundRadioInterrupt
         // holds.
         settings.edit()
@@ -77,7 +77,7 @@ class SettingsBluetoothModeActivity : BaseSettingsActivity() {
 
     private fun selectHandset() {
         setMode(BluetoothMode.Handset, false)
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         // Handset is the pair noA2dp=true, soundRadioInterrupt=true, which modeFromSettings maps
         // back to Handset.
         settings.edit()
@@ -89,7 +89,7 @@ class SettingsBluetoothModeActivity : BaseSettingsActivity() {
 
     private fun selectSpeaker() {
         setMode(BluetoothMode.Speaker, false)
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         // Speaker is the pair noA2dp=true, soundRadioInterrupt=false, which modeFromSettings maps
         // back to Speaker.
         settings.edit()
@@ -121,7 +121,7 @@ class SettingsBluetoothModeActivity : BaseSettingsActivity() {
         // Tablets get their own speaker title and subtitle strings.
         binding.speakerMode.title = c.getString(if (CommonUtils.isTablet(c)) R.string.settings_radar_bluetoothModeSpeakerTablet else R.string.settings_radar_bluetoothModeSpeaker)
         binding.speakerMode.subtitle = c.getString(if (CommonUtils.isTablet(c)) R.string.settings_radar_bluetoothModeSpeakerSubtitleTablet else R.string.settings_radar_bluetoothModeSpeakerSubtitle)
-        val modeSettings = SettingsStore.create(c)
+        val modeSettings = Settings2.get(c)
         setMode(modeFromSettings(modeSettings), true)
         bluetoothDevices = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
@@ -178,7 +178,7 @@ class SettingsBluetoothModeActivity : BaseSettingsActivity() {
          * noA2dp=false gives Auto. noA2dp=true with soundRadioInterrupt=true gives Handset.
          * noA2dp=true with soundRadioInterrupt=false gives Speaker.
          */
-        fun modeFromSettings(settings: SettingsStore): BluetoothMode {
+        fun modeFromSettings(settings: Settings2): BluetoothMode {
             if (settings.isNoA2dp) {
                 return if (settings.isSoundRadioInterrupt) {
                     BluetoothMode.Handset

@@ -8,7 +8,7 @@ import android.widget.TextView
 import app.ray.smartdriver.settings.gui.controls.ClickableItem
 import app.ray.smartdriver.settings.gui.controls.TitledSwitch
 import app.core.ActivityDeveloperBinding
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppStorage
 import app.core.LocationSourceDialog
 import app.core.PackageInfoProvider
@@ -33,7 +33,7 @@ class SettingsDeveloperActivity : BaseSettingsActivity(), StringListener {
         val about = findViewById<View>(R.id.settings_about) as TextView
         val sendGpsTrackButton = findViewById<ClickableItem>(R.id.settings_send_gps_track)
         premiumVersion.visibility = View.GONE
-        val utils = AppComponents2.forContext(baseContext)
+        val utils = Settings2.get(baseContext)
         binding.backgroundDistanceSwitch.isChecked = utils.isBackgroundViewDistanceIndicator()
         binding.backgroundDistanceSwitch.setClickObserver {
             // Each click stores the inverse of the value currently saved, not the switch's own
@@ -43,9 +43,9 @@ class SettingsDeveloperActivity : BaseSettingsActivity(), StringListener {
         }
         binding.whatIsNewSwitch.isChecked = utils.isWhatIsNewTwoPages()
         binding.whatIsNewSwitch.setClickObserver {
-            // Turning this on or off also writes false under AppComponents2.whatIsNewKey.
+            // Turning this on or off also writes false under Settings2.whatIsNewKey.
             utils.edit().putBoolean("devWhatIsNewTwoPages", !utils.isWhatIsNewTwoPages())
-                    .putBoolean(AppComponents2.whatIsNewKey, false)
+                    .putBoolean(Settings2.whatIsNewKey, false)
                     .apply()
         }
         // Must be assigned before updateLocationSubtitle, which dereferences it with !!.
@@ -83,7 +83,7 @@ class SettingsDeveloperActivity : BaseSettingsActivity(), StringListener {
     }
 
     private fun updateLocationSubtitle() {
-        val source = AppComponents2.forContext(baseContext).getLocationSource()
+        val source = Settings2.get(baseContext).getLocationSource()
         // Locale.ENGLISH keeps the "GPS" match independent of the device locale. Any casing of
         // "gps" is shown as "GPS".
         val caption = if ("GPS" == source.toUpperCase(Locale.ENGLISH)) source.toUpperCase(Locale.ENGLISH) else {

@@ -2,7 +2,7 @@ package app.ray.smartdriver.settings.gui
 
 import android.os.Bundle
 import app.core.ExperimentalSettingsBinding
-import app.core.SettingsStore
+import app.core.Settings2
 
 class SettingsExperimentalActivity : BaseSettingsActivity() {
 
@@ -18,7 +18,7 @@ class SettingsExperimentalActivity : BaseSettingsActivity() {
 
         val ctx = baseContext
 
-        val settings = SettingsStore.getInstance(ctx)
+        val settings = Settings2.get(ctx)
 
         // Switches are seeded from the store before any handler is set. The handlers negate the
         // stored flag rather than reading the switch, so the two stay matched only if they start
@@ -31,7 +31,7 @@ class SettingsExperimentalActivity : BaseSettingsActivity() {
 
         // Each toggle flips the stored flag it shows
         binding.mapSwitch.setClickObserver {
-            val ss = SettingsStore.getInstance(ctx)
+            val ss = Settings2.get(ctx)
             ss.edit().putBoolean("map", !ss.isMap).apply()
         }
 

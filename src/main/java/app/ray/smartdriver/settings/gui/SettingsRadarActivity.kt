@@ -15,7 +15,7 @@ import app.core.PopupMenuHelper
 import app.core.RadarActivity
 import app.core.RadarModeDialog
 import app.core.SettingsRadarBinding
-import app.core.SettingsStore
+import app.core.Settings2
 import app.core.SettingsTextFormatter
 import app.core.VoiceChangedListener
 import app.core.VoiceDialogFragment
@@ -105,7 +105,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
         setContentView(binding.root)
         setUpToolbar()
 
-        val settings = SettingsStore.create(context)
+        val settings = Settings2.get(context)
 
         initVolume(context, settings)
         initVoiceItem(context)
@@ -130,7 +130,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
             // The new value flips the stored flag, not the checkbox state, so the two cannot drift
             // apart.
             val newValue = !settings.isDuckMusic()
-            settings.editor().putBoolean("duckMusic", newValue).apply()
+            settings.edit().putBoolean("duckMusic", newValue).apply()
             binding.duckMusic.isChecked = newValue
         }
     }
@@ -139,7 +139,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
         super.onResume()
 
         val context = baseContext
-        val settings = SettingsStore.create(context)
+        val settings = Settings2.get(context)
 
         // Subtitles are refreshed on every resume because the child settings screens opened from
         // here can change these values.
@@ -195,7 +195,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
         }
     }
 
-    private fun initVolume(context: Context, settings: SettingsStore) {
+    private fun initVolume(context: Context, settings: Settings2) {
         volume = settings.getVolume()
         // Volume is 0..100, and 0 means muted.
         binding.volumeSeekBar.max = 100
@@ -214,7 +214,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val newVolume = seekBar.progress
 
-                settings.editor().putInt("soundVolume", newVolume).apply()
+                settings.edit().putInt("soundVolume", newVolume).apply()
 
                 // The icon animates only when crossing zero. Going from 40 to 0 shows muted, from
                 // 0 to 40 shows play and then plays, and from 40 to 60 just plays.
@@ -261,7 +261,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
 
     override fun onDistanceChanged(newDistance: Int) {
         val context = baseContext
-        val settings = SettingsStore.create(context)
+        val settings = Settings2.get(context)
 
         binding.distance.subtitle = baseContext.getString(SettingsTextFormatter.getRecorderWarningDistanceRes(settings.getDistance()))
     }
@@ -291,7 +291,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
     }
 
     private fun onUnitsSelected(item: MenuItem): Boolean {
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
 
         val oldUnits = settings.getUnits()
         // The kilometers item maps to 0 and any other item maps to 1.
@@ -301,7 +301,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
             AnalyticsHelper.trackUnitsChange(newUnits)
         }
 
-        settings.editor().putInt("units", newUnits).apply()
+        settings.edit().putInt("units", newUnits).apply()
 
         // The subtitle takes the chosen menu item's own title.
         binding.units.subtitle = item.title.toString()
@@ -311,10 +311,10 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
 
     private fun toggleSoundOnCall() {
         val context = baseContext
-        val settings = SettingsStore.create(context)
+        val settings = Settings2.get(context)
 
         val newValue = !settings.isSoundOnCall()
-        settings.editor().putBoolean("soundOnCall", newValue).apply()
+        settings.edit().putBoolean("soundOnCall", newValue).apply()
         binding.soundOnCall.isChecked = newValue
     }
 

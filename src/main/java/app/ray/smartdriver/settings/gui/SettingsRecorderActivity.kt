@@ -20,7 +20,7 @@ import core.AppContainer
 import app.core.Logger2
 import app.core.MediaSelectionDialog
 import app.core.RecorderSettingsBinding
-import app.core.SettingsStore
+import app.core.Settings2
 import app.core.SettingsTextFormatter
 import core.StorageInfo
 import app.core.StorageLimitListener
@@ -44,7 +44,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
      * Refreshes the limit subtitle and reports the chosen size to analytics.
      */
     override fun onStorageLimitSelected(newSize: Int) {
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         updateStorageLimitDisplay(settings.isRecordVideo, newSize)
         val str2 = "Видео/" + SettingsTextFormatter.formatMemoryLimit(newSize)
         AnalyticsHelper.settingsChanged(str2)
@@ -127,7 +127,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
         super.onResume()
         // All switches and quality buttons are reloaded on every resume, so changes made elsewhere
         // show up when returning.
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         binding.audioCheckBox.setChecked(settings.isRecordSound)
         binding.viewfinderCheckBox.setChecked(settings.isShowVideoPreview)
         val appContainer = AppContainer
@@ -233,7 +233,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
      * storage rather than the view's own toggle.
      */
     fun toggleRecordSound() {
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         val isEnabled = !settings.isRecordSound
         settings.edit()
             .putBoolean("recordSound", isEnabled)
@@ -270,7 +270,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
      */
     @Synchronized
     fun toggleRecordingClicked() {
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         val isEnabled = settings.isRecordVideo
         settings.edit()
             .putBoolean("recordVideo", !isEnabled)
@@ -408,7 +408,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
     fun updateStorageLimitDisplay(dvrEnabled: Boolean, storageLimit: Int) {
         binding.storageLimit.setEnabled(dvrEnabled)
         val context = baseContext
-        val settings = SettingsStore.create(context)
+        val settings = Settings2.get(context)
 
         // A stored limit of -1 means no limit, so the estimate uses current free space. Otherwise
         // the limit is in gigabytes, and 4 becomes 4 × 2^30 = 4,294,967,296 bytes.
@@ -439,7 +439,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
         val path =
             if (Build.VERSION.SDK_INT > 28) selection.storage
             else selection.path
-        SettingsStore.create(baseContext).edit()
+        Settings2.get(baseContext).edit()
             .putString("videoStoragePath", path)
             .apply()
 
@@ -454,7 +454,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
      * Same invert-and-mirror pattern as toggleRecordSound.
      */
     fun togglePreview() {
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         val isEnabled = !settings.isShowVideoPreview
         settings.edit()
             .putBoolean("showVideoPreview", isEnabled)
@@ -487,7 +487,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
      * Saves first, then refreshes everything from the new value.
      */
     fun saveVideoQuality(quality: Int) {
-        SettingsStore.create(baseContext).edit()
+        Settings2.get(baseContext).edit()
             .putInt("videoQuality", quality)
             .apply()
         this.onQualityChanged(quality)
@@ -499,7 +499,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
      */
     fun onQualityChanged(newQuality: Int) {
         this.updateQualityButtons(newQuality)
-        val settings = SettingsStore.create(baseContext)
+        val settings = Settings2.get(baseContext)
         this.updateStorageInfo()
         this.updateStorageLimitDisplay(settings.isRecordVideo, settings.videoStorageLimit)
         val str = "Видео/Качество " + newQuality + "p"

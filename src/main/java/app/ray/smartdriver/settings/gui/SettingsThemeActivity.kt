@@ -8,7 +8,7 @@ import android.view.View
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.settings.Theme
 import app.core.DeviceInfo
-import app.core.SettingsStore
+import app.core.Settings2
 import core.SettingsThemeBinding
 import ray.radardetector.R
 
@@ -42,7 +42,7 @@ class SettingsThemeActivity : BaseSettingsActivity() {
         val isOledDevice: Boolean = DeviceInfo.hasOledScreen(context)
         binding.autoTheme.setSubtitle(context.getString(if (isOledDevice) R.string.settins_dialog_themeAutoOledSubtitle else R.string.settins_dialog_themeAutoSubtitle))
         binding.blackTheme.setSubtitle(context.getString(if (isOledDevice) R.string.settins_dialog_themeBlackOledSubtitle else R.string.settins_dialog_themeBlackSubtitle))
-        val settings: SettingsStore = SettingsStore.create(context)
+        val settings: Settings2 = Settings2.get(context)
         // Marks the option stored in settings, so a recreated instance shows the choice just
         // saved.
         updateThemeSelection(settings.getTheme())
@@ -99,11 +99,11 @@ class SettingsThemeActivity : BaseSettingsActivity() {
         binding.darkTheme.setSelected(false)
         binding.blackTheme.setSelected(false)
         val context: Context = getBaseContext()
-        val settings: SettingsStore = SettingsStore.create(context)
+        val settings: Settings2 = Settings2.get(context)
         // Read before the write below, so this holds the previous theme.
         val currentTheme: Theme = settings.getTheme()
         // Written before recreateActivity so the new instance reads the new theme in onCreate.
-        settings.edit().putInt("theme", Theme.Light.getValue()).apply()
+        settings.edit().putInt("theme", Theme.Light.value).apply()
         // No restart needed when the visible look does not change
         if ((currentTheme === Theme.Auto) && !CommonUtils.isDarkTheme(context)) {
             // The other options were cleared above, so only this one needs marking; on the restart
@@ -122,9 +122,9 @@ class SettingsThemeActivity : BaseSettingsActivity() {
         binding.lightTheme.setSelected(false)
         binding.blackTheme.setSelected(false)
         val context: Context = getBaseContext()
-        val settings: SettingsStore = SettingsStore.create(context)
+        val settings: Settings2 = Settings2.get(context)
         val currentTheme: Theme = settings.getTheme()
-        settings.edit().putInt("theme", Theme.Dark.getValue()).apply()
+        settings.edit().putInt("theme", Theme.Dark.value).apply()
         // No restart when the previous theme was Black, or Auto while the system is dark; only the
         // marker moves.
         if ((currentTheme === Theme.Black) || ((currentTheme === Theme.Auto) && CommonUtils.isDarkTheme(context))) {
@@ -142,9 +142,9 @@ class SettingsThemeActivity : BaseSettingsActivity() {
         binding.lightTheme.setSelected(false)
         binding.darkTheme.setSelected(false)
         val context: Context = getBaseContext()
-        val settings: SettingsStore = SettingsStore.create(context)
+        val settings: Settings2 = Settings2.get(context)
         val currentTheme: Theme = settings.getTheme()
-        settings.edit().putInt("theme", Theme.Black.getValue()).apply()
+        settings.edit().putInt("theme", Theme.Black.value).apply()
         // No restart when the previous theme was Dark, or Auto while the system is dark.
         if ((currentTheme === Theme.Dark) || ((currentTheme === Theme.Auto) && CommonUtils.isDarkTheme(context))) {
             binding.blackTheme.setSelected(true)
@@ -161,8 +161,8 @@ class SettingsThemeActivity : BaseSettingsActivity() {
         binding.darkTheme.setSelected(false)
         binding.blackTheme.setSelected(false)
         val context: Context = getBaseContext()
-        val settings: SettingsStore = SettingsStore.create(context)
-        settings.edit().putInt("theme", Theme.Auto.getValue()).apply()
+        val settings: Settings2 = Settings2.get(context)
+        settings.edit().putInt("theme", Theme.Auto.value).apply()
         // Auto always restarts, because the result depends on the system setting.
         recreateActivity()
     }
@@ -199,7 +199,7 @@ class SettingsThemeActivity : BaseSettingsActivity() {
         /*
             Util methods
          */
-        private fun restoreThemeSelection(activity: SettingsThemeActivity, settings: SettingsStore) {
+        private fun restoreThemeSelection(activity: SettingsThemeActivity, settings: Settings2) {
             // Acts only when none of the four options is selected; any existing selection is left
             // as is.
             if (!activity.binding.autoTheme.isSelected()) {

@@ -13,13 +13,13 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.core.SettingsStore
+import app.core.Settings2
 import core.ShowVoteListener
 import ray.radardetector.R
 
 /**
  * Single-choice dialog for when votes are shown. The row index is compared with ShowVote.ordinal,
- * stored under "showVote" and passed to ShowVote.fromIndex, so the three rows must stay in enum
+ * stored under "showVote" and passed to ShowVote.fromValue, so the three rows must stay in enum
  * order. OK has no listener and only closes the dialog.
  */
 class ShowVoteDialog : DialogFragment() {
@@ -51,7 +51,7 @@ class ShowVoteDialog : DialogFragment() {
 	 */
 	private fun onVoteSelected(di: DialogInterface, i: Int) {
 		val c = requireContext()
-		val s = SettingsStore.create(c)
+		val s = Settings2.get(c)
 		val current =
 			s.getShowVote()
 		if (current.ordinal != i) {
@@ -62,7 +62,7 @@ class ShowVoteDialog : DialogFragment() {
 
 			// сообщаем активности о новом значении
 			val actMain = activity as ShowVoteListener?
-			actMain!!.onShowVoteChanged(ShowVote.fromIndex(i))
+			actMain!!.onShowVoteChanged(ShowVote.fromValue(i))
 		}
 		// завершаем диалог
 		dismiss()
@@ -96,7 +96,7 @@ class ShowVoteDialog : DialogFragment() {
 				c = view.tag as ViewHolder
 			}
 
-			val s = SettingsStore.create(context)
+			val s = Settings2.get(context)
 			val current =
 				s.getShowVote()
 			// The check is read again from settings on every bind, so recycled views show the

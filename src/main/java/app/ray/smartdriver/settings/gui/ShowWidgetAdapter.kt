@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
-import app.core.SettingsStore
+import app.core.Settings2
 import ray.radardetector.R
 
 class ShowWidgetAdapter(
@@ -57,7 +57,7 @@ class ShowWidgetAdapter(
 
         // Settings are read for every bound row, so a recycled row shows the current stored
         // choice.
-        val settings = SettingsStore.create(context)
+        val settings = Settings2.get(context)
 
         holder.radioButton.isChecked = settings.showWidget.ordinal == position
         holder.title.text = list[position]

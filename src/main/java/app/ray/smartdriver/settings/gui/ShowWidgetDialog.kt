@@ -7,7 +7,7 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
-import app.core.SettingsStore
+import app.core.Settings2
 import app.core.ShowWidgetListener
 import ray.radardetector.R
 
@@ -24,7 +24,7 @@ class ShowWidgetDialog : DialogFragment() {
      * list must stay in enum order.
      */
     private fun onOptionSelected(di: DialogInterface, i: Int) {
-        val settings = SettingsStore.create(requireContext())
+        val settings = Settings2.get(requireContext())
 
         /**
          * Picking the stored option writes nothing and sends no callback; the dialog still closes.
@@ -34,7 +34,7 @@ class ShowWidgetDialog : DialogFragment() {
                     .putInt("showWidget", i)
                     .apply()
 
-            (activity as ShowWidgetListener).onShowWidgetChanged(ShowWidget.fromOrdinal(i))
+            (activity as ShowWidgetListener).onShowWidgetChanged(ShowWidget.fromValue(i))
         }
 
         dismiss()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import core.ActivitySpeedControlBinding
-import app.core.SettingsStore
+import app.core.Settings2
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.general.CountryUtils
 import app.ray.smartdriver.settings.SpeedCameraOptions
@@ -14,7 +14,7 @@ import ray.radardetector.R
 /**
  * Settings screen for two linked choices: which speed cameras to warn about (SpeedCameraOptions)
  * and the allowed excess over the limit (1, 10, 15, 17 or 19). Every change is written to
- * SettingsStore at once.
+ * Settings2 at once.
  */
 class SpeedControlActivity : BaseSettingsActivity() {
 	private lateinit var binding: ActivitySpeedControlBinding
@@ -34,7 +34,7 @@ class SpeedControlActivity : BaseSettingsActivity() {
 		val ctx = baseContext
 		val isMetric = CommonUtils.instance.isFirstRun(ctx)
 		val speedUnitsMin = ctx.getString(if (isMetric) R.string.radar_speedUnits else R.string.radar_speedUnitsMiles)
-		val settings = SettingsStore.create(ctx)
+		val settings = Settings2.get(ctx)
 
 		showHints = CountryUtils.instance.isRussia(ctx) || CountryUtils.instance.isGermany(ctx)
 
@@ -189,7 +189,7 @@ class SpeedControlActivity : BaseSettingsActivity() {
 		}
 
 		// Stored as option.code, not the enum ordinal.
-		SettingsStore
+		Settings2
 			.create(baseContext)
 			.edit()
 			.putInt("speedExceedCamera", option.code)
@@ -337,7 +337,7 @@ class SpeedControlActivity : BaseSettingsActivity() {
 				binding.speedExceedHint.text = c.getString(getSpeedHintRes(c, value))
 			}
 		}
-		SettingsStore
+		Settings2
 			.create(baseContext)
 			.edit()
 			.putInt("speedExceedValue", value)

@@ -40,7 +40,7 @@ class SettingsAccountActivity : ComponentActivity() {
 
         // Every change of the loading flag recomputes which screen is shown.
         viewModel.accountLoading().observe(this) {
-            Logger2.e("SettingsAccountActivity", "account loading = $it")
+            Logger2.error("SettingsAccountActivity", "account loading = $it")
             updateScreen()
         }
 
@@ -103,9 +103,9 @@ class SettingsAccountActivity : ComponentActivity() {
         // A null flag counts as not loading and shows the account settings.
         if (viewModel.accountLoading().value == true) {
             viewModel.setScreen(SettingsAccountViewModel.Screen.Loading)
-            Logger2.e("SettingsAccountActivity", "screen loading: account loading = ${viewModel.accountLoading().value}")
+            Logger2.error("SettingsAccountActivity", "screen loading: account loading = ${viewModel.accountLoading().value}")
         } else {
-            Logger2.e("SettingsAccountActivity", "screen settings account")
+            Logger2.error("SettingsAccountActivity", "screen settings account")
             viewModel.setScreen(SettingsAccountViewModel.Screen.SettingsAccount)
         }
     }

@@ -20,7 +20,7 @@ import android.widget.TextView
 import app.core.AddPointScreenBinding
 import app.core.AppContainer
 import app.core.AppInfoProvider2
-import app.core.DebugLog
+import app.core.Logger2
 import app.core.RadarUtils
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
@@ -64,9 +64,9 @@ class AddPointActivity : BaseActivity() {
 
         this.isEdit = intent.getBooleanExtra("edit", false)
         this.pointId = intent.getLongExtra("id", 0)
-        // The intent carries the id understood by PointType.fromId. A missing extra defaults to
+        // The intent carries the value understood by PointType.fromValue. A missing extra defaults to
         // Ambush.
-        pointType = PointType.fromId(intent.getIntExtra("type", Ambush.id))
+        pointType = PointType.fromValue(intent.getIntExtra("type", Ambush.value))
         // The position extra is required; without it, !! throws and creation fails.
         position = intent.getParcelableExtra("position")!!
         speedLimitIndex = intent.getIntExtra("speedLimit", speedLimitIndex)
@@ -90,7 +90,7 @@ class AddPointActivity : BaseActivity() {
             }
         }
 
-        DebugLog.instance.logDebug("AddPointActivity", "type = ${pointType.name}")
+        Logger2.debug("AddPointActivity", "type = ${pointType.name}")
 
         binding.speedLowerTap.setOnClickListener { decreaseSpeedLimit() }
         binding.speedHigherTap.setOnClickListener { increaseSpeedLimit() }
@@ -500,7 +500,7 @@ class AddPointActivity : BaseActivity() {
             R.id.stop -> type = StopLine
             R.id.tunnel -> type = Tunnel
             else -> {
-                DebugLog.instance.logError("AddPointActivity", Exception("Unknown sign tapped"))
+                Logger2.error("AddPointActivity", Exception("Unknown sign tapped"))
                 throw IllegalStateException("Unknown sign tapped")
             }
         }
@@ -585,11 +585,11 @@ class AddPointActivity : BaseActivity() {
                 if (isEdit) if (pointType == initialType && speedLimitIndex == initSpeedLimitIndex) R.string.radar_point_ok else R.string.radar_point_save else R.string.radar_point_add
             )
         }
-        DebugLog.instance.logDebug("AddPointActivity", "speedLimit = ${speedLimitIndex}")
-        DebugLog.instance.logDebug("AddPointActivity", "initSpeedLimit = ${initSpeedLimitIndex}")
-        DebugLog.instance.logDebug("AddPointActivity", "type = ${pointType.name}")
+        Logger2.debug("AddPointActivity", "speedLimit = ${speedLimitIndex}")
+        Logger2.debug("AddPointActivity", "initSpeedLimit = ${initSpeedLimitIndex}")
+        Logger2.debug("AddPointActivity", "type = ${pointType.name}")
         // This requires initialType to be set, which setupViews does before its first call here.
-        DebugLog.instance.logDebug("AddPointActivity", "initial type = ${initialType!!.name}")
+        Logger2.debug("AddPointActivity", "initial type = ${initialType!!.name}")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -50,7 +50,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
     var inflated = false
 
     fun hide(c: Context) {
-        Logger2.instance.debug("BackgroundAfterRide", "hide")
+        Logger2.debug("BackgroundAfterRide", "hide")
         removeFromWindow(c)
     }
 
@@ -62,10 +62,10 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
      * Callers hold lock.
      */
     fun addToWindow(context: Context) {
-        Logger2.instance.debug("BackgroundAfterRide", "init")
+        Logger2.debug("BackgroundAfterRide", "init")
         if (!inflated) {
             inflated = true
-            Logger2.instance.debug("BackgroundAfterRide", "inflate")
+            Logger2.debug("BackgroundAfterRide", "inflate")
             _binding = BackgroundAfterRideBinding.inflate(getInflater(context), this, true)
             setOnClickListener {
                 hide(context)
@@ -103,7 +103,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
             if (!isShown) {
                 return
             }
-            Logger2.instance.debug("BackgroundAfterRide", "remove")
+            Logger2.debug("BackgroundAfterRide", "remove")
             // Starts the transition before removeView so the removal can be animated.
             TransitionManager.beginDelayedTransition(this)
             val wm = getWindowManager(c)
@@ -116,7 +116,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
      * cleared and no new auto-hide is posted.
      */
     fun show(c: Context, report: RideReport?) {
-        Logger2.instance.debug("BackgroundAfterRide", "show")
+        Logger2.debug("BackgroundAfterRide", "show")
 
         synchronized(this.lock) {
             if (isShown) {

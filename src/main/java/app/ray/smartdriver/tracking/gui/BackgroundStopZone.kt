@@ -46,7 +46,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
      * while holding lock after checking isShown.
      */
     fun init(c: Context) {
-        Logger2.instance.debug("BackgroundStopZone", "initView")
+        Logger2.debug("BackgroundStopZone", "initView")
 
         run {
 
@@ -66,7 +66,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
             wm.addView(this, createLayoutParams(c))
         }
 
-        Logger2.instance.debug("BackgroundStopZone", "init width $width, height $height")
+        Logger2.debug("BackgroundStopZone", "init width $width, height $height")
     }
 
     fun createLayoutParams(c: Context) : WindowManager.LayoutParams {
@@ -148,14 +148,14 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
         if (!isShown) {
             return
         }
-        Logger2.instance.debug("BackgroundStopZone", "remove")
+        Logger2.debug("BackgroundStopZone", "remove")
 
         val wm = getWindowManager(c)
         wm.removeView(this)
     }
 
     fun hide(c: Context) {
-        Logger2.instance.debug("BackgroundStopZone", "hide")
+        Logger2.debug("BackgroundStopZone", "hide")
 
         synchronized(lock) {
             remove(c)
@@ -163,7 +163,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
     }
 
     fun show(context: Context) {
-        Logger2.instance.debug("BackgroundStopZone", "show")
+        Logger2.debug("BackgroundStopZone", "show")
 
         synchronized(lock) {
             if (isShown) {
@@ -193,7 +193,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
             getWindowManager(c).defaultDisplay.getSize(this)
         }
 
-        Logger2.instance.debug("BackgroundStopZone", "y = $y, size.y = ${size.y}, height = $height")
+        Logger2.debug("BackgroundStopZone", "y = $y, size.y = ${size.y}, height = $height")
         // The active band is the bottom `height` pixels of the display. For example, a display
         // 1920 tall and a view 200 high accept y from 1720 to 1920.
         val yActiveZone = size.y - height
@@ -212,7 +212,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
         val newPortrait = CommonUtils.instance.isPortrait(c)
         if (portrait != newPortrait) {
             portrait = newPortrait
-            Logger2.instance.info("BackgroundStopZone", "update rotation: portrait =  to $newPortrait")
+            Logger2.info("BackgroundStopZone", "update rotation: portrait =  to $newPortrait")
             getWindowManager(c).updateViewLayout(this, createLayoutParams(c))
         }
     }

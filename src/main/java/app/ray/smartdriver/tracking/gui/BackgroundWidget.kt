@@ -30,14 +30,13 @@ import app.ray.smartdriver.tracking.model.LocationStatus
 import app.ray.smartdriver.ui.CurrentUiState
 
 import app.core.ActivityIntents
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import app.core.CameraWarning
 import app.core.Logger2
 import app.core.MathUtils
 import app.core.PairFactory
 import app.core.RadarUtils
-import app.core.SettingsStore
 
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -55,7 +54,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
          */
         fun isBackgroundActive(context: Context): Boolean {
             val status = AppContainer.instance.uiStateProvider.currentState()
-            return CurrentUiState.Background == status && BackgroundMode.Off != SettingsStore.create(context).getBackgroundMode(context)
+            return CurrentUiState.Background == status && BackgroundMode.Off != Settings2.get(context).getBackgroundMode(context)
         }
     }
 
@@ -178,7 +177,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
     }
 
     fun updateDistanceBackground(context: Context, distance: Int, noLimit: Boolean) {
-        val portrait = AppComponents2.get(context).isPortraitLayout()
+        val portrait = Settings2.get(context).isPortraitLayout()
         // In landscape the indicator has an 8 dp margin on each side (set in initView), so 16 dp
         // is taken off the usable width.
         val maxWidth = if (portrait) viewBackground.width else viewBackground.width - dp(16)
@@ -192,7 +191,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             0
         }
 
-        val backgroundWidgetSize = SettingsStore.create(context).backgroundWidgetSize
+        val backgroundWidgetSize = Settings2.get(context).backgroundWidgetSize
         distanceBackground.run {
             // A height of 0 is ConstraintLayout's match-constraint size. In portrait the bar takes
             // its height from its constraints; landscape uses a fixed strip.
@@ -269,7 +268,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             setBackgroundResource(res)
             visibility = View.VISIBLE
         }
-        Logger2.instance.debug("BackgroundWidget", "set distance $distance, alert.width = ${alert.width}, width = ${viewBackground.width}, distanceWidth = $width")
+        Logger2.debug("BackgroundWidget", "set distance $distance, alert.width = ${alert.width}, width = ${viewBackground.width}, distanceWidth = $width")
     }
 
     /**
@@ -318,8 +317,8 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
      * touchSlop is 10.8 px, so ending 12 px away already counts as movement.
      */
     fun isTap(event: MotionEvent): Boolean {
-        Logger2.instance.debug("BackgroundWidget", "x = ${event.rawX}, down = $downRawX, delta = ${touchSlop}")
-        Logger2.instance.debug("BackgroundWidget", "y = ${event.rawY}, down = $downRawY, delta = ${touchSlop}")
+        Logger2.debug("BackgroundWidget", "x = ${event.rawX}, down = $downRawX, delta = ${touchSlop}")
+        Logger2.debug("BackgroundWidget", "y = ${event.rawY}, down = $downRawY, delta = ${touchSlop}")
         val downTime = this.downTime
         return downRawX - touchSlop <= event.rawX && event.rawX <= downRawX + touchSlop
                 && downRawY - touchSlop <= event.rawY && event.rawY <= downRawY + touchSlop
@@ -362,7 +361,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                 }
             }
 
-            if (AppComponents2.get(context).isPortraitLayout()) {
+            if (Settings2.get(context).isPortraitLayout()) {
                 when (size) {
                     BackgroundWidgetSize.Big -> connect(R.id.distanceBackground, ConstraintSet.TOP, alert.id, ConstraintSet.TOP, 0)
                     BackgroundWidgetSize.Small -> connect(R.id.distanceBackground, ConstraintSet.TOP, R.id.additionalSign, ConstraintSet.TOP)
@@ -399,7 +398,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             additionalSign.visibility = View.INVISIBLE
             val limit = AppContainer.instance.tripListener?.getSpeedLimit(context)
             limitText.text = limit.toString()
-            Logger2.instance.debug("BackgroundWidget", "show average speed: limit ${limitText.text}, value ${speedText.text}")
+            Logger2.debug("BackgroundWidget", "show average speed: limit ${limitText.text}, value ${speedText.text}")
         } else {
             speedText.text = RadarUtils.toMilesIfNeeded(speed, firstRun).toString()
             RideActivity.helper.updateSpeedUnits(context, underSpeedText, firstRun)
@@ -412,12 +411,12 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         // Skipped while detached.
         if (isShown) {
             distance.visibility = View.INVISIBLE
-            Logger2.instance.debug("BackgroundWidget", "hide distance")
+            Logger2.debug("BackgroundWidget", "hide distance")
         }
     }
 
     fun showWarning(context: Context, warning: CameraWarning) {
-        val logger = Logger2.instance
+        val logger = Logger2
         // Alerts are dropped mid-drag so the layout does not change under the finger.
         if (uiState == BackgroundUi.State.Drag || uiState == BackgroundUi.State.Drop) {
             logger.info("BackgroundWidget", "skip alert when drag'n'drop")
@@ -432,7 +431,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             }
         }
 
-        val backgroundWidgetSize = SettingsStore.create(context).backgroundWidgetSize
+        val backgroundWidgetSize = Settings2.get(context).backgroundWidgetSize
         // Entering Alert applies the average layout as the base that the steps below adjust.
         setState(context, BackgroundUi.State.Alert, false)
 
@@ -485,7 +484,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             setAlertUi(backgroundWidgetSize)
         }
 
-        val appComponents2 = AppComponents2.get(context)
+        val appComponents2 = Settings2.get(context)
         val portrait = appComponents2.isPortraitLayout()
 
         // The warning's own point type is used only when it is defined and camera priority is on.
@@ -597,14 +596,14 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         // Without a trip listener there is nothing to decide average mode from, so no update
         // happens.
         if (rideTracker == null) {
-            Logger2.instance.info("BackgroundWidget", "skip updateSpeed when ride tracker is null")
+            Logger2.info("BackgroundWidget", "skip updateSpeed when ride tracker is null")
             return
         }
         if (uiState == BackgroundUi.State.Drag || uiState == BackgroundUi.State.Drop) {
-            Logger2.instance.info("BackgroundWidget", "skip updateSpeed when drag'n'drop")
+            Logger2.info("BackgroundWidget", "skip updateSpeed when drag'n'drop")
             return
         }
-        val logger = Logger2.instance
+        val logger = Logger2
         logger.debug("BackgroundWidget", "updateSpeed")
         synchronized(lock) {
             if (isShown == false) {
@@ -619,8 +618,8 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         averageMode = rideTracker.isAverageEnabled() && (currentAlert == null || !WarningGenerator.isSuppressed(context, currentAlert))
         if (averageMode) {
             logger.debug("BackgroundWidget", "show average speed")
-            val backgroundWidgetSize = SettingsStore.create(context).backgroundWidgetSize
-            val portrait = AppComponents2.get(context).isPortraitLayout()
+            val backgroundWidgetSize = Settings2.get(context).backgroundWidgetSize
+            val portrait = Settings2.get(context).isPortraitLayout()
             // Started before the layout changes so they animate.
             TransitionManager.beginDelayedTransition(this@BackgroundWidget)
             // Order matters. Each step clones alert's current constraints, so later calls override
@@ -659,7 +658,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         // position saved for the new orientation.
         if (this.portrait != portrait) {
             this.portrait = portrait
-            Logger2.instance.info("BackgroundWidget", "update rotation to $portrait")
+            Logger2.info("BackgroundWidget", "update rotation to $portrait")
             val manager = windowManager(context)
             manager.updateViewLayout(this, createLayoutParams(context))
         }
@@ -670,7 +669,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
      */
     fun removeOverlay(context: Context) {
         if (isShown) {
-            Logger2.instance.debug("BackgroundWidget", "remove")
+            Logger2.debug("BackgroundWidget", "remove")
             val manager = windowManager(context)
             manager.removeView(this)
             beforeDragState = BackgroundUi.State.Hide
@@ -680,17 +679,17 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
     }
 
     fun hide(context: Context) {
-        Logger2.instance.debug("BackgroundWidget", "hide")
+        Logger2.debug("BackgroundWidget", "hide")
         synchronized(lock) {
             removeOverlay(context)
         }
     }
 
     fun hideAlert(context: Context) {
-        Logger2.instance.debug("BackgroundWidget", "hideAlert")
+        Logger2.debug("BackgroundWidget", "hideAlert")
         synchronized(lock) {
             if (isShown) {
-                val showWidget = SettingsStore.create(context).showWidget
+                val showWidget = Settings2.get(context).showWidget
                 // The widget stays in Ride only when the setting is Always, the manager is running
                 // and background display is active. Otherwise the window is removed.
                 if (showWidget == ShowWidget.Always && AppContainer.instance.manager.isRunning() && isBackgroundActive(context)) {
@@ -704,7 +703,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
     }
 
     fun show(context: Context) {
-        Logger2.instance.debug("BackgroundWidget", "show")
+        Logger2.debug("BackgroundWidget", "show")
         synchronized(lock) {
             if (isShown == false) {
                 initView(context)
@@ -725,8 +724,8 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
      * WindowManager rejects a view that is already added.
      */
     fun initView(context: Context) {
-        Logger2.instance.debug("BackgroundWidget", "initView")
-        val backgroundWidgetSize = SettingsStore.create(context).backgroundWidgetSize
+        Logger2.debug("BackgroundWidget", "initView")
+        val backgroundWidgetSize = Settings2.get(context).backgroundWidgetSize
         // layoutSize records which layout is inflated: 0 none, 1 Small, 2 Big. The layout is
         // reinflated only when the size setting no longer matches.
         val skipLayoutInflation = layoutSize != 0
@@ -777,13 +776,13 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                         downRawX = event.rawX
                         downRawY = event.rawY
                         downTime = DateTime.now()
-                        Logger2.instance.debug("BackgroundWidget", "down event.x=${touchOffsetX} (${downRawX}), event.y=${touchOffsetY} (${downRawY})")
+                        Logger2.debug("BackgroundWidget", "down event.x=${touchOffsetX} (${downRawX}), event.y=${touchOffsetY} (${downRawY})")
                     }
                     MotionEvent.ACTION_UP -> {
                         // Only a tap clears the recorded down data. After a drag it stays until
                         // the next ACTION_DOWN overwrites it.
                         if (isTap(event)) {
-                            Logger2.instance.debug("BackgroundWidget", "clicked")
+                            Logger2.debug("BackgroundWidget", "clicked")
                             // In Ride state, a tap within the leftmost add.width pixels of the
                             // widget (view coordinates) resumes tracking. Any other tap opens the
                             // ride screen.
@@ -800,7 +799,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                         } else if (uiState == BackgroundUi.State.Drag) {
                             val x = (event.rawX - touchOffsetX).toInt()
                             val y = (event.rawY - touchOffsetY).toInt()
-                            Logger2.instance.debug("BackgroundWidget", "up x=${x}, y=${y}")
+                            Logger2.debug("BackgroundWidget", "up x=${x}, y=${y}")
                             // The drop point is tested at the window's centre, since x and y are
                             // the window's top-left corner, not the finger.
                             val speeding = AppContainer.instance.backgroundUi.isSpeeding(context, width / 2 + x, height / 2 + y)
@@ -814,7 +813,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                                 // The position is saved under orientation-specific keys, so
                                 // portrait and landscape keep separate places.
                                 portrait = CommonUtils.instance.isPortrait(context)
-                                AppComponents2.get(context).edit()
+                                Settings2.get(context).edit()
                                         .putInt(if (portrait) "backgroundXPortrait" else "backgroundXLandscape", x)
                                         .putInt(if (portrait) "backgroundYPortrait" else "backgroundYLandscape", y)
                                         .apply()
@@ -830,7 +829,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                             val params = layoutParams as WindowManager.LayoutParams
                             params.x = x
                             params.y = y
-                            Logger2.instance.debug("BackgroundWidget", "move x=${x}, y=${y}")
+                            Logger2.debug("BackgroundWidget", "move x=${x}, y=${y}")
                             windowManager(context).updateViewLayout(this, params)
                             // The first move enters Drag; later moves report the position so the
                             // companion UI can react to it.
@@ -855,7 +854,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         val initState = when (status) {
             LocationStatus.UseGps -> {
                 if (container.cameraWarningDisplay.currentWarning() == null) {
-                    val showWidget = SettingsStore.create(context).showWidget
+                    val showWidget = Settings2.get(context).showWidget
                     when (showWidget) {
                         ShowWidget.Always -> BackgroundUi.State.Ride
                         ShowWidget.OnAlert -> BackgroundUi.State.Hide
@@ -881,7 +880,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         }
 
         val marginLayoutParams = distanceBackground.layoutParams as ViewGroup.MarginLayoutParams
-        val portraitLayout = AppComponents2.get(context).isPortraitLayout()
+        val portraitLayout = Settings2.get(context).isPortraitLayout()
         // Landscape gives the distance indicator 8 dp margins, matching the 16 dp subtracted in
         // updateDistanceBackground.
         val noMargin = if (portraitLayout) 0 else 8
@@ -890,7 +889,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
         // The window is attached last, once views, state and margins are ready.
         manager.addView(this@BackgroundWidget, createLayoutParams(context))
-        Logger2.instance.debug("BackgroundWidget", "init overlay width $width, height $height")
+        Logger2.debug("BackgroundWidget", "init overlay width $width, height $height")
     }
 
     fun createLayoutParams(context: Context): WindowManager.LayoutParams {
@@ -905,12 +904,12 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         // Top-left gravity makes x and y offsets from the screen's top-left corner, matching the
         // raw-coordinate math in the touch handler.
         params.gravity = Gravity.START or Gravity.TOP
-        val appComponents2 = AppComponents2.get(context)
+        val appComponents2 = Settings2.get(context)
         // Also refreshes the portrait field that updateRotation compares against.
         portrait = CommonUtils.instance.isPortrait(context)
         params.x = if (portrait) appComponents2.portraitX() else appComponents2.landscapeX()
         params.y = if (portrait) appComponents2.portraitY() else appComponents2.landscapeY()
-        Logger2.instance.debug("BackgroundWidget", "overlay width ${params.width}, height = ${params.height}, x = ${params.x}, y = ${params.y}")
+        Logger2.debug("BackgroundWidget", "overlay width ${params.width}, height = ${params.height}, x = ${params.x}, y = ${params.y}")
         return params
     }
 
@@ -922,10 +921,10 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             // refused. Every other request in those windows is logged and dropped, so alerts and
             // speed updates cannot rebuild the layout under the finger.
             if (uiState == BackgroundUi.State.Drag && state != BackgroundUi.State.Drop || (state == BackgroundUi.State.Drag && uiState == BackgroundUi.State.Drop)) {
-                Logger2.instance.info("BackgroundWidget", "skip ${state.name} state")
+                Logger2.info("BackgroundWidget", "skip ${state.name} state")
                 return
             }
-            val logger = Logger2.instance
+            val logger = Logger2
             // Repeating the current state does nothing unless forceState is set. initView forces
             // its first state so it reaches freshly inflated views.
             if (uiState == state && !forceState) {
@@ -934,7 +933,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             }
             logger.info("BackgroundWidget", "set ${state.name} state")
 
-            val backgroundWidgetSize = SettingsStore.create(context).backgroundWidgetSize
+            val backgroundWidgetSize = Settings2.get(context).backgroundWidgetSize
             when (state) {
                 BackgroundUi.State.Drag -> {
                     // Remembers where the drag started so Drop can restore it.
@@ -1027,7 +1026,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                         logger.debug("BackgroundWidget", "set uiState to ${state.name}")
                         uiState = beforeDragState
                         beforeDragState = BackgroundUi.State.Hide
-                        Logger2.instance.info("BackgroundWidget", "set beforeDragState to null")
+                        Logger2.info("BackgroundWidget", "set beforeDragState to null")
                         return
                     }
                 }
@@ -1047,7 +1046,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
      */
     class StopListener(private val widget: BackgroundWidget, private val context: Context) : ResultListener {
         override fun onResult(success: Boolean, errorCode: Int) {
-            Logger2.instance.info("BackgroundWidget", "onComplete, success = ${success}")
+            Logger2.info("BackgroundWidget", "onComplete, success = ${success}")
 
             val container = AppContainer.instance
             val recorder = container.recorderService

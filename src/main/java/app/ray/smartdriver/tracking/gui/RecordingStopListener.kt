@@ -2,7 +2,7 @@ package app.ray.smartdriver.tracking.gui
 
 import android.content.Context
 import app.core.AppContainer
-import app.core.DebugLog
+import app.core.Logger2
 import app.ray.smartdriver.camera.recorder.CameraRecorder
 
 class RecordingStopListener(val activity: RideActivity, val context: Context?) : CameraRecorder.ResultListener {
@@ -15,7 +15,7 @@ class RecordingStopListener(val activity: RideActivity, val context: Context?) :
 
         @JvmStatic
         fun finishStopRecording(success: Boolean, activity: RideActivity, context: Context?) {
-            DebugLog.log("RideActivity", "stopRecordingReceive: success $success")
+            Logger2.debug("RideActivity", "stopRecordingReceive: success $success")
 
             val c = AppContainer.instance
             // The start-ride control is shown only when the manager is no longer running.

@@ -10,7 +10,7 @@ import app.core.DetectionSession;
 import app.core.Intrinsics;
 import app.core.Logger2;
 import app.core.RadarUtils;
-import app.core.SettingsStore;
+import app.core.Settings2;
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint;
 import app.ray.smartdriver.general.CommonUtils;
 import app.ray.smartdriver.tracking.RadarMode;
@@ -36,11 +36,11 @@ public final class WarningGenerator implements CameraWarningGenerator {
             inRangePercentage = ((range - distance) * 100) / range;
         } else {
             // A negative distance is logged and the percentage stays 0.
-            Logger2.INSTANCE.error("WarningGenerator", "В луче, но distance < 0. Такого не должно быть, для камер смотрящих назад, дистанция берётся положительной, а камеры не в луче не должны доходить до этого места", new IllegalStateException());
+            Logger2.error("WarningGenerator", "В луче, но distance < 0. Такого не должно быть, для камер смотрящих назад, дистанция берётся положительной, а камеры не в луче не должны доходить до этого места", new IllegalStateException());
         }
         if (Companion.shouldWarnSpeed(context, speed, averageSpeed, point)) {
             color = WarningBackgroundColor.Red;
-            Logger2.INSTANCE.info("WarningGenerator", "Set red background: speed = " + speed + ", limit = " + point.getSpeed());
+            Logger2.info("WarningGenerator", "Set red background: speed = " + speed + ", limit = " + point.getSpeed());
         }
         // This changes the passed point: a pair point with no average limit takes its current
         // limit. Later reads of that point see the copied value.
@@ -66,7 +66,7 @@ public final class WarningGenerator implements CameraWarningGenerator {
             Intrinsics.g(context, "c");
             Intrinsics.g(dirType, "dirType");
             Intrinsics.g(type, "type");
-            return RadarMode.Moto != SettingsStore.Companion.fromContext(context).getMode() || RadarPoint.PointDirectionType.Front != dirType || type == PointType.Ambush || PointType.Police == type;
+            return RadarMode.Moto != Settings2.get(context).getMode() || RadarPoint.PointDirectionType.Front != dirType || type == PointType.Ambush || PointType.Police == type;
         }
 
         public final boolean shouldWarn(Context context, CameraWarning warning) {
@@ -76,7 +76,7 @@ public final class WarningGenerator implements CameraWarningGenerator {
             if (!Companion.isWarningRelevant(context, warning.getPoint().getDirType(), type)) {
                 return false;
             }
-            SettingsStore pt = SettingsStore.Companion.fromContext(context);
+            Settings2 pt = Settings2.get(context);
             int overSpeedValue;
 
 
@@ -88,7 +88,7 @@ public final class WarningGenerator implements CameraWarningGenerator {
             // when the threshold is not met, the per-type alert setting decides.
             if ((warning.getPoint().getSpeed() != 0) || (warning.getPoint().getAverageSpeed() != 0)) {
                 if (overSpeedValue >= -5) {
-                    Logger2.INSTANCE.info("WarningGenerator", "max over speeding = " + overSpeedValue);
+                    Logger2.info("WarningGenerator", "max over speeding = " + overSpeedValue);
                 }
                 switch (pt.getSpeedExceedCamera()) {
                     case Over20:
@@ -147,10 +147,10 @@ public final class WarningGenerator implements CameraWarningGenerator {
                 isAverageSpeedBig = true;
             }
             if (isCurrentSpeedBig) {
-                Logger2.INSTANCE.info("WarningGenerator", "should warn about current speed " + curSpeed + ", point limit " + point.getSpeed());
+                Logger2.info("WarningGenerator", "should warn about current speed " + curSpeed + ", point limit " + point.getSpeed());
             }
             if (isAverageSpeedBig) {
-                Logger2.INSTANCE.info("WarningGenerator", "should warn about average speed " + averSpeed + ", point limit " + point.getAverageSpeed());
+                Logger2.info("WarningGenerator", "should warn about average speed " + averSpeed + ", point limit " + point.getAverageSpeed());
             }
             return isCurrentSpeedBig || isAverageSpeedBig;
         }
@@ -159,7 +159,7 @@ public final class WarningGenerator implements CameraWarningGenerator {
             Intrinsics.g(c, "c");
             // A limit of 0 never counts as speeding. With limit 60 and an exceed value of 10,
             // speeding starts at 70.
-            return limit != 0 && speed >= limit + SettingsStore.Companion.fromContext(c).getSpeedExceedValue();
+            return limit != 0 && speed >= limit + Settings2.get(c).getSpeedExceedValue();
         }
     }
 }

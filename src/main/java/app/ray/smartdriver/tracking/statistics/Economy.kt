@@ -48,7 +48,7 @@ class Economy(var currency: Currency? = null, var money: Int = 0,
         } else {
             // On a currency mismatch the money is dropped with only a log entry. Points, ban and
             // counter below are still added.
-            Logger2.log("Economy", "Try to accumulate economy ${economy.money} ${economy.currency} " +
+            Logger2.debug("Economy", "Try to accumulate economy ${economy.money} ${economy.currency} " +
                     "with $money $currency")
         }
 

@@ -17,7 +17,7 @@ import app.core.ExchangeRates;
 import app.core.Logger2;
 import app.core.RadarUtils;
 import app.core.RideTracker;
-import app.core.SettingsStore;
+import app.core.Settings2;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -170,7 +170,7 @@ public final class RideStatistics implements RideTracker {
 
     @Override
     public void cleanReport(String from) {
-        Logger2.INSTANCE.debug(LOG_TAG, "cleanReport, from = " + from);
+        Logger2.debug(LOG_TAG, "cleanReport, from = " + from);
         setLaunchTime(null);
         setStartTime(null);
         endTime = null;
@@ -216,7 +216,7 @@ public final class RideStatistics implements RideTracker {
         // A slow fix, or one without a bearing, still becomes lastPosition. The next counted
         // segment is then measured from it, so the skipped stretch is not added.
         if (forbiddenSpeed || !movingForward) {
-            Logger2.INSTANCE.debug(LOG_TAG, "skip position");
+            Logger2.debug(LOG_TAG, "skip position");
             lastPosition = positionInfo;
             return;
         }
@@ -234,14 +234,14 @@ public final class RideStatistics implements RideTracker {
             statisticsPrefs.createEditor()
                     .putLong(StatisticsPrefs.accessor.getDistanceKey(), statisticsPrefs.getDistance() + (long) r)
                     .putLong(StatisticsPrefs.accessor.getDistanceToShowKey(), statisticsPrefs.getDistanceToShow() + (long) r).apply();
-            Logger2.INSTANCE.debug(LOG_TAG, String.format(Locale.ENGLISH, "r = %.1f, distance = %.1f", r, distance));
+            Logger2.debug(LOG_TAG, String.format(Locale.ENGLISH, "r = %.1f, distance = %.1f", r, distance));
         }
         lastPosition = positionInfo;
     }
 
     @Override
     public void onLaunch(Context c) {
-        Logger2.INSTANCE.debug(LOG_TAG, "launch");
+        Logger2.debug(LOG_TAG, "launch");
         // Must run first, because it nulls launchTime, which is set right after.
         cleanReport("launch");
         setLaunchTime(DateTime.now(DateTimeZone.UTC));
@@ -253,14 +253,14 @@ public final class RideStatistics implements RideTracker {
 
     @Override
     public void startRide(Context c, PositionInfo startPosition) {
-        Logger2.INSTANCE.debug(LOG_TAG, "startRide");
+        Logger2.debug(LOG_TAG, "startRide");
         setEnded(false);
         setStartTime(DateTime.now(DateTimeZone.UTC));
         // Without an earlier onLaunch, the start time doubles as the launch time, so getReport
         // still returns a report.
         if (getLaunchTime() == null) {
             setLaunchTime(getStartTime());
-            Logger2.INSTANCE.warn(LOG_TAG, "Empty launchTime");
+            Logger2.warn(LOG_TAG, "Empty launchTime");
         }
         this.startPosition = startPosition;
         foregroundApp = CountryUtils.Instance.getSavedCountry(c);
@@ -268,7 +268,7 @@ public final class RideStatistics implements RideTracker {
 
     @Override
     public void endRide(Context c) {
-        Logger2.INSTANCE.debug(LOG_TAG, "endRide");
+        Logger2.debug(LOG_TAG, "endRide");
         // endTime and ended are set before the early returns. Later fixes are ignored even when
         // nothing is saved.
         endTime = DateTime.now(DateTimeZone.UTC);
@@ -286,7 +286,7 @@ public final class RideStatistics implements RideTracker {
             Currency missedMoneyCurrency = this.missedEconomy.getCurrency();
             int fineInt = this.fines.getMoney();
             Currency fineCurrency = this.fines.getCurrency();
-            Logger2.INSTANCE.info(
+            Logger2.info(
                     LOG_TAG,
                     "End ride: duration = " + duration + " sec., economy = "
                             + moneyInt + " " + moneyCurrency + ", missedEconomy = "
@@ -321,7 +321,7 @@ public final class RideStatistics implements RideTracker {
                     missedAlerts,
                     missedEconomy,
                     DeviceInfo.INSTANCE.getCarrier(c),
-                    SettingsStore.Companion.getInstance(c).isRecordVideo(),
+                    Settings2.get(c).isRecordVideo(),
                     statisticsPrefs.getForegroundApp(),
                     CountryUtils.Instance.getSavedCountry(c),
                     economy,
@@ -349,7 +349,7 @@ public final class RideStatistics implements RideTracker {
         // now while the ride is open.
         Duration rideDuration = new Duration(launchTime, endOrNow);
         final String LOG_TAG = RideStatistics.LOG_TAG;
-        Logger2.INSTANCE.debug(LOG_TAG, "getReport: duration = " + rideDuration.e());
+        Logger2.debug(LOG_TAG, "getReport: duration = " + rideDuration.e());
         // The arithmetic is floating point, so a zero divisor does not throw. It yields
         // Integer.MAX_VALUE, or 0 when the distance is also 0. Example: a distance of 1000 and a
         // divisor of 100 give 36.

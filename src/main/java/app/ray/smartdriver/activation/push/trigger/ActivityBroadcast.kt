@@ -135,6 +135,6 @@ class ActivityBroadcast : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.O
         }
 
         private val detectionInterval: Long
-            get() = GoogleProxy.instance().getLongValue("activation_activity_detection_interval")
+            get() = GoogleProxy.getInstance().getLongValue("activation_activity_detection_interval")
     }
 }

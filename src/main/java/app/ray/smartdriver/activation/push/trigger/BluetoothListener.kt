@@ -11,13 +11,12 @@ import androidx.legacy.content.WakefulBroadcastReceiver
 import app.core.ActivationNotifier
 import app.core.ActivationSettings
 import app.core.ActivityIntents
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.Notifications
 import app.core.PairFactory
 import app.core.PreferencesStore
 import app.core.Logger2
-import app.core.Settings2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.camera.recorder.CameraRecorder
 import app.ray.smartdriver.general.CommonUtils
@@ -92,7 +91,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
 
                 // Exact name match. The connected flag is set false here and true on connect.
                 if (device.name == "Yandex.Auto") {
-                    val edit = AppComponents2.of(context).settingsEditor()
+                    val edit = Settings2.get(context).settingsEditor()
                     edit.putBoolean("yandexAutoConnected", false).apply()
 
                     AnalyticsHelper.instance.onYandexAutoDisconnected()
@@ -121,7 +120,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                 // mode settings screen is showing.
                 if (!appContainer.manager.isRunning) {
                     if (!SettingsBluetoothModeActivity.isShown()) {
-                        val dp = AppComponents2.of(context)
+                        val dp = Settings2.get(context)
 
                         if (isLaunchingEnabled && address == settings.quickLaunchBluetoothAddress) {
                             Logger2.info(TAG, "quickLaunch")
@@ -135,7 +134,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                                     ),
                                     PairFactory.create<String, Any>(
                                         "type",
-                                        QuickLaunchType.Bluetooth.id
+                                        QuickLaunchType.Bluetooth.value
                                     )
                                 )
                             )
@@ -183,7 +182,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                 }
 
                 if (device.name == "Yandex.Auto") {
-                    val edit = AppComponents2.of(context).settingsEditor()
+                    val edit = Settings2.get(context).settingsEditor()
                     edit.putBoolean("yandexAutoConnected", true).apply()
 
                     AnalyticsHelper.instance.onYandexAutoConnected()
@@ -251,7 +250,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
             context, QuickLaunchActivity::class.java,
             arrayOf(
                 PairFactory.create<String, Any>("from", "Подключение к Bluetooth–устройству"),
-                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.id),
+                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.value),
                 PairFactory.create<String, Any>("BluetoothDeviceName", deviceName),
                 PairFactory.create<String, Any>("BluetoothDeviceAddress", deviceAddress)
             )
@@ -272,7 +271,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
             context, QuickLaunchActivity::class.java,
             arrayOf(
                 PairFactory.create<String, Any>("from", "Подключение к Bluetooth–устройству"),
-                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.id),
+                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.value),
                 PairFactory.create<String, Any>("BluetoothDeviceSkip", true),
                 PairFactory.create<String, Any>("BluetoothDeviceName", deviceName),
                 PairFactory.create<String, Any>("BluetoothDeviceAddress", deviceAddress)
@@ -339,7 +338,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
             get() = TAG
 
         val detectionTimeout: Long
-            get() = GoogleProxy.instance().getLongValue("activation_activity_detection_timeout")
+            get() = GoogleProxy.getInstance().getLongValue("activation_activity_detection_timeout")
 
         private fun getNotificationManager(context: Context): NotificationManager {
             return context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager

@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Build
 import androidx.legacy.content.WakefulBroadcastReceiver
 import app.core.ActivationSettings
-import core.Logger
+import app.core.Logger2
 import core.Preferences
 
 class PowerListener : WakefulBroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        Logger.debug(tag, "onReceive")
+        Logger2.debug(tag, "onReceive")
 
         // From API levels above P the receiver does nothing, not even recording the power state,
         // so the timer is never started or stopped here.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
-            Logger.debug(tag, "Stop. Start service from background sometimes causes runtime exception starts Android 10.")
+            Logger2.debug(tag, "Stop. Start service from background sometimes causes runtime exception starts Android 10.")
             return
         }
 
@@ -24,21 +24,21 @@ class PowerListener : WakefulBroadcastReceiver() {
         // Disconnect stops the timer. Any action other than connect also stores false and returns
         // without starting anything.
         if (Intent.ACTION_POWER_DISCONNECTED == intent.action) {
-            Logger.debug(tag, "Power disconnected")
+            Logger2.debug(tag, "Power disconnected")
             stop(context)
             editor.putBoolean("powerConnected", false).apply()
             return
         } else if (Intent.ACTION_POWER_CONNECTED == intent.action) {
             editor.putBoolean("powerConnected", true).apply()
         } else {
-            Logger.debug(tag, "Skip, power not connected")
+            Logger2.debug(tag, "Skip, power not connected")
             editor.putBoolean("powerConnected", false).apply()
             return
         }
 
         // Connection alone only starts the timer when a driving-app check is needed.
         if (!ActivationSettings.needsDrivingAppCheck(context)) {
-            Logger.debug(tag, "Skip, don't need check driving app")
+            Logger2.debug(tag, "Skip, don't need check driving app")
             return
         }
 
@@ -49,14 +49,14 @@ class PowerListener : WakefulBroadcastReceiver() {
         var tag = "PowerListener"
 
         fun start(context: Context) {
-            Logger.debug(tag, "start")
+            Logger2.debug(tag, "start")
             val settings = ActivationSettings
             val timerValue = settings.getTimerValue(context)
 
             // A nonzero value means a timer is already running. It is left untouched instead of
             // restarted.
             if (timerValue != 0L) {
-                Logger.error(tag, Exception("skip, timer already set"))
+                Logger2.error(tag, Exception("skip, timer already set"))
                 return
             }
 
@@ -64,7 +64,7 @@ class PowerListener : WakefulBroadcastReceiver() {
         }
 
         fun stop(context: Context) {
-            Logger.debug(tag, "stop")
+            Logger2.debug(tag, "stop")
             ActivationSettings.stopTimer(context)
         }
     }

@@ -18,7 +18,7 @@ import core.AppComponents
 import app.core.BaseViewModel
 import core.BillingManager
 import core.LoadingViewBinding
-import core.Logger
+import app.core.Logger2
 import core.PurchaseResultChannel
 import app.core.SupportDialogs
 import core.UserAccount
@@ -61,7 +61,7 @@ class BillingViewModel(
     private val account: UserAccount,
     private val application: Application,
     private val billingManager: BillingManager,
-    private val logger: Logger,
+    private val logger: Logger2,
 ) : BaseViewModel(application) {
 
     /**

@@ -114,7 +114,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
     private var beamY = 0f
 
     init {
-        Logger2.log("RadarView", "init")
+        Logger2.debug("RadarView", "init")
         val res = resources
         carIcon = BitmapFactory.decodeResource(res, R.drawable.car)
         carPaint.alpha = 150
@@ -500,13 +500,13 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         // previousStatus is what lets renderFrame fall back when Stop arrives.
         previousStatus = this.status
         this.status = status
-        Logger2.log("RadarView", "onGpsStatusChanged: status = $status, previous = $previousStatus")
+        Logger2.debug("RadarView", "onGpsStatusChanged: status = $status, previous = $previousStatus")
         postInvalidate()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Logger2.log("RadarView", "onConfigurationChanged")
+        Logger2.debug("RadarView", "onConfigurationChanged")
 
         val old = orientation
 
@@ -527,14 +527,14 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
 
     override fun onLocationChanged(context: Context, position: PositionInfo) {
         lastBearing = position.bearing
-        Logger2.log("RadarView", "onLocationChanged: lastPositionBearing = $lastBearing")
+        Logger2.debug("RadarView", "onLocationChanged: lastPositionBearing = $lastBearing")
         val container = AppContainer
         val tracker = container.getTripListener() ?: return
         // A list from the tracker is copied before iterating. If there is none, points within 8000
         // m are loaded from storage.
         var nearestPoints = tracker.getNearestPoints()
         if (nearestPoints == null) {
-            Logger2.log("RadarView", "Nearest points in tracker is null. Load from storage")
+            Logger2.debug("RadarView", "Nearest points in tracker is null. Load from storage")
             nearestPoints = container.pointStorage.findNearestPoints(
                 context,
                 position.latitude,
@@ -546,7 +546,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         }
         var nearestFuelList = tracker.getNearestFuelStations()
         if (nearestFuelList == null) {
-            Logger2.log("RadarView", "Nearest fuel stations in tracker is null. Load from storage")
+            Logger2.debug("RadarView", "Nearest fuel stations in tracker is null. Load from storage")
             nearestFuelList =
                 container.pointStorage.findNearestStations(position.latitude, position.longitude, 8_000)
                     .toList()
