@@ -48,7 +48,7 @@ public final class AdLoggingListener extends AdListener {
         super.onAdImpression();
         Logger2.debug("Adv", "impression " + this.name);
         // Impressions pass the context to analytics; opens pass only the name and id.
-        AnalyticsHelper.Companion.logAdImpression(this.context, this.name, this.id);
+        AnalyticsHelper.logAdImpression(this.context, this.name, this.id);
     }
 
     @Override
@@ -61,6 +61,6 @@ public final class AdLoggingListener extends AdListener {
     public void onAdOpened() {
         super.onAdOpened();
         Logger2.debug("Adv", "open " + this.name);
-        AnalyticsHelper.Companion.logAdOpened(this.name, this.id);
+        AnalyticsHelper.logAdOpened(this.name, this.id);
     }
 }

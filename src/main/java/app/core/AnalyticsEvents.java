@@ -35,12 +35,12 @@ public abstract class AnalyticsEvents {
             } catch (JSONException e) {
                 Logger2.error("AnalyticsHelper", "Amplitude JSON", e);
             }
-            AnalyticsHelper.Companion.logEvent(mainScreenPath("Оценка/" + action), jSONObject);
+            AnalyticsHelper.logEvent(mainScreenPath("Оценка/" + action), jSONObject);
         }
 
         public final void logStickerTap() {
             JSONObject jSONObject = new JSONObject();
-            AnalyticsHelper.Companion.logEvent(mainScreenPath("Оценка/Нажали на стикер"), jSONObject);
+            AnalyticsHelper.logEvent(mainScreenPath("Оценка/Нажали на стикер"), jSONObject);
         }
 
         /**
@@ -66,7 +66,7 @@ public abstract class AnalyticsEvents {
             // A previous rating of exactly 0 is logged as "Поставили"; any other value is logged
             // as "Изменили".
             String kind = previousRating == 0.0f ? "Поставили" : "Изменили";
-            AnalyticsHelper.Companion.logEvent(mainScreenPath("Оценка/" + kind), jSONObject);
+            AnalyticsHelper.logEvent(mainScreenPath("Оценка/" + kind), jSONObject);
         }
 
         public final void logRatingAsked(String where) {
@@ -76,11 +76,11 @@ public abstract class AnalyticsEvents {
                 if (false) {
                     throw (JSONException) null;
                 }
-                Tuples.pair("Где", where);
+                kotlin.TuplesKt.to("Где", where);
             } catch (JSONException e) {
                 Logger2.error("AnalyticsHelper", "Amplitude JSON", e);
             }
-            AnalyticsHelper.Companion.logEvent(mainScreenPath("Оценка/Запросили"), jSONObject);
+            AnalyticsHelper.logEvent(mainScreenPath("Оценка/Запросили"), jSONObject);
         }
 
         public final void logLoginReason(boolean toGetPurchase, boolean toSavePurchase) {
@@ -105,7 +105,7 @@ public abstract class AnalyticsEvents {
             } catch (JSONException e) {
                 Logger2.error("AnalyticsHelper", "Amplitude JSON", e);
             }
-            AnalyticsHelper.Companion.logEvent(mainScreenPath("Причина для логина/Показан диалог"), jSONObject);
+            AnalyticsHelper.logEvent(mainScreenPath("Причина для логина/Показан диалог"), jSONObject);
         }
 
         public Events() {}

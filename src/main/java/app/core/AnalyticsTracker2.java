@@ -20,7 +20,7 @@ import org.json.JSONObject;
  */
 public final class AnalyticsTracker2 {
 
-    public final Analytics2 analytics;
+    public final AnalyticsClient analytics;
     public final Logger2 logger;
     public static final EventNameFactory eventNames;
 
@@ -28,7 +28,7 @@ public final class AnalyticsTracker2 {
         eventNames = new EventNameFactory(null);
     }
 
-    public AnalyticsTracker2(Analytics2 analytics, Logger2 logger) {
+    public AnalyticsTracker2(AnalyticsClient analytics, Logger2 logger) {
         Intrinsics.checkNotNullParameter(analytics, "analytics");
         Intrinsics.checkNotNullParameter(logger, "logger");
         this.analytics = analytics;
@@ -60,10 +60,7 @@ public final class AnalyticsTracker2 {
     }
 
     public final void h() {
-        // Mask 6 makes the callee use its own defaults for both the params and the flag. Mask 4
-        // keeps the params and defaults only the flag.
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен повторно"),
-                null, false, 6, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен повторно"), null, false);
     }
 
     public final void f(String initialEmail, String newEmail) {
@@ -73,20 +70,19 @@ public final class AnalyticsTracker2 {
             params.put("Старый email", initialEmail);
             params.put("Новый email", newEmail);
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
-                "Логин/Email изменён"), params, false, 4, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames,
+                "Логин/Email изменён"), params, false);
     }
 
     public final void b() {
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код найден"),
-                null, false, 6, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Код найден"), null, false);
     }
 
     public final void a() {
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
-                "Логин/Код не доставлен"), null, false, 6, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames,
+                "Логин/Код не доставлен"), null, false);
     }
 
     public final void i(String email) {
@@ -94,15 +90,13 @@ public final class AnalyticsTracker2 {
         try {
             params.put("Email", email);
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен"),
-                params, false, 4, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен"), params, false);
     }
 
     public final void c() {
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Получить новый код"),
-                null, false, 6, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Получить новый код"), null, false);
     }
 
     public final void d(boolean isLogined, String arrivedFromScreen) {
@@ -111,14 +105,14 @@ public final class AnalyticsTracker2 {
             params.put("Залогинен", isLogined);
             params.put("Перешли из", arrivedFromScreen);
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
-                "Логин/Показана форма"), params, false, 4, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames,
+                "Логин/Показана форма"), params, false);
         // Being logged in here is unexpected. It is logged as an IllegalStateException after the
         // event is sent, and the method does not stop.
         if (isLogined) {
-            logger.c("Account", new IllegalStateException("Show confirm email screen while logged in"));
+            logger.exception("Account", new IllegalStateException("Show confirm email screen while logged in"));
         }
     }
 
@@ -136,11 +130,11 @@ public final class AnalyticsTracker2 {
                 evtParam.put("Код ошибки", accountFailCode);
             }
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логаут/Вышел"), evtParam, false, 4, null);
-        // The anonymous id is handed to analytics.h only after the logout event has been sent.
-        analytics.h(anonymousUserId);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логаут/Вышел"), evtParam, false);
+        // The anonymous id is handed to analytics.setUserId only after the logout event has been sent.
+        analytics.setUserId(anonymousUserId);
     }
 
     public final void m(Context c, DateTime accountCreationDate, String accountId, String oldUserId,
@@ -152,8 +146,8 @@ public final class AnalyticsTracker2 {
         Intrinsics.checkNotNullParameter(accountPromoCode, "accountPromoCode");
         Intrinsics.checkNotNullParameter(oldPromoCode, "oldPromoCode");
         Intrinsics.checkNotNullParameter(email, "email");
-        // The account id goes to analytics.f before any profile update or event.
-        analytics.f(accountId);
+        // The account id goes to analytics.setUserId before any profile update or event.
+        analytics.setUserId(accountId);
         // The email reaches profile reporting only with consent. The second profile report also
         // requires getAnalytics().i().
         if (Privacy.INSTANCE.isConsentGiven(c)) {
@@ -178,9 +172,9 @@ public final class AnalyticsTracker2 {
             // True when the account's promo code differs from the one held before login.
             evtParam.put("Промокод пользователя изменён", !Intrinsics.areEqual(accountPromoCode, oldPromoCode));
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Зашёл"), evtParam, false, 4, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Зашёл"), evtParam, false);
     }
 
 

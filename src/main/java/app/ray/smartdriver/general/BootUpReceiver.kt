@@ -76,7 +76,7 @@ class BootUpReceiver : BroadcastReceiver() {
             cancel(QUICK_LAUNCH_ID)
             notify(QUICK_LAUNCH_ID, notificationBuilder.b())
         }
-        AnalyticsHelper.instance.trackQuickLaunchBootPrompt()
+        AnalyticsHelper.trackQuickLaunchBootPrompt()
     }
 
     fun createLaunchIntent(context: Context): PendingIntent {

@@ -1,10 +1,11 @@
 package app.ray.smartdriver.general;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.dj1;
-import app.core.em3;
 
 /**
  * Typed access to the private "CountryPrefs" file. The key fields are public static and not final,
@@ -23,7 +24,7 @@ public final class CountryPreferences {
         public CountryPreferencesFactory() {
         }
 
-        public CountryPreferencesFactory(dj1 marker) {
+        public CountryPreferencesFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -44,15 +45,15 @@ public final class CountryPreferences {
         }
 
         public final CountryPreferences create(Context c) {
-            em3.g(c, "c");
+            Intrinsics.checkNotNullParameter(c, "c");
             SharedPreferences sharedPreferences = c.getSharedPreferences("CountryPrefs", 0);
-            em3.d(sharedPreferences);
+            Intrinsics.checkNotNull(sharedPreferences);
             return new CountryPreferences(sharedPreferences);
         }
     }
 
     public CountryPreferences(SharedPreferences prefs) {
-        em3.g(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
     }
 
@@ -73,13 +74,13 @@ public final class CountryPreferences {
      */
     public final String getCountry() {
         String string = this.prefs.getString(keyCountry, "");
-        em3.d(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
     public final SharedPreferences.Editor edit() {
         SharedPreferences.Editor editorEdit = this.prefs.edit();
-        em3.f(editorEdit, "edit(...)");
+        Intrinsics.checkNotNullExpressionValue(editorEdit, "edit(...)");
         return editorEdit;
     }
 
@@ -88,7 +89,7 @@ public final class CountryPreferences {
      */
     public final String getFirstCountry() {
         String string = this.prefs.getString(keyFirstCountry, "");
-        em3.d(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 

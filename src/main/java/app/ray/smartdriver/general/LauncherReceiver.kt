@@ -113,7 +113,7 @@ class LauncherReceiver : BroadcastReceiver() {
     class LauncherCommandCallback : CameraRecorder.ResultListener {
         override fun onResult(success: Boolean, code: Int) {
             Logger2.debug(BluetoothListener.tag(),  "onComplete, success = $success")
-            AnalyticsHelper.instance.trackLauncherCommandResult(
+            AnalyticsHelper.trackLauncherCommandResult(
                 AppContainer.instance.manager.isRunning())
         }
     }

@@ -34,7 +34,7 @@ class AccountActivity : BaseActivity() {
         fun onShareResult(requestCode: Int, resultCode: Int, from:String) {
             // Only report results of the referral share request that are neither cancelled nor OK
             if (requestCode == 2181 && resultCode != Activity.RESULT_CANCELED && resultCode != Activity.RESULT_OK) {
-                AnalyticsHelper.instance.trackShareResult(from, resultCode)
+                AnalyticsHelper.trackShareResult(from, resultCode)
             }
         }
     }
@@ -89,7 +89,7 @@ class AccountActivity : BaseActivity() {
                     // This typed overload exists only from SDK 33, which is why the receiver is
                     // gated. A broadcast without a chosen component is ignored.
                     val target: ComponentName = intent.getParcelableExtra(Intent.EXTRA_CHOSEN_COMPONENT, ComponentName::class.java) ?: return
-                    AnalyticsHelper.instance.trackShareTarget("Условия", target.packageName, target.shortClassName)
+                    AnalyticsHelper.trackShareTarget("Условия", target.packageName, target.shortClassName)
                 }
             }
             registerReceiver(shareReceiver, IntentFilter("app.ray.smartdriver.referral.ACTION_SHARE"),
@@ -99,7 +99,7 @@ class AccountActivity : BaseActivity() {
         val utils = CommonUtils.instance
         window.statusBarColor = utils.getCompatColor(baseContext, R.color.accountAccentBackground)
 
-        AnalyticsHelper.instance.setAccount(Settings2.get(baseContext).getAccountInfo())
+        AnalyticsHelper.setAccount(Settings2.get(baseContext).getAccountInfo())
     }
 
     override fun getAnalyticsScreenName(): String {

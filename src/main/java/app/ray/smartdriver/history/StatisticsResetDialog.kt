@@ -19,7 +19,7 @@ internal class StatisticsResetDialog(private val adapter: AccountAdapter) : (Dia
             // Rebinds the three items starting at position 1 after the reset.
             adapter.notifyItemRangeChanged(1, 3)
             // The period is read after the reset has run.
-            AnalyticsHelper.instance.logStatisticsReset(Settings2.get(adapter.context).statisticsPeriod())
+            AnalyticsHelper.logStatisticsReset(Settings2.get(adapter.context).statisticsPeriod())
         }
         alert.negativeButton(android.R.string.cancel) { _: DialogInterface -> }
     }

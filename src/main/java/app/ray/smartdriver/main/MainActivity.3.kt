@@ -312,11 +312,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 			alertDialog.show()
 			// The watchdog is given the dialog so it can act on it while the user is in settings.
 			startGpsWatchdog(locationManager, alertDialog)
-			AnalyticsHelper.instance.logGpsDisabled()
+			AnalyticsHelper.logGpsDisabled()
 			return false
 		}
 		if (!locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
-			AnalyticsHelper.instance.logNetworkDisabled()
+			AnalyticsHelper.logNetworkDisabled()
 		}
 		return true
 	}
@@ -340,7 +340,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 					}
 					.create()
 					.show()
-				AnalyticsHelper.instance.logUpdateNoNetwork()
+				AnalyticsHelper.logUpdateNoNetwork()
 				return
 			}
 			val installBasesIntent = Intent(this, PremiumUpdateActivity::class.java)

@@ -65,7 +65,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                             "\u041f\u0443\u0448 \u043f\u0440\u0438\u0433\u043b\u0430\u0448\u0435\u043d\u0438\u044f"
                         )
                         startActivity(referralIntent)
-                        AnalyticsHelper.instance.referralPushOpened("\u041f\u0440\u0438\u0433\u043b\u0430\u0448\u0435\u043d\u0438\u0435")
+                        AnalyticsHelper.referralPushOpened("\u041f\u0440\u0438\u0433\u043b\u0430\u0448\u0435\u043d\u0438\u0435")
                         val manager =
                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         manager.cancel(3)
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                             startActivity(referralIntent)
                             analyticsEvent = "\u0414\u0440\u0443\u0433 \u043f\u043e\u0435\u0445\u0430\u043b"
                         }
-                        AnalyticsHelper.instance.referralPushOpened(analyticsEvent)
+                        AnalyticsHelper.referralPushOpened(analyticsEvent)
                         return true
                     }
                     "rph_sd_no_sale_referral" -> {
@@ -168,7 +168,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                                 webIntent.putExtra("title", name)
                                 startActivity(webIntent)
                             }
-                            AnalyticsHelper.instance.webPushOpened(context, name)
+                            AnalyticsHelper.webPushOpened(context, name)
                             return true
                         }
                     }
@@ -185,14 +185,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         val osagoIntent = Intent(this, OsagoActivity::class.java)
                         osagoIntent.putExtra("from", "\u041f\u0443\u0448")
                         startActivity(osagoIntent)
-                        AnalyticsHelper.instance.osagoPushOpened()
+                        AnalyticsHelper.osagoPushOpened()
                         return true
                     }
                     "deferred_payment" -> {
                         val manager =
                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         manager.cancel(9)
-                        AnalyticsHelper.instance.deferredPaymentPush(
+                        AnalyticsHelper.deferredPaymentPush(
                             "",
                             "", intent.getIntExtra("days_left", 0)
                         )
@@ -209,7 +209,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                                     "\u041f\u0443\u0448 \u0441\u043a\u0438\u0434\u043a\u0438 \u0447\u0435\u0440\u0435\u0437 \u0447\u0435\u0442\u044b\u0440\u0435 \u0434\u043d\u044f"
                                 )
                         )
-                        AnalyticsHelper.instance.firstWeekDiscountPushOpened()
+                        AnalyticsHelper.firstWeekDiscountPushOpened()
                         return true
                     }
                     "subscription_on_hold" -> {
@@ -217,7 +217,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         val analyticsEvent =
                             "\u041f\u0440\u0435\u043c\u0438\u0443\u043c/\u041f\u0443\u0448 \u043e\u0431 \u043e\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0435 \u043f\u043e\u0434\u043f\u0438\u0441\u043a\u0438"
                         IntentHelper.instance.openSubscriptionManagement(this, sku, analyticsEvent)
-                        AnalyticsHelper.instance.subscriptionOnHoldPushOpened(sku)
+                        AnalyticsHelper.subscriptionOnHoldPushOpened(sku)
                         return true
                     }
                     "subscription_recovered" -> {
@@ -228,7 +228,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                             "\u041f\u0443\u0448 \u043e \u0432\u043e\u0441\u0441\u0442\u0430\u043d\u043e\u0432\u043b\u0435\u043d\u0438\u0438 \u043f\u043e\u0434\u043f\u0438\u0441\u043a\u0438"
                         )
                         startActivity(premiumIntent)
-                        AnalyticsHelper.instance.subscriptionRecoveredPushOpened(sku)
+                        AnalyticsHelper.subscriptionRecoveredPushOpened(sku)
                         return true
                     }
                     "after_unsubscribe" -> {
@@ -253,7 +253,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         val manager =
                             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         manager.cancel(10)
-                        AnalyticsHelper.instance.afterUnsubscribePush(
+                        AnalyticsHelper.afterUnsubscribePush(
                             "",
                             ""
                         )
@@ -369,6 +369,6 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     fun onGesture(context: Context) {
-        AnalyticsHelper.instance.logAction("\u0416\u0435\u0441\u0442", "")
+        AnalyticsHelper.logAction("\u0416\u0435\u0441\u0442", "")
     }
 }

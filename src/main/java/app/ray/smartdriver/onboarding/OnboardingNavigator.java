@@ -33,7 +33,7 @@ public abstract class OnboardingNavigator {
             Settings2.get(context).edit().putBoolean("onboardingDone", true).apply();
             Intent main = ActivityIntents.createIntent(activity, MainActivity.class, new Pair[]{PairFactory.pairOf("from", "Онбординг")});
             activity.startActivity(main);
-            AnalyticsHelper.instance.trackOnboardingDone(context, from, onboardingType);
+            AnalyticsHelper.trackOnboardingDone(context, from, onboardingType);
             // The activity is finished one second after the main screen starts rather than
             // immediately. new Handler() binds to the calling thread's looper, so this must run on
             // a looper thread.

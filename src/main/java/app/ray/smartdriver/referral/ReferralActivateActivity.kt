@@ -88,7 +88,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
 
         refreshUi()
 
-        AnalyticsHelper.instance.trackScreen(from)
+        AnalyticsHelper.trackScreen(from)
     }
 
     override fun onPause() {
@@ -226,7 +226,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
             .create()
             .show()
 
-        AnalyticsHelper.instance.trackError(
+        AnalyticsHelper.trackError(
             response.errorCode,
             response.errorMessage ?: "",
             "activate",
@@ -304,7 +304,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
             codeValid = true
             // This runs on every text change and every UI refresh, so the same valid code can be
             // tracked more than once.
-            AnalyticsHelper.instance.trackPromoCode(promo)
+            AnalyticsHelper.trackPromoCode(promo)
         }
 
         // Enabled state, activated state and alpha must stay in step. Alpha is 1 only when usable,

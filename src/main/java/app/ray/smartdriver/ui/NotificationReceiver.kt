@@ -24,7 +24,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 // обычная остановка из уведомления
                 if (from == "Уведомление") {
                     AppContainer.instance.manager.stop(from, RecordCompletionListener())
-                    AnalyticsHelper.instance.notificationStop()
+                    AnalyticsHelper.notificationStop()
                 }
                 return
             }
@@ -44,12 +44,12 @@ class NotificationReceiver : BroadcastReceiver() {
             if (see) {
                 // Analytics is sent only when storage reports that the vote was recorded.
                 if (address.pointStorage.confirm(c, p.camera().id))
-                    AnalyticsHelper.instance.cameraConfirmed(c,
+                    AnalyticsHelper.cameraConfirmed(c,
                         p, address.rideStatistics.currentRide(c), from)
             }
             else {
                 if (address.pointStorage.reject(c, p.camera().id))
-                    AnalyticsHelper.instance.cameraRejected(c,
+                    AnalyticsHelper.cameraRejected(c,
                         p,address.rideStatistics.currentRide(c), from)
             }
             // Runs on a plain thread because onReceive runs on the main thread. Nothing waits for

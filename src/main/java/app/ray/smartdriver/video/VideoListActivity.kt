@@ -55,7 +55,7 @@ class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
                 packageName = clickedComponent.packageName
                 className = clickedComponent.shortClassName
             }
-            AnalyticsHelper.instance.logShare(itemCount, packageName, className)
+            AnalyticsHelper.logShare(itemCount, packageName, className)
         }
     }
 
@@ -71,7 +71,7 @@ class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
         adapter = VideoListAdapter(this, R.color.videoListItemActive, R.color.videoListItemBackground)
         binding.videoList.adapter = adapter
         binding.videoList.emptyView = findViewById(R.id.emptyList)
-        AnalyticsHelper.instance.trackVideoListOpened()
+        AnalyticsHelper.trackVideoListOpened()
 
         if (SDK_INT >= TIRAMISU) {
             // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out. The chooser's callback still
@@ -111,14 +111,14 @@ class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
             // Read only after startActivity returns, so a played video is logged only when a
             // player was found.
             val path = intentUri.path!!
-            AnalyticsHelper.instance.trackVideoPlayed(path, position)
+            AnalyticsHelper.trackVideoPlayed(path, position)
         } catch (e: ActivityNotFoundException) {
             AlertDialog.Builder(this)
                 .setTitle(R.string.records_dialog_canNotPlayErrorTitle)
                 .setMessage(R.string.records_dialog_canNotPlayErrorMessage)
                 .show()
             val path = intentUri.path!!
-            AnalyticsHelper.instance.trackVideoPlayFailed(path, position)
+            AnalyticsHelper.trackVideoPlayFailed(path, position)
             Logger2.error(TAG, "Не воспроизводится видео", e)
         }
     }
@@ -276,7 +276,7 @@ class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
             // Before API 22 the chooser reports no chosen target, so the share is logged right
             // away with empty names.
             startActivity(Intent.createChooser(sendIntent, resources.getString(R.string.records_dialog_shareTitle)))
-            AnalyticsHelper.instance.logShare(checkedPositions.size, "", "")
+            AnalyticsHelper.logShare(checkedPositions.size, "", "")
         }
     }
 

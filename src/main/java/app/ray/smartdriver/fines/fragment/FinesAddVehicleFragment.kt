@@ -274,9 +274,9 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
         keyboard.inputMethodManager = requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
 
         if (args.edit)
-            AnalyticsHelper.instance.trackEditDocument(DocumentType.Vehicle, from)
+            AnalyticsHelper.trackEditDocument(DocumentType.Vehicle, from)
         else
-            AnalyticsHelper.instance.trackAddDocument(DocumentType.Vehicle, from)
+            AnalyticsHelper.trackAddDocument(DocumentType.Vehicle, from)
     }
 
     private fun addDocument() {
@@ -292,7 +292,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                 val appInfo = AppInfoProvider2.getToken(c, AppContainer.instance.account)
                 User.setDocument(c, appInfo, User.getDeviceId(c), v.sts, "", Vehicle.getPlate(v))
             }
-            AnalyticsHelper.instance.trackDocumentAdded(DocumentType.Vehicle)
+            AnalyticsHelper.trackDocumentAdded(DocumentType.Vehicle)
             if (args.welcome)
                 findNavController().navigate(FinesAddVehicleFragmentDirections.actionFinesAddVehicleFragmentToFinesListFragment(vid, DocumentType.Vehicle, "Велком", true))
             else
@@ -670,7 +670,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                 val appInfo = AppInfoProvider2.getToken(c, AppContainer.instance.account)
                 User.setDocument(c, appInfo, User.getDeviceId(c), sts, name, number + reg)
             }
-            AnalyticsHelper.instance.trackDocumentEdited(DocumentType.Vehicle)
+            AnalyticsHelper.trackDocumentEdited(DocumentType.Vehicle)
             findNavController().popBackStack()
         }
     }

@@ -131,7 +131,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                     val plate = Vehicle.getPlate(vehicle)
                     ServerApi().getFines(number, type).run {
                         if (this == null) {
-                            AnalyticsHelper.instance.logFailure(3, "Ответ null")
+                            AnalyticsHelper.logFailure(3, "Ответ null")
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         } else if (this.isSuccessful) {
                             if (this.body()?.status == "ok") {
@@ -159,15 +159,15 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                                 }
 
                                 //Analytics
-                                AnalyticsHelper.instance.logFinesLoaded(type, number, plate, data.toTypedArray())
+                                AnalyticsHelper.logFinesLoaded(type, number, plate, data.toTypedArray())
 
                                 return FinesLoad()
                             } else {
-                                AnalyticsHelper.instance.logFailure(1, this.body()?.status)
+                                AnalyticsHelper.logFailure(1, this.body()?.status)
                                 return FinesLoad(Errors.ConnectivityError.code, "")
                             }
                         } else {
-                            AnalyticsHelper.instance.logFailure(2, this.code().toString())
+                            AnalyticsHelper.logFailure(2, this.code().toString())
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         }
                     }
@@ -179,7 +179,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                     val number = driver.license
                     ServerApi().getFines(number, type).run {
                         if (this == null) {
-                            AnalyticsHelper.instance.logFailure(3, "Ответ null")
+                            AnalyticsHelper.logFailure(3, "Ответ null")
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         } else if (this.isSuccessful) {
                             if (this.body()?.status == "ok") {
@@ -200,15 +200,15 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                                 }
 
                                 //Analytics
-                                AnalyticsHelper.instance.logFinesLoaded(type, number, null, data)
+                                AnalyticsHelper.logFinesLoaded(type, number, null, data)
 
                                 return FinesLoad()
                             } else {
-                                AnalyticsHelper.instance.logFailure(1, this.body()?.status)
+                                AnalyticsHelper.logFailure(1, this.body()?.status)
                                 return FinesLoad(Errors.ConnectivityError.code, "")
                             }
                         } else {
-                            AnalyticsHelper.instance.logFailure(2, this.code().toString())
+                            AnalyticsHelper.logFailure(2, this.code().toString())
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         }
                     }
@@ -217,7 +217,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
         } catch (e: Exception) {
             // Cancellation is kept out of the failure analytics but still returns an error result
             // rather than propagating.
-            if (e !is CancellationException) AnalyticsHelper.instance.logFailure(4, e.message)
+            if (e !is CancellationException) AnalyticsHelper.logFailure(4, e.message)
             return FinesLoad(Errors.ConnectivityError.code, e.message)
         }
     }

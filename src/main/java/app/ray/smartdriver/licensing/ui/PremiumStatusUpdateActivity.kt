@@ -173,7 +173,7 @@ class PremiumStatusUpdateActivity : BaseActivity() {
         }
 
         // Update analytics
-        AnalyticsHelper.instance.sendPremiumUpdate(action, app.referral.rides, app.referral.sale, days_string, from!!)
+        AnalyticsHelper.sendPremiumUpdate(action, app.referral.rides, app.referral.sale, days_string, from!!)
 
         // Uses the same "now" as the calculation above, so the stored times match what was shown.
         app.referral.markShown(now)

@@ -51,11 +51,11 @@ class OnboardingReferralActivity : BaseActivity() {
                         val clipboard = baseContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(clip)
                         Toast.makeText(baseContext, R.string.referralShareCopyToast, Toast.LENGTH_SHORT).show()
-                        AnalyticsHelper.instance.logReferralCopied(baseContext, analyticsScreenName)
+                        AnalyticsHelper.logReferralCopied(baseContext, analyticsScreenName)
                     },
                     onShareClick = {
                         startActivity(ShareHelper.instance.createShareIntent(applicationContext, null, null, isHtml = false, isByCode = false))
-                        AnalyticsHelper.instance.logReferralShared(baseContext, analyticsScreenName)
+                        AnalyticsHelper.logReferralShared(baseContext, analyticsScreenName)
                     },
                     onEnterCodeClick ={
                         startActivity(ActivityIntents.createIntent(this, ReferralActivateActivity::class.java, arrayOf("from" to analyticsScreenName)))

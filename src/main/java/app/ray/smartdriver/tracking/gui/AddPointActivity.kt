@@ -260,7 +260,7 @@ class AddPointActivity : BaseActivity() {
                                 AppInfoProvider2.buildAppInfo(baseContext, AppContainer.instance.account),
                                 sessionId, position.getSpeed().toInt())
                     }
-                    AnalyticsHelper.instance.logPointSaved(baseContext, initialType!!, pointType, initialSpeedLimit, newSpeedLimit, pointId, syncAllowed, errorMessageHolder[0], sessionId, Server.instance.extractDeviceSuffix(sessionId), updated)
+                    AnalyticsHelper.logPointSaved(baseContext, initialType!!, pointType, initialSpeedLimit, newSpeedLimit, pointId, syncAllowed, errorMessageHolder[0], sessionId, Server.instance.extractDeviceSuffix(sessionId), updated)
                 }).start()
                 setResult(Activity.RESULT_OK)
             }

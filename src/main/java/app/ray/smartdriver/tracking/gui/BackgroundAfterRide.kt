@@ -235,7 +235,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
                 intent.putExtra("from", "Фон")
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 c.startActivity(intent)
-                AnalyticsHelper.instance.logFinesOpened(c, report, "Фон")
+                AnalyticsHelper.logFinesOpened(c, report, "Фон")
             }
 
             if (shortMode) {
@@ -274,7 +274,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
                 binding.checkFinesButton.visibility = View.VISIBLE
             }
 
-            AnalyticsHelper.instance.logFinesShown(c, report, "Фон")
+            AnalyticsHelper.logFinesShown(c, report, "Фон")
         } else {
             analyticsScreen = "Без рекламы Штрафов"
             binding.finesContainer.visibility = View.GONE
@@ -287,7 +287,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
             (report.distanceInMeters / 1000 > 100)) {
             formatter.saveFinishTime(c)
         }
-        AnalyticsHelper.instance.logScreen(analyticsScreen, "Фон")
+        AnalyticsHelper.logScreen(analyticsScreen, "Фон")
 
         // A full report closes itself after 5000 ms. Calling hide after a tap has already closed
         // the window is harmless.

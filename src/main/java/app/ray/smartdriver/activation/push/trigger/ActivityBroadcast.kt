@@ -93,7 +93,7 @@ class ActivityBroadcast : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.O
             .putInt(PreferencesStore.CountKey, count)
             .apply()
 
-        AnalyticsHelper.instance.onActivityDetectionStarted(count)
+        AnalyticsHelper.onActivityDetectionStarted(count)
     }
 
     @Synchronized
@@ -111,7 +111,7 @@ class ActivityBroadcast : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.O
                 AlarmManagerHelper.wrapperOf(context).cancel(pendingIntent)
             }
             apiClient.e()
-            AnalyticsHelper.instance.onActivityDetectionStopped(
+            AnalyticsHelper.onActivityDetectionStopped(
                 preferences.count,
                 ActivationSettings.instance.getSessionStart(preferences),
                 reason

@@ -60,7 +60,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                     // Captured before stopping, so both analytics calls report this session's
                     // screen mode.
                     val isRadarScreen = settings.startScreen == FirstScreenFunction.Radar.id
-                    AnalyticsHelper.instance.onBluetoothAutoStop(
+                    AnalyticsHelper.onBluetoothAutoStop(
                         appContainer.manager.isRunning,
                         settings.isRecordVideo,
                         isRadarScreen,
@@ -94,14 +94,14 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                     val edit = Settings2.get(context).settingsEditor()
                     edit.putBoolean("yandexAutoConnected", false).apply()
 
-                    AnalyticsHelper.instance.onYandexAutoDisconnected()
+                    AnalyticsHelper.onYandexAutoDisconnected()
                 }
             }
             // Discovery only reports analytics and changes no state.
             BluetoothDevice.ACTION_FOUND == action -> {
                 val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)!!
                 if (device.name == "Yandex.Auto") {
-                    AnalyticsHelper.instance.onYandexAutoFound()
+                    AnalyticsHelper.onYandexAutoFound()
                 }
             }
 
@@ -185,7 +185,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                     val edit = Settings2.get(context).settingsEditor()
                     edit.putBoolean("yandexAutoConnected", true).apply()
 
-                    AnalyticsHelper.instance.onYandexAutoConnected()
+                    AnalyticsHelper.onYandexAutoConnected()
                 }
             }
         }
@@ -199,7 +199,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
         override fun onResult(success: Boolean, code: Int) {
             Logger2.info(tag, "onComplete, success = $success")
 
-            AnalyticsHelper.instance.onAutoStopComplete(
+            AnalyticsHelper.onAutoStopComplete(
                 AppContainer.instance.manager.isRunning,
                 settings.isRecordVideo,
                 isRadarScreen,
@@ -242,7 +242,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
         notificationManager.cancel(8)
         notificationManager.notify(8, builder.build())
 
-        AnalyticsHelper.instance.onBluetoothDeviceAdded(name, address)
+        AnalyticsHelper.onBluetoothDeviceAdded(name, address)
     }
 
     fun createQuickLaunchIntent(context: Context, deviceName: String, deviceAddress: String): PendingIntent {
