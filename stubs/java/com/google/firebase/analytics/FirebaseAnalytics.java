@@ -22,6 +22,10 @@ public final class FirebaseAnalytics {
         if (enabled) Log.d("FirebaseAnalytics", "user property " + name + " = " + value);
     }
 
+    public void setUserId(String id) {
+        if (enabled) Log.d("FirebaseAnalytics", "user id = " + id);
+    }
+
     public void setAnalyticsCollectionEnabled(boolean enabled) {
         this.enabled = enabled;
     }
