@@ -10,6 +10,8 @@ import app.ray.smartdriver.proxy.GoogleProxy;
 import app.ray.smartdriver.tracking.gui.PointType;
 import app.ray.smartdriver.tracking.model.PositionInfo;
 
+import kotlin.math.MathKt;
+
 import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -29,7 +31,7 @@ public final class RadarUtils {
      * Projects the camera-to-user distance onto the camera's axis and tests it against a cone
      * widened by halfWidth and floored at minHalfWidth.
      */
-    public final boolean isInBeam(RadarPoint camera, PositionInfo user, int frontDistance, int halfWidth, double minHalfWidth, float lineDistance) {
+    public static boolean isInBeam(RadarPoint camera, PositionInfo user, int frontDistance, int halfWidth, double minHalfWidth, float lineDistance) {
         int length = 0;
         boolean result = false;
 
@@ -42,8 +44,8 @@ public final class RadarUtils {
 
             // xd is the lateral offset and yd the offset along the camera direction, both in
             // metres.
-            int xd = MathUtils.roundToInt(lineDistance * Math.sin(gamma * 0.017453));
-            int yd = MathUtils.roundToInt(lineDistance * Math.cos(gamma * 0.017453));
+            int xd = MathKt.roundToInt(lineDistance * Math.sin(gamma * 0.017453));
+            int yd = MathKt.roundToInt(lineDistance * Math.cos(gamma * 0.017453));
 
             // The lower yd bound is negative: the reverse distance for cameras that also look
             // backwards, otherwise a fixed 20 m.
@@ -68,8 +70,8 @@ public final class RadarUtils {
             // degrees and reverseDistance as its forward limit.
             if (camera.getDirType() == RadarPoint.PointDirectionType.TwoFronts && !result) {
                 int gammaBack = beta - camera.getDirection() + 180;
-                int xdBack = (int) MathUtils.round(lineDistance * Math.sin(gammaBack * 0.017453));
-                int ydBack = (int) MathUtils.round(lineDistance * Math.cos(gammaBack * 0.017453));
+                int xdBack = (int) Math.rint(lineDistance * Math.sin(gammaBack * 0.017453));
+                int ydBack = (int) Math.rint(lineDistance * Math.cos(gammaBack * 0.017453));
                 int reverseDistance = camera.getReverseDistance();
 
                 tg = Math.abs(ydBack) * Math.tan(f / 2 * 0.017453);
@@ -82,13 +84,13 @@ public final class RadarUtils {
         return result;
     }
 
-    public final boolean isPassed(RadarPoint camera, PositionInfo user) {
+    public static boolean isPassed(RadarPoint camera, PositionInfo user) {
         double distance = distanceMeters(camera.getLatitude(), camera.getLongitude(), user.getLatitude(), user.getLongitude());
         // beta is the bearing returned by computeBearing minus the user's heading, so ydm is the
         // camera's projection onto the heading.
         float beta = computeBearing(camera.getLatitude(), camera.getLongitude(), user.getLatitude(), user.getLongitude()) - user.getBearing();
         double yd = distance * Math.cos(beta * 0.017453);
-        int ydm = MathUtils.roundToInt(yd);
+        int ydm = MathKt.roundToInt(yd);
         int reverseDistance = 0;
 
         switch(camera.getDirType()) {
@@ -110,7 +112,7 @@ public final class RadarUtils {
      * results follows Location.distanceBetween: distance, then initial and final bearing. The
      * bearings are shifted from -180..180 into 0..360.
      */
-    public final void computeDistanceAndBearing(double lat1, double lon1, double lat2, double lon2, float[] results) {
+    public static void computeDistanceAndBearing(double lat1, double lon1, double lat2, double lon2, float[] results) {
         Location.distanceBetween(lat1, lon1, lat2, lon2, results);
         if (results.length > 1 && results[1] < (float)0.0) results[1] = results[1] + 360.0f;
         if (results.length > 2 && results[2] < (float)0.0) results[2] = results[2] + 360.0f;
@@ -119,7 +121,7 @@ public final class RadarUtils {
     /**
      * Returns metres. Speed is compared against fixed km/h-scale steps.
      */
-    public final float getAlertDistance(Context context, float speed, RadarPoint radarPoint) {
+    public static float getAlertDistance(Context context, float speed, RadarPoint radarPoint) {
         RadarPoint.PointDirectionType dirType = radarPoint.getDirType();
         boolean germany = CountryUtils.instance.isGermany(context);
         float result = 1000.0f;
@@ -179,7 +181,7 @@ public final class RadarUtils {
      * onCameraPosition selects the distance used when the point is ahead. Otherwise only the
      * reverse distance applies, or 0 for forward-only cameras.
      */
-    public final double getBeamDistance(Context context, RadarPoint point, float speed, boolean onCameraPosition) {
+    public static double getBeamDistance(Context context, RadarPoint point, float speed, boolean onCameraPosition) {
         double result = 0.0;
 
         switch(point.getDirType()) {
@@ -212,7 +214,7 @@ public final class RadarUtils {
         return result;
     }
 
-    public final double getAdjustedDistance(Context context, float speed, RadarPoint point) {
+    public static double getAdjustedDistance(Context context, float speed, RadarPoint point) {
         double result = 0.0;
 
         int signalDistance = point.getDistance();
@@ -246,7 +248,7 @@ public final class RadarUtils {
     /**
      * The smallest gap on the circle, 0..180 for inputs in 0..360. For example 350 and 10 give 20.
      */
-    public final double angleDifference(double a1, double a2) {
+    public static double angleDifference(double a1, double a2) {
         double diff = a1 - a2;
         double abs1 = Math.abs(diff);
         double abs2 = Math.abs(diff - 360.0);
@@ -259,7 +261,7 @@ public final class RadarUtils {
      * Flat-earth bearing from the second point toward the first, using the mean latitude. It is
      * rounded to whole degrees in 0..359.
      */
-    public final int computeBearing(double lat1, double lon1, double lat2, double lon2) {
+    public static int computeBearing(double lat1, double lon1, double lat2, double lon2) {
         double interimResult = lat1 * 0.017453;
         double interimResult2 = lat2 * 0.017453;
         double deltaLon = ((lon1 * 0.017453) - (lon2 * 0.017453));
@@ -267,23 +269,23 @@ public final class RadarUtils {
         double x = interimResult - interimResult2;
         double radians = Math.atan2(y, x);
 
-        int bearing = (int) MathUtils.round(radians * 57.295779);
+        int bearing = (int) Math.rint(radians * 57.295779);
         return (bearing < 0) ? (bearing + 360) : bearing;
     }
 
-    public final int convertDistance(Context context, int distanceInMeters) {
+    public static int convertDistance(Context context, int distanceInMeters) {
         boolean isInch = !CommonUtils.instance.isFirstRun(context);
         return (isInch) ? (int) (distanceInMeters * 3.28084) : distanceInMeters;
     }
 
-    public final int getDefaultDistance() {
+    public static int getDefaultDistance() {
         return 1000;
     }
 
     /**
      * mutableBounds needs at least four slots and receives minLat, minLon, maxLat, maxLon.
      */
-    public final void computeBoundingBox(double lat, double lon, double[] mutableBounds, int radiusInMeters) {
+    public static void computeBoundingBox(double lat, double lon, double[] mutableBounds, int radiusInMeters) {
         // Kilometres per degree of longitude shrink with cos(lat), so the longitude span grows
         // without bound near ±90.
         double lon111 = 110.572833 * Math.cos(Math.toRadians(lat));
@@ -300,7 +302,7 @@ public final class RadarUtils {
     /**
      * A one-element array is enough because only the distance is read.
      */
-    public final float distanceMeters(double lat1, double lon1, double lat2, double lon2) {
+    public static float distanceMeters(double lat1, double lon1, double lat2, double lon2) {
         float[] results = new float[1];
         Location.distanceBetween(lat1, lon1, lat2, lon2, results);
         return results[0];
@@ -309,7 +311,7 @@ public final class RadarUtils {
     /**
      * Truncates rather than rounds. For example 1609 gives 999.
      */
-    public final int toMilesIfNeeded(int meters, boolean metric) {
+    public static int toMilesIfNeeded(int meters, boolean metric) {
         int result = 0;
 
         if (!metric) result = (int) (meters / 1.60934);
@@ -318,7 +320,7 @@ public final class RadarUtils {
         return result;
     }
 
-    public final int toKilometersIfNeeded(int meters, boolean metric) {
+    public static int toKilometersIfNeeded(int meters, boolean metric) {
         int result = 0;
 
         if (!metric) result = (int)(meters / 1.6);
@@ -327,7 +329,7 @@ public final class RadarUtils {
         return result;
     }
 
-    public final long getGpsLostTimeout(Context context) {
+    public static long getGpsLostTimeout(Context context) {
         long result = 0;
 
         // The experiment flag pins the timeout to 60 s and bypasses the proxy value.
@@ -342,7 +344,7 @@ public final class RadarUtils {
     /**
      * Needs three slots because the final bearing from point to position sits at index 2.
      */
-    public final boolean isBehind(RadarPoint point, PositionInfo position) {
+    public static boolean isBehind(RadarPoint point, PositionInfo position) {
         float distanceResults[] = new float[3];
         Location.distanceBetween(point.getLatitude(), point.getLongitude(), position.getLatitude(), position.getLongitude(), distanceResults);
         // That bearing may be negative, which angleDifference tolerates by also trying ±360.
@@ -352,7 +354,7 @@ public final class RadarUtils {
         return beta < 90.0;
     }
 
-    public final boolean isAhead(RadarPoint point, PositionInfo position) {
+    public static boolean isAhead(RadarPoint point, PositionInfo position) {
         return !isBehind(point, position);
     }
 
@@ -360,7 +362,7 @@ public final class RadarUtils {
      * carToPointDistanceResults must hold distance and final bearing at indexes 0 and 2. Checks
      * direction, then distance, then the beam triangle, and returns at the first failure.
      */
-    public final boolean isAlertRelevant(Context context, PositionInfo car, RadarPoint point, float carToPointDistanceResults[], double maxDirectionDifference, double beamAngle, double pointVisibilityDistance) {
+    public static boolean isAlertRelevant(Context context, PositionInfo car, RadarPoint point, float carToPointDistanceResults[], double maxDirectionDifference, double beamAngle, double pointVisibilityDistance) {
         /*
         CASE 1
         direction

@@ -6,13 +6,12 @@ import app.ray.smartdriver.analytics.AnalyticsHelper;
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint;
 import app.ray.smartdriver.tracking.gui.PointType;
 
-import j$.util.DesugarTimeZone;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -176,7 +175,7 @@ public final class RadarXmlReader {
                             Intrinsics.checkNotNullExpressionValue(lowerPattern, "toLowerCase(...)");
                             // Only points still typed as Camera are retyped, so other types are
                             // never overwritten.
-                            if (StringsKt__StringsKt.K(lowerName, lowerPattern, false, 2, null) && type == PointType.Camera.getValue()) {
+                            if (StringsKt.contains(lowerName, lowerPattern, false) && type == PointType.Camera.getValue()) {
                                 type = PointType.PublicTransport.getValue();
                             }
                         }
@@ -204,7 +203,7 @@ public final class RadarXmlReader {
         // The list is kept by the snapshot, so spare capacity is released.
         arrayList.trimToSize();
         // The "date" attribute holds day, month and year at fixed positions: dd?MM?yyyy
-        Calendar calendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // A missing date attribute fails here. A value shorter than 10 characters throws in
         // substring, and the separator characters at index 2 and 5 are never checked.
         Intrinsics.checkNotNull(attributeValue);

@@ -59,7 +59,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
             sessionCount,
             sinceInstallMillis,
             premium,
-            StatisticsPrefs.forContext(context),
+            StatisticsPrefs.accessor.forContext(context),
             dayOfWeek,
             source)
 
@@ -120,7 +120,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
             sessionCount,
             sinceInstallMillis,
             premium,
-            StatisticsPrefs.forContext(context),
+            StatisticsPrefs.accessor.forContext(context),
             dayOfWeek,
             source)
 
@@ -156,7 +156,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
             sessionCount,
             sinceInstallMillis,
             premium,
-            StatisticsPrefs.forContext(context),
+            StatisticsPrefs.accessor.forContext(context),
             dayOfWeek,
             source)
     }
@@ -172,7 +172,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
                 sessionCount,
                 sinceInstallMillis,
                 premium,
-                StatisticsPrefs.forContext(context),
+                StatisticsPrefs.accessor.forContext(context),
                 dayOfWeek,
                 source)
         }

@@ -225,6 +225,14 @@ public final class Settings2 {
         return string;
     }
 
+    public final boolean isFirstCountryChange() {
+        return this.prefs.getBoolean("firstCountryChange", false);
+    }
+
+    public final boolean isCentralAsiaOverride() {
+        return this.prefs.getBoolean("centralAsiaOverride", false);
+    }
+
     public final boolean isRecordSound() {
         return this.prefs.getBoolean("recordSound", true);
     }

@@ -72,7 +72,7 @@ abstract class InstallReceiver {
             }
             val info = AppInfoProvider.getInfo(context, AppContainer.getAccount())
             // A positive recorded duration counts as having made a trip.
-            val trip = StatisticsPrefs.prefsFor(context).duration > 0
+            val trip = StatisticsPrefs.accessor.forContext(context).duration > 0
 
             val response = User.activate(
                 context,

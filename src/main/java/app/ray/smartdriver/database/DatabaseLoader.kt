@@ -228,7 +228,7 @@ object DatabaseLoader {
                 }
                 // The format is chosen by URL suffix. buildUrl always produces .csv.
                 if (url.endsWith(".xml")) {
-                    RadarXmlReader.readRadarPoints(stream, location, AnalyticsHelper.DataSource.Internet, canc)
+                    RadarXmlReader.Instance.readRadarPoints(stream, location, AnalyticsHelper.DataSource.Internet, canc)
                 } else if (url.endsWith(".csv")) {
                     // writeCache true copies the downloaded text into the cache file while it is
                     // parsed.
@@ -719,7 +719,7 @@ object DatabaseLoader {
 
     fun parseXml(stream: InputStream, location: DoubleArray?, src: AnalyticsHelper.DataSource): PointBaseSnapshot? {
         try {
-            return RadarXmlReader.readRadarPoints(stream, location, src, NoCancelXmlFlagHolder())
+            return RadarXmlReader.Instance.readRadarPoints(stream, location, src, NoCancelXmlFlagHolder())
         } catch (e: IOException) {
             e.printStackTrace()
         } catch (e: XmlPullParserException) {

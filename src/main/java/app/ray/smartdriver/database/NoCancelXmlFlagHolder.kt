@@ -12,7 +12,13 @@ internal class NoCancelXmlFlagHolder : ActivityContract {
      */
     override fun isCancelled(): Boolean = false
 
-    override var receiver: BroadcastReceiver? = null
+    private var receiver: BroadcastReceiver? = null
+
+    override fun getReceiver(): BroadcastReceiver? = receiver
+
+    override fun setReceiver(receiver: BroadcastReceiver?) {
+        this.receiver = receiver
+    }
 
     override fun onStop(c: Context, isTransfer: Boolean) {
 

@@ -59,6 +59,10 @@ import org.json.JSONObject
 import ray.radardetector.R
 
 object CommonUtils {
+    /** For the callers that reach the object through a field. */
+    @JvmField
+    val instance = this
+
     fun isAlertEnabled(context: Context, type: PointType): Boolean {
         val components = Settings2.get(context)
         return when (type) {

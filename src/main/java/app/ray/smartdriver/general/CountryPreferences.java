@@ -52,6 +52,11 @@ public final class CountryPreferences {
         }
     }
 
+    /** The one way to the country preferences. */
+    public static CountryPreferences get(Context c) {
+        return factory.create(c);
+    }
+
     public CountryPreferences(SharedPreferences prefs) {
         Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;

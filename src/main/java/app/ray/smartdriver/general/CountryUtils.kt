@@ -4,10 +4,9 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.telephony.TelephonyManager
-import app.core.AnalyticsClient
+import app.core.AppContainer
 import app.core.Settings2
 import app.core.Logger2
-import app.core.UserProperties
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -19,6 +18,10 @@ import java.util.HashMap
 import java.util.Locale
 
 object CountryUtils {
+    /** For the callers that reach the object through a field. */
+    @JvmField
+    val instance = this
+
 
     /**
      * Argument order is country, maxLat, minLon, maxLon, minLat, matching the table rows below. A
@@ -209,7 +212,7 @@ object CountryUtils {
     )
 
     fun getSavedCountry(context: Context): String {
-        if (Flavor.isRadarDetector) {
+        if (Flavor.flavor.isRadarDetector) {
             val flavorCountry = ""
             if (flavorCountry.isNotEmpty()) {
                 return flavorCountry
@@ -223,7 +226,7 @@ object CountryUtils {
 
     fun isUpdateNeeded(context: Context, updateTimeout: Duration): Boolean {
         val countryPrefs = CountryPreferences.get(context)
-        val lastCheckTime = countryPrefs.getLastCheckTimestamp()
+        val lastCheckTime = countryPrefs.getLastCheck()
         // A zero timeout always triggers an update. If the saved timestamp lies in the future, the
         // duration is negative and no update happens until the clock passes it.
         val updateNeeded = Duration(lastCheckTime, DateTime.now().millis).millis >= updateTimeout.millis
@@ -260,7 +263,7 @@ object CountryUtils {
                 // Read before the new code is stored. Read after, it would equal countryCode and
                 // changeCountry would return without doing anything.
                 val fromCountry = getSavedCountry(context)
-                countryPrefs.edit().putString(CountryPreferences.COUNTRY, countryCode).apply()
+                countryPrefs.edit().putString(CountryPreferences.keyCountry, countryCode).apply()
                 changeCountry(context, fromCountry, countryCode, source, "Геокодер")
             }
 
@@ -274,7 +277,7 @@ object CountryUtils {
         val countryPrefs = CountryPreferences.get(context)
         // Stamped before the lookup, so a failed or ambiguous lookup still counts as a check for
         // isUpdateNeeded.
-        countryPrefs.edit().putLong(CountryPreferences.LAST_CHECK, DateTime.now().millis).apply()
+        countryPrefs.edit().putLong(CountryPreferences.keyLastCheck, DateTime.now().millis).apply()
 
         val countryCodes: List<String> = findCountriesAt(lat, lon)
 
@@ -344,7 +347,7 @@ object CountryUtils {
 
         if (error == null) {
             try {
-                editor.putString(CountryPreferences.COUNTRY, countryCode).apply()
+                editor.putString(CountryPreferences.keyCountry, countryCode).apply()
             } catch (e: Exception) {
                 error = e
             }
@@ -370,7 +373,7 @@ object CountryUtils {
             // the error.
             if (fromCountry.isEmpty()) {
                 AnalyticsHelper.trackCountry(fallbackCountry, trackMethod)
-                editor.putString(CountryPreferences.COUNTRY, fallbackCountry).apply()
+                editor.putString(CountryPreferences.keyCountry, fallbackCountry).apply()
                 toCountry = fallbackCountry
             }
         }
@@ -496,7 +499,7 @@ object CountryUtils {
     countryMethod: String
     ) {
         var toCountry = toCountry
-        if (Flavor.isRadarDetector) {
+        if (Flavor.flavor.isRadarDetector) {
             val flavorCountry = ""
             if (flavorCountry.isNotEmpty()) {
                 toCountry = flavorCountry
@@ -515,8 +518,8 @@ object CountryUtils {
         // was and is reported instead.
         val toCurrency = getCurrency(toCountry)
         if (toCurrency != null) {
-            val preferences = StatisticsPrefs.get(context)
-            preferences.edit().putString(StatisticsPrefs.KEY_ECONOMY_CURRENCY, toCurrency.currencyCode)
+            val preferences = StatisticsPrefs.accessor.forContext(context)
+            preferences.createEditor().putString(StatisticsPrefs.economyCurrencyKey, toCurrency.currencyCode)
                 .apply()
         } else {
             AnalyticsHelper.trackUnsupportedCountry(toCountry)
@@ -528,7 +531,7 @@ object CountryUtils {
         val firstCountry = countryPrefs.getFirstCountry()
         // The first country is written once and never overwritten here.
         if (firstCountry.isNullOrEmpty()) { // Первая страна
-            countryPrefs.edit().putString(CountryPreferences.FIRST_COUNTRY, toCountry)
+            countryPrefs.edit().putString(CountryPreferences.keyFirstCountry, toCountry)
                 .apply()
             val toCountryLow = toCountry.lowercase(Locale.ENGLISH)
             if (toCountryLow == "ru") {
@@ -540,7 +543,7 @@ object CountryUtils {
                 }
             }
 
-            AnalyticsClient.getInstance().identify(UserProperties().setOnce("Первая страна", toCountry))
+            AppContainer.instance.getAnalytics().updateUserProperties(mapOf("Первая страна" to toCountry))
         } else {
             val settings = Settings2.get(context)
             if(!settings.isFirstCountryChange)
@@ -693,7 +696,7 @@ object CountryUtils {
 
     fun isCentralAsianCountry(context: Context): Boolean {
         // Outside this flavor the answer is always false, even with the override set.
-        if (!Flavor.isSmartDriver) {
+        if (!Flavor.flavor.isSmartDriver) {
             return false
         }
         val settings = Settings2.get(context)
@@ -715,13 +718,13 @@ object CountryUtils {
                 detectAndStoreCountry(context, null, "Начальное определение")
             }
 
-            val statistics = StatisticsPrefs.get(context)
+            val statistics = StatisticsPrefs.accessor.forContext(context)
 
             if(country.isEmpty()) {
                 Logger2.error("CountryUtils", Exception("Country code is empty on app init"))
-                statistics.edit().putString(StatisticsPrefs.KEY_ECONOMY_CURRENCY, "RUB").apply()
+                statistics.createEditor().putString(StatisticsPrefs.economyCurrencyKey, "RUB").apply()
             } else if (statistics.getEconomyCurrency().isEmpty()) {
-                statistics.edit().putString(StatisticsPrefs.KEY_ECONOMY_CURRENCY, getCurrency(country)?.currencyCode ?: kotlin.run {
+                statistics.createEditor().putString(StatisticsPrefs.economyCurrencyKey, getCurrency(country)?.currencyCode ?: kotlin.run {
                     Logger2.error("CountryUtils", Exception("Currency is null"))
                     "RUB"
                 }).apply()

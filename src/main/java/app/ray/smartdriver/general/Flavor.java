@@ -1,6 +1,7 @@
 package app.ray.smartdriver.general;
 
-import app.core.dj1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 
 /**
  * Build-flavor switches. Exactly one of the two checks returns true. ShareHelper throws if neither
@@ -13,7 +14,7 @@ public abstract class Flavor {
         public FlavorChecks() {
         }
 
-        public FlavorChecks(dj1 marker) {
+        public FlavorChecks(DefaultConstructorMarker marker) {
             this();
         }
 

@@ -73,7 +73,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
      * one has haveRide set, the panel is left as it was.
      */
     private fun updateStatistics(context: Context) {
-        val prefs = StatisticsPrefs.getInstance(context)
+        val prefs = StatisticsPrefs.accessor.forContext(context)
         if (viewModel.lastRideReport == null) {
             viewModel.lastRideReport = AppContainer.rides.lastReport(context) ?: return
             if (viewModel.lastRideReport!!.haveRide) return

@@ -230,7 +230,7 @@ class GasStationDialog : FullScreenDialogFragment() {
             if(requiredTime <= 0)
                 return
 
-            val rideTime = StatisticsPrefs.forContext(c).duration
+            val rideTime = StatisticsPrefs.accessor.forContext(c).duration
 
             if(rideTime >= requiredTime) {
                 // The tag is registered only when show runs, so the tag check above does not see a

@@ -54,7 +54,7 @@ object Privacy {
         FirebaseInAppMessaging.getInstance().setAutomaticDataCollectionEnabled(consentGiven)
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(consentGiven)
         if (consentGiven) {
-            val countryPrefs = CountryPreferences.fromContext(context)
+            val countryPrefs = CountryPreferences.get(context)
             if (!countryPrefs.getFirstCountry().isEmpty()) {
                 nd.a()
                     .D(qc3().e("Первая страна", countryPrefs.getFirstCountry()))

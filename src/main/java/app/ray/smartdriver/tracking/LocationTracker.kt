@@ -653,7 +653,7 @@ class LocationTracker(
 		}
 		startPosition?.let { start ->
 			
-			val distance = RadarUtils.distance(
+			val distance = RadarUtils.distanceMeters(
 				start.latitude(), start.longitude(), position.latitude(), position.longitude()
 			)
 			val maxError = start.accuracy() + position.accuracy()
@@ -858,7 +858,7 @@ class LocationTracker(
 				if (lastPointId != currentActivePoint.id) {
 					lastPointId = currentActivePoint.id
 					initialDistance = minDistanceToEnd
-					initialSameDirection = RadarUtils.isPointAhead(currentActivePoint, location)
+					initialSameDirection = RadarUtils.isAhead(currentActivePoint, location)
 					distancePassed = false
 					Logger2.debug(
 						"DistanceToPoint",
@@ -866,7 +866,7 @@ class LocationTracker(
 					)
 				}
 				if (!isDistancePassed()) {
-					val sameDirection = initialSameDirection == RadarUtils.isPointAhead(currentActivePoint, location)
+					val sameDirection = initialSameDirection == RadarUtils.isAhead(currentActivePoint, location)
 					val multiplier = if (sameDirection) 1 else -1
 					val passedDistanceToPoint = abs(
 						initialDistance - multiplier * minDistanceToEnd
@@ -941,7 +941,7 @@ class LocationTracker(
 			// legacy rules in the else branch.
 			if (useChangedExperiment) {
 				for (point in points) {
-					val distance = RadarUtils.distance(
+					val distance = RadarUtils.distanceMeters(
 						location.latitude(), location.longitude(),
 						point.latitude, point.longitude
 					)
@@ -969,14 +969,14 @@ class LocationTracker(
 							)
 						}
 						if (inBeam && point.dirType !== RadarPoint.PointDirectionType.Any) {
-							val directionDiff = RadarUtils.bearingDiff(
+							val directionDiff = RadarUtils.angleDifference(
 								point.direction.toDouble(), location.bearing().toDouble()
 							)
 							if (directionDiff > radarMaxBearingDiff) {
 								// A TwoFronts point also matches when the heading is within the
 								// limit of its opposite direction (direction + 180).
 								if (point.dirType === RadarPoint.PointDirectionType.TwoFronts) {
-									if (RadarUtils.bearingDiff(
+									if (RadarUtils.angleDifference(
 											point.direction + 180.0,
 											location.bearing().toDouble()
 										) > radarMaxBearingDiff
@@ -1018,7 +1018,7 @@ class LocationTracker(
 					val beamDx = proxy.getDoubleValue("radar_beam_dx")
 					
 					val result = FloatArray(3)
-					RadarUtils.distanceBetween(
+					RadarUtils.computeDistanceAndBearing(
 						location.latitude(),
 						location.longitude(),
 						nearestPoint.latitude,
@@ -1051,11 +1051,11 @@ class LocationTracker(
 						else -> {
 							inBeam = when (nearestPoint.dirType) {
 								RadarPoint.PointDirectionType.TwoFronts -> {
-									val diff1 = RadarUtils.bearingDiff(
+									val diff1 = RadarUtils.angleDifference(
 										nearestPoint.direction.toDouble(),
 										location.bearing().toDouble()
 									)
-									val diff2 = RadarUtils.bearingDiff(
+									val diff2 = RadarUtils.angleDifference(
 										nearestPoint.direction + 180.0,
 										location.bearing().toDouble()
 									)
@@ -1069,7 +1069,7 @@ class LocationTracker(
 								}
 								RadarPoint.PointDirectionType.Back,
 								RadarPoint.PointDirectionType.FrontAndBack -> {
-									val diff = RadarUtils.bearingDiff(
+									val diff = RadarUtils.angleDifference(
 										nearestPoint.direction.toDouble(),
 										location.bearing().toDouble()
 									)
@@ -1189,7 +1189,7 @@ class LocationTracker(
 		if (prevCached == null) {
 			Logger2.debug("LocationTracker", "last cached position is null")
 		} else {
-			val distance = RadarUtils.distance(
+			val distance = RadarUtils.distanceMeters(
 				prevCached.latitude(), prevCached.longitude(),
 				location.latitude(), location.longitude()
 			)
@@ -1284,7 +1284,7 @@ class LocationTracker(
 			// check alert for dead point if active
 			if (activePoint != null) {
 				//check bearing
-				val diff = RadarUtils.bearingDiff(
+				val diff = RadarUtils.angleDifference(
 					activePoint.direction.toDouble(), location.bearing().toDouble()
 				)
 				// A last point also counts as dead when the heading is more than 60 degrees off
@@ -1357,7 +1357,7 @@ class LocationTracker(
 		var fineEntry: EconomyEntry? = null
 		var saveAlert = false
 		if (lastLoggedPointId != -1L && (point == null || point.id != lastLoggedPointId)) {
-			val selectedCurrency = StatisticsPrefs.get(context).economyCurrency()
+			val selectedCurrency = StatisticsPrefs.accessor.forContext(context).economyCurrency
 			val alertMissedInLastAlertZone = missedAlert == true
 			
 			// The -1000 sentinel means no exceed was measured for that phase. Saved money is
@@ -1516,7 +1516,7 @@ class LocationTracker(
 			&& point != null
 			&& point.speed != 0
 			&& (point.dirType !== RadarPoint.PointDirectionType.Back
-					|| RadarUtils.isPointAhead(point, location) && minDistance != 0f)
+					|| RadarUtils.isAhead(point, location) && minDistance != 0f)
 		) {
 			// Leaving the zone distance while still warned discards the in-zone maximum by
 			// resetting it to -1000.
@@ -1575,7 +1575,7 @@ class LocationTracker(
 			// more than 800 000 m (800 km) from it.
 			val needUpdateBaseLocation =
 				(savedLatitude == 0f && savedLongitude == 0f
-						|| RadarUtils.distance(
+						|| RadarUtils.distanceMeters(
 					savedLatitude.toDouble(), savedLongitude.toDouble(),
 					latitude, longitude
 				) > 800000)

@@ -269,7 +269,7 @@ public final class MobilePointsSync {
             // StringIndexOutOfBoundsException. Nothing in this method catches it, so the request
             // is not built.
             String user = serverDeviceIdCore.substring(startIdx + 1, endIdx);
-            StatisticsPrefs prefs = StatisticsPrefs.accessor.getInstance(c);
+            StatisticsPrefs prefs = StatisticsPrefs.accessor.forContext(c);
             AppComponents components = AppComponents.companion.getInstance(c);
             long deviceVariant = components.getDeviceVariant();
             String androidDeviceName = Build.MODEL;
@@ -376,7 +376,7 @@ public final class MobilePointsSync {
             int startIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", 0, false, 6, (Object)null);
             int endIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", startIdx + 1, false, 4, (Object)null);
             String user = serverDeviceIdCore.substring(startIdx + 1, endIdx);
-            StatisticsPrefs prefs = StatisticsPrefs.accessor.getInstance(c);
+            StatisticsPrefs prefs = StatisticsPrefs.accessor.forContext(c);
             AppComponents components = AppComponents.companion.getInstance(c);
             app.ray.smartdriver.detection.mobile.models.PointType ambushType = app.ray.smartdriver.detection.mobile.models.PointType.Ambush;
             long deviceVariant = components.getDeviceVariant();
@@ -462,7 +462,7 @@ public final class MobilePointsSync {
             int startIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", 0, false, 6, (Object)null);
             int endIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", startIdx + 1, false, 4, (Object)null);
             String user = serverDeviceIdCore.substring(startIdx + 1, endIdx);
-            StatisticsPrefs prefs = StatisticsPrefs.accessor.getInstance(c);
+            StatisticsPrefs prefs = StatisticsPrefs.accessor.forContext(c);
             AppComponents components = AppComponents.companion.getInstance(c);
             long deviceVariant = components.getDeviceVariant();
             String androidDeviceName = Build.MODEL;
@@ -546,7 +546,7 @@ public final class MobilePointsSync {
             int startIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", 0, false, 6, (Object)null);
             int endIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", startIdx + 1, false, 4, (Object)null);
             String user = serverDeviceIdCore.substring(startIdx + 1, endIdx);
-            StatisticsPrefs prefs = StatisticsPrefs.accessor.getInstance(c);
+            StatisticsPrefs prefs = StatisticsPrefs.accessor.forContext(c);
             AppComponents components = AppComponents.companion.getInstance(c);
             long deviceVariant = components.getDeviceVariant();
             String androidDeviceName = Build.MODEL;

@@ -191,7 +191,7 @@ object Server {
             var nmona = 0
 
             for (rpx in points) {
-                val distance = RadarUtils.distance(rpx.latitude, rpx.longitude, ps.latitude, ps.longitude)
+                val distance = RadarUtils.distanceMeters(rpx.latitude, rpx.longitude, ps.latitude, ps.longitude)
                 minDistance = minOf(minDistance, distance.roundToLong())
                 if (!(distance > 1000.0f)) {
                     val az = RadarUtils.angleDifference(rpx.direction, ps.bearing)

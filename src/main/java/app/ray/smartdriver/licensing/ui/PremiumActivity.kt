@@ -187,7 +187,7 @@ class PremiumActivity : BaseActivity() {
         updateVersionStatus(activity, productStatus)
 
         //обновляем экономию
-        val economy = StatisticsPrefs.get(activity).economy
+        val economy = StatisticsPrefs.accessor.forContext(activity).economy
         updateFines(economy)
 
         // Lifetime owners have nothing to renew, manage or restore.
@@ -439,7 +439,7 @@ class PremiumActivity : BaseActivity() {
         val isLifetimeAvailable = CommonUtils.isLifetimeAvailable(activity, discount)
         AnalyticsHelper.trackPremiumScreenOpened(
             baseContext,
-            StatisticsPrefs.get(activity),
+            StatisticsPrefs.accessor.forContext(activity),
             from,
             isLifetimeAvailable
         )

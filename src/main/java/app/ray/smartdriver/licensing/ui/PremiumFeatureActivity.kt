@@ -116,7 +116,7 @@ class PremiumFeatureActivity : BaseActivity() {
         val discount = JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
         // This reads buyTrial's visibility, so it must stay after updateBuyTrialVisibility has set
         // it.
-        AnalyticsHelper.trackPremiumScreen(context, StatisticsPrefs.getStatistics(context), binding.buyTrial.isVisible, from, CommonUtils.isLifetimeAvailable(context, discount))
+        AnalyticsHelper.trackPremiumScreen(context, StatisticsPrefs.accessor.forContext(context), binding.buyTrial.isVisible, from, CommonUtils.isLifetimeAvailable(context, discount))
     }
 
     override fun onResume() {

@@ -73,7 +73,7 @@ class RenewDialogFragment : DialogFragment() {
         val appCtx = requireActivity().baseContext
 
         val appComponents2 = Settings2.get(ctx)
-        val savedMoney = StatisticsPrefs.getInstance(ctx).economy
+        val savedMoney = StatisticsPrefs.accessor.forContext(ctx).economy
         // With no product status an empty list is passed; a null result throws here.
         val remainingDuration = AppContainer.billing.remainingDuration(AppContainer.billing.productStatus.value?.subscriptions ?: emptyList())!!
         val remainingDays = remainingDuration.standardDays

@@ -206,7 +206,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
                 // The flag is cleared first, so this branch runs once per notification.
                 referralData.isEndNotified = false
 
-                val stats = StatisticsPrefs.forContext(context)
+                val stats = StatisticsPrefs.accessor.forContext(context)
                 val hasActiveSale = stats.duration > 0
                 // Shown only when a sale id exists and the recorded duration is zero.
                 if (!TextUtils2.isEmpty(referralData.saleId) && !hasActiveSale) {

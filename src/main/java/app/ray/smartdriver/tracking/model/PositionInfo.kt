@@ -2,7 +2,7 @@ package app.ray.smartdriver.tracking.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import core.SpeedConverter
+import app.core.SpeedConverter
 
 /**
  * Parcelable position fix. Speed is kept raw and only converted when read through speed.
@@ -24,7 +24,7 @@ class PositionInfo : Parcelable {
      */
     val speed: Float
         get() {
-            return SpeedConverter.instance.convert(rawSpeed)
+            return SpeedConverter.toKmh(rawSpeed)
         }
 
     companion object CREATOR : Parcelable.Creator<PositionInfo> {

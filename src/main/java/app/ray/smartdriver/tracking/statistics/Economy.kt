@@ -108,7 +108,7 @@ class Economy(var currency: Currency? = null, var money: Int = 0,
         fun calculateEconomy(context: Context, before: Int, after: Int, score: Int): Economy {
             // Currency.getInstance throws for an unknown code, so this call fails before any table
             // is read if the stored code is invalid.
-            val currency = Currency.getInstance(StatisticsPrefs.getInstance(context).economyCurrency)
+            val currency = Currency.getInstance(StatisticsPrefs.accessor.forContext(context).economyCurrency)
             val country = CountryUtils.getSavedCountry(context)
             // This comparison is exact and case-sensitive, unlike the lowercased lookups in the
             // tables. For "ru" scores up to 80 count as city; for every other country only scores
