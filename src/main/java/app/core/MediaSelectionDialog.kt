@@ -89,12 +89,12 @@ class MediaSelectionDialog: DialogFragment() {
                     }
                     (parent as ListView).performItemClick(rowView, position, position.toLong())
                 }
-                holder.name.setTextColor(CommonUtils.getCompatColor(context, if (isEnabled) R.color.settingsItemTitle else R.color.settingsItemSubTitle))
+                holder.name.setTextColor(CommonUtils.getColorCompat(context, if (isEnabled) R.color.settingsItemTitle else R.color.settingsItemSubTitle))
                 holder.name.text = getStorageLabel(context, storages, position)
                 // availableSpace is in bytes, since it is divided by 1024 three times here, so
                 // 2147483648 shows as 2.0 GB.
                 val spaceLeftInGb = spaceLeftInMb / 1024.0 / 1024.0 / 1024.0
-                holder.freeSpace.setTextColor(CommonUtils.getCompatColor(context, if (isEnabled) R.color.settingsItemTitle else R.color.settingsItemSubTitle))
+                holder.freeSpace.setTextColor(CommonUtils.getColorCompat(context, if (isEnabled) R.color.settingsItemTitle else R.color.settingsItemSubTitle))
                 holder.freeSpace.text = baseContext.getString(R.string.settings_dialog_mediaSelectionSizeInGbSuffix, spaceLeftInGb)
                 holder.subtitle.visibility = if (isEnabled) View.GONE else View.VISIBLE
                 val minSpace480p = RecorderUtils.getMinFreeSpaceForQuality(480)

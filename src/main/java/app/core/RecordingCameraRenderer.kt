@@ -377,7 +377,7 @@ class RecordingCameraRenderer(
             try {
                 // Create intent for sending to system media scanner.
                 val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-                val fileContentUri = FileProvider.getUriForFile(context, CommonUtils.fileProviderAuthority, outputFile)
+                val fileContentUri = FileProvider.getUriForFile(context, CommonUtils.getFileProviderAuthority(), outputFile)
                 mediaScanIntent.setData(fileContentUri)
                 mediaScanIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 context.sendBroadcast(mediaScanIntent)

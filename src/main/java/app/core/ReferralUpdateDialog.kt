@@ -101,7 +101,7 @@ class ReferralUpdateDialog : DialogFragment() {
                 val days = (Duration(
                     component.referral.premiumEnd - DateTime.now().millis
                 ).b() + 1).toLong()
-                val dayStr = CommonUtils.getPluralString(inAppContext, days, R.plurals.days)
+                val dayStr = CommonUtils.getQuantityText(inAppContext, days, R.plurals.days)
                 b.messageText.text = context.getString(R.string.dialog_referral_statusFirstDaysAdded, days, dayStr)
             }
             b.secondaryButton.visibility = View.GONE
@@ -141,7 +141,7 @@ class ReferralUpdateDialog : DialogFragment() {
 
                     if (premiumDuration.c() > 0)
                         hoursLeft = premiumDuration.c().toLong()
-                    val hoursLeftStr = CommonUtils.getPluralString(inAppContext, hoursLeft, R.plurals.hours)
+                    val hoursLeftStr = CommonUtils.getQuantityText(inAppContext, hoursLeft, R.plurals.hours)
 
                     val body = context.getString(R.string.dialog_referral_premium_end, hoursLeft, hoursLeftStr)
                     b.titleText.visibility = View.GONE
@@ -163,7 +163,7 @@ class ReferralUpdateDialog : DialogFragment() {
                     timeNow,
                     premiumEnd
                 ).b() + 1).toLong()
-                val dayStr = CommonUtils.getPluralString(inAppContext, secondsFromBackend, R.plurals.days)
+                val dayStr = CommonUtils.getQuantityText(inAppContext, secondsFromBackend, R.plurals.days)
                 var body: String
                 // When the added days are fewer than the days left, the text shows both numbers.
                 // Otherwise the added days are presented as the whole of the premium.

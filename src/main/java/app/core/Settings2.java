@@ -225,6 +225,113 @@ public final class Settings2 {
         return string;
     }
 
+    // Which optional point types are warned about, under the keys of CommonUtils.getAlertPreferenceKey.
+    public final boolean getShowPost() {
+        return this.prefs.getBoolean("showPost", true);
+    }
+
+    public final boolean getShowPublicTransport() {
+        return this.prefs.getBoolean("showPublicTransport", true);
+    }
+
+    public final boolean getShowAmbush() {
+        return this.prefs.getBoolean("showAmbush", true);
+    }
+
+    public final boolean getShowStopLine() {
+        return this.prefs.getBoolean("showStopLine", true);
+    }
+
+    public final boolean getShowAllRules() {
+        return this.prefs.getBoolean("showAllRules", true);
+    }
+
+    public final boolean getShowRoadSide() {
+        return this.prefs.getBoolean("showRoadSide", true);
+    }
+
+    public final boolean getShowLine() {
+        return this.prefs.getBoolean("showLine", true);
+    }
+
+    public final boolean getShowTunnel() {
+        return this.prefs.getBoolean("showTunnel", true);
+    }
+
+    public final boolean getShowSurveillance() {
+        return this.prefs.getBoolean("showSurveillance", true);
+    }
+
+    public final boolean getShowFake() {
+        return this.prefs.getBoolean("showFake", true);
+    }
+
+    public final boolean getShowPaid() {
+        return this.prefs.getBoolean("showPaid", true);
+    }
+
+    public final boolean getShowDontStop() {
+        return this.prefs.getBoolean("showDontStop", true);
+    }
+
+    public final boolean getShowDanger() {
+        return this.prefs.getBoolean("showDanger", true);
+    }
+
+    public final boolean getShowRoadWorks() {
+        return this.prefs.getBoolean("showRoadWorks", true);
+    }
+
+    public final boolean getShowBadRoad() {
+        return this.prefs.getBoolean("showBadRoad", true);
+    }
+
+    public final boolean getShowAccident() {
+        return this.prefs.getBoolean("showAccident", true);
+    }
+
+    public final boolean getShowCrosswalk() {
+        return this.prefs.getBoolean("showCrosswalk", true);
+    }
+
+    public final boolean getShowStopSign() {
+        return this.prefs.getBoolean("stopSign", true);
+    }
+
+    public final boolean getShowPossibleAmbush() {
+        return this.prefs.getBoolean("possibleAmbush", true);
+    }
+
+    public final boolean getShowCrosswalkCamera() {
+        return this.prefs.getBoolean("crosswalkCamera", true);
+    }
+
+    public final boolean getMobileDataAllowed() {
+        return this.prefs.getBoolean("mobileDataAllowed", true);
+    }
+
+    public final boolean isBinderDisabled() {
+        return this.prefs.getBoolean("binderDisabled", false);
+    }
+
+    public final long getExcludeFromDiscountTestUntil() {
+        return this.prefs.getLong("excludeFromDiscountTestUntil", 0L);
+    }
+
+    public final long getDiscountEndTime() {
+        return this.prefs.getLong("discountEndTime", 0L);
+    }
+
+    public final String getLastRideView() {
+        String string = this.prefs.getString("lastRideView", "Radar");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    public final int getCachedOpenGlEs() {
+        return this.prefs.getInt("openGlEs", 0);
+    }
+
     public final boolean isFirstCountryChange() {
         return this.prefs.getBoolean("firstCountryChange", false);
     }

@@ -60,7 +60,7 @@ public final class SettingsTextFormatter {
         String rootPath = Build.VERSION.SDK_INT > 28 ? "external_primary" : Environment.getExternalStorageDirectory().getAbsolutePath();
         Intrinsics.checkNotNull(rootPath);
         // A path that matches the root is labelled internal; any other path is labelled SD card.
-        String string = c.getString(StringsKt.F(path, rootPath, false, 2, null) ? R.string.settings_dialog_mediaSelectionInternal : R.string.settings_dialog_mediaSelectionSdCard);
+        String string = c.getString(StringsKt.startsWith(path, rootPath, false) ? R.string.settings_dialog_mediaSelectionInternal : R.string.settings_dialog_mediaSelectionSdCard);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         return string;
     }

@@ -140,7 +140,7 @@ class StorageSizeDialog : DialogFragment() {
                 limitBytes / bytesPerVideoMinute
             }
 
-            return " (~$estimatedUnits ${if (isHours) CommonUtils.getPluralString(baseContext, estimatedUnits, R.plurals.hours) else c.getString(R.string.minutes_short)})"
+            return " (~$estimatedUnits ${if (isHours) CommonUtils.getQuantityText(baseContext, estimatedUnits, R.plurals.hours) else c.getString(R.string.minutes_short)})"
         }
     }
 }

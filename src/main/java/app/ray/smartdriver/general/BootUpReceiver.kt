@@ -59,7 +59,7 @@ class BootUpReceiver : BroadcastReceiver() {
         val notificationBuilder = w35.e(context, "recommendations")
             .w(R.drawable.ic_fingerprint)
             .o(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            .h(CommonUtils.instance.getCompatColor(
+            .h(CommonUtils.instance.getColorCompat(
             context, R.color.primary500))
             .z(contentText)
             .k(contentText)

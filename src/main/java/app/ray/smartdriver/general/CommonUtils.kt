@@ -79,7 +79,7 @@ object CommonUtils {
             PointType.Tunnel -> components.showTunnel
             PointType.Surveillance -> components.showSurveillance
             PointType.Fake -> components.showFake
-            PointType.Paid -> components.showPaid(context)
+            PointType.Paid -> components.showPaid
             PointType.DontStop -> components.showDontStop
             PointType.Danger -> components.showDanger
             PointType.RoadWorks -> components.showRoadWorks

@@ -129,7 +129,7 @@ public final class ShareHelper {
             StringBuilder sb = pathBuilder.append(externalStoragePublicDirectory.getAbsolutePath()).append('/').append("smartdriver_share.png");
             String shareScreenshotPath = sb.toString();
             view.setDrawingCacheEnabled(true);
-            int bgNormalBackground = CommonUtils.instance.getCompatColor(c, R.color.updateDialogBackground);
+            int bgNormalBackground = CommonUtils.instance.getColorCompat(c, R.color.updateDialogBackground);
             view.setDrawingCacheBackgroundColor(bgNormalBackground);
             // The bitmap is copied before the drawing cache is disabled, because disabling the
             // cache can free the source bitmap.

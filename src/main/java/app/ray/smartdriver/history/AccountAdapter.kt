@@ -317,7 +317,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                             // left still shows 1.
                             val remainedDays = subscription.toStandardDays().plus(1).days.toLong()
                             setDaysLeft(holder, remainedDays)
-                            holder.licenseSubtitle.text = CommonUtils.getPluralString(context,
+                            holder.licenseSubtitle.text = CommonUtils.getQuantityText(context,
                                     remainedDays, R.plurals.subscriptionRemained).uppercase(Locale.ENGLISH)
                         }
                     } else {
@@ -428,7 +428,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                 } else {
                     val referralFriendsNumber = AppComponents.referral.friendsCount
                     holder.referralFriendsNumber.text = "$referralFriendsNumber "
-                    holder.referralFriendsUnits.text = CommonUtils.getPluralString(context, referralFriendsNumber, R.plurals.friends)
+                    holder.referralFriendsUnits.text = CommonUtils.getQuantityText(context, referralFriendsNumber, R.plurals.friends)
                     holder.referralSubtitle.text = context.getString(when (referralFriendsNumber) {
                         1L -> R.string.account_referralSubtitleOne
                         else -> R.string.account_referralSubtitleMany
@@ -440,7 +440,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                     val referralBonusDays = 7L * (referralFriendsNumber + 1L - referralBase)
                     holder.referralBonusTitle.text = context.getString(
                             R.string.account_referralBonusTitle, referralBonusDays,
-                            CommonUtils.getPluralString(context, referralBonusDays, R.plurals.days)
+                            CommonUtils.getQuantityText(context, referralBonusDays, R.plurals.days)
                     )
                     holder.referralActivate.visibility = if (referralBase == 0) View.GONE else View.VISIBLE
                     // When the activate link is hidden, the card gets 32sp of bottom padding in
@@ -504,7 +504,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
         val videoIntent = Intent(Intent.ACTION_VIEW, videoUri)
         // Other apps cannot read the file path directly. A FileProvider content URI with a read
         // grant lets the chosen player open it.
-        val uri = FileProvider.getUriForFile(context, CommonUtils.fileProviderAuthority, it)
+        val uri = FileProvider.getUriForFile(context, CommonUtils.getFileProviderAuthority(), it)
         videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
         // setDataAndType replaces the data set in the constructor, so the content URI is what gets
         // sent.
@@ -572,7 +572,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
             text = remained.toString()
         }
         holder.licenseIcon.setImageResource(R.drawable.ic_license_digits_white)
-        holder.licenseTitle.text = CommonUtils.getPluralString(activity.baseContext,
+        holder.licenseTitle.text = CommonUtils.getQuantityText(activity.baseContext,
                 remained, R.plurals.days).uppercase(Locale.ENGLISH)
         holder.licenseTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         holder.licenseSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
@@ -614,10 +614,10 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
         }
         holder.economyCamerasTitle.text = rideReport.alerts.toString()
         holder.economyCamerasSubtitle.apply {
-            text = context.getString(R.string.account_economyCamerasSubtitle, CommonUtils.getPluralString(context, rideReport.alerts, R.plurals.cameras))
+            text = context.getString(R.string.account_economyCamerasSubtitle, CommonUtils.getQuantityText(context, rideReport.alerts, R.plurals.cameras))
         }
         holder.economySpeedingsTitle.text = rideReport.fines.counter.toString()
-        holder.economySpeedingsSubtitle.text = CommonUtils.getPluralString(context, rideReport.fines.counter,
+        holder.economySpeedingsSubtitle.text = CommonUtils.getQuantityText(context, rideReport.fines.counter,
                 R.plurals.alerts)
     }
 
@@ -678,7 +678,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                     holder.rideMinutes.visibility = View.VISIBLE
                     holder.rideMinutes.text = "$standardMinutes "
                     holder.rideMinutesUnits.visibility = View.VISIBLE
-                    holder.rideMinutesUnits.text = CommonUtils.getPluralString(context, standardMinutes, R.plurals.minutes)
+                    holder.rideMinutesUnits.text = CommonUtils.getQuantityText(context, standardMinutes, R.plurals.minutes)
                 }
             }
         }

@@ -50,7 +50,7 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
         if (holder.videos.childCount == 0) View.GONE else View.VISIBLE
 
     val metricSystemRegion =
-        CommonUtils.instance.getIsFirstRun(this.context)
+        CommonUtils.instance.isFirstRun(this.context)
 
     val range = Duration(data.beginTime, data.endTime)
     // Below 60 the speed is reported as 0, which also avoids dividing by zero. Example: distance

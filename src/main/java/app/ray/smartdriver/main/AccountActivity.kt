@@ -116,7 +116,7 @@ class AccountActivity : BaseActivity() {
 		}
 
 		val window = window
-		window.statusBarColor = CommonUtils.getCompatColor(context, R.color.accountAccentBackground)
+		window.statusBarColor = CommonUtils.getColorCompat(context, R.color.accountAccentBackground)
 	}
 
 	override fun onDestroy() {
@@ -173,7 +173,7 @@ class AccountActivity : BaseActivity() {
 
 		binding.licenseIcon.setImageResource(R.drawable.ic_license_digits_white)
 
-		binding.licenseTitle.text = CommonUtils.getPluralString(baseContext, days, R.plurals.days).uppercase(Locale.ENGLISH)
+		binding.licenseTitle.text = CommonUtils.getQuantityText(baseContext, days, R.plurals.days).uppercase(Locale.ENGLISH)
 		binding.licenseTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 		binding.licenseSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
 
@@ -238,7 +238,7 @@ class AccountActivity : BaseActivity() {
 					updateDaysRemaining(daysLeft)
 
 					binding.licenseSubtitle
-						.text = CommonUtils.getPluralString(context, daysLeft, R.plurals.subscriptionRemained).uppercase(Locale.ENGLISH)
+						.text = CommonUtils.getQuantityText(context, daysLeft, R.plurals.subscriptionRemained).uppercase(Locale.ENGLISH)
 				}
 			} else {
 				// Premium without a subscription hides the whole license block in Central Asian
@@ -389,7 +389,7 @@ class AccountActivity : BaseActivity() {
 				val count = ServiceLocator.referral().getFriendsCount()
 				// The trailing space separates the number from the units label.
 				binding.referralFriendsNumber.text = "$count "
-				binding.referralFriendsUnits.text = CommonUtils.getPluralString(context, count, R.plurals.friends)
+				binding.referralFriendsUnits.text = CommonUtils.getQuantityText(context, count, R.plurals.friends)
 
 				binding.referralSubtitle.text = context.getString(if (count == 1L) R.string.account_referralSubtitleOne else R.string.account_referralSubtitleMany)
 
@@ -400,7 +400,7 @@ class AccountActivity : BaseActivity() {
 
 				val daysBonus = 7 * bonusDaysCount
 
-				binding.referralBonusTitle.text = context.getString(R.string.account_referralBonusTitle, daysBonus, CommonUtils.getPluralString(context, daysBonus, R.plurals.days))
+				binding.referralBonusTitle.text = context.getString(R.string.account_referralBonusTitle, daysBonus, CommonUtils.getQuantityText(context, daysBonus, R.plurals.days))
 
 				binding.referralActivate.visibility = if (referralActivationAvailable) View.VISIBLE else View.GONE
 
@@ -579,10 +579,10 @@ class AccountActivity : BaseActivity() {
 
 		binding.economyCamerasTitle.text = statistics.camerasCount.toString()
 		binding.economyCamerasSubtitle.text = context.getString(R.string.account_economyCamerasSubtitle,
-																CommonUtils.getPluralString(baseContext, statistics.camerasCount.toLong(), R.plurals.cameras))
+																CommonUtils.getQuantityText(baseContext, statistics.camerasCount.toLong(), R.plurals.cameras))
 
 		binding.economySpeedingsTitle.text = statistics.speedingEconomy.count.toString()
-		binding.economySpeedingsSubtitle.text = CommonUtils.getPluralString(baseContext, statistics.speedingEconomy.count.toLong(), R.plurals.speedExceeds)
+		binding.economySpeedingsSubtitle.text = CommonUtils.getQuantityText(baseContext, statistics.speedingEconomy.count.toLong(), R.plurals.speedExceeds)
 
 		val d = statistics.duration
 		if (d.standardDays > 0) {
@@ -614,11 +614,11 @@ class AccountActivity : BaseActivity() {
 				// Only the under-an-hour case rewrites the minutes unit with a plural.
 				binding.rideMinutes.text = "${d.standardMinutes} "
 				binding.rideMinutesUnits.visibility = View.VISIBLE
-				binding.rideMinutesUnits.text = CommonUtils.getPluralString(baseContext, d.standardMinutes, R.plurals.minutes)
+				binding.rideMinutesUnits.text = CommonUtils.getQuantityText(baseContext, d.standardMinutes, R.plurals.minutes)
 			}
 		}
 
-		val mobileDataAllowed = CommonUtils.isMobileDataAllowed(context)
+		val mobileDataAllowed = CommonUtils.canUseMobileData(context)
 
 		val distance = statistics.distance
 		// meters per second to kilometers per hour

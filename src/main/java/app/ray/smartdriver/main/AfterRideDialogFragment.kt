@@ -91,7 +91,7 @@ class AfterRideDialogFragment : DialogFragment() {
                 binding.pointsLabel.text = String.format(
                     Locale.ENGLISH,
                     " %s%s",
-                    CommonUtils.getPluralString(
+                    CommonUtils.getQuantityText(
                         requireActivity().baseContext, economy.points.toLong(), R.plurals.economy_points),
                     if (economy.money > 0) " " + context.getString(R.string.and) + " " else ""
                 )
@@ -100,7 +100,7 @@ class AfterRideDialogFragment : DialogFragment() {
                 binding.money.text = economy.money.toString()
                 binding.moneyLabel.text = currencyLabel
             }
-            val alertsText = CommonUtils.getPluralString(context, economy.alerts.toLong(), R.plurals.alerts_afterRide)
+            val alertsText = CommonUtils.getQuantityText(context, economy.alerts.toLong(), R.plurals.alerts_afterRide)
             binding.subtitle.text = if (isLandscape) {
                 // Landscape has no room for the separate economy rows, so they go into the subtitle
                 val pointsText = if (economy.points > 0) "" + binding.points.text + binding.pointsLabel.text else ""
@@ -167,7 +167,7 @@ class AfterRideDialogFragment : DialogFragment() {
                     // For example, 5 points and 100 money give "5 <points plural> <and> 100
                     // <currency> <economy>"; either part is left out when it is zero.
                     if(economy.points > 0) {
-                        economyStr += economy.points.toString() + " " + CommonUtils.getPluralString(
+                        economyStr += economy.points.toString() + " " + CommonUtils.getQuantityText(
                             requireActivity().baseContext, economy.points.toLong(), R.plurals.economy_points)
                     }
 
@@ -312,12 +312,12 @@ class AfterRideDialogFragment : DialogFragment() {
         fun formatCameras(c: Context, cameras: Long): String {
             // Zero has its own wording, and other counts get the number followed by the plural
             // form.
-            return if (cameras == 0L) c.getString(R.string.start_dialog_afterRideNoCameras) else "$cameras " + CommonUtils.getPluralString(
+            return if (cameras == 0L) c.getString(R.string.start_dialog_afterRideNoCameras) else "$cameras " + CommonUtils.getQuantityText(
                 c, cameras, R.plurals.cameras)
         }
 
         fun formatSpeedLimitExceeds(c: Context, speedLimitExceeds: Long): String {
-            return if (speedLimitExceeds == 0L) c.getString(R.string.start_dialog_afterRideNoSpeedExceeds) else "$speedLimitExceeds " + CommonUtils.getPluralString(
+            return if (speedLimitExceeds == 0L) c.getString(R.string.start_dialog_afterRideNoSpeedExceeds) else "$speedLimitExceeds " + CommonUtils.getQuantityText(
                 c, speedLimitExceeds, R.plurals.speedExceeds)
         }
     }

@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(),
         updateStories()
         viewModel.refresh()
         updateSettingsState(context)
-        window.statusBarColor = CommonUtils.getCompatColor(
+        window.statusBarColor = CommonUtils.getColorCompat(
             context, R.color.radarStatusBar
         )
         // The keyboard flag is checked under lock, and only with GPS enabled does it trigger the
@@ -296,11 +296,11 @@ class MainActivity : BaseActivity(),
                     // This uses the same 60-minute threshold as the value above, so the number and
                     // its plural unit always agree.
                     quickLaunch = if (duration.standardMinutes < 60L) {
-                        CommonUtils.getPluralString(
+                        CommonUtils.getQuantityText(
                             context, duration.standardMinutes, R.plurals.minutes
                         )
                     } else {
-                        CommonUtils.getPluralString(context, duration.standardHours, R.plurals.hours)
+                        CommonUtils.getQuantityText(context, duration.standardHours, R.plurals.hours)
                     }
                     bindingFines.premiumTimeUnit.text = quickLaunch
                     val minutes: Array<Float>?

@@ -151,15 +151,15 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 		val d: String = when {
 			basesUpdateDuration.b() != 0L -> context.getString(R.string.start_date, //返回R.string.start_date对应的字符串，其中包含天数的本地化字符串
 				basesUpdateDuration.b(),
-				CommonUtils.instance.getPluralString(baseContext, basesUpdateDuration.b(), R.plurals.days))
+				CommonUtils.instance.getQuantityText(baseContext, basesUpdateDuration.b(), R.plurals.days))
 			basesUpdateDuration.c() != 0L -> context.getString(R.string.start_date, //返回R.string.start_date对应的字符串，其中包含小时数的本地化字符串
 				basesUpdateDuration.c(),
-				CommonUtils.instance.getPluralString(baseContext,
+				CommonUtils.instance.getQuantityText(baseContext,
 					basesUpdateDuration.c(),
 					R.plurals.hours))
 			basesUpdateDuration.d() != 0L -> context.getString(R.string.start_date, //返回R.string.start_date对应的字符串，其中包含分钟数的本地化字符串
 				basesUpdateDuration.d(),
-				CommonUtils.instance.getPluralString(baseContext, //返回一个复数形式的字符串
+				CommonUtils.instance.getQuantityText(baseContext, //返回一个复数形式的字符串
 					basesUpdateDuration.d(),
 					R.plurals.startMinutes))
 			else -> ""
@@ -168,7 +168,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 		pointStorage.refresh(context) //调用pointStorage的refresh(context)方法
 		val c = pointStorage.getPointsCount(context, CommonUtils.instance.getBestLastLocation(context)) //获取当前设备的最佳位置，调用pointStorage的getPointsCount方法获取点的数量，并将其赋值给c变量
 		Logger2.debug("Main", "updateBasesStatus, pointsCount = $c") //调用Logger2.debug()方法将pointsCount的值打印到调试日志
-		val g = CommonUtils.instance.getPluralString(baseContext, c.toLong(), R.plurals.startPoints) //使用CommonUtils的实例，获取R.plurals.startPoints的复数形式，并将其赋值给g变量
+		val g = CommonUtils.instance.getQuantityText(baseContext, c.toLong(), R.plurals.startPoints) //使用CommonUtils的实例，获取R.plurals.startPoints的复数形式，并将其赋值给g变量
 		val f = formatPoints(c) //使用formatPoints函数将c变量的文本值格式化，并将其赋值给f变量
 		runOnUiThread(object : BaseActivity.ActivityRunnable(this) {
 			override fun onActivity(parent: BaseActivity) { //重写函数onActivity(parent: BaseActivity)
@@ -185,7 +185,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 					else -> {
 						// days left until eight units after the last base update
 						val duration = Duration(DateTime.now(), DateTime(pointStorage.getLastUpdateTime(context)).r0(8))
-						val s = CommonUtils.instance.getPluralString(parentContext, duration.b(), R.plurals.days)
+						val s = CommonUtils.instance.getQuantityText(parentContext, duration.b(), R.plurals.days)
 						if (basesUpdateDuration.d() == 0L)
 							parentContext.getString(R.string.start_baseInfoUpdatedNow_premiumButton,
 								f, g, duration.b(), s)
@@ -223,7 +223,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 	fun updateAlertsText(context: Context, missedAlerts: Int, alerts: Int) { //函数updateAlertsText声明为一个函数updateAlertsText
 		val sf = bindingStatistics //获取bindingStatistics对象并将其赋值给sf变量
 		val g1 = sf.camerasDescription // 获取sf的bindingStatistics.camerasDescription对象，并将其赋值给g1变量
-		var s: String = CommonUtils.instance.getPluralString(context, alerts.toLong(), R.plurals.cameras)
+		var s: String = CommonUtils.instance.getQuantityText(context, alerts.toLong(), R.plurals.cameras)
 		// An empty plural string is left as is, because s[0] would throw on it.
 		s = if (s.isNotEmpty()) { //判断s是否为空，如果不为空则执行if里面的代码，否则执行else里面的代码
 			// Only the first character is title-cased, using the default locale; the rest is kept

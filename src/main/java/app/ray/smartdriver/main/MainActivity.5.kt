@@ -249,7 +249,7 @@ class MainActivity :
                     getString(R.string.afterRide_finesTitleMany, report.fines.amount(), curSign)
 
             // The plural form of the word comes from the plurals resource for the fine count.
-            val exceeds = CommonUtils.getPluralString(
+            val exceeds = CommonUtils.getQuantityText(
                 context,
                 report.fines.count(),
                 R.plurals.speedExceeds

@@ -211,7 +211,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // always get the same tint.
         when (Settings2.get(context).theme) {
             Theme.Black -> {
-                binding.radarBackground.setBackgroundColor(CommonUtils.getCompatColor(context, R.color.black))
+                binding.radarBackground.setBackgroundColor(CommonUtils.getColorCompat(context, R.color.black))
                 binding.rightWidget.background.setTint(
                     r41.c(this, R.color.mainWidgetBackgroundBlack)
                 )

@@ -234,9 +234,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // truncated. For example, 90 s gives "1" with the minutes plural, and 45 s gives
                 // "45" with the seconds plural.
                 val durationStr = if (delta.standardMinutes >= 1) {
-                    "${delta.standardMinutes}\u00a0${CommonUtils.getPluralString(context, delta.standardMinutes, R.plurals.afterRideMinutes)}"
+                    "${delta.standardMinutes}\u00a0${CommonUtils.getQuantityText(context, delta.standardMinutes, R.plurals.afterRideMinutes)}"
                 } else {
-                    "${delta.standardSeconds}\u00a0${CommonUtils.getPluralString(context, delta.standardSeconds, R.plurals.afterRideSeconds)}"
+                    "${delta.standardSeconds}\u00a0${CommonUtils.getQuantityText(context, delta.standardSeconds, R.plurals.afterRideSeconds)}"
                 }
 
                 title = getString(R.string.afterRide_titleNoRide, durationStr)

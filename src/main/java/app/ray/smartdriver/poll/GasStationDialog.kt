@@ -99,7 +99,7 @@ class GasStationDialog : FullScreenDialogFragment() {
         binding.yes.setEnabled(enabled)
         binding.no.setEnabled(enabled)
 
-        val bgColor = if(enabled) CommonUtils.getCompatColor(c, R.color.accent500) else CommonUtils.getCompatColor(c, R.color.textDisabled)
+        val bgColor = if(enabled) CommonUtils.getColorCompat(c, R.color.accent500) else CommonUtils.getColorCompat(c, R.color.textDisabled)
         binding.yes.tintBackground(bgColor)
         binding.no.tintBackground(bgColor)
     }

@@ -273,12 +273,12 @@ class NotificationService(c: Context) : INotificationService {
                     val fines = stats.getFines().getCount()
                     if (fines > 0) {
                         title = context.getString(R.string.notification_endRideSpeedExceeds,
-                                fines, CommonUtils.instance.getPluralString(context, fines, R.plurals.alerts))
+                                fines, CommonUtils.instance.getQuantityText(context, fines, R.plurals.alerts))
                     } else if (stats.getAlerts() > 0) {
                         title = context.getString(R.string.notification_endRideAlerts,
                                 stats.getAlerts(),
-                                CommonUtils.instance.getPluralString(context, stats.getAlerts().toLong(), R.plurals.alerts),
-                                CommonUtils.instance.getPluralString(context, stats.getAlerts().toLong(), R.plurals.cameras))
+                                CommonUtils.instance.getQuantityText(context, stats.getAlerts().toLong(), R.plurals.alerts),
+                                CommonUtils.instance.getQuantityText(context, stats.getAlerts().toLong(), R.plurals.cameras))
                     } else {
                         title = context.getString(R.string.notification_endRideAverageSpeed,
                                 AfterRideDialogFragment.formatter.formatSpeed(context, stats.getAverageSpeed(), firstRun, true))

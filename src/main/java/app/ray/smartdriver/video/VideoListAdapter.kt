@@ -84,8 +84,8 @@ class VideoListAdapter(private val activity: Activity, selectedId: Int, defaultI
     init {
 
         val appContext = activity.baseContext
-        selectedColor = CommonUtils.instance.getCompatColor(appContext, selectedId)
-        defaultColor = CommonUtils.instance.getCompatColor(appContext, defaultId)
+        selectedColor = CommonUtils.instance.getColorCompat(appContext, selectedId)
+        defaultColor = CommonUtils.instance.getColorCompat(appContext, defaultId)
 
         inflater = LayoutInflater.from(activity)
 

@@ -117,7 +117,7 @@ class PremiumStatusUpdateActivity : BaseActivity() {
         // which shows the red state.
         val isPremiumLeft = expireDays > 1
         val action = if (isPremiumLeft) {
-            binding.colorBar.setBackgroundColor(CommonUtils.instance.getCompatColor(c, R.color.referralGreen))
+            binding.colorBar.setBackgroundColor(CommonUtils.instance.getColorCompat(c, R.color.referralGreen))
             binding.statusImage.setImageResource(R.drawable.triangle_green)
             binding.statusText.text = c.getString(R.string.referralPremiumAhead)
             binding.primaryButton.visibility = View.GONE
@@ -125,7 +125,7 @@ class PremiumStatusUpdateActivity : BaseActivity() {
             binding.referralButton.visibility = View.VISIBLE
             "Что я получаю"
         } else {
-            binding.colorBar.setBackgroundColor(CommonUtils.instance.getCompatColor(c, R.color.referralRed))
+            binding.colorBar.setBackgroundColor(CommonUtils.instance.getColorCompat(c, R.color.referralRed))
             binding.statusImage.setImageResource(R.drawable.premium_status_triangle)
             if (expireDuration.millis > 0) {
                 // standardDays truncates, so 0 means under 24 h left and 1 means 24 to 48 h left.
@@ -162,7 +162,7 @@ class PremiumStatusUpdateActivity : BaseActivity() {
         // gives 32 px.
         binding.daysNumber.setPadding(0, (topPadding * outMetrics.scaledDensity).toInt(), 0, 0)
         binding.daysNumber.text = days.toString()
-        val days_label = CommonUtils.instance.getPluralString(baseContext, days.toLong(), R.plurals.days)
+        val days_label = CommonUtils.instance.getQuantityText(baseContext, days.toLong(), R.plurals.days)
         // A fixed locale keeps the upper-casing independent of the device locale.
         binding.daysLabel.text = days_label.uppercase(Locale.ENGLISH)
         // Stays empty unless both the number and the label are visible.

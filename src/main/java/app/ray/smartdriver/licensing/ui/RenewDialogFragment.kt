@@ -44,7 +44,7 @@ class RenewDialogFragment : DialogFragment() {
             when (remainingDays) {
                 0L -> ctx.getString(R.string.dialog_renewToday)
                 1L -> ctx.getString(R.string.dialog_renewTomorrow)
-                else -> String.format(Locale.ENGLISH, ctx.getString(R.string.dialog_renewAfterDays), remainingDays, CommonUtils.getPluralString(appCtx, remainingDays, R.plurals.days))
+                else -> String.format(Locale.ENGLISH, ctx.getString(R.string.dialog_renewAfterDays), remainingDays, CommonUtils.getQuantityText(appCtx, remainingDays, R.plurals.days))
             }
     }
 
@@ -87,7 +87,7 @@ class RenewDialogFragment : DialogFragment() {
             binding.counterDaysTitle.text = if (remainingDays == 0L) {
                 appCtx.getString(R.string.dialog_renewTitleDays)
             } else {
-                CommonUtils.getPluralString(appCtx, remainingDays, R.plurals.days)
+                CommonUtils.getQuantityText(appCtx, remainingDays, R.plurals.days)
             }
             binding.message.text = appCtx.getString(R.string.start_dialog_renewMessageDays, formatDaysLeft(ctx, appCtx, remainingDays))
         } else {

@@ -176,7 +176,7 @@ class PointTypesActivity : BaseSettingsActivity(), AdapterView.OnItemClickListen
                 val titleRes = titleRes(pointType)
                 holder.title.text = baseContext.getString(titleRes)
                 holder.title.setTextColor(
-                    CommonUtils.getCompatColor(context, R.color.settings_clickable_title_color_enabled),
+                    CommonUtils.getColorCompat(context, R.color.settings_clickable_title_color_enabled),
                 )
                 // Subtitle
                 val subtitleRes = subtitleRes(pointType)
@@ -185,7 +185,7 @@ class PointTypesActivity : BaseSettingsActivity(), AdapterView.OnItemClickListen
                 holder.subtitle.isVisible = subtitleRes != 0
                 if (subtitleRes != 0) {
                     holder.subtitle.setTextColor(
-                        CommonUtils.getCompatColor(context, R.color.settings_clickable_subtitle_color_enabled),
+                        CommonUtils.getColorCompat(context, R.color.settings_clickable_subtitle_color_enabled),
                     )
                     holder.subtitle.text = baseContext.getString(subtitleRes)
                 }

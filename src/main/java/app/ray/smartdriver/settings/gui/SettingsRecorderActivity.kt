@@ -319,7 +319,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
             R.color.text
         }
         binding.availableSpaceIndicatorColor.setBackgroundColor(
-            CommonUtils.getCompatColor(
+            CommonUtils.getColorCompat(
                 context,
                 color
             )

@@ -72,7 +72,7 @@ class AddPointActivity : BaseActivity() {
         speedLimitIndex = intent.getIntExtra("speedLimit", speedLimitIndex)
 
         window.statusBarColor =
-            CommonUtils.instance.getCompatColor(baseContext, R.color.recordStatusBar);
+            CommonUtils.instance.getColorCompat(baseContext, R.color.recordStatusBar);
 
         if (!CommonUtils.instance.isTablet(baseContext)) {
             hideSystemUi()

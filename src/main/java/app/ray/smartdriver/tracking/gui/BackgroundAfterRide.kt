@@ -78,7 +78,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
         val lp = WindowManager.LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT,
-            CommonUtils.instance.maxDateYear,
+            CommonUtils.instance.getMaxDateYear(),
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
@@ -175,7 +175,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
                 getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 
         // Computed before the isEmpty check because the fines text below reuses it.
-        val pointsString = CommonUtils.instance.getPluralString(c, economy.points, R.plurals.economy_points)
+        val pointsString = CommonUtils.instance.getQuantityText(c, economy.points, R.plurals.economy_points)
         if (!economy.isEmpty) {
             val currencySymbol = " " + countryUtils.getCountryCurrencySymbol(c)
 
@@ -191,7 +191,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
                 binding.missedCurrency.text = currencySymbol
             }
 
-            val alertsCountString = CommonUtils.instance.getPluralString(c, economy.savedMoney, R.plurals.alerts_afterRide)
+            val alertsCountString = CommonUtils.instance.getQuantityText(c, economy.savedMoney, R.plurals.alerts_afterRide)
             val savedMoneySubtitle: String
             if (shortMode) {
                 // In short mode the separate points and money views are hidden, so their texts

@@ -79,7 +79,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
         val lp = WindowManager.LayoutParams(
                 width,
                 LayoutParams.WRAP_CONTENT,
-                CommonUtils.instance.maxDateYear,
+                CommonUtils.instance.getMaxDateYear(),
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT
@@ -116,11 +116,11 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
     fun setActive(c: Context, value: Boolean) {
         binding.stopZoneContainer.setBackgroundResource(if (value) R.drawable.stop_zone_bg_active else R.drawable.stop_zone_bg)
         if (value) {
-            binding.stopIcon.setColorFilter(CommonUtils.instance.getCompatColor(c, R.color.semitransparent_black_background))
+            binding.stopIcon.setColorFilter(CommonUtils.instance.getColorCompat(c, R.color.semitransparent_black_background))
         } else {
             binding.stopIcon.clearColorFilter()
         }
-        binding.stopText.setTextColor(CommonUtils.instance.getCompatColor(c, if (value) R.color.my_primary_text_default_material_light else R.color.my_primary_text_default_material_dark))
+        binding.stopText.setTextColor(CommonUtils.instance.getColorCompat(c, if (value) R.color.my_primary_text_default_material_light else R.color.my_primary_text_default_material_dark))
     }
 
     fun vibrate(c: Context) {

@@ -122,7 +122,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         binding.progress.visibility = View.INVISIBLE
 
         binding.yesIcon.setImageResource(R.drawable.baseline_check)
-        binding.yesIcon.setColorFilter(CommonUtils.getCompatColor(context, R.color.white), PorterDuff.Mode.MULTIPLY)
+        binding.yesIcon.setColorFilter(CommonUtils.getColorCompat(context, R.color.white), PorterDuff.Mode.MULTIPLY)
         binding.yesIcon.setBackgroundResource(R.drawable.background_bottom_panel_button_bg_green)
 
         // The reveal's end listener calls hide(), so the popup removes itself once the green fill
@@ -161,7 +161,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         binding.progress.visibility = View.INVISIBLE
 
         binding.noIcon.setImageResource(R.drawable.baseline_close)
-        binding.noIcon.setColorFilter(CommonUtils.getCompatColor(context, R.color.white),
+        binding.noIcon.setColorFilter(CommonUtils.getColorCompat(context, R.color.white),
             PorterDuff.Mode.MULTIPLY)
         binding.noIcon.setBackgroundResource(R.drawable.background_bottom_panel_button_bg_red)
 
@@ -272,13 +272,13 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         binding.yesPanel.visibility = View.VISIBLE
         binding.yesText.visibility = View.VISIBLE
         binding.yesIcon.setImageResource(R.drawable.ic_thumb_up_black_48dp)
-        binding.yesIcon.setColorFilter(CommonUtils.getCompatColor(context, R.color.vote_green))
+        binding.yesIcon.setColorFilter(CommonUtils.getColorCompat(context, R.color.vote_green))
         binding.yesIcon.setBackgroundResource(R.drawable.background_bottom_panel_button_bg)
 
         binding.noPanel.visibility = View.VISIBLE
         binding.noText.visibility = View.VISIBLE
         binding.noIcon.setImageResource(R.drawable.baseline_thumb_down)
-        binding.noIcon.setColorFilter(CommonUtils.getCompatColor(context, R.color.background_red))
+        binding.noIcon.setColorFilter(CommonUtils.getColorCompat(context, R.color.background_red))
         binding.noIcon.setBackgroundResource(R.drawable.background_bottom_panel_button_bg)
 
         binding.progress.visibility = View.VISIBLE
@@ -483,7 +483,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         binding.yesIcon.setImageResource(yesIconId)
 
         val yesIconColorId = if (confirmed) R.color.white else R.color.vote_green
-        binding.yesIcon.setColorFilter(CommonUtils.getCompatColor(context, yesIconColorId))
+        binding.yesIcon.setColorFilter(CommonUtils.getColorCompat(context, yesIconColorId))
 
         binding.yesIcon.setBackgroundResource(
             if (confirmed) R.drawable.background_bottom_panel_button_bg_green

@@ -68,7 +68,7 @@ internal suspend fun RideActivity.updateStatisticsBody(context: Context) {
             camerasValue.text = realAlerts.toString()
         }
         // The first letter is capitalised in the default locale.
-        camerasDescription.text = CommonUtils.getPluralString(context, realAlerts, R.plurals.cameras)
+        camerasDescription.text = CommonUtils.getQuantityText(context, realAlerts, R.plurals.cameras)
             .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
         val controller = AppContainer.instance

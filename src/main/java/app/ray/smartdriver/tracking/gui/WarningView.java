@@ -82,7 +82,7 @@ public final class WarningView {
         }
         TextView textView = this.distanceText;
         Intrinsics.d(textView);
-        textView.setTextColor(CommonUtils.instance.getCompatColor(c, this.textColor));
+        textView.setTextColor(CommonUtils.instance.getColorCompat(c, this.textColor));
     }
 
     public final void showCameraIcon() {

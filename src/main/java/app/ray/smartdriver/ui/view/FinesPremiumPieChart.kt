@@ -35,15 +35,15 @@ class FinesPremiumPieChart : View {
         // Draws nothing until setData has been called. After that, at least two entries are needed
         // because indices 0 and 1 are read.
         angles?.let { angles ->
-            paint.color = CommonUtils.instance.getCompatColor(context, R.color.finesPremiumRingData)
+            paint.color = CommonUtils.instance.getColorCompat(context, R.color.finesPremiumRingData)
             // Starting at -90 degrees puts the first slice at twelve o'clock. The second slice
             // begins where the first one ends.
             canvas.drawArc(rectf, -90f, angles[0], true, paint)
 
-            paint.color = CommonUtils.instance.getCompatColor(context, R.color.finesPremiumRingBackground)
+            paint.color = CommonUtils.instance.getColorCompat(context, R.color.finesPremiumRingBackground)
             canvas.drawArc(rectf, angles[0] - 90f, angles[1], true, paint)
 
-            paint.color = CommonUtils.instance.getCompatColor(context, R.color.finesPremiumTipBackground)
+            paint.color = CommonUtils.instance.getColorCompat(context, R.color.finesPremiumTipBackground)
 
             // A filled circle inset by 6dp covers the slice centres, so the pie shows as a ring.
             canvas.drawCircle(

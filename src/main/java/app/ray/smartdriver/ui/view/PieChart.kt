@@ -35,13 +35,13 @@ class PieChart : View {
         // Draws nothing until setData has been called. After that, at least two entries are needed
         // because indices 0 and 1 are read.
         angles?.let { angles ->
-            paint.color = CommonUtils.instance.getCompatColor(context, R.color.stat_green)
+            paint.color = CommonUtils.instance.getColorCompat(context, R.color.stat_green)
             canvas.drawArc(rectf, -90f, angles[0], true, paint)
 
-            paint.color = CommonUtils.instance.getCompatColor(context, R.color.stat_red)
+            paint.color = CommonUtils.instance.getColorCompat(context, R.color.stat_red)
             canvas.drawArc(rectf, angles[0] - 90f, angles[1], true, paint)
 
-            paint.color = CommonUtils.instance.getCompatColor(context, R.color.stat_block)
+            paint.color = CommonUtils.instance.getColorCompat(context, R.color.stat_block)
 
             // A filled circle inset by 6dp covers the slice centres, so the pie shows as a ring.
             canvas.drawCircle(

@@ -220,7 +220,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
         val builder = Notifications.Builder(context, "recommendations")
             .setSmallIcon(R.drawable.ic_bluetooth_searching_white_24dp)
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            .setColor(CommonUtils.instance.getCompatColor(context, R.color.primary500))
+            .setColor(CommonUtils.instance.getColorCompat(context, R.color.primary500))
             .setTicker(bigText)
             .setContentTitle(bigText)
             .setAutoCancel(true)

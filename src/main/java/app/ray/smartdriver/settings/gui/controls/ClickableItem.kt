@@ -145,7 +145,7 @@ open class ClickableItem(context: Context, attrs: AttributeSet) : LinearLayout(c
 
         if (flag) {
             colors = R.color.settings_clickable_title_color_enabled
-            title.setTextColor(CommonUtils.getCompatColor(context, colors))
+            title.setTextColor(CommonUtils.getColorCompat(context, colors))
 
             // When premium is needed but missing, the premium subtitle colour is used whether the
             // item is enabled or not.
@@ -153,16 +153,16 @@ open class ClickableItem(context: Context, attrs: AttributeSet) : LinearLayout(c
                 R.color.settings_clickable_subtitle_color_enabled
             else
                 R.color.settings_clickable_subtitle_color_needPremium
-            subtitle!!.setTextColor(CommonUtils.getCompatColor(context, colors))
+            subtitle!!.setTextColor(CommonUtils.getColorCompat(context, colors))
         } else {
             colors = R.color.settings_clickable_title_color_disabled
-            title.setTextColor(CommonUtils.getCompatColor(context, colors))
+            title.setTextColor(CommonUtils.getColorCompat(context, colors))
 
             colors = if (!needPremium || AppContainer.instance.billing.isPremium)
                 R.color.settings_clickable_subtitle_color_disabled
             else
                 R.color.settings_clickable_subtitle_color_needPremium
-            subtitle!!.setTextColor(CommonUtils.getCompatColor(context, colors))
+            subtitle!!.setTextColor(CommonUtils.getColorCompat(context, colors))
         }
     }
 

@@ -138,7 +138,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
             (18f * context.resources.displayMetrics.density).toInt()
         )
         noCamerasPaint.textSize = context.resources.getDimensionPixelSize(R.dimen.noCamerasNearby).toFloat()
-        noCamerasPaint.color = CommonUtils.getCompatColor(context, R.color.white)
+        noCamerasPaint.color = CommonUtils.getColorCompat(context, R.color.white)
         orientation = context.resources.configuration.orientation
         ringPaint.setARGB(150, 255, 255, 255)
         ringPaint.style = Paint.Style.STROKE
