@@ -279,7 +279,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     // scope, not this fragment's.
                     AppContainer.pointStorage.driverStorage.updateDriver(args.documentId, license, name)
                         supermodel.viewModelScope.launch (
-                            CoroutineDispatchers.ioDispatcher
+                            CoroutineDispatchers.default64Dispatcher
                         ) {
                             val context = requireContext()
                             val appId = AppInfoProvider2.getAppId(context, AppContainer.account)
@@ -298,7 +298,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     val driver = Driver(license = license)
                     val uid = AppContainer.pointStorage.driverStorage.insertDriver(driver)
                     supermodel.viewModelScope.launch (
-                        CoroutineDispatchers.ioDispatcher
+                        CoroutineDispatchers.default64Dispatcher
                     ) {
                         val context = requireContext()
                         val appId = AppInfoProvider2.getAppId(context, AppContainer.account)

@@ -277,19 +277,19 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
     /**
      * These reads run on the UI dispatcher.
      */
-    suspend fun getAllFines() = withContext(CoroutineDispatchers.ioDispatcher) {
+    suspend fun getAllFines() = withContext(CoroutineDispatchers.uiDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getFines(checkTime)
             }
 
-    suspend fun getAllPayment() = withContext(CoroutineDispatchers.ioDispatcher) {
+    suspend fun getAllPayment() = withContext(CoroutineDispatchers.uiDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getAllPayments()
             }
 
-    suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.ioDispatcher) {
+    suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.uiDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getFines(documentId, documentType, checkTime)
             }
 
-    suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.ioDispatcher) {
+    suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.uiDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getPayments(document)
             }
 
