@@ -9,14 +9,14 @@ import core.AnalyticsParams
 import core.AppContainer
 import core.AppInfoProvider
 import app.core.Logger2
-import core.Preferences
+import app.core.Settings2
 
 abstract class InstallReceiver {
     companion object {
         val appLink get() = "smartdriver.app.link"
 
         suspend fun logInstallRefererToAmplitude(context: Context) {
-            val accessor = Preferences.get(context)
+            val accessor = Settings2.get(context)
             val referrer = accessor.referrer
             // Runs at most once per install: after a successful pass the sent flag is stored, and
             // a blank referrer is never sent.
@@ -36,7 +36,7 @@ abstract class InstallReceiver {
 
             // Stored even when promo activation in putParam failed. Activation is not retried on a
             // later call.
-            accessor.editor().putBoolean("installReferrerSent", true).apply()
+            accessor.edit().putBoolean("installReferrerSent", true).apply()
 
             Logger2.info("InstallReceiver", "Log referer to Amplitude: $referrer")
         }

@@ -50,7 +50,7 @@ import java.util.Locale
 import java.util.SortedMap
 import shared.AppComponents
 import app.core.Logger2
-import shared.Preferences
+import app.core.Settings2
 import app.core.RadarUtils
 import shared.RideTrack
 import app.core.SettingsProvider
@@ -328,7 +328,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                             holder.daysLeft.visibility = View.GONE
                         } else {
                             val millisNow = DateTime.now().millis
-                            val subscriptionTime = Preferences.get(context).premiumUntil
+                            val subscriptionTime = Settings2.get(context).premiumUntil
                             val referralTime = AppComponents.referral.premiumUntil
                             // With billing unavailable, the countdown uses whichever stored
                             // expiry, subscription or referral, is still in the future, and the
@@ -381,7 +381,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                     popup.setOnMenuItemClickListener {
                         if (it.itemId != R.id.reset) {
                             holder.statisticsPeriod.text = it.title.toString()
-                            Preferences.get(context).edit()
+                            Settings2.get(context).edit()
                                     .putInt("showStatisticsPeriod", when (it.itemId) {
                                         R.id.allTime -> StatisticsPeriod.All
                                         R.id.lastRide -> StatisticsPeriod.LastRide
@@ -582,8 +582,8 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
     }
 
     private fun updateEconomy(holder: EconomyHolder) {
-        val period = Preferences.get(context).statisticsPeriod
-        val rideReport = getRideReport(Preferences.get(context).statisticsPeriod)
+        val period = Settings2.get(context).statisticsPeriod
+        val rideReport = getRideReport(Settings2.get(context).statisticsPeriod)
         holder.statisticsPeriod.text = context.getString(when (period) {
             StatisticsPeriod.LastRide -> R.string.statistics_lastRide
             else -> R.string.statistics_allTime
@@ -648,7 +648,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
     }
 
     private fun updateDuration(holder: DurationHolder) {
-        val rideReport = getRideReport(Preferences.get(context).statisticsPeriod)
+        val rideReport = getRideReport(Settings2.get(context).statisticsPeriod)
         rideReport.duration.run {
             if (standardDays > 0) {
                 holder.rideDays.visibility = View.VISIBLE

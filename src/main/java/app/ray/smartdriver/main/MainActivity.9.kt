@@ -22,13 +22,12 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import app.core.ActivityContract
 import app.core.AdsConfig
 import core.AppContainer
-import core.AppPreferences
+import app.core.Settings2
 import app.core.FinesPremiumBinding
 import app.core.KeyboardPopup
 import app.core.Logger2
 import app.core.MainActivityBinding
 import core.MiuiInfo
-import app.core.Settings2
 import eu.okatrych.rightsheet.RightSheetBehavior
 import org.joda.time.Duration
 import ray.radardetector.R
@@ -373,7 +372,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // Only the exact value "no_restrict" counts as fixed. Any other returned value
                 // stores false, and a missing extra leaves the stored preference unchanged.
                 val fixed = userConfigure == "no_restrict"
-                AppPreferences.getInstance(baseContext).edit().putBoolean("xiaomiBackgroundSettingsFixed", fixed).apply()
+                Settings2.get(baseContext).edit().putBoolean("xiaomiBackgroundSettingsFixed", fixed).apply()
             }
             // Analytics always gets a value, with a fixed fallback label when the extra is
             // missing.

@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintSet
 import app.core.ActivityContract
 import app.core.AdsConfig
 import app.core.AppContainer
-import app.core.AppPreferences
+import app.core.Settings2
 import app.core.FinesKeyboardBinding
 import app.core.FinesPremiumBinding
 import app.core.KeyboardPopup
@@ -161,7 +161,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     private fun openLink(
         url: String?,
         context: Context?,
-        utils: AppPreferences,
+        utils: Settings2,
         filename: String,
         external: Boolean,
         item: JSONObject,
@@ -270,7 +270,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // preference or report is written.
         try {
             val context = baseContext
-            AppPreferences.getInstance(context!!).edit().putBoolean("oppoSettingsDialogNeedShown", false).apply()
+            Settings2.get(context!!).edit().putBoolean("oppoSettingsDialogNeedShown", false).apply()
             SupportDialogs.reportOppoSettings(this)
             AnalyticsHelper.oppoSettingsOpened()
         } catch (ex: NullPointerException) {
@@ -282,7 +282,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         try {
             // The flag is written before the launch attempt, so it stays set even when no settings
             // screen can be opened.
-            AppPreferences.getInstance(context!!).edit().putBoolean("xiaomiBackgroundSettingsDialogShown", true).apply()
+            Settings2.get(context!!).edit().putBoolean("xiaomiBackgroundSettingsDialogShown", true).apply()
             val intent = PowerRestrictions.settingsIntent(context)
             // Request code 108 identifies this launch when its result returns. A null intent
             // launches nothing.

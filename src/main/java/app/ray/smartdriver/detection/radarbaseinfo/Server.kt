@@ -5,7 +5,6 @@ import android.content.pm.PackageManager
 import app.core.Settings2
 import app.core.AppContainer
 import app.core.AppInfoProvider2
-import app.core.AppPreferences
 import app.core.HashUtils
 import app.core.Logger2
 import app.core.PackageInfoProvider
@@ -413,7 +412,7 @@ object Server {
             // app not found
         }
 
-        val appSettings = AppPreferences.from(context)
+        val appSettings = Settings2.get(context)
         appSettings.edit().putBoolean("robberyAppInstalled", installed).apply()
         return installed
     }

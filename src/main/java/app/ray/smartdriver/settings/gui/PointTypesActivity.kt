@@ -41,7 +41,7 @@ import app.ray.smartdriver.tracking.gui.PointType.Stop
 import app.ray.smartdriver.tracking.gui.PointType.StopLine
 import app.ray.smartdriver.tracking.gui.PointType.Surveillance
 import app.ray.smartdriver.tracking.gui.PointType.Tunnel
-import core.AppPreferences
+import app.core.Settings2
 import core.PointTypesBinding
 import ray.radardetector.R
 
@@ -111,8 +111,8 @@ class PointTypesActivity : BaseSettingsActivity(), AdapterView.OnItemClickListen
         val context = baseContext
         val pointType = items[position]
         val isAlertEnabled = CommonUtils.isAlertEnabled(context, pointType)
-        AppPreferences.getPreferences(context)
-            .editor()
+        Settings2.get(context)
+            .edit()
             .putBoolean(CommonUtils.getAlertPreferenceKey(pointType), !isAlertEnabled)
             .apply()
     }

@@ -6,7 +6,7 @@ import android.os.Build
 import androidx.legacy.content.WakefulBroadcastReceiver
 import app.core.ActivationSettings
 import app.core.Logger2
-import core.Preferences
+import app.core.Settings2
 
 class PowerListener : WakefulBroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
@@ -19,7 +19,7 @@ class PowerListener : WakefulBroadcastReceiver() {
             return
         }
 
-        val editor = Preferences.get(context).editor()
+        val editor = Settings2.get(context).edit()
 
         // Disconnect stops the timer. Any action other than connect also stores false and returns
         // without starting anything.
