@@ -26,9 +26,9 @@ object IntentHelper {
 
   fun buyClicked(activity: BaseActivity, feature: PremiumFeature) {
     SettingsProvider.trackAndRun(activity, activity.analyticsScreenName) {
-      val intent = Intent(activity, CommonUtils.premiumActivityClass)
+      val intent = Intent(activity, CommonUtils.getPremiumFeatureActivityClass())
       intent.putExtra("from", activity.analyticsScreenName)
-      intent.putExtra("feature", feature.getKey())
+      intent.putExtra("feature", feature.value)
       activity.startActivity(intent)
     }
   }
