@@ -26,5 +26,11 @@ class GoogleProxyTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(fetched)
         assertEquals(7L, proxy.getLongValue("benzuber_valid_days"))
+
+        // back to the defaults for the tests after this one
+        GoogleProxyPrefs.Companion().fromContext(context).openEditor().putString("config", "{}").commit()
+        proxy.fetchAndActivate2(context) {}
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(30L, proxy.getLongValue("benzuber_valid_days"))
     }
 }
