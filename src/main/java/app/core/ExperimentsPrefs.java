@@ -14,6 +14,11 @@ import app.ray.smartdriver.proxy.GoogleProxy;
 public final class ExperimentsPrefs {
 
     public static final Factory Companion = new Factory(null);
+
+    /** The one way to the experiment preferences. */
+    public static ExperimentsPrefs get(Context c) {
+        return Companion.create(c);
+    }
     public static final int CONFIG_VERSION = 8;
 
     public final Context context;

@@ -19,7 +19,7 @@ public final class QuickLaunchLabels {
     public static final QuickLaunchLabels instance = new QuickLaunchLabels();
 
     // Package name of each supported navigation or driving app mapped to its display label
-    public final LinkedHashMap<String, String> buildNavigationApps(Context context) {
+    public static LinkedHashMap<String, String> buildNavigationApps(Context context) {
         // LinkedHashMap keeps insertion order, so the apps are listed in the order of the puts
         // below and moving a put moves the entry. Putting an existing key again would replace its
         // label but keep its first position.
@@ -83,7 +83,7 @@ public final class QuickLaunchLabels {
         return linkedHashMap;
     }
 
-    public final String getAppLabel(Context context, String key, HashMap<String, String> drivingApps) {
+    public static String getAppLabel(Context context, String key, HashMap<String, String> drivingApps) {
         // The order of checks matters: a key for which Z returns true, and the three reserved
         // keys, are answered before any map lookup, so a map entry with one of those keys is never
         // reached.
@@ -118,7 +118,7 @@ public final class QuickLaunchLabels {
      * Same check order as getAppLabel, but the reserved keys resolve through string resources.
      * drivingApps is required: a null map throws NullPointerException at containsKey.
      */
-    public final String getDrivingAppLabel(Context context, String key, HashMap<String, String> drivingApps) {
+    public static String getDrivingAppLabel(Context context, String key, HashMap<String, String> drivingApps) {
         if (StringsKt.isBlank(key)) {
             return "Пусто";
         }

@@ -40,6 +40,11 @@ public final class ReferralPrefs {
     public static String closeClickedOnMainSecondTimeKey = "closeClickedOnMainSecondTime";
     public static final Companion Companion = new Companion(null);
 
+    /** The one way to the referral preferences. */
+    public static ReferralPrefs from(Context c) {
+        return Companion.from(c);
+    }
+
     public ReferralPrefs(SharedPreferences prefs) {
         Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;

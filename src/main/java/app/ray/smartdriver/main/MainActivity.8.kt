@@ -105,7 +105,7 @@ class MainActivity : BaseActivity(),
         val storiesEnabled = GoogleProxy.getInstance().getBooleanValue("stories_enabled")
         val context: Context = baseContext
 
-        if (ExperimentsPrefs.create(context).defaultVariation() == 1) {
+        if (ExperimentsPrefs.get(context).defaultVariation() == 1) {
             binding.stories.visibility = View.GONE
             return
         }

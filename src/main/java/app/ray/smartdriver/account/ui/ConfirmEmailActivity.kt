@@ -29,9 +29,9 @@ import app.core.Settings2
 import core.AppContainer
 import app.core.Logger2
 import core.ReferralAnalytics
-import core.reportCodeNotAccepted
-import core.reportCodeNotSent
-import core.reportCodeResentFailure
+import app.core.SupportDialogs.reportCodeNotAccepted
+import app.core.SupportDialogs.reportCodeNotSent
+import app.core.SupportDialogs.reportCodeResentFailure
 import core.showError
 import core.showErrorWithButton
 import kotlinx.coroutines.flow.launchIn
