@@ -7,7 +7,7 @@ import app.ray.billing.play.interfaces.Analytics;
 import app.ray.billing.play.model.Purchase;
 import app.ray.billing.play.model.PurchaseDescription;
 import app.ray.billing.play.repositories.ProductsRepositoryImpl;
-import app.ray.billing.play.sources.network.backend.models.Store;
+import app.ray.smartdriver.user.backend.models.Store;
 import app.ray.smartdriver.licensing.BillingManagerImpl;
 import app.ray.smartdriver.user.backend.User;
 import app.ray.smartdriver.user.backend.UserApi;

@@ -2,7 +2,7 @@ package app.core
 
 import app.ray.billing.play.model.PurchaseDescription
 import app.ray.billing.play.model.PurchaseType
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 import app.ray.smartdriver.general.CommonUtils
 
 /**

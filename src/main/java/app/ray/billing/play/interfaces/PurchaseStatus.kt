@@ -1,6 +1,6 @@
 package app.ray.billing.play.interfaces
 
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 
 interface PurchaseStatus {
     var primaryKey: Int

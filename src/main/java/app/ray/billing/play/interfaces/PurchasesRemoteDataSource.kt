@@ -8,7 +8,7 @@ import app.ray.billing.play.TransferPurchaseError
 import app.ray.billing.play.UpdatePurchaseStatusError
 import app.ray.billing.play.model.PurchaseType
 import app.ray.billing.play.sources.network.backend.models.NewOrderRequest
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 import app.core.wn2
 
 interface PurchasesRemoteDataSource {

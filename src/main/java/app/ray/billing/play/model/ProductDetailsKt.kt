@@ -2,7 +2,7 @@
 
 package app.ray.billing.play.model
 
-import app.ray.billing.play.model.ProductDetails as PlayProductDetails
+import com.android.billingclient.api.ProductDetails as PlayProductDetails
 
 private fun PlayProductDetails.OneTimePurchaseOfferDetails.toOneTimePurchaseOfferDetails() =
     ProductDetails.OneTimePurchaseOfferDetails(

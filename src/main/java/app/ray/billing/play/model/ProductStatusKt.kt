@@ -8,12 +8,12 @@ package app.ray.billing.play.model
  */
 fun ProductStatus.isEntitlementActive(checkAlreadyOwned: Boolean = false): Boolean {
     for (inApp in inApps) {
-        if (inApp.isEntitlementActive() && (!checkAlreadyOwned || !inApp.alreadyOwned)) {
+        if (inApp.isEntitlementActive && (!checkAlreadyOwned || !inApp.alreadyOwned)) {
             return true
         }
     }
     for (sub in subscriptions) {
-        if (sub.isEntitlementActive() && (!checkAlreadyOwned || !sub.alreadyOwned)) {
+        if (sub.isEntitlementActive && (!checkAlreadyOwned || !sub.alreadyOwned)) {
             return true
         }
     }

@@ -1,6 +1,6 @@
 package app.ray.billing.play.model
 
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 
 open class PurchaseDescription(val eventSection: String,
                                val googleSubscriptionBasePlanId: String? = null,

@@ -1,7 +1,7 @@
 package app.ray.billing.play.model
 
 import app.ray.billing.play.interfaces.PurchaseStatus
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 
 /**
  * Every field has a default, so a bare instance means no active entitlement, zero price and empty

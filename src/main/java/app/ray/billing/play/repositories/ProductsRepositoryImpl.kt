@@ -34,7 +34,7 @@ import app.ray.billing.play.sources.PurchasesLocalDataSourceImpl
 import app.ray.billing.play.sources.PurchasesRemoteDataSourceImpl
 import app.ray.billing.play.sources.database.AppDatabase
 import app.ray.billing.play.sources.network.backend.models.NewOrderRequest
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PurchasesUpdatedListener
 import core.DeviceIdProvider

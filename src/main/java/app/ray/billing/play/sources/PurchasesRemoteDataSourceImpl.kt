@@ -14,13 +14,13 @@ import app.ray.billing.play.model.PurchaseType
 import app.ray.billing.play.sources.network.backend.apis.BillingApi
 import app.ray.billing.play.sources.network.backend.infrastructure.ApiClient
 import app.ray.billing.play.sources.network.backend.models.CancelSubscriptionRequest
-import app.ray.billing.play.sources.network.backend.models.DeviceOs
+import app.ray.smartdriver.user.backend.models.DeviceOs
 import app.ray.billing.play.sources.network.backend.models.GetPurchasesRequest
 import app.ray.billing.play.sources.network.backend.models.InAppStatus
 import app.ray.billing.play.sources.network.backend.models.NewOrderRequest
-import app.ray.billing.play.sources.network.backend.models.PurchaseErrorCode
+import app.ray.smartdriver.user.backend.models.PurchaseErrorCode
 import app.ray.billing.play.sources.network.backend.models.RegisterPurchaseRequest
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 import app.ray.billing.play.sources.network.backend.models.SubscriptionStatus
 import app.ray.billing.play.sources.network.backend.models.TransferPurchaseRequest
 import core.Logger

@@ -24,7 +24,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat

@@ -8,7 +8,7 @@ import androidx.room.SharedSQLiteStatement;
 
 import app.ray.billing.play.model.InAppStatus;
 import app.ray.billing.play.model.SubscriptionStatus;
-import app.ray.billing.play.sources.network.backend.models.Store;
+import app.ray.smartdriver.user.backend.models.Store;
 
 import java.util.ArrayList;
 import java.util.Collections;

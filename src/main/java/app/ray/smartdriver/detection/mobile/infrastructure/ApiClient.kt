@@ -1,10 +1,10 @@
 package app.ray.smartdriver.detection.mobile.infrastructure
 
-import app.core.CallAdapters
-import app.core.ConverterFactories
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import retrofit2.converter.moshi.MoshiConverterFactory
 import com.squareup.moshi.Moshi
 import okhttp3.Call
-import app.core.OkHttpClient
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import okhttp3.logging.HttpLoggingInterceptor.Level
 import retrofit2.Converter
@@ -24,8 +24,8 @@ class ApiClient(
     public val retrofitBuilder: Retrofit.Builder by lazy {
         Retrofit.Builder()
             .baseUrl(baseUrl)
-            .addConverterFactory(CallAdapters.create())
-            .addConverterFactory(ConverterFactories.create(serializerBuilder.build()))
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(MoshiConverterFactory.create(serializerBuilder.build()))
             .let {
                 if (converterFactory != null) {
                     it.addConverterFactory(converterFactory)

@@ -1,10 +1,10 @@
 package app.ray.smartdriver.detection.mobile.infrastructure
 
-import app.core.ReflectAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 
 /**
- * Moshi consults adapters in registration order, so those added before ReflectAdapterFactory take
+ * Moshi consults adapters in registration order, so those added before KotlinJsonAdapterFactory take
  * precedence for their types.
  */
 object Serializer {
@@ -16,7 +16,7 @@ object Serializer {
             .add(UUIDAdapter())
             .add(ByteArrayAdapter())
             .add(URIAdapter())
-            .add(ReflectAdapterFactory())
+            .add(KotlinJsonAdapterFactory())
             .add(BigDecimalAdapter())
             .add(BigIntegerAdapter())
 

@@ -5,7 +5,7 @@ import app.ray.billing.play.model.ProductDetails
 import app.ray.billing.play.model.ProductType
 import app.ray.billing.play.model.PurchaseDescription
 import app.ray.billing.play.model.PurchaseType
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 import app.ray.smartdriver.acquiring.Tinkoff
 import common.AppContainer
 import common.PriceInfo

@@ -33,7 +33,7 @@ import app.ray.billing.play.SyncPurchasesError
 import app.ray.billing.play.model.PurchaseDescription
 import app.ray.billing.play.model.SubscriptionStatus
 import app.ray.billing.play.sources.network.backend.models.NewOrderRequest
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 import app.ray.smartdriver.acquiring.Tinkoff
 import app.ray.smartdriver.account.ui.AskEmailDialog
 import app.ray.smartdriver.analytics.AnalyticsHelper

@@ -15,7 +15,7 @@ import app.ray.billing.play.CancelSubscriptionError
 import app.ray.billing.play.Result
 import app.ray.billing.play.model.ProductStatus
 import app.ray.billing.play.model.SubscriptionStatus
-import app.ray.billing.play.sources.network.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Store
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.utils.IntentHelper
 import kotlinx.coroutines.launch

@@ -1,7 +1,7 @@
 package app.ray.smartdriver.osago.insapp.infrastructure
 
-import app.core.ks6
-import app.core.OkHttpClient
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.moshi.MoshiConverterFactory
 
@@ -19,7 +19,7 @@ class ApiClient(
   protected val retrofitBuilder: Retrofit.Builder by lazy {
     Retrofit.Builder()
         .baseUrl(basePath)
-        .addCallAdapterFactory(ks6.f())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
         .addConverterFactory(MoshiConverterFactory.create(Serializer.getMoshi()))
   }
 

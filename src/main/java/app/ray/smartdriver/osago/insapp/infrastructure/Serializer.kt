@@ -2,8 +2,8 @@ package app.ray.smartdriver.osago.insapp.infrastructure
 
 import com.squareup.moshi.Moshi
 import java.util.Date
-import app.core.d14
-import app.core.vh6
+import com.squareup.moshi.adapters.Rfc3339DateJsonAdapter
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 object Serializer {
   @JvmStatic
@@ -20,8 +20,8 @@ object Serializer {
 
   @JvmStatic
   val moshiBuilder: Moshi.Builder = Moshi.Builder()
-      .add(Date::class.java, vh6().f())
+      .add(Date::class.java, Rfc3339DateJsonAdapter().nullSafe())
       .add(UUIDAdapter())
       .add(ByteArrayAdapter())
-      .add(d14())
+      .add(KotlinJsonAdapterFactory())
 }

@@ -2,12 +2,12 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import app.core.vr3
+import com.squareup.moshi.Json
 
 /**
  * The token is nullable, so callers must handle its absence.
  */
 @Parcelize
 data class AuthResponseData(
-    @vr3(name = "token") val token: String? = null
+    @Json(name = "token") val token: String? = null
 ) : Parcelable

@@ -2,7 +2,7 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import app.core.vr3
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable with a null default. A null isPaid is distinct from false, so compare it
@@ -10,10 +10,10 @@ import app.core.vr3
  */
 @Parcelize
 data class CalculationObject(
-    @vr3(name = "calc_id") val calcId: String? = null,
-    @vr3(name = "created_at") val createdAt: String? = null,
-    @vr3(name = "is_paid") val isPaid: Boolean? = null,
-    @vr3(name = "payment_details") val paymentDetails: PaymentDetails? = null,
-    @vr3(name = "pre_calc") val preCalc: CalculationObjectPreCalc? = null,
-    @vr3(name = "re_calc") val reCalc: CalculationObjectReCalc? = null,
+    @Json(name = "calc_id") val calcId: String? = null,
+    @Json(name = "created_at") val createdAt: String? = null,
+    @Json(name = "is_paid") val isPaid: Boolean? = null,
+    @Json(name = "payment_details") val paymentDetails: PaymentDetails? = null,
+    @Json(name = "pre_calc") val preCalc: CalculationObjectPreCalc? = null,
+    @Json(name = "re_calc") val reCalc: CalculationObjectReCalc? = null,
 ) : Parcelable

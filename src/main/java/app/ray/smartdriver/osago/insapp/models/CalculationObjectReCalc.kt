@@ -2,13 +2,13 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import app.core.vr3
+import com.squareup.moshi.Json
 
 /**
  * Окно данных + данные текущего расчета
  */
 @Parcelize
 data class CalculationObjectReCalc(
-    @vr3(name = "client_data") val clientData: ReCalc? = null,
-    @vr3(name = "results") val results: CalculationObjectReCalcResults? = null,
+    @Json(name = "client_data") val clientData: ReCalc? = null,
+    @Json(name = "results") val results: CalculationObjectReCalcResults? = null,
 ) : Parcelable

@@ -2,15 +2,15 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 /**
  * Each nullable Int is parcelled as a presence flag (0 = null, 1 = set), followed by the value
  * only when set. For example, page 2 with no pageSize writes 1, 2, 0.
  */
 data class GetCalculationsPagination(
-    @vr3(name = "page") private val page: Int?,
-    @vr3(name = "page_size") private val pageSize: Int?
+    @Json(name = "page") private val page: Int?,
+    @Json(name = "page_size") private val pageSize: Int?
 ) : Parcelable {
     override fun describeContents() = 0
     override fun writeToParcel(parcel: Parcel, flags: Int) {

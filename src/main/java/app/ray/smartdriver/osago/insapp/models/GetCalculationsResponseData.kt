@@ -2,11 +2,12 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import kotlinx.parcelize.parcelableCreator
+import com.squareup.moshi.Json
 
 data class GetCalculationsResponseData(
-    @vr3(name = "calculations") private val calculations: List<CalculationObject>?,
-    @vr3(name = "count") private val count: Int?
+    @Json(name = "calculations") private val calculations: List<CalculationObject>?,
+    @Json(name = "count") private val count: Int?
 ) : Parcelable {
     override fun describeContents() = 0
     /**
@@ -39,7 +40,7 @@ data class GetCalculationsResponseData(
                     // List reads the size first, then runs the lambda that many times in order,
                     // matching the writer's element sequence.
                     List(parcel.readInt()) {
-                        CalculationObject.CREATOR.createFromParcel(parcel)
+                        parcelableCreator<CalculationObject>().createFromParcel(parcel)
                     }
                 } else {
                     null

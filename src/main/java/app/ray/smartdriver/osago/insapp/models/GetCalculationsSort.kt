@@ -2,11 +2,11 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class GetCalculationsSort(
-    @vr3(name = "field") private val field: Field?,
-    @vr3(name = "order") private val order: Order?
+    @Json(name = "field") private val field: Field?,
+    @Json(name = "order") private val order: Order?
 ) : Parcelable {
     override fun describeContents() = 0
     override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -23,15 +23,15 @@ data class GetCalculationsSort(
     }
 
     enum class Field(val value: String) {
-        @vr3(name = "created_at")
+        @Json(name = "created_at")
         CreatedAt("created_at");
     }
 
     enum class Order(val value: String) {
-        @vr3(name = "asc")
+        @Json(name = "asc")
         Asc("asc"),
 
-        @vr3(name = "desc")
+        @Json(name = "desc")
         Desc("desc");
     }
 

@@ -2,10 +2,10 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class GetDetailsByCalcId(
-    @vr3(name = "calc_id")
+    @Json(name = "calc_id")
     private val calcId: String
 ) : Parcelable {
     override fun describeContents() = 0

@@ -2,10 +2,11 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import kotlinx.parcelize.parcelableCreator
+import com.squareup.moshi.Json
 
 data class GetDetailsByCalcIdResponseData(
-    @vr3(name = "calculation") private val calculation: CalculationObject?
+    @Json(name = "calculation") private val calculation: CalculationObject?
 ) : Parcelable {
     /**
      * 0 declares that no file descriptors are among the parcelled contents.
@@ -14,7 +15,7 @@ data class GetDetailsByCalcIdResponseData(
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         // A null calculation writes just 0. Otherwise it writes 1 followed by CalculationObject's
-        // own fields, which createFromParcel reads back through CalculationObject.CREATOR from the
+        // own fields, which createFromParcel reads back through CalculationObject's creator from the
         // same position.
         if (calculation == null) parcel.writeInt(0) else {
             parcel.writeInt(1)
@@ -31,7 +32,7 @@ data class GetDetailsByCalcIdResponseData(
         override fun createFromParcel(parcel: Parcel) =
             GetDetailsByCalcIdResponseData(
                 if (parcel.readInt() != 0) {
-                    CalculationObject.CREATOR.createFromParcel(parcel)
+                    parcelableCreator<CalculationObject>().createFromParcel(parcel)
                 } else {
                     null
                 }

@@ -2,12 +2,12 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class GetInsurersResponse(
-    @vr3(name = "data") val data: GetInsurersResponseData?,
-    @vr3(name = "log_request_id") private val logRequestId: String?,
-    @vr3(name = "success") private val success: Boolean?
+    @Json(name = "data") val data: GetInsurersResponseData?,
+    @Json(name = "log_request_id") private val logRequestId: String?,
+    @Json(name = "success") private val success: Boolean?
 ) : Parcelable {
     override fun describeContents() = 0
     /**

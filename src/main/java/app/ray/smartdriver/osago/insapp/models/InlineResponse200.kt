@@ -2,6 +2,7 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import com.squareup.moshi.Json
 
 data class InlineResponse200(
@@ -9,7 +10,7 @@ data class InlineResponse200(
         val data: VehicleResponse?
 ) : Parcelable {
     constructor(source: Parcel) : this(
-            if (source.readInt() == 0) null else VehicleResponse.CREATOR.createFromParcel(source)
+            if (source.readInt() == 0) null else parcelableCreator<VehicleResponse>().createFromParcel(source)
     )
 
     override fun describeContents() = 0

@@ -2,26 +2,26 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class Passport(
 
-    @vr3(name = "address")
+    @Json(name = "address")
     private val address: DocumentAddress,
 
-    @vr3(name = "code")
+    @Json(name = "code")
     private val code: String,
 
-    @vr3(name = "issue_date")
+    @Json(name = "issue_date")
     private val issueDate: String,
 
-    @vr3(name = "issued_by")
+    @Json(name = "issued_by")
     private val issuedBy: String,
 
-    @vr3(name = "number")
+    @Json(name = "number")
     private val number: String,
 
-    @vr3(name = "series")
+    @Json(name = "series")
     private val series: String
 
 ) : Parcelable {

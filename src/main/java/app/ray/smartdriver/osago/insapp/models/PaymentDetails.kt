@@ -2,17 +2,17 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class PaymentDetails(
 
-    @vr3(name = "bonus")
+    @Json(name = "bonus")
     private val bonus: Float?,
 
-    @vr3(name = "insurer")
+    @Json(name = "insurer")
     private val insurer: Int?,
 
-    @vr3(name = "price")
+    @Json(name = "price")
     private val price: Float?
 
 ) : Parcelable {

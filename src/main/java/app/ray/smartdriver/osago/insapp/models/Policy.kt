@@ -2,14 +2,14 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class Policy(
 
-    @vr3(name = "date_from")
+    @Json(name = "date_from")
     private val dateFrom: String,
 
-    @vr3(name = "is_drivers_unlimited")
+    @Json(name = "is_drivers_unlimited")
     private val isDriversUnlimited: Boolean
 
 ) : Parcelable {

@@ -2,26 +2,26 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class PreCalc(
 
-    @vr3(name = "calc_id")
+    @Json(name = "calc_id")
     val calcId: String,
 
-    @vr3(name = "osago_agree")
+    @Json(name = "osago_agree")
     private val osagoAgree: Boolean,
 
-    @vr3(name = "owner")
+    @Json(name = "owner")
     private val owner: Owner,
 
-    @vr3(name = "policy")
+    @Json(name = "policy")
     private val policy: Policy,
 
-    @vr3(name = "transport")
+    @Json(name = "transport")
     private val transport: Transport,
 
-    @vr3(name = "drivers")
+    @Json(name = "drivers")
     private val drivers: List<Driver>?
 
 ) : Parcelable {

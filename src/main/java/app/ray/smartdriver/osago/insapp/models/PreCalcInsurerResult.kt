@@ -2,14 +2,14 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class PreCalcInsurerResult(
 
-    @vr3(name = "insurer")
+    @Json(name = "insurer")
     val insurer: Int?,
 
-    @vr3(name = "price")
+    @Json(name = "price")
     val price: Float?
 
 ) : Parcelable {

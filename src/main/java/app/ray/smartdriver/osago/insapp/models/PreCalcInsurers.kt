@@ -2,17 +2,17 @@ package app.ray.smartdriver.osago.insapp.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class PreCalcInsurers(
 
-    @vr3(name = "complete")
+    @Json(name = "complete")
     val complete: List<PreCalcInsurerResult>?,
 
-    @vr3(name = "failed")
+    @Json(name = "failed")
     val failed: List<InsurerResultFailed>?,
 
-    @vr3(name = "in_progress")
+    @Json(name = "in_progress")
     val inProgress: List<PreCalcInsurerResult>?
 
 ) : Parcelable {

@@ -55,9 +55,9 @@ data class ReCalcTransport(
         override fun createFromParcel(parcel: Parcel): ReCalcTransport {
             return ReCalcTransport(
                     parcel.readString()!!,
-                    DiagnosticCard.createFromParcel(parcel),
-                    Document.createFromParcel(parcel),
-                    Identifier.createFromParcel(parcel),
+                    DiagnosticCard.CREATOR.createFromParcel(parcel),
+                    Document.CREATOR.createFromParcel(parcel),
+                    Identifier.CREATOR.createFromParcel(parcel),
                     parcel.readInt() != 0,
                     parcel.readInt() != 0,
                     parcel.readString()!!,

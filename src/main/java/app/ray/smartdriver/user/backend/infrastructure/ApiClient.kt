@@ -1,8 +1,8 @@
 package app.ray.smartdriver.user.backend.infrastructure
 
 import com.squareup.moshi.Moshi
-import app.core.Interceptor
-import app.core.OkHttpClient
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.CallAdapter
 import retrofit2.Converter

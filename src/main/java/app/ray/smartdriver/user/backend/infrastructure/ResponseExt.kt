@@ -1,7 +1,7 @@
 package app.ray.smartdriver.user.backend.infrastructure
 
 import com.squareup.moshi.Moshi
-import app.ray.smartdriver.user.backend.models.Response
+import retrofit2.Response
 
 /**
  * Returns null when there is no error body. Malformed JSON makes fromJson throw. A new Moshi is

@@ -2,20 +2,22 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import kotlinx.parcelize.parcelableCreator
+import app.ray.billing.play.sources.network.backend.models.Document
+import com.squareup.moshi.Json
 
 /**
  * Field order in writeToParcel and createFromParcel must match exactly; moving one field shifts
  * every later read.
  */
 data class ConfirmResponse (
-	@vr3(name = "error_code") val errorCode: Int? = 0,
-	@vr3(name = "error_message") val errorMessage: String? = "",
-	@vr3(name = "account_id") val accountId: String? = null,
-	@vr3(name = "account_promo_code") val accountPromoCode: String? = null,
-	@vr3(name = "user_promo_code") val userPromoCode: String? = null,
-	@vr3(name = "first_user_created") val firstUserCreated: Long? = null,
-	@vr3(name = "documents") val documents: List<Document>? = null
+	@Json(name = "error_code") val errorCode: Int? = 0,
+	@Json(name = "error_message") val errorMessage: String? = "",
+	@Json(name = "account_id") val accountId: String? = null,
+	@Json(name = "account_promo_code") val accountPromoCode: String? = null,
+	@Json(name = "user_promo_code") val userPromoCode: String? = null,
+	@Json(name = "first_user_created") val firstUserCreated: Long? = null,
+	@Json(name = "documents") val documents: List<Document>? = null
 ) : Parcelable {
 	override fun describeContents() = 0
 	override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -63,7 +65,7 @@ data class ConfirmResponse (
 				if (parcel.readInt() == 0) null else parcel.readLong(),
 				if (parcel.readInt() == 0) null else mutableListOf<Document>().apply {
 					repeat(parcel.readInt()) {
-						add(Document.CREATOR.createFromParcel(parcel))
+						add(parcelableCreator<Document>().createFromParcel(parcel))
 					}
 				}
 			)

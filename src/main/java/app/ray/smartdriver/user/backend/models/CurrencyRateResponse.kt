@@ -2,12 +2,12 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class CurrencyRateResponse (
-	@vr3(name = "update_timestamp_in_milliseconds") val updateTimestampInMilliseconds: Long? = 0,
-	@vr3(name = "base_currency") val baseCurrency: String? = "",
-	@vr3(name = "rates") val rates: Map<String, Float>? = null
+	@Json(name = "update_timestamp_in_milliseconds") val updateTimestampInMilliseconds: Long? = 0,
+	@Json(name = "base_currency") val baseCurrency: String? = "",
+	@Json(name = "rates") val rates: Map<String, Float>? = null
 ) : Parcelable {
 	override fun describeContents() = 0
 	override fun writeToParcel(parcel: Parcel, flags: Int) {

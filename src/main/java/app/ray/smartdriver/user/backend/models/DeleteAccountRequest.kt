@@ -2,10 +2,10 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 data class DeleteAccountRequest (
-	@vr3(name = "email") val email: String
+	@Json(name = "email") val email: String
 ) : Parcelable {
 	override fun describeContents() = 0
 	override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -1,12 +1,12 @@
 package app.ray.smartdriver.user.backend.models
 
-import app.core.is3
-import app.core.vr3
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
-@is3(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class DeviceOs(val value: String) {
-	@vr3(name = "iPhone") IPhone("iPhone"),
-	@vr3(name = "Android") Android("Android");
+	@Json(name = "iPhone") IPhone("iPhone"),
+	@Json(name = "Android") Android("Android");
 
 	override fun toString(): String {
 		return value

@@ -1,13 +1,13 @@
 package app.ray.smartdriver.user.backend.models
 
-import app.core.is3
-import app.core.vr3
+import com.squareup.moshi.JsonClass
+import com.squareup.moshi.Json
 
-@is3(generateAdapter = false)
+@JsonClass(generateAdapter = false)
 enum class DisplayType(val value: String) {
-	@vr3(name = "") EMPTY(""),
-	@vr3(name = "LCD") LCD("LCD"),
-	@vr3(name = "OLED") OLED("OLED");
+	@Json(name = "") EMPTY(""),
+	@Json(name = "LCD") LCD("LCD"),
+	@Json(name = "OLED") OLED("OLED");
 
 	override fun toString(): String {
 		return value

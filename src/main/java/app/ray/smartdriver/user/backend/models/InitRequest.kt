@@ -2,27 +2,27 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import core.JsonName
+import com.squareup.moshi.Json
 
 data class InitRequest(
-    @JsonName(name = "user_purchase") val userPurchase: Purchase,
-    @JsonName(name = "push_token") val pushToken: String,
-    @JsonName(name = "user_country") val userCountry: String,
-    @JsonName(name = "user_language") val userLanguage: String,
-    @JsonName(name = "device_os_version") val deviceOsVersion: Long,
-    @JsonName(name = "device_tablet") val deviceTablet: Boolean,
-    @JsonName(name = "device_model") val deviceModel: String,
-    @JsonName(name = "device_manufacturer") val deviceManufacturer: String,
-    @JsonName(name = "user_id") val userId: String,
-    @JsonName(name = "device_id") val deviceId: String,
-    @JsonName(name = "device_os") val deviceOs: DeviceOs,
-    @JsonName(name = "app_version") val appVersion: Long,
-    @JsonName(name = "time_zone") val timeZone: Long,
-    @JsonName(name = "app_variation") val appVariation: String? = null,
-    @JsonName(name = "application_id") val applicationId: String? = null,
-    @JsonName(name = "token") val token: String? = null,
-    @JsonName(name = "appsflyer_id") val appsflyerId: String? = null,
-    @JsonName(name = "advertising_id") val advertisingId: String? = null
+    @Json(name = "user_purchase") val userPurchase: Purchase,
+    @Json(name = "push_token") val pushToken: String,
+    @Json(name = "user_country") val userCountry: String,
+    @Json(name = "user_language") val userLanguage: String,
+    @Json(name = "device_os_version") val deviceOsVersion: Long,
+    @Json(name = "device_tablet") val deviceTablet: Boolean,
+    @Json(name = "device_model") val deviceModel: String,
+    @Json(name = "device_manufacturer") val deviceManufacturer: String,
+    @Json(name = "user_id") val userId: String,
+    @Json(name = "device_id") val deviceId: String,
+    @Json(name = "device_os") val deviceOs: DeviceOs,
+    @Json(name = "app_version") val appVersion: Long,
+    @Json(name = "time_zone") val timeZone: Long,
+    @Json(name = "app_variation") val appVariation: String? = null,
+    @Json(name = "application_id") val applicationId: String? = null,
+    @Json(name = "token") val token: String? = null,
+    @Json(name = "appsflyer_id") val appsflyerId: String? = null,
+    @Json(name = "advertising_id") val advertisingId: String? = null
 ) : Parcelable {
 
 

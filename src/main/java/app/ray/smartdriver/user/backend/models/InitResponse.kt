@@ -2,17 +2,17 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import core.JsonName
+import com.squareup.moshi.Json
 
 /**
  * A null read from a parcel stays null and does not fall back to these defaults, because the
  * creator passes every argument explicitly.
  */
 data class InitResponse(
-    @JsonName(name = "promo_code") val promoCode: String? = "",
-    @JsonName(name = "display_type") val displayType: DisplayType? = DisplayType.EMPTY,
-    @JsonName(name = "error_code") val errorCode: Long? = 0,
-    @JsonName(name = "error_message") val errorMessage: String? = ""
+    @Json(name = "promo_code") val promoCode: String? = "",
+    @Json(name = "display_type") val displayType: DisplayType? = DisplayType.EMPTY,
+    @Json(name = "error_code") val errorCode: Long? = 0,
+    @Json(name = "error_message") val errorMessage: String? = ""
 ) : Parcelable {
 
     companion object {

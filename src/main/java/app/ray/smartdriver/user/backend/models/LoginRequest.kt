@@ -2,13 +2,13 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import core.JsonName
+import com.squareup.moshi.Json
 
 data class LoginRequest(
-    @JsonName(name = "email") val email: String,
-    @JsonName(name = "user_id") val userId: String,
-    @JsonName(name = "device_id") val deviceId: String,
-    @JsonName(name = "device_os") val deviceOs: DeviceOs
+    @Json(name = "email") val email: String,
+    @Json(name = "user_id") val userId: String,
+    @Json(name = "device_id") val deviceId: String,
+    @Json(name = "device_os") val deviceOs: DeviceOs
 ) : Parcelable {
 
 

@@ -2,31 +2,31 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import com.squareup.moshi.Json
 
 /**
  * Fields are written and read in the same fixed order, so adding or moving a field means changing
  * writeToParcel and createFromParcel together.
  */
 data class PurchaseRequest(
-    @vr3(name = "name") val name: String,
-    @vr3(name = "purchase_type") val purchaseType: Purchase,
-    @vr3(name = "price") val price: Float,
-    @vr3(name = "currency") val currency: String,
-    @vr3(name = "sale") val sale: Sale,
-    @vr3(name = "data") val data: String,
-    @vr3(name = "user_id") val userId: String,
-    @vr3(name = "device_id") val deviceId: String,
-    @vr3(name = "device_os") val deviceOs: DeviceOs,
-    @vr3(name = "app_version") val appVersion: Long,
-    @vr3(name = "time_zone") val timeZone: Long,
-    @vr3(name = "event_from") val eventFrom: String? = null,
-    @vr3(name = "signature") val signature: String? = null,
-    @vr3(name = "session_id") val sessionId: Long? = -1,
-    @vr3(name = "application_id") val applicationId: String? = null,
-    @vr3(name = "token") val token: String? = null,
-    @vr3(name = "appsflyer_id") val appsflyerId: String? = null,
-    @vr3(name = "advertising_id") val advertisingId: String? = null
+    @Json(name = "name") val name: String,
+    @Json(name = "purchase_type") val purchaseType: Purchase,
+    @Json(name = "price") val price: Float,
+    @Json(name = "currency") val currency: String,
+    @Json(name = "sale") val sale: Sale,
+    @Json(name = "data") val data: String,
+    @Json(name = "user_id") val userId: String,
+    @Json(name = "device_id") val deviceId: String,
+    @Json(name = "device_os") val deviceOs: DeviceOs,
+    @Json(name = "app_version") val appVersion: Long,
+    @Json(name = "time_zone") val timeZone: Long,
+    @Json(name = "event_from") val eventFrom: String? = null,
+    @Json(name = "signature") val signature: String? = null,
+    @Json(name = "session_id") val sessionId: Long? = -1,
+    @Json(name = "application_id") val applicationId: String? = null,
+    @Json(name = "token") val token: String? = null,
+    @Json(name = "appsflyer_id") val appsflyerId: String? = null,
+    @Json(name = "advertising_id") val advertisingId: String? = null
 ) : Parcelable {
 
     override fun describeContents(): Int {

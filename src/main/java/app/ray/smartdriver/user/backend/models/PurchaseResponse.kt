@@ -2,12 +2,14 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.vr3
+import kotlinx.parcelize.parcelableCreator
+import app.ray.billing.play.sources.network.backend.models.InAppStatus
+import com.squareup.moshi.Json
 
 data class PurchaseResponse(
-    @vr3(name = "error_code") val errorCode: PurchaseErrorCode,
-    @vr3(name = "subscriptions") val subscriptions: List<SubscriptionStatus>? = null,
-    @vr3(name = "inapps") val inapps: List<InAppStatus>? = null
+    @Json(name = "error_code") val errorCode: PurchaseErrorCode,
+    @Json(name = "subscriptions") val subscriptions: List<SubscriptionStatus>? = null,
+    @Json(name = "inapps") val inapps: List<InAppStatus>? = null
 ) :
     Parcelable {
 
@@ -64,7 +66,7 @@ data class PurchaseResponse(
                 // The range is built once, so the count is read before any item, matching the
                 // write order.
                 for (j in 0 until parcel.readInt()) {
-                    i.add(InAppStatus.CREATOR.createFromParcel(parcel))
+                    i.add(parcelableCreator<InAppStatus>().createFromParcel(parcel))
                 }
                 i
             } else

@@ -2,28 +2,28 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.JsonName
+import com.squareup.moshi.Json
 
 /**
- * Purchase payload. Each JsonName gives the wire key, and the parcel layout below follows
+ * Purchase payload. Each Json name gives the wire key, and the parcel layout below follows
  * constructor order.
  */
 data class RegisterPurchaseRequest(
-    @JsonName(name = "sku") val sku: String,
-    @JsonName(name = "token") val token: String,
-    @JsonName(name = "user_id") val userId: String,
-    @JsonName(name = "device_id") val deviceId: String,
-    @JsonName(name = "device_os") val deviceOs: DeviceOs,
-    @JsonName(name = "app_version") val appVersion: Long,
-    @JsonName(name = "session_id") val sessionId: Long = -1L,
-    @JsonName(name = "event_from") val eventFrom: String,
-    @JsonName(name = "price") val price: Float? = null,
-    @JsonName(name = "currency") val currency: String? = null,
-    @JsonName(name = "appsflyer_id") val appsflyerId: String? = null,
-    @JsonName(name = "advertising_id") val advertisingId: String? = null,
-    @JsonName(name = "application_id") val applicationId: String? = null,
-    @JsonName(name = "store") val store: Store? = null,
-    @JsonName(name = "data") val data: String? = null,
+    @Json(name = "sku") val sku: String,
+    @Json(name = "token") val token: String,
+    @Json(name = "user_id") val userId: String,
+    @Json(name = "device_id") val deviceId: String,
+    @Json(name = "device_os") val deviceOs: DeviceOs,
+    @Json(name = "app_version") val appVersion: Long,
+    @Json(name = "session_id") val sessionId: Long = -1L,
+    @Json(name = "event_from") val eventFrom: String,
+    @Json(name = "price") val price: Float? = null,
+    @Json(name = "currency") val currency: String? = null,
+    @Json(name = "appsflyer_id") val appsflyerId: String? = null,
+    @Json(name = "advertising_id") val advertisingId: String? = null,
+    @Json(name = "application_id") val applicationId: String? = null,
+    @Json(name = "store") val store: Store? = null,
+    @Json(name = "data") val data: String? = null,
 ) : Parcelable {
     companion object {
         /**

@@ -2,21 +2,21 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.JsonName
+import com.squareup.moshi.Json
 
 /**
  * Document-removal payload. The parcel layout follows constructor order.
  */
 data class RemoveDocumentRequest(
-    @JsonName(name = "number") val number: String,
-    @JsonName(name = "user_id") val userId: String,
-    @JsonName(name = "device_id") val deviceId: String,
-    @JsonName(name = "device_os") val deviceOs: DeviceOs,
-    @JsonName(name = "app_version") val appVersion: Long,
-    @JsonName(name = "time_zone") val timeZone: Long,
-    @JsonName(name = "car_number") val carNumber: String? = null,
-    @JsonName(name = "application_id") val applicationId: String? = null,
-    @JsonName(name = "token") val token: String? = null,
+    @Json(name = "number") val number: String,
+    @Json(name = "user_id") val userId: String,
+    @Json(name = "device_id") val deviceId: String,
+    @Json(name = "device_os") val deviceOs: DeviceOs,
+    @Json(name = "app_version") val appVersion: Long,
+    @Json(name = "time_zone") val timeZone: Long,
+    @Json(name = "car_number") val carNumber: String? = null,
+    @Json(name = "application_id") val applicationId: String? = null,
+    @Json(name = "token") val token: String? = null,
 ) : Parcelable {
     companion object {
         @JvmField

@@ -2,13 +2,13 @@ package app.ray.smartdriver.user.backend.models
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.JsonName
+import com.squareup.moshi.Json
 
 data class ResendCodeRequest(
-    @JsonName(name = "user_id") val userId: String,
-    @JsonName(name = "device_id") val deviceId: String,
-    @JsonName(name = "email") val email: String,
-    @JsonName(name = "device_os") val deviceOs: DeviceOs? = null,
+    @Json(name = "user_id") val userId: String,
+    @Json(name = "device_id") val deviceId: String,
+    @Json(name = "email") val email: String,
+    @Json(name = "device_os") val deviceOs: DeviceOs? = null,
 ) : Parcelable {
     companion object {
         @JvmField

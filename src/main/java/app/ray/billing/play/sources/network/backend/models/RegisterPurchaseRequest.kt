@@ -1,5 +1,8 @@
 package app.ray.billing.play.sources.network.backend.models
 
+import app.ray.smartdriver.user.backend.models.Store
+import app.ray.smartdriver.user.backend.models.DeviceOs
+
 import android.os.Parcelable
 import com.squareup.moshi.Json
 import kotlinx.parcelize.Parcelize

@@ -1,25 +1,28 @@
 package app.ray.billing.play.sources.network.backend.models
 
+import app.ray.smartdriver.user.backend.models.Store
+import app.ray.smartdriver.user.backend.models.Purchase
+
 import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
-import app.core.vr3
+import com.squareup.moshi.Json
 
 @Parcelize
 data class SubscriptionStatus(
-    @vr3(name = "sku") val sku: String,
-    @vr3(name = "purchase_token") val purchaseToken: String,
-    @vr3(name = "is_entitlement_active") val isEntitlementActive: Boolean = false,
-    @vr3(name = "will_renew") val willRenew: Boolean = false,
-    @vr3(name = "active_until_millisec") val activeUntilMillisec: Long = 0L,
-    @vr3(name = "is_free_trial") val isFreeTrial: Boolean = false,
-    @vr3(name = "is_grace_period") val isGracePeriod: Boolean = false,
-    @vr3(name = "is_account_hold") val isAccountHold: Boolean = false,
-    @vr3(name = "is_paused") val isPaused: Boolean = false,
-    @vr3(name = "auto_resume_time_millis") val autoResumeTimeMillis: Long = 0L,
-    @vr3(name = "price") val price: Long = 0L,
-    @vr3(name = "currency") val currency: String = "USD",
-    @vr3(name = "purchase_type") val purchaseType: Purchase = Purchase.Free,
-    @vr3(name = "play_base_plan_id") val playBasePlanId: String? = null,
-    @vr3(name = "play_offer_id") val playOfferId: String? = null,
-    @vr3(name = "store") val store: Store? = null
+    @Json(name = "sku") val sku: String,
+    @Json(name = "purchase_token") val purchaseToken: String,
+    @Json(name = "is_entitlement_active") val isEntitlementActive: Boolean = false,
+    @Json(name = "will_renew") val willRenew: Boolean = false,
+    @Json(name = "active_until_millisec") val activeUntilMillisec: Long = 0L,
+    @Json(name = "is_free_trial") val isFreeTrial: Boolean = false,
+    @Json(name = "is_grace_period") val isGracePeriod: Boolean = false,
+    @Json(name = "is_account_hold") val isAccountHold: Boolean = false,
+    @Json(name = "is_paused") val isPaused: Boolean = false,
+    @Json(name = "auto_resume_time_millis") val autoResumeTimeMillis: Long = 0L,
+    @Json(name = "price") val price: Long = 0L,
+    @Json(name = "currency") val currency: String = "USD",
+    @Json(name = "purchase_type") val purchaseType: Purchase = Purchase.Free,
+    @Json(name = "play_base_plan_id") val playBasePlanId: String? = null,
+    @Json(name = "play_offer_id") val playOfferId: String? = null,
+    @Json(name = "store") val store: Store? = null
 ) : Parcelable

@@ -1,0 +1,6 @@
+package app.ray.billing.play.model
+
+enum class ProductType {
+    InApp,
+    Subscription
+}

@@ -1,0 +1,52 @@
+package app.ray.smartdriver.detection.mobile.models
+
+import com.squareup.moshi.Json
+
+/**
+ * A new point seen on the road, with the device and ride data sent with every points request. Built positionally by MobilePointsSync.
+ */
+data class AddRequest(
+    @Json(name = "point_inclination") val pointInclination: Float,
+    @Json(name = "point_terrain") val pointTerrain: Int,
+    @Json(name = "point_heading") val pointHeading: Float,
+    @Json(name = "possible_threat") val possibleThreat: PointType,
+    @Json(name = "point_score") val pointScore: Int,
+    @Json(name = "point_confidence") val pointConfidence: Float,
+    @Json(name = "user_id") val userId: String,
+    @Json(name = "language") val language: String,
+    @Json(name = "purchase") val purchase: Purchase,
+    @Json(name = "shape_suspicious") val shapeSuspicious: Boolean,
+    @Json(name = "user") val user: String,
+    @Json(name = "device_os") val deviceOs: DeviceOs,
+    @Json(name = "sdk_version") val sdkVersion: Int,
+    @Json(name = "is_tablet") val isTablet: Boolean,
+    @Json(name = "device_manufacturer") val deviceManufacturer: String,
+    @Json(name = "device_model") val deviceModel: String,
+    @Json(name = "angle") val angle: Int,
+    @Json(name = "country_previous") val countryPrevious: String,
+    @Json(name = "ride_duration") val rideDuration: Long,
+    @Json(name = "ride_distance") val rideDistance: Long,
+    @Json(name = "ride_locations_detected") val rideLocationsDetected: Int,
+    @Json(name = "ride_suspicious_points") val rideSuspiciousPoints: Int,
+    @Json(name = "ride_success_points") val rideSuccessPoints: Int,
+    @Json(name = "all_rides_duration") val allRidesDuration: Long,
+    @Json(name = "all_rides_distance") val allRidesDistance: Long,
+    @Json(name = "all_rides_radars") val allRidesRadars: Int,
+    @Json(name = "all_rides_alarms") val allRidesAlarms: Int,
+    @Json(name = "all_rides_fuel_saves") val allRidesFuelSaves: Int,
+    @Json(name = "seconds_of_day") val secondsOfDay: Int,
+    @Json(name = "point_location") val pointLocation: AddRequestPointLocation? = null,
+    @Json(name = "point_latitude") val pointLatitude: Double,
+    @Json(name = "point_longitude") val pointLongitude: Double,
+    @Json(name = "timestamp") val timestamp: Long,
+    @Json(name = "width") val width: Int,
+    @Json(name = "euro") val euro: Int,
+    @Json(name = "length") val length: Int,
+    @Json(name = "var_width") val varWidth: Int,
+    @Json(name = "point_id") val pointId: Long,
+    @Json(name = "app_version") val appVersion: Long,
+    @Json(name = "country") val country: String,
+    @Json(name = "app_variation") val appVariation: String? = null,
+    @Json(name = "device_variant") val deviceVariant: Long?,
+    @Json(name = "requests_total") val requestsTotal: Int?
+)
