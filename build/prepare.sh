@@ -45,6 +45,10 @@ for dir in "${aars[@]}"; do
   pkg="$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)"
   [ -n "$pkg" ] && pkgs+=("$pkg")
 done
+# own packages with an R of their own (build/extra-r-packages.txt, one a line)
+[ -f build/extra-r-packages.txt ] && while read -r pkg; do
+  [ -n "$pkg" ] && [ "${pkg:0:1}" != "#" ] && pkgs+=("$pkg")
+done < build/extra-r-packages.txt
 asset_args=(); [ -d src/main/assets ] && asset_args+=(-A src/main/assets)
 rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay --no-version-vectors \

@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.Calendar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.eltebex.chat_sdk.entity.EltebexFile;
 
 /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.squareup.moshi.Json;
+
 /**
  * all counts are boxed Long, so any field absent from the source data stays null; callers must
  * null-check before unboxing.
@@ -10,10 +12,10 @@ public final class ArticlePage {
     /**
      * hyphenated keys cannot be Java field names, so the JSON key is given explicitly.
      */
-    @JsonName("last-page")
+    @Json(name = "last-page")
     private Long lastPage;
     private Long page;
-    @JsonName("total-count")
+    @Json(name = "total-count")
     private Long totalCount;
 
     /**

@@ -5,7 +5,7 @@ import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import ru.tinkoff.core.components.threedswrapper.ThreeDSWrapper
 
-class CertificateStore(context: Context, embeddedCertsInfo: List<ThreeDSWrapper.e>) {
+class CertificateStore(context: Context, embeddedCertsInfo: List<ThreeDSWrapper.EmbeddedCertInfo>) {
 
     val certificates: List<EmbeddedCerts>
 
@@ -15,10 +15,10 @@ class CertificateStore(context: Context, embeddedCertsInfo: List<ThreeDSWrapper.
         // Every asset is parsed here, at construction. A missing file or unparsable certificate
         // throws now, not at lookup time.
         certificates = embeddedCertsInfo.map { entity ->
-            val dsId = entity.e()
+            val dsId = entity.dsId
 
-            val dsFileName = entity.d()
-            val caFileName = entity.c()
+            val dsFileName = entity.dsCertFileName
+            val caFileName = entity.caCertFileName
 
             // A null file name leaves that certificate null instead of failing.
             val dsCert = dsFileName?.let { fileName ->

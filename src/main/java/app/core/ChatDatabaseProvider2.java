@@ -2,13 +2,18 @@ package app.core;
 
 import android.content.Context;
 
+import javax.inject.Provider;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
 import ru.eltebex.chat_sdk.data.repository._extra.ChatDatabase;
 
-public final class ChatDatabaseProvider2 implements ComponentFactory {
+public final class ChatDatabaseProvider2 implements Factory<ChatDatabase> {
     public final ChatDatabaseProvider module;
-    public final InstanceProvider contextProvider;
+    public final Provider<Context> contextProvider;
 
-    public ChatDatabaseProvider2(ChatDatabaseProvider chatDatabaseProvider, InstanceProvider contextProvider) {
+    public ChatDatabaseProvider2(ChatDatabaseProvider chatDatabaseProvider, Provider<Context> contextProvider) {
         this.module = chatDatabaseProvider;
         this.contextProvider = contextProvider;
     }
@@ -21,10 +26,10 @@ public final class ChatDatabaseProvider2 implements ComponentFactory {
 
     public static ChatDatabase provideChatDatabase(ChatDatabaseProvider chatDatabaseProvider, Context context) {
         // A null database from the module fails here instead of reaching consumers.
-        return (ChatDatabase) ProvisionChecks.checkNotNull(chatDatabaseProvider.createChatDatabase(context));
+        return (ChatDatabase) Preconditions.checkNotNullFromProvides(chatDatabaseProvider.createChatDatabase(context));
     }
 
-    public static ChatDatabaseProvider2 create(ChatDatabaseProvider chatDatabaseProvider, InstanceProvider contextProvider) {
+    public static ChatDatabaseProvider2 create(ChatDatabaseProvider chatDatabaseProvider, Provider<Context> contextProvider) {
         return new ChatDatabaseProvider2(chatDatabaseProvider, contextProvider);
     }
 }

@@ -3,6 +3,12 @@ package app.core;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 import ru.eltebex.chat_sdk.entity.EltebexConnectionState;
 import ru.eltebex.chat_sdk.entity.EltebexFeedback;
 import ru.eltebex.chat_sdk.entity.EltebexForm;
@@ -12,7 +18,7 @@ import ru.eltebex.chat_sdk.entity.EltebexOfflineFormSettings;
 public interface ChatView {
     void setChatState(ConnectionInfo data);
 
-    void showAttachment(AttachmentItem data, InsetsCallback callback);
+    void showAttachment(AttachmentItem data, Function1 callback);
 
     boolean hasOfflineForm();
 
@@ -216,21 +222,21 @@ public interface ChatView {
         /**
          * Uses the default for each value whose bit is set in {@code mask}.
          */
-        public ChatState(EltebexConnectionState connectionState, String clientToken, List messages, Map formMap, boolean previousPageIsAvailable, boolean previousPageIsLoading, boolean inited, EltebexOfflineFormSettings offlineFormSettings, FeedbackEvent feedbackEvent, Map thumbnailMap, int mask, DefaultsMarker marker) {
+        public ChatState(EltebexConnectionState connectionState, String clientToken, List messages, Map formMap, boolean previousPageIsAvailable, boolean previousPageIsLoading, boolean inited, EltebexOfflineFormSettings offlineFormSettings, FeedbackEvent feedbackEvent, Map thumbnailMap, int mask, DefaultConstructorMarker marker) {
             // Each set bit replaces its argument with a default, using the same bit order as
             // copyDefault. Mask 0x3FF gives CONNECTING, an empty token, an empty message list,
-            // kotlin.collections.c.i() for both maps, previousPageIsAvailable true, loading and
+            // MapsKt.emptyMap() for both maps, previousPageIsAvailable true, loading and
             // inited false, and no offline settings or feedback. The marker argument is not read.
             this((mask & 1) != 0 ? EltebexConnectionState.CONNECTING : connectionState,
                     (mask & 2) != 0 ? "" : clientToken,
-                    (mask & 4) != 0 ? CollectionDefaults.emptyList() : messages,
-                    (mask & 8) != 0 ? kotlin.collections.c.i() : formMap,
+                    (mask & 4) != 0 ? CollectionsKt.emptyList() : messages,
+                    (mask & 8) != 0 ? MapsKt.emptyMap() : formMap,
                     (mask & 0x10) != 0 ? true : previousPageIsAvailable,
                     (mask & 0x20) != 0 ? false : previousPageIsLoading,
                     (mask & 0x40) == 0 ? inited : false,
                     (mask & 0x80) != 0 ? null : offlineFormSettings,
                     (mask & 0x100) == 0 ? feedbackEvent : null,
-                    (mask & 0x200) != 0 ? kotlin.collections.c.i() : thumbnailMap);
+                    (mask & 0x200) != 0 ? MapsKt.emptyMap() : thumbnailMap);
         }
     }
 

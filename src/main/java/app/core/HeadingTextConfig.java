@@ -3,7 +3,7 @@ package app.core;
 /**
  * Color and font name are plain strings, and the size is an int.
  */
-public interface HeadingTextConfig extends UiCustomization {
+public interface HeadingTextConfig extends TextConfig {
     String getHeadingTextColor();
 
     String getHeadingTextFontName();

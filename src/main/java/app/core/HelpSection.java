@@ -2,6 +2,8 @@ package app.core;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Holds one help section. Null title, description or articles throw at construction. The articles
  * list is stored as passed, so later changes by the caller show through.

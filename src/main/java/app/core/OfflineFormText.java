@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * A form text entry with a key, a title, a required flag and a text. Key, title and text must be
  * non-null; null throws on construction and in copyWith.
@@ -13,9 +16,9 @@ public final class OfflineFormText implements FormText {
     public final String text;
 
     public OfflineFormText(String key, String title, boolean required, String text) {
-        RuntimeChecks.checkNotNullParameter(key, "key");
-        RuntimeChecks.checkNotNullParameter(title, "title");
-        RuntimeChecks.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.key = key;
         this.title = title;
         this.required = required;
@@ -49,9 +52,9 @@ public final class OfflineFormText implements FormText {
     }
 
     public final OfflineFormText copyWith(String key, String title, boolean required, String text) {
-        RuntimeChecks.checkNotNullParameter(key, "key");
-        RuntimeChecks.checkNotNullParameter(title, "title");
-        RuntimeChecks.checkNotNullParameter(text, "text");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(text, "text");
         return new OfflineFormText(key, title, required, text);
     }
 
@@ -68,16 +71,16 @@ public final class OfflineFormText implements FormText {
             return false;
         }
         OfflineFormText offlineFormText = (OfflineFormText) other;
-        if (!RuntimeChecks.areEqual(getKey(), offlineFormText.getKey())) {
+        if (!Intrinsics.areEqual(getKey(), offlineFormText.getKey())) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(getTitle(), offlineFormText.getTitle())) {
+        if (!Intrinsics.areEqual(getTitle(), offlineFormText.getTitle())) {
             return false;
         }
         if (isRequired() != offlineFormText.isRequired()) {
             return false;
         }
-        return RuntimeChecks.areEqual(this.text, offlineFormText.text);
+        return Intrinsics.areEqual(this.text, offlineFormText.text);
     }
 
     @Override
@@ -108,7 +111,7 @@ public final class OfflineFormText implements FormText {
      * Mask bits 2, 4 and 8 replace title, required and text with "", false and "". Bit 1 is
      * ignored, so key is always passed through and must be non-null.
      */
-    public OfflineFormText(String key, String title, boolean required, String text, int mask, ConstructorMarker marker) {
+    public OfflineFormText(String key, String title, boolean required, String text, int mask, DefaultConstructorMarker marker) {
         this(key, (mask & 2) != 0 ? "" : title, (mask & 4) != 0 ? false : required, (mask & 8) != 0 ? "" : text);
     }
 }

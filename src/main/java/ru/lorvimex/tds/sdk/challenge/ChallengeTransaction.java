@@ -30,11 +30,11 @@ import javax.crypto.SecretKey;
 
 import net.minidev.json.JSONObject;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import app.core.AuthenticationRequestParameters;
-import core.ChallengeCallback;
-import core.ChallengeParameters;
-import app.core.JwsParser;
-import core.LocalBroadcaster;
+import app.core.ChallengeCallback;
+import com.nimbusds.jose.util.JSONObjectUtils;
 import app.core.ThreeDsTransaction;
 
 import ru.lorvimex.tds.sdk.R;
@@ -65,6 +65,7 @@ import ru.lorvimex.tds.sdk.progress.ChallengeProgressDialog;
 import ru.lorvimex.tds.sdk.progress.ChallengeUiType;
 import ru.lorvimex.tds.sdk.registry.ChallengeActionHandler;
 import ru.lorvimex.tds.sdk.registry.ChallengeRegistry;
+import ru.lorvimex.tds.sdk.transaction.ChallengeParameters;
 import ru.lorvimex.tds.sdk.ui.activity.HtmlChallengeActivity;
 import ru.lorvimex.tds.sdk.ui.activity.MultiSelectChallengeActivity;
 import ru.lorvimex.tds.sdk.ui.activity.OutOfBandChallengeActivity;
@@ -72,8 +73,8 @@ import ru.lorvimex.tds.sdk.ui.activity.SingleSelectChallengeActivity;
 import ru.lorvimex.tds.sdk.ui.activity.TextChallengeActivity;
 import ru.lorvimex.tds.sdk.ui.customization.SdkUiCustomization;
 
-import static ru.lorvimex.tds.sdk.challenge.ImageLoader.ImageType.ISSUER_LOGO;
-import static ru.lorvimex.tds.sdk.challenge.ImageLoader.ImageType.PS_LOGO;
+import static ru.lorvimex.tds.sdk.challenge.ImageLoader.LogoType.ISSUER_LOGO;
+import static ru.lorvimex.tds.sdk.challenge.ImageLoader.LogoType.PS_LOGO;
 import static ru.lorvimex.tds.sdk.error.ErrorCode.CRITICAL_EXTENSION_NOT_RECOGNIZED;
 import static ru.lorvimex.tds.sdk.error.ErrorCode.DATA_FORMAT_INVALID;
 import static ru.lorvimex.tds.sdk.error.ErrorCode.PERMANENT_SYSTEM_FAILURE;
@@ -168,15 +169,15 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
         // unregistration still run.
         if (imageLoader != null) {
             try {
-                imageLoader.executorService.shutdown();
-                imageLoader.client.close();
+                imageLoader.executor.shutdown();
+                imageLoader.cache.close();
             } catch (Exception e) {
                 Logger.log(ERROR, "Error during closing image downloader", e);
             }
         }
 
         if (timeoutTimer != null) {
-            timeoutTimer.stop();
+            timeoutTimer.cancel();
         }
         ChallengeRegistry.unregister(sdkTransactionId);
     }
@@ -278,7 +279,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
             return new SdkParameters(
                     sdkTransactionId,
                     threeDsRequestorId,
-                    jwk.o().toJSONString(),
+                    jwk.toPublicJWK().toJSONString(),
                     threeDsRequestorName,
                     sdkReferenceId,
                     messageVersion);
@@ -369,7 +370,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
         try {
             Map<String, Object> jwsParams;
             try {
-                jwsParams = JwsParser.parse(acsContent);
+                jwsParams = JSONObjectUtils.parse(acsContent);
             } catch (ParseException e) {
                 Logger.log(ERROR, "acsContent is invalid", e);
                 throw new InvalidInputException("acsContent is invalid");
@@ -383,7 +384,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
 
             ECPublicKey acsPublicKey;
             try {
-                acsPublicKey = ECKey.x((JSONObject) jwsParams.get("acsEphemPubKey")).y();
+                acsPublicKey = ECKey.parse((JSONObject) jwsParams.get("acsEphemPubKey")).toECPublicKey();
             } catch (Exception e) {
                 Logger.log(ERROR, "Unable to extract ACS public key", e);
                 throw new InvalidInputException("Unable to extract ACS public key");
@@ -1024,7 +1025,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
         try {
             final Intent intent = new Intent("ru.lorvimex.tds.sdk.transaction.TRANSACTION_CLOSED_ACTION");
             intent.putExtra("sdkTransactionId", sdkTransactionId);
-            LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
         } catch (Exception e) {
             Logger.log(ERROR, e);
         }

@@ -26,17 +26,18 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.emvco3ds.sdk.spec.UiCustomization;
 
-import core.LocalBroadcaster;
-import app.core.ViewBitmapCapture;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import jp.wasabeef.blurry.Blurry;
 
 import ru.lorvimex.tds.sdk.R;
-import ru.lorvimex.tds.sdk.callback.ChallengeCallback;
-import ru.lorvimex.tds.sdk.callback.ChallengeRegistry;
 import ru.lorvimex.tds.sdk.challenge.ChallengeEventListener;
 import ru.lorvimex.tds.sdk.challenge.TransactionClosedReceiver;
 import ru.lorvimex.tds.sdk.log.LogLevel;
 import ru.lorvimex.tds.sdk.log.Logger;
 import ru.lorvimex.tds.sdk.progress.ProgressViewDisplayer;
+import ru.lorvimex.tds.sdk.registry.ChallengeActionHandler;
+import ru.lorvimex.tds.sdk.registry.ChallengeRegistry;
 import ru.lorvimex.tds.sdk.ui.customization.SdkTextCustomization;
 import ru.lorvimex.tds.sdk.ui.customization.SdkToolbarCustomization;
 import ru.lorvimex.tds.sdk.ui.customization.SdkUiCustomization;
@@ -51,7 +52,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity implements
 
     public SdkUiCustomization uiCustomization;
     public ProgressViewDisplayer progressViewDisplayer;
-    public ChallengeCallback challengeCallback;
+    public ChallengeActionHandler challengeCallback;
     public boolean progressVisible;
 
     private static final String SHOW_PROGRESS_VIEW_ARG = "showProgressView";
@@ -83,7 +84,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity implements
         // This registration is paired with the unregister in onDestroy. Keep both when changing
         // either.
         closedReceiver = new TransactionClosedReceiver(transactionId, this);
-        LocalBroadcaster.getInstance(this).register(
+        LocalBroadcastManager.getInstance(this).registerReceiver(
                 closedReceiver, new IntentFilter("ru.lorvimex.tds.sdk.transaction.TRANSACTION_CLOSED_ACTION"));
 
         uiCustomization = (SdkUiCustomization) intent.getSerializableExtra("uiCustomization");
@@ -105,7 +106,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity implements
         if (progressViewDisplayer.dialog != null) {
             progressViewDisplayer.dialog.dismiss();
         }
-        LocalBroadcaster.getInstance(this).unregister(closedReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(closedReceiver);
     }
 
     @Override
@@ -172,16 +173,16 @@ public abstract class BaseChallengeActivity extends AppCompatActivity implements
         if (toolbar != null && this.uiCustomization != null && this.uiCustomization.getToolbarCustomization() != null) {
             SdkToolbarCustomization customToolbar = (SdkToolbarCustomization) this.uiCustomization.getToolbarCustomization();
             if (customToolbar.getHeaderText() != null) {
-                toolbar.A(customToolbar.getHeaderText());
+                toolbar.setTitle(customToolbar.getHeaderText());
             }
 
             if (customToolbar.getBackgroundColor() != null) {
                 int backgroundColor = Color.parseColor(customToolbar.getBackgroundColor());
-                toolbar.s(new PaintDrawable(backgroundColor));
+                toolbar.setBackgroundDrawable(new PaintDrawable(backgroundColor));
             }
 
             if (!customToolbar.isTextCustomizationEmpty()) {
-                toolbar.A(this.styleText(toolbar.k(), customToolbar, 1));
+                toolbar.setTitle(this.styleText(toolbar.getTitle(), customToolbar, 1));
             }
         }
     }
@@ -198,11 +199,11 @@ public abstract class BaseChallengeActivity extends AppCompatActivity implements
     public final Bitmap takeScreenshot(Activity activity) {
         Bitmap bitmap = null;
         try {
-            bitmap = ViewBitmapCapture.newBuilder(activity)
-                    .setBlurRadius(20)
-                    .setDownsampling(2)
-                    .setView(findViewById(R.id.scrollView))
-                    .capture();
+            bitmap = Blurry.with(activity)
+                    .radius(20)
+                    .sampling(2)
+                    .capture(findViewById(R.id.scrollView))
+                    .get();
         } catch(Exception e) {
             Logger.log(LogLevel.WARNING, "Unable to take screenshot of activity.");
         }

@@ -207,7 +207,7 @@ public abstract class ChallengeNativeActivity extends BaseChallengeActivity {
     private void onResendClicked(View view) {
         // Resend goes through the same callback as other submissions, with no entered data and
         // YesNoOption.YES.
-        this.challengeCallback.submit(this,null, YesNoOption.YES, false);
+        this.challengeCallback.startChallenge(this,null, YesNoOption.YES, false);
     }
 
     /**

@@ -1,6 +1,6 @@
 package ru.lorvimex.tds.sdk.error;
 
-import app.core.BooleanFlag;
+import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
  * An enumeration of possible transaction error types.<br>
@@ -23,7 +23,7 @@ public enum ErrorCode {
     }
 
     @Override
-    @BooleanFlag
+    @JsonValue
     public String toString() {
         return code;
     }

@@ -4,10 +4,10 @@ import android.os.AsyncTask;
 
 import java.io.File;
 
-import app.core.ByteSink;
-import app.core.Request;
-import app.core.Response2;
-import app.core.Streams;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 import ru.lorvimex.tds.sdk.log.LogLevel;
 import ru.lorvimex.tds.sdk.log.Logger;
@@ -33,11 +33,11 @@ public class ImageDownloadTask extends AsyncTask<String, Void, String> {
     public String doInBackground(String... url) {
         // Only the first URL is used. try-with-resources closes the response on every path,
         // including early returns.
-        try (Response2 response = httpClient.client.newCall(new Request.Builder().url(url[0]).build()).execute()) {
+        try (Response response = httpClient.client.newCall(new Request.Builder().url(url[0]).build()).execute()) {
             // A non-2xx status or a missing body skips the write and falls through to return null.
             if (response.isSuccessful() && response.body() != null) {
                 final File file = new File(directory, fileName);
-                try (ByteSink sink = Streams.buffer(Streams.sink(file))) {
+                try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                     sink.writeAll(response.body().source());
                     return file.getPath();
                 }

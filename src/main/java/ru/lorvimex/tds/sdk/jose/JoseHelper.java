@@ -36,16 +36,16 @@ import java.util.List;
 
 import javax.crypto.SecretKey;
 
-import app.core.CertificateParser;
-import app.core.EcSignatureVerifier;
-import app.core.EcdhKeyAgreement;
-import app.core.KeyDerivation;
-import app.core.RsaEncrypter;
-import app.core.RsaSignatureVerifier;
-import app.core.SecretKeyDecrypter;
-import app.core.SecretKeyEncrypter;
-import app.core.SecurityProvider;
-import app.core.SignatureVerifier;
+import com.nimbusds.jose.JWSVerifier;
+import com.nimbusds.jose.crypto.DirectDecrypter;
+import com.nimbusds.jose.crypto.DirectEncrypter;
+import com.nimbusds.jose.crypto.ECDSAVerifier;
+import com.nimbusds.jose.crypto.RSAEncrypter;
+import com.nimbusds.jose.crypto.RSASSAVerifier;
+import com.nimbusds.jose.crypto.bc.BouncyCastleProviderSingleton;
+import com.nimbusds.jose.crypto.impl.ConcatKDF;
+import com.nimbusds.jose.crypto.impl.ECDH;
+import com.nimbusds.jose.util.X509CertUtils;
 
 import ru.lorvimex.tds.sdk.challenge.ChallengeEncrypter;
 import ru.lorvimex.tds.sdk.log.LogLevel;
@@ -61,7 +61,7 @@ public class JoseHelper {
         // ignores a provider whose name is already installed. This runs once, when the class is
         // first used.
         Security.removeProvider("BC");
-        Security.addProvider(SecurityProvider.getInstance());
+        Security.addProvider(BouncyCastleProviderSingleton.getInstance());
     }
 
     /**
@@ -74,7 +74,7 @@ public class JoseHelper {
         try {
             // A key pair that is not EC fails the casts here; that failure, like any other, is
             // logged and rethrown as SDKRuntimeException.
-            return new ECKey.Builder(Curve.a, (ECPublicKey) keyPair.getPublic())
+            return new ECKey.Builder(Curve.P_256, (ECPublicKey) keyPair.getPublic())
                     .privateKey((ECPrivateKey) keyPair.getPrivate())
                     .build();
         } catch (Exception e) {
@@ -94,14 +94,14 @@ public class JoseHelper {
      */
     public static String encryptDirect(String data, String kid, SecretKey secretKey, byte keyId) {
         try {
-            JWEHeader jweHeader = new JWEHeader.Builder(JWEAlgorithm.h, EncryptionMethod.b)
-                    .m(kid)
+            JWEHeader jweHeader = new JWEHeader.Builder(JWEAlgorithm.DIR, EncryptionMethod.A128CBC_HS256)
+                    .keyID(kid)
                     .build();
             JWEObject jweObject = new JWEObject(jweHeader, new Payload(data));
             // Only the first 32 bytes of the encoded key are used, so a 64-byte key is cut to its
             // first half.
             jweObject.encrypt(new ChallengeEncrypter(Arrays.copyOfRange(secretKey.getEncoded(), 0, 32), keyId));
-            return jweObject.r();
+            return jweObject.serialize();
         } catch (JOSEException e) {
             Logger.log(LogLevel.ERROR, "Error on parse JWE object", e);
             throw new SDKRuntimeException("Error on parse JWE object");
@@ -128,14 +128,14 @@ public class JoseHelper {
             SecretKey ecdhKey = deriveSecretKey(publicKey, (ECPrivateKey) ephemeralKeyPair.getPrivate(), partyUInfo);
             // Built from the public half only, so the header never carries the ephemeral private
             // key.
-            JWK jwkPublic = new ECKey.Builder(Curve.a, (ECPublicKey) ephemeralKeyPair.getPublic()).build();
+            JWK jwkPublic = new ECKey.Builder(Curve.P_256, (ECPublicKey) ephemeralKeyPair.getPublic()).build();
 
-            JWEHeader jweHeader = new JWEHeader.Builder(JWEAlgorithm.h, EncryptionMethod.b)
-                    .i(ECKey.parse(jwkPublic.toJSONString()))
+            JWEHeader jweHeader = new JWEHeader.Builder(JWEAlgorithm.DIR, EncryptionMethod.A128CBC_HS256)
+                    .ephemeralPublicKey(ECKey.parse(jwkPublic.toJSONString()))
                     .build();
             JWEObject jweObject = new JWEObject(jweHeader, new Payload(data));
-            jweObject.encrypt(new SecretKeyEncrypter(ecdhKey));
-            return jweObject.r();
+            jweObject.encrypt(new DirectEncrypter(ecdhKey));
+            return jweObject.serialize();
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, "Unable to encrypt data", e);
             throw new SDKRuntimeException("Unable to encrypt data", e);
@@ -154,9 +154,9 @@ public class JoseHelper {
             // Data must parse as a JWT claims set, and the payload is built from the parsed claims
             // rather than the raw string.
             JWTClaimsSet jwt = JWTClaimsSet.parse(data);
-            JWEObject jweObject = new EncryptedJWT(new JWEHeader(JWEAlgorithm.d, EncryptionMethod.b), jwt);
-            jweObject.encrypt(new RsaEncrypter(publicKey));
-            return jweObject.r();
+            JWEObject jweObject = new EncryptedJWT(new JWEHeader(JWEAlgorithm.RSA_OAEP_256, EncryptionMethod.A128CBC_HS256), jwt);
+            jweObject.encrypt(new RSAEncrypter(publicKey));
+            return jweObject.serialize();
         } catch (Exception e) {
             Logger.log(LogLevel.ERROR, "Unable to encrypt data", e);
             throw new SDKRuntimeException("Unable to encrypt data", e);
@@ -173,8 +173,8 @@ public class JoseHelper {
     public static String decryptJwe(String jwe, SecretKey aesKey) {
         try {
             JWEObject jweObject = JWEObject.parse(jwe);
-            jweObject.decrypt(new SecretKeyDecrypter(aesKey));
-            return jweObject.b().toString();
+            jweObject.decrypt(new DirectDecrypter(aesKey));
+            return jweObject.getPayload().toString();
         } catch (ParseException | JOSEException e) {
             Logger.log(LogLevel.ERROR, "Error on parse JWE object", e);
             throw new SDKRuntimeException("Error on parse JWE object");
@@ -188,7 +188,7 @@ public class JoseHelper {
      */
     public static KeyPair generateEphemeralKeyPair() {
         // Built outside the try, so a failure here is not logged or wrapped.
-        ECGenParameterSpec ecGenParameterSpec = new ECGenParameterSpec(Curve.a.d());
+        ECGenParameterSpec ecGenParameterSpec = new ECGenParameterSpec(Curve.P_256.getStdName());
         try {
             KeyPairGenerator keyPairGenerator = KeyPairGenerator.getInstance("EC");
             keyPairGenerator.initialize(ecGenParameterSpec, new SecureRandom());
@@ -209,11 +209,11 @@ public class JoseHelper {
      */
     public static SecretKey deriveSecretKey(ECPublicKey publicKey, ECPrivateKey privateKey, String partyUInfo) {
         try {
-            SecretKey z = EcdhKeyAgreement.deriveSharedSecret(publicKey, privateKey, null);
+            SecretKey z = ECDH.deriveSharedSecret(publicKey, privateKey, null);
             // Both parties must pass identical inputs in this same order, including the 256 given
             // as both output length and encoded input, to reach the same key. A failure here is
             // wrapped but not logged.
-            return new KeyDerivation("SHA-256").deriveKey(z, 256, KeyDerivation.encodeString(null), KeyDerivation.encodeData(null), KeyDerivation.encodeData(Base64URL.d(partyUInfo)), KeyDerivation.encodeInt(256), KeyDerivation.encodeEmpty());
+            return new ConcatKDF("SHA-256").deriveKey(z, 256, ConcatKDF.encodeStringData(null), ConcatKDF.encodeDataWithLength((byte[]) null), ConcatKDF.encodeDataWithLength(Base64URL.encode(partyUInfo)), ConcatKDF.encodeIntData(256), ConcatKDF.encodeNoData());
         } catch (Exception e) {
             throw new SDKRuntimeException("Unable to generate ECDH secret", e);
         }
@@ -235,10 +235,10 @@ public class JoseHelper {
             throw new SDKRuntimeException("JWS parsing failed");
         }
         // ACS certificate check
-        List<Base64> certChain = jwsObject.h().g();
+        List<Base64> certChain = jwsObject.getHeader().getX509CertChain();
         // The last chain entry is treated as the ACS certificate. An empty chain throws
         // IndexOutOfBoundsException here rather than SDKRuntimeException.
-        X509Certificate acsCertificate = CertificateParser.parse(certChain.get(certChain.size() - 1).a());
+        X509Certificate acsCertificate = X509CertUtils.parse(certChain.get(certChain.size() - 1).decode());
         try {
             // Only the last entry is checked here; the loop below checks the validity of the
             // others.
@@ -257,8 +257,8 @@ public class JoseHelper {
             // Each entry must be signed by the one after it, so the chain runs from the signer
             // first to the entry nearest the directory last. A one-entry chain skips the loop.
             for (int i = 0; i < certChain.size() - 1; i++) {
-                X509Certificate certificate = CertificateParser.parse(certChain.get(i).a());
-                X509Certificate issuer = CertificateParser.parse(certChain.get(i + 1).a());
+                X509Certificate certificate = X509CertUtils.parse(certChain.get(i).decode());
+                X509Certificate issuer = X509CertUtils.parse(certChain.get(i + 1).decode());
                 certificate.checkValidity();
                 certificate.verify(issuer.getPublicKey());
             }
@@ -268,24 +268,24 @@ public class JoseHelper {
         }
         // ACS signature check
         try {
-            Algorithm alg = jwsObject.h().h();
-            List<Base64> x5c = jwsObject.h().g();
-            SignatureVerifier verifier;
-            if (alg.equals(JWSAlgorithm.l) || alg.equals(JWSAlgorithm.e)) {
+            Algorithm alg = jwsObject.getHeader().getAlgorithm();
+            List<Base64> x5c = jwsObject.getHeader().getX509CertChain();
+            JWSVerifier verifier;
+            if (alg.equals(JWSAlgorithm.PS256) || alg.equals(JWSAlgorithm.RS256)) {
                 // The signing key always comes from entry 0. A key of the wrong type throws
                 // ClassCastException, which the JOSEException catch does not handle.
-                RSAPublicKey publicKey = (RSAPublicKey) CertificateParser.parse(x5c.get(0).a()).getPublicKey();
-                verifier = new RsaSignatureVerifier(publicKey);
-            } else if (alg.equals(JWSAlgorithm.h)) {
-                ECPublicKey publicKey = (ECPublicKey) CertificateParser.parse(x5c.get(0).a()).getPublicKey();
-                verifier = new EcSignatureVerifier(publicKey);
+                RSAPublicKey publicKey = (RSAPublicKey) X509CertUtils.parse(x5c.get(0).decode()).getPublicKey();
+                verifier = new RSASSAVerifier(publicKey);
+            } else if (alg.equals(JWSAlgorithm.ES256)) {
+                ECPublicKey publicKey = (ECPublicKey) X509CertUtils.parse(x5c.get(0).decode()).getPublicKey();
+                verifier = new ECDSAVerifier(publicKey);
             } else {
                 Logger.log(LogLevel.ERROR, "Unsupported algorithm: " + alg);
                 // This is not a JOSEException, so it passes the catch below unchanged.
                 throw new SDKRuntimeException("Unsupported algorithm");
             }
             // Verify with the security provider registered above
-            verifier.getJCAContext().c(SecurityProvider.getInstance());
+            verifier.getJCAContext().setProvider(BouncyCastleProviderSingleton.getInstance());
             boolean coreCheckResult = jwsObject.verify(verifier);
             if (!coreCheckResult) {
                 Logger.log(LogLevel.ERROR, "JWS validation failed");
@@ -296,6 +296,6 @@ public class JoseHelper {
             throw new SDKRuntimeException("JWS validation error");
         }
         // Reached only after the dates, the chain and the signature have all passed.
-        return jwsObject.b().toString();
+        return jwsObject.getPayload().toString();
     }
 }

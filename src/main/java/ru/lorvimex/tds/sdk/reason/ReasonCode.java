@@ -1,6 +1,6 @@
 package ru.lorvimex.tds.sdk.reason;
 
-import app.core.BooleanFlag;
+import com.fasterxml.jackson.annotation.JsonValue;
 
 public enum ReasonCode {
     MARKET_OR_REGIONAL_RESTRICTION("RE01"),
@@ -18,7 +18,7 @@ public enum ReasonCode {
     }
 
     @Override
-    @BooleanFlag
+    @JsonValue
     public String toString() {
         return code;
     }

@@ -9,11 +9,10 @@ import com.emvco3ds.sdk.spec.SDKRuntimeException;
 import com.emvco3ds.sdk.spec.UiCustomization;
 import com.emvco3ds.sdk.spec.Warning;
 import com.fasterxml.jackson.annotation.JsonInclude;
+import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
-
-import j$.util.DesugarCollections;
 
 import java.io.CharConversionException;
 import java.io.FileNotFoundException;
@@ -26,6 +25,7 @@ import java.security.cert.CertificateException;
 import java.security.interfaces.ECPublicKey;
 import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -86,7 +86,7 @@ public final class ThreeDS2Service implements ThreeDSService {
         objectMapper.configure(DeserializationFeature.FAIL_ON_NULL_FOR_PRIMITIVES, true);
         objectMapper.configure(DeserializationFeature.FAIL_ON_READING_DUP_TREE_KEY, true);
         objectMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        objectMapper.E(JsonInclude.Include.NON_NULL);
+        objectMapper.setSerializationInclusion(JsonInclude.Include.NON_NULL);
 
         this.context = context;
         this.uiCustomization = uiCustomization;
@@ -168,7 +168,7 @@ public final class ThreeDS2Service implements ThreeDSService {
     }
 
     // Collects device parameters and serializes them together with the warning ids
-    public final String collectDeviceInfo() {
+    public final String collectDeviceInfo() throws JsonProcessingException {
         String ephemeralSDKPublicKey = "";
         final String sdkAppId = configParameters.getParamValue("common", "sdkAppId");
         DeviceInfoCollector collector = new DeviceInfoCollector(objectMapper, context, sdkAppId, ephemeralSDKPublicKey);
@@ -203,9 +203,9 @@ public final class ThreeDS2Service implements ThreeDSService {
         for (Warning warning : getWarnings()) {
             warningIds.add(warning.getID());
         }
-        DeviceInfo info = new DeviceInfo(DesugarCollections.unmodifiableMap(collector.data),
-                DesugarCollections.unmodifiableMap(collector.unavailableParams), warningIds);
-        return objectMapper.I(info);
+        DeviceInfo info = new DeviceInfo(Collections.unmodifiableMap(collector.data),
+                Collections.unmodifiableMap(collector.unavailableParams), warningIds);
+        return objectMapper.writeValueAsString(info);
     }
 
     public CertificatesProvider getCertificatesProvider() {

@@ -18,13 +18,13 @@ import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
 import java.security.cert.X509Certificate
 import java.util.UUID
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import app.core.e85
-import app.core.r33
-import app.core.se6
-import app.core.sg6
-import app.core.ut1
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.Response
 import org.bouncycastle.crypto.digests.SHA256Digest
 import ru.lorvimex.tds.sdk.crypto.CertificatesProvider
 import ru.lorvimex.tds.sdk.crypto.TransactionCertificates
@@ -37,7 +37,7 @@ import ru.lorvimex.tds.sdk.ui.customization.SdkUiCustomization
 
 class ThreeDSWrapper(
     private val embeddedCertsInfo: List<EmbeddedCertInfo> = EmbeddedCertInfo.testCerts,
-    private val okHttpClient: e85 = e85.a().b()
+    private val okHttpClient: OkHttpClient = OkHttpClient.Builder().build()
 ) : ThreeDSService, CertificatesProvider {
 
     //General Access Region
@@ -104,7 +104,7 @@ class ThreeDSWrapper(
      * keys share one slot, and the last finisher wins.
      */
     suspend fun updateCerts(certsUpdate: List<CertUpdate>): Map<CertUpdate, Int> =
-        withContext(ut1.b()) {
+        withContext(Dispatchers.IO) {
             mutableMapOf<CertUpdate, Int>().also { certsErr ->
                 certsUpdate.forEach { certUpdate ->
                     launch {
@@ -160,7 +160,7 @@ class ThreeDSWrapper(
     private var certsStore: CertificateStore? = null
     private var threeDS2Service: ThreeDS2Service? = null
     private var certPrefs: SharedPreferences? = null
-    private val gson = r33()
+    private val gson = Gson()
 
     /**
      * Each prefs entry records the hash of the embedded store certificate as it was when the file
@@ -173,7 +173,7 @@ class ThreeDSWrapper(
         // Null values are skipped.
         prefs.all.forEach { (dsId, json) ->
             val prefsJson = json as String? ?: return@forEach
-            val prefsCert = gson.i(prefsJson, CertPrefs::class.java)
+            val prefsCert = gson.fromJson(prefsJson, CertPrefs::class.java)
             val storeDsCertHash = findStoreDsCert(dsId)?.let { certHash(it) }
             if (prefsCert.dsCertHash != storeDsCertHash) {
                 prefsCert.dsCertFile?.let {
@@ -192,7 +192,7 @@ class ThreeDSWrapper(
                 prefsCert.caCertFile = null
                 prefsCert.caCertHash = null
             }
-            prefs.edit().putString(dsId, gson.v(prefsCert)).apply()
+            prefs.edit().putString(dsId, gson.toJson(prefsCert)).apply()
         }
     }
 
@@ -202,7 +202,7 @@ class ThreeDSWrapper(
             val dsCerts = certs.getOrPut(dsId) {
                 DsCerts(dsId)
             }
-            val prefsCert = gson.i(prefsJson, CertPrefs::class.java)
+            val prefsCert = gson.fromJson(prefsJson, CertPrefs::class.java)
             prefsCert.dsCertFile?.let { filename ->
                 findCertFile(filename)?.let { file ->
                     readCertFromFile(file)?.let { cert ->
@@ -264,38 +264,38 @@ class ThreeDSWrapper(
      */
     private fun certHash(cert: X509Certificate): String {
         val hash = SHA256Digest().also { it.update(cert.encoded, 0, cert.encoded.size) }
-        val hashable = ByteArray(hash.g())
+        val hashable = ByteArray(hash.digestSize)
         hash.doFinal(hashable, 0)
         return hexString(hashable).uppercase()
     }
 
     private fun downloadCertificate(dsId: String, certType: CertType, certUrl: String): Int {
-        val request: se6 = se6
-            .a()
-            .j(certUrl)
-            .b()
+        val request: Request = Request
+            .Builder()
+            .url(certUrl)
+            .build()
 
-        val api = okHttpClient.a(request)
+        val api = okHttpClient.newCall(request)
 
-        val response: sg6
+        val response: Response
 
         try {
-            response = api.d()
+            response = api.execute()
         } catch (ex: Throwable) {
             // request could not be executed
             return 21
         }
 
-        if (response.q() != 200) {
+        if (response.code != 200) {
             return 1
         }
 
         // empty body
-        if (response.d()?.k() ?: 0L == 0L) {
+        if (response.body?.contentLength() ?: 0L == 0L) {
             return 22
         }
 
-        val certInput = response.d()!!.d()
+        val certInput = response.body!!.byteStream()
 
         val certificateFactory: CertificateFactory
         try {
@@ -367,7 +367,7 @@ class ThreeDSWrapper(
                 }
             }
         }
-        prefs.edit().putString(dsId, gson.v(prefsCert)).apply()
+        prefs.edit().putString(dsId, gson.toJson(prefsCert)).apply()
     }
 
     private fun findDsCert(dsId: String): X509Certificate? {
@@ -392,7 +392,7 @@ class ThreeDSWrapper(
             ?.let { readCertFromFile(it) }
     }
 
-    private fun SharedPreferences.readCertPrefs(dsId: String): CertPrefs? = gson.i(
+    private fun SharedPreferences.readCertPrefs(dsId: String): CertPrefs? = gson.fromJson(
         getString(dsId, null),
         CertPrefs::class.java
     )

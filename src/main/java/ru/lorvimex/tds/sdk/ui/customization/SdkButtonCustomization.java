@@ -2,7 +2,7 @@ package ru.lorvimex.tds.sdk.ui.customization;
 
 import java.io.Serializable;
 
-import core.ButtonConfig;
+import app.core.ButtonConfig;
 
 /**
  * ButtonConfig implementation

@@ -2,7 +2,7 @@ package ru.lorvimex.tds.sdk.ui.customization;
 
 import java.io.Serializable;
 
-import core.TextBoxConfig;
+import app.core.TextBoxConfig;
 
 /**
  * TextBoxConfig implementation

@@ -6,7 +6,7 @@ import com.emvco3ds.sdk.spec.InvalidInputException;
 
 import java.io.Serializable;
 
-import core.TextConfig;
+import app.core.TextConfig;
 
 /**
  * TextConfig implementation

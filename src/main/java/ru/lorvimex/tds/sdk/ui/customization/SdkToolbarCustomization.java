@@ -2,7 +2,7 @@ package ru.lorvimex.tds.sdk.ui.customization;
 
 import java.io.Serializable;
 
-import core.ToolbarConfig;
+import app.core.ToolbarConfig;
 
 /**
  * ToolbarConfig implementation

@@ -8,10 +8,10 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import core.ButtonConfig;
+import app.core.ButtonConfig;
 import app.core.HeadingTextConfig;
-import core.TextBoxConfig;
-import core.ToolbarConfig;
+import app.core.TextBoxConfig;
+import app.core.ToolbarConfig;
 
 /**
  * UiCustomization implementation

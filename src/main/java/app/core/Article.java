@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One knowledge base article of an ArticlePage.
+ */
+public class Article {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An attachment shown by ChatView.
+ */
+public class AttachmentItem {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Chat connection state shown by ChatView.
+ */
+public class ConnectionInfo {
+}

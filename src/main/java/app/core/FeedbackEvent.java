@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A feedback request shown in the chat.
+ */
+public class FeedbackEvent {
+}

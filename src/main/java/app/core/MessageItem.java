@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A chat message shown by ChatView.
+ */
+public class MessageItem {
+}

@@ -1,0 +1,7 @@
+package ru.eltebex.chat_sdk.entity;
+
+/**
+ * A form sent in the support chat.
+ */
+public class EltebexForm {
+}
