@@ -62,13 +62,17 @@ while True:
             k=(dg,da)
             if k in forced: continue
             if k not in best or vkey(dv)>vkey(best[k]): best[k]=dv
+pom=open('pom.xml').read()
+a0=pom.index('<!-- aar-closure begin -->'); b0=pom.index('    <!-- aar-closure end -->')
+# artifacts the pom names itself, outside the closure, keep the pom's version
+own=set(re.findall(r'<groupId>([^<]+)</groupId><artifactId>([^<]+)</artifactId>', pom[:a0]+pom[b0:]))
 lines=[]
 for (g,a),v in sorted(best.items()):
+    if (g,a) in own: continue
     t=pk.get((g,a),'?')
     if t in ('pom','?') or g.startswith('org.jetbrains.kotlin'): continue
     typ='' if t=='jar' else f'<type>{t}</type>'
     sc='<scope>test</scope>' if g.startswith('androidx.test') else ''
     lines.append(f'    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{typ}{sc}<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>')
-pom=open('pom.xml').read()
-a=pom.index('<!-- aar-closure begin -->'); b=pom.index('    <!-- aar-closure end -->')
+a=a0; b=b0
 open('pom.xml','w').write(pom[:a]+'<!-- aar-closure begin -->\n'+'\n'.join(lines)+'\n'+pom[b:])
