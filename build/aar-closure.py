@@ -24,6 +24,7 @@ def parse(g,a,v):
     def f(e,n):
         x=e.find(NS+n); return x.text.strip() if x is not None and x.text else None
     pk=f(t,'packaging') or 'jar'
+    if pk=='bundle': pk='jar'  # OSGi bundles (guava) are plain jars
     props={}
     pr=t.find(NS+'properties')
     if pr is not None:

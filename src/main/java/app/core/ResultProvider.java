@@ -1,8 +1,10 @@
 package app.core;
 
 /**
- * Supplies a ProviderResult each time it is called.
+ * Supplies a ProviderResult or a ResultValue each time it is called.
  */
 public interface ResultProvider {
   ProviderResult provide();
+
+  ResultValue getResult();
 }

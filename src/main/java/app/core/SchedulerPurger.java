@@ -2,7 +2,6 @@ package app.core;
 
 import io.reactivex.internal.schedulers.RxThreadFactory;
 
-import j$.util.concurrent.ConcurrentHashMap;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -13,6 +12,8 @@ import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
+import io.reactivex.functions.Function;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Periodically purges cancelled tasks from the registered scheduled executors. */
 public abstract class SchedulerPurger {
@@ -49,7 +50,7 @@ public abstract class SchedulerPurger {
      * If z is false, z3 is returned without reading. Otherwise a null value or any thrown error
      * gives z2.
      */
-    public static boolean getBooleanProperty(boolean z, String str, boolean z2, boolean z3, ValueFunction reader) {
+    public static boolean getBooleanProperty(boolean z, String str, boolean z2, boolean z3, Function reader) {
         if (z) {
             try {
                 String str2 = (String) reader.apply(str);
@@ -68,7 +69,7 @@ public abstract class SchedulerPurger {
      * If z is false, i2 is returned without reading. Otherwise null or a parse failure gives i.
      * Negative values pass through unchanged.
      */
-    public static int getIntProperty(boolean z, String str, int i, int i2, ValueFunction reader) {
+    public static int getIntProperty(boolean z, String str, int i, int i2, Function reader) {
         if (z) {
             try {
                 String str2 = (String) reader.apply(str);
@@ -135,12 +136,12 @@ public abstract class SchedulerPurger {
         }
     }
 
-    public static final class SystemPropertyReader implements ValueFunction {
+    public static final class SystemPropertyReader implements Function {
         public String getProperty(String str) {
             return System.getProperty(str);
         }
 
-        @Override // app.core.ValueFunction
+        @Override // app.core.Function
         public Object apply(Object obj) {
             return getProperty((String) obj);
         }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.util.SparseArray;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class SparseArrayHolder {
    public final SparseArray values;

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Immutable: each with* method builds a new instance, which goes through the same constructor
  * checks.
@@ -32,12 +34,12 @@ final public class StreamSettings {
         // Key and label must be non-empty, and bitrate, width, height and duration must be
         // non-negative. Offset is not checked and may be negative, and the boxed fields may be
         // null.
-        Checks.checkNotEmpty(key);
-        Checks.checkNotEmpty(label);
-        Checks.checkArgument(bitrate >= 0L);
-        Checks.checkArgument(width >= 0L);
-        Checks.checkArgument(height >= 0L);
-        Checks.checkArgument(duration >= 0L);
+        Preconditions.checkNotEmpty(key);
+        Preconditions.checkNotEmpty(label);
+        Preconditions.checkArgument(bitrate >= 0L);
+        Preconditions.checkArgument(width >= 0L);
+        Preconditions.checkArgument(height >= 0L);
+        Preconditions.checkArgument(duration >= 0L);
 
         this.key = key;
         this.label = label;

@@ -7,48 +7,52 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.io.InputStream;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 
-public class StringUriLoader implements DataModelLoader {
+public class StringUriLoader implements ModelLoader {
     /**
      * The three factories differ only in the data class they request from the registry for Uri
      * models.
      */
-    public static final class AssetFileDescriptorFactory implements LoaderFactory {
+    public static final class AssetFileDescriptorFactory implements ModelLoaderFactory {
         @Override
         public void teardown() {
         }
 
         @Override
-        public DataModelLoader create(ModelRegistry modelRegistry) {
+        public ModelLoader build(MultiModelLoaderFactory modelRegistry) {
             return new StringUriLoader(modelRegistry.build(Uri.class, AssetFileDescriptor.class));
         }
     }
 
-    public static class InputStreamFactory implements LoaderFactory {
+    public static class InputStreamFactory implements ModelLoaderFactory {
         @Override
         public void teardown() {
         }
 
         @Override
-        public DataModelLoader create(ModelRegistry modelRegistry) {
+        public ModelLoader build(MultiModelLoaderFactory modelRegistry) {
             return new StringUriLoader(modelRegistry.build(Uri.class, InputStream.class));
         }
     }
 
-    public static class ParcelFileDescriptorFactory implements LoaderFactory {
+    public static class ParcelFileDescriptorFactory implements ModelLoaderFactory {
         @Override
         public void teardown() {
         }
 
         @Override
-        public DataModelLoader create(ModelRegistry modelRegistry) {
+        public ModelLoader build(MultiModelLoaderFactory modelRegistry) {
             return new StringUriLoader(modelRegistry.build(Uri.class, ParcelFileDescriptor.class));
         }
     }
 
-    public final DataModelLoader delegate;
+    public final ModelLoader delegate;
 
-    public StringUriLoader(DataModelLoader delegate) {
+    public StringUriLoader(ModelLoader delegate) {
         this.delegate = delegate;
     }
 
@@ -63,7 +67,7 @@ public class StringUriLoader implements DataModelLoader {
     }
 
     @Override
-    public DataModelLoader.LoadData buildData(Object object, int width, int height, DecodeOptions options) {
+    public ModelLoader.LoadData buildLoadData(Object object, int width, int height, Options options) {
         return this.buildLoadData(((String)object), width, height, options);
     }
 
@@ -72,10 +76,10 @@ public class StringUriLoader implements DataModelLoader {
         return true;
     }
 
-    public DataModelLoader.LoadData buildLoadData(String model, int width, int height, DecodeOptions options) {
+    public ModelLoader.LoadData buildLoadData(String model, int width, int height, Options options) {
         Uri uri = StringUriLoader.parseUri(model);
         // Returns null when the string gives no uri, or when the delegate cannot handle that uri.
-        return uri == null || !this.delegate.handles(uri) ? null : this.delegate.buildData(uri, width, height, options);
+        return uri == null || !this.delegate.handles(uri) ? null : this.delegate.buildLoadData(uri, width, height, options);
     }
 
     public static Uri parseUri(String model) {

@@ -8,10 +8,12 @@ import android.text.Spanned;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
+import androidx.core.view.ContentInfoCompat;
+import androidx.core.view.OnReceiveContentListener;
 
-public final class TextReceiveContentListener implements ContentReceiver {
+public final class TextReceiveContentListener implements OnReceiveContentListener {
     @Override
-    public ContentPayload onReceiveContent(View view, ContentPayload payload) {
+    public ContentInfoCompat onReceiveContent(View view, ContentInfoCompat payload) {
         if (Log.isLoggable("ReceiveContent", 3)) {
             new StringBuilder().append("onReceive: ").append(payload);
         }

@@ -12,6 +12,7 @@ import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
+import androidx.core.util.Consumer;
 
 public abstract class ThreadPoolUtils {
     /**
@@ -63,7 +64,7 @@ public abstract class ThreadPoolUtils {
     /**
      * The Handler is obtained on the calling thread, and the callback is posted back to it.
      */
-    public static void executeWithCallback(Executor executor, Callable callable, ResultListener callback) {
+    public static void executeWithCallback(Executor executor, Callable callable, Consumer callback) {
         Handler handlerA = CallerHandler.obtain();
         executor.execute(new CallbackRunnable(handlerA, callable, callback));
     }
@@ -96,11 +97,11 @@ public abstract class ThreadPoolUtils {
     }
 
     public static class CallbackRunnable implements Runnable {
-        public ResultListener callback;
+        public Consumer callback;
         public Callable callable;
         public Handler handler;
 
-        public CallbackRunnable(Handler handler, Callable callable, ResultListener callback) {
+        public CallbackRunnable(Handler handler, Callable callable, Consumer callback) {
             this.callable = callable;
             this.callback = callback;
             this.handler = handler;
@@ -117,7 +118,7 @@ public abstract class ThreadPoolUtils {
             } catch (Exception unused) {
                 objCall = null;
             }
-            final ResultListener listener = this.callback;
+            final Consumer listener = this.callback;
             final Object obj = objCall;
             this.handler.post(new Runnable() {
                 @Override

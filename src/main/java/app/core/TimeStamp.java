@@ -1,7 +1,6 @@
 package app.core;
 
-import app.core.en0;
-
+import org.joda.time.Chronology;
 import org.joda.time.Instant;
 
 /**
@@ -14,5 +13,5 @@ public interface TimeStamp extends Comparable {
 
     Instant toInstant();
 
-    en0 getChronology();
+    Chronology getChronology();
 }

@@ -3,12 +3,14 @@ package app.core;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import org.joda.time.tz.NameProvider;
+import java.text.DateFormatSymbols;
 
 /**
  * Caches names per locale, then per zone id, then per key. Entries are taken from the English zone
  * strings and those of the requested locale.
  */
-public class TimeZoneNameProvider implements ZoneNameSource {
+public class TimeZoneNameProvider implements NameProvider {
     public HashMap nameCache;
     public HashMap dstNameCache;
 
@@ -29,7 +31,7 @@ public class TimeZoneNameProvider implements ZoneNameSource {
     }
 
     @Override
-    public String getLongName(Locale locale, String id, String nameKey) {
+    public String getName(Locale locale, String id, String nameKey) {
         String[] names = this.lookupNames(locale, id, nameKey);
         return names == null ? null : names[1];
     }
@@ -63,7 +65,7 @@ public class TimeZoneNameProvider implements ZoneNameSource {
                 byId.put(id, byKey);
                 String[] englishNames = null;
                 String[] localNames = null;
-                String[][] zoneStrings = TimeZoneData.getInstance(Locale.ENGLISH).getZoneStrings();
+                String[][] zoneStrings = DateFormatSymbols.getInstance(Locale.ENGLISH).getZoneStrings();
                 int length = zoneStrings.length;
 
                 int i;
@@ -78,7 +80,7 @@ public class TimeZoneNameProvider implements ZoneNameSource {
                     }
                 }
 
-                zoneStrings = TimeZoneData.getInstance(locale).getZoneStrings();
+                zoneStrings = DateFormatSymbols.getInstance(locale).getZoneStrings();
                 length = zoneStrings.length;
 
                 for(i = 0; i < length; ++i) {
@@ -130,7 +132,7 @@ public class TimeZoneNameProvider implements ZoneNameSource {
                 byId.put(id, byKey);
                 String[] englishNames = null;
                 String[] localNames = null;
-                String[][] zoneStrings = TimeZoneData.getInstance(Locale.ENGLISH).getZoneStrings();
+                String[][] zoneStrings = DateFormatSymbols.getInstance(Locale.ENGLISH).getZoneStrings();
                 int length = zoneStrings.length;
 
                 int i;
@@ -143,7 +145,7 @@ public class TimeZoneNameProvider implements ZoneNameSource {
                     }
                 }
 
-                zoneStrings = TimeZoneData.getInstance(locale).getZoneStrings();
+                zoneStrings = DateFormatSymbols.getInstance(locale).getZoneStrings();
                 length = zoneStrings.length;
 
                 for(i = 0; i < length; ++i) {

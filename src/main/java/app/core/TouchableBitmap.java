@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A bitmap with a drawing position and a separate, optionally enlarged rectangle used for hit

@@ -1,11 +1,13 @@
 package app.core;
 
+import androidx.core.util.Consumer;
+
 /**
  * Registry for adding and removing trim-memory listeners of this listener type.
  */
 public interface TrimMemoryRegistry
 {
-    void addOnTrimMemoryListener(final PictureInPictureListener listener);
+    void addOnTrimMemoryListener(final Consumer listener);
     
-    void removeOnTrimMemoryListener(final PictureInPictureListener listener);
+    void removeOnTrimMemoryListener(final Consumer listener);
 }

@@ -1,7 +1,9 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.types.model.KotlinTypeMarker;
+
 /**
- * Adds nothing to BaseTypeMarker beyond narrowing the type.
+ * Adds nothing to KotlinTypeMarker beyond narrowing the type.
  */
-public interface TypeMarker extends BaseTypeMarker {
+public interface TypeMarker extends KotlinTypeMarker {
 }

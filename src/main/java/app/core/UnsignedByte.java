@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Wraps a byte that is read as unsigned. Its stored value is the signed byte.
  */
@@ -12,7 +15,7 @@ public final class UnsignedByte implements Comparable {
         public UnsignedByteFactory() {
         }
 
-        public UnsignedByteFactory(ConstructorMarker marker) {
+        public UnsignedByteFactory(DefaultConstructorMarker marker) {
             this();
         }
     }
@@ -48,7 +51,7 @@ public final class UnsignedByte implements Comparable {
         byte otherValue = ((UnsignedByte) other).unboxImpl();
         // Both sides are masked to 0..255 before comparing, so byte -1 (255) sorts above 127. A
         // non-UnsignedByte argument throws ClassCastException.
-        return RuntimeChecks.compare(unboxImpl() & 255, otherValue & 255);
+        return Intrinsics.compare(unboxImpl() & 255, otherValue & 255);
     }
 
     @Override

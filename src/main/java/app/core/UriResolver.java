@@ -1,6 +1,7 @@
 package app.core;
 
 import android.net.Uri;
+import kotlin.coroutines.Continuation;
 
 /**
  * Resolves a Uri from a remote or local source as a suspending call.

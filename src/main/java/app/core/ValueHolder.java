@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ValueHolder {
     public final Object value;
 
@@ -14,8 +17,8 @@ public abstract class ValueHolder {
     /**
      * Passes getValue(), so a subclass override decides what the consumer receives.
      */
-    public void consume(ValueConsumer onProcess) {
-        KotlinChecks.checkNotNullParameter(onProcess, "onProcess");
+    public void consume(Function1 onProcess) {
+        Intrinsics.checkNotNullParameter(onProcess, "onProcess");
         onProcess.invoke(getValue());
     }
 }

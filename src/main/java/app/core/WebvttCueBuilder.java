@@ -1,6 +1,8 @@
 package app.core;
 
 import android.text.Layout;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.util.Log;
 
 public final class WebvttCueBuilder {
     public long endTime;
@@ -26,7 +28,7 @@ public final class WebvttCueBuilder {
         this.textSize = 1.0f;
     }
 
-    public final CueSpec build() {
+    public final Cue.Builder build() {
         // -3.4028235E38f and Integer.MIN_VALUE mark values that were not set.
         float position = this.textPosition;
         if (position == -3.4028235E38f) {
@@ -42,7 +44,7 @@ public final class WebvttCueBuilder {
             // for every other alignment.
             anchor = (align == 1 || align == 4) ? 0 : (align == 3 || align == 5) ? 2 : 1;
         }
-        CueSpec cue = new CueSpec();
+        Cue.Builder cue = new Cue.Builder();
         Layout.Alignment alignment = null;
         switch (this.textAlignment) {
             case 1:
@@ -62,7 +64,7 @@ public final class WebvttCueBuilder {
                 break;
             default:
                 // An unknown alignment is only logged, and the cue then gets a null alignment.
-                AppLog.warn("WebvttCueParser", "Unknown textAlignment: " + this.textAlignment);
+                Log.w("WebvttCueParser", "Unknown textAlignment: " + this.textAlignment);
                 break;
         }
         cue.setTextAlignment(alignment);
@@ -73,7 +75,7 @@ public final class WebvttCueBuilder {
             line = this.lineType == 0 ? 1.0f : line;
         }
         cue.setLine(line, this.lineType);
-        cue.setAnchor(this.positionAnchor);
+        cue.setLineAnchor(this.positionAnchor);
         cue.setPosition(position);
         cue.setPositionAnchor(anchor);
         float size = this.textSize;

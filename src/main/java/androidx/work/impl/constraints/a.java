@@ -1,6 +1,6 @@
 package androidx.work.impl.constraints;
 
-import app.core.dj1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Either the shared a_2 instance, which carries no data, or b, which holds one int reason.
@@ -9,7 +9,7 @@ public abstract class a {
     public a() {
     }
 
-    public a(dj1 defaultConstructorMarker) {
+    public a(DefaultConstructorMarker defaultConstructorMarker) {
         this();
     }
 

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * What a RequestBuilder2 builds.
+ */
+public interface BuiltRequest {}

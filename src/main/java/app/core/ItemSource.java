@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Source of the items that a TimeWindow covers.
+ */
+public interface ItemSource {}

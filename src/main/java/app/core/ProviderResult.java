@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * What ResultProvider.provide supplies.
+ */
+public interface ProviderResult {}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * What a RequestBuilder builds.
+ */
+public interface RequestParams {}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Owner that a ResultObserver is created for.
+ */
+public interface ResultSource {}

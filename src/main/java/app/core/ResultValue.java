@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * What ResultProvider.getResult supplies and ResultObserver accepts.
+ */
+public interface ResultValue {}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * Settings that StreamSink.withConfig applies.
+ */
+public interface SinkConfig {}

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * What a ValueLookup finds for a key.
+ */
+public interface Value {}
