@@ -5,21 +5,23 @@ import android.graphics.RectF;
 import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
 
 /**
  * Draws its shape with a rectangle cut out of it. An empty rectangle means nothing is cut out.
  */
-public abstract class RectClipDrawable extends ShapedDrawable {
+public abstract class RectClipDrawable extends MaterialShapeDrawable {
   public static class ClipOutDrawable extends RectClipDrawable {
     public ClipOutDrawable(RectClipState clipState) {
       super(clipState);
     }
 
     @Override
-    public void drawContent(Canvas canvas) {
+    public void drawStrokeShape(Canvas canvas) {
       // An empty rect means no clip, so it draws directly and skips the save and restore.
       if (RectClipState.getRect(this.state).isEmpty()) {
-        super.drawContent(canvas);
+        super.drawStrokeShape(canvas);
         return;
       }
 
@@ -34,15 +36,15 @@ public abstract class RectClipDrawable extends ShapedDrawable {
         canvas.clipRect(RectClipState.getRect(this.state), Region.Op.DIFFERENCE);
       }
 
-      super.drawContent(canvas);
+      super.drawStrokeShape(canvas);
       canvas.restore();
     }
   }
 
-  public static final class RectClipState extends ShapedDrawable.DrawableState {
+  public static final class RectClipState extends MaterialShapeDrawable.MaterialShapeDrawableState {
     public final RectF rect;
 
-    public RectClipState(ShapeModel shapeModel, RectF rect) {
+    public RectClipState(ShapeAppearanceModel shapeModel, RectF rect) {
       super(shapeModel, null);
       this.rect = rect;
     }
@@ -59,7 +61,7 @@ public abstract class RectClipDrawable extends ShapedDrawable {
     @Override
     public Drawable newDrawable() {
       // The new drawable is built on this same state object.
-      ShapedDrawable drawable = RectClipDrawable.create(this);
+      MaterialShapeDrawable drawable = RectClipDrawable.create(this);
       drawable.invalidateSelf();
       return drawable;
     }
@@ -76,12 +78,12 @@ public abstract class RectClipDrawable extends ShapedDrawable {
   }
 
   /**
-   * Create and return a {@link RectClipDrawable} with an empty starting clip rect, but derives the initial {@link ShapeModel} value from the
+   * Create and return a {@link RectClipDrawable} with an empty starting clip rect, but derives the initial {@link ShapeAppearanceModel} value from the
    * given shape.
    */
-  public static RectClipDrawable createFromShape(ShapeModel shape) {
-    // A null shape falls back to a new default ShapeModel.
-    return createClip(new RectClipState(shape == null ? new ShapeModel() : shape, new RectF()));
+  public static RectClipDrawable createFromShape(ShapeAppearanceModel shape) {
+    // A null shape falls back to a new default ShapeAppearanceModel.
+    return createClip(new RectClipState(shape == null ? new ShapeAppearanceModel() : shape, new RectF()));
   }
 
   public RectClipDrawable(RectClipState clipState) {

@@ -1,5 +1,10 @@
 package app.core;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Constant holding a String. Its type is always the module's built-in String type, whatever the
  * value.
@@ -11,7 +16,7 @@ public final class StringValue extends ConstantValue {
     }
 
     @Override
-    public SimpleType resolveType(ModuleDescriptor moduleDescriptor) {
+    public SimpleType getType(ModuleDescriptor moduleDescriptor) {
         Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
         SimpleType stringType = moduleDescriptor.getBuiltIns().getStringType();
         Intrinsics.checkNotNullExpressionValue(stringType, "getStringType(...)");

@@ -1,18 +1,21 @@
 package app.core;
 
 import kotlin.reflect.jvm.internal.impl.types.TypeUsage;
+import kotlin.reflect.jvm.internal.impl.descriptors.TypeParameterDescriptor;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeAttributes;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.types.JavaTypeFlexibility;
 
-import app.core.em3;
-import app.core.kq3;
 
 public abstract class TypeUsageAttributesKt {
-    public static final kq3 createAttributes(TypeUsage $this$createAttributes, boolean isFlexible, boolean isForAnnotationParameter, TypeUsageSet upperBoundOfTypeParameter) {
-        em3.g($this$createAttributes, "<this>");
+    public static final JavaTypeAttributes createAttributes(TypeUsage $this$createAttributes, boolean isFlexible, boolean isForAnnotationParameter, TypeParameterDescriptor upperBoundOfTypeParameter) {
+        Intrinsics.checkNotNullParameter($this$createAttributes, "<this>");
         // A non-null upper bound is wrapped in a one-element set; null stays null.
-        return new kq3($this$createAttributes, null, isForAnnotationParameter, isFlexible, (upperBoundOfTypeParameter != null)  ? SetsJVM.setOf(upperBoundOfTypeParameter) : null, null, 34, null);
+        return new JavaTypeAttributes($this$createAttributes, JavaTypeFlexibility.INFLEXIBLE, isForAnnotationParameter, isFlexible, (upperBoundOfTypeParameter != null)  ? SetsKt.setOf(upperBoundOfTypeParameter) : null, null);
     }
 
-    public static kq3 createAttributesDefaults(TypeUsage $this$createAttributesDefaults, boolean isFlexible, boolean isForAnnotationParameter, TypeUsageSet upperBoundOfTypeParameter, int res, Object unbound) {
+    public static JavaTypeAttributes createAttributesDefaults(TypeUsage $this$createAttributesDefaults, boolean isFlexible, boolean isForAnnotationParameter, TypeParameterDescriptor upperBoundOfTypeParameter, int res, Object unbound) {
         // Bit 1 of res resets isFlexible, bit 2 isForAnnotationParameter, bit 4 the upper bound.
         // E.g. res 5 resets isFlexible and the bound.
         if ((res & 1) != 0) {

@@ -2,8 +2,16 @@ package app.core;
 
 import kotlin.reflect.jvm.internal.impl.descriptors.FindClassInModuleKt;
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
+import kotlin.reflect.jvm.internal.impl.builtins.StandardNames;
+import kotlin.reflect.jvm.internal.impl.descriptors.ClassDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.UnsignedValueConstant;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.SimpleType;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class UByteType extends UnsignedType {
+public final class UByteType extends UnsignedValueConstant {
     public UByteType(byte b) {
         super(b);
     }
@@ -13,7 +21,7 @@ public final class UByteType extends UnsignedType {
         SimpleType simpleType;
         Intrinsics.checkNotNullParameter(moduleDescriptor, "module");
         // Looks the UByte class up in the given module.
-        ClassDescriptor uByte = FindClassInModuleKt.a(moduleDescriptor, kotlin.reflect.jvm.internal.impl.builtins.d.a.A0);
+        ClassDescriptor uByte = FindClassInModuleKt.findClassAcrossModuleDependencies(moduleDescriptor, StandardNames.FqNames.uByte);
         if (uByte != null) {
             simpleType = uByte.getDefaultType();
         } else {
@@ -21,7 +29,7 @@ public final class UByteType extends UnsignedType {
         }
         // Returns an error type tagged NOT_FOUND_UNSIGNED_TYPE when the class is absent, so
         // callers never get null.
-        return simpleType == null ? ErrorTypeFactory.createErrorType(ErrorTypeKind.NOT_FOUND_UNSIGNED_TYPE, "UByte") : simpleType;
+        return simpleType == null ? ErrorUtils.createErrorType(ErrorTypeKind.NOT_FOUND_UNSIGNED_TYPE, "UByte") : simpleType;
     }
 
     @Override

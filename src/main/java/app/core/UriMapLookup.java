@@ -1,17 +1,18 @@
 package app.core;
 
 import android.net.Uri;
+import java.util.Map;
 
 public final class UriMapLookup implements UrlLookup {
-    public final NestedMap table;
+    public final Map table;
 
-    public UriMapLookup(NestedMap nestedMap) {
+    public UriMapLookup(Map nestedMap) {
         this.table = nestedMap;
     }
 
     @Override
     public final String lookup(Uri uri, String url, String prefix, String name) {
-        NestedMap nestedMap;
+        Map nestedMap;
         // A non-null uri takes precedence over url. If both are null, the result is null.
         if (uri != null) {
             url = uri.toString();
@@ -20,9 +21,9 @@ public final class UriMapLookup implements UrlLookup {
         }
         // A null table, an unknown url or a missing inner key each give null. Example: prefix "a:"
         // with name "b" looks up "a:b".
-        NestedMap outer = this.table;
+        Map outer = this.table;
         if (outer != null) {
-            nestedMap = (NestedMap) outer.get(url);
+            nestedMap = (Map) outer.get(url);
         } else {
             nestedMap = null;
         }

@@ -6,6 +6,11 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import org.xmlpull.v1.XmlPullParser;
+import androidx.compose.ui.graphics.vector.PathParser;
+import androidx.core.content.res.ComplexColorCompat;
+import androidx.core.content.res.TypedArrayUtils;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps an XmlPullParser. config gathers the changing configurations of every TypedArray read
@@ -16,14 +21,14 @@ public final class VectorParser {
     /**
      * Created per instance and left out of equals and hashCode.
      */
-    public final ChangeLog cache;
+    public final PathParser cache;
     // Bitmask of the configurations that the attributes read so far depend on.
     public int config;
 
     public VectorParser(final XmlPullParser parser, final int config) {
         this.parser = parser;
         this.config = config;
-        this.cache = new ChangeLog();
+        this.cache = new PathParser();
     }
 
 
@@ -39,7 +44,7 @@ public final class VectorParser {
 
     public final TypedArray obtainAttributes(final Resources res, final Resources.Theme theme, final AttributeSet set,
                                               final int[] attrs) {
-        final TypedArray arr = ResourceParser.obtainAttributes(res, theme, set, attrs);
+        final TypedArray arr = TypedArrayUtils.obtainAttributes(res, theme, set, attrs);
         // Reading values from arr later ORs the same bits again, which has no further effect.
         addConfig(arr.getChangingConfigurations());
         return arr;
@@ -73,31 +78,31 @@ public final class VectorParser {
     }
 
     public final int getNamedInt(final TypedArray attr, final String name, final int index, final int defaultVal) {
-        final int value = ResourceParser.getNamedInt(attr, this.parser, name, index, defaultVal);
+        final int value = TypedArrayUtils.getNamedInt(attr, this.parser, name, index, defaultVal);
         addConfig(attr.getChangingConfigurations());
         return value;
     }
 
     public final float getNamedFloat(final TypedArray attr, final String name, final int index, final float defaultVal) {
-        final float value = ResourceParser.getNamedFloat(attr, this.parser, name, index, defaultVal);
+        final float value = TypedArrayUtils.getNamedFloat(attr, this.parser, name, index, defaultVal);
         addConfig(attr.getChangingConfigurations());
         return value;
     }
 
     public final boolean getBoolean(final TypedArray attr, final String name, final int index, final boolean defaultVal) {
-        final boolean value = ResourceParser.getBoolean(attr, this.parser, name, index, defaultVal);
+        final boolean value = TypedArrayUtils.getNamedBoolean(attr, this.parser, name, index, defaultVal);
         addConfig(attr.getChangingConfigurations());
         return value;
     }
 
     public final ColorStateList getColorStateList(final TypedArray colorAttr, final Resources.Theme theme, final String name, final int id) {
-        final ColorStateList value = ResourceParser.getColorStateList(colorAttr, this.parser, theme, name, id);
+        final ColorStateList value = TypedArrayUtils.getNamedColorStateList(colorAttr, this.parser, theme, name, id);
         addConfig (colorAttr.getChangingConfigurations());
         return value;
     }
 
-    public final ComplexColor getComplexColor(final TypedArray attr, final Resources.Theme theme, final String lookupName, final int id, final int defaultColor) {
-        final ComplexColor value = ResourceParser.getComplexColor(attr, this.parser, theme, lookupName, id, defaultColor);
+    public final ComplexColorCompat getComplexColor(final TypedArray attr, final Resources.Theme theme, final String lookupName, final int id, final int defaultColor) {
+        final ComplexColorCompat value = TypedArrayUtils.getNamedComplexColor(attr, this.parser, theme, lookupName, id, defaultColor);
         addConfig(attr.getChangingConfigurations());
         return value;
     }

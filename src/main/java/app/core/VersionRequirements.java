@@ -2,7 +2,10 @@ package app.core;
 
 import java.util.List;
 
-import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf$VersionRequirementTable;
+import kotlin.reflect.jvm.internal.impl.metadata.ProtoBuf;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class VersionRequirements {
     public static final class Companion {
@@ -12,7 +15,7 @@ public final class VersionRequirements {
         /**
          * The marker is ignored; this only delegates to the no-argument constructor.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -20,14 +23,14 @@ public final class VersionRequirements {
             return VersionRequirements.getEmpty();
         }
 
-        public final VersionRequirements fromTable(ProtoBuf$VersionRequirementTable table) {
-            NullChecks.checkParameter(table, "table");
+        public final VersionRequirements fromTable(ProtoBuf.VersionRequirementTable table) {
+            Intrinsics.checkNotNullParameter(table, "table");
             // An empty table returns the shared EMPTY instance, so no new wrapper is built.
             if(table.getRequirementCount() == 0) {
                 return this.getEmptyRequirements();
             }
             List list = table.getRequirementList();
-            NullChecks.checkExpression(list, "getRequirementList(...)");
+            Intrinsics.checkNotNullExpressionValue(list, "getRequirementList(...)");
             return new VersionRequirements(list, null);
         }
     }
@@ -36,7 +39,7 @@ public final class VersionRequirements {
     /**
      * Shared by every empty requirement set.
      */
-    public static final VersionRequirements EMPTY = new VersionRequirements(CollectionUtils.emptyList());
+    public static final VersionRequirements EMPTY = new VersionRequirements(CollectionsKt.emptyList());
     public final List requirements;
 
     public VersionRequirements(List requirements) {
@@ -46,7 +49,7 @@ public final class VersionRequirements {
     /**
      * The marker is ignored; the list is stored as given.
      */
-    public VersionRequirements(List requirements, ConstructorMarker marker) {
+    public VersionRequirements(List requirements, DefaultConstructorMarker marker) {
         this(requirements);
     }
 

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.graphics.Rect;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WindowMetrics {
     public final WindowBounds bounds;

@@ -1,0 +1,6 @@
+package app.core;
+
+/**
+ * What a Transformer is asked to transform.
+ */
+public interface ValueRequest {}
