@@ -1,6 +1,12 @@
 package app.core;
 
-public final class SpringSpec implements VectorizableSpec {
+import androidx.compose.animation.core.FiniteAnimationSpec;
+import androidx.compose.animation.core.TwoWayConverter;
+import androidx.compose.animation.core.VectorizedSpringSpec;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SpringSpec implements FiniteAnimationSpec {
     public final float dampingRatio;
     public final float stiffness;
     public final Object value;
@@ -19,7 +25,7 @@ public final class SpringSpec implements VectorizableSpec {
             SpringSpec other = (SpringSpec) obj;
             return (other.dampingRatio == this.dampingRatio
                     && other.stiffness == this.stiffness
-                    && KotlinChecks.areEqual(other.value, this.value));
+                    && Intrinsics.areEqual(other.value, this.value));
         }
         return false;
     }
@@ -45,13 +51,13 @@ public final class SpringSpec implements VectorizableSpec {
     }
 
     @Override
-    public VectorizedSpring resolve(ValueConverter converter) {
-        // The value goes through the converter each time resolve is called.
-        return new VectorizedSpring(this.dampingRatio, this.stiffness, VectorConversions.convert(converter, this.value));
+    public VectorizedSpringSpec vectorize(TwoWayConverter converter) {
+        // The value goes through the converter each time vectorize is called.
+        return new VectorizedSpringSpec(this.dampingRatio, this.stiffness, VectorConversions.convert(converter, this.value));
     }
 
     // Default-arguments constructor: each set bit in the mask selects the default for that parameter.
-    public SpringSpec(float dampingRatio, float stiffness, Object value, int defaultsMask, ConstructorMarker marker) {
+    public SpringSpec(float dampingRatio, float stiffness, Object value, int defaultsMask, DefaultConstructorMarker marker) {
         // Each set mask bit picks a default. For example, mask 3 gives damping 1.0 and stiffness
         // 1500.0 but keeps the passed value, and mask 4 forces value to null.
         this((defaultsMask & 1) != 0 ? 1.0F : dampingRatio,
