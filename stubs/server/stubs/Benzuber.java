@@ -1,0 +1,67 @@
+// Stand-in for the app's backends: benzuber (fuel stations). Stations with columns and fuels,
+// column ping and prices, all answered from the stations held here.
+package stubs;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import static stubs.StubServer.Answer;
+import static stubs.StubServer.obj;
+
+final class Benzuber {
+
+    // fuel id, grade, name, price
+    private static final String[][] FUELS = {
+            {"1", "АИ-92", "Бензин АИ-92", "52.40"}, {"2", "АИ-95", "Бензин АИ-95", "57.10"},
+            {"3", "ДТ", "Дизельное топливо", "67.30"}, {"4", "АИ-98", "Бензин АИ-98", "71.90"},
+    };
+
+    private final Map<String, Map<String, Object>> stations = new LinkedHashMap<>();
+
+    Benzuber() {
+        // id, name, city, address, lat, lon, columns, fuel ids
+        Object[][] seed = {
+                {"101", "АЗС №101", "Москва", "Ленинградский пр-т, 1", 55.7800, 37.5800, 4, new String[]{"1", "2", "3"}},
+                {"102", "АЗС №102", "Москва", "ул. Тверская, 30", 55.7700, 37.5960, 2, new String[]{"1", "2"}},
+                {"201", "АЗС №201", "Санкт-Петербург", "Невский пр-т, 100", 59.9320, 30.3550, 6, new String[]{"2", "3", "4"}},
+        };
+        for (Object[] s : seed) {
+            List<Object> fuels = new ArrayList<>();
+            List<String> ids = List.of((String[]) s[7]);
+            for (String[] f : FUELS) if (ids.contains(f[0])) fuels.add(obj("ID", f[0], "Marka", f[1], "Name", f[2]));
+            Map<String, Object> columns = new LinkedHashMap<>();
+            for (int c = 1; c <= (int) s[6]; c++) columns.put(String.valueOf(c), obj("ColumnNumber", String.valueOf(c), "Fuels", ids));
+            stations.put((String) s[0], obj("StationID", s[0], "Name", s[1], "City", s[2], "Address", s[3],
+                    "Postpay", false, "OrderBefore", true, "TakeBefore", false, "Fuels", fuels,
+                    "Location", obj("Lat", s[4], "Lon", s[5]), "Columns", columns));
+        }
+    }
+
+    void routes(StubServer s) {
+        s.route("stations", (r, m) -> {
+            String id = r.query.get("stationId");
+            List<Object> l = new ArrayList<>();
+            for (Map<String, Object> st : stations.values()) if (id == null || id.equals(st.get("StationID"))) l.add(st);
+            return l;
+        });
+        s.route("ping", (r, m) -> {
+            Map<String, Object> st = stations.get(r.query.get("stationId"));
+            boolean column = st != null && ((Map<?, ?>) st.get("Columns")).containsKey(r.query.get("columnId"));
+            return column ? Answer.json(200, obj()) : Answer.json(404, obj("error", "no such column"));
+        });
+        s.route("price", (r, m) -> {
+            String id = r.query.get("stationId");
+            Map<String, Object> st = stations.get(id);
+            if (st == null) return Answer.json(404, obj("error", "no such station"));
+            List<Object> l = new ArrayList<>();
+            for (Object f : (List<?>) st.get("Fuels")) {
+                for (String[] x : FUELS) {
+                    if (x[0].equals(StubServer.str(f, "ID"))) l.add(obj("StationID", id, "ProductID", x[0], "Price", x[3]));
+                }
+            }
+            return l;
+        });
+    }
+}
