@@ -1,6 +1,6 @@
 package app.core;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public abstract class AbstractNamedItems implements NamedItem {
         this.name = str;
         // Callers get a read-only view of the list. Later changes made through the original list
         // still show through it.
-        this.items = DesugarCollections.unmodifiableList(list);
+        this.items = Collections.unmodifiableList(list);
         this.enabled = z;
     }
 }

@@ -1,9 +1,20 @@
 package app.core;
 
+import com.google.crypto.tink.Aead;
 import com.google.crypto.tink.KeyTemplate;
+import com.google.crypto.tink.Registry;
+import com.google.crypto.tink.internal.KeyTypeManager;
+import com.google.crypto.tink.internal.PrimitiveFactory;
+import com.google.crypto.tink.proto.AesGcmKey;
+import com.google.crypto.tink.proto.AesGcmKeyFormat;
 import com.google.crypto.tink.proto.KeyData;
 import com.google.crypto.tink.shaded.protobuf.ByteString;
+import com.google.crypto.tink.shaded.protobuf.ExtensionRegistryLite;
 import com.google.crypto.tink.shaded.protobuf.InvalidProtocolBufferException;
+import com.google.crypto.tink.shaded.protobuf.MessageLite;
+import com.google.crypto.tink.subtle.AesGcmJce;
+import com.google.crypto.tink.subtle.Random;
+import com.google.crypto.tink.subtle.Validators;
 
 import java.security.GeneralSecurityException;
 import java.security.InvalidAlgorithmParameterException;
@@ -11,22 +22,22 @@ import java.security.InvalidAlgorithmParameterException;
 /**
  * This key manager generates new {@code AesGcmKey} keys.
  */
-public final class AesGcmKeyManager extends TypedKeyManager {
+public final class AesGcmKeyManager extends KeyTypeManager {
     /**
-     * The factory turns each AesGcmKeyProto into an AeadPrimitive by building an AesGcmCipher from
+     * The factory turns each AesGcmKey into an AeadPrimitive by building an AesGcmCipher from
      * the key's stored value.
      */
     public AesGcmKeyManager() {
         super(
-                AesGcmKeyProto.class,
-                new TypedKeyManager.PrimitiveFactory(AeadPrimitive.class) {
+                AesGcmKey.class,
+                new PrimitiveFactory<Aead, AesGcmKey>(Aead.class) {
                     @Override
-                    public Object getPrimitive(Object key) throws InvalidAlgorithmParameterException {
-                        return createPrimitive((AesGcmKeyProto) key);
+                    public Aead getPrimitive(AesGcmKey key) throws GeneralSecurityException {
+                        return createPrimitive(key);
                     }
 
-                    public AeadPrimitive createPrimitive(AesGcmKeyProto key) throws InvalidAlgorithmParameterException {
-                        return new AesGcmCipher(key.getKeyValue().I());
+                    public Aead createPrimitive(AesGcmKey key) throws GeneralSecurityException {
+                        return new AesGcmJce(key.getKeyValue().toByteArray());
                     }
                 });
     }
@@ -39,80 +50,80 @@ public final class AesGcmKeyManager extends TypedKeyManager {
     public static KeyTemplate createTemplate(int keySize, KeyTemplate.OutputPrefixType
             outputPrefixType) {
         // The type URL comes from a new manager instance, so templates always carry the same URL
-        // that getTypeUrl returns.
+        // that getKeyType returns.
         return KeyTemplate.create(
-                new AesGcmKeyManager().getTypeUrl(),
-                ((AesGcmKeyFormatProto) AesGcmKeyFormatProto.newBuilder().setKeySize(keySize).g()).toByteArray(),
+                new AesGcmKeyManager().getKeyType(),
+                ((AesGcmKeyFormat) AesGcmKeyFormat.newBuilder().setKeySize(keySize).build()).toByteArray(),
                 outputPrefixType);
     }
 
     /**
      * Registers a new {@code AesGcmKeyManager}.
      */
-    public static void register(boolean newKeyAllowed) {
-        KeyManagerRegistry.registerKeyManager(new AesGcmKeyManager(), newKeyAllowed);
+    public static void register(boolean newKeyAllowed) throws GeneralSecurityException {
+        Registry.registerKeyManager(new AesGcmKeyManager(), newKeyAllowed);
     }
 
     @Override
-    public String getTypeUrl() {
+    public String getKeyType() {
         return "type.googleapis.com/google.crypto.tink.AesGcmKey";
     }
 
     @Override
-    public KeyData.KeyMaterialType getKeyMaterialType() {
+    public KeyData.KeyMaterialType keyMaterialType() {
         return KeyData.KeyMaterialType.SYMMETRIC;
     }
 
     @Override
-    public void validateKey(com.google.crypto.tink.shaded.protobuf.w keyProto) throws GeneralSecurityException {
-        validateKeyFormat(((AesGcmKeyProto) keyProto));
+    public void validateKey(MessageLite keyProto) throws GeneralSecurityException {
+        validateKeyFormat(((AesGcmKey) keyProto));
     }
 
     @Override
-    public AesGcmKeyProto parseKey(ByteString byteString) throws InvalidProtocolBufferException {
-        return AesGcmKeyProto.parseFrom(byteString, com.google.crypto.tink.shaded.protobuf.k.b());
+    public AesGcmKey parseKey(ByteString byteString) throws InvalidProtocolBufferException {
+        return AesGcmKey.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
     }
 
     /**
      * Despite its name, this checks a full key. Its version must pass validateVersion against
      * getVersion(), and the byte length of its key value must be an accepted AES key size.
      */
-    public void validateKeyFormat(AesGcmKeyProto format) throws GeneralSecurityException {
-        KeyValidation.validateVersion(format.getVersion(), getVersion());
-        KeyValidation.validateAesKeySize(format.getKeyValue().size());
+    public void validateKeyFormat(AesGcmKey format) throws GeneralSecurityException {
+        Validators.validateVersion(format.getVersion(), getVersion());
+        Validators.validateAesKeySize(format.getKeyValue().size());
     }
 
     @Override
-    public TypedKeyManager.KeyFactory getKeyFactory() {
-        return new TypedKeyManager.KeyFactory(AesGcmKeyFormatProto.class) {
+    public KeyTypeManager.KeyFactory keyFactory() {
+        return new KeyTypeManager.KeyFactory(AesGcmKeyFormat.class) {
             @Override
-            public Object createKey(com.google.crypto.tink.shaded.protobuf.w format) {
-                return createAesGcmKey((AesGcmKeyFormatProto) format);
+            public AesGcmKey createKey(MessageLite format) {
+                return createAesGcmKey((AesGcmKeyFormat) format);
             }
 
             @Override
-            public void validateFormat(com.google.crypto.tink.shaded.protobuf.w format)
+            public void validateKeyFormat(MessageLite format)
                     throws InvalidAlgorithmParameterException {
-                checkKeyFormat((AesGcmKeyFormatProto) format);
+                checkKeyFormat((AesGcmKeyFormat) format);
             }
 
             @Override
-            public AesGcmKeyFormatProto parseKeyFormat(ByteString byteString)
+            public AesGcmKeyFormat parseKeyFormat(ByteString byteString)
                     throws InvalidProtocolBufferException {
-                return AesGcmKeyFormatProto.parseFrom(byteString, com.google.crypto.tink.shaded.protobuf.k.b());
+                return AesGcmKeyFormat.parseFrom(byteString, ExtensionRegistryLite.getEmptyRegistry());
             }
 
             // Generates getKeySize() random bytes and stamps the key with this manager's version.
-            public AesGcmKeyProto createAesGcmKey(AesGcmKeyFormatProto format) {
-                return (AesGcmKeyProto) AesGcmKeyProto.newBuilder()
-                        .setKeyValue(ByteString.p(RandomBytes.generate(format.getKeySize())))
+            public AesGcmKey createAesGcmKey(AesGcmKeyFormat format) {
+                return (AesGcmKey) AesGcmKey.newBuilder()
+                        .setKeyValue(ByteString.copyFrom(Random.randBytes(format.getKeySize())))
                         .setVersion(AesGcmKeyManager.this.getVersion())
-                        .g();
+                        .build();
             }
 
             // Only the requested key size is checked before a key is generated.
-            public void checkKeyFormat(AesGcmKeyFormatProto format) throws InvalidAlgorithmParameterException {
-                KeyValidation.validateAesKeySize(format.getKeySize());
+            public void checkKeyFormat(AesGcmKeyFormat format) throws InvalidAlgorithmParameterException {
+                Validators.validateAesKeySize(format.getKeySize());
             }
         };
     }

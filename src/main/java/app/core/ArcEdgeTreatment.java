@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.material.shape.CornerTreatment;
+import com.google.android.material.shape.ShapePath;
+
 public class ArcEdgeTreatment extends CornerTreatment {
     public float angle = -1.0f;
 

@@ -3,7 +3,10 @@ package app.core;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class ArrayIterator implements Iterator, ReadOnlyMarker {
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.markers.KMappedMarker;
+
+public final class ArrayIterator implements Iterator, KMappedMarker {
    public int position;
    public final Object[] items;
 
@@ -12,7 +15,7 @@ public final class ArrayIterator implements Iterator, ReadOnlyMarker {
     * the iterator.
     */
    public ArrayIterator(Object[] array) {
-      KotlinChecks.checkNotNullParameter(array, "array");
+      Intrinsics.checkNotNullParameter(array, "array");
       this.items = array;
    }
 

@@ -1,8 +1,11 @@
 package app.core;
 
+import kotlinx.coroutines.Delay;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+
 /**
- * Declares nothing itself. It combines MainDispatcher with the ContentHandler contract for
+ * Declares nothing itself. It combines MainCoroutineDispatcher with the Delay contract for
  * subclasses.
  */
-public abstract class BaseContentHolder extends MainDispatcher implements ContentHandler {
+public abstract class BaseContentHolder extends MainCoroutineDispatcher implements Delay {
 }

@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.compose.animation.SplineBasedFloatDecayAnimationSpec;
+import androidx.compose.animation.core.DecayAnimationSpec;
+import androidx.compose.animation.core.DecayAnimationSpecKt;
+import androidx.compose.ui.unit.Density;
+
 public abstract class BezierEasingKt {
     public static final void fillEasingTables(float[] floats, float[] floats1, int i) {
         computeEasingTables(floats, floats1, i);

@@ -1,5 +1,12 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.PositionHolder;
+import com.google.android.exoplayer2.extractor.SeekMap;
+import com.google.android.exoplayer2.extractor.SeekPoint;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.IOException;
 
 /**
@@ -100,7 +107,7 @@ public abstract class BinarySearchSeeker {
             long offset = (long) ((endPosition - startTimestamp) * (((float) (endBound - startBound)) / (endTimestamp - startTimestamp)));
             // The result is clamped to [startBound, endBound - 1] so the next read stays inside
             // the current range.
-            return ValueBounds.constrain(offset + startBound - timestampBound - offset / 20, startBound, endBound - 1);
+            return Util.constrainValue(offset + startBound - timestampBound - offset / 20, startBound, endBound - 1);
         }
 
         public final long getEstimate() {
@@ -205,7 +212,7 @@ public abstract class BinarySearchSeeker {
     public int handlePendingSeek(ExtractorInput input, PositionHolder seekPositionHolder) throws IOException {
         int resultCode;
         while (true) {
-            SearchState searchState = (SearchState) Checks.checkStateNotNull(this.pendingSearch);
+            SearchState searchState = (SearchState) Assertions.checkStateNotNull(this.pendingSearch);
             long startBound = searchState.getStartBound();
             long endBound = searchState.getEndBound();
             long estimate = searchState.getEstimate();

@@ -4,15 +4,15 @@ import android.graphics.Bitmap;
 
 import java.io.ByteArrayOutputStream;
 
-import app.core.fc5;
-import app.core.kg6;
-import app.core.le0;
-import app.core.wf6;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 /**
  * Encodes a bitmap resource into a byte array with a fixed format and quality.
  */
-public class BitmapCompressor implements kg6 {
+public class BitmapCompressor implements ResourceTranscoder {
     public final Bitmap.CompressFormat format;
 
     public final int quality;
@@ -30,14 +30,14 @@ public class BitmapCompressor implements kg6 {
     }
 
     @Override
-    public wf6 a(wf6 resource, fc5 options) {
+    public Resource transcode(Resource resource, Options options) {
         Bitmap bitmap;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap = (Bitmap)resource.get();
         bitmap.compress(format, quality, bos);
         // b() is called only after compress has written all the bytes into bos.
-        resource.b();
+        resource.recycle();
 
-        return new le0(bos.toByteArray());
+        return new BytesResource(bos.toByteArray());
     }
 }

@@ -2,6 +2,11 @@ package app.core;
 
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
+
 public final class BitmapDecoder implements ResourceDecoder {
     public static final class BitmapResource implements Resource {
         public final Bitmap bitmap;
@@ -12,7 +17,7 @@ public final class BitmapDecoder implements ResourceDecoder {
 
         @Override
         public int getSize() {
-            return BitmapSizes.getBitmapByteSize(this.bitmap);
+            return Util.getBitmapByteSize(this.bitmap);
         }
 
         /**
@@ -36,25 +41,25 @@ public final class BitmapDecoder implements ResourceDecoder {
     /**
      * Wraps the input bitmap as is; width, height and options are ignored.
      */
-    public Resource decodeBitmap(Bitmap input, int width, int height, DecodeOptions options) {
+    public Resource decodeBitmap(Bitmap input, int width, int height, Options options) {
         return new BitmapResource(input);
     }
 
     /**
      * Every bitmap is accepted, whatever the options.
      */
-    public boolean accepts(Bitmap input, DecodeOptions options) {
+    public boolean accepts(Bitmap input, Options options) {
         return true;
     }
 
     @Override
-    public boolean handles(Object obj, DecodeOptions options) {
+    public boolean handles(Object obj, Options options) {
         // A non-Bitmap object fails this cast with ClassCastException instead of returning false.
         return this.accepts((Bitmap) obj, options);
     }
 
     @Override
-    public Resource decode(Object obj, int width, int height, DecodeOptions options) {
+    public Resource decode(Object obj, int width, int height, Options options) {
         return decodeBitmap((Bitmap) obj, width, height, options);
     }
 }

@@ -1,6 +1,10 @@
 package app.core;
 
-public final class BufferSegment implements AllocationNode {
+import com.google.android.exoplayer2.upstream.Allocation;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.util.Assertions;
+
+public final class BufferSegment implements Allocator.AllocationNode {
    public long start;
    public long end;
    public Allocation allocation;
@@ -30,7 +34,7 @@ public final class BufferSegment implements AllocationNode {
 
    public final void initialize(long start, int length) {
       // Reinitialising while an allocation is still attached is rejected.
-      Preconditions3.checkState(this.allocation == null);
+      Assertions.checkState(this.allocation == null);
       this.start = start;
       // Each segment covers 65536 positions. For example, start 131072 gives end 196608.
       this.end = start + 65536L;
@@ -47,7 +51,7 @@ public final class BufferSegment implements AllocationNode {
    }
 
    @Override
-   public final AllocationNode getNext() {
+   public final Allocator.AllocationNode next() {
       BufferSegment next = this.next;
       // A following segment without an allocation counts as the end of the chain.
       if (next != null && next.allocation != null) {

@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
@@ -55,7 +57,7 @@ public abstract class BufferedIterator<E> implements Iterator<E> {
     public final boolean hasNext() {
         // A computeNext() that threw leaves the state FAILED, so every later call fails this check
         // instead of retrying.
-        Checks.checkState(state != FAILED);
+        Preconditions.checkState(state != FAILED);
         int i = state;
         // This local shadows the field and holds state minus one: 0 means READY, 2 means DONE.
         int state = i - 1;

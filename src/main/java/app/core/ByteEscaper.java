@@ -1,6 +1,6 @@
 package app.core;
 
-import com.google.android.gms.internal.play_billing.zzbq;
+import com.google.android.gms.internal.play_billing.zzgk;
 
 public abstract class ByteEscaper {
     /**
@@ -8,12 +8,12 @@ public abstract class ByteEscaper {
      * control bytes get letter escapes, and anything outside 32..126 becomes a backslash plus
      * three octal digits.
      */
-    public static String escapeBytes(zzbq data) {
-        int length = data.m();
+    public static String escapeBytes(zzgk data) {
+        int length = data.zzd();
         // Length is only a starting capacity; escapes make the output longer.
         StringBuilder builder = new StringBuilder(length);
         for (int i = 0; i < length; i++) {
-            byte element = data.d(i);
+            byte element = data.zza(i);
             if (element == 34) {
                 builder.append("\\\"");
             } else if (element == 39) {

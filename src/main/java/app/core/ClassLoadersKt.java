@@ -1,9 +1,11 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class ClassLoadersKt {
     public static final Class loadClassOrNull(ClassLoader loader, String fqName) {
-        NullChecks.checkParameter(loader, "<this>");
-        NullChecks.checkParameter(fqName, "fqName");
+        Intrinsics.checkNotNullParameter(loader, "<this>");
+        Intrinsics.checkNotNullParameter(fqName, "fqName");
         try {
             // Passing false skips static initialization. Only a missing class yields null; other
             // errors still propagate.

@@ -5,6 +5,7 @@ import java.util.LinkedHashSet;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.reflect.jvm.internal.impl.resolve.scopes.MemberScope;
+import kotlin.reflect.jvm.internal.impl.utils.SmartList;
 
 public abstract class CollectionUtils {
 
@@ -32,14 +33,14 @@ public abstract class CollectionUtils {
   }
 
   /**
-   * Keeps the iteration order and skips null entries and the MemberScope.a.b instance.
+   * Keeps the iteration order and skips null entries and the MemberScope.Empty.INSTANCE instance.
    */
-  public static final MemberScopeSet filterScopes(Iterable<? extends MemberScope> iterable) {
+  public static final SmartList filterScopes(Iterable<? extends MemberScope> iterable) {
     Intrinsics.checkNotNullParameter(iterable, "scopes");
-    MemberScopeSet list = new MemberScopeSet();
+    SmartList list = new SmartList();
     for (Object next : iterable) {
       MemberScope scope = (MemberScope) next;
-      if (scope != null && scope != MemberScope.a.b) {
+      if (scope != null && scope != MemberScope.Empty.INSTANCE) {
         list.add(next);
       }
     }

@@ -1,5 +1,8 @@
 package app.core;
 
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
@@ -8,18 +11,18 @@ import io.reactivex.internal.disposables.DisposableHelper;
 public final class CompletableToBooleanSingle extends MaybeWithUpstream {
 
     // emits TRUE when the source completes empty, FALSE when it yields a value
-    public static final class IsEmptyObserver implements MaybeListener, DisposableHandle {
+    public static final class IsEmptyObserver implements MaybeObserver, Disposable {
 
-        public final MaybeListener downstream;
+        public final MaybeObserver downstream;
 
-        public DisposableHandle upstream;
+        public Disposable upstream;
 
-        public IsEmptyObserver(MaybeListener downstream) {
+        public IsEmptyObserver(MaybeObserver downstream) {
             this.downstream = downstream;
         }
 
         @Override
-        public void onSubscribe(DisposableHandle disposable) {
+        public void onSubscribe(Disposable disposable) {
             // validate accepts only the first non-null disposable. A repeat subscription is
             // disposed, so downstream is never subscribed twice.
             if (DisposableHelper.validate(this.upstream, disposable)) {
@@ -56,12 +59,12 @@ public final class CompletableToBooleanSingle extends MaybeWithUpstream {
         }
     }
 
-    public CompletableToBooleanSingle(MaybeProducer source) {
+    public CompletableToBooleanSingle(MaybeSource source) {
         super(source);
     }
 
     @Override
-    public void subscribeActual(MaybeListener observer) {
+    public void subscribeActual(MaybeObserver observer) {
         source.subscribe(new IsEmptyObserver(observer));
     }
 }

@@ -1,16 +1,18 @@
 package app.core;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Callback that is notified when a client fails to connect to an API.
  */
-public interface ConnectionFailedListener extends com.google.android.gms.common.api.c.b {
+public interface ConnectionFailedListener extends GoogleApiClient.OnConnectionFailedListener {
 
   /**
    * Called when there was an error connecting the client to the service.
    *
    * @param connectionResult the result of the connection attempt.
    */
-  void onConnectionFailed(ConnectionResult connectionResult, com.google.android.gms.common.api.a api, boolean success);
+  void onConnectionFailed(ConnectionResult connectionResult, Api api, boolean success);
 }

@@ -9,7 +9,10 @@ import android.webkit.MimeTypeMap;
 
 import java.util.Locale;
 
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.Unit;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Uri helpers that never throw to the caller. Failures are printed, and a fallback ("" or -1) is
@@ -59,7 +62,7 @@ public final class ContentFileUtils {
                 String it2 = uri.getPath();
                 if (it2 != null) {
                     // keep only the part after the last '/'
-                    int slashIndex = StringsKt__StringsKt.c0(it2, '/', 0, false, 6, null);
+                    int slashIndex = StringsKt.lastIndexOf(it2, '/', StringsKt.getLastIndex(it2), false);
                     if (slashIndex >= 0) {
                         // For example, "/docs/b.pdf" has its last '/' at 5 and yields "b.pdf". A
                         // path ending in '/' yields "".

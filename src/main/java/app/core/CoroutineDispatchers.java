@@ -1,16 +1,20 @@
 package app.core;
 
 import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.scheduling.DefaultIoScheduler;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 /**
- * Static fields are fixed at class load. mainDispatcher holds PoolScheduler, while
- * getDispatcherFactory returns MainDispatcherResolver, which is a separate object.
+ * Static fields are fixed at class load. mainDispatcher holds the default pool
+ * (DefaultScheduler), while getDispatcherFactory returns the Main dispatcher, a separate object.
  */
 public final class CoroutineDispatchers {
    public static final CoroutineDispatchers instance = new CoroutineDispatchers();
-   public static final CoroutineDispatcher mainDispatcher = PoolScheduler.INSTANCE;
-   public static final CoroutineDispatcher ioDispatcher = kotlinx.coroutines.n.c;
-   public static final CoroutineDispatcher defaultDispatcher = OffloadScheduler.INSTANCE;
+   public static final CoroutineDispatcher mainDispatcher = DefaultScheduler.INSTANCE;
+   public static final CoroutineDispatcher ioDispatcher = Dispatchers.getUnconfined();
+   public static final CoroutineDispatcher defaultDispatcher = DefaultIoScheduler.INSTANCE;
 
    public static final CoroutineDispatcher getMainDispatcher() {
       return mainDispatcher;
@@ -20,7 +24,7 @@ public final class CoroutineDispatchers {
       return defaultDispatcher;
    }
 
-   public static final MainDispatcher getDispatcherFactory() {
-      return MainDispatcherResolver.INSTANCE;
+   public static final MainCoroutineDispatcher getDispatcherFactory() {
+      return Dispatchers.getMain();
    }
 }

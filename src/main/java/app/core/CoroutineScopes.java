@@ -4,10 +4,12 @@ import kotlin.NotImplementedError;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import app.core.bm7;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.SupervisorKt;
 
 public abstract class CoroutineScopes {
-    public static final CoroutineScopeHolder createScope() {
+    public static final CoroutineScope createScope() {
         CoroutineContext coroutineContext;
         try {
             // If the immediate dispatcher cannot be provided, the scope falls back to the empty
@@ -17,6 +19,6 @@ public abstract class CoroutineScopes {
         catch (NotImplementedError | IllegalStateException e) {
             coroutineContext = EmptyCoroutineContext.INSTANCE;
         }
-        return new CoroutineScopeHolder(coroutineContext.plus(bm7.b(null, 1, null)));
+        return CoroutineScopeKt.CoroutineScope(coroutineContext.plus(SupervisorKt.SupervisorJob(null)));
     }
 }

@@ -9,6 +9,8 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
+import android.support.customtabs.ICustomTabsCallback;
+
 import java.util.List;
 
 /**
@@ -22,33 +24,33 @@ public interface CustomTabsService extends IInterface {
    */
   String DESCRIPTOR = "android$support$customtabs$ICustomTabsService".replace('$', '.');
 
-  boolean prerenderUrl(CustomTabsCallback callback, Uri uri, Bundle args) throws RemoteException;
+  boolean prerenderUrl(ICustomTabsCallback callback, Uri uri, Bundle args) throws RemoteException;
 
-  boolean updateVisuals(CustomTabsCallback callback, Bundle bundle) throws RemoteException;
+  boolean updateVisuals(ICustomTabsCallback callback, Bundle bundle) throws RemoteException;
 
   boolean warmup(long flags) throws RemoteException;
 
-  boolean newSession(CustomTabsCallback callback) throws RemoteException;
+  boolean newSession(ICustomTabsCallback callback) throws RemoteException;
 
-  boolean mayLaunchUrl(CustomTabsCallback callback, Uri uri)
+  boolean mayLaunchUrl(ICustomTabsCallback callback, Uri uri)
       throws RemoteException;
 
-  int postMessage(CustomTabsCallback callback, String message, Bundle args)
+  int postMessage(ICustomTabsCallback callback, String message, Bundle args)
       throws RemoteException;
 
-  boolean prefetchUrls(CustomTabsCallback callback, Uri uri, Bundle args, List bundles);
+  boolean prefetchUrls(ICustomTabsCallback callback, Uri uri, Bundle args, List bundles);
 
-  boolean launchUrlWithFlags(CustomTabsCallback callback, Uri uri, int flags, Bundle args);
+  boolean launchUrlWithFlags(ICustomTabsCallback callback, Uri uri, int flags, Bundle args);
 
-  boolean setOptions(CustomTabsCallback callback, Bundle options);
+  boolean setOptions(ICustomTabsCallback callback, Bundle options);
 
-  boolean setRelationshipOptions(CustomTabsCallback callback, Bundle options);
+  boolean setRelationshipOptions(ICustomTabsCallback callback, Bundle options);
 
-  boolean requestPostMessageChannel(CustomTabsCallback callback, IBinder channel, Bundle args);
+  boolean requestPostMessageChannel(ICustomTabsCallback callback, IBinder channel, Bundle args);
 
   Bundle sendExtraCommand(String command, Bundle args);
 
-  boolean validateRelationship(CustomTabsCallback callback, int relation, Uri origin, Bundle args);
+  boolean validateRelationship(ICustomTabsCallback callback, int relation, Uri origin, Bundle args);
 
   abstract class CustomTabsServiceStub extends Binder implements CustomTabsService {
     public static final int NO_FLAGS = 0;
@@ -106,14 +108,14 @@ public interface CustomTabsService extends IInterface {
           break;
           case 3: {
             final boolean newSession = this.newSession(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()));
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()));
             reply.writeNoException();
             reply.writeInt(newSession ? 1 : 0);
           }
           break;
           case 4: {
-            CustomTabsCallback callback =
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder());
+            ICustomTabsCallback callback =
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
             // A nullable parcelable is prefixed with a presence int, which ParcelHelper reads
             // first.
             Uri uri = (Uri) ParcelHelper.readParcelable(data, Uri.CREATOR);
@@ -136,7 +138,7 @@ public interface CustomTabsService extends IInterface {
           break;
           case 6: {
             final boolean options = this.setOptions(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()),
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()),
                 (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
             reply.writeNoException();
             reply.writeInt(options ? 1 : 0);
@@ -144,7 +146,7 @@ public interface CustomTabsService extends IInterface {
           break;
           case 7: {
             final boolean mayLaunchUrl = this.mayLaunchUrl(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()),
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()),
                 (Uri) ParcelHelper.readParcelable(data, Uri.CREATOR));
             reply.writeNoException();
             reply.writeInt(mayLaunchUrl ? 1 : 0);
@@ -152,7 +154,7 @@ public interface CustomTabsService extends IInterface {
           break;
           case 8: {
             int postMessage = this.postMessage(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()),
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()),
                 data.readString(),
                 (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
             reply.writeNoException();
@@ -162,7 +164,7 @@ public interface CustomTabsService extends IInterface {
           break;
           case 9: {
             final boolean validateRelationship = this.validateRelationship(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()),
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()),
                 data.readInt(),
                 (Uri) ParcelHelper.readParcelable(data, Uri.CREATOR),
                 (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
@@ -172,7 +174,7 @@ public interface CustomTabsService extends IInterface {
           break;
           case 10: {
             final boolean updateVisuals = this.updateVisuals(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()),
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()),
                 (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
             reply.writeNoException();
             reply.writeInt(updateVisuals ? 1 : 0);
@@ -180,7 +182,7 @@ public interface CustomTabsService extends IInterface {
           break;
           case 11: {
             boolean prerenderUrl = this.prerenderUrl(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()),
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()),
                 (Uri) ParcelHelper.readParcelable(data, Uri.CREATOR),
                 (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
             reply.writeNoException();
@@ -190,7 +192,7 @@ public interface CustomTabsService extends IInterface {
           case 12: {
             // The flags int sits between uri and bundle in the parcel.
             boolean launchUrlWithFlags = this.launchUrlWithFlags(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()),
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()),
                 (Uri) ParcelHelper.readParcelable(data, Uri.CREATOR), data.readInt(),
                 (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
             reply.writeNoException();
@@ -199,15 +201,15 @@ public interface CustomTabsService extends IInterface {
           break;
           case 13: {
             boolean setRelationshipOptions = this.setRelationshipOptions(
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder()),
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder()),
                 (Bundle) ParcelHelper.readParcelable(data, Bundle.CREATOR));
             reply.writeNoException();
             reply.writeInt(setRelationshipOptions ? 1 : 0);
           }
           break;
           case 14: {
-            CustomTabsCallback callback =
-                CustomTabsCallback.CustomTabsCallbackStub.asInterface(data.readStrongBinder());
+            ICustomTabsCallback callback =
+                ICustomTabsCallback.Stub.asInterface(data.readStrongBinder());
             // The channel stays a raw binder and is not wrapped in any interface.
             IBinder channel = data.readStrongBinder();
             boolean requestPostMessageChannel = this.requestPostMessageChannel(callback, channel,
@@ -238,7 +240,7 @@ public interface CustomTabsService extends IInterface {
       }
 
       @Override
-      public boolean prerenderUrl(CustomTabsCallback callback, Uri uri, Bundle options)
+      public boolean prerenderUrl(ICustomTabsCallback callback, Uri uri, Bundle options)
           throws RemoteException {
         // Each obtained parcel is recycled in finally, so both return to the pool even when
         // transact or readException throws.
@@ -275,7 +277,7 @@ public interface CustomTabsService extends IInterface {
       }
 
       @Override
-      public boolean updateVisuals(CustomTabsCallback callback, Bundle args) throws RemoteException {
+      public boolean updateVisuals(ICustomTabsCallback callback, Bundle args) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean result;
@@ -334,7 +336,7 @@ public interface CustomTabsService extends IInterface {
       }
 
       @Override
-      public boolean newSession(CustomTabsCallback callback) throws RemoteException {
+      public boolean newSession(ICustomTabsCallback callback) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean result;
@@ -360,7 +362,7 @@ public interface CustomTabsService extends IInterface {
       }
 
       @Override
-      public boolean mayLaunchUrl(CustomTabsCallback callback, Uri uri) throws RemoteException {
+      public boolean mayLaunchUrl(ICustomTabsCallback callback, Uri uri) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         boolean result;
@@ -387,7 +389,7 @@ public interface CustomTabsService extends IInterface {
       }
 
       @Override
-      public int postMessage(CustomTabsCallback callback, String message, Bundle extras) throws RemoteException {
+      public int postMessage(ICustomTabsCallback callback, String message, Bundle extras) throws RemoteException {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         int result;
@@ -410,27 +412,27 @@ public interface CustomTabsService extends IInterface {
 
       // These calls are not forwarded by this proxy.
       @Override
-      public boolean prefetchUrls(CustomTabsCallback callback, Uri uri, Bundle args, List bundles) {
+      public boolean prefetchUrls(ICustomTabsCallback callback, Uri uri, Bundle args, List bundles) {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean launchUrlWithFlags(CustomTabsCallback callback, Uri uri, int flags, Bundle args) {
+      public boolean launchUrlWithFlags(ICustomTabsCallback callback, Uri uri, int flags, Bundle args) {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean setOptions(CustomTabsCallback callback, Bundle options) {
+      public boolean setOptions(ICustomTabsCallback callback, Bundle options) {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean setRelationshipOptions(CustomTabsCallback callback, Bundle options) {
+      public boolean setRelationshipOptions(ICustomTabsCallback callback, Bundle options) {
         throw new UnsupportedOperationException();
       }
 
       @Override
-      public boolean requestPostMessageChannel(CustomTabsCallback callback, IBinder channel, Bundle args) {
+      public boolean requestPostMessageChannel(ICustomTabsCallback callback, IBinder channel, Bundle args) {
         throw new UnsupportedOperationException();
       }
 
@@ -440,7 +442,7 @@ public interface CustomTabsService extends IInterface {
       }
 
       @Override
-      public boolean validateRelationship(CustomTabsCallback callback, int relation, Uri origin, Bundle args) {
+      public boolean validateRelationship(ICustomTabsCallback callback, int relation, Uri origin, Bundle args) {
         throw new UnsupportedOperationException();
       }
 

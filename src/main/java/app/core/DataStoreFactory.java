@@ -1,9 +1,19 @@
 package app.core;
 
+import androidx.datastore.core.CorruptionHandler;
 import androidx.datastore.core.DataMigrationInitializer;
+import androidx.datastore.core.DataStore;
+import androidx.datastore.core.Serializer;
 import androidx.datastore.core.SingleProcessDataStore;
+import androidx.datastore.core.handlers.NoOpCorruptionHandler;
+import androidx.datastore.core.handlers.ReplaceFileCorruptionHandler;
 
 import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 public final class DataStoreFactory {
     public static final DataStoreFactory INSTANCE = new DataStoreFactory();
@@ -25,6 +35,6 @@ public final class DataStoreFactory {
         }
         // All migrations are wrapped in one initializer, which androidx runs before the first read
         // is served.
-        return new SingleProcessDataStore(produceFile, serializer, ListUtils.listOf(DataMigrationInitializer.Companion.getInitializer(migrations)), handler, scope);
+        return new SingleProcessDataStore(produceFile, serializer, CollectionsKt.listOf(DataMigrationInitializer.Companion.getInitializer(migrations)), handler, scope);
     }
 }

@@ -3,6 +3,12 @@ package app.core;
 import android.os.Handler;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.Format;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
+
 /**
  * Callbacks for decoder and audio sink events. EventDispatcher delivers them on its handler's
  * thread.
@@ -21,13 +27,13 @@ public interface DecoderEventListener {
 
 	void onDecoderEnabled(DecoderCounters counters);
 
-	void onDecoderInputFormatChanged(com.google.android.exoplayer2.m format, DecoderReuseEvaluation decoderReuseEvaluation);
+	void onDecoderInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation);
 
 	void onDecoderDisabled(DecoderCounters counters);
 
 	void onAudioRenderedFirstFrame(Object audioSessionId, long elapsedSinceLastFeedMs);
 
-	void onAudioFormatChanged(com.google.android.exoplayer2.m format);
+	void onAudioFormatChanged(Format format);
 
 	void onAudioFramesDropped(long oldPosition, int newPosition);
 
@@ -38,7 +44,7 @@ public interface DecoderEventListener {
 
 		public EventDispatcher(Handler handler, DecoderEventListener listener) {
 			// A handler is only required when there is a listener to notify.
-			this.handler = listener != null ? NullChecks.checkNotNull(handler) : null;
+			this.handler = listener != null ? Assertions.checkNotNull(handler) : null;
 			this.listener = listener;
 		}
 
@@ -67,7 +73,7 @@ public interface DecoderEventListener {
 			}
 		}
 
-		public void dispatchDecoderInputFormatChanged(com.google.android.exoplayer2.m format, DecoderReuseEvaluation decoderReuseEvaluation) {
+		public void dispatchDecoderInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
 			if (handler != null) {
 				handler.post(() -> notifyDecoderInputFormatChanged(format, decoderReuseEvaluation));
 			}
@@ -113,49 +119,49 @@ public interface DecoderEventListener {
 		}
 
 		public final void notifyDecoderInitialized(String decoderName, long initializedTimestampMs, long initializationDurationMs) {
-			NullCasts.castNonNull(listener).onDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
+			Util.castNonNull(listener).onDecoderInitialized(decoderName, initializedTimestampMs, initializationDurationMs);
 		}
 
 		public final void notifyDecoderCreated(String decoderName) {
-			NullCasts.castNonNull(listener).onDecoderCreated(decoderName);
+			Util.castNonNull(listener).onDecoderCreated(decoderName);
 		}
 
 		public final void notifyDecoderEnabled(DecoderCounters counters) {
 			counters.ensureUpdated();
-			NullCasts.castNonNull(listener).onDecoderDisabled(counters);
+			Util.castNonNull(listener).onDecoderDisabled(counters);
 		}
 
 		public final void notifySinkUnderrun(int bufferSize, long bufferSizeMs) {
-			NullCasts.castNonNull(listener).onAudioSinkUnderrun(bufferSize, bufferSizeMs);
+			Util.castNonNull(listener).onAudioSinkUnderrun(bufferSize, bufferSizeMs);
 		}
 
 		public final void notifyDecoderDisabled(DecoderCounters counters) {
-			NullCasts.castNonNull(listener).onDecoderEnabled(counters);
+			Util.castNonNull(listener).onDecoderEnabled(counters);
 		}
 
 		/**
 		 * The listener sees onAudioFormatChanged before onDecoderInputFormatChanged for the same
 		 * format.
 		 */
-		public final void notifyDecoderInputFormatChanged(com.google.android.exoplayer2.m format, DecoderReuseEvaluation decoderReuseEvaluation) {
-			NullCasts.castNonNull(listener).onAudioFormatChanged(format);
-			NullCasts.castNonNull(listener).onDecoderInputFormatChanged(format, decoderReuseEvaluation);
+		public final void notifyDecoderInputFormatChanged(Format format, DecoderReuseEvaluation decoderReuseEvaluation) {
+			Util.castNonNull(listener).onAudioFormatChanged(format);
+			Util.castNonNull(listener).onDecoderInputFormatChanged(format, decoderReuseEvaluation);
 		}
 
 		public final void notifyRenderedFirstFrame(Object output, long renderTimeMs) {
-			NullCasts.castNonNull(listener).onAudioRenderedFirstFrame(output, renderTimeMs);
+			Util.castNonNull(listener).onAudioRenderedFirstFrame(output, renderTimeMs);
 		}
 
 		public final void notifyDroppedFrames(long droppedCount, int elapsedSinceLastFeedMs) {
-			NullCasts.castNonNull(listener).onAudioFramesDropped(droppedCount, elapsedSinceLastFeedMs);
+			Util.castNonNull(listener).onAudioFramesDropped(droppedCount, elapsedSinceLastFeedMs);
 		}
 
 		public final void notifyAudioSinkError(Exception audioSinkError) {
-			NullCasts.castNonNull(listener).onAudioSinkError(audioSinkError);
+			Util.castNonNull(listener).onAudioSinkError(audioSinkError);
 		}
 
 		public final void notifyAudioSinkChanged(VideoSize playbackParameters) {
-			NullCasts.castNonNull(listener).onAudioSinkChanged(playbackParameters);
+			Util.castNonNull(listener).onAudioSinkChanged(playbackParameters);
 		}
 	}
 }

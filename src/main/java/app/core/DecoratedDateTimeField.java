@@ -1,22 +1,25 @@
 package app.core;
 
+import org.joda.time.DateTimeField;
 import org.joda.time.DateTimeFieldType;
+import org.joda.time.DurationField;
+import org.joda.time.field.BaseDateTimeField;
 
 /**
  * Forwards every shown field operation unchanged to delegate. Subclasses override only what they
- * alter.
+ * alter. isSupported stays the base class's true, which the constructor's check guarantees.
  */
-public abstract class DecoratedDateTimeField extends AbstractDateTimeField {
+public abstract class DecoratedDateTimeField extends BaseDateTimeField {
 
-    public final DateField delegate;
+    public final DateTimeField delegate;
 
-    public DecoratedDateTimeField(DateField dateTimeField, DateTimeFieldType dateTimeFieldType) {
+    public DecoratedDateTimeField(DateTimeField dateTimeField, DateTimeFieldType dateTimeFieldType) {
         super(dateTimeFieldType);
         // Rejects a null or unsupported delegate here. As a result, delegate is never null and
         // every forwarded call below has a usable target.
         if (dateTimeField == null) {
             throw new IllegalArgumentException("The field must not be null");
-        } else if (!dateTimeField.isFieldSupported()) {
+        } else if (!dateTimeField.isSupported()) {
             throw new IllegalArgumentException("The field must be supported");
         } else {
             this.delegate = dateTimeField;
@@ -28,7 +31,7 @@ public abstract class DecoratedDateTimeField extends AbstractDateTimeField {
         return this.delegate.add(instant, value);
     }
 
-    public final DateField getDelegate() {
+    public final DateTimeField getDelegate() {
         return this.delegate;
     }
 
@@ -38,7 +41,7 @@ public abstract class DecoratedDateTimeField extends AbstractDateTimeField {
     }
 
     @Override
-    public DurationSpan getDurationField() {
+    public DurationField getDurationField() {
         return this.delegate.getDurationField();
     }
 
@@ -53,14 +56,7 @@ public abstract class DecoratedDateTimeField extends AbstractDateTimeField {
     }
 
     @Override
-    public DurationSpan getRangeDurationField() {
+    public DurationField getRangeDurationField() {
         return this.delegate.getRangeDurationField();
-    }
-
-    @Override
-    public boolean isSupported() {
-        // Forwards isSupported, which is a different call from the isFieldSupported check the
-        // constructor used.
-        return this.delegate.isSupported();
     }
 }

@@ -3,17 +3,13 @@ package app.core;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.C;
-import com.google.android.exoplayer2.ParserException;
-import com.google.android.exoplayer2.upstream.AssetDataSource;
-import com.google.android.exoplayer2.upstream.ContentDataSource;
-import com.google.android.exoplayer2.upstream.DataSourceException;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSourceInputStream;
 import com.google.android.exoplayer2.upstream.DataSpec;
-import com.google.android.exoplayer2.upstream.FileDataSource;
-import com.google.android.exoplayer2.upstream.HttpDataSource;
-import com.google.android.exoplayer2.upstream.RawResourceDataSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
@@ -26,15 +22,15 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * A wrapping {@link DataSource2} that decrypts the upstream data with AES/CBC/PKCS7Padding.
+ * A wrapping {@link DataSource} that decrypts the upstream data with AES/CBC/PKCS7Padding.
  */
-public class DecryptingDataSource implements DataSource2 {
-    public final DataSource2 upstream;
+public class DecryptingDataSource implements DataSource {
+    public final DataSource upstream;
     public final byte[] keyBytes;
     public final byte[] ivBytes;
     public CipherInputStream cipherStream;
 
-    public DecryptingDataSource(DataSource2 upstream, byte[] keyBytes, byte[] ivBytes) {
+    public DecryptingDataSource(DataSource upstream, byte[] keyBytes, byte[] ivBytes) {
         this.upstream = upstream;
         this.keyBytes = keyBytes;
         this.ivBytes = ivBytes;
@@ -45,7 +41,7 @@ public class DecryptingDataSource implements DataSource2 {
      * and IV.
      */
     @Override
-    public final long open(DataSpec dataSpec) throws ParserException, DataSourceException, UnsupportedEncodingException {
+    public final long open(DataSpec dataSpec) throws IOException {
         final Cipher cipher;
 
         try {
@@ -67,7 +63,7 @@ public class DecryptingDataSource implements DataSource2 {
             throw new RuntimeException(e);
         }
 
-        DataSourceWrapper dataSourceWrapper = new DataSourceWrapper(this.upstream, dataSpec);
+        DataSourceInputStream dataSourceWrapper = new DataSourceInputStream(this.upstream, dataSpec);
         // cipherStream is assigned before the wrapper opens, so if opening throws, close() still
         // sees a non-null stream and closes upstream.
         this.cipherStream = new CipherInputStream(dataSourceWrapper, cipher);
@@ -80,7 +76,7 @@ public class DecryptingDataSource implements DataSource2 {
 
     @Override
     public final int read(byte[] buffer, int offset, int readLength) throws IOException {
-        Preconditions2.checkNotNull(this.cipherStream);
+        Assertions.checkNotNull(this.cipherStream);
         final int bytesRead = this.cipherStream.read(buffer, offset, readLength);
         // CipherInputStream signals the end with -1, which is mapped to the ExoPlayer end-of-input
         // constant.
@@ -90,7 +86,7 @@ public class DecryptingDataSource implements DataSource2 {
     @Override
     public final void addTransferListener(TransferListener transferListener) {
         // Listeners go on upstream, so the byte counts they see are of encrypted data.
-        Preconditions2.checkNotNull(transferListener);
+        Assertions.checkNotNull(transferListener);
         this.upstream.addTransferListener(transferListener);
     }
 
@@ -105,7 +101,7 @@ public class DecryptingDataSource implements DataSource2 {
     }
 
     @Override
-    public void close() throws AssetDataSource.AssetDataSourceException, ContentDataSource.ContentDataSourceException, FileDataSource.FileDataSourceException, HttpDataSource.HttpDataSourceException, RawResourceDataSource.RawResourceDataSourceException {
+    public void close() throws IOException {
         // Clearing cipherStream first makes a second close a no-op until the next open.
         if (cipherStream != null) {
             cipherStream = null;

@@ -1,9 +1,17 @@
 package app.core;
 
 import com.google.gson.JsonSyntaxException;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.JavaVersion;
+import com.google.gson.internal.PreJava9DateFormatProvider;
+import com.google.gson.internal.bind.TypeAdapters;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
 
-import j$.util.Objects;
+import java.io.IOException;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -19,7 +27,7 @@ import java.util.Locale;
  * Reads and writes Dates as JSON strings using one or more DateFormats. ISO 8601 is the last
  * resort when reading.
  */
-public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
+public final class DefaultDateTypeAdapter extends TypeAdapter {
 
     public final DateAdapterFactory dateType;
 
@@ -48,15 +56,15 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
 
         public abstract Date adjustDate(Date date);
 
-        public final AdapterFactory forStyles(int i, int i2) {
+        public final TypeAdapterFactory forStyles(int i, int i2) {
             return wrap(new DefaultDateTypeAdapter(this, i, i2));
         }
 
-        public final AdapterFactory wrap(DefaultDateTypeAdapter adapter) {
-            return AdapterFactories.forType(this.dateClass, adapter);
+        public final TypeAdapterFactory wrap(DefaultDateTypeAdapter adapter) {
+            return TypeAdapters.newFactory(this.dateClass, adapter);
         }
 
-        public final AdapterFactory forPattern(String pattern) {
+        public final TypeAdapterFactory forPattern(String pattern) {
             return wrap(new DefaultDateTypeAdapter(this, pattern));
         }
     }
@@ -64,7 +72,7 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
     /**
      * The first format that parses wins; a ParseException just moves on to the next format.
      */
-    private Date parseDate(JsonInput jsonInput) {
+    private Date parseDate(JsonReader jsonInput) throws IOException {
         String text = jsonInput.nextString();
         // DateFormat instances are not thread-safe, so parsing and formatting share this lock.
         synchronized (this.dateFormats) {
@@ -79,7 +87,7 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
         }
         // none of the configured formats matched, fall back to ISO 8601
         try {
-            return IsoDateParser.parse(text, new ParsePosition(0));
+            return ISO8601Utils.parse(text, new ParsePosition(0));
         } catch (ParseException e) {
             // The message carries the text and JSON path so the bad value can be found.
             throw new JsonSyntaxException("Failed parsing '" + text + "' as Date; at path " + jsonInput.getPath(), e);
@@ -87,12 +95,12 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
     }
 
     @Override
-    public void write(JsonOutput jsonOutput, Object value) {
+    public void write(JsonWriter jsonOutput, Object value) throws IOException {
         writeDate(jsonOutput, (Date) value);
     }
 
     @Override
-    public Date read(JsonInput jsonInput) {
+    public Date read(JsonReader jsonInput) throws IOException {
         // A JSON null yields null without reaching adjustDate.
         if (jsonInput.peek() == JsonToken.NULL) {
             jsonInput.nextNull();
@@ -101,7 +109,7 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
         return this.dateType.adjustDate(parseDate(jsonInput));
     }
 
-    public void writeDate(JsonOutput jsonOutput, Date date) {
+    public void writeDate(JsonWriter jsonOutput, Date date) throws IOException {
         if (date == null) {
             jsonOutput.nullValue();
             return;
@@ -126,7 +134,7 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
 
     public DefaultDateTypeAdapter(DateAdapterFactory dateAdapterFactory, String pattern) {
         // A null factory fails here, before any format is built.
-        Objects.requireNonNull(dateAdapterFactory);
+        java.util.Objects.requireNonNull(dateAdapterFactory);
         this.dateType = dateAdapterFactory;
         this.dateFormats.add(new SimpleDateFormat(pattern, Locale.US));
         // The device-locale variant is added only when it differs from US. Reading then also
@@ -137,15 +145,15 @@ public final class DefaultDateTypeAdapter extends JsonTypeAdapter {
     }
 
     public DefaultDateTypeAdapter(DateAdapterFactory dateAdapterFactory, int i, int i2) {
-        Objects.requireNonNull(dateAdapterFactory);
+        java.util.Objects.requireNonNull(dateAdapterFactory);
         this.dateType = dateAdapterFactory;
         this.dateFormats.add(DateFormat.getDateTimeInstance(i, i2, Locale.US));
         if (!Locale.getDefault().equals(Locale.US)) {
             this.dateFormats.add(DateFormat.getDateTimeInstance(i, i2));
         }
         // A third format is tried only on modern platforms.
-        if (PlatformInfo.isModern()) {
-            this.dateFormats.add(UsDateFormats.dateTimeInstance(i, i2));
+        if (JavaVersion.isJava9OrLater()) {
+            this.dateFormats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(i, i2));
         }
     }
 }

@@ -1,8 +1,8 @@
 package app.core;
 
 /**
- * Implementers return an instance of the shaded protobuf type w for their own type.
+ * Implementers return an instance of the shaded protobuf type MessageLite for their own type.
  */
 public interface DefaultInstanceProvider {
-    com.google.crypto.tink.shaded.protobuf.w getDefaultInstanceForType();
+    com.google.crypto.tink.shaded.protobuf.MessageLite getDefaultInstanceForType();
 }

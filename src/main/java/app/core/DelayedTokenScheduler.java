@@ -1,8 +1,14 @@
 package app.core;
 
+import androidx.work.RunnableScheduler;
+import androidx.work.impl.StartStopToken;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DelayedTokenScheduler {
     public final Launcher launcher;
@@ -10,7 +16,7 @@ public final class DelayedTokenScheduler {
      * Guarded by lock. A token scheduled twice keeps only its newer runnable here, so cancel
      * reaches only that one.
      */
-    public final Map<Token, Runnable> pending;
+    public final Map<StartStopToken, Runnable> pending;
     public final RunnableScheduler scheduler;
     public final long timeoutMillis;
     public final Object lock;
@@ -26,7 +32,7 @@ public final class DelayedTokenScheduler {
         this.launcher = launcher;
         this.timeoutMillis = timeoutMillis;
         this.lock = new Object();
-        this.pending = new LinkedHashMap<Token, Runnable>();
+        this.pending = new LinkedHashMap<StartStopToken, Runnable>();
     }
 
     // Bit 2 of the mask means the timeout was left out; it then defaults to 90 minutes.
@@ -34,7 +40,7 @@ public final class DelayedTokenScheduler {
         this(scheduler, launcher, (mask & 4) != 0 ? TimeUnit.MINUTES.toMillis(90L) : timeoutMillis);
     }
 
-    public final void cancel(final Token pToken) {
+    public final void cancel(final StartStopToken pToken) {
         Intrinsics.checkNotNullParameter(pToken, "token");
         final Runnable runnable;
         synchronized (this.lock) {
@@ -48,17 +54,17 @@ public final class DelayedTokenScheduler {
         }
     }
 
-    public final void schedule(final Token pToken) {
+    public final void schedule(final StartStopToken pToken) {
         Intrinsics.checkNotNullParameter(pToken, "token");
         final Runnable r = () -> launchToken(DelayedTokenScheduler.this, pToken);
         synchronized (this.lock) {
             this.pending.put(pToken, r);
         }
         // Posted after the map entry is stored, so a cancel that races in finds the runnable.
-        this.scheduler.postDelayed(this.timeoutMillis, r);
+        this.scheduler.scheduleWithDelay(this.timeoutMillis, r);
     }
 
-    public static final void launchToken(final DelayedTokenScheduler pTs, final Token pToken) {
+    public static final void launchToken(final DelayedTokenScheduler pTs, final StartStopToken pToken) {
         Intrinsics.checkNotNullParameter(pTs, "this$0");
         Intrinsics.checkNotNullParameter(pToken, "$token");
         // Runs once timeoutMillis has elapsed; the token's entry is left in pending after it

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.collection.SimpleArrayMap;
+import androidx.core.util.Pools;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -9,8 +12,8 @@ import java.util.List;
  * are recycled through a pool created with size 10.
  */
 public final class DependencyGraph {
-    public final ObjectPool nodePool = new SimpleObjectPool(10);
-    public final NestedMap adjacency = new NestedMap();
+    public final Pools.Pool nodePool = new Pools.SimplePool(10);
+    public final SimpleArrayMap adjacency = new SimpleArrayMap();
     public final ArrayList sortedResult = new ArrayList();
     public final HashSet visited = new HashSet();
 

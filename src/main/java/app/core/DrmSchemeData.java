@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.util.Util;
+
 import java.util.UUID;
 
 public final class DrmSchemeData implements DrmSchemeEntry {
@@ -15,8 +17,8 @@ public final class DrmSchemeData implements DrmSchemeEntry {
      * class load.
      */
     public static final boolean AMAZON_FIRE_TV =
-            "Amazon".equals(HandlerUtil.manufacturer)
-                    && ("AFTM".equals(HandlerUtil.model) || "AFTB".equals(HandlerUtil.model));
+            "Amazon".equals(Util.MANUFACTURER)
+                    && ("AFTM".equals(Util.MODEL) || "AFTB".equals(Util.MODEL));
 
 
     public DrmSchemeData(UUID uuid, byte[] data, boolean encrypted) {

@@ -6,7 +6,7 @@ import java.util.Map;
  * Entry-set view. contains and remove accept any object, but only a Map.Entry reaches the subclass
  * methods. Anything else returns false.
  */
-public abstract class EntrySetBase extends AbstractCollectionBase {
+public abstract class EntrySetBase extends kotlin.collections.AbstractMutableSet {
     public abstract boolean deleteEntry(Map.Entry entry);
 
     @Override

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base of sentinel singletons.
+ */
+public abstract class AbstractSentinel {
+}

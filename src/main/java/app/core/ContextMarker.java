@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Marker that CoroutineElementMarker extends.
+ */
+public interface ContextMarker {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * One entry of DRM scheme data.
+ */
+public interface DrmSchemeEntry {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The result of one lexer step.
+ */
+public interface LexResult {
+}

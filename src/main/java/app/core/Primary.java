@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The primary source that DualSource supplies.
+ */
+public interface Primary {
+}

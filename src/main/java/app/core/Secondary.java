@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The secondary source that DualSource supplies.
+ */
+public interface Secondary {
+}

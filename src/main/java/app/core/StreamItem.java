@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An item passed to CompletionObserver.onNext.
+ */
+public interface StreamItem {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Empty base of AbstractTrackingBase.
+ */
+public abstract class TrackingBase {
+}
