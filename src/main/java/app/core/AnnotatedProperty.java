@@ -1,19 +1,24 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.PropertyDescriptor;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotatedImpl;
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations;
+
 /**
  * Pairs an annotation list with the property it annotates.
  */
-public final class AnnotatedProperty extends AnnotatedElementBase implements CoroutineElementMarker{
+public final class AnnotatedProperty extends AnnotatedImpl implements CoroutineElementMarker{
 
-    public final PropertyElement property;
+    public final PropertyDescriptor property;
 
     /**
-     * Both arguments pass through em3.g before the superclass constructor runs.
+     * Both arguments are checked for null right after the superclass constructor runs.
      */
-    public AnnotatedProperty(AnnotationList annotations, PropertyElement correspondingProperty) {
-        em3.g(annotations, "annotations");
-        em3.g(correspondingProperty, "correspondingProperty");
+    public AnnotatedProperty(Annotations annotations, PropertyDescriptor correspondingProperty) {
         super(annotations);
+        Intrinsics.checkNotNullParameter(annotations, "annotations");
+        Intrinsics.checkNotNullParameter(correspondingProperty, "correspondingProperty");
         this.property = correspondingProperty;
     }
 

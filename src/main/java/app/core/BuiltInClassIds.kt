@@ -1,13 +1,22 @@
 package app.core
 
 import kotlin.jvm.internal.Ref
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAnnotationNames
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 object BuiltInClassIds {
 
-    val builtInsClassId: ClassId = ClassId.topLevel(fw3.j)
+    val builtInsClassId: ClassId = ClassId.topLevel(JvmAnnotationNames.REPEATABLE_ANNOTATION)
 
-    val builtInClassIds: Set<ClassId> = listOf(fw3.a, fw3.l, fw3.m, fw3.d, fw3.f, fw3.i)
+    val builtInClassIds: Set<ClassId> = listOf(
+        JvmAnnotationNames.METADATA_FQ_NAME,
+        JvmAnnotationNames.JETBRAINS_NOT_NULL_ANNOTATION,
+        JvmAnnotationNames.JETBRAINS_NULLABLE_ANNOTATION,
+        JvmAnnotationNames.TARGET_ANNOTATION,
+        JvmAnnotationNames.RETENTION_ANNOTATION,
+        JvmAnnotationNames.DOCUMENTED_ANNOTATION
+    )
         .map { ClassId.topLevel(it) }
         .toSet()
 

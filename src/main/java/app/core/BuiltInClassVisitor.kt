@@ -1,14 +1,17 @@
 package app.core
 
 import kotlin.jvm.internal.Ref
+import kotlin.reflect.jvm.internal.impl.descriptors.SourceElement
+import kotlin.reflect.jvm.internal.impl.load.java.JvmAbi
 import kotlin.reflect.jvm.internal.impl.load.kotlin.KotlinJvmBinaryClass
+import kotlin.reflect.jvm.internal.impl.name.ClassId
 
 class BuiltInClassVisitor(private val contains: Ref.BooleanRef) : KotlinJvmBinaryClass.AnnotationVisitor {
 
     override fun visitEnd() {}
 
     override fun visitAnnotation(classId: ClassId, source: SourceElement): KotlinJvmBinaryClass.AnnotationArgumentVisitor? {
-        if (classId == dw3.a.a()) {
+        if (classId == JvmAbi.INSTANCE.getREPEATABLE_ANNOTATION_CONTAINER_META_ANNOTATION()) {
             contains.element = true
         }
 

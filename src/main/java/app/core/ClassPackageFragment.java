@@ -3,21 +3,29 @@ package app.core;
 import java.util.Collection;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaElement;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaAnnotation;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaPackage;
+import kotlin.reflect.jvm.internal.impl.name.FqName;
+
 /**
- * Holds no classes, subpackages or annotations, yet isEmpty reports false. Its identity is its
- * fqName alone.
+ * Holds no classes, subpackages or annotations, and isDeprecatedInJavaDoc reports false. Its
+ * identity is its fqName alone.
  */
-public final class ClassPackageFragment extends JavaElementBase implements JavaPackage {
+public final class ClassPackageFragment extends ReflectJavaElement implements JavaPackage {
     public final FqName fqName;
 
     @Override
     public List getAnnotations() {
-        return CollectionUtils2.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     @Override
-    public Collection getSubpackages() {
-        return CollectionUtils2.emptyList();
+    public Collection getSubPackages() {
+        return CollectionsKt.emptyList();
     }
 
     public ClassPackageFragment(FqName fqName) {
@@ -30,13 +38,13 @@ public final class ClassPackageFragment extends JavaElementBase implements JavaP
     }
 
     @Override
-    public boolean isEmpty() {
+    public boolean isDeprecatedInJavaDoc() {
         return false;
     }
 
     @Override
     public Collection getClasses(Function1 nameFilter) {
-        return CollectionUtils2.emptyList();
+        return CollectionsKt.emptyList();
     }
 
     /**
@@ -54,7 +62,7 @@ public final class ClassPackageFragment extends JavaElementBase implements JavaP
     }
 
     @Override
-    public JavaClassifier getClassifier(FqName fqName) {
+    public JavaAnnotation findAnnotation(FqName fqName) {
         // Always null: no classifier resolves in this package.
         return null;
     }

@@ -1,12 +1,14 @@
 package app.core;
 
+import androidx.compose.runtime.MonotonicFrameClock;
+
 import kotlin.coroutines.CoroutineContext;
 
 public abstract class ComposeContextKeys {
     /**
-     * Ignores the argument and always returns the static k.f0.
+     * Ignores the argument and always returns the static MonotonicFrameClock.Key.
      */
-    public static CoroutineContext.b getContextKey(androidx.compose.runtime.k kVar) {
-        return androidx.compose.runtime.k.f0;
+    public static CoroutineContext.Key getContextKey(MonotonicFrameClock kVar) {
+        return MonotonicFrameClock.Key;
     }
 }

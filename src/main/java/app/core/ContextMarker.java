@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Marker that CoroutineElementMarker extends.
- */
-public interface ContextMarker {
-}
