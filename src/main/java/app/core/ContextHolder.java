@@ -2,11 +2,13 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.datatransport.runtime.time.Clock;
+
 public abstract class ContextHolder {
     /**
      * Always returns a SimpleContextHolder built from the four arguments in the same order.
      */
-    public static ContextHolder create(Context context, ContextComponent primary, ContextComponent secondary, String name) {
+    public static ContextHolder create(Context context, Clock primary, Clock secondary, String name) {
         return new SimpleContextHolder(context, primary, secondary, name);
     }
 
@@ -14,7 +16,7 @@ public abstract class ContextHolder {
 
     public abstract String getName();
 
-    public abstract ContextComponent getPrimary();
+    public abstract Clock getPrimary();
 
-    public abstract ContextComponent getSecondary();
+    public abstract Clock getSecondary();
 }

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What AdSignalBuilder.build returns.
+ */
+public interface AdSignalResult {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An option passed to ConfigWrapper.
+ */
+public interface ConfigOption {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A variant passed to ConfigWrapper.
+ */
+public interface ConfigVariant {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * A holder of an Android context.
+ */
+public interface ContextAware {
+}

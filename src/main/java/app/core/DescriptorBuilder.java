@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Builds a Descriptor.
+ */
+public interface DescriptorBuilder {
+}

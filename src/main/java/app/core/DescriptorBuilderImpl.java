@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The DescriptorBuilder that Descriptor.newBuilder returns.
+ */
+public final class DescriptorBuilderImpl implements DescriptorBuilder {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The source that lifecycle events come from.
+ */
+public interface LifecycleEventSource {
+}

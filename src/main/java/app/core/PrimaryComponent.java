@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The first part of a ComponentPair.
+ */
+public interface PrimaryComponent {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The configuration part of an AdResponse.
+ */
+public interface ResponseConfig {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The second part of a ComponentPair.
+ */
+public interface SecondaryComponent {
+}

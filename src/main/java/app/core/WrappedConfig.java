@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * The configuration that ConfigWrapper holds.
+ */
+public interface WrappedConfig {
+}
