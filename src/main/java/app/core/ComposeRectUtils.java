@@ -1,33 +1,44 @@
 package app.core;
 
-import android.graphics.Rect;
 import android.view.View;
+
+import androidx.compose.foundation.relocation.BringIntoViewParent;
+import androidx.compose.ui.geometry.Rect;
+import androidx.compose.ui.layout.LayoutCoordinates;
+import androidx.compose.ui.layout.LayoutCoordinatesKt;
+import androidx.compose.ui.node.DelegatableNode;
+import androidx.compose.ui.node.DelegatableNode_androidKt;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
 
 public abstract class ComposeRectUtils {
     /**
      * The int casts truncate toward zero, so a left of 10.7 becomes 10.
      */
-    public static final Rect rectOf(EditorState state) {
-        return new Rect(
+    public static final android.graphics.Rect rectOf(Rect state) {
+        return new android.graphics.Rect(
                 (int) state.getLeft(),
                 (int) state.getTop(),
                 (int) state.getRight(),
                 (int) state.getBottom());
     }
 
-    public static final BringIntoViewParent bringIntoViewHandler(ModifierNode node) {
+    public static final BringIntoViewParent bringIntoViewHandler(DelegatableNode node) {
         return new BringIntoViewParent() {
             @Override
-            public final Object bringChildIntoView(Coordinates coordinates, Function0 povRect, Continuation continuation) {
-                View view = NodeViews.requireView(node);
-                long localPosition = CoordinateUtils.positionOf(coordinates);
+            public final Object bringChildIntoView(LayoutCoordinates coordinates, Function0 povRect, Continuation continuation) {
+                View view = DelegatableNode_androidKt.requireView(node);
+                long localPosition = LayoutCoordinatesKt.positionInRoot(coordinates);
 
-                EditorState bounds = (EditorState) povRect.invoke();
-                EditorState translated;
+                Rect bounds = (Rect) povRect.invoke();
+                Rect translated;
                 // A null rectangle from povRect means nothing is requested, and Unit is still
                 // returned.
                 if (bounds != null) {
-                    translated = bounds.translate(localPosition);
+                    // An Offset packs x in the high and y in the low 32 bits.
+                    translated = bounds.translate(Float.intBitsToFloat((int) (localPosition >> 32)), Float.intBitsToFloat((int) localPosition));
                 } else {
                     translated = null;
                 }

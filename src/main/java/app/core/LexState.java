@@ -1,13 +1,12 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 /**
  * A lexer state: reads one char and gives the result of the step.
  */
 public abstract class LexState {
-    public final LexState next;
-
-    public LexState(LexState next) {
-        this.next = next;
+    public LexState(DefaultConstructorMarker marker) {
     }
 
     public abstract LexResult transition(char c);
