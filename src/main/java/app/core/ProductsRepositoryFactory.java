@@ -117,6 +117,6 @@ public abstract class ProductsRepositoryFactory {
                 // "p1, магазин"}.
                 analytics.updateUserProperties(CollectionUtils2.mapOf(new Pair(productId, productType), new Pair(str, productId + ", магазин")), CollectionUtils2.emptyMap());
             }
-        }, advertisingId, 2136623L, appsFlyerUID, baseUrl, logger, map, scope, null, userId, 512, null);
+        }, advertisingId, 2136623L, appsFlyerUID, baseUrl, logger, map, scope, User.INSTANCE.getDeviceId(context), userId);
     }
 }

@@ -8,12 +8,12 @@ import app.ray.billing.play.Result
 import app.ray.billing.play.model.ProductDetails
 import app.ray.billing.play.model.Purchase
 import app.ray.billing.play.model.PurchaseDescription
-import app.core.ce7
+import kotlinx.coroutines.flow.StateFlow
 
 interface PlayLocalDataSource {
-    val inAppPurchases: ce7
-    val subscriptionPurchases: ce7
-    val productIdToDetailsMap: ce7
+    val inAppPurchases: StateFlow<List<Purchase>>
+    val subscriptionPurchases: StateFlow<List<Purchase>>
+    val productIdToDetailsMap: StateFlow<HashMap<String, ProductDetails>>
     val purchases: List<Purchase>
     /**
      * Returns a list, while ProductsRepository.buy returns a single Purchase; pass the old

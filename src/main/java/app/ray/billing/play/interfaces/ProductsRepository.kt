@@ -11,21 +11,18 @@ import app.ray.billing.play.model.ProductDetails
 import app.ray.billing.play.model.Purchase
 import app.ray.billing.play.model.PurchaseDescription
 import app.ray.billing.play.sources.network.backend.models.NewOrderRequest
-import app.core.m61
-import app.core.wn2
+import app.ray.billing.play.model.ProductStatus
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.Flow
 
 interface ProductsRepository {
     fun setBackendUrl(url: String)
-    fun setProducts(
-        products: Map<String, List<PurchaseDescription>>,
-    )
-
     /**
-     * Same shape as the map given to setProducts: each key maps to several purchase descriptions.
+     * Each key maps to several purchase descriptions.
      */
-    val products: Map<String, List<PurchaseDescription>>
-    val ownedProducts: wn2
-    fun setAdvertisingId(advertisingId: String)
+    var products: Map<String, List<PurchaseDescription>>
+    val ownedProducts: Flow<Map<String, ProductStatus>>
+    fun setAdvertisingId(advertisingId: String?)
     suspend fun getProductDetails(productId: String): Result<ProductDetails, GetProductDetailsError>
     suspend fun newOrder(request: NewOrderRequest): Result<String, NewOrderError>
     /**
@@ -40,5 +37,5 @@ interface ProductsRepository {
      */
     suspend fun changeUser(newUserId: String): Result<Unit, SyncPurchasesError>
     fun isEntitlementActive(purchase: PurchaseDescription): Boolean
-    val scope: m61
+    val scope: CoroutineScope
 }

@@ -9,7 +9,8 @@ import app.ray.billing.play.UpdatePurchaseStatusError
 import app.ray.billing.play.model.PurchaseType
 import app.ray.billing.play.sources.network.backend.models.NewOrderRequest
 import app.ray.smartdriver.user.backend.models.Store
-import app.core.wn2
+import app.ray.billing.play.model.ProductStatus
+import kotlinx.coroutines.flow.Flow
 
 interface PurchasesRemoteDataSource {
     suspend fun newOrder(request: NewOrderRequest): Result<String, NewOrderError>
@@ -24,13 +25,13 @@ interface PurchasesRemoteDataSource {
     ): Result<Unit, TransferPurchaseError>
 
     /**
-     * price is a nullable Float and currency is required; sessionId must be non-null, unlike
+     * price and currency are null for subscriptions; sessionId must be non-null, unlike
      * Analytics.sessionId.
      */
     suspend fun registerPurchase(
         productId: String, purchaseToken: String,
         purchaseType: PurchaseType, price: Float?,
-        currency: String, sessionId: Long,
+        currency: String?, sessionId: Long,
         eventFrom: String,
         store: Store,
     ): Result<Unit, RegisterPurchaseError>
@@ -40,8 +41,8 @@ interface PurchasesRemoteDataSource {
      */
     suspend fun cancelSubscription(purchaseToken: String): Result<Unit, CancelSubscriptionError>
     suspend fun updatePurchasesStatus(): Result<Unit, UpdatePurchaseStatusError>
-    val ownedPurchases: wn2
-    fun setAdvertisingId(advertisingId: String)
+    val ownedPurchases: Flow<ProductStatus>
+    fun setAdvertisingId(advertisingId: String?)
     fun setBaseUrl(url: String)
     var userId: String
 }

@@ -18,6 +18,7 @@ import app.ray.billing.play.interfaces.ProductsRepositoryInternal
 import app.ray.billing.play.interfaces.PurchaseStatus
 import app.ray.billing.play.interfaces.PurchasesLocalDataSource
 import app.ray.billing.play.interfaces.PurchasesRemoteDataSource
+import app.ray.billing.play.model.InAppStatus
 import app.ray.billing.play.model.ProductDetails
 import app.ray.billing.play.model.ProductStatus
 import app.ray.billing.play.model.Purchase
@@ -37,9 +38,7 @@ import app.ray.billing.play.sources.network.backend.models.NewOrderRequest
 import app.ray.smartdriver.user.backend.models.Store
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PurchasesUpdatedListener
-import core.DeviceIdProvider
-import core.Logger
-import core.UserIdProvider
+import app.core.Logger2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -50,7 +49,7 @@ import kotlinx.coroutines.flow.onEach
 class ProductsRepositoryImpl(
     override val analytics: Analytics,
     private val localDataSource: PurchasesLocalDataSource,
-    private val logger: Logger,
+    private val logger: Logger2,
     private val playLocalDataSource: PlayLocalDataSource,
     products: Map<String, List<PurchaseDescription>>,
     private val remoteDataSource: PurchasesRemoteDataSource,
@@ -58,9 +57,8 @@ class ProductsRepositoryImpl(
 ) : ProductsRepositoryInternal {
 
     /**
-     * The device and user id providers run only when those arguments are omitted. The Play source
-     * gets the Google ids split by type once, and receives a factory so it can build the billing
-     * client with its own listener.
+     * The Play source gets the Google ids split by type once, and receives a factory so it can
+     * build the billing client with its own listener.
      */
     constructor(
         context: Context,
@@ -69,11 +67,11 @@ class ProductsRepositoryImpl(
         appVersion: Long,
         appsflyerId: String?,
         backendUrl: String,
-        logger: Logger,
+        logger: Logger2,
         products: Map<String, List<PurchaseDescription>>,
         scope: CoroutineScope,
-        deviceId: String = DeviceIdProvider(logger).getDeviceId(context),
-        userId: String = UserIdProvider.getUserId(context)
+        deviceId: String,
+        userId: String
     ) : this(
         analytics,
         PurchasesLocalDataSourceImpl(AppDatabase.getInstance(context), logger, scope),
@@ -100,7 +98,7 @@ class ProductsRepositoryImpl(
     )
 
     override fun setBackendUrl(url: String) {
-        remoteDataSource.baseUrl = url
+        remoteDataSource.setBaseUrl(url)
     }
 
     override var products: Map<String, List<PurchaseDescription>> = products
@@ -111,8 +109,8 @@ class ProductsRepositoryImpl(
             check(
                 value.productIdsByStore(Store.Google) == field.productIdsByStore(Store.Google)
             ) { "Play products can not be changed after initialization." }
-            inAppIds = products.productIdsByType(InApp)
-            subscriptionIds = products.productIdsByType(Subscription)
+            inAppIds = value.productIdsByType(InApp)
+            subscriptionIds = value.productIdsByType(Subscription)
             field = value
         }
 
@@ -232,7 +230,7 @@ class ProductsRepositoryImpl(
     }
 
     override fun setAdvertisingId(advertisingId: String?) {
-        remoteDataSource.advertisingId = advertisingId
+        remoteDataSource.setAdvertisingId(advertisingId)
     }
 
     override suspend fun buy(
@@ -421,7 +419,7 @@ class ProductsRepositoryImpl(
         token: String?,
         error: BuyError
     ): Result<Purchase, BuyError> {
-        val failure = Result.Failure(error)
+        val failure = Result.Failure<Purchase, BuyError>(error)
         analytics.logBuyError(TAG, error, purchase, remoteDataSource.userId, token)
         return failure
     }
@@ -496,14 +494,16 @@ class ProductsRepositoryImpl(
         ) { inApps, subscriptions ->
             val all = products.mapValues { (name, productList) ->
                 logger.debug(TAG, "ownedProducts: name=$name, inApps=${inApps.size}, subscriptions=${subscriptions.size}")
-                val productStatus = ProductStatus(mutableListOf(), mutableListOf())
+                val inAppList = mutableListOf<InAppStatus>()
+                val subscriptionList = mutableListOf<SubscriptionStatus>()
+                val productStatus = ProductStatus(inAppList, subscriptionList)
                 productList.forEach { product ->
                     when (product.type) {
                         Subscription -> {
                             val subscription =
                                 subscriptions.firstOrNull { it.productId == product.productId }
                             if (subscription != null) {
-                                productStatus.subscriptions.add(subscription)
+                                subscriptionList.add(subscription)
                                 logger.debug(TAG, "ownedProducts: add subscription ${subscription.productId}")
                             }
                         }
@@ -512,7 +512,7 @@ class ProductsRepositoryImpl(
                             val inApp =
                                 inApps.firstOrNull { it.productId == product.productId }
                             if (inApp != null) {
-                                productStatus.inApps.add(inApp)
+                                inAppList.add(inApp)
                                 logger.debug(TAG, "ownedProducts: add inApp ${inApp.productId}")
                             }
                         }
@@ -874,7 +874,7 @@ class ProductsRepositoryImpl(
         // Marks statuses owned on this device and takes the Play purchase token; returns true if anything changed
         private fun updateLocalPurchaseTokens(
             localPurchases: List<PurchaseStatus>,
-            logger: Logger,
+            logger: Logger2,
             playPurchases: List<Purchase>
         ): Boolean {
             // Mutates the given statuses in place and returns whether any isLocalPurchase flag

@@ -2,7 +2,7 @@ package app.ray.billing.play.sources
 
 import app.ray.billing.play.model.ProductDetails
 import app.ray.billing.play.model.toProductDetails
-import app.ray.billing.play.model.ProductDetails as BillingProductDetails
+import com.android.billingclient.api.ProductDetails as BillingProductDetails
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -1,6 +1,6 @@
 package app.ray.billing.play.sources
 
-import app.core.Logger3
+import app.core.Logger2
 import app.ray.billing.play.interfaces.PurchasesLocalDataSource
 import app.ray.billing.play.model.InAppStatus
 import app.ray.billing.play.model.SubscriptionStatus
@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 
 class PurchasesLocalDataSourceImpl(
     private val appDatabase: AppDatabase,
-    private val logger: Logger3,
+    private val logger: Logger2,
     scope: CoroutineScope
 ) : PurchasesLocalDataSource {
 
@@ -34,7 +34,7 @@ class PurchasesLocalDataSourceImpl(
     }
 
     override suspend fun updateInApps(inApps: List<InAppStatus>) {
-        logger.d(TAG, "updateInApps: $inApps")
+        logger.debug(TAG, "updateInApps: $inApps")
         // runInTransaction blocks the calling thread, so it runs on the IO dispatcher.
         withContext(Dispatchers.IO) {
             // The delete and insert commit together, so other readers never see the table empty
@@ -46,7 +46,7 @@ class PurchasesLocalDataSourceImpl(
     }
 
     override suspend fun updateSubscriptions(subscriptions: List<SubscriptionStatus>) {
-        logger.d(TAG, "updateSubscriptions: $subscriptions")
+        logger.debug(TAG, "updateSubscriptions: $subscriptions")
         withContext(Dispatchers.IO) {
             appDatabase.runInTransaction {
                 replaceSubscriptions(subscriptions)

@@ -12,7 +12,7 @@ import app.ray.billing.play.interfaces.PurchasesRemoteDataSource
 import app.ray.billing.play.model.ProductStatus
 import app.ray.billing.play.model.PurchaseType
 import app.ray.billing.play.sources.network.backend.apis.BillingApi
-import app.ray.billing.play.sources.network.backend.infrastructure.ApiClient
+import app.ray.smartdriver.user.backend.infrastructure.ApiClient
 import app.ray.billing.play.sources.network.backend.models.CancelSubscriptionRequest
 import app.ray.smartdriver.user.backend.models.DeviceOs
 import app.ray.billing.play.sources.network.backend.models.GetPurchasesRequest
@@ -23,7 +23,7 @@ import app.ray.billing.play.sources.network.backend.models.RegisterPurchaseReque
 import app.ray.smartdriver.user.backend.models.Store
 import app.ray.billing.play.sources.network.backend.models.SubscriptionStatus
 import app.ray.billing.play.sources.network.backend.models.TransferPurchaseRequest
-import core.Logger
+import app.core.Logger2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
-import app.core.OkHttpClient
+import okhttp3.OkHttpClient
 import retrofit2.awaitResponse
 import java.io.IOException
 import java.util.concurrent.TimeUnit
@@ -43,7 +43,7 @@ internal class PurchasesRemoteDataSourceImpl(
     private val appsflyerId: String?,
     backendUrl: String,
     private val deviceId: String,
-    private val logger: Logger,
+    private val logger: Logger2,
     override var userId: String,
 ) : PurchasesRemoteDataSource {
     /**
@@ -95,7 +95,7 @@ internal class PurchasesRemoteDataSourceImpl(
         price: Float?,
         currency: String?,
         sessionId: Long,
-        eventFrom: String?,
+        eventFrom: String,
         store: Store
     ): Result<Unit, RegisterPurchaseError> =
         mutex.withLock {
@@ -178,7 +178,10 @@ internal class PurchasesRemoteDataSourceImpl(
                             Failure(RegisterPurchaseError.ProductAlreadyOwned)
                         }
 
-                        null -> TODO()
+                        null -> {
+                            logger.error(TAG, "Purchase register: empty response body")
+                            Failure(RegisterPurchaseError.BackendError)
+                        }
                     }
                 } else {
                     // For any non-2xx status, the body is ignored and the call reports
@@ -404,8 +407,7 @@ internal class PurchasesRemoteDataSourceImpl(
 
         /**
          * The result is null when the input is null; callers turn that into an empty list. The sku
-         * field becomes productId, and the isX flags lose their prefix, e.g. isFreeTrial maps to
-         * freeTrial.
+         * field becomes productId; the flags keep their names.
          */
         private fun mapSubscriptionStatuses(subscriptions: List<SubscriptionStatus>?): List<app.ray.billing.play.model.SubscriptionStatus>? {
             return subscriptions?.map {
@@ -420,18 +422,17 @@ internal class PurchasesRemoteDataSourceImpl(
                     playOfferId = it.playOfferId,
                     willRenew = it.willRenew,
                     activeUntilMillisec = it.activeUntilMillisec,
-                    freeTrial = it.isFreeTrial,
-                    gracePeriod = it.isGracePeriod,
-                    accountHold = it.isAccountHold,
-                    paused = it.isPaused,
+                    isFreeTrial = it.isFreeTrial,
+                    isGracePeriod = it.isGracePeriod,
+                    isAccountHold = it.isAccountHold,
+                    isPaused = it.isPaused,
                     autoResumeTimeMillis = it.autoResumeTimeMillis,
                 )
             }
         }
 
         /**
-         * Same null rule as mapSubscriptionStatuses. sku becomes productId and isEntitlementActive
-         * becomes entitlementActive.
+         * Same null rule as mapSubscriptionStatuses. sku becomes productId.
          */
         private fun mapInAppStatuses(inapps: List<InAppStatus>?): List<app.ray.billing.play.model.InAppStatus>? {
             return inapps?.map {
@@ -439,7 +440,7 @@ internal class PurchasesRemoteDataSourceImpl(
                     store = it.store,
                     productId = it.sku,
                     purchaseToken = it.purchaseToken,
-                    entitlementActive = it.isEntitlementActive,
+                    isEntitlementActive = it.isEntitlementActive,
                     price = it.price,
                     currency = it.currency,
                 )

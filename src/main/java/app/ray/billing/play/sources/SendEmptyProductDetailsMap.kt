@@ -1,6 +1,6 @@
 package app.ray.billing.play.sources
 
-import app.ray.billing.play.model.ProductDetails
+import com.android.billingclient.api.ProductDetails
 import kotlinx.coroutines.channels.SendChannel
 
 internal suspend fun sendEmptyProductDetailsMap(

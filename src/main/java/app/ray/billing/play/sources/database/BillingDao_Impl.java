@@ -4,7 +4,12 @@ import android.database.Cursor;
 
 import androidx.room.CoroutinesRoom;
 import androidx.room.RoomDatabase;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 import androidx.room.SharedSQLiteStatement;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.ray.billing.play.model.InAppStatus;
 import app.ray.billing.play.model.SubscriptionStatus;
@@ -15,12 +20,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import app.core.p62;
-import app.core.pa1;
-import app.core.t91;
-import app.core.wm7;
-import app.core.wn2;
-import app.core.yl6;
+import kotlinx.coroutines.flow.Flow;
 
 /**
  * Writes run synchronously, each in its own transaction, and throw if called inside a suspending
@@ -28,14 +28,14 @@ import app.core.yl6;
  */
 public final class BillingDao_Impl implements BillingDao {
     public final RoomDatabase database;
-    public final p62<InAppStatus> inAppInsertionAdapter;
+    public final EntityInsertionAdapter<InAppStatus> inAppInsertionAdapter;
     public final SharedSQLiteStatement deleteInAppsStatement;
-    public final p62<SubscriptionStatus> subscriptionInsertionAdapter;
+    public final EntityInsertionAdapter<SubscriptionStatus> subscriptionInsertionAdapter;
     public final SharedSQLiteStatement deleteSubscriptionsStatement;
 
     public BillingDao_Impl(RoomDatabase __db) {
         this.database = __db;
-        this.subscriptionInsertionAdapter = new p62<SubscriptionStatus>(__db) {
+        this.subscriptionInsertionAdapter = new EntityInsertionAdapter<SubscriptionStatus>(__db) {
             @Override
             public String createQuery() {
                 // nullif(?, 0) turns a primaryKey of 0 into NULL, so SQLite assigns the next
@@ -45,59 +45,59 @@ public final class BillingDao_Impl implements BillingDao {
             }
 
             @Override
-            public void bind(wm7 stmt, SubscriptionStatus value) {
+            public void bind(SupportSQLiteStatement stmt, SubscriptionStatus value) {
                 // Indices are 1-based and follow the column list in createQuery: 19 placeholders,
                 // 19 binds. Moving a column means renumbering everything after it.
-                stmt.F0(1, value.getPrimaryKey());
+                stmt.bindLong(1, value.getPrimaryKey());
                 if (value.getStatusJson() == null) {
-                    stmt.V0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.u0(2, value.getStatusJson());
+                    stmt.bindString(2, value.getStatusJson());
                 }
                 // Booleans are stored as 1 or 0, matching the != 0 test used when reading.
-                stmt.F0(3, value.getAlreadyOwned() ? 1L : 0L);
-                stmt.F0(4, value.isLocalPurchase() ? 1L : 0L);
+                stmt.bindLong(3, value.getAlreadyOwned() ? 1L : 0L);
+                stmt.bindLong(4, value.isLocalPurchase() ? 1L : 0L);
                 if (value.getStore() == null) {
-                    stmt.V0(5);
+                    stmt.bindNull(5);
                 } else {
                     // A non-null Store is saved as its name through storeToString. A null store
                     // stays SQL NULL.
-                    stmt.u0(5, BillingDao_Impl.this.storeToString(value.getStore()));
+                    stmt.bindString(5, BillingDao_Impl.this.storeToString(value.getStore()));
                 }
                 if (value.getProductId() == null) {
-                    stmt.V0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.u0(6, value.getProductId());
+                    stmt.bindString(6, value.getProductId());
                 }
                 if (value.getPurchaseToken() == null) {
-                    stmt.V0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.u0(7, value.getPurchaseToken());
+                    stmt.bindString(7, value.getPurchaseToken());
                 }
-                stmt.F0(8, value.isEntitlementActive() ? 1L : 0L);
-                stmt.F0(9, value.getPrice());
+                stmt.bindLong(8, value.isEntitlementActive() ? 1L : 0L);
+                stmt.bindLong(9, value.getPrice());
                 // There is no null branch here because currency is NOT NULL in the schema.
-                stmt.u0(10, value.getCurrency());
+                stmt.bindString(10, value.getCurrency());
                 if (value.getPlayBasePlanId() == null) {
-                    stmt.V0(11);
+                    stmt.bindNull(11);
                 } else {
-                    stmt.u0(11, value.getPlayBasePlanId());
+                    stmt.bindString(11, value.getPlayBasePlanId());
                 }
                 if (value.getPlayOfferId() == null) {
-                    stmt.V0(12);
+                    stmt.bindNull(12);
                 } else {
-                    stmt.u0(12, value.getPlayOfferId());
+                    stmt.bindString(12, value.getPlayOfferId());
                 }
-                stmt.F0(13, value.getWillRenew() ? 1L : 0L);
-                stmt.F0(14, value.getActiveUntilMillisec());
-                stmt.F0(15, value.isFreeTrial() ? 1L : 0L);
-                stmt.F0(16, value.isGracePeriod() ? 1L : 0L);
-                stmt.F0(17, value.isAccountHold() ? 1L : 0L);
-                stmt.F0(18, value.isPaused() ? 1L : 0L);
-                stmt.F0(19, value.getAutoResumeTimeMillis());
+                stmt.bindLong(13, value.getWillRenew() ? 1L : 0L);
+                stmt.bindLong(14, value.getActiveUntilMillisec());
+                stmt.bindLong(15, value.isFreeTrial() ? 1L : 0L);
+                stmt.bindLong(16, value.isGracePeriod() ? 1L : 0L);
+                stmt.bindLong(17, value.isAccountHold() ? 1L : 0L);
+                stmt.bindLong(18, value.isPaused() ? 1L : 0L);
+                stmt.bindLong(19, value.getAutoResumeTimeMillis());
             }
         };
-        this.inAppInsertionAdapter = new p62<InAppStatus>(__db) {
+        this.inAppInsertionAdapter = new EntityInsertionAdapter<InAppStatus>(__db) {
             @Override
             public String createQuery() {
                 // Same zero-to-NULL key rule as Subscriptions, with ten columns in the same order
@@ -106,33 +106,33 @@ public final class BillingDao_Impl implements BillingDao {
             }
 
             @Override
-            public void bind(wm7 stmt, InAppStatus value) {
-                stmt.F0(1, value.getPrimaryKey());
+            public void bind(SupportSQLiteStatement stmt, InAppStatus value) {
+                stmt.bindLong(1, value.getPrimaryKey());
                 if (value.getStatusJson() == null) {
-                    stmt.V0(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.u0(2, value.getStatusJson());
+                    stmt.bindString(2, value.getStatusJson());
                 }
-                stmt.F0(3, value.getAlreadyOwned() ? 1L : 0L);
-                stmt.F0(4, value.isLocalPurchase() ? 1L : 0L);
+                stmt.bindLong(3, value.getAlreadyOwned() ? 1L : 0L);
+                stmt.bindLong(4, value.isLocalPurchase() ? 1L : 0L);
                 if (value.getStore() == null) {
-                    stmt.V0(5);
+                    stmt.bindNull(5);
                 } else {
-                    stmt.u0(5, BillingDao_Impl.this.storeToString(value.getStore()));
+                    stmt.bindString(5, BillingDao_Impl.this.storeToString(value.getStore()));
                 }
                 if (value.getProductId() == null) {
-                    stmt.V0(6);
+                    stmt.bindNull(6);
                 } else {
-                    stmt.u0(6, value.getProductId());
+                    stmt.bindString(6, value.getProductId());
                 }
                 if (value.getPurchaseToken() == null) {
-                    stmt.V0(7);
+                    stmt.bindNull(7);
                 } else {
-                    stmt.u0(7, value.getPurchaseToken());
+                    stmt.bindString(7, value.getPurchaseToken());
                 }
-                stmt.F0(8, value.isEntitlementActive() ? 1L : 0L);
-                stmt.F0(9, value.getPrice());
-                stmt.u0(10, value.getCurrency());
+                stmt.bindLong(8, value.isEntitlementActive() ? 1L : 0L);
+                stmt.bindLong(9, value.getPrice());
+                stmt.bindString(10, value.getCurrency());
             }
         };
         this.deleteSubscriptionsStatement = new SharedSQLiteStatement(__db) {
@@ -168,11 +168,11 @@ public final class BillingDao_Impl implements BillingDao {
         this.database.assertNotSuspendingTransaction();
         // Acquired before the transaction and released in the outer finally, so the shared
         // statement is returned even when the delete throws.
-        wm7 _stmt = this.deleteSubscriptionsStatement.acquire();
+        SupportSQLiteStatement _stmt = this.deleteSubscriptionsStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
-                _stmt.y();
+                _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -198,11 +198,11 @@ public final class BillingDao_Impl implements BillingDao {
     public void deleteAllInApps() {
         this.database.assertNotSuspendingTransaction();
         // Same acquire, transaction and release nesting as deleteAllSubscriptions.
-        wm7 _stmt = this.deleteInAppsStatement.acquire();
+        SupportSQLiteStatement _stmt = this.deleteInAppsStatement.acquire();
         try {
             this.database.beginTransaction();
             try {
-                _stmt.y();
+                _stmt.executeUpdateDelete();
                 this.database.setTransactionSuccessful();
             } finally {
                 this.database.endTransaction();
@@ -213,40 +213,40 @@ public final class BillingDao_Impl implements BillingDao {
     }
 
     @Override // app.ray.billing.play.sources.database.BillingDao
-    public wn2<List<SubscriptionStatus>> getAllSubscriptions() {
-        // _statement is reused by every run of call(), so it is only handed to r() from finalize,
+    public Flow<List<SubscriptionStatus>> getAllSubscriptions() {
+        // _statement is reused by every run of call(), so it is only released from finalize,
         // once the Callable itself is collected.
-        final yl6 _statement = yl6.j("SELECT * FROM Subscriptions", 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM Subscriptions", 0);
         // false means the query does not run in a transaction. The array names the table whose
         // changes CoroutinesRoom watches, and it must match the table in the SELECT.
-        return CoroutinesRoom.a(this.database, false, new String[]{"Subscriptions"}, new Callable<List<SubscriptionStatus>>() {
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"Subscriptions"}, new Callable<List<SubscriptionStatus>>() {
             @Override // java.util.concurrent.Callable
             public List<SubscriptionStatus> call() {
                 // The cursor is closed in finally on every run, including when a row fails to
                 // convert.
-                Cursor _cursor = pa1.b(BillingDao_Impl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(BillingDao_Impl.this.database, _statement, false, null);
                 try {
                     // Indices are resolved by column name once per run, before the loop, so the
                     // column order of SELECT * does not matter.
-                    int _cursorIndexOfPrimaryKey = t91.e(_cursor, "primaryKey");
-                    int _cursorIndexOfStatusJson = t91.e(_cursor, "statusJson");
-                    int _cursorIndexOfAlreadyOwned = t91.e(_cursor, "alreadyOwned");
-                    int _cursorIndexOfIsLocalPurchase = t91.e(_cursor, "isLocalPurchase");
-                    int _cursorIndexOfStore = t91.e(_cursor, "store");
-                    int _cursorIndexOfProductId = t91.e(_cursor, "productId");
-                    int _cursorIndexOfPurchaseToken = t91.e(_cursor, "purchaseToken");
-                    int _cursorIndexOfIsEntitlementActive = t91.e(_cursor, "isEntitlementActive");
-                    int _cursorIndexOfPrice = t91.e(_cursor, "price");
-                    int _cursorIndexOfCurrency = t91.e(_cursor, "currency");
-                    int _cursorIndexOfPlayBasePlanId = t91.e(_cursor, "playBasePlanId");
-                    int _cursorIndexOfPlayOfferId = t91.e(_cursor, "playOfferId");
-                    int _cursorIndexOfWillRenew = t91.e(_cursor, "willRenew");
-                    int _cursorIndexOfActiveUntilMillisec = t91.e(_cursor, "activeUntilMillisec");
-                    int _cursorIndexOfIsFreeTrial = t91.e(_cursor, "isFreeTrial");
-                    int _cursorIndexOfIsGracePeriod = t91.e(_cursor, "isGracePeriod");
-                    int _cursorIndexOfIsAccountHold = t91.e(_cursor, "isAccountHold");
-                    int _cursorIndexOfIsPaused = t91.e(_cursor, "isPaused");
-                    int _cursorIndexOfAutoResumeTimeMillis = t91.e(_cursor, "autoResumeTimeMillis");
+                    int _cursorIndexOfPrimaryKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryKey");
+                    int _cursorIndexOfStatusJson = CursorUtil.getColumnIndexOrThrow(_cursor, "statusJson");
+                    int _cursorIndexOfAlreadyOwned = CursorUtil.getColumnIndexOrThrow(_cursor, "alreadyOwned");
+                    int _cursorIndexOfIsLocalPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocalPurchase");
+                    int _cursorIndexOfStore = CursorUtil.getColumnIndexOrThrow(_cursor, "store");
+                    int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+                    int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseToken");
+                    int _cursorIndexOfIsEntitlementActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isEntitlementActive");
+                    int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
+                    int _cursorIndexOfPlayBasePlanId = CursorUtil.getColumnIndexOrThrow(_cursor, "playBasePlanId");
+                    int _cursorIndexOfPlayOfferId = CursorUtil.getColumnIndexOrThrow(_cursor, "playOfferId");
+                    int _cursorIndexOfWillRenew = CursorUtil.getColumnIndexOrThrow(_cursor, "willRenew");
+                    int _cursorIndexOfActiveUntilMillisec = CursorUtil.getColumnIndexOrThrow(_cursor, "activeUntilMillisec");
+                    int _cursorIndexOfIsFreeTrial = CursorUtil.getColumnIndexOrThrow(_cursor, "isFreeTrial");
+                    int _cursorIndexOfIsGracePeriod = CursorUtil.getColumnIndexOrThrow(_cursor, "isGracePeriod");
+                    int _cursorIndexOfIsAccountHold = CursorUtil.getColumnIndexOrThrow(_cursor, "isAccountHold");
+                    int _cursorIndexOfIsPaused = CursorUtil.getColumnIndexOrThrow(_cursor, "isPaused");
+                    int _cursorIndexOfAutoResumeTimeMillis = CursorUtil.getColumnIndexOrThrow(_cursor, "autoResumeTimeMillis");
                     // Presized to the row count. An empty table gives an empty list, never null.
                     List<SubscriptionStatus> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
@@ -283,29 +283,29 @@ public final class BillingDao_Impl implements BillingDao {
 
             @Override // java.lang.Object
             public void finalize() {
-                _statement.r();
+                _statement.release();
             }
         });
     }
 
     @Override // app.ray.billing.play.sources.database.BillingDao
-    public wn2<List<InAppStatus>> getAllInApps() {
-        final yl6 _statement = yl6.j("SELECT * FROM InApps", 0);
-        return CoroutinesRoom.a(this.database, false, new String[]{"InApps"}, new Callable<List<InAppStatus>>() {
+    public Flow<List<InAppStatus>> getAllInApps() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM InApps", 0);
+        return CoroutinesRoom.createFlow(this.database, false, new String[]{"InApps"}, new Callable<List<InAppStatus>>() {
             @Override // java.util.concurrent.Callable
             public List<InAppStatus> call() {
-                Cursor _cursor = pa1.b(BillingDao_Impl.this.database, _statement, false, null);
+                Cursor _cursor = DBUtil.query(BillingDao_Impl.this.database, _statement, false, null);
                 try {
-                    int _cursorIndexOfPrimaryKey = t91.e(_cursor, "primaryKey");
-                    int _cursorIndexOfStatusJson = t91.e(_cursor, "statusJson");
-                    int _cursorIndexOfAlreadyOwned = t91.e(_cursor, "alreadyOwned");
-                    int _cursorIndexOfIsLocalPurchase = t91.e(_cursor, "isLocalPurchase");
-                    int _cursorIndexOfStore = t91.e(_cursor, "store");
-                    int _cursorIndexOfProductId = t91.e(_cursor, "productId");
-                    int _cursorIndexOfPurchaseToken = t91.e(_cursor, "purchaseToken");
-                    int _cursorIndexOfIsEntitlementActive = t91.e(_cursor, "isEntitlementActive");
-                    int _cursorIndexOfPrice = t91.e(_cursor, "price");
-                    int _cursorIndexOfCurrency = t91.e(_cursor, "currency");
+                    int _cursorIndexOfPrimaryKey = CursorUtil.getColumnIndexOrThrow(_cursor, "primaryKey");
+                    int _cursorIndexOfStatusJson = CursorUtil.getColumnIndexOrThrow(_cursor, "statusJson");
+                    int _cursorIndexOfAlreadyOwned = CursorUtil.getColumnIndexOrThrow(_cursor, "alreadyOwned");
+                    int _cursorIndexOfIsLocalPurchase = CursorUtil.getColumnIndexOrThrow(_cursor, "isLocalPurchase");
+                    int _cursorIndexOfStore = CursorUtil.getColumnIndexOrThrow(_cursor, "store");
+                    int _cursorIndexOfProductId = CursorUtil.getColumnIndexOrThrow(_cursor, "productId");
+                    int _cursorIndexOfPurchaseToken = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseToken");
+                    int _cursorIndexOfIsEntitlementActive = CursorUtil.getColumnIndexOrThrow(_cursor, "isEntitlementActive");
+                    int _cursorIndexOfPrice = CursorUtil.getColumnIndexOrThrow(_cursor, "price");
+                    int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "currency");
                     List<InAppStatus> _result = new ArrayList<>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         // Same mapping as getAllSubscriptions for the ten shared columns, written
@@ -321,7 +321,7 @@ public final class BillingDao_Impl implements BillingDao {
 
             @Override // java.lang.Object
             public void finalize() {
-                _statement.r();
+                _statement.release();
             }
         });
     }

@@ -3,7 +3,7 @@ package app.ray.billing.play.sources.play
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
-import app.core.Logger3
+import app.core.Logger2
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.minutes
 import kotlin.time.Duration.Companion.seconds
@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
  */
 internal class BillingClientStateListenerImpl(
   private val billingClient: BillingClient,
-  private val logger: Logger3,
+  private val logger: Logger2,
   private val onConnect: () -> Unit,
   private val onDisconnect: (Int) -> Unit,
   private val scope: CoroutineScope,
@@ -33,9 +33,9 @@ internal class BillingClientStateListenerImpl(
   private fun retryBillingServiceConnection() {
     // Runs in scope, so the callback returns at once; cancelling scope drops any pending retry.
     scope.launch {
-      logger.d(TAG, "retryBillingServiceConnection: waiting for $retryDelay")
+      logger.debug(TAG, "retryBillingServiceConnection: waiting for $retryDelay")
       delay(retryDelay)
-      logger.d(TAG, "retryBillingServiceConnection: waiting done")
+      logger.debug(TAG, "retryBillingServiceConnection: waiting done")
       // The state is read after the wait because another retry or setup callback may have changed
       // it in the meantime.
       val connectionState = billingClient.connectionState
@@ -46,10 +46,10 @@ internal class BillingClientStateListenerImpl(
           // retryBillingServiceConnection can be called in both onBillingSetupFinished
           // and onBillingServiceDisconnected. So this method maybe called multiple times.
           // Skip these case to prevent multiple startConnection.
-          logger.d(TAG, "retryBillingServiceConnection: connectionState=$connectionState, no need to start connection")
+          logger.debug(TAG, "retryBillingServiceConnection: connectionState=$connectionState, no need to start connection")
         }
         BillingClient.ConnectionState.DISCONNECTED -> {
-          logger.d(TAG, "retryBillingServiceConnection: start connection")
+          logger.debug(TAG, "retryBillingServiceConnection: start connection")
           // Doubling happens only when a connection is actually started, so a skipped retry
           // doesn't grow the delay. Waits run 1s, 2s, 4s … 512s, then stay at 15 minutes because
           // 1024s is capped.
@@ -61,20 +61,20 @@ internal class BillingClientStateListenerImpl(
   }
 
   override fun onBillingServiceDisconnected() {
-    logger.d(TAG, "onBillingServiceDisconnected")
+    logger.debug(TAG, "onBillingServiceDisconnected")
     retryBillingServiceConnection()
   }
 
   override fun onBillingSetupFinished(billingResult: BillingResult) {
     if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-      logger.d(TAG, "onBillingSetupFinished: ok")
+      logger.debug(TAG, "onBillingSetupFinished: ok")
       // A successful setup resets the backoff, so the next disconnect retries after 1 second
       // again.
       retryDelay = initialRetryDelay
       onConnect()
     } else {
       val connectionState = billingClient.connectionState
-      logger.e(TAG, "onBillingSetupFinished: connection state=$connectionState, responseCode=${billingResult.responseCode}, debugMessage=${billingResult.debugMessage}")
+      logger.error(TAG, "onBillingSetupFinished: connection state=$connectionState, responseCode=${billingResult.responseCode}, debugMessage=${billingResult.debugMessage}")
       when (connectionState) {
         // No retry is scheduled for CLOSED; only DISCONNECTED schedules one.
         BillingClient.ConnectionState.CLOSED -> {

@@ -1,0 +1,7 @@
+package app.ray.billing.play
+
+sealed interface CancelSubscriptionError : Error {
+    data object NetworkError : CancelSubscriptionError
+    data object BackendError : CancelSubscriptionError
+    data object ProductNotFound : CancelSubscriptionError
+}
