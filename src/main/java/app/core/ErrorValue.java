@@ -2,31 +2,31 @@ package app.core;
 
 import kotlin.reflect.jvm.internal.impl.types.error.ErrorTypeKind;
 
-import app.core.d21;
-import app.core.em3;
-import app.core.l98;
-import app.core.ou4;
-import app.core.p72;
-import app.core.r72;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.ModuleDescriptor;
+import kotlin.reflect.jvm.internal.impl.resolve.constants.ConstantValue;
+import kotlin.reflect.jvm.internal.impl.types.KotlinType;
+import kotlin.reflect.jvm.internal.impl.types.error.ErrorUtils;
 
 import org.jetbrains.annotations.NotNull;
 
 /**
  * Error value whose b() cannot be used. Instances come from Companion.create.
  */
-public abstract class ErrorValue extends d21 {
+public abstract class ErrorValue extends ConstantValue {
 	public static final Companion companion = new Companion();
 
 	/**
 	 * Every error value passes l98.a to the superclass.
 	 */
 	public ErrorValue() {
-		super(l98.a);
+		super(Unit.INSTANCE);
 	}
 	
 	@Override
 	@NotNull
-	public l98 b() {
+	public Unit getValue() {
 		// Always throws; there is no l98 to return for an error value.
 		throw new UnsupportedOperationException();
 	}
@@ -36,7 +36,7 @@ public abstract class ErrorValue extends d21 {
 		}
 		@NotNull
 		public final ErrorValue create(@NotNull String message) {
-			em3.g(message, "message");
+			Intrinsics.checkNotNullParameter(message, "message");
 			return new ErrorValue.MessageErrorValue(message);
 		}
 	}
@@ -47,16 +47,16 @@ public abstract class ErrorValue extends d21 {
 
 		public MessageErrorValue(@NotNull String message) {
 			super();
-			em3.g(message, "message");
+			Intrinsics.checkNotNullParameter(message, "message");
 			this.message = message;
 		}
 		
 		@Override
 		@NotNull
-		public p72 a(@NotNull ou4 module) {
-			em3.g(module, "module");
+		public KotlinType getType(@NotNull ModuleDescriptor module) {
+			Intrinsics.checkNotNullParameter(module, "module");
 			// Builds an error type of kind ERROR_CONSTANT_VALUE that carries this value's message.
-			return r72.d(ErrorTypeKind.ERROR_CONSTANT_VALUE, message);
+			return ErrorUtils.createErrorType(ErrorTypeKind.ERROR_CONSTANT_VALUE, message);
 		}
 		
 		@Override

@@ -1,9 +1,16 @@
 package app.core;
 
+import java.util.concurrent.CancellationException;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelCoroutine;
+import kotlinx.coroutines.channels.ProducerScope;
+
 import kotlin.coroutines.CoroutineContext;
 
-public final class ExceptionHandlingCoroutine extends ChannelBackedCoroutine implements ChannelProducer {
-    public ExceptionHandlingCoroutine(CoroutineContext coroutineContext, MessageChannel channel) {
+public final class ExceptionHandlingCoroutine extends ChannelCoroutine implements ProducerScope {
+    public ExceptionHandlingCoroutine(CoroutineContext coroutineContext, Channel channel) {
         super(coroutineContext, channel, true, true);
     }
 
@@ -13,21 +20,21 @@ public final class ExceptionHandlingCoroutine extends ChannelBackedCoroutine imp
     }
 
     @Override
-    public void handleResult(Object obj) {
+    public void onCompleted(Object obj) {
         cancelCoroutine((Unit) obj);
     }
 
     @Override
-    public void handleException(Throwable th, boolean z) {
+    public void onCancelled(Throwable th, boolean z) {
         // An error closes the channel. It goes to the context's handler only if the channel was
         // already closed and z is false.
         if (!getChannel().close(th) && !z) {
-            CoroutineExceptions.handle(getContext(), th);
+            CoroutineExceptionHandlerKt.handleCoroutineException(getContext(), th);
         }
     }
 
     public void cancelCoroutine(Unit unit) {
         // Normal completion cancels the channel with no cause.
-        CancellableChannel.Defaults.cancel(getChannel(), null, 1, null);
+        getChannel().cancel((CancellationException) null);
     }
 }

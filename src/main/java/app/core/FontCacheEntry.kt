@@ -1,13 +1,14 @@
 package app.core
 
 import android.graphics.Typeface
+import androidx.compose.runtime.State
 
 /**
  * Entry is considered outdated if its value is not same as the current one,
  * or if its parent is outdated
  */
 internal class FontCacheEntry(
-    val source: FontValueSource,
+    val source: State<*>,
     val parent: FontCacheEntry?
 ) {
     /**

@@ -1,5 +1,18 @@
 package app.core;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.Since;
+import com.google.gson.annotations.Until;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -33,7 +46,7 @@ public final class GsonExcluder implements TypeAdapterFactory, Cloneable {
 		return new TypeAdapter() {
 			public TypeAdapter delegate;
 			@Override
-			public Object read(final JsonInput in) {
+			public Object read(final JsonReader in) throws IOException {
 				if(skipDeserialize) {
 					in.nextNull();
 					return null;
@@ -42,7 +55,7 @@ public final class GsonExcluder implements TypeAdapterFactory, Cloneable {
 			}
 
 			@Override
-			public void write(final JsonOutput out, final Object value) {
+			public void write(final JsonWriter out, final Object value) throws IOException {
 				if(skipSerialize) {
 					out.nullValue();
 					return;

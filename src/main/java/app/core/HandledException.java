@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlinx.coroutines.DebugStringsKt;
+
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
 public class HandledException {
@@ -15,7 +18,7 @@ public class HandledException {
         this._handled = handled ? 1 : 0;
     }
 
-    public HandledException(Throwable cause, boolean handled, int mask, ConstructorMarker marker) {
+    public HandledException(Throwable cause, boolean handled, int mask, DefaultConstructorMarker marker) {
         // mask bit 2 set means handled was omitted and defaults to false.
         this(cause, (mask & 2) != 0 ? false : handled);
     }
@@ -31,6 +34,6 @@ public class HandledException {
 
     @Override
     public String toString() {
-        return ClassNames.simpleName(this) + "[" + this.cause + ']';
+        return DebugStringsKt.getClassSimpleName(this) + "[" + this.cause + ']';
     }
 }

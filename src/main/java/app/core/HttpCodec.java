@@ -1,5 +1,10 @@
 package app.core;
 
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.Sink;
+import okio.Source;
+
 import okhttp3.internal.connection.RealConnection;
 
 /** Encodes HTTP requests and decodes HTTP responses. */
@@ -7,7 +12,7 @@ public interface HttpCodec {
   /**
    * The caller writes the request body through the returned sink, sized by contentLength.
    */
-  RequestBodySink createRequestBody(Request request, long contentLength);
+  Sink createRequestBody(Request request, long contentLength);
 
   void writeRequestHeaders(Request request);
 
@@ -15,11 +20,11 @@ public interface HttpCodec {
 
   void finishRequest();
 
-  Response2.Builder readResponseHeaders(boolean expectContinue);
+  Response.Builder readResponseHeaders(boolean expectContinue);
 
-  long reportedContentLength(Response2 response);
+  long reportedContentLength(Response response);
 
-  ResponseBodySource openResponseBody(Response2 response);
+  Source openResponseBody(Response response);
 
   void cancel();
 

@@ -1,15 +1,20 @@
 package app.core;
 
+import androidx.compose.foundation.layout.WindowInsets;
+import androidx.compose.ui.unit.Density;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 import androidx.compose.ui.unit.LayoutDirection;
 
 /** An [Insets] which is the difference between [minuend] and [subtrahend]. */
-public final class InsetsDifference implements Insets {
-  public final Insets minuend;
+public final class InsetsDifference implements WindowInsets {
+  public final WindowInsets minuend;
 
-  public final Insets subtrahend;
+  public final WindowInsets subtrahend;
 
   /** An [Insets] which is the difference between [minuend] and [subtrahend]. */
-  public InsetsDifference(Insets minuend, Insets subtrahend) {
+  public InsetsDifference(WindowInsets minuend, WindowInsets subtrahend) {
     this.minuend = minuend;
     this.subtrahend = subtrahend;
   }
@@ -18,23 +23,23 @@ public final class InsetsDifference implements Insets {
   public int getTop(Density density) {
     // Each side is clamped at zero, so a larger subtrahend never yields a negative inset. For
     // example, top 10 minus 24 gives 0, not -14.
-    return IntRanges.coerceAtLeast((minuend.getTop(density)-subtrahend.getTop(density)), 0);
+    return RangesKt.coerceAtLeast((minuend.getTop(density)-subtrahend.getTop(density)), 0);
   }
 
   @Override
   public int getBottom(Density density) {
-    return IntRanges.coerceAtLeast((minuend.getBottom(density)-subtrahend.getBottom(density)), 0);
+    return RangesKt.coerceAtLeast((minuend.getBottom(density)-subtrahend.getBottom(density)), 0);
   }
 
   @Override
   public int getLeft(Density density, LayoutDirection layoutDirection) {
-    return IntRanges.coerceAtLeast((minuend.getLeft(density, layoutDirection)-subtrahend.getLeft(density, layoutDirection)), 0);
+    return RangesKt.coerceAtLeast((minuend.getLeft(density, layoutDirection)-subtrahend.getLeft(density, layoutDirection)), 0);
 
   }
 
   @Override
   public int getRight(Density density, LayoutDirection layoutDirection) {
-    return IntRanges.coerceAtLeast((minuend.getRight(density, layoutDirection)-subtrahend.getRight(density, layoutDirection)), 0);
+    return RangesKt.coerceAtLeast((minuend.getRight(density, layoutDirection)-subtrahend.getRight(density, layoutDirection)), 0);
 
   }
 

@@ -1,5 +1,13 @@
 package app.core;
 
+import kotlin.jvm.internal.StringCompanionObject;
+import kotlinx.serialization.KSerializer;
+import kotlinx.serialization.builtins.BuiltinSerializersKt;
+import kotlinx.serialization.descriptors.SerialKind;
+import kotlinx.serialization.encoding.Decoder;
+import kotlinx.serialization.encoding.Encoder;
+import kotlinx.serialization.json.JsonElementSerializersKt;
+
 import java.util.List;
 import java.util.Map;
 
@@ -11,7 +19,7 @@ import kotlinx.serialization.json.JsonObject;
  * Reads and writes a JsonObject as a map of String keys to JsonElement values, and only through
  * JSON encoders and decoders.
  */
-public final class JsonObjectSerializer implements Serializer<JsonObject> {
+public final class JsonObjectSerializer implements KSerializer<JsonObject> {
     public static final JsonObjectSerializer INSTANCE = new JsonObjectSerializer();
     /**
      * Shared by every use of INSTANCE; it reports the JsonObject serial name for a map-shaped
@@ -23,19 +31,19 @@ public final class JsonObjectSerializer implements Serializer<JsonObject> {
     public JsonObject deserialize(Decoder decoder) {
         // The JSON check runs before anything is decoded, so a decoder that fails it is left
         // unread.
-        JsonChecks.requireJsonDecoder(decoder);
-        return new JsonObject((Map) BuiltinSerializers.mapSerializer(
-                BuiltinSerializers.stringSerializer(StringCompanion.INSTANCE),
+        JsonElementSerializersKt.asJsonDecoder(decoder);
+        return new JsonObject((Map) BuiltinSerializersKt.MapSerializer(
+                BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE),
                 JsonElementSerializer.INSTANCE).deserialize(decoder));
     }
 
     @Override
     public void serialize(Encoder encoder, JsonObject value) {
-        JsonChecks.requireJsonEncoder(encoder);
+        JsonElementSerializersKt.asJsonEncoder(encoder);
         // Uses the same key and value serializers as deserialize, so a written object reads back
         // with the same keys and elements.
-        BuiltinSerializers.mapSerializer(
-                BuiltinSerializers.stringSerializer(StringCompanion.INSTANCE),
+        BuiltinSerializersKt.MapSerializer(
+                BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE),
                 JsonElementSerializer.INSTANCE).serialize(encoder, value);
     }
 
@@ -58,8 +66,8 @@ public final class JsonObjectSerializer implements Serializer<JsonObject> {
         /**
          * Built once per descriptor, and all forwarded calls below share it.
          */
-        public final SerialDescriptor delegate = BuiltinSerializers.mapSerializer(
-                BuiltinSerializers.stringSerializer(StringCompanion.INSTANCE),
+        public final SerialDescriptor delegate = BuiltinSerializersKt.MapSerializer(
+                BuiltinSerializersKt.serializer(StringCompanionObject.INSTANCE),
                 JsonElementSerializer.INSTANCE).getDescriptor();
 
         @Override
@@ -88,7 +96,7 @@ public final class JsonObjectSerializer implements Serializer<JsonObject> {
         }
 
         @Override
-        public DescriptorKind getKind() {
+        public SerialKind getKind() {
             return delegate.getKind();
         }
 

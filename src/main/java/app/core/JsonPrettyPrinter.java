@@ -9,7 +9,7 @@ public interface JsonPrettyPrinter {
      * Interface fields are implicitly public static final, so these constants are shared by every
      * implementation.
      */
-    final static Separators separators = Separators.a();
+    final static Separators separators = Separators.createDefaultInstance();
     /**
      * A pre-serialized single space.
      */

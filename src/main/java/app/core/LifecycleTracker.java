@@ -1,5 +1,9 @@
 package app.core;
 
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.util.Util;
+
 import java.util.Collections;
 import java.util.Set;
 import java.util.WeakHashMap;
@@ -7,7 +11,7 @@ import java.util.WeakHashMap;
 /**
  * Listeners are weakly held, so unreachable ones drop out without removeListener.
  */
-public class LifecycleTracker implements LifecycleRegistry {
+public class LifecycleTracker implements Lifecycle {
     public final Set lifecycleObservers;
     public boolean started;
     public boolean destroyed;
@@ -46,21 +50,21 @@ public class LifecycleTracker implements LifecycleRegistry {
         this.destroyed = true;
         // Iterates the result of getSnapshot rather than the live set, so a listener may change
         // the set during its callback.
-        for(Object observer: BitmapSizes.getSnapshot(this.lifecycleObservers)) {
+        for(Object observer: Util.getSnapshot(this.lifecycleObservers)) {
             ((LifecycleListener)observer).onDestroy();
         }
     }
 
     public void start() {
         this.started = true;
-        for(Object observer: BitmapSizes.getSnapshot(this.lifecycleObservers)) {
+        for(Object observer: Util.getSnapshot(this.lifecycleObservers)) {
             ((LifecycleListener)observer).onStart();
         }
     }
 
     public void stop() {
         this.started = false;
-        for(Object observer: BitmapSizes.getSnapshot(this.lifecycleObservers)) {
+        for(Object observer: Util.getSnapshot(this.lifecycleObservers)) {
             ((LifecycleListener)observer).onStop();
         }
     }

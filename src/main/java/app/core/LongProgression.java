@@ -1,6 +1,12 @@
 package app.core;
 
-public abstract class LongProgression implements Iterable, MappedMarker
+import kotlin.collections.LongIterator;
+import kotlin.internal.ProgressionUtilKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
+import kotlin.ranges.LongProgressionIterator;
+
+public abstract class LongProgression implements Iterable, KMappedMarker
 {
     public static final Companion Companion;
     public final long first;
@@ -19,7 +25,7 @@ public abstract class LongProgression implements Iterable, MappedMarker
         // Long.MIN_VALUE is rejected because negating it overflows back to itself.
         if (step != Long.MIN_VALUE) {
             this.first = start;
-            this.last = ProgressionUtils.getLastElement(start, endInclusive, step);
+            this.last = ProgressionUtilKt.getProgressionLastElement(start, endInclusive, step);
             this.step = step;
             return;
         }
@@ -35,14 +41,14 @@ public abstract class LongProgression implements Iterable, MappedMarker
     }
     
     @Override
-    public LongValueIterator iterator() {
+    public LongIterator iterator() {
         // Each call returns a fresh iterator from first to last by step.
-        return new LongStepIterator(this.first, this.last, this.step);
+        return new LongProgressionIterator(this.first, this.last, this.step);
     }
     
     public static final class Companion
     {
-        public Companion(final ConstructorMarker marker) {
+        public Companion(final DefaultConstructorMarker marker) {
             this();
         }
 

@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.ranges.ClosedRange;
+
 public final class LongRange extends LongProgression implements ClosedRange {
   /**
    * 1..0 is empty; any range whose first value exceeds its last counts as empty.

@@ -1,12 +1,19 @@
 package app.core;
 
+import io.reactivex.Maybe;
+import io.reactivex.MaybeObserver;
+import io.reactivex.MaybeSource;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.exceptions.Exceptions;
+import io.reactivex.functions.Predicate;
+
 import io.reactivex.internal.disposables.DisposableHelper;
 
 /**
  * Passes the upstream success value on only when the predicate accepts it. A rejected value
  * completes the downstream empty, via onComplete.
  */
-public final class MaybeFilter extends AbstractMaybe {
+public final class MaybeFilter extends Maybe {
     public final MaybeSource source;
     public final Predicate predicate;
 
@@ -16,18 +23,18 @@ public final class MaybeFilter extends AbstractMaybe {
     }
 
     @Override
-    public void subscribeActual(DownstreamObserver downstream) {
+    public void subscribeActual(MaybeObserver downstream) {
         // A new observer is made per subscription, but all of them share the same predicate
         // instance.
         this.source.subscribe(new FilterMaybeObserver(downstream, this.predicate));
     }
 
     public static final class FilterMaybeObserver implements MaybeObserver, Disposable {
-        public final DownstreamObserver downstream;
+        public final MaybeObserver downstream;
         public final Predicate predicate;
         public Disposable upstreamDisposable;
 
-        public FilterMaybeObserver(DownstreamObserver downstream, Predicate predicate) {
+        public FilterMaybeObserver(MaybeObserver downstream, Predicate predicate) {
             this.downstream = downstream;
             this.predicate = predicate;
         }
@@ -46,6 +53,11 @@ public final class MaybeFilter extends AbstractMaybe {
         @Override
         public boolean isDisposed() {
             return this.upstreamDisposable.isDisposed();
+        }
+
+        @Override
+        public void onComplete() {
+            this.downstream.onComplete();
         }
 
         @Override
@@ -71,7 +83,7 @@ public final class MaybeFilter extends AbstractMaybe {
             try {
                 passes = this.predicate.test(value);
             } catch (Throwable throwable) {
-                FatalErrors.rethrowIfFatal(throwable);
+                Exceptions.throwIfFatal(throwable);
                 this.downstream.onError(throwable);
                 return;
             }

@@ -1,8 +1,12 @@
 package app.core;
 
+import androidx.compose.ui.Modifier;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+
 public abstract class ModifierHelper {
    // A single element answers the predicate itself.
-   public static boolean matchesAny(androidx.compose.ui.c.b element, UnaryFunction predicate) {
+   public static boolean matchesAny(Modifier.Element element, Function1 predicate) {
       return (Boolean) predicate.invoke(element);
    }
 
@@ -10,12 +14,12 @@ public abstract class ModifierHelper {
     * This is the same single predicate call as matchesAny, because with one element "all" and
     * "any" coincide.
     */
-   public static boolean matchesAll(androidx.compose.ui.c.b element, UnaryFunction predicate) {
+   public static boolean matchesAll(Modifier.Element element, Function1 predicate) {
       return (Boolean) predicate.invoke(element);
    }
 
    // Folds the single element into the accumulated value.
-   public static Object foldElement(androidx.compose.ui.c.b element, Object initial, BinaryFunction operation) {
+   public static Object foldElement(Modifier.Element element, Object initial, Function2 operation) {
       return operation.invoke(initial, element);
    }
 }

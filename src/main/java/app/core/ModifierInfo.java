@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.compose.ui.layout.LayoutCoordinates;
+
 import androidx.compose.ui.Modifier;
 
 /**
@@ -9,11 +11,11 @@ public final class ModifierInfo {
 
     public final Modifier modifier;
 
-    public final NodeCoordinates source;
+    public final LayoutCoordinates source;
 
     public final Object tag;
 
-    public ModifierInfo(Modifier modifier, NodeCoordinates source, Object tag) {
+    public ModifierInfo(Modifier modifier, LayoutCoordinates source, Object tag) {
         this.modifier = modifier;
         this.source = source;
         this.tag = tag;

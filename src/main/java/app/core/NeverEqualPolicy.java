@@ -1,15 +1,17 @@
 package app.core;
 
-public final class NeverEqualPolicy implements MutationPolicy {
+import androidx.compose.runtime.SnapshotMutationPolicy;
+
+public final class NeverEqualPolicy implements SnapshotMutationPolicy {
     public static final NeverEqualPolicy INSTANCE = new NeverEqualPolicy();
 
     @Override
     public Object merge(Object previous, Object current, Object applied) {
-        return MutationPolicyDefaults.merge(this, previous, current, applied);
+        return SnapshotMutationPolicy.DefaultImpls.merge(this, previous, current, applied);
     }
 
     @Override
-    public boolean isEquivalent(Object a, Object b) {
+    public boolean equivalent(Object a, Object b) {
         return false;
     }
 

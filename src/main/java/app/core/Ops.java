@@ -1,8 +1,11 @@
 package app.core;
 
+import androidx.compose.animation.core.AnimationVector;
+import androidx.compose.animation.core.VectorizedAnimationSpec;
+
 public abstract class Ops {
-    public static AnimVector evaluateAtDuration(VectorSpec spec, AnimVector first, AnimVector after, AnimVector replacement) {
+    public static AnimationVector evaluateAtDuration(VectorizedAnimationSpec spec, AnimationVector first, AnimationVector after, AnimationVector replacement) {
         // Evaluates the spec at the duration it reports for these same three vectors.
-        return spec.evaluate(spec.duration(first, after, replacement), first, after, replacement);
+        return spec.getValueFromNanos(spec.getDurationNanos(first, after, replacement), first, after, replacement);
     }
 }

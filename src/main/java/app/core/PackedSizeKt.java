@@ -1,7 +1,6 @@
 package app.core;
 
-import app.core.ki4;
-import app.core.o75;
+import androidx.compose.ui.util.MathHelpersKt;
 
 public abstract class PackedSizeKt {
 	/**
@@ -10,7 +9,7 @@ public abstract class PackedSizeKt {
 	 */
 	public static final long packFloats(float val1, float val2) {
 		long first = (long)Float.floatToRawIntBits(val1);
-		return o75.e(first << 32 | (long)Float.floatToRawIntBits(val2) & 4294967295L);
+		return first << 32 | (long)Float.floatToRawIntBits(val2) & 4294967295L;
 	}
 	public static final boolean isSpecified(long value) {
 		// The mask 0x7FFFFFFF7FFFFFFF clears both sign bits, so sign is ignored. This is the exact
@@ -33,9 +32,9 @@ public abstract class PackedSizeKt {
 
 	public static final long lerp(long start, long stop, float fraction) {
 		// Each half is unpacked and interpolated on its own with the same fraction.
-		float first = ki4.b(Float.intBitsToFloat((int) (start >> 32)), Float.intBitsToFloat((int) (stop >> 32)), fraction);
-		float second = ki4.b(Float.intBitsToFloat((int) (start & 0xffffffffL)), Float.intBitsToFloat((int) (stop & 0xffffffffL)),
+		float first = MathHelpersKt.lerp(Float.intBitsToFloat((int) (start >> 32)), Float.intBitsToFloat((int) (stop >> 32)), fraction);
+		float second = MathHelpersKt.lerp(Float.intBitsToFloat((int) (start & 0xffffffffL)), Float.intBitsToFloat((int) (stop & 0xffffffffL)),
 				fraction);
-		return o75.e((long) Float.floatToRawIntBits(first) << 32 | Float.floatToRawIntBits(second) & 0xffffffffL);
+		return (long) Float.floatToRawIntBits(first) << 32 | Float.floatToRawIntBits(second) & 0xffffffffL;
 	}
 }

@@ -1,5 +1,7 @@
 package app.core;
 
+import io.socket.parser.Packet;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

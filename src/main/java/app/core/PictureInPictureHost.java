@@ -1,10 +1,12 @@
 package app.core;
 
+import androidx.core.util.Consumer;
+
 /**
  * Lets listeners subscribe to and unsubscribe from picture-in-picture mode changes.
  */
 public interface PictureInPictureHost {
-    void addOnPictureInPictureModeChangedListener(PictureInPictureListener pictureInPictureListener);
+    void addOnPictureInPictureModeChangedListener(Consumer pictureInPictureListener);
 
-    void removeOnPictureInPictureModeChangedListener(PictureInPictureListener pictureInPictureListener);
+    void removeOnPictureInPictureModeChangedListener(Consumer pictureInPictureListener);
 }

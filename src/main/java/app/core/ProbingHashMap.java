@@ -1,5 +1,11 @@
 package app.core;
 
+import androidx.collection.IntSetKt;
+import androidx.collection.ScatterMapKt;
+import androidx.collection.internal.ContainerHelpersKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 // Open-addressing map from int keys to values. Each slot has a control byte: a set high bit
 // marks an empty or deleted slot, otherwise the byte holds the low 7 bits of the key's hash.
 // Control bytes are scanned eight at a time as one long.
@@ -8,9 +14,9 @@ public abstract class ProbingHashMap {
      * control, keys and values are parallel by slot: byte j of control[i] describes keys[8 * i +
      * j] and values[8 * i + j].
      */
-    public long[] control = EmptyArrays.LONGS;
-    public int[] keys = GroupUtils.emptyKeys();
-    public Object[] values = EmptyObjects.VALUES;
+    public long[] control = ScatterMapKt.EmptyGroup;
+    public int[] keys = IntSetKt.getEmptyIntArray();
+    public Object[] values = ContainerHelpersKt.EMPTY_OBJECTS;
     public int size;
     /**
      * Slot positions are always reduced with "& mask", so probing wraps around at the end of the

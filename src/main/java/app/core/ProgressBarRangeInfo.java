@@ -1,20 +1,23 @@
 package app.core;
 
+import kotlin.ranges.ClosedFloatingPointRange;
+import kotlin.ranges.RangesKt;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class ProgressBarRangeInfo {
     public final float current;
-    public final ClosedFloatRange range;
+    public final ClosedFloatingPointRange range;
     public final int steps;
     public static final Companion Companion = new Companion(null);
     /**
      * Shared instance with current 0, the single-point range 0..0 and steps 0. Mask 4 makes the
      * delegating constructor ignore the passed 0 and use the default steps.
      */
-    public static final ProgressBarRangeInfo Indeterminate = new ProgressBarRangeInfo(0.0f, FloatRanges.rangeTo(0.0f, 0.0f), 0, 4, null);
+    public static final ProgressBarRangeInfo Indeterminate = new ProgressBarRangeInfo(0.0f, RangesKt.rangeTo(0.0f, 0.0f), 0, 4, null);
 
-    public ProgressBarRangeInfo(float current, ClosedFloatRange range, int steps) {
+    public ProgressBarRangeInfo(float current, ClosedFloatingPointRange range, int steps) {
         this.current = current;
         this.range = range;
         this.steps = steps;
@@ -26,7 +29,7 @@ public final class ProgressBarRangeInfo {
     }
 
     // Bit 4 of the mask means "steps" was omitted and defaults to 0.
-    public ProgressBarRangeInfo(float current, ClosedFloatRange range, int steps, int mask, DefaultConstructorMarker marker) {
+    public ProgressBarRangeInfo(float current, ClosedFloatingPointRange range, int steps, int mask, DefaultConstructorMarker marker) {
         this(current, range, (mask & 4) != 0 ? 0 : steps);
     }
 
@@ -51,7 +54,7 @@ public final class ProgressBarRangeInfo {
         return this.current;
     }
 
-    public final ClosedFloatRange getRange() {
+    public final ClosedFloatingPointRange getRange() {
         return this.range;
     }
 

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Style passed to ObjectFormatter.format.
+ */
+public class FormatStyle {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Location supplied by LocationProvider.
+ */
+public class GeoLocation {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base class of ObjectsCompat.
+ */
+public abstract class ObjectsBase {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Event passed to EventListener.onEvent.
+ */
+public class ScopeEvent {
+}
