@@ -1,15 +1,18 @@
 package app.core;
 
+import android.os.Handler;
+import com.google.android.gms.common.GoogleApiAvailability;
+
 import android.content.Context;
 import android.os.Looper;
 import android.os.Message;
 
-public final class ErrorNotificationHandler extends BaseHandler
+public final class ErrorNotificationHandler extends Handler
 {
-    public final ApiAvailability apiAvailability;
+    public final GoogleApiAvailability apiAvailability;
     public final Context context;
     
-    public ErrorNotificationHandler(final ApiAvailability apiAvailability, final Context context) {
+    public ErrorNotificationHandler(final GoogleApiAvailability apiAvailability, final Context context) {
         // Uses the calling thread's looper if it has one, otherwise the main looper, so
         // construction works on threads without a looper.
         super(Looper.myLooper() == null ? Looper.getMainLooper() : Looper.myLooper());
@@ -28,12 +31,12 @@ public final class ErrorNotificationHandler extends BaseHandler
             sb.append(what);
         }
         else {
-            final ApiAvailability apiAvailability = this.apiAvailability;
+            final GoogleApiAvailability apiAvailability = this.apiAvailability;
             final Context context = this.context;
-            final int code = apiAvailability.getAvailabilityCode(context);
+            final int code = apiAvailability.isGooglePlayServicesAvailable(context);
             // Only message code 1 acts, and only for codes the availability service reports as
             // resolvable.
-            if (apiAvailability.isResolvableError(code)) {
+            if (apiAvailability.isUserResolvableError(code)) {
                 apiAvailability.showErrorNotification(context, code);
             }
         }

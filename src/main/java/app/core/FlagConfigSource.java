@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.function.Supplier;
+
 import android.content.SharedPreferences;
 
 public final class FlagConfigSource implements Supplier {

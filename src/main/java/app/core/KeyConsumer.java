@@ -1,6 +1,8 @@
 package app.core;
 
-public final class KeyConsumer implements ObjectConsumer {
+import java.util.function.Consumer;
+
+public final class KeyConsumer implements Consumer {
     public final ConsumedValue value;
 
     public KeyConsumer(ConsumedValue value) {

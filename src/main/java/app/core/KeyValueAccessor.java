@@ -1,11 +1,14 @@
 package app.core;
 
+import kotlin.properties.ReadWriteProperty;
+import kotlin.reflect.KProperty;
+
 /**
  * Values are addressed by a key object together with a property handle.
  */
-public interface KeyValueAccessor extends Accessor {
+public interface KeyValueAccessor extends ReadWriteProperty {
     @Override
-    Object get(Object key, PropertyHandle property);
+    Object getValue(Object key, KProperty property);
 
-    void set(Object key, PropertyHandle property, Object value);
+    void setValue(Object key, KProperty property, Object value);
 }

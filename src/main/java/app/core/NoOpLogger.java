@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NoOpLogger implements Logger2 {
 
     public static final NoOpLogger INSTANCE = new NoOpLogger();

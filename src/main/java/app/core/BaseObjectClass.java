@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Base class of ObjectClassProvider.
+ */
+public abstract class BaseObjectClass {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Item held by a NodeChain.
+ */
+public interface ChainItem {
+}

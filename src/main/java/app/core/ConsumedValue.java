@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Value that KeyConsumer hands to a ValueReceiver.
+ */
+public interface ConsumedValue {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Extractor created by ExtractorHolder.
+ */
+public interface ContainerExtractor {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Payload of a PrioritizedEntry.
+ */
+public interface EntryPayload {
+}

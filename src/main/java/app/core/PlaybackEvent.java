@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Seek event passed to PlaybackCallbacks.onSeek.
+ */
+public interface PlaybackEvent {
+}

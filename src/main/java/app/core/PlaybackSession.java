@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Session passed to PlaybackCallbacks.
+ */
+public interface PlaybackSession {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Target class reported by ObjectClassProvider.
+ */
+public class ProvidedObject {
+}
