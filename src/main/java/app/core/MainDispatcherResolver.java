@@ -4,8 +4,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ServiceLoader;
 
-import kotlin.sequences.SequencesKt__SequencesKt;
-import kotlin.sequences.SequencesKt___SequencesKt;
+import kotlin.sequences.SequencesKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+import kotlinx.coroutines.internal.SystemPropsKt;
 
 public final class MainDispatcherResolver {
    /**
@@ -13,23 +15,23 @@ public final class MainDispatcherResolver {
     * block calls loadMainDispatcher. Moving the block above this line would call it on null.
     */
    public static final MainDispatcherResolver instance = new MainDispatcherResolver();
-   public static final MainDispatcher mainDispatcher;
+   public static final MainCoroutineDispatcher mainDispatcher;
 
    static {
-      PropertyFlags.readFlag("kotlinx.coroutines.fast.service.loader", true);
+      SystemPropsKt.systemProp("kotlinx.coroutines.fast.service.loader", true);
       // Resolved once at class load, and every user shares this dispatcher.
       mainDispatcher = instance.loadMainDispatcher();
    }
 
    /**
-    * Loads every DispatcherProvider through ServiceLoader and uses the one with the highest
+    * Loads every MainDispatcherFactory through ServiceLoader and uses the one with the highest
     * loadPriority. It falls back when there is no provider, when creation returns null, or when
     * anything throws.
     */
-   public final MainDispatcher loadMainDispatcher() {
-      MainDispatcher dispatcher;
+   public final MainCoroutineDispatcher loadMainDispatcher() {
+      MainCoroutineDispatcher dispatcher;
       try {
-         List factories = SequencesKt___SequencesKt.H(SequencesKt__SequencesKt.asSequence(ServiceLoader.load(DispatcherProvider.class, DispatcherProvider.class.getClassLoader()).iterator()));
+         List factories = SequencesKt.toList(SequencesKt.asSequence(ServiceLoader.load(MainDispatcherFactory.class, MainDispatcherFactory.class.getClassLoader()).iterator()));
          Iterator iterator = ((Iterable) factories).iterator();
          Object best;
          if (!iterator.hasNext()) {
@@ -38,11 +40,11 @@ public final class MainDispatcherResolver {
             best = iterator.next();
             if (iterator.hasNext()) {
                // pick the factory with the highest load priority
-               int bestPriority = ((DispatcherProvider) best).loadPriority();
+               int bestPriority = ((MainDispatcherFactory) best).getLoadPriority();
 
                do {
                   Object candidate = iterator.next();
-                  int priority = ((DispatcherProvider) candidate).loadPriority();
+                  int priority = ((MainDispatcherFactory) candidate).getLoadPriority();
                   // The strict comparison keeps the earlier provider on a tie. For example,
                   // priorities 1, 3, 3 choose the first 3.
                   if (bestPriority < priority) {
@@ -53,7 +55,7 @@ public final class MainDispatcherResolver {
             }
          }
 
-         DispatcherProvider factory = (DispatcherProvider) best;
+         MainDispatcherFactory factory = (MainDispatcherFactory) best;
          if (factory != null) {
             dispatcher = MainDispatcherSupport.invokeOrFail(factory, factories);
             if (dispatcher != null) {
@@ -62,11 +64,11 @@ public final class MainDispatcherResolver {
          }
 
          // No provider, or a null dispatcher from it, gives a fallback with no cause.
-         dispatcher = MainDispatcherSupport.createFallbackDispatcher$default((Throwable) null, (String) null, 3, (Object) null);
+         dispatcher = MainDispatcherSupport.failWithDispatcherError$default((Throwable) null, (String) null, 3, (Object) null);
       } catch (Throwable e) {
          // Any failure during loading still yields a fallback that carries the exception, so class
          // initialisation does not throw from here.
-         dispatcher = MainDispatcherSupport.createFallbackDispatcher$default(e, (String) null, 2, (Object) null);
+         dispatcher = MainDispatcherSupport.failWithDispatcherError$default(e, (String) null, 2, (Object) null);
       }
 
       return dispatcher;

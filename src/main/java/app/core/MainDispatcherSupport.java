@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.internal.MainDispatcherFactory;
+
 import java.util.List;
 
 import kotlin.KotlinNothingValueException;
@@ -35,7 +38,7 @@ public abstract class MainDispatcherSupport {
         return failWithDispatcherError(th, str);
     }
 
-    public static final boolean isFailedResult(MainDispatcher we) {
+    public static final boolean isFailedResult(MainCoroutineDispatcher we) {
         return we.getImmediate() instanceof BaseContentHolder;
     }
 
@@ -47,12 +50,12 @@ public abstract class MainDispatcherSupport {
      * failWithDispatcherError always throws, so a Throwable from factory.b propagates unchanged,
      * and the assignment in the catch only satisfies the return type.
      */
-    public static final MainDispatcher invokeOrFail(xe4 factory, List list) {
-        MainDispatcher objF;
+    public static final MainCoroutineDispatcher invokeOrFail(MainDispatcherFactory factory, List list) {
+        MainCoroutineDispatcher objF;
         try {
-            objF = factory.b(list);
+            objF = factory.createDispatcher(list);
         } catch (Throwable e) {
-            objF = failWithDispatcherError(e, factory.a());
+            objF = failWithDispatcherError(e, factory.hintOnError());
         }
         return objF;
     }

@@ -1,5 +1,8 @@
 package app.core;
 
+import androidx.compose.ui.text.android.LayoutCompat_androidKt;
+import androidx.compose.ui.text.android.TextLayout;
+
 /**
  * Calculates horizontal caret positions, caching the most recent result.
  */
@@ -8,7 +11,7 @@ public final class PositionCalculator {
     /**
      * System that is used for getting individual caret locations.
      */
-    public final CaretLayout layout;
+    public final TextLayout layout;
 
     /**
      * Cached calculation data that is used as a base line for calculating new values faster.
@@ -16,7 +19,7 @@ public final class PositionCalculator {
     public int cachedKey;
     public float cachedOffset;
 
-    public PositionCalculator(CaretLayout layout) {
+    public PositionCalculator(TextLayout layout) {
         this.layout = layout;
         // -1 never equals a key built from a non-negative caret index, so the first call always
         // computes.
@@ -28,7 +31,7 @@ public final class PositionCalculator {
         boolean atLineBounds = false;
         if (includeGlyphBounds) {
             // check whether this caret is at the start or end of its line
-            int line = LineLookup.findLine(layout.getLineTable(), caretIndex,
+            int line = LayoutCompat_androidKt.getLineForOffset(layout.getLayout(), caretIndex,
                     includeGlyphBounds
             );
             int lineStart = layout.getLineStart(line);
@@ -46,9 +49,9 @@ public final class PositionCalculator {
 
         float offset;
         if (accountForWritingDirection) {
-            offset = layout.getPrimaryPosition(caretIndex, includeGlyphBounds);
+            offset = layout.getPrimaryHorizontal(caretIndex, includeGlyphBounds);
         } else {
-            offset = layout.getSecondaryPosition(caretIndex, includeGlyphBounds);
+            offset = layout.getSecondaryHorizontal(caretIndex, includeGlyphBounds);
         }
 
         // Only one result is kept; getStart and getEnd never replace it, so alternating
