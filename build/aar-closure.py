@@ -66,7 +66,7 @@ lines=[]
 for (g,a),v in sorted(best.items()):
     t=pk.get((g,a),'?')
     if t in ('pom','?') or g.startswith('org.jetbrains.kotlin'): continue
-    typ='' if t=='jar' else f'<type>{t}</type>'
+    typ='' if t in ('jar','bundle') else f'<type>{t}</type>'
     sc='<scope>test</scope>' if g.startswith('androidx.test') else ''
     lines.append(f'    <dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>{v}</version>{typ}{sc}<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId></exclusion></exclusions></dependency>')
 pom=open('pom.xml').read()

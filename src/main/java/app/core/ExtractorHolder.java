@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.Extractor;
+
 import java.lang.reflect.Constructor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -12,7 +14,7 @@ public final class ExtractorHolder {
         this.loadFailed = new AtomicBoolean(false);
     }
 
-    public final ContainerExtractor createExtractor(Object... params) {
+    public final Extractor createExtractor(Object... params) {
         Constructor constructor;
         // Locking on the flag means only one thread loads at a time, and the failure check and the
         // load happen together.
@@ -43,7 +45,7 @@ public final class ExtractorHolder {
             return null;
         }
         try {
-            return (ContainerExtractor)constructor.newInstance(params);
+            return (Extractor)constructor.newInstance(params);
         }
         catch(Exception e) {
             throw new IllegalStateException("Unexpected error creating extractor", e);

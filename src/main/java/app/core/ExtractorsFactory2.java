@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+
 import android.net.Uri;
 
 import java.util.Map;

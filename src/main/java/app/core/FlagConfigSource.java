@@ -1,8 +1,7 @@
 package app.core;
 
-import java.util.function.Supplier;
-
 import android.content.SharedPreferences;
+import com.google.common.base.Supplier;
 
 public final class FlagConfigSource implements Supplier {
     public final SharedPreferences prefs;

@@ -1,5 +1,9 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.extractor.Extractor;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+
 import android.net.Uri;
 
 import java.util.Map;
@@ -10,11 +14,11 @@ import java.util.Map;
 public final class MediaExtractorsFactory implements ExtractorsFactory {
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        return ExtractorsFactoryDefaults.createExtractors(this, uri, map);
+        return ExtractorsFactory2.createExtractors(this, uri, map);
     }
 
     @Override
-    public final Extractor[] getDefaultExtractors() {
-        return DefaultExtractors.create();
+    public final Extractor[] createExtractors() {
+        return new DefaultExtractorsFactory().createExtractors();
     }
 }

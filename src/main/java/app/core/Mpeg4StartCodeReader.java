@@ -1,5 +1,8 @@
 package app.core;
 
+import com.google.android.exoplayer2.extractor.TrackOutput;
+import com.google.android.exoplayer2.util.Assertions;
+
 import com.google.android.exoplayer2.C;
 
 /**
@@ -7,7 +10,7 @@ import com.google.android.exoplayer2.C;
  */
 public final class Mpeg4StartCodeReader {
 
-    public final NalOutput output;
+    public final TrackOutput output;
 
     public long timeUs;
     public long lastTimestampUs;
@@ -17,7 +20,7 @@ public final class Mpeg4StartCodeReader {
     public boolean awaitingVop;
     public boolean isKeyFrame;
 
-    public Mpeg4StartCodeReader(NalOutput output) {
+    public Mpeg4StartCodeReader(TrackOutput output) {
         this.output = output;
     }
 
@@ -73,7 +76,7 @@ public final class Mpeg4StartCodeReader {
      */
     public final void emitFrame(long timeUs, int offset, boolean followingMdat) {
         // startFrame must have set a timestamp first.
-        Checks.checkState(this.timeUs != C.TIME_UNSET);
+        Assertions.checkState(this.timeUs != C.TIME_UNSET);
         if (startCode == 0xB6 && followingMdat && inFrameHeader) {
             // The sample duration runs from the previous non-0xB3 frame end to this frame end.
             long lastTimestampUs_ = timeUs - lastTimestampUs;

@@ -1,7 +1,0 @@
-package app.core;
-
-/**
- * Extractor created by ExtractorHolder.
- */
-public interface ContainerExtractor {
-}
