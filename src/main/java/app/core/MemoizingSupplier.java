@@ -1,11 +1,11 @@
 package app.core;
 
-import com.google.android.gms.internal.ads.zzfyw;
+import com.google.common.base.Supplier;
 
 public final class MemoizingSupplier implements Supplier {
     // Marks that the delegate has already been called and its result is cached
     public static final Supplier DELEGATE_SET = new ExhaustedSupplier();
-    public final zzfyw lock = new zzfyw();
+    public final Object lock = new Object();
     /**
      * Volatile lets the unlocked fast path see the marker only after value is written. That is why
      * value is assigned before delegate below.
