@@ -1,65 +1,68 @@
 package app.core;
 
+import com.google.android.exoplayer2.source.dash.DashSegmentIndex;
+import com.google.android.exoplayer2.source.dash.manifest.RangedUri;
+
 /**
  * A single period that spans the whole duration, so every index query yields 0 and every count
  * yields 1.
  */
-public final class FixedTimeline implements Timeline {
-    public final Period period;
+public final class FixedTimeline implements DashSegmentIndex {
+    public final RangedUri period;
 
-    public FixedTimeline(Period period) {
+    public FixedTimeline(RangedUri period) {
         this.period = period;
     }
 
     @Override
-    public long getStartTime(long index) {
+    public long getTimeUs(long index) {
         return 0L;
     }
 
     @Override
-    public long getDuration(long index, long totalDuration) {
+    public long getDurationUs(long index, long totalDuration) {
         // The only period always covers all of totalDuration.
         return totalDuration;
     }
 
     @Override
-    public long getIndexAt(long time, long totalDuration) {
+    public long getSegmentNum(long time, long totalDuration) {
         return 0L;
     }
 
     @Override
-    public long getNextAvailableTime(long totalDuration, long now) {
+    public long getNextSegmentAvailableTimeUs(long totalDuration, long now) {
         // no next time is known
         return -9223372036854775807L;
     }
 
     @Override
-    public Period getPeriod(long index) {
+    public RangedUri getSegmentUrl(long index) {
         return period;
     }
 
     @Override
-    public long getFirstAvailableIndex(long totalDuration, long now) {
+    public long getFirstAvailableSegmentNum(long totalDuration, long now) {
         return 0L;
     }
 
     @Override
-    public long getCount(long totalDuration) {
+    public long getSegmentCount(long totalDuration) {
         return 1L;
     }
 
     @Override
-    public boolean isFixed() {
+    public boolean isExplicit() {
         return true;
     }
 
     @Override
-    public long getFirstIndex() {
+    public long getFirstSegmentNum() {
         return 0L;
     }
 
     @Override
-    public long getAvailableCount(long totalDuration, long now) {
+    public long getAvailableSegmentCount(long totalDuration, long now) {
         return 1L;
     }
 }
