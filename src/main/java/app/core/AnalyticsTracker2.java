@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
 import android.content.Context;
 
 import app.ray.smartdriver.privacy.Privacy;
@@ -17,17 +20,17 @@ import org.json.JSONObject;
  */
 public final class AnalyticsTracker2 {
 
-    public final Analytics2 analytics;
-    public final Logger3 logger;
+    public final AnalyticsClient analytics;
+    public final Logger2 logger;
     public static final EventNameFactory eventNames;
 
     static {
         eventNames = new EventNameFactory(null);
     }
 
-    public AnalyticsTracker2(Analytics2 analytics, Logger3 logger) {
-        Intrinsics.g(analytics, "analytics");
-        Intrinsics.g(logger, "logger");
+    public AnalyticsTracker2(AnalyticsClient analytics, Logger2 logger) {
+        Intrinsics.checkNotNullParameter(analytics, "analytics");
+        Intrinsics.checkNotNullParameter(logger, "logger");
         this.analytics = analytics;
         this.logger = logger;
     }
@@ -57,33 +60,29 @@ public final class AnalyticsTracker2 {
     }
 
     public final void h() {
-        // Mask 6 makes the callee use its own defaults for both the params and the flag. Mask 4
-        // keeps the params and defaults only the flag.
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен повторно"),
-                null, false, 6, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен повторно"), null, false);
     }
 
     public final void f(String initialEmail, String newEmail) {
-        Intrinsics.g(newEmail, "newEmail");
+        Intrinsics.checkNotNullParameter(newEmail, "newEmail");
         JSONObject params = new JSONObject();
         try {
             params.put("Старый email", initialEmail);
             params.put("Новый email", newEmail);
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
-                "Логин/Email изменён"), params, false, 4, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames,
+                "Логин/Email изменён"), params, false);
     }
 
     public final void b() {
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код найден"),
-                null, false, 6, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Код найден"), null, false);
     }
 
     public final void a() {
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
-                "Логин/Код не доставлен"), null, false, 6, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames,
+                "Логин/Код не доставлен"), null, false);
     }
 
     public final void i(String email) {
@@ -91,15 +90,13 @@ public final class AnalyticsTracker2 {
         try {
             params.put("Email", email);
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен"),
-                params, false, 4, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен"), params, false);
     }
 
     public final void c() {
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Получить новый код"),
-                null, false, 6, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Получить новый код"), null, false);
     }
 
     public final void d(boolean isLogined, String arrivedFromScreen) {
@@ -108,49 +105,49 @@ public final class AnalyticsTracker2 {
             params.put("Залогинен", isLogined);
             params.put("Перешли из", arrivedFromScreen);
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames,
-                "Логин/Показана форма"), params, false, 4, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames,
+                "Логин/Показана форма"), params, false);
         // Being logged in here is unexpected. It is logged as an IllegalStateException after the
         // event is sent, and the method does not stop.
         if (isLogined) {
-            logger.c("Account", new IllegalStateException("Show confirm email screen while logged in"));
+            logger.exception("Account", new IllegalStateException("Show confirm email screen while logged in"));
         }
     }
 
     public final void n(String accountId, String anonymousUserId, int accountFailCode) {
-        Intrinsics.g(accountId, "accountId");
-        Intrinsics.g(anonymousUserId, "anonymousUserId");
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
+        Intrinsics.checkNotNullParameter(anonymousUserId, "anonymousUserId");
         JSONObject evtParam = new JSONObject();
         try {
             evtParam.put("Id пользователя", anonymousUserId);
             evtParam.put("Id аккаунта до логаута", accountId);
             // True when the ids differ. Equal ids give false.
-            evtParam.put("Id пользователя изменён", !Intrinsics.b(accountId, anonymousUserId));
+            evtParam.put("Id пользователя изменён", !Intrinsics.areEqual(accountId, anonymousUserId));
             // The error-code key is present only for non-zero codes.
             if (accountFailCode != 0) {
                 evtParam.put("Код ошибки", accountFailCode);
             }
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логаут/Вышел"), evtParam, false, 4, null);
-        // The anonymous id is handed to analytics.h only after the logout event has been sent.
-        analytics.h(anonymousUserId);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логаут/Вышел"), evtParam, false);
+        // The anonymous id is handed to analytics.setUserId only after the logout event has been sent.
+        analytics.setUserId(anonymousUserId);
     }
 
     public final void m(Context c, DateTime accountCreationDate, String accountId, String oldUserId,
                         String accountPromoCode, String oldPromoCode, String email) {
-        Intrinsics.g(c, "c");
-        Intrinsics.g(accountCreationDate, "accountCreationDate");
-        Intrinsics.g(accountId, "accountId");
-        Intrinsics.g(oldUserId, "oldUserId");
-        Intrinsics.g(accountPromoCode, "accountPromoCode");
-        Intrinsics.g(oldPromoCode, "oldPromoCode");
-        Intrinsics.g(email, "email");
-        // The account id goes to analytics.f before any profile update or event.
-        analytics.f(accountId);
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(accountCreationDate, "accountCreationDate");
+        Intrinsics.checkNotNullParameter(accountId, "accountId");
+        Intrinsics.checkNotNullParameter(oldUserId, "oldUserId");
+        Intrinsics.checkNotNullParameter(accountPromoCode, "accountPromoCode");
+        Intrinsics.checkNotNullParameter(oldPromoCode, "oldPromoCode");
+        Intrinsics.checkNotNullParameter(email, "email");
+        // The account id goes to analytics.setUserId before any profile update or event.
+        analytics.setUserId(accountId);
         // The email reaches profile reporting only with consent. The second profile report also
         // requires getAnalytics().i().
         if (Privacy.INSTANCE.isConsentGiven(c)) {
@@ -169,15 +166,15 @@ public final class AnalyticsTracker2 {
             evtParam.put("Дата создания аккаунта, timestamp", accountCreationDate.getMillis());
             evtParam.put("Id аккаунта", accountId);
             evtParam.put("Id пользователя до логина", oldUserId);
-            evtParam.put("Id пользователя изменён", !Intrinsics.b(accountId, oldUserId));
+            evtParam.put("Id пользователя изменён", !Intrinsics.areEqual(accountId, oldUserId));
             evtParam.put("Промокод аккаунта", accountPromoCode);
             evtParam.put("Промокод пользователя до логина", oldPromoCode);
             // True when the account's promo code differs from the one held before login.
-            evtParam.put("Промокод пользователя изменён", !Intrinsics.b(accountPromoCode, oldPromoCode));
+            evtParam.put("Промокод пользователя изменён", !Intrinsics.areEqual(accountPromoCode, oldPromoCode));
         } catch (JSONException e) {
-            logger.d("AnalyticsHelper", "Amplitude JSON", e);
+            logger.debug("AnalyticsHelper", "Amplitude JSON", e);
         }
-        Analytics2.DefaultImpls.a(analytics, EventNameFactory.formatEventName(eventNames, "Логин/Зашёл"), evtParam, false, 4, null);
+        analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Зашёл"), evtParam, false);
     }
 
 
@@ -186,7 +183,7 @@ public final class AnalyticsTracker2 {
         /**
          * The marker argument is ignored; this only forwards to the no-arg constructor.
          */
-        public EventNameFactory(ConstructorMarker constructorMarker) {
+        public EventNameFactory(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

@@ -6,16 +6,15 @@ import app.ray.smartdriver.analytics.AnalyticsHelper;
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint;
 import app.ray.smartdriver.tracking.gui.PointType;
 
-import j$.util.DesugarTimeZone;
-
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.StringsKt__StringsKt;
+import kotlin.text.StringsKt;
 
 import org.joda.time.DateTime;
 import org.xmlpull.v1.XmlPullParser;
@@ -28,7 +27,7 @@ public final class RadarXmlReader {
         Intrinsics.checkNotNullParameter(is, "is");
         double x = 0.0d;
         Intrinsics.checkNotNullParameter(dataSource, "dataSource");
-        Logger2.instance.debug("XmlReader", "getRadarPointsFromXml");
+        Logger2.debug("XmlReader", "getRadarPointsFromXml");
         long millis = DateTime.now().getMillis();
         ArrayList arrayList = new ArrayList();
         XmlPullParser parser = Xml.newPullParser();
@@ -164,7 +163,7 @@ public final class RadarXmlReader {
                             }
                         }
                         // Lane-control cameras are reported as public transport points
-                        if (name != null && !StringsKt__StringsKt.Z(name)) {
+                        if (name != null && !StringsKt.isBlank(name)) {
                             Locale locale = Locale.ENGLISH;
                             Intrinsics.checkNotNullExpressionValue(locale, "ENGLISH");
                             // Both sides are lowercased with Locale.ENGLISH so the match does not
@@ -176,7 +175,7 @@ public final class RadarXmlReader {
                             Intrinsics.checkNotNullExpressionValue(lowerPattern, "toLowerCase(...)");
                             // Only points still typed as Camera are retyped, so other types are
                             // never overwritten.
-                            if (StringsKt__StringsKt.K(lowerName, lowerPattern, false, 2, null) && type == PointType.Camera.getValue()) {
+                            if (StringsKt.contains(lowerName, lowerPattern, false) && type == PointType.Camera.getValue()) {
                                 type = PointType.PublicTransport.getValue();
                             }
                         }
@@ -184,7 +183,7 @@ public final class RadarXmlReader {
                         // RadarPoint constructor's parameters.
                         arrayList.add(new RadarPoint(id, y, x, type, speed, 0, dirType, direction, rank, distance, angle, RadarPoint.Source.Internet, false));
                     } catch (Exception e) {
-                        Logger2.instance.error("XmlReader", "failed to read item", e);
+                        Logger2.error("XmlReader", "failed to read item", e);
                         // Skip the rest of the broken item
                         while (true) {
                             if (parser.next() == 3) {
@@ -204,7 +203,7 @@ public final class RadarXmlReader {
         // The list is kept by the snapshot, so spare capacity is released.
         arrayList.trimToSize();
         // The "date" attribute holds day, month and year at fixed positions: dd?MM?yyyy
-        Calendar calendar = Calendar.getInstance(DesugarTimeZone.getTimeZone("UTC"));
+        Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         // A missing date attribute fails here. A value shorter than 10 characters throws in
         // substring, and the separator characters at index 2 and 5 are never checked.
         Intrinsics.checkNotNull(attributeValue);
@@ -226,7 +225,7 @@ public final class RadarXmlReader {
         calendar.set(yearValue, month, day.intValue(), 0, 0, 0);
         long timeInMillis = calendar.getTimeInMillis();
         PointBaseSnapshot pointBaseSnapshot = new PointBaseSnapshot(arrayList, timeInMillis, 0, 0.0d, 0.0d, 0, dataSource);
-        Logger2.instance.debug("XmlReader", "getRadarPointsFromXml costs " + (DateTime.now().getMillis() - millis));
+        Logger2.debug("XmlReader", "getRadarPointsFromXml costs " + (DateTime.now().getMillis() - millis));
         return pointBaseSnapshot;
     }
 

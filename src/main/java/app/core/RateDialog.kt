@@ -59,7 +59,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
             sessionCount,
             sinceInstallMillis,
             premium,
-            StatisticsPrefs.forContext(context),
+            StatisticsPrefs.accessor.forContext(context),
             dayOfWeek,
             source)
 
@@ -120,7 +120,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
             sessionCount,
             sinceInstallMillis,
             premium,
-            StatisticsPrefs.forContext(context),
+            StatisticsPrefs.accessor.forContext(context),
             dayOfWeek,
             source)
 
@@ -134,7 +134,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
                     try {
                         ShareRateToStoreDialog(null).show(fm, "DialogShareRateToStore")
                     } catch (ex: java.lang.IllegalStateException) {
-                        DebugLog.error("RateDialog", "", ex)
+                        Logger2.error("RateDialog", "", ex)
                     }
                 }
             }
@@ -156,7 +156,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
             sessionCount,
             sinceInstallMillis,
             premium,
-            StatisticsPrefs.forContext(context),
+            StatisticsPrefs.accessor.forContext(context),
             dayOfWeek,
             source)
     }
@@ -172,7 +172,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
                 sessionCount,
                 sinceInstallMillis,
                 premium,
-                StatisticsPrefs.forContext(context),
+                StatisticsPrefs.accessor.forContext(context),
                 dayOfWeek,
                 source)
         }

@@ -4,11 +4,9 @@ import android.content.Context
 import android.location.Address
 import android.location.Geocoder
 import android.telephony.TelephonyManager
-import app.core.AnalyticsClient
-import app.core.AppComponents2
+import app.core.AppContainer
+import app.core.Settings2
 import app.core.Logger2
-import app.core.SettingsStore
-import app.core.UserProperties
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
 import com.google.firebase.analytics.FirebaseAnalytics
@@ -20,6 +18,10 @@ import java.util.HashMap
 import java.util.Locale
 
 object CountryUtils {
+    /** For the callers that reach the object through a field. */
+    @JvmField
+    val instance = this
+
 
     /**
      * Argument order is country, maxLat, minLon, maxLon, minLat, matching the table rows below. A
@@ -210,7 +212,7 @@ object CountryUtils {
     )
 
     fun getSavedCountry(context: Context): String {
-        if (Flavor.isRadarDetector) {
+        if (Flavor.flavor.isRadarDetector) {
             val flavorCountry = ""
             if (flavorCountry.isNotEmpty()) {
                 return flavorCountry
@@ -224,11 +226,11 @@ object CountryUtils {
 
     fun isUpdateNeeded(context: Context, updateTimeout: Duration): Boolean {
         val countryPrefs = CountryPreferences.get(context)
-        val lastCheckTime = countryPrefs.getLastCheckTimestamp()
+        val lastCheckTime = countryPrefs.getLastCheck()
         // A zero timeout always triggers an update. If the saved timestamp lies in the future, the
         // duration is negative and no update happens until the clock passes it.
         val updateNeeded = Duration(lastCheckTime, DateTime.now().millis).millis >= updateTimeout.millis
-        Logger2.i("CountryUtils", "need update = $updateNeeded")
+        Logger2.info("CountryUtils", "need update = $updateNeeded")
         return updateNeeded
     }
 
@@ -242,7 +244,7 @@ object CountryUtils {
     }
 
     fun checkCountry(context: Context, lat: Double, lon: Double, updateTimeout: Duration, source: String) {
-        Logger2.i("CountryUtils", "check country from $source")
+        Logger2.info("CountryUtils", "check country from $source")
         if (!isUpdateNeeded(context, updateTimeout)) {
             return
         }
@@ -261,7 +263,7 @@ object CountryUtils {
                 // Read before the new code is stored. Read after, it would equal countryCode and
                 // changeCountry would return without doing anything.
                 val fromCountry = getSavedCountry(context)
-                countryPrefs.edit().putString(CountryPreferences.COUNTRY, countryCode).apply()
+                countryPrefs.edit().putString(CountryPreferences.keyCountry, countryCode).apply()
                 changeCountry(context, fromCountry, countryCode, source, "Геокодер")
             }
 
@@ -275,7 +277,7 @@ object CountryUtils {
         val countryPrefs = CountryPreferences.get(context)
         // Stamped before the lookup, so a failed or ambiguous lookup still counts as a check for
         // isUpdateNeeded.
-        countryPrefs.edit().putLong(CountryPreferences.LAST_CHECK, DateTime.now().millis).apply()
+        countryPrefs.edit().putLong(CountryPreferences.keyLastCheck, DateTime.now().millis).apply()
 
         val countryCodes: List<String> = findCountriesAt(lat, lon)
 
@@ -309,7 +311,7 @@ object CountryUtils {
                 if (countryCode.isNotEmpty()) {
                     countryCode = countryCode.lowercase(Locale.ENGLISH)
                 }
-                Logger2.d("CountryUtils", "checkCountry by phone = $countryCode, phone type = ${telephonyManager.phoneType}")
+                Logger2.debug("CountryUtils", "checkCountry by phone = $countryCode, phone type = ${telephonyManager.phoneType}")
             }
             if (countryCode.isNotEmpty()) {
                 countryMethod = "Телефон"
@@ -320,7 +322,7 @@ object CountryUtils {
             } else {
                 val locale = CommonUtils.getLocale(context)
                 countryCode = locale.country
-                Logger2.d("CountryUtils", "checkCountry by config = $countryCode, country = ${locale.displayCountry}, language = ${locale.displayLanguage}")
+                Logger2.debug("CountryUtils", "checkCountry by config = $countryCode, country = ${locale.displayCountry}, language = ${locale.displayLanguage}")
 
                 // A saved country is never replaced from the locale. The saved country is passed
                 // as both from and to, and nothing is written to preferences.
@@ -345,7 +347,7 @@ object CountryUtils {
 
         if (error == null) {
             try {
-                editor.putString(CountryPreferences.COUNTRY, countryCode).apply()
+                editor.putString(CountryPreferences.keyCountry, countryCode).apply()
             } catch (e: Exception) {
                 error = e
             }
@@ -365,13 +367,13 @@ object CountryUtils {
                 fallbackCountry = "ru"
             }
 
-            Logger2.e("CountryUtils", "Set country to $fallbackCountry", error)
+            Logger2.error("CountryUtils", "Set country to $fallbackCountry", error)
 
             // A fallback is applied only when nothing was saved, so an existing country survives
             // the error.
             if (fromCountry.isEmpty()) {
                 AnalyticsHelper.trackCountry(fallbackCountry, trackMethod)
-                editor.putString(CountryPreferences.COUNTRY, fallbackCountry).apply()
+                editor.putString(CountryPreferences.keyCountry, fallbackCountry).apply()
                 toCountry = fallbackCountry
             }
         }
@@ -419,7 +421,7 @@ object CountryUtils {
             // set to "Crimea".
             if (lat in 44.0325..46.0572 && lon in 32.0405..36.8745) {
                 //Crimea
-                Logger2.d("CountryUtils", "checkCountry for Crimea set Russia")
+                Logger2.debug("CountryUtils", "checkCountry for Crimea set Russia")
                 state = "Crimea"
                 city = "Crimea"
             } else {
@@ -429,7 +431,7 @@ object CountryUtils {
                     try {
                         addresses[0]
                     } catch (e: IndexOutOfBoundsException) {
-                        Logger2.e("CountryUtils", "Get address", e)
+                        Logger2.error("CountryUtils", "Get address", e)
                         null
                     }
                 } else {
@@ -443,7 +445,7 @@ object CountryUtils {
                 if (address != null && code != null && !code.matches("""\d+""".toRegex())) {
                     finalCountry = code.lowercase(Locale.ENGLISH)
 
-                    Logger2.d(
+                    Logger2.debug(
                         "CountryUtils",
                         "checkCountry by geo coder = $finalCountry, name = ${address.countryName}"
                     )
@@ -457,7 +459,7 @@ object CountryUtils {
                     // empty candidate list, this logs on every hit.
                     if (!rideCountries.contains(finalCountry)) {
 
-                        Logger2.e(
+                        Logger2.error(
                             "CountryUtils", Exception(
                                 "$finalCountry not in ${rideCountries.joinToString()} for $lat, $lon"
                             )
@@ -467,7 +469,7 @@ object CountryUtils {
                     state = address.adminArea
                     city = address.locality
                 } else {
-                    Logger2.e(
+                    Logger2.error(
                         "CountryUtils", Exception(
                             "geo coder return ${address?.countryCode ?: "null address"} for $lat, $lon"
                         )
@@ -497,7 +499,7 @@ object CountryUtils {
     countryMethod: String
     ) {
         var toCountry = toCountry
-        if (Flavor.isRadarDetector) {
+        if (Flavor.flavor.isRadarDetector) {
             val flavorCountry = ""
             if (flavorCountry.isNotEmpty()) {
                 toCountry = flavorCountry
@@ -510,26 +512,26 @@ object CountryUtils {
             return
         }
 
-        Logger2.d("CountryUtils", "update country from $fromCountry to $toCountry")
+        Logger2.debug("CountryUtils", "update country from $fromCountry to $toCountry")
 
         // Example: "de" gives EUR. A country without a currency leaves the economy currency as it
         // was and is reported instead.
         val toCurrency = getCurrency(toCountry)
         if (toCurrency != null) {
-            val preferences = StatisticsPrefs.get(context)
-            preferences.edit().putString(StatisticsPrefs.KEY_ECONOMY_CURRENCY, toCurrency.currencyCode)
+            val preferences = StatisticsPrefs.accessor.forContext(context)
+            preferences.createEditor().putString(StatisticsPrefs.economyCurrencyKey, toCurrency.currencyCode)
                 .apply()
         } else {
             AnalyticsHelper.trackUnsupportedCountry(toCountry)
         }
 
-        val store = SettingsStore.get(context)
+        val store = Settings2.get(context)
 
         val countryPrefs = CountryPreferences.get(context)
         val firstCountry = countryPrefs.getFirstCountry()
         // The first country is written once and never overwritten here.
         if (firstCountry.isNullOrEmpty()) { // Первая страна
-            countryPrefs.edit().putString(CountryPreferences.FIRST_COUNTRY, toCountry)
+            countryPrefs.edit().putString(CountryPreferences.keyFirstCountry, toCountry)
                 .apply()
             val toCountryLow = toCountry.lowercase(Locale.ENGLISH)
             if (toCountryLow == "ru") {
@@ -541,9 +543,9 @@ object CountryUtils {
                 }
             }
 
-            AnalyticsClient.getInstance().identify(UserProperties().setOnce("Первая страна", toCountry))
+            AppContainer.instance.getAnalytics().updateUserProperties(mapOf("Первая страна" to toCountry))
         } else {
-            val settings = AppComponents2.from(context)
+            val settings = Settings2.get(context)
             if(!settings.isFirstCountryChange)
                 settings.edit().putBoolean("firstCountryChange", true).apply()
         }
@@ -565,9 +567,9 @@ object CountryUtils {
                 val locale = Locale("", country)
                 return Currency.getInstance(locale)
             } catch (e: IllegalStateException) {
-                Logger2.e("CountryUtils", "get currency failed for country = $country", e)
+                Logger2.error("CountryUtils", "get currency failed for country = $country", e)
             } catch (e: IllegalArgumentException) {
-                Logger2.e("CountryUtils", "get currency failed for country = $country", e)
+                Logger2.error("CountryUtils", "get currency failed for country = $country", e)
             }
         }
         return null
@@ -585,7 +587,7 @@ object CountryUtils {
                 val currency: Currency = Currency.getInstance(locale)
                 map[currency] = locale
             } catch (e: IllegalArgumentException) {
-                Logger2.w("CountryUtils", "getCurrencyLocaleMap failed for ${locale.country}")
+                Logger2.warn("CountryUtils", "getCurrencyLocaleMap failed for ${locale.country}")
             }
         }
         return map
@@ -694,10 +696,10 @@ object CountryUtils {
 
     fun isCentralAsianCountry(context: Context): Boolean {
         // Outside this flavor the answer is always false, even with the override set.
-        if (!Flavor.isSmartDriver) {
+        if (!Flavor.flavor.isSmartDriver) {
             return false
         }
-        val settings = AppComponents2.from(context)
+        val settings = Settings2.get(context)
         if (settings.isCentralAsiaOverride) {
             return true
         }
@@ -716,20 +718,20 @@ object CountryUtils {
                 detectAndStoreCountry(context, null, "Начальное определение")
             }
 
-            val statistics = StatisticsPrefs.get(context)
+            val statistics = StatisticsPrefs.accessor.forContext(context)
 
             if(country.isEmpty()) {
-                Logger2.e("CountryUtils", Exception("Country code is empty on app init"))
-                statistics.edit().putString(StatisticsPrefs.KEY_ECONOMY_CURRENCY, "RUB").apply()
+                Logger2.error("CountryUtils", Exception("Country code is empty on app init"))
+                statistics.createEditor().putString(StatisticsPrefs.economyCurrencyKey, "RUB").apply()
             } else if (statistics.getEconomyCurrency().isEmpty()) {
-                statistics.edit().putString(StatisticsPrefs.KEY_ECONOMY_CURRENCY, getCurrency(country)?.currencyCode ?: kotlin.run {
-                    Logger2.e("CountryUtils", Exception("Currency is null"))
+                statistics.createEditor().putString(StatisticsPrefs.economyCurrencyKey, getCurrency(country)?.currencyCode ?: kotlin.run {
+                    Logger2.error("CountryUtils", Exception("Currency is null"))
                     "RUB"
                 }).apply()
             }
         } catch (e: Exception) {
             // Any failure is logged and swallowed, so app start never fails here.
-            Logger2.e("CountryUtils", "init country failed", e)
+            Logger2.error("CountryUtils", "init country failed", e)
         }
     }
 }

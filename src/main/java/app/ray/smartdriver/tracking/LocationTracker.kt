@@ -51,7 +51,7 @@ import kotlin.math.min
 import kotlinx.coroutines.launch
 
 import app.core.ActivationSettings
-import app.core.AppComponents2
+import app.core.Settings2
 import core.AppContainer
 import app.core.AppInfoProvider2
 import core.BaseUpdateListener
@@ -70,7 +70,6 @@ import app.core.PreferencesStore
 import app.core.RadarCamera
 import app.core.RadarUtils
 import core.RideTracker
-import core.Settings2
 import core.SpeedUnits
 import app.core.Track
 import app.ray.smartdriver.tracking.gui.WarningGenerator
@@ -366,7 +365,7 @@ class LocationTracker(
 	@Synchronized
 	override fun initialize(context: Context) {
 		AppContainer.storage().reloadPoints(context)
-		val prefs = AppComponents2.get(context)
+		val prefs = Settings2.get(context)
 		// The current time is stored as the sound's GPS-lost time when tracking begins.
 		prefs.edit().putLong("soundGpsLostTime", DateTime.now().millis).apply()
 		
@@ -399,7 +398,7 @@ class LocationTracker(
 			if (gpsLostSoundPlayed) {
 				gpsLostSoundPlayed = false
 				
-				Logger2.event("LocationTracker", "play gps found")
+				Logger2.info("LocationTracker", "play gps found")
 				
 				AppContainer.sounds().play(context, R.raw.gps_found)
 				AnalyticsHelper.logGpsFound()
@@ -440,7 +439,7 @@ class LocationTracker(
 						Logger2.error("LocationTracker", "Gps lost waiting interrupted", ex)
 					}
 				}
-				Logger2.event("LocationTracker", "play gps lost")
+				Logger2.info("LocationTracker", "play gps lost")
 				
 				AppContainer.sounds().play(context, R.raw.gps_lost)
 				AnalyticsHelper.logGpsLost(
@@ -654,14 +653,14 @@ class LocationTracker(
 		}
 		startPosition?.let { start ->
 			
-			val distance = RadarUtils.distance(
+			val distance = RadarUtils.distanceMeters(
 				start.latitude(), start.longitude(), position.latitude(), position.longitude()
 			)
 			val maxError = start.accuracy() + position.accuracy()
 			if (distance < maxError) {
 				val distanceFormatted = String.format(Locale.ENGLISH, "%.1f", distance)
 				val maxErrorFormatted = String.format(Locale.ENGLISH, "%.1f", maxError)
-				Logger2.event(
+				Logger2.info(
 					"LocationTracker",
 					"driving distance $distanceFormatted lower than accuracy $maxErrorFormatted"
 				)
@@ -685,7 +684,7 @@ class LocationTracker(
 			rideStartTime = now
 			playRideStartIfNeeded(context)
 			
-			val prefs = AppComponents2.get(context)
+			val prefs = Settings2.get(context)
 			val edit = prefs.edit()
 			if (prefs.firstDriveTimeStamp() == 0L) {
 				edit.putLong("firstDriveTimeStamp", now.millis)
@@ -721,7 +720,7 @@ class LocationTracker(
 			edit.apply()
 			updateInviteActivation(context, "В поездке")
 			checkFirstRide(context)
-			Logger2.event("LocationTracker", "driving start")
+			Logger2.info("LocationTracker", "driving start")
 		} else if (!reported24Hours) {
 			val timeFromStart = Duration(
 				rideStart.millis, now.millis
@@ -859,7 +858,7 @@ class LocationTracker(
 				if (lastPointId != currentActivePoint.id) {
 					lastPointId = currentActivePoint.id
 					initialDistance = minDistanceToEnd
-					initialSameDirection = RadarUtils.isPointAhead(currentActivePoint, location)
+					initialSameDirection = RadarUtils.isAhead(currentActivePoint, location)
 					distancePassed = false
 					Logger2.debug(
 						"DistanceToPoint",
@@ -867,7 +866,7 @@ class LocationTracker(
 					)
 				}
 				if (!isDistancePassed()) {
-					val sameDirection = initialSameDirection == RadarUtils.isPointAhead(currentActivePoint, location)
+					val sameDirection = initialSameDirection == RadarUtils.isAhead(currentActivePoint, location)
 					val multiplier = if (sameDirection) 1 else -1
 					val passedDistanceToPoint = abs(
 						initialDistance - multiplier * minDistanceToEnd
@@ -942,7 +941,7 @@ class LocationTracker(
 			// legacy rules in the else branch.
 			if (useChangedExperiment) {
 				for (point in points) {
-					val distance = RadarUtils.distance(
+					val distance = RadarUtils.distanceMeters(
 						location.latitude(), location.longitude(),
 						point.latitude, point.longitude
 					)
@@ -970,14 +969,14 @@ class LocationTracker(
 							)
 						}
 						if (inBeam && point.dirType !== RadarPoint.PointDirectionType.Any) {
-							val directionDiff = RadarUtils.bearingDiff(
+							val directionDiff = RadarUtils.angleDifference(
 								point.direction.toDouble(), location.bearing().toDouble()
 							)
 							if (directionDiff > radarMaxBearingDiff) {
 								// A TwoFronts point also matches when the heading is within the
 								// limit of its opposite direction (direction + 180).
 								if (point.dirType === RadarPoint.PointDirectionType.TwoFronts) {
-									if (RadarUtils.bearingDiff(
+									if (RadarUtils.angleDifference(
 											point.direction + 180.0,
 											location.bearing().toDouble()
 										) > radarMaxBearingDiff
@@ -1019,7 +1018,7 @@ class LocationTracker(
 					val beamDx = proxy.getDoubleValue("radar_beam_dx")
 					
 					val result = FloatArray(3)
-					RadarUtils.distanceBetween(
+					RadarUtils.computeDistanceAndBearing(
 						location.latitude(),
 						location.longitude(),
 						nearestPoint.latitude,
@@ -1052,11 +1051,11 @@ class LocationTracker(
 						else -> {
 							inBeam = when (nearestPoint.dirType) {
 								RadarPoint.PointDirectionType.TwoFronts -> {
-									val diff1 = RadarUtils.bearingDiff(
+									val diff1 = RadarUtils.angleDifference(
 										nearestPoint.direction.toDouble(),
 										location.bearing().toDouble()
 									)
-									val diff2 = RadarUtils.bearingDiff(
+									val diff2 = RadarUtils.angleDifference(
 										nearestPoint.direction + 180.0,
 										location.bearing().toDouble()
 									)
@@ -1070,7 +1069,7 @@ class LocationTracker(
 								}
 								RadarPoint.PointDirectionType.Back,
 								RadarPoint.PointDirectionType.FrontAndBack -> {
-									val diff = RadarUtils.bearingDiff(
+									val diff = RadarUtils.angleDifference(
 										nearestPoint.direction.toDouble(),
 										location.bearing().toDouble()
 									)
@@ -1121,7 +1120,7 @@ class LocationTracker(
 	}
 	
 	private fun playRideStartIfNeeded(context: Context) {
-		val prefs = AppComponents2.get(context)
+		val prefs = Settings2.get(context)
 		if (prefs.needPlayRideStart()) {
 			val settings = Settings2.get(context)
 			if (settings.isAlertOthers()) {
@@ -1190,7 +1189,7 @@ class LocationTracker(
 		if (prevCached == null) {
 			Logger2.debug("LocationTracker", "last cached position is null")
 		} else {
-			val distance = RadarUtils.distance(
+			val distance = RadarUtils.distanceMeters(
 				prevCached.latitude(), prevCached.longitude(),
 				location.latitude(), location.longitude()
 			)
@@ -1285,7 +1284,7 @@ class LocationTracker(
 			// check alert for dead point if active
 			if (activePoint != null) {
 				//check bearing
-				val diff = RadarUtils.bearingDiff(
+				val diff = RadarUtils.angleDifference(
 					activePoint.direction.toDouble(), location.bearing().toDouble()
 				)
 				// A last point also counts as dead when the heading is more than 60 degrees off
@@ -1358,7 +1357,7 @@ class LocationTracker(
 		var fineEntry: EconomyEntry? = null
 		var saveAlert = false
 		if (lastLoggedPointId != -1L && (point == null || point.id != lastLoggedPointId)) {
-			val selectedCurrency = StatisticsPrefs.get(context).economyCurrency()
+			val selectedCurrency = StatisticsPrefs.accessor.forContext(context).economyCurrency
 			val alertMissedInLastAlertZone = missedAlert == true
 			
 			// The -1000 sentinel means no exceed was measured for that phase. Saved money is
@@ -1517,7 +1516,7 @@ class LocationTracker(
 			&& point != null
 			&& point.speed != 0
 			&& (point.dirType !== RadarPoint.PointDirectionType.Back
-					|| RadarUtils.isPointAhead(point, location) && minDistance != 0f)
+					|| RadarUtils.isAhead(point, location) && minDistance != 0f)
 		) {
 			// Leaving the zone distance while still warned discards the in-zone maximum by
 			// resetting it to -1000.
@@ -1567,7 +1566,7 @@ class LocationTracker(
 				return
 			}
 			
-			val prefs = AppComponents2.get(context)
+			val prefs = Settings2.get(context)
 			val savedLatitude = prefs.baseLatitude()
 			val savedLongitude = prefs.baseLongitude()
 			val now = DateTime.now().millis
@@ -1576,7 +1575,7 @@ class LocationTracker(
 			// more than 800 000 m (800 km) from it.
 			val needUpdateBaseLocation =
 				(savedLatitude == 0f && savedLongitude == 0f
-						|| RadarUtils.distance(
+						|| RadarUtils.distanceMeters(
 					savedLatitude.toDouble(), savedLongitude.toDouble(),
 					latitude, longitude
 				) > 800000)
@@ -1626,7 +1625,7 @@ class LocationTracker(
 			if (base?.points() == null
 				|| base.points().size == 0
 			) {
-				Logger2.report(logTag, Exception("Downloaded base is empty"))
+				Logger2.exception(logTag, Exception("Downloaded base is empty"))
 				return
 			}
 			logBaseUpdated(
@@ -1679,7 +1678,7 @@ class LocationTracker(
 			)
 		}
 		
-		private fun isUpdateAllowed(prefs: AppComponents2, now: Long): Boolean {
+		private fun isUpdateAllowed(prefs: Settings2, now: Long): Boolean {
 			val lastUpdate = prefs.previousUpdateTime(10)
 			// Fewer than 10 minutes since the recorded update blocks it and is reported as an
 			// exception.
@@ -1689,7 +1688,7 @@ class LocationTracker(
 				val lastUpdateDateTime = DateTime(lastUpdate)
 				val nowDateTime = DateTime(now)
 				val message = "Too frequent updates: $lastUpdateDateTime, now $nowDateTime"
-				Logger2.report(
+				Logger2.exception(
 					"LocationTracker",
 					Exception(message)
 				)
@@ -1818,7 +1817,7 @@ class LocationTracker(
 					) {
 						val msg =
 							"Local base is empty for $latitude, $longitude"
-						Logger2.report(
+						Logger2.exception(
 							tag,
 							Exception(msg)
 						)
@@ -1844,7 +1843,7 @@ class LocationTracker(
 		}
 		
 		fun checkFirstRide(context: Context) {
-			val prefs = AppComponents2.get(context)
+			val prefs = Settings2.get(context)
 			if (!prefs.isFirstRideSent()
 				&& prefs.firstRide() != 0L
 			) {

@@ -11,7 +11,7 @@ import app.core.Logger2
 
 class NotificationReceiver : BroadcastReceiver() {
     override fun onReceive(c: Context, intent: Intent) {
-        Logger2.logger.log(TAG, "onReceive")
+        Logger2.debug(TAG, "onReceive")
 
         // Only the two rating actions fall through to the camera vote below. Every other action
         // returns here.
@@ -24,7 +24,7 @@ class NotificationReceiver : BroadcastReceiver() {
                 // обычная остановка из уведомления
                 if (from == "Уведомление") {
                     AppContainer.instance.manager.stop(from, RecordCompletionListener())
-                    AnalyticsHelper.instance.notificationStop()
+                    AnalyticsHelper.notificationStop()
                 }
                 return
             }
@@ -44,12 +44,12 @@ class NotificationReceiver : BroadcastReceiver() {
             if (see) {
                 // Analytics is sent only when storage reports that the vote was recorded.
                 if (address.pointStorage.confirm(c, p.camera().id))
-                    AnalyticsHelper.instance.cameraConfirmed(c,
+                    AnalyticsHelper.cameraConfirmed(c,
                         p, address.rideStatistics.currentRide(c), from)
             }
             else {
                 if (address.pointStorage.reject(c, p.camera().id))
-                    AnalyticsHelper.instance.cameraRejected(c,
+                    AnalyticsHelper.cameraRejected(c,
                         p,address.rideStatistics.currentRide(c), from)
             }
             // Runs on a plain thread because onReceive runs on the main thread. Nothing waits for
@@ -67,7 +67,7 @@ class NotificationReceiver : BroadcastReceiver() {
      */
     class RecordCompletionListener : CameraRecorder.ResultListener {
         override fun onResult(success: Boolean, subMultiplier: Int) {
-            Logger2.logger.log(TAG, "onComplete, success = $success")
+            Logger2.debug(TAG, "onComplete, success = $success")
 
             val s = AppContainer.instance
             if (s.recorderService.cameraSettings != null

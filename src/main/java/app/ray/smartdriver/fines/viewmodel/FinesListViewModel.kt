@@ -9,7 +9,7 @@ import app.core.AppContainer
 import app.core.AppInfoProvider
 import app.core.BaseViewModel
 import app.core.CoroutineDispatchers
-import app.core.Logger
+import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.fines.model.DocumentType
 import app.ray.smartdriver.fines.model.Errors
@@ -93,7 +93,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                 } catch (e: Exception) {
                     // Any lookup failure only costs the map box; the fine is still built with a
                     // null one.
-                    Logger.instance.error("Gibdd", e)
+                    Logger2.error("Gibdd", e)
                     null
                 }
         }
@@ -131,7 +131,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                     val plate = Vehicle.getPlate(vehicle)
                     ServerApi().getFines(number, type).run {
                         if (this == null) {
-                            AnalyticsHelper.instance.logFailure(3, "Ответ null")
+                            AnalyticsHelper.logFailure(3, "Ответ null")
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         } else if (this.isSuccessful) {
                             if (this.body()?.status == "ok") {
@@ -159,15 +159,15 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                                 }
 
                                 //Analytics
-                                AnalyticsHelper.instance.logFinesLoaded(type, number, plate, data.toTypedArray())
+                                AnalyticsHelper.logFinesLoaded(type, number, plate, data.toTypedArray())
 
                                 return FinesLoad()
                             } else {
-                                AnalyticsHelper.instance.logFailure(1, this.body()?.status)
+                                AnalyticsHelper.logFailure(1, this.body()?.status)
                                 return FinesLoad(Errors.ConnectivityError.code, "")
                             }
                         } else {
-                            AnalyticsHelper.instance.logFailure(2, this.code().toString())
+                            AnalyticsHelper.logFailure(2, this.code().toString())
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         }
                     }
@@ -179,7 +179,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                     val number = driver.license
                     ServerApi().getFines(number, type).run {
                         if (this == null) {
-                            AnalyticsHelper.instance.logFailure(3, "Ответ null")
+                            AnalyticsHelper.logFailure(3, "Ответ null")
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         } else if (this.isSuccessful) {
                             if (this.body()?.status == "ok") {
@@ -200,15 +200,15 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                                 }
 
                                 //Analytics
-                                AnalyticsHelper.instance.logFinesLoaded(type, number, null, data)
+                                AnalyticsHelper.logFinesLoaded(type, number, null, data)
 
                                 return FinesLoad()
                             } else {
-                                AnalyticsHelper.instance.logFailure(1, this.body()?.status)
+                                AnalyticsHelper.logFailure(1, this.body()?.status)
                                 return FinesLoad(Errors.ConnectivityError.code, "")
                             }
                         } else {
-                            AnalyticsHelper.instance.logFailure(2, this.code().toString())
+                            AnalyticsHelper.logFailure(2, this.code().toString())
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         }
                     }
@@ -217,7 +217,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
         } catch (e: Exception) {
             // Cancellation is kept out of the failure analytics but still returns an error result
             // rather than propagating.
-            if (e !is CancellationException) AnalyticsHelper.instance.logFailure(4, e.message)
+            if (e !is CancellationException) AnalyticsHelper.logFailure(4, e.message)
             return FinesLoad(Errors.ConnectivityError.code, e.message)
         }
     }
@@ -277,19 +277,19 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
     /**
      * These reads run on the UI dispatcher.
      */
-    suspend fun getAllFines() = withContext(CoroutineDispatchers.uiDispatcher) {
+    suspend fun getAllFines() = withContext(CoroutineDispatchers.ioDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getFines(checkTime)
             }
 
-    suspend fun getAllPayment() = withContext(CoroutineDispatchers.uiDispatcher) {
+    suspend fun getAllPayment() = withContext(CoroutineDispatchers.ioDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getAllPayments()
             }
 
-    suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.uiDispatcher) {
+    suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.ioDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getFines(documentId, documentType, checkTime)
             }
 
-    suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.uiDispatcher) {
+    suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.ioDispatcher) {
                 AppContainer.instance.pointsStorage.soundNotificationService.getPayments(document)
             }
 
@@ -391,14 +391,14 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                     // stores that error. At most three requests are made.
                     finesLoadingAttempts++
                     if (fineLoading?.error_code == Errors.ConnectivityError.code) {
-                        Logger.instance.log(TAG, "fines loading attempt $finesLoadingAttempts failed ${fineLoading?.error_message}")
+                        Logger2.debug(TAG, "fines loading attempt $finesLoadingAttempts failed ${fineLoading?.error_message}")
                         if (finesLoadingAttempts < 3) {
                             fineLoading = loadFineRequest(c, documentType, documentId)
                             continue
                         }
                     } else {
                         // Any result that is not ConnectivityError ends the loop at once.
-                        Logger.instance.log(TAG, "fines loading success on $finesLoadingAttempts attempt")
+                        Logger2.debug(TAG, "fines loading success on $finesLoadingAttempts attempt")
                     }
                     finesAnswer = fineLoading
                     break

@@ -187,7 +187,7 @@ class PremiumActivity : BaseActivity() {
         updateVersionStatus(activity, productStatus)
 
         //обновляем экономию
-        val economy = StatisticsPrefs.get(activity).economy
+        val economy = StatisticsPrefs.accessor.forContext(activity).economy
         updateFines(economy)
 
         // Lifetime owners have nothing to renew, manage or restore.
@@ -361,7 +361,7 @@ class PremiumActivity : BaseActivity() {
         setSaleText(
             binding.saleLifetime, if (CommonUtils.isLifetimeAvailable(
                     activity,
-                    JSONObject(GoogleProxy.instance.getStringValue("discount"))
+                    JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
                 )
             ) sale else Sale.Empty, (binding.buyLifetime.visibility != View.VISIBLE)
         )
@@ -433,13 +433,13 @@ class PremiumActivity : BaseActivity() {
             billingViewModel.showLoading(binding.loading, binding.scroll, isLoading, true)
         }.launchIn(lifecycleScope)
 
-        val discount = JSONObject(GoogleProxy.instance.getStringValue("discount"))
+        val discount = JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
         // Callers must pass fromKey, otherwise this throws.
         val from = fromScreen!!
         val isLifetimeAvailable = CommonUtils.isLifetimeAvailable(activity, discount)
         AnalyticsHelper.trackPremiumScreenOpened(
             baseContext,
-            StatisticsPrefs.get(activity),
+            StatisticsPrefs.accessor.forContext(activity),
             from,
             isLifetimeAvailable
         )

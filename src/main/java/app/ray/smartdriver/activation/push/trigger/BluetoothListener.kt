@@ -11,13 +11,12 @@ import androidx.legacy.content.WakefulBroadcastReceiver
 import app.core.ActivationNotifier
 import app.core.ActivationSettings
 import app.core.ActivityIntents
-import app.core.AppComponents2
+import app.core.Settings2
 import app.core.AppContainer
 import app.core.Notifications
 import app.core.PairFactory
 import app.core.PreferencesStore
 import app.core.Logger2
-import app.core.Settings2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.camera.recorder.CameraRecorder
 import app.ray.smartdriver.general.CommonUtils
@@ -61,7 +60,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                     // Captured before stopping, so both analytics calls report this session's
                     // screen mode.
                     val isRadarScreen = settings.startScreen == FirstScreenFunction.Radar.id
-                    AnalyticsHelper.instance.onBluetoothAutoStop(
+                    AnalyticsHelper.onBluetoothAutoStop(
                         appContainer.manager.isRunning,
                         settings.isRecordVideo,
                         isRadarScreen,
@@ -92,17 +91,17 @@ class BluetoothListener : WakefulBroadcastReceiver() {
 
                 // Exact name match. The connected flag is set false here and true on connect.
                 if (device.name == "Yandex.Auto") {
-                    val edit = AppComponents2.of(context).settingsEditor()
+                    val edit = Settings2.get(context).settingsEditor()
                     edit.putBoolean("yandexAutoConnected", false).apply()
 
-                    AnalyticsHelper.instance.onYandexAutoDisconnected()
+                    AnalyticsHelper.onYandexAutoDisconnected()
                 }
             }
             // Discovery only reports analytics and changes no state.
             BluetoothDevice.ACTION_FOUND == action -> {
                 val device = intent.getParcelableExtra<BluetoothDevice>(BluetoothDevice.EXTRA_DEVICE)!!
                 if (device.name == "Yandex.Auto") {
-                    AnalyticsHelper.instance.onYandexAutoFound()
+                    AnalyticsHelper.onYandexAutoFound()
                 }
             }
 
@@ -121,7 +120,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                 // mode settings screen is showing.
                 if (!appContainer.manager.isRunning) {
                     if (!SettingsBluetoothModeActivity.isShown()) {
-                        val dp = AppComponents2.of(context)
+                        val dp = Settings2.get(context)
 
                         if (isLaunchingEnabled && address == settings.quickLaunchBluetoothAddress) {
                             Logger2.info(TAG, "quickLaunch")
@@ -135,7 +134,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                                     ),
                                     PairFactory.create<String, Any>(
                                         "type",
-                                        QuickLaunchType.Bluetooth.id
+                                        QuickLaunchType.Bluetooth.value
                                     )
                                 )
                             )
@@ -183,10 +182,10 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                 }
 
                 if (device.name == "Yandex.Auto") {
-                    val edit = AppComponents2.of(context).settingsEditor()
+                    val edit = Settings2.get(context).settingsEditor()
                     edit.putBoolean("yandexAutoConnected", true).apply()
 
-                    AnalyticsHelper.instance.onYandexAutoConnected()
+                    AnalyticsHelper.onYandexAutoConnected()
                 }
             }
         }
@@ -200,7 +199,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
         override fun onResult(success: Boolean, code: Int) {
             Logger2.info(tag, "onComplete, success = $success")
 
-            AnalyticsHelper.instance.onAutoStopComplete(
+            AnalyticsHelper.onAutoStopComplete(
                 AppContainer.instance.manager.isRunning,
                 settings.isRecordVideo,
                 isRadarScreen,
@@ -243,7 +242,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
         notificationManager.cancel(8)
         notificationManager.notify(8, builder.build())
 
-        AnalyticsHelper.instance.onBluetoothDeviceAdded(name, address)
+        AnalyticsHelper.onBluetoothDeviceAdded(name, address)
     }
 
     fun createQuickLaunchIntent(context: Context, deviceName: String, deviceAddress: String): PendingIntent {
@@ -251,7 +250,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
             context, QuickLaunchActivity::class.java,
             arrayOf(
                 PairFactory.create<String, Any>("from", "Подключение к Bluetooth–устройству"),
-                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.id),
+                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.value),
                 PairFactory.create<String, Any>("BluetoothDeviceName", deviceName),
                 PairFactory.create<String, Any>("BluetoothDeviceAddress", deviceAddress)
             )
@@ -272,7 +271,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
             context, QuickLaunchActivity::class.java,
             arrayOf(
                 PairFactory.create<String, Any>("from", "Подключение к Bluetooth–устройству"),
-                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.id),
+                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.value),
                 PairFactory.create<String, Any>("BluetoothDeviceSkip", true),
                 PairFactory.create<String, Any>("BluetoothDeviceName", deviceName),
                 PairFactory.create<String, Any>("BluetoothDeviceAddress", deviceAddress)
@@ -339,7 +338,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
             get() = TAG
 
         val detectionTimeout: Long
-            get() = GoogleProxy.instance().getLongValue("activation_activity_detection_timeout")
+            get() = GoogleProxy.getInstance().getLongValue("activation_activity_detection_timeout")
 
         private fun getNotificationManager(context: Context): NotificationManager {
             return context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
