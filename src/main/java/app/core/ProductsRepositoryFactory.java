@@ -7,7 +7,7 @@ import app.ray.billing.play.interfaces.Analytics;
 import app.ray.billing.play.model.Purchase;
 import app.ray.billing.play.model.PurchaseDescription;
 import app.ray.billing.play.repositories.ProductsRepositoryImpl;
-import app.ray.billing.play.sources.network.backend.models.Store;
+import app.ray.smartdriver.user.backend.models.Store;
 import app.ray.smartdriver.licensing.BillingManagerImpl;
 import app.ray.smartdriver.user.backend.User;
 import app.ray.smartdriver.user.backend.UserApi;
@@ -117,6 +117,6 @@ public abstract class ProductsRepositoryFactory {
                 // "p1, магазин"}.
                 analytics.updateUserProperties(CollectionUtils2.mapOf(new Pair(productId, productType), new Pair(str, productId + ", магазин")), CollectionUtils2.emptyMap());
             }
-        }, advertisingId, 2136623L, appsFlyerUID, baseUrl, logger, map, scope, null, userId, 512, null);
+        }, advertisingId, 2136623L, appsFlyerUID, baseUrl, logger, map, scope, User.INSTANCE.getDeviceId(context), userId);
     }
 }
