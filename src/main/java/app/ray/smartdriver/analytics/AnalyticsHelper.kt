@@ -593,13 +593,13 @@ object AnalyticsHelper {
     fun trackError(errorCode: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?) = event(null, "Error", "errorCode" to errorCode, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5)
 
     @JvmStatic
-    fun trackEvent(form: Any?) = event(null, "Event", "form" to form)
+    fun trackEvent(name: Any?) = event(null, name.toString())
 
     @JvmStatic
     fun trackEvent(baseContext: Context?, sourceInfo: Any?) = event(baseContext, "Event", "sourceInfo" to sourceInfo)
 
     @JvmStatic
-    fun trackEvent(applicationContext: Context?, event: Any?, label: Any?, p4: Any?) = event(applicationContext, "Event", "event" to event, "label" to label, "p4" to p4)
+    fun trackEvent(applicationContext: Context?, name: Any?, label: Any?, p4: Any?) = event(applicationContext, name.toString(), "label" to label, "p4" to p4)
 
     @JvmStatic
     fun trackFineDetailsOpened(fine: Any?, photos: Any?, pushType: Any?, p4: Any?) = event(null, "Fine details opened", "fine" to fine, "photos" to photos, "pushType" to pushType, "p4" to p4)
