@@ -680,6 +680,9 @@ object AnalyticsHelper {
     fun trackPollShown(c: Context?, haveAnyPurchase: Any?, source: Any?, haveYandexNavigator: Any?, yandexNavigatorQuickLaunchers: Any?, haveTaxometers: Any?) = event(c, "Poll shown", "haveAnyPurchase" to haveAnyPurchase, "source" to source, "haveYandexNavigator" to haveYandexNavigator, "yandexNavigatorQuickLaunchers" to yandexNavigatorQuickLaunchers, "haveTaxometers" to haveTaxometers)
 
     @JvmStatic
+    fun trackPremiumDiscountShown(context: Context?, statistics: Any?, discount: Any?, trialShown: Any?, showLifetime: Any?, from: Any?) = event(context, "Premium discount shown", "statistics" to statistics, "discount" to discount, "trialShown" to trialShown, "showLifetime" to showLifetime, "from" to from)
+
+    @JvmStatic
     fun trackPremiumScreen(context: Context?, p2: Any?, isVisible: Any?, from: Any?, p5: Any?) = event(context, "Premium screen", "p2" to p2, "isVisible" to isVisible, "from" to from, "p5" to p5)
 
     @JvmStatic

@@ -338,10 +338,10 @@ class PremiumDiscountActivity : BaseActivity() {
                 .onEach { premiumStatus ->
                     bindBuyOptions(showLifetime, premiumStatus)
                 }.launchIn(lifecycleScope)
-            with(AnalyticsHelper.instance) {
+            with(AnalyticsHelper) {
                 trackPremiumDiscountShown(
                     context,
-                    StatisticsPrefs.accessor[context],
+                    StatisticsPrefs.accessor.forContext(context),
                     discount,
                     binding.buyTrial.visibility == View.VISIBLE,
                     showLifetime,
