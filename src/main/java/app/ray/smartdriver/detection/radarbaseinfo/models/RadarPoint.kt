@@ -1,7 +1,6 @@
 package app.ray.smartdriver.detection.radarbaseinfo.models
 
-import app.core.AppLog
-import app.core.MathUtils
+import app.core.Logger2
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.tracking.gui.PointType
 
@@ -27,7 +26,7 @@ open class RadarPoint {
      * Reads remote config on every call and converts the double to Int.
      */
     fun getReverseDistance(): Int {
-        return MathUtils.toInt(GoogleProxy.getConfig().getDoubleValue("radar_reverse_distance"))
+        return GoogleProxy.getInstance().getDoubleValue("radar_reverse_distance").toInt()
     }
 
     var confirmed = false
@@ -220,7 +219,7 @@ open class RadarPoint {
                 for (it in PointDirectionType.entries)
                     if (it.ord == ord)
                         return it
-                AppLog.logError("PointDirectionType", Exception("Unknown dir type $ord"))
+                Logger2.error("PointDirectionType", Exception("Unknown dir type $ord"))
                 return Any
             }
         }
@@ -245,7 +244,7 @@ open class RadarPoint {
                 for (it in Source.entries)
                     if (it.ord == ord)
                         return it
-                AppLog.logError("Source", Exception("Unknown source $ord"))
+                Logger2.error("Source", Exception("Unknown source $ord"))
                 return Internet
             }
         }
