@@ -25,7 +25,7 @@ import app.ray.smartdriver.user.backend.User;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import app.core.m61;
+import kotlinx.coroutines.CoroutineScope;
 
 // Holds the app-wide services created once in initialize()
 public final class AppContainer {
@@ -38,7 +38,7 @@ public final class AppContainer {
     public static AppManager manager;
     public static WarningListener cameraWarningDisplay;
     public static UiStateHolder uiStateProvider;
-    public static NotificationHandler rotationProvider;
+    public static DeviceRotationProvider rotationProvider;
     public static LocationChangedSubscriber locationChangedSubscriber;
     public static TrackingUiListener backgroundUi;
     public static VoiceEngine soundService;
@@ -55,7 +55,7 @@ public final class AppContainer {
     public static FinesManager fines;
     public static ReferralManager referral;
     public static ABTest abTest;
-    public static m61 scope;
+    public static CoroutineScope scope;
     /**
      * Set only as the last step of initialize(), so a failure partway leaves it false while
      * earlier fields are already assigned.
@@ -72,7 +72,7 @@ public final class AppContainer {
      * AnalyticsParamsListener throws while analytics is null. fines and referral must exist before
      * the account and billing managers use them. Both managers share one productsRepository.
      */
-    public final void initialize(DetectorApplication detectorApplication, m61 coroutineScope, Logger2 logger, AccountLocalDataSource accountLocalDataSource) {
+    public final void initialize(DetectorApplication detectorApplication, CoroutineScope coroutineScope, Logger2 logger, AccountLocalDataSource accountLocalDataSource) {
         Context app = detectorApplication.getBaseContext();
         manager = detectorApplication;
         locationChangedSubscriber = new DetectorLocationListener();
@@ -240,8 +240,8 @@ public final class AppContainer {
         return null;
     }
 
-    public final m61 getScope() {
-        m61 coroutineScope = scope;
+    public final CoroutineScope getScope() {
+        CoroutineScope coroutineScope = scope;
         if (coroutineScope != null) {
             return coroutineScope;
         }
@@ -266,10 +266,10 @@ public final class AppContainer {
         tripListener = detectionSession;
     }
 
-    public final NotificationHandler getRotationProvider() {
-        NotificationHandler notificationHandler = rotationProvider;
-        if (notificationHandler != null) {
-            return notificationHandler;
+    public final DeviceRotationProvider getRotationProvider() {
+        DeviceRotationProvider provider = rotationProvider;
+        if (provider != null) {
+            return provider;
         }
         Intrinsics.throwUninitializedPropertyAccessException("rotationProvider");
         return null;

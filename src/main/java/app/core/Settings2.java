@@ -40,6 +40,11 @@ public final class Settings2 {
         return Companion.create(context);
     }
 
+    /** Set by OnboardingNavigator.completeOnboarding; the launcher then goes straight to main. */
+    public final boolean isOnboardingCompleted() {
+        return this.prefs.getBoolean("onboardingDone", false);
+    }
+
     public final boolean isShowVideoPreview() {
         return this.prefs.getBoolean("showVideoPreview", true);
     }

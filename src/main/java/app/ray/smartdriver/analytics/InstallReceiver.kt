@@ -6,7 +6,7 @@ import app.ray.smartdriver.user.backend.User
 import app.ray.smartdriver.user.backend.models.ReferralActivateRequest
 import core.Analytics
 import core.AnalyticsParams
-import core.AppContainer
+import app.core.AppContainer
 import core.AppInfoProvider
 import app.core.Logger2
 import core.Preferences

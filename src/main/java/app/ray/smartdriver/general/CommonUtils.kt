@@ -29,7 +29,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
 import app.core.Settings2
-import core.AppContainer
+import app.core.AppContainer
 import core.LocationHelper
 import app.core.Logger2
 import core.OverlayPermission

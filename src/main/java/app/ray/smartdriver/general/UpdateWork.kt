@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters
 import app.core.ActivityContract
 import core.AdvertisingInfoProvider
 import core.AppComponents
-import core.AppContainer
+import app.core.AppContainer
 import core.AppInfoProvider
 import core.GibddPrefs
 import app.core.Logger2

@@ -3,7 +3,7 @@ package app.ray.smartdriver.history
 import android.location.Address
 import android.location.Geocoder
 import android.widget.TextView
-import core.AppContainer
+import app.core.AppContainer
 import app.core.CoroutineDispatchers
 import app.core.Logger2
 import app.core.Position

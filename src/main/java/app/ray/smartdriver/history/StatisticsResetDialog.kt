@@ -4,7 +4,7 @@ import android.content.DialogInterface
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.database.IStorage
 import app.core.Settings2
-import core.AppContainer
+import app.core.AppContainer
 import app.core.DialogBuilder
 import ray.radardetector.R
 

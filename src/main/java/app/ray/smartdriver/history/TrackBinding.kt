@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.main.AfterRideDialogFragment
-import core.AppContainer
+import app.core.AppContainer
 import app.core.Track
 import core.Video
 import java.io.File

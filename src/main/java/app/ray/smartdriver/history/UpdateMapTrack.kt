@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.TextView
 import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
-import common.AppContainer
+import app.core.AppContainer
 import app.core.Track
 import kotlinx.coroutines.launch
 import app.core.b13

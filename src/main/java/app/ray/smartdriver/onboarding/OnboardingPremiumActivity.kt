@@ -22,7 +22,7 @@ import app.ray.smartdriver.licensing.ui.BuyActivity
 import app.ray.smartdriver.licensing.ui.viewmodel.BillingViewModel
 import app.ray.smartdriver.onboarding.ui.OnboardingReferralActivity
 import app.core.ActivityIntents
-import core.AppContainer
+import app.core.AppContainer
 import core.ArgumentLayoutHelper
 import core.BillingManager
 import core.BillingViewModelFactory

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.core.ActivityIntents
-import core.AppContainer
+import app.core.AppContainer
 import core.BillingSettingsProvider
 import core.BillingViewModelFactory
 import core.GravityHelper

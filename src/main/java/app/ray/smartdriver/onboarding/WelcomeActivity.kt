@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.Settings2
-import core.ColorHelper
-import core.WelcomeBinding
+import androidx.core.content.ContextCompat
+import app.core.WelcomeBinding
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.AnalyticsActivity
 import app.ray.smartdriver.general.CommonUtils
@@ -37,6 +37,8 @@ class WelcomeActivity : AnalyticsActivity() {
 	private var redirectedToMain = false
 
 	private lateinit var binding: WelcomeBinding
+
+	override fun getAnalyticsScreenName(): String = screenName
 
 	override fun onCreate(savedInstanceState: Bundle?) {
 		super.onCreate(savedInstanceState)
@@ -154,7 +156,7 @@ class WelcomeActivity : AnalyticsActivity() {
 				b.setSpan(span, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 				b.setSpan(UnderlineSpan(), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 
-				val color = ColorHelper.getColor(context, R.color.referralBlue)
+				val color = ContextCompat.getColor(context, R.color.referralBlue)
 				b.setSpan(ForegroundColorSpan(color), start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
 			}
 			// Without LinkMovementMethod the ClickableSpan would not receive taps.

@@ -13,7 +13,7 @@ import app.ray.smartdriver.main.MainActivity
 import app.ray.smartdriver.settings.logic.FirstScreenFunction
 import io.branch.referral.Branch
 import app.core.ActivityIntents
-import common.AppContainer
+import app.core.AppContainer
 import app.core.Logger2
 import app.core.QuickLaunchLabels
 import app.core.Settings2

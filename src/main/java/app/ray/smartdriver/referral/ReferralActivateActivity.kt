@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
-import core.AppContainer
+import app.core.AppContainer
 import app.core.AppInfoProvider2
 import app.core.Logger2
 import core.ReferralUpdateDialog

@@ -13,7 +13,7 @@ import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.main.AccountActivity
 import app.ray.smartdriver.settings.gui.BaseSettingsActivity
 import app.ray.smartdriver.utils.IntentHelper
-import core.AppContainer
+import app.core.AppContainer
 import core.ReferralInfoBinding
 import ray.radardetector.R
 import java.util.Locale

@@ -52,7 +52,7 @@ import kotlinx.coroutines.launch
 
 import app.core.ActivationSettings
 import app.core.Settings2
-import core.AppContainer
+import app.core.AppContainer
 import app.core.AppInfoProvider2
 import core.BaseUpdateListener
 import app.core.CameraWarning
@@ -198,7 +198,7 @@ class LocationTracker(
 					|| PointType.Pair == point.type
 				) {
 					isPairActive = true
-					val currentDistance = AppContainer.rideStatistics().distance()
+					val currentDistance = AppContainer.rideStatistics.distance()
 					pairStartDistance = currentDistance
 					pairStartTime = DateTime(time)
 					lastPairPoint = point
@@ -223,7 +223,7 @@ class LocationTracker(
 			if (isPairActive) {
 				val startTime = pairStartTime
 				if (startTime != null) {
-					val currentDistance = AppContainer.rideStatistics().distance()
+					val currentDistance = AppContainer.rideStatistics.distance()
 					val distance = (currentDistance - pairStartDistance).toFloat()
 					
 					val currentTime = DateTime(time)
@@ -261,7 +261,7 @@ class LocationTracker(
 			// This reads stored point id 4. Status is one of three labels: missing, inside the
 			// fixed latitude/longitude box, or outside it. Coordinates are null when the point is
 			// missing.
-			val point = AppContainer.storage().getPoint(context, 4L)
+			val point = AppContainer.storage.getPoint(context, 4L)
 			status = if (point == null) {
 				"Не найден"
 			} else if (point.latitude in 54.723..54.727 && point.longitude in 56.0021..56.0061) {
@@ -329,9 +329,9 @@ class LocationTracker(
 			val lastPosition = lastPosition
 			
 			if (lastPosition != null) {
-				val repository = AppContainer.storage().rideDao()
+				val repository = AppContainer.storage.rideDao()
 				
-				val report: RideReport? = AppContainer.rideStatistics().report(context)
+				val report: RideReport? = AppContainer.rideStatistics.report(context)
 				if (report != null && RideHistory.needSaveTrack(report.duration())) {
 					repository.completeTrack(
 						rideTrackId, DateTime(lastPosition.time()),
@@ -357,19 +357,19 @@ class LocationTracker(
 			}
 			
 			if (!trackCompleted) {
-				AppContainer.storage().rideDao().removeTrack(rideTrackId)
+				AppContainer.storage.rideDao().removeTrack(rideTrackId)
 			}
 		}
 	}
 	
 	@Synchronized
 	override fun initialize(context: Context) {
-		AppContainer.storage().reloadPoints(context)
+		AppContainer.storage.reloadPoints(context)
 		val prefs = Settings2.get(context)
 		// The current time is stored as the sound's GPS-lost time when tracking begins.
 		prefs.edit().putLong("soundGpsLostTime", DateTime.now().millis).apply()
 		
-		pairEnabled = AppContainer.license().isPairAvailable()
+		pairEnabled = AppContainer.billing.isPairAvailable()
 		pairTracker = PairTracker()
 	}
 	
@@ -383,14 +383,14 @@ class LocationTracker(
 		
 		locationStatus = status
 		if (status === LocationStatus.UseGps) {
-			AppContainer.notifications().setStatus(context, INotificationService.Status.UseGps)
+			AppContainer.notificationService.setStatus(context, INotificationService.Status.UseGps)
 			
 			val settings = Settings2.get(context)
 			val stateToSet = when (settings.showWidget()) {
 				ShowWidget.Always -> BackgroundUi.State.Ride
 				ShowWidget.OnAlert -> BackgroundUi.State.Hide
 			}
-			AppContainer.backgroundUi().setState(context, stateToSet)
+			AppContainer.backgroundUi.setState(context, stateToSet)
 			
 			gpsLostWaiting = false
 			// The "found" sound plays only after a "lost" sound actually played, never on the
@@ -400,19 +400,19 @@ class LocationTracker(
 				
 				Logger2.info("LocationTracker", "play gps found")
 				
-				AppContainer.sounds().play(context, R.raw.gps_found)
+				AppContainer.soundService.play(context, R.raw.gps_found)
 				AnalyticsHelper.logGpsFound()
 			}
 		}
 		when (status) {
 			// Network location still shows the UseGps notification status, but the background UI
 			// switches to WaitGPS below.
-			LocationStatus.UseNetwork -> AppContainer.notifications().setStatus(context, INotificationService.Status.UseGps)
-			LocationStatus.LostGps -> AppContainer.notifications().setStatus(context, INotificationService.Status.LostGps)
+			LocationStatus.UseNetwork -> AppContainer.notificationService.setStatus(context, INotificationService.Status.UseGps)
+			LocationStatus.LostGps -> AppContainer.notificationService.setStatus(context, INotificationService.Status.LostGps)
 			else -> {}
 		}
 		if (status === LocationStatus.UseNetwork || status === LocationStatus.LostGps) {
-			AppContainer.backgroundUi().setState(context, BackgroundUi.State.WaitGPS)
+			AppContainer.backgroundUi.setState(context, BackgroundUi.State.WaitGPS)
 		}
 		val needPlayGpsLost = (status === LocationStatus.Start
 			|| status === LocationStatus.LostGps && !gpsLostSoundPlayed) && !gpsLostWaiting
@@ -430,7 +430,7 @@ class LocationTracker(
 						Thread.sleep(1000)
 						
 						val needCancel =
-							locationStatus === LocationStatus.UseGps || !gpsLostWaiting || !AppContainer.trackingService().isRunning()
+							locationStatus === LocationStatus.UseGps || !gpsLostWaiting || !AppContainer.manager.isRunning()
 						if (needCancel) {
 							Logger2.debug("LocationTracker", "end wait to play gps lost sound")
 							return@Thread
@@ -441,7 +441,7 @@ class LocationTracker(
 				}
 				Logger2.info("LocationTracker", "play gps lost")
 				
-				AppContainer.sounds().play(context, R.raw.gps_lost)
+				AppContainer.soundService.play(context, R.raw.gps_lost)
 				AnalyticsHelper.logGpsLost(
 					gpsLostSoundPlayed,
 					gpsLostWaiting,
@@ -524,7 +524,7 @@ class LocationTracker(
 		
 		// The pair is dropped once the ride has covered more than the remotely configured distance
 		// since the pair began.
-		pairTracker!!.checkDistanceLimit(AppContainer.rideStatistics().distance())
+		pairTracker!!.checkDistanceLimit(AppContainer.rideStatistics.distance())
 		updateCachedNearestPoints(context, position)
 		
 		val speedCeil = getSpeedCeil(position)
@@ -565,7 +565,7 @@ class LocationTracker(
 			averageSpeed,
 			averageSpeedExceeding
 		)
-		AppContainer.sounds()
+		AppContainer.soundService
 			.onPairUpdate(context, pairTracker!!.lastPairPoint, averageSpeedExceeding)
 		
 		warningDisplay.updateSpeed(
@@ -609,11 +609,11 @@ class LocationTracker(
 		)
 		updateBaseIfNeeded(
 			context, position.latitude(), position.longitude(), "В поездке", this,
-			!AppContainer.license().isFull(), "ride"
+			!AppContainer.billing.isFull(), "ride"
 		)
 		mobileDetector.onPosition(context, position)
 		
-		val newStatus = AppContainer.locationStatusProvider().status()
+		val newStatus = AppContainer.locationChangedSubscriber.status()
 		// Start and Stop statuses end the current ride timing, so the next driving fix starts a
 		// new ride.
 		if (newStatus === LocationStatus.Start
@@ -633,7 +633,7 @@ class LocationTracker(
 			return true
 		}
 		
-		AppContainer.rideStatistics().onPosition(context, position)
+		AppContainer.rideStatistics.onPosition(context, position)
 		if (position.speed() >= 20) {
 			DrivingMonitor.onDriving()
 		}
@@ -690,18 +690,18 @@ class LocationTracker(
 				edit.putLong("firstDriveTimeStamp", now.millis)
 			}
 			edit.putInt("drivingCount", prefs.drivingCount() + 1)
-			AppContainer.rideStatistics()
+			AppContainer.rideStatistics
 				.onRideStart(context, position)
 			
-			val repository = AppContainer.storage().rideDao()
+			val repository = AppContainer.storage.rideDao()
 			val positionDate = DateTime(position.time())
 			rideTrackId = repository.insertTrack(
 				Track(
 					positionDate = positionDate,
-					isOnline = AppContainer.license().isFull()
+					isOnline = AppContainer.billing.isFull()
 				)
 			)
-			AppContainer.videoRecorder().currentTrackId()?.let { videoTrackId ->
+			AppContainer.recorderService.currentTrackId()?.let { videoTrackId ->
 				repository.composeVideoTrackAndLocation(
 					videoTrackId.toLong(),
 					rideTrackId!!,
@@ -709,7 +709,7 @@ class LocationTracker(
 					position.latitude(), position.longitude()
 				)
 			}
-			AppContainer.locationStatusProvider().onRideStarted()
+			AppContainer.locationChangedSubscriber.onRideStarted()
 			
 			if (prefs.showStartDriving()) {
 				edit.putBoolean("showStartDriving", false)
@@ -815,10 +815,10 @@ class LocationTracker(
 		if (pairTracker!!.lastPairPoint == null) {
 			return
 		}
-		if (AppContainer.uiState().current() != CurrentUiState.Launcher) {
+		if (AppContainer.uiStateProvider.current() != CurrentUiState.Launcher) {
 			return
 		}
-		if (!AppContainer.license().isFull()) {
+		if (!AppContainer.billing.isFull()) {
 			return
 		}
 		
@@ -1124,7 +1124,7 @@ class LocationTracker(
 		if (prefs.needPlayRideStart()) {
 			val settings = Settings2.get(context)
 			if (settings.isAlertOthers()) {
-				AppContainer.sounds().playRideStart(context)
+				AppContainer.soundService.playRideStart(context)
 				prefs.edit().putBoolean("needPlayRideStart", false).apply()
 			}
 		}
@@ -1207,7 +1207,7 @@ class LocationTracker(
 		logMemoryUsage("before get nearest points")
 		
 		//get near points
-		val storage = AppContainer.storage()
+		val storage = AppContainer.storage
 		val nearestPoints = storage
 			.getNearestPoints(context, location.latitude(), location.longitude(), 8000)
 		this.nearestPoints = nearestPoints
@@ -1376,7 +1376,7 @@ class LocationTracker(
 					data.counter(), data.money().toFloat(),
 					selectedCurrency, data.points(), data.ban()
 				)
-				AppContainer.rideStatistics()
+				AppContainer.rideStatistics
 					.addEconomy(context, data)
 				AnalyticsHelper.logSavedFines(
 					context, maxExceedBeforeZone,
@@ -1403,11 +1403,11 @@ class LocationTracker(
 					control.money().toFloat(), selectedCurrency, control.points(),
 					control.ban()
 				)
-				AppContainer.rideStatistics().addFine(context, control)
+				AppContainer.rideStatistics.addFine(context, control)
 				
 				//check missed earn money
 				if (missedAlert == true) {
-					AppContainer.rideStatistics()
+					AppContainer.rideStatistics
 						.addMissedEconomy(context, control)
 					saveAlert = true
 				}
@@ -1438,7 +1438,7 @@ class LocationTracker(
 			} else {
 				0f
 			}
-			val repository = AppContainer.storage().rideDao()
+			val repository = AppContainer.storage.rideDao()
 			val camera = if (point != null) {
 				RadarCamera(
 					point.id, point.latitude, point.longitude, point.type,
@@ -1534,8 +1534,8 @@ class LocationTracker(
 		fun isOnlineRideAllowed(context: Context): Boolean {
 			// True only when the UI is in the background and the license is not full. It seeds and
 			// clears missedAlert.
-			return AppContainer.uiState()
-				.isBackground() && !AppContainer.license().isFull()
+			return AppContainer.uiStateProvider
+				.isBackground() && !AppContainer.billing.isFull()
 		}
 		
 		private fun showBaseUpdatedToast(context: Context) {
@@ -1630,7 +1630,7 @@ class LocationTracker(
 			}
 			logBaseUpdated(
 				context, startTime, from, takeCount,
-				base, AppContainer.storage().addInternetPoints(context, base),
+				base, AppContainer.storage.addInternetPoints(context, base),
 				"LocationTracker", false, eventName
 			)
 		}
@@ -1646,7 +1646,7 @@ class LocationTracker(
 			offline: Boolean,
 			eventName: String
 		) {
-			val lastUpdate = AppContainer.rideStatistics()
+			val lastUpdate = AppContainer.rideStatistics
 				.lastBaseUpdate()
 			val minutesSinceUpdate = if (lastUpdate == null) {
 				0L
@@ -1760,14 +1760,14 @@ class LocationTracker(
 					}
 					//sync points
 					Server.syncPoints(
-						context, AppContainer.storage().getPointsToSync(context),
+						context, AppContainer.storage.getPointsToSync(context),
 						"Обновление базы в поездке"
 					)
 					
 					// If both attempts failed, the local points are reloaded so the tracker still
 					// has a base.
 					if (!ok) {
-						AppContainer.storage().reloadPoints(context)
+						AppContainer.storage.reloadPoints(context)
 					}
 					finishBaseUpdate(context, callback, ok)
 					trace.stop()
@@ -1776,7 +1776,7 @@ class LocationTracker(
 				return
 			}
 			
-			AppContainer.storage().reloadPoints(context)
+			AppContainer.storage.reloadPoints(context)
 			
 			//register network change
 			if (!offline && callback != null && callback.receiver == null
@@ -1825,7 +1825,7 @@ class LocationTracker(
 						trace.stop()
 						return@Thread
 					}
-					val newCount = AppContainer.storage().addInternetPoints(
+					val newCount = AppContainer.storage.addInternetPoints(
 						context,
 						base
 					)

@@ -6,7 +6,7 @@ import android.content.Intent
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.camera.recorder.CameraRecorder
 import app.ray.smartdriver.detection.radarbaseinfo.Server
-import core.AppContainer
+import app.core.AppContainer
 import app.core.Logger2
 
 class NotificationReceiver : BroadcastReceiver() {

@@ -24,14 +24,14 @@ import app.core.CameraWarning
 import app.core.Logger2
 import app.core.LocationUtils
 import app.core.RideReportUtils
-import app.core.w35
-import app.core.a45
-import app.core.eq7
+import androidx.core.app.NotificationCompat
+import androidx.core.app.NotificationManagerCompat
+import androidx.core.app.TaskStackBuilder
 import ray.radardetector.R
 import java.util.Locale
 
 class NotificationService(c: Context) : INotificationService {
-    private lateinit var builder: w35.e
+    private lateinit var builder: NotificationCompat.Builder
 
     // toggle icon state
     private var toggleRunnable: Runnable? = null
@@ -46,7 +46,7 @@ class NotificationService(c: Context) : INotificationService {
     companion object {
         fun canNotifyChannel(context: Context, channelName: String): Boolean {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                if (a45.d(context).a()) {
+                if (NotificationManagerCompat.from(context).areNotificationsEnabled()) {
                     val notificationManager = getNotificationManager(context)
                     val channel = notificationManager.getNotificationChannel(channelName)
                     // A missing channel counts as allowed; only a channel set to IMPORTANCE_NONE
@@ -55,7 +55,7 @@ class NotificationService(c: Context) : INotificationService {
                 }
                 return false
             }
-            return a45.d(context).a()
+            return NotificationManagerCompat.from(context).areNotificationsEnabled()
         }
 
         private fun getNotificationManager(context: Context) =
@@ -75,7 +75,7 @@ class NotificationService(c: Context) : INotificationService {
             i.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
 
             val flags = CommonUtils.instance.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)
-            builder.i(PendingIntent.getActivity(
+            builder.setContentIntent(PendingIntent.getActivity(
                 context,
                 2008,
                 i,
@@ -92,16 +92,16 @@ class NotificationService(c: Context) : INotificationService {
         Logger2.debug("NotificationService", "updateAction")
 
         setContentIntent(c)
-        builder.w(R.drawable.ic_status)
+        builder.setSmallIcon(R.drawable.ic_status)
         updateStatus(c, status)
 
-        getNotificationManager(c).notify(1, builder.b())
+        getNotificationManager(c).notify(1, builder.build())
     }
 
     override fun getNotification(c: Context): Notification {
         Logger2.debug("NotificationService", "getNotification")
         updateStatus(c, status)
-        return builder.b()
+        return builder.build()
     }
 
     override fun setStatus(c: Context, status: INotificationService.Status) {
@@ -114,7 +114,7 @@ class NotificationService(c: Context) : INotificationService {
         if (status != INotificationService.Status.Stop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 getNotificationManager(c)
-                    .notify(1, builder.b())
+                    .notify(1, builder.build())
             } catch (e: NullPointerException) {
                 Logger2.error("NotificationService", "setStatus notify exception", e)
             } catch (e: DeadSystemException) {
@@ -126,7 +126,7 @@ class NotificationService(c: Context) : INotificationService {
         else if(status != INotificationService.Status.Stop) {
             try {
                 getNotificationManager(c)
-                    .notify(1, builder.b())
+                    .notify(1, builder.build())
             } catch (e: NullPointerException) {
                 Logger2.error("NotificationService", "setStatus notify exception", e)
             }
@@ -173,7 +173,7 @@ class NotificationService(c: Context) : INotificationService {
         getNotificationManager(context).cancel(1)
     }
 
-    fun createRideBuilder(context: Context): w35.e {
+    fun createRideBuilder(context: Context): NotificationCompat.Builder {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = getNotificationManager(context)
@@ -185,7 +185,7 @@ class NotificationService(c: Context) : INotificationService {
                 notificationManager.createNotificationChannel(channel)
             }
         }
-        return w35.e(context, "ride")
+        return NotificationCompat.Builder(context, "ride")
     }
 
     fun ratePendingIntent(context: Context, toggle: Boolean): PendingIntent {
@@ -211,12 +211,12 @@ class NotificationService(c: Context) : INotificationService {
         builder = createRideBuilder(context)
 
         builder
-            .w(R.drawable.ic_status)
-            .o(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            .k(context.getString(R.string.notification_ongoingTitle))
-            .s(true)
+            .setSmallIcon(R.drawable.ic_status)
+            .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
+            .setContentTitle(context.getString(R.string.notification_ongoingTitle))
+            .setOngoing(true)
         if (gpsOn) {
-            builder.a(R.drawable.ic_stop_red, context.getString(R.string.notification_actionStop), stopPendingIntent(context))
+            builder.addAction(R.drawable.ic_stop_red, context.getString(R.string.notification_actionStop), stopPendingIntent(context))
         }
 
         setContentIntent(context)
@@ -225,16 +225,16 @@ class NotificationService(c: Context) : INotificationService {
     fun showSupportNotification(context: Context, reason: String) {
         builder = createRideBuilder(context)
         builder
-            .w(R.drawable.ic_status)
-            .o(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            .s(true)
+            .setSmallIcon(R.drawable.ic_status)
+            .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
+            .setOngoing(true)
         val i = Intent("app.ray.smartdriver.notification.ACTION_SUPPORT")
         i.putExtra("reason", reason)
         // Without FLAG_UPDATE_CURRENT, an already existing PendingIntent for this action and code
         // keeps the reason extra it was first created with.
         val p = PendingIntent.getBroadcast(context, 2009, i, CommonUtils.instance.withImmutableFlag(0))
-        builder.a(R.drawable.ic_tech_support, context.getString(R.string.notification_actionSupport), p)
-        builder.i(p)
+        builder.addAction(R.drawable.ic_tech_support, context.getString(R.string.notification_actionSupport), p)
+        builder.setContentIntent(p)
         startToggleIcon(context, R.drawable.ic_rec_red)
     }
 
@@ -244,7 +244,7 @@ class NotificationService(c: Context) : INotificationService {
         if (AppContainer.instance.getRideStatistics().hasReport()) {
             val stats: RideReport? = AppContainer.instance.getRideStatistics().getLastReport(context)
             if (stats != null && RideReportUtils.instance.isWorthShowing(stats)) {
-                val b = w35.e(context, "statistic")
+                val b = NotificationCompat.Builder(context, "statistic")
                 val firstRun = CommonUtils.instance.isFirstRun(context)
                 val subtitle = context.getString(R.string.notification_endRideEconomySubtitle,
                         AfterRideDialogFragment.formatter.formatDuration(context, stats.getDuration()),
@@ -263,12 +263,12 @@ class NotificationService(c: Context) : INotificationService {
                     } else {
                         R.drawable.dollar
                     }
-                    b.w(icon)
-                                .o(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-                                .z(title)
-                                .k(title)
-                                .j(subtitle)
-                                .f("status")
+                    b.setSmallIcon(icon)
+                                .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
+                                .setTicker(title)
+                                .setContentTitle(title)
+                                .setContentText(subtitle)
+                                .setCategory("status")
                 } else {
                     val fines = stats.getFines().getCount()
                     if (fines > 0) {
@@ -285,21 +285,21 @@ class NotificationService(c: Context) : INotificationService {
                     }
                     // Compared with the economy branch, the same builder calls receive subtitle
                     // and title in swapped order.
-                    b.w(2131231283)
-                        .o(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-                        .z(subtitle)
-                        .k(subtitle)
-                        .j(title)
-                        .f("status")
+                    b.setSmallIcon(R.drawable.ic_status)
+                        .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
+                        .setTicker(subtitle)
+                        .setContentTitle(subtitle)
+                        .setContentText(title)
+                        .setCategory("status")
                 }
-                val stackBuilder = eq7.p(context)
+                val stackBuilder = TaskStackBuilder.create(context)
                 val resultIntent = Intent(context, MainActivity::class.java)
                 resultIntent.putExtra("showEndRideStatistic", true)
-                stackBuilder.d(resultIntent)
-                b.i(stackBuilder.t(0, CommonUtils.instance.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
+                stackBuilder.addNextIntentWithParentStack(resultIntent)
+                b.setContentIntent(stackBuilder.getPendingIntent(0, CommonUtils.instance.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
 
                 // Uses id 2, which the Start status and cancelNotification clear.
-                getNotificationManager(context).notify(2, b.b())
+                getNotificationManager(context).notify(2, b.build())
 
             }
         }
@@ -317,12 +317,12 @@ class NotificationService(c: Context) : INotificationService {
             Logger2.debug("NotificationService", "toggleIcon callback,use alt icon = $useAltIcon")
             // The builder field is read on every tick, so builders replaced by later
             // showOngoingNotification calls are picked up.
-            builder.w(if (useAltIcon) icon else R.drawable.ic_status)
+            builder.setSmallIcon(if (useAltIcon) icon else R.drawable.ic_status)
             useAltIcon = !useAltIcon
 
             try {
                 getNotificationManager(context)
-                    .notify(1, builder.b())
+                    .notify(1, builder.build())
             } catch (e: RuntimeException) {
                 Logger2.error("NotificationService", "Toggle icon", e)
                 return@Runnable
@@ -340,7 +340,7 @@ class NotificationService(c: Context) : INotificationService {
         toggleRunnable?.let { handler.removeCallbacks(it) }
     }
 
-    fun updateStatus(context: Context, c: INotificationService.Status) {
+    fun override fun updateStatus(context: Context, c: INotificationService.Status) {
         Logger2.debug("NotificationService", "updateStatus: $c")
         val p = AppContainer.instance.getCameraWarningDisplay().getCurrentWarning()
 
@@ -373,7 +373,7 @@ class NotificationService(c: Context) : INotificationService {
         when (c) {
             INotificationService.Status.Start -> {
                 val warning = context.getString(R.string.notification_titleWaitingGps)
-                builder.k(warning)
+                builder.setContentTitle(warning)
 
                 // Set to true so the first tick shows the GPS icon immediately instead of the
                 // plain status icon.
@@ -394,7 +394,7 @@ class NotificationService(c: Context) : INotificationService {
                         R.string.notification_subtitleRadarAndRecorderWorking
                     else R.string.notification_subtitleRadarWorking
                 )
-                builder.k(warning)
+                builder.setContentTitle(warning)
             }
 
             INotificationService.Status.ShowPointPanel -> {
@@ -404,10 +404,10 @@ class NotificationService(c: Context) : INotificationService {
                 showOngoingNotification(context, false)
 
                 val no = context.getString(R.string.notification_actionNo)
-                builder.a(R.drawable.ic_close_warning, no, ratePendingIntent(context, false))
+                builder.addAction(R.drawable.ic_close_warning, no, ratePendingIntent(context, false))
 
                 val actionRateTextYes = context.getString(R.string.notification_actionYes)
-                builder.a(R.drawable.ic_accept_warning, actionRateTextYes, ratePendingIntent(context, true))
+                builder.addAction(R.drawable.ic_accept_warning, actionRateTextYes, ratePendingIntent(context, true))
 
                 // Remembered so the repeat check above and the UseGps branch can compare point
                 // ids.
@@ -418,7 +418,7 @@ class NotificationService(c: Context) : INotificationService {
                     PointType.Ambush -> context.getString(R.string.radar_point_ambush)
                     else -> context.getString(R.string.camera_one).uppercase(Locale.ENGLISH)
                 }
-                builder.k(warning)
+                builder.setContentTitle(warning)
             }
 
             INotificationService.Status.LostGps -> {
@@ -428,7 +428,7 @@ class NotificationService(c: Context) : INotificationService {
                 val status = if (providerEnabled) context.getString(
                     R.string.notification_gpsLostTitle)
                 else context.getString(R.string.notification_gpsOffTitle)
-                builder.k(status)
+                builder.setContentTitle(status)
                 text = if (providerEnabled) {
                     context.getString(R.string.notification_gpsStillWaitingSubtitle)
 
@@ -443,7 +443,7 @@ class NotificationService(c: Context) : INotificationService {
 
             INotificationService.Status.RecordStartError -> {
                 val message = context.getString(R.string.notification_recordFailedTitle)
-                builder.k(message)
+                builder.setContentTitle(message)
                 showSupportNotification(context, "Не удалось начать запись видео")
             }
 
@@ -458,7 +458,7 @@ class NotificationService(c: Context) : INotificationService {
 
             INotificationService.Status.UnexpectedStop -> {
                 val error = context.getString(R.string.notification_errorTitle)
-                builder.k(error)
+                builder.setContentTitle(error)
 
                 text = context.getString(R.string.notification_errorSubtitle)
                 showSupportNotification(context, "Неожиданная остановка приложения")
@@ -475,7 +475,7 @@ class NotificationService(c: Context) : INotificationService {
         }
         // text stays empty unless a branch sets it, so statuses without a subtitle clear the
         // previous one.
-        builder.j(text)
+        builder.setContentText(text)
         // Stored last, because the skip checks above compare against the previous status.
         this.status = c
     }

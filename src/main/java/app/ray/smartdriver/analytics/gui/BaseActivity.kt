@@ -65,7 +65,7 @@ abstract class BaseActivity : AnalyticsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, ahead of everything the superclass and this method do.
-        DetectorApplication.bootstrap()
+        DetectorApplication.ensureInitialized()
 
         super.onCreate(savedInstanceState)
         if (savedInstanceState != null) {

@@ -23,7 +23,7 @@ import app.ray.smartdriver.video.VideoListAdapter
 import com.google.firebase.perf.FirebasePerformance
 
 import app.core.Settings2
-import core.AppContainer
+import app.core.AppContainer
 import app.core.Logger2
 import core.StorageInfo
 

@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Environment
 import android.os.StatFs
 import android.provider.MediaStore
-import core.AppContainer
+import app.core.AppContainer
 import app.core.Logger2
 import app.core.Settings2
 import core.StorageInfo

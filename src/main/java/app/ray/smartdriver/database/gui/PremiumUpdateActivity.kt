@@ -19,7 +19,7 @@ import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
 import app.core.ActivityContract
 import app.core.AdsConfig
-import core.AppContainer
+import app.core.AppContainer
 import app.core.Logger2
 import core.PremiumUpdateBinding
 import app.core.SettingsProvider

@@ -140,7 +140,7 @@ class PremiumDiscountActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so application bootstrap is finished before the base
         // activity's own setup.
-        DetectorApplication.bootstrap.ensureInitialized()
+        DetectorApplication.ensureInitialized()
 
         super.onCreate(savedInstanceState)
 

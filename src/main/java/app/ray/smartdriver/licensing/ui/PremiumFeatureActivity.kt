@@ -52,7 +52,7 @@ class PremiumFeatureActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // The bootstrap runs before super.onCreate and before anything here touches AppContainer,
         // BillingModule or the view model factory.
-        DetectorApplication.bootstrap.ensureInitialized()
+        DetectorApplication.ensureInitialized()
         super.onCreate(savedInstanceState)
         binding = PremiumFeatureBinding.inflate(layoutInflater)
         setContentView(binding.root)

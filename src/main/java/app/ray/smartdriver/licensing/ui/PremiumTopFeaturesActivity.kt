@@ -57,7 +57,7 @@ class PremiumTopFeaturesActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate so app-wide initialization is complete before the base
         // activity sets anything up.
-        DetectorApplication.bootstrap.ensureInitialized()
+        DetectorApplication.ensureInitialized()
         super.onCreate(savedInstanceState)
         binding = PremiumTopFeaturesBinding.inflate(layoutInflater)
         setContentView(binding.root)

@@ -28,7 +28,7 @@ class OnboardingReferralActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Started before super.onCreate, so it runs ahead of BaseActivity's own setup.
-        DetectorApplication.bootstrap.start()
+        DetectorApplication.ensureInitialized()
         super.onCreate(savedInstanceState)
 
         window.run {

@@ -17,7 +17,7 @@ import app.ray.smartdriver.general.ShareHelper
 import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.licensing.ui.PremiumActivatedScreen
 import app.ray.smartdriver.ui.theme.AppTheme
-import core.AppContainer
+import app.core.AppContainer
 import core.PurchaseEvents
 import ray.radardetector.R
 

@@ -20,7 +20,7 @@ import android.widget.FrameLayout
 
 import app.ray.smartdriver.general.CommonUtils
 
-import core.AppContainer
+import app.core.AppContainer
 import app.core.CameraWarning
 import app.core.Logger2
 import app.core.SpringInterpolator

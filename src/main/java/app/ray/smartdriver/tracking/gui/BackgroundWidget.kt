@@ -31,7 +31,7 @@ import app.ray.smartdriver.ui.CurrentUiState
 
 import app.core.ActivityIntents
 import app.core.Settings2
-import core.AppContainer
+import app.core.AppContainer
 import app.core.CameraWarning
 import app.core.Logger2
 import app.core.MathUtils
