@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CompoundButton
 import android.widget.TextView
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import stubs.StubServer
 import java.io.File
@@ -30,6 +32,7 @@ import java.io.FileOutputStream
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 class StartApp {
 
     @Test
@@ -81,9 +84,11 @@ class StartApp {
         fun visibleTexts(view: View): List<String> {
             val texts = ArrayList<String>()
             if (!view.isShown) return texts
-            if (view is TextView && view.text.isNotBlank()) {
+            if (view is TextView && (view.text.isNotBlank() || view is CompoundButton)) {
                 val kind = view.javaClass.simpleName.removePrefix("AppCompat").removePrefix("Material")
-                texts.add("[$kind${if (!view.isEnabled) ", disabled" else ""}] ${view.text}")
+                val state = (if (view is CompoundButton) (if (view.isChecked) ", checked" else ", unchecked") else "") +
+                    (if (!view.isEnabled) ", disabled" else "")
+                texts.add("[$kind$state] ${view.text}")
             }
             if (view is ViewGroup) for (i in 0 until view.childCount) texts.addAll(visibleTexts(view.getChildAt(i)))
             return texts

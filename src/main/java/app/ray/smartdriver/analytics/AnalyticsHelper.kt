@@ -16,6 +16,10 @@ object AnalyticsHelper {
     @Volatile
     private var context: Context? = null
 
+    /** The analytics projects AnalyticsClientImpl sends to: all events, and A/B-tracked ones. */
+    val primaryAnalyticsId = "primary"
+    val secondaryAnalyticsId = "secondary"
+
     /** Where a radar base was read from. */
     enum class DataSource { Internet, Cache, Assets, Unknown }
 
