@@ -23,6 +23,9 @@ class AnalyticsClientImpl(
     private var enabled = true
     private var userId: String? = accountId
 
+    /** One session per client, from its creation time. */
+    override val sessionId: Long? = System.currentTimeMillis()
+
     init {
         analytics.setUserId(accountId)
     }
@@ -54,6 +57,18 @@ class AnalyticsClientImpl(
         log.error("$eventName: $errorMessage", null)
         send(primaryId, eventName, properties)
     }
+
+    override fun logError(logTag: String, messageStr: String, message: String, error: String, isInform: Boolean) {
+        log.error("$logTag: $message: $error", null)
+        val properties = JSONObject()
+        properties.put("where", logTag)
+        properties.put("message", message)
+        properties.put("error", error)
+        properties.put("inform", isInform)
+        send(primaryId, messageStr, properties)
+    }
+
+    override fun isEnabled(): Boolean = enabled
 
     override fun setEnabled(enabled: Boolean) {
         this.enabled = enabled

@@ -6,9 +6,10 @@ import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.os.Build
 import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
 import android.view.MenuItem
 import androidx.appcompat.app.AppCompatDelegate
-import app.core.ActivityHandler
 import app.core.Settings2
 import app.core.AppContainer
 import app.ray.smartdriver.general.DetectorApplication
@@ -21,7 +22,7 @@ abstract class BaseActivity : AnalyticsActivity() {
 
     var appTheme: Theme? = null
         private set
-    lateinit var handler: ActivityHandler
+    lateinit var handler: Handler
         private set
 
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration?) {
@@ -79,13 +80,13 @@ abstract class BaseActivity : AnalyticsActivity() {
 
         setTheme()
 
-        handler = ActivityHandler()
+        handler = Handler(Looper.getMainLooper())
 
         if (!useToolbar()) {
             if (supportActionBar != null) {
-                supportActionBar!!.v(true)
-                supportActionBar!!.u(true)
-                supportActionBar!!.y(true)
+                supportActionBar!!.setDisplayHomeAsUpEnabled(true)
+                supportActionBar!!.setDisplayShowHomeEnabled(true)
+                supportActionBar!!.setHomeButtonEnabled(true)
             }
         }
         // Rotation is read on every create, so a rotation-driven recreate updates the provider.
