@@ -38,7 +38,7 @@ public final class StubServer {
         new Insapp().routes(this);
         new Benzuber().routes(this);
         new Fines().routes(this);
-        // Billing backend: its client (BillingApi) names no paths yet; its routes go here.
+        new BillingBackend().routes(this);
 
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);

@@ -15,4 +15,12 @@ interface AnalyticsClient {
     fun setUserId(id: String?)
 
     fun updateUserProperties(properties: Map<String, Any?>)
+
+    fun isEnabled(): Boolean
+
+    /** Logs a failure as an error event under [messageStr]: where ([logTag]), what was done and the error. */
+    fun logError(logTag: String, messageStr: String, message: String, error: String, isInform: Boolean)
+
+    /** The analytics session, sent with billing requests; null before one starts. */
+    val sessionId: Long?
 }

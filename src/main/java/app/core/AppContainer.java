@@ -50,8 +50,8 @@ public final class AppContainer {
     public static DetectionSession tripListener;
     public static AnalyticsClient analytics;
     public static AnalyticsTracker appAnalytics;
-    public static IBillingManager billing;
-    public static IAccountManager account;
+    public static BillingManager billing;
+    public static AccountManager account;
     public static FinesManager fines;
     public static ReferralManager referral;
     public static ABTest abTest;
@@ -213,8 +213,8 @@ public final class AppContainer {
         return null;
     }
 
-    public final IBillingManager getBilling() {
-        IBillingManager billingManager = billing;
+    public final BillingManager getBilling() {
+        BillingManager billingManager = billing;
         if (billingManager != null) {
             return billingManager;
         }
@@ -222,8 +222,8 @@ public final class AppContainer {
         return null;
     }
 
-    public final IAccountManager getAccount() {
-        IAccountManager accountManager = account;
+    public final AccountManager getAccount() {
+        AccountManager accountManager = account;
         if (accountManager != null) {
             return accountManager;
         }

@@ -17,6 +17,9 @@ import com.appsflyer.AppsFlyerLib;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -28,7 +31,7 @@ import org.json.JSONObject;
 public abstract class ProductsRepositoryFactory {
 
     public static final ProductsRepositoryImpl createProductsRepository(
-            Analytics2 analytics,
+            AnalyticsClient analytics,
             Context context, Logger2 logger, CoroutineScope scope, String userId) {
         Intrinsics.checkNotNullParameter(analytics, "analytics");
         Intrinsics.checkNotNullParameter(context, "context");
@@ -37,7 +40,7 @@ public abstract class ProductsRepositoryFactory {
         Intrinsics.checkNotNullParameter(userId, "userId");
         // Products, base URL, AppsFlyer UID and advertising id are read once per call, before the
         // repository exists.
-        Map map = BillingManagerImpl.helper.getProducts();
+        Map map = BillingManagerImpl.helper.getPremiumCatalog();
         String baseUrl = UserApi.INSTANCE.baseUrl();
         String appsFlyerUID = AppsFlyerLib.getInstance().getAppsFlyerUID(context);
         String advertisingId = User.INSTANCE.advertisingId(context);
@@ -73,9 +76,9 @@ public abstract class ProductsRepositoryFactory {
                     // value.
                     providerProperties.put("Токен покупки", token);
                 } catch (JSONException e) {
-                    logger.d(tag, "Amplitude JSON", e);
+                    logger.debug(tag, "Amplitude JSON", e);
                 }
-                Analytics2.DefaultImpls.logEvent$default(analytics, "Биллинг/Проверка покупки/Не пройдена", providerProperties, false, 4, null);
+                analytics.logEvent("Биллинг/Проверка покупки/Не пройдена", providerProperties, false);
             }
 
             @Override
@@ -89,9 +92,9 @@ public abstract class ProductsRepositoryFactory {
                     providerProperties.put("Token", purchase.getPurchaseToken());
                     providerProperties.put("Original JSON", purchase.getOriginalJson());
                 } catch (JSONException e) {
-                    logger.d(tag, "Amplitude JSON", e);
+                    logger.debug(tag, "Amplitude JSON", e);
                 }
-                Analytics2.DefaultImpls.logEvent$default(analytics, "Биллинг/Ошибка/Неожиданное sku", providerProperties, false, 4, null);
+                analytics.logEvent("Биллинг/Ошибка/Неожиданное sku", providerProperties, false);
             }
 
             @Override
@@ -115,7 +118,7 @@ public abstract class ProductsRepositoryFactory {
                 // Sets two user properties. The store name is the key of the second one, not its
                 // value. Example: productId "p1" with store GOOGLE gives {"p1": section, "GOOGLE":
                 // "p1, магазин"}.
-                analytics.updateUserProperties(CollectionUtils2.mapOf(new Pair(productId, productType), new Pair(str, productId + ", магазин")), CollectionUtils2.emptyMap());
+                analytics.updateUserProperties(MapsKt.mapOf(new Pair(productId, productType), new Pair(str, productId + ", магазин")));
             }
         }, advertisingId, 2136623L, appsFlyerUID, baseUrl, logger, map, scope, User.INSTANCE.getDeviceId(context), userId);
     }

@@ -30,22 +30,22 @@ abstract class PurchaseCatalog {
          * in the extended Google list.
          */
         private val googlePurchases = arrayListOf(
-                PurchaseDescription("Премиум/Месячная подписка/", "p1m", purchaseId = "month_id1", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка -50%/", "p1m", purchaseId = "month_sale_50", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка/", "p1y", purchaseId = "year_id1", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка -50%/", "p1y", purchaseId = "year_sale_50", store = Store.Google, purchaseType = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка/", "p1m", productId = "month_id1", store = Store.Google, type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка -50%/", "p1m", productId = "month_sale_50", store = Store.Google, type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка/", "p1y", productId = "year_id1", store = Store.Google, type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка -50%/", "p1y", productId = "year_sale_50", store = Store.Google, type = PurchaseType.Subscription),
 
-                PurchaseDescription("Премиум/Пожизненно/", purchaseId = "premium.inapp", store = Store.Google, purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -50%", purchaseId = "premium.inapp.sale50", store = Store.Google, purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -90%", purchaseId = "premium.inapp.sale90", store = Store.Google, purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум после отписки/Пожизненно/", purchaseId = "premium.inapp.winback", store = Store.Google, purchaseType = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно/", productId = "premium.inapp", store = Store.Google, type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -50%", productId = "premium.inapp.sale50", store = Store.Google, type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -90%", productId = "premium.inapp.sale90", store = Store.Google, type = PurchaseType.InApp),
+                PurchaseDescription("Премиум после отписки/Пожизненно/", productId = "premium.inapp.winback", store = Store.Google, type = PurchaseType.InApp),
 
-                PurchaseDescription("Премиум/Месячная подписка БН/", "p1m", purchaseId = "month_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка БН -50%", "p1m", purchaseId = "month_sale_50_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум после отписки/Месячная подписка/", "p1m", purchaseId = "month_unsubscribe_sale", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум после отписки/Годовая подписка/", "p1y", purchaseId = "year_unsubscribe_sale", store = Store.Google, purchaseType = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН/", "p1m", productId = "month_fw", store = Store.Google, type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН -50%", "p1m", productId = "month_sale_50_fw", store = Store.Google, type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум после отписки/Месячная подписка/", "p1m", productId = "month_unsubscribe_sale", store = Store.Google, type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум после отписки/Годовая подписка/", "p1y", productId = "year_unsubscribe_sale", store = Store.Google, type = PurchaseType.Subscription),
 
-                PurchaseDescription("Премиум/Пожизненно/", purchaseId = "premium_version", store = Store.Google, purchaseType = PurchaseType.InApp)
+                PurchaseDescription("Премиум/Пожизненно/", productId = "premium_version", store = Store.Google, type = PurchaseType.InApp)
         )
 
         /**
@@ -54,15 +54,15 @@ abstract class PurchaseCatalog {
          * a period argument, even the subscriptions.
          */
         private val tinkoffPurchases = arrayListOf(
-                PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Tinkoff, purchaseId = "MonthTrial", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка/", store = Store.Tinkoff, purchaseId = "Month", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка -50%/", store = Store.Tinkoff, purchaseId = "MonthSale50", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка/", store = Store.Tinkoff, purchaseId = "Year", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка -50%/", store = Store.Tinkoff, purchaseId = "YearSale50", purchaseType = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Tinkoff, productId = "MonthTrial", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка/", store = Store.Tinkoff, productId = "Month", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка -50%/", store = Store.Tinkoff, productId = "MonthSale50", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка/", store = Store.Tinkoff, productId = "Year", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка -50%/", store = Store.Tinkoff, productId = "YearSale50", type = PurchaseType.Subscription),
 
-                PurchaseDescription("Премиум/Пожизненно/", store = Store.Tinkoff, purchaseId = "Lifetime", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -50%/", store = Store.Tinkoff, purchaseId = "LifetimeSale50", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -90%/", store = Store.Tinkoff, purchaseId = "LifetimeSale90", purchaseType = PurchaseType.InApp)
+                PurchaseDescription("Премиум/Пожизненно/", store = Store.Tinkoff, productId = "Lifetime", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -50%/", store = Store.Tinkoff, productId = "LifetimeSale50", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -90%/", store = Store.Tinkoff, productId = "LifetimeSale90", type = PurchaseType.InApp)
         )
 
         /**
@@ -74,37 +74,37 @@ abstract class PurchaseCatalog {
          * argument.
          */
         private val applePurchases = arrayListOf(
-                PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, purchaseId = "proVersion1", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -50%/", store = Store.Apple, purchaseId = "proVersionSale50", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -90%/", store = Store.Apple, purchaseId = "proVersionSale90", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, purchaseId = "month_subscription", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка -50%/", store = Store.Apple, purchaseId = "proVersionSaleSubscribeMonth", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, purchaseId = "proVersionMonthWithWeek", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, purchaseId = "proVersionMonthWithWeekP", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, purchaseId = "proVersionMonthPromotion", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, purchaseId = "year_subscription", purchaseType = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, productId = "proVersion1", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -50%/", store = Store.Apple, productId = "proVersionSale50", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -90%/", store = Store.Apple, productId = "proVersionSale90", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, productId = "month_subscription", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка -50%/", store = Store.Apple, productId = "proVersionSaleSubscribeMonth", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, productId = "proVersionMonthWithWeek", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, productId = "proVersionMonthWithWeekP", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, productId = "proVersionMonthPromotion", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, productId = "year_subscription", type = PurchaseType.Subscription),
 
-                PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersion1", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -50%/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionSale50", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -90%/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionSale90", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.month_subscription", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка -50%/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionSaleSubscribeMonth", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionMonthWithWeek", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionMonthWithWeekP", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionMonthPromotion", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.year_subscription", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка -50%/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionSaleSubscribeYear", purchaseType = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersion1", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -50%/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionSale50", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -90%/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionSale90", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.month_subscription", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка -50%/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionSaleSubscribeMonth", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionMonthWithWeek", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionMonthWithWeekP", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionMonthPromotion", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.year_subscription", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка -50%/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionSaleSubscribeYear", type = PurchaseType.Subscription),
 
-                PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersion1", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -50%/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionSale50", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Пожизненно -90%/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionSale90", purchaseType = PurchaseType.InApp),
-                PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, purchaseId = "app.ray.radardetector.month_subscription", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка -50%/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionSaleSubscribeMonth", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionMonthWithWeek", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionMonthWithWeekP", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionMonthPromotion", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, purchaseId = "app.ray.radardetector.year_subscription", purchaseType = PurchaseType.Subscription),
-                PurchaseDescription("Премиум/Годовая подписка -50%/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionSaleSubscribeYear", purchaseType = PurchaseType.Subscription))
+                PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, productId = "app.ray.radardetector.proVersion1", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -50%/", store = Store.Apple, productId = "app.ray.radardetector.proVersionSale50", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Пожизненно -90%/", store = Store.Apple, productId = "app.ray.radardetector.proVersionSale90", type = PurchaseType.InApp),
+                PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, productId = "app.ray.radardetector.month_subscription", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка -50%/", store = Store.Apple, productId = "app.ray.radardetector.proVersionSaleSubscribeMonth", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, productId = "app.ray.radardetector.proVersionMonthWithWeek", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, productId = "app.ray.radardetector.proVersionMonthWithWeekP", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, productId = "app.ray.radardetector.proVersionMonthPromotion", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, productId = "app.ray.radardetector.year_subscription", type = PurchaseType.Subscription),
+                PurchaseDescription("Премиум/Годовая подписка -50%/", store = Store.Apple, productId = "app.ray.radardetector.proVersionSaleSubscribeYear", type = PurchaseType.Subscription))
 
         /**
          * This is assigned once in init from the three *ExtendedPurchases lists. It stays private
@@ -130,141 +130,141 @@ abstract class PurchaseCatalog {
             // groups. Entries are told apart by purchaseId, and as listed no purchaseId repeats.
             // The 4a and 4b monthly -50% entries end in "2" (month_sale_50_4a2,
             // month_sale_50_4b2), so these ids cannot be derived from the group suffix alone.
-            val googleExtendedPurchases = arrayListOf(PurchaseDescription("Премиум/Месячная подписка/", "p1m", purchaseId = "month_id1", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка -50%", "p1m", purchaseId = "month_sale_50", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Годовая подписка/", "p1y", purchaseId = "year_id1", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Годовая подписка -50%", "p1y", purchaseId = "year_sale_50", store = Store.Google, purchaseType = PurchaseType.Subscription),
+            val googleExtendedPurchases = arrayListOf(PurchaseDescription("Премиум/Месячная подписка/", "p1m", productId = "month_id1", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка -50%", "p1m", productId = "month_sale_50", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Годовая подписка/", "p1y", productId = "year_id1", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Годовая подписка -50%", "p1y", productId = "year_sale_50", store = Store.Google, type = PurchaseType.Subscription),
 
-                    PurchaseDescription("Премиум/Пожизненно/", purchaseId = "premium_version", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -50%", purchaseId = "premium_sale_50", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -90%", purchaseId = "premium_sale_90", store = Store.Google, purchaseType = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно/", productId = "premium_version", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -50%", productId = "premium_sale_50", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -90%", productId = "premium_sale_90", store = Store.Google, type = PurchaseType.InApp),
 
-                    PurchaseDescription("Премиум 2a/Месячная подписка/", "p1m", purchaseId = "month_2a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 2a/Месячная подписка -50%", "p1m", purchaseId = "month_sale_50_2a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 2a/Годовая подписка/", "p1y", purchaseId = "year_2a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 2a/Годовая подписка -50%", "p1y", purchaseId = "year_sale_50_2a", store = Store.Google, purchaseType = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2a/Месячная подписка/", "p1m", productId = "month_2a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2a/Месячная подписка -50%", "p1m", productId = "month_sale_50_2a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2a/Годовая подписка/", "p1y", productId = "year_2a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2a/Годовая подписка -50%", "p1y", productId = "year_sale_50_2a", store = Store.Google, type = PurchaseType.Subscription),
 
-                    PurchaseDescription("Премиум 2a/Пожизненно/", purchaseId = "premium_2a", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 2a/Пожизненно -50%", purchaseId = "premium_sale_50_2a", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 2a/Пожизненно -90%", purchaseId = "premium_sale_90_2a", store = Store.Google, purchaseType = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 2a/Пожизненно/", productId = "premium_2a", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 2a/Пожизненно -50%", productId = "premium_sale_50_2a", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 2a/Пожизненно -90%", productId = "premium_sale_90_2a", store = Store.Google, type = PurchaseType.InApp),
 
-                    PurchaseDescription("Премиум 2b/Месячная подписка/", "p1m", purchaseId = "month_2b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 2b/Месячная подписка -30%", "p1m", purchaseId = "month_medium_2b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 2b/Месячная подписка -60%", "p1m", purchaseId = "month_super_2b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-
-
-                    PurchaseDescription("Премиум 2c/Месячная подписка/", "p1m", purchaseId = "month_2c", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 2c/Месячная подписка -30%", "p1m", purchaseId = "month_medium_2c", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 2c/Месячная подписка -60%", "p1m", purchaseId = "month_super_2c", store = Store.Google, purchaseType = PurchaseType.Subscription),
-
-                    PurchaseDescription("Премиум/Месячная подписка БН/", "p1m", purchaseId = "month_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 2a/Месячная подписка БН/", "p1m", purchaseId = "month_2a_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-
-                    PurchaseDescription("Премиум 3a/Месячная подписка/", "p1m", purchaseId = "month_3a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 3a/Месячная подписка -50%", "p1m", purchaseId = "month_sale_50_3a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 3a/Месячная подписка БН/", "p1m", purchaseId = "month_3a_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 3a/Годовая подписка/", "p1y", purchaseId = "year_3a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 3a/Годовая подписка -50%", "p1y", purchaseId = "year_sale_50_3a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-
-                    PurchaseDescription("Премиум 3a/Пожизненно/", purchaseId = "premium_3a", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 3a/Пожизненно -50%", purchaseId = "premium_sale_50_3a", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 3a/Пожизненно -90%", purchaseId = "premium_sale_90_3a", store = Store.Google, purchaseType = PurchaseType.InApp),
-
-                    PurchaseDescription("Премиум 3b/Месячная подписка/", "p1m", purchaseId = "month_3b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 3b/Месячная подписка -50%", "p1m", purchaseId = "month_sale_50_3b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 3b/Месячная подписка БН/", "p1m", purchaseId = "month_3b_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 3b/Годовая подписка/", "p1y", purchaseId = "year_3b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 3b/Годовая подписка -50%", "p1y", purchaseId = "year_sale_50_3b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-
-                    PurchaseDescription("Премиум 3b/Пожизненно/", purchaseId = "premium_3b", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 3b/Пожизненно -50%", purchaseId = "premium_sale_50_3b", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 3b/Пожизненно -90%", purchaseId = "premium_sale_90_3b", store = Store.Google, purchaseType = PurchaseType.InApp),
-
-                    PurchaseDescription("Премиум после отписки/Месячная подписка/", "p1m", purchaseId = "month_unsubscribe_sale", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум после отписки/Годовая подписка/", "p1y", purchaseId = "year_unsubscribe_sale", store = Store.Google, purchaseType = PurchaseType.Subscription),
-
-                    PurchaseDescription("Премиум 4a/Месячная подписка/", "p1m", purchaseId = "month_4a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4a/Месячная подписка -50%", "p1m", purchaseId = "month_sale_50_4a2", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4a/Месячная подписка БН/", "p1m", purchaseId = "month_4a_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4a/Годовая подписка/", "p1y", purchaseId = "year_4a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4a/Годовая подписка -50%", "p1y", purchaseId = "year_sale_50_4a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-
-                    PurchaseDescription("Премиум 4a/Пожизненно/", purchaseId = "premium_4a", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 4a/Пожизненно -50%", purchaseId = "premium_sale_50_4a", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 4a/Пожизненно -90%", purchaseId = "premium_sale_90_4a", store = Store.Google, purchaseType = PurchaseType.InApp),
-
-                    PurchaseDescription("Премиум 4b/Месячная подписка/", "p1m", purchaseId = "month_4b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4b/Месячная подписка -50%", "p1m", purchaseId = "month_sale_50_4b2", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4b/Месячная подписка БН/", "p1m", purchaseId = "month_4b_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4b/Годовая подписка/", "p1y", purchaseId = "year_4b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4b/Годовая подписка -50%", "p1y", purchaseId = "year_sale_50_4b", store = Store.Google, purchaseType = PurchaseType.Subscription),
-
-                    PurchaseDescription("Премиум 4b/Пожизненно/", purchaseId = "premium_4b", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 4b/Пожизненно -50%", purchaseId = "premium_sale_50_4b", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум 4b/Пожизненно -90%", purchaseId = "premium_sale_90_4b", store = Store.Google, purchaseType = PurchaseType.InApp),
-
-                    PurchaseDescription("Премиум/Месячная подписка БН -50%", "p1m", purchaseId = "month_sale_50_fw", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4a/Месячная подписка БН -50%", "p1m", purchaseId = "month_sale_50_fw_4a", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум 4b/Месячная подписка БН -50%", "p1m", purchaseId = "month_sale_50_fw_4b", store = Store.Google, purchaseType = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2b/Месячная подписка/", "p1m", productId = "month_2b", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2b/Месячная подписка -30%", "p1m", productId = "month_medium_2b", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2b/Месячная подписка -60%", "p1m", productId = "month_super_2b", store = Store.Google, type = PurchaseType.Subscription),
 
 
-                    PurchaseDescription("Премиум после отписки/Пожизненно/", purchaseId = "premium_unsubscribe_sale", store = Store.Google, purchaseType = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 2c/Месячная подписка/", "p1m", productId = "month_2c", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2c/Месячная подписка -30%", "p1m", productId = "month_medium_2c", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2c/Месячная подписка -60%", "p1m", productId = "month_super_2c", store = Store.Google, type = PurchaseType.Subscription),
 
-                    PurchaseDescription("Премиум x2/Месячная подписка/", "p1m", purchaseId = "month_5", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум x2/Месячная подписка -50%", "p1m", purchaseId = "month_sale_50_5", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум x2/Месячная подписка после отписки/", "p1m", purchaseId = "month_unsubscribe_sale_5", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум x2/Месячная подписка БН/", "p1m", purchaseId = "month_fw_5", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум x2/Месячная подписка БН -50%", "p1m", purchaseId = "month_sale_50_fw_5", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум x2/Годовая подписка/", "p1y", purchaseId = "year_5", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум x2/Годовая подписка -50%", "p1y", purchaseId = "year_sale_50_5", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум x2/Годовая подписка после отписки/", "p1y", purchaseId = "year_unsubscribe_sale_5", store = Store.Google, purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум x2/Пожизненно/", purchaseId = "premium_5", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум x2/Пожизненно -50%", purchaseId = "premium_sale_50_5", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум x2/Пожизненно -90%", purchaseId = "premium_sale_90_5", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум x2/Пожизненно после отписки/", purchaseId = "premium_unsubscribe_sale_5", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно/", purchaseId = "premium.inapp", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -50%", purchaseId = "premium.inapp.sale50", store = Store.Google, purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -90%", purchaseId = "premium.inapp.sale90", store = Store.Google, purchaseType = PurchaseType.InApp))
+                    PurchaseDescription("Премиум/Месячная подписка БН/", "p1m", productId = "month_fw", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 2a/Месячная подписка БН/", "p1m", productId = "month_2a_fw", store = Store.Google, type = PurchaseType.Subscription),
+
+                    PurchaseDescription("Премиум 3a/Месячная подписка/", "p1m", productId = "month_3a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 3a/Месячная подписка -50%", "p1m", productId = "month_sale_50_3a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 3a/Месячная подписка БН/", "p1m", productId = "month_3a_fw", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 3a/Годовая подписка/", "p1y", productId = "year_3a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 3a/Годовая подписка -50%", "p1y", productId = "year_sale_50_3a", store = Store.Google, type = PurchaseType.Subscription),
+
+                    PurchaseDescription("Премиум 3a/Пожизненно/", productId = "premium_3a", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 3a/Пожизненно -50%", productId = "premium_sale_50_3a", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 3a/Пожизненно -90%", productId = "premium_sale_90_3a", store = Store.Google, type = PurchaseType.InApp),
+
+                    PurchaseDescription("Премиум 3b/Месячная подписка/", "p1m", productId = "month_3b", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 3b/Месячная подписка -50%", "p1m", productId = "month_sale_50_3b", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 3b/Месячная подписка БН/", "p1m", productId = "month_3b_fw", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 3b/Годовая подписка/", "p1y", productId = "year_3b", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 3b/Годовая подписка -50%", "p1y", productId = "year_sale_50_3b", store = Store.Google, type = PurchaseType.Subscription),
+
+                    PurchaseDescription("Премиум 3b/Пожизненно/", productId = "premium_3b", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 3b/Пожизненно -50%", productId = "premium_sale_50_3b", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 3b/Пожизненно -90%", productId = "premium_sale_90_3b", store = Store.Google, type = PurchaseType.InApp),
+
+                    PurchaseDescription("Премиум после отписки/Месячная подписка/", "p1m", productId = "month_unsubscribe_sale", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум после отписки/Годовая подписка/", "p1y", productId = "year_unsubscribe_sale", store = Store.Google, type = PurchaseType.Subscription),
+
+                    PurchaseDescription("Премиум 4a/Месячная подписка/", "p1m", productId = "month_4a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4a/Месячная подписка -50%", "p1m", productId = "month_sale_50_4a2", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4a/Месячная подписка БН/", "p1m", productId = "month_4a_fw", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4a/Годовая подписка/", "p1y", productId = "year_4a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4a/Годовая подписка -50%", "p1y", productId = "year_sale_50_4a", store = Store.Google, type = PurchaseType.Subscription),
+
+                    PurchaseDescription("Премиум 4a/Пожизненно/", productId = "premium_4a", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 4a/Пожизненно -50%", productId = "premium_sale_50_4a", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 4a/Пожизненно -90%", productId = "premium_sale_90_4a", store = Store.Google, type = PurchaseType.InApp),
+
+                    PurchaseDescription("Премиум 4b/Месячная подписка/", "p1m", productId = "month_4b", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4b/Месячная подписка -50%", "p1m", productId = "month_sale_50_4b2", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4b/Месячная подписка БН/", "p1m", productId = "month_4b_fw", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4b/Годовая подписка/", "p1y", productId = "year_4b", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4b/Годовая подписка -50%", "p1y", productId = "year_sale_50_4b", store = Store.Google, type = PurchaseType.Subscription),
+
+                    PurchaseDescription("Премиум 4b/Пожизненно/", productId = "premium_4b", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 4b/Пожизненно -50%", productId = "premium_sale_50_4b", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум 4b/Пожизненно -90%", productId = "premium_sale_90_4b", store = Store.Google, type = PurchaseType.InApp),
+
+                    PurchaseDescription("Премиум/Месячная подписка БН -50%", "p1m", productId = "month_sale_50_fw", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4a/Месячная подписка БН -50%", "p1m", productId = "month_sale_50_fw_4a", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум 4b/Месячная подписка БН -50%", "p1m", productId = "month_sale_50_fw_4b", store = Store.Google, type = PurchaseType.Subscription),
+
+
+                    PurchaseDescription("Премиум после отписки/Пожизненно/", productId = "premium_unsubscribe_sale", store = Store.Google, type = PurchaseType.InApp),
+
+                    PurchaseDescription("Премиум x2/Месячная подписка/", "p1m", productId = "month_5", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум x2/Месячная подписка -50%", "p1m", productId = "month_sale_50_5", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум x2/Месячная подписка после отписки/", "p1m", productId = "month_unsubscribe_sale_5", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум x2/Месячная подписка БН/", "p1m", productId = "month_fw_5", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум x2/Месячная подписка БН -50%", "p1m", productId = "month_sale_50_fw_5", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум x2/Годовая подписка/", "p1y", productId = "year_5", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум x2/Годовая подписка -50%", "p1y", productId = "year_sale_50_5", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум x2/Годовая подписка после отписки/", "p1y", productId = "year_unsubscribe_sale_5", store = Store.Google, type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум x2/Пожизненно/", productId = "premium_5", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум x2/Пожизненно -50%", productId = "premium_sale_50_5", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум x2/Пожизненно -90%", productId = "premium_sale_90_5", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум x2/Пожизненно после отписки/", productId = "premium_unsubscribe_sale_5", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно/", productId = "premium.inapp", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -50%", productId = "premium.inapp.sale50", store = Store.Google, type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -90%", productId = "premium.inapp.sale90", store = Store.Google, type = PurchaseType.InApp))
 
             // The Tinkoff set is the same eight ids as tinkoffPurchases, so Tinkoff offerings do
             // not differ between flavours.
             val tinkoffExtendedPurchases = arrayListOf(
-                    PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Tinkoff, purchaseId = "MonthTrial", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка/", store = Store.Tinkoff, purchaseId = "Month", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка -50%", store = Store.Tinkoff, purchaseId = "MonthSale50", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Годовая подписка/", store = Store.Tinkoff, purchaseId = "Year", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Годовая подписка -50%", store = Store.Tinkoff, purchaseId = "YearSale50", purchaseType = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Tinkoff, productId = "MonthTrial", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка/", store = Store.Tinkoff, productId = "Month", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка -50%", store = Store.Tinkoff, productId = "MonthSale50", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Годовая подписка/", store = Store.Tinkoff, productId = "Year", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Годовая подписка -50%", store = Store.Tinkoff, productId = "YearSale50", type = PurchaseType.Subscription),
 
-                    PurchaseDescription("Премиум/Пожизненно/", store = Store.Tinkoff, purchaseId = "Lifetime", purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -50%", store = Store.Tinkoff, purchaseId = "LifetimeSale50", purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -90%", store = Store.Tinkoff, purchaseId = "LifetimeSale90", purchaseType = PurchaseType.InApp)
+                    PurchaseDescription("Премиум/Пожизненно/", store = Store.Tinkoff, productId = "Lifetime", type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -50%", store = Store.Tinkoff, productId = "LifetimeSale50", type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -90%", store = Store.Tinkoff, productId = "LifetimeSale90", type = PurchaseType.InApp)
             )
 
             // This holds only the two prefixed Apple groups, 10 entries each. The bare Apple ids
             // from applePurchases are deliberately not repeated here. The explicit type argument
             // matches the inferred one and has no effect on the contents.
             val appleExtendedPurchases = arrayListOf<PurchaseDescription>(
-                    PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersion1", purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -50%", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionSale50", purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -90%", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionSale90", purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.month_subscription", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка -50%", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionSaleSubscribeMonth", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionMonthWithWeek", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionMonthWithWeekP", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionMonthPromotion", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.year_subscription", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Годовая подписка -50%", store = Store.Apple, purchaseId = "ru.reactivephone.AntiRadar.proVersionSaleSubscribeYear", purchaseType = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersion1", type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -50%", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionSale50", type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -90%", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionSale90", type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.month_subscription", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка -50%", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionSaleSubscribeMonth", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionMonthWithWeek", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionMonthWithWeekP", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionMonthPromotion", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.year_subscription", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Годовая подписка -50%", store = Store.Apple, productId = "ru.reactivephone.AntiRadar.proVersionSaleSubscribeYear", type = PurchaseType.Subscription),
 
-                    PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersion1", purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -50%", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionSale50", purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Пожизненно -90%", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionSale90", purchaseType = PurchaseType.InApp),
-                    PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, purchaseId = "app.ray.radardetector.month_subscription", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка -50%", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionSaleSubscribeMonth", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionMonthWithWeek", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionMonthWithWeekP", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionMonthPromotion", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, purchaseId = "app.ray.radardetector.year_subscription", purchaseType = PurchaseType.Subscription),
-                    PurchaseDescription("Премиум/Годовая подписка -50%", store = Store.Apple, purchaseId = "app.ray.radardetector.proVersionSaleSubscribeYear", purchaseType = PurchaseType.Subscription)
+                    PurchaseDescription("Премиум/Пожизненно/", store = Store.Apple, productId = "app.ray.radardetector.proVersion1", type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -50%", store = Store.Apple, productId = "app.ray.radardetector.proVersionSale50", type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Пожизненно -90%", store = Store.Apple, productId = "app.ray.radardetector.proVersionSale90", type = PurchaseType.InApp),
+                    PurchaseDescription("Премиум/Месячная подписка/", store = Store.Apple, productId = "app.ray.radardetector.month_subscription", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка -50%", store = Store.Apple, productId = "app.ray.radardetector.proVersionSaleSubscribeMonth", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка БН/", store = Store.Apple, productId = "app.ray.radardetector.proVersionMonthWithWeek", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка БН из стора/", store = Store.Apple, productId = "app.ray.radardetector.proVersionMonthWithWeekP", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Месячная подписка ВЦ/", store = Store.Apple, productId = "app.ray.radardetector.proVersionMonthPromotion", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Годовая подписка/", store = Store.Apple, productId = "app.ray.radardetector.year_subscription", type = PurchaseType.Subscription),
+                    PurchaseDescription("Премиум/Годовая подписка -50%", store = Store.Apple, productId = "app.ray.radardetector.proVersionSaleSubscribeYear", type = PurchaseType.Subscription)
             )
 
             // The order is Google, then Tinkoff, then Apple. Anything that scans the list and
@@ -306,7 +306,8 @@ abstract class PurchaseCatalog {
             // catalog is the first argument and the standard one the second, and swapping them
             // swaps which catalog each flavour sees. Each argument is a fresh toList() copy, so
             // the value handed out is a different list object from the private fields.
-            allPurchases = CommonUtils.instance.selectByFlavour(extendedPurchases.toList(), standardPurchases.toList())
+            @Suppress("UNCHECKED_CAST")
+            allPurchases = CommonUtils.instance.selectByFlavour(extendedPurchases.toList(), standardPurchases.toList()) as List<PurchaseDescription>
         }
     }
 }

@@ -3,15 +3,18 @@ package app.ray.smartdriver.account
 import android.content.Context
 import android.util.Patterns
 import app.ray.billing.play.Result
+import app.ray.billing.play.SyncPurchasesError
+import app.ray.billing.play.sources.network.backend.models.Document
 import app.ray.billing.play.interfaces.ProductsRepository
 import app.ray.smartdriver.account.repositories.AccountRepository
 import app.ray.smartdriver.fines.repository.FinesRepository
 import app.ray.smartdriver.user.backend.User
-import common.AccountManager
+import app.core.AccountIdProvider
+import app.core.AccountManager
 import app.core.Logger2
-import common.ReferralRepository
-import common.UserIdHelper
-import common.UserPrefs
+import app.core.ReferralRepository
+import app.core.SessionSaver
+import app.core.UserPrefs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -51,10 +54,10 @@ class AccountManagerImpl(
     }
 
     override val loginState get() = loginStateFlow
-    private val loginStateFlow = accountRepository.emailData
+    private val loginStateFlow = accountRepository.getEmailData()
 
     override val accountState get() = accountFlow
-    private val accountFlow = accountRepository.progressState
+    private val accountFlow = accountRepository.getProgressState()
 
     override val eventsFlow get() = eventFlow
     /**
@@ -71,38 +74,40 @@ class AccountManagerImpl(
         codeExpired: () -> Unit,
         tooManyAttempts: () -> Unit,
         networkError: () -> Unit,
-        onOwnedProductsSyncError: (Throwable) -> Unit,
+        onOwnedProductsSyncError: (SyncPurchasesError) -> Unit,
         blocked: () -> Unit,
         onUnexpectedError: (Int) -> Unit,
         retry: () -> Unit,
     ) {
-        accountRepository.confirm2(
-          pkg = UserIdHelper.getUserId(context),
-          deviceId = User.getDeviceId(context),
-          email = email,
-          referralCode = referralRepository.getReferralCode(),
-            success = { login, promoCode, otherCode, documents ->
-                Logger2.debug("Account", "Login as user $login with promo code $promoCode")
-                referralRepository.saveCode(promoCode, true)
-                referralRepository.saveCode(otherCode, false)
-                finesRepository.setDocuments(documents)
-                UserPrefs.setLoginPromptShown(context, false)
-                UserPrefs.setLoginReminderShown(context, false)
-                eventChannel.send(true)
-                val result = productsRepository.changeUser(login)
-                eventChannel.send(false)
-                when (result) {
-                    is Result.Success -> onSuccess()
-                    is Result.Failure -> onOwnedProductsSyncError(result.error)
+        accountRepository.confirm(
+            email = AccountIdProvider.getUserId(context),
+            code = email,
+            deviceId = User.getDeviceId(context),
+            password = referralRepository.getPromoCode(),
+            sessionSaver = object : SessionSaver {
+                override suspend fun saveUser(login: String, promoCode: String, otherCode: String, documents: List<Document>) {
+                    Logger2.debug("Account", "Login as user $login with promo code $promoCode")
+                    referralRepository.setPromoCode(promoCode, true)
+                    referralRepository.setPromoCode(otherCode, false)
+                    finesRepository.setDocuments(documents)
+                    UserPrefs.setLoginPromptShown(context, false)
+                    UserPrefs.setLoginReminderShown(context, false)
+                    eventChannel.send(true)
+                    val result = productsRepository.changeUser(login)
+                    eventChannel.send(false)
+                    when (result) {
+                        is Result.Success -> onSuccess()
+                        is Result.Failure -> onOwnedProductsSyncError(result.error)
+                    }
                 }
             },
-            invalidCode = invalidCode,
             codeExpired = codeExpired,
-            tooManyAttempts = tooManyAttempts,
-            networkError = networkError,
-            blocked = blocked,
-            unexpectedError = { onUnexpectedError(it) },
-            retry = retry,
+            codeNotMatch = invalidCode,
+            manyUsers = tooManyAttempts,
+            manyDevices = networkError,
+            suspiciousActivity = blocked,
+            error = { onUnexpectedError(it ?: -1) },
+            failure = retry,
         )
     }
 
@@ -115,14 +120,14 @@ class AccountManagerImpl(
         offline: () -> Unit,
     ) {
         accountRepository.login(
-          pkg = UserIdHelper.getUserId(context),
-          deviceId = User.getDeviceId(context),
+            email = AccountIdProvider.getUserId(context),
+            password = User.getDeviceId(context),
             success = success,
-            verificationRequired = verificationRequired,
-            invalidCredentials = invalidCredentials,
-            accountLocked = accountLocked,
-            unexpectedError = { onUnexpectedError(it) },
-            networkProblems = offline,
+            userNotFound = verificationRequired,
+            emailNotValid = invalidCredentials,
+            suspiciousActivity = accountLocked,
+            error = { onUnexpectedError(it ?: -1) },
+            failure = offline,
         )
     }
 
@@ -145,7 +150,7 @@ class AccountManagerImpl(
      * Read once at construction, unlike id and hasLocalAccount, which query the repository on
      * every access.
      */
-    private val enabled = accountRepository.loggedIn
+    private val enabled = accountRepository.isLoggedIn
 
     override val id: String? get() = accountRepository.email
 
@@ -161,16 +166,16 @@ class AccountManagerImpl(
             onSuccess()
             return
         }
-        accountRepository.logout2(
-          pkg = id,
-          deviceId = User.getDeviceId(context),
+        accountRepository.logout(
+            email = id,
+            password = User.getDeviceId(context),
             success = {
-                val userId = UserIdHelper.getUserId(context)
+                val userId = AccountIdProvider.getUserId(context)
                 productsRepository.changeUser(userId)
                 onSuccess()
             },
             failure = failure,
-            unexpectedError = { onUnexpectedError(it) },
+            error = { onUnexpectedError(it ?: -1) },
         )
     }
 
@@ -180,13 +185,13 @@ class AccountManagerImpl(
         onUnexpectedError: (Int) -> Unit,
         cancel: () -> Unit,
     ) {
-        accountRepository.resendVerificationCode(
-          pkg = UserIdHelper.getUserId(context),
-          deviceId = User.getDeviceId(context),
+        accountRepository.resendCode(
+            email = AccountIdProvider.getUserId(context),
+            password = User.getDeviceId(context),
             success = success,
+            suspiciousActivity = cancel,
+            error = { onUnexpectedError(it ?: -1) },
             failure = failure,
-            unexpectedError = { onUnexpectedError(it) },
-            cancel = cancel,
         )
     }
 }

@@ -23,25 +23,25 @@ import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.user.backend.models.Sale
 import com.google.firebase.analytics.FirebaseAnalytics
 import app.core.Settings2
-import core.AppContainer
-import core.BillingClosed
-import core.BillingDisconnected
-import core.BillingManager
-import core.BillingUnavailable
-import core.InternalPlayError
+import app.core.AppContainer
+import app.core.BillingClosed
+import app.core.BillingDisconnected
+import app.core.BillingManager
+import app.core.BillingUnavailable
+import app.core.InternalPlayError
 import app.core.Logger2
-import core.NetworkError
-import core.NoReferralCode
-import core.OperationFailure
-import core.OperationResult
-import core.OperationSuccess
-import core.ProductDetailsFeatureNotSupported
+import app.core.NetworkError
+import app.core.NoReferralCode
+import app.core.OperationFailure
+import app.core.OperationResult
+import app.core.OperationSuccess
+import app.core.ProductDetailsFeatureNotSupported
 import app.core.PurchaseCatalog
 import app.ray.smartdriver.licensing.repository.model.PurchaseDetails
-import core.ReferralRepository
-import core.RegistrationErrors
-import core.ServiceDisconnected
-import core.ServiceUnavailable
+import app.core.ReferralRepository
+import app.core.RegistrationErrors
+import app.core.ServiceDisconnected
+import app.core.ServiceUnavailable
 import io.branch.referral.Branch
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.SharingStarted
@@ -63,7 +63,7 @@ class BillingManagerImpl(
     private val scope: CoroutineScope
 ) : BillingManager {
 
-    companion object {
+    companion object helper {
         /**
          * Membership here decides isLifetimeProduct, the lifetime cache flag and Lifetime
          * resolution in getPremiumPurchaseType.
@@ -318,7 +318,7 @@ class BillingManagerImpl(
     }
 
     fun hasReferralCode(): Boolean {
-        return referralRepository.referralCode().isNotEmpty()
+        return referralRepository.getPromoCode().isNotEmpty()
     }
 
     /**
@@ -512,7 +512,7 @@ class BillingManagerImpl(
         return applyPremiumFlag(premiumStatus.value?.isEntitlementActive(true) ?: false)
     }
 
-    override suspend fun getPurchaseDetails(purchaseType: PremiumPurchaseType): PurchaseDetails {
+    override suspend fun getPurchaseDetails(purchaseType: PremiumPurchaseType): PurchaseDetails? {
         val description = getPurchaseDescription(purchaseType)
         return description.toPurchaseDetails()
     }
@@ -572,7 +572,7 @@ class BillingManagerImpl(
         else -> throw IllegalStateException("Can not determine premium purchase type for purchase $productId.$trialProductId.$baseProductId")
     }
 
-    override suspend fun getActivePurchaseDetails(type: PremiumPurchaseType): List<PurchaseDetails> {
+    override suspend fun getActivePurchaseDetails(type: PremiumPurchaseType): List<PurchaseDetails?> {
         val purchases = filterPurchasesByType(PurchaseCatalog.allPurchases, type)
         return purchases.map { it.toPurchaseDetails() }
     }
@@ -585,9 +585,9 @@ class BillingManagerImpl(
     }
 
     override fun onPurchaseStarted(purchase: PurchaseDescription) {
-        val branch = Branch.V(context)
-        branch.E0("buy")
-        branch.E0("buy_${purchase.productId}")
+        val branch = Branch.getAutoInstance(context)
+        branch.userCompletedAction("buy")
+        branch.userCompletedAction("buy_${purchase.productId}")
         val pref = Settings2.get(context)
         // The trial flag is set when the purchase starts, before any result is known.
         if (isTrialPurchase(purchase)) {
@@ -599,7 +599,7 @@ class BillingManagerImpl(
             pref.edit().putLong("unsubscribeDiscountEnd", 0L).apply()
         }
         val workManager = WorkManager.getInstance(context)
-        workManager.a("first_week_discount_push")
+        workManager.cancelAllWorkByTag("first_week_discount_push")
     }
 
     override suspend fun newOrder(request: NewOrderRequest) =

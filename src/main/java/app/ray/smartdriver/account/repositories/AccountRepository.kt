@@ -3,13 +3,11 @@ package app.ray.smartdriver.account.repositories
 import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ProcessLifecycleOwner
-import core.AnalyticsDataSource
-import core.AppContainer
+import app.core.AccountAnalytics
+import app.core.AccountLocalDataSource
 import app.core.Logger2
-import core.LocalDataSource
-import core.ProgressTracker
-import core.SessionSaver
-import core.UserIdHelper
+import app.core.ProgressTracker
+import app.core.SessionSaver
 import app.ray.smartdriver.user.backend.User
 import app.ray.smartdriver.user.backend.UserApi
 import app.ray.smartdriver.user.backend.apis.AccountApi
@@ -27,9 +25,9 @@ import retrofit2.Call
 import retrofit2.awaitResponse
 
 class AccountRepository(
-    private val analyticsSource: AnalyticsDataSource,
+    private val analyticsSource: AccountAnalytics,
     private val context: Context,
-    private val localDataSource: LocalDataSource
+    private val localDataSource: AccountLocalDataSource
 ) {
     private val progressTracker: ProgressTracker = ProgressTracker(LOG_TAG)
 
@@ -111,7 +109,7 @@ class AccountRepository(
         Logger2.debug(LOG_TAG, "confirm")
         try {
             val repository = UserApi.ACCOUNT
-            val request = ConfirmRequest(deviceId, email, code)
+            val request = ConfirmRequest(code = code, userId = email, deviceId = deviceId)
             val call: Call<ConfirmResponse> = repository.confirm(request)
             val response = call.awaitResponse()
             progressTracker.stop()
@@ -147,7 +145,7 @@ class AccountRepository(
                         localDataSource.setAccountId(responseBody.accountId!!)
                         val accountCreationDate: DateTime = creationDate
 
-                        val deviceId: String? = AppContainer.account.deviceId.value
+                        val accountEmail: String? = emailData.value
                         analyticsSource.recordLogin(
                             context,
                             accountCreationDate,
@@ -155,7 +153,7 @@ class AccountRepository(
                             email,
                             responseBody.accountPromoCode!!,
                             password,
-                            deviceId!!
+                            accountEmail!!
                         )
 
                         sessionSaver.saveUser(
@@ -183,7 +181,7 @@ class AccountRepository(
         }
     }
 
-    suspend fun logout(email: String?, password: String?, success: suspend (Int) -> Unit, failure: () -> Unit, error: (Int?) -> Unit) {
+    suspend fun logout(email: String, password: String, success: suspend (Int) -> Unit, failure: () -> Unit, error: (Int?) -> Unit) {
         progressTracker.start()
         Logger2.debug(LOG_TAG, "logout")
         try {
@@ -201,7 +199,7 @@ class AccountRepository(
                     Logger2.info(LOG_TAG, "success logout")
                     setCreationDate(DateTime(0L))
                     localDataSource.clear()
-                    analyticsSource.recordLogout(email, UserIdHelper.getDeviceId(context), errorCode)
+                    analyticsSource.recordLogout(email, User.getDeviceId(context), errorCode)
                     success(errorCode)
                 } else {
                     analyticsSource.reportHttpError(errorCode.toString(), false)
@@ -221,8 +219,8 @@ class AccountRepository(
     }
 
     suspend fun login(
-        email: String?,
-        password: String?,
+        email: String,
+        password: String,
         success: () -> Unit,
         userNotFound: () -> Unit,
         emailNotValid: () -> Unit,
@@ -234,8 +232,8 @@ class AccountRepository(
     }
 
     private suspend fun login(
-        email: String?,
-        password: String?,
+        email: String,
+        password: String,
         success: () -> Unit,
         userNotFound: () -> Unit,
         emailNotValid: () -> Unit,
@@ -296,8 +294,8 @@ class AccountRepository(
     }
 
     suspend fun resendCode(
-        email: String?,
-        password: String?,
+        email: String,
+        password: String,
         success: () -> Unit,
         suspiciousActivity: () -> Unit,
         error: (Int?) -> Unit,

@@ -2,6 +2,7 @@ package app.ray.smartdriver.user.backend
 
 import android.content.Context
 import android.os.Build
+import android.text.TextUtils
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.licensing.PremiumPurchaseType
@@ -26,11 +27,8 @@ import app.core.CoroutineDispatchers
 import app.core.EventParams
 import app.core.EventTracker
 import app.core.HashUtils
-import app.core.JsonList
-import app.core.JsonNode
 import app.core.Logger2
 import app.core.PackageInfoProvider
-import app.core.TextUtils2
 import com.appsflyer.AppsFlyerLib
 import com.yandex.metrica.YandexMetrica
 import com.yandex.metrica.profile.Attribute
@@ -42,6 +40,8 @@ import java.util.Locale
 import java.util.TimeZone
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
+import org.json.JSONArray
+import org.json.JSONObject
 import retrofit2.awaitResponse
 import ray.radardetector.R
 
@@ -84,15 +84,15 @@ object User {
 
         try {
             val request = ReferralActivateRequest(
-                purchase = getPurchaseType(),
-                friendsPromoCode = promoCode,
+                userPurchase = getPurchaseType(),
+                invitePromoCode = promoCode,
                 status = status,
                 haveRide = haveRide,
                 userId = userId,
                 deviceId = deviceId,
-                os = DeviceOs.Android,
+                deviceOs = DeviceOs.Android,
                 appVersion = 2136623L,
-                time = getTimeZone()
+                timeZone = getTimeZone()
             )
 
             // Only an IOException is caught around this call. A non-2xx status returns null, which
@@ -151,11 +151,11 @@ object User {
         // Fallback value returned when hashing fails.
         var id = "undefined"
         try {
-            id = HashUtils.SHA1(PackageInfoProvider(Logger2.instance.signingInfo).getId(c) + "kbtf67")
+            id = HashUtils.SHA1(PackageInfoProvider(c).getId(c) + "kbtf67")
         } catch (e: NoSuchAlgorithmException) {
-            Logger2.instance.errorWithThrowable(TAG, "UnsupportedEncodingException", e)
+            Logger2.instance.error(TAG, "UnsupportedEncodingException", e)
         } catch (e: UnsupportedEncodingException) {
-            Logger2.instance.errorWithThrowable(TAG, "UnsupportedEncodingException", e)
+            Logger2.instance.error(TAG, "UnsupportedEncodingException", e)
         }
         return id
     }
@@ -182,22 +182,21 @@ object User {
             val locale = CommonUtils.instance.getLocale(context)
 
             val request = InitRequest(
-                purchase = getPurchaseType(),
-                fcmToken = AppComponents2.instance.get(context).fcmToken,
-                country = locale.country.lowercase(Locale.ENGLISH),
-                language = locale.isO3Language,
-                androidApiVersion = Build.VERSION.SDK_INT.toLong(),
-                tablet = context.resources.getBoolean(R.bool.isTablet),
-                phoneModel = Build.MODEL,
-                phoneManufacturer = Build.MANUFACTURER,
+                userPurchase = getPurchaseType(),
+                pushToken = AppComponents2.instance.get(context).fcmToken,
+                userCountry = locale.country.lowercase(Locale.ENGLISH),
+                userLanguage = locale.isO3Language,
+                deviceOsVersion = Build.VERSION.SDK_INT.toLong(),
+                deviceTablet = context.resources.getBoolean(R.bool.isTablet),
+                deviceModel = Build.MODEL,
+                deviceManufacturer = Build.MANUFACTURER,
                 userId = userId,
                 deviceId = deviceId,
-                os = DeviceOs.Android,
+                deviceOs = DeviceOs.Android,
                 appVersion = 2136623L,
-                time = getTimeZone(),
-                firstLaunch = null,
-                packageName = context.packageName,
-                appsFlyerId = if (!AppsFlyerLib.getInstance().isStopped) {
+                timeZone = getTimeZone(),
+                applicationId = context.packageName,
+                appsflyerId = if (!AppsFlyerLib.getInstance().isStopped) {
                     AppsFlyerLib.getInstance().getAppsFlyerUID(context)
                 } else {
                     null
@@ -236,7 +235,7 @@ object User {
                     }
 
                     // Billing is refreshed only after a successful init.
-                    AppContainer.instance.billing.refresh()
+                    AppContainer.instance.billing.syncOwnedProductsAsync()
                 }
 
                 return response
@@ -357,22 +356,21 @@ object User {
             // the display type from the server is stored only while no local setting exists
             val firstLaunch = prefs.displaySetting == null
             val request = ReferralStatusRequest(
-                purchase = getPurchaseType(),
-                friendsPromoCode = promoCode,
-                country = country,
-                language = language,
-                androidApiVersion = Build.VERSION.SDK_INT.toLong(),
-                tablet = context.resources.getBoolean(R.bool.isTablet),
-                phoneModel = Build.MODEL,
-                phoneManufacturer = Build.MANUFACTURER,
+                userPurchase = getPurchaseType(),
+                promoCode = promoCode,
+                userCountry = country,
+                userLanguage = language,
+                deviceOsVersion = Build.VERSION.SDK_INT.toLong(),
+                deviceTablet = context.resources.getBoolean(R.bool.isTablet),
+                deviceModel = Build.MODEL,
+                deviceManufacturer = Build.MANUFACTURER,
                 userId = userId,
                 deviceId = deviceId,
-                os = DeviceOs.Android,
+                deviceOs = DeviceOs.Android,
                 appVersion = 2136623L,
-                time = getTimeZone(),
-                firstLaunch = firstLaunch,
-                packageName = context.packageName,
-                language3 = "",
+                timeZone = getTimeZone(),
+                needDisplayType = firstLaunch,
+                applicationId = context.packageName,
                 advertisingId = advertisingId(context)
             )
 
@@ -415,17 +413,17 @@ object User {
         carNumber: String?
     ): Response? {
 
-        if (TextUtils2.instance.isEmpty(userId)) {
+        if (TextUtils.isEmpty(userId)) {
             Logger2.instance.exception(TAG, Exception("Empty user id"))
         }
 
-        if (TextUtils2.instance.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(deviceId)) {
             Logger2.instance.exception(TAG, Exception("Empty device id"))
         }
 
         // The user id and the device id are logged separately above, then the method bails out
         // once if either is empty.
-        if (TextUtils2.instance.isEmpty(userId) || TextUtils2.instance.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(deviceId)) {
             return null
         }
 
@@ -446,11 +444,11 @@ object User {
                 name = name,
                 userId = userId,
                 deviceId = deviceId,
-                os = DeviceOs.Android,
+                deviceOs = DeviceOs.Android,
                 appVersion = 2136623L,
-                time = getTimeZone(),
+                timeZone = getTimeZone(),
                 carNumber = carNumber,
-                packageName = context.packageName
+                applicationId = context.packageName
             )
 
             val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
@@ -478,15 +476,15 @@ object User {
         carNumber: String?
     ): Response? {
 
-        if (TextUtils2.instance.isEmpty(userId)) {
+        if (TextUtils.isEmpty(userId)) {
             Logger2.instance.exception(TAG, Exception("Empty user id"))
         }
 
-        if (TextUtils2.instance.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(deviceId)) {
             Logger2.instance.exception(TAG, Exception("Empty device id"))
         }
 
-        if (TextUtils2.instance.isEmpty(userId) || TextUtils2.instance.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(deviceId)) {
             return null
         }
 
@@ -504,11 +502,11 @@ object User {
                 number = number,
                 userId = userId,
                 deviceId = deviceId,
-                os = DeviceOs.Android,
+                deviceOs = DeviceOs.Android,
                 appVersion = 2136623L,
-                time = getTimeZone(),
+                timeZone = getTimeZone(),
                 carNumber = carNumber,
-                packageName = context.packageName
+                applicationId = context.packageName
             )
 
             val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
@@ -540,15 +538,15 @@ object User {
         docs: Array<FinesByDoc>
     ): Response? {
 
-        if (TextUtils2.instance.isEmpty(userId)) {
+        if (TextUtils.isEmpty(userId)) {
             Logger2.instance.exception(TAG, Exception("Empty user id"))
         }
 
-        if (TextUtils2.instance.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(deviceId)) {
             Logger2.instance.exception(TAG, Exception("Empty device id"))
         }
 
-        if (TextUtils2.instance.isEmpty(userId) || TextUtils2.instance.isEmpty(deviceId)) {
+        if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(deviceId)) {
             return null
         }
 
@@ -565,25 +563,25 @@ object User {
             // Each document becomes an object with "doc_id", an optional "car_number" and a
             // "fines" list of strings. An empty docs array still sends a request with an empty
             // list.
-            val docsJson = JsonList()
+            val docsJson = JSONArray()
 
             docs.forEach {
-                docsJson.addElement(
-                    JsonNode().apply {
-                        putString("doc_id", it.number)
+                docsJson.put(
+                    JSONObject().apply {
+                        put("doc_id", it.number)
 
                         val plate = it.plate
                         // car_number is left out, not sent as null, when the document has no
                         // plate.
                         if (plate != null) {
-                            putString("car_number", plate)
+                            put("car_number", plate)
                         }
 
-                        putElement(
+                        put(
                             "fines",
-                            JsonList().apply {
+                            JSONArray().apply {
                                 it.finesUin.forEach {
-                                    addString(it)
+                                    put(it)
                                 }
                             }
                         )
@@ -592,13 +590,13 @@ object User {
             }
 
             val request = SetKnownFinesRequest(
-                docs = docsJson.toString(),
+                finesByDocs = docsJson.toString(),
                 userId = userId,
                 deviceId = deviceId,
-                os = DeviceOs.Android,
+                deviceOs = DeviceOs.Android,
                 appVersion = 2136623L,
-                time = getTimeZone(),
-                packageName = context.packageName
+                timeZone = getTimeZone(),
+                applicationId = context.packageName
             )
 
             val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
@@ -700,10 +698,10 @@ object User {
     private fun getPurchaseType(): Purchase {
         return AppContainer.instance.billing.let {
             when {
-                it.isPurchased(PremiumPurchaseType.Lifetime) -> Purchase.Lifetime
-                it.isPurchased(PremiumPurchaseType.Year) -> Purchase.YearSubscription
-                it.isPurchased(PremiumPurchaseType.Month) -> Purchase.MonthSubscription
-                it.isPurchased(PremiumPurchaseType.MonthTrial) -> Purchase.MonthSubscription
+                it.hasEntitlement(PremiumPurchaseType.Lifetime) -> Purchase.Lifetime
+                it.hasEntitlement(PremiumPurchaseType.Year) -> Purchase.YearSubscription
+                it.hasEntitlement(PremiumPurchaseType.Month) -> Purchase.MonthSubscription
+                it.hasEntitlement(PremiumPurchaseType.MonthTrial) -> Purchase.MonthSubscription
                 else -> Purchase.Free
             }
         }
@@ -759,9 +757,9 @@ object User {
 
             val builder = UserProfile.newBuilder()
 
-            // The revenue is converted to Float because the custom number attribute receives a
-            // Float.
-            response.userRevenue?.toFloat()?.let {
+            // The revenue is converted to Double because the custom number attribute receives a
+            // double.
+            response.userRevenue?.toDouble()?.let {
                 builder.apply(Attribute.customNumber("Доход").withValue(it))
             }
 

@@ -7,20 +7,26 @@ import app.ray.billing.play.model.PurchaseDescription
 import app.ray.billing.play.model.PurchaseType
 import app.ray.smartdriver.user.backend.models.Store
 import app.ray.smartdriver.acquiring.Tinkoff
-import common.AppContainer
-import common.PriceInfo
+import app.core.AppContainer
+
+/** A product's price as the store shows it. */
+data class PurchaseDetails(
+    val priceMicrosCount: Long,
+    val currencyCode: String,
+    val formattedPrice: String,
+)
 
 /**
  * Null when the Google lookup fails or the store is Apple; throws when the store is null or the
  * type is unknown.
  */
-suspend fun PurchaseDescription.toPurchaseDetails(): PriceInfo? {
+suspend fun PurchaseDescription.toPurchaseDetails(): PurchaseDetails? {
     val pd = when (store) {
         null -> throw IllegalStateException("Store is null")
 
         Store.Google -> {
             when (val result = AppContainer.instance.billing.getProductDetails(productId)) {
-                is Result.Success<ProductDetails> -> {
+                is Result.Success -> {
                     when (type) {
                         PurchaseType.InApp -> {
                             result.data.toPriceInfo(null, null)
@@ -39,7 +45,7 @@ suspend fun PurchaseDescription.toPurchaseDetails(): PriceInfo? {
 
                 is Result.Failure -> {
                     // A failed lookup is logged and yields null instead of throwing.
-                    AppContainer.instance.analytics.e(
+                    AppContainer.instance.analytics.logError(
                         logTag = "PurchaseDetails",
                         messageStr = "Биллинг/Информация о покупке/Ошибка получения деталей покупки",
                         message = "get purchase details for $productId",
@@ -54,7 +60,7 @@ suspend fun PurchaseDescription.toPurchaseDetails(): PriceInfo? {
         Store.Apple -> null
         // The price is scaled to micros, so 199 becomes 199_000_000.
         Store.Tinkoff -> Tinkoff.price(productId).run {
-            PriceInfo(
+            PurchaseDetails(
                 priceMicrosCount = (this * 1_000_000).toLong(),
                 currencyCode = "RUB",
                 formattedPrice = "$this₽"
@@ -64,12 +70,12 @@ suspend fun PurchaseDescription.toPurchaseDetails(): PriceInfo? {
     return pd
 }
 
-fun ProductDetails.toPriceInfo(basePlanId: String?, offerId: String?): PriceInfo {
+fun ProductDetails.toPriceInfo(basePlanId: String?, offerId: String?): PurchaseDetails {
     return when (productType) {
         ProductType.InApp -> {
             // In-app products must carry one-time offer details, or the !! throws.
             oneTimePurchaseOfferDetails!!.run {
-                PriceInfo(
+                PurchaseDetails(
                     priceMicrosCount = priceAmountMicros,
                     currencyCode = priceCurrencyCode,
                     formattedPrice = formattedPrice
@@ -82,7 +88,7 @@ fun ProductDetails.toPriceInfo(basePlanId: String?, offerId: String?): PriceInfo
             subscriptionOfferDetails!!
                 .first { it.basePlanId == basePlanId!! && it.offerId == offerId }
                 .pricingPhases.pricingPhaseList.first().run {
-                PriceInfo(
+                PurchaseDetails(
                     priceMicrosCount = priceAmountMicros,
                     currencyCode = priceCurrencyCode,
                     formattedPrice = formattedPrice

@@ -7,6 +7,8 @@ import android.content.Context;
 
 import app.ray.smartdriver.privacy.Privacy;
 
+import com.amplitude.api.Amplitude;
+import com.amplitude.api.Identify;
 import com.yandex.metrica.YandexMetrica;
 import com.yandex.metrica.profile.Attribute;
 import com.yandex.metrica.profile.UserProfile;
@@ -18,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Sends account login and logout events. Every event name is prefixed by EventNameFactory.
  */
-public final class AnalyticsTracker2 {
+public final class AccountAnalytics {
 
     public final AnalyticsClient analytics;
     public final Logger2 logger;
@@ -28,14 +30,14 @@ public final class AnalyticsTracker2 {
         eventNames = new EventNameFactory(null);
     }
 
-    public AnalyticsTracker2(AnalyticsClient analytics, Logger2 logger) {
+    public AccountAnalytics(AnalyticsClient analytics, Logger2 logger) {
         Intrinsics.checkNotNullParameter(analytics, "analytics");
         Intrinsics.checkNotNullParameter(logger, "logger");
         this.analytics = analytics;
         this.logger = logger;
     }
 
-    public final void k(String accountId, boolean popEnabled) {
+    public final void reportHttpError(String accountId, boolean popEnabled) {
         g("Логаут/Ошибка", "account logout", accountId, popEnabled);
     }
 
@@ -44,26 +46,26 @@ public final class AnalyticsTracker2 {
      * the id or error message, and popEnabled.
      */
     public final void g(String action, String screen, String accountId, boolean popEnabled) {
-        analytics.e("Account", EventNameFactory.formatEventName(eventNames, action), screen, accountId, popEnabled);
+        analytics.logError("Account", EventNameFactory.formatEventName(eventNames, action), screen, accountId, popEnabled);
     }
 
-    public final void j(String accountId, boolean popEnabled) {
+    public final void reportLoginError(String accountId, boolean popEnabled) {
         g("Логин/Ошибка входа", "account login", accountId, popEnabled);
     }
 
-    public final void l(String errorMessage, boolean popEnabled) {
+    public final void reportResendError(String errorMessage, boolean popEnabled) {
         g("Логин/Ошибка повторной отправки кода", "account resend code", errorMessage, popEnabled);
     }
 
-    public final void e(String errorMessage, boolean popEnabled) {
+    public final void reportConfirmError(String errorMessage, boolean popEnabled) {
         g("Логин/Ошибка подтверждения", "account confirm", errorMessage, popEnabled);
     }
 
-    public final void h() {
+    public final void trackResendSuccess() {
         analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен повторно"), null, false);
     }
 
-    public final void f(String initialEmail, String newEmail) {
+    public final void trackEmailUpdate(String initialEmail, String newEmail) {
         Intrinsics.checkNotNullParameter(newEmail, "newEmail");
         JSONObject params = new JSONObject();
         try {
@@ -85,7 +87,7 @@ public final class AnalyticsTracker2 {
                 "Логин/Код не доставлен"), null, false);
     }
 
-    public final void i(String email) {
+    public final void trackLoginSuccess(String email) {
         JSONObject params = new JSONObject();
         try {
             params.put("Email", email);
@@ -95,11 +97,11 @@ public final class AnalyticsTracker2 {
         analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Код отправлен"), params, false);
     }
 
-    public final void c() {
+    public final void trackResendStart() {
         analytics.logEvent(EventNameFactory.formatEventName(eventNames, "Логин/Получить новый код"), null, false);
     }
 
-    public final void d(boolean isLogined, String arrivedFromScreen) {
+    public final void setUser(boolean isLogined, String arrivedFromScreen) {
         JSONObject params = new JSONObject();
         try {
             params.put("Залогинен", isLogined);
@@ -116,7 +118,7 @@ public final class AnalyticsTracker2 {
         }
     }
 
-    public final void n(String accountId, String anonymousUserId, int accountFailCode) {
+    public final void recordLogout(String accountId, String anonymousUserId, int accountFailCode) {
         Intrinsics.checkNotNullParameter(accountId, "accountId");
         Intrinsics.checkNotNullParameter(anonymousUserId, "anonymousUserId");
         JSONObject evtParam = new JSONObject();
@@ -137,7 +139,7 @@ public final class AnalyticsTracker2 {
         analytics.setUserId(anonymousUserId);
     }
 
-    public final void m(Context c, DateTime accountCreationDate, String accountId, String oldUserId,
+    public final void recordLogin(Context c, DateTime accountCreationDate, String accountId, String oldUserId,
                         String accountPromoCode, String oldPromoCode, String email) {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(accountCreationDate, "accountCreationDate");
@@ -149,10 +151,10 @@ public final class AnalyticsTracker2 {
         // The account id goes to analytics.setUserId before any profile update or event.
         analytics.setUserId(accountId);
         // The email reaches profile reporting only with consent. The second profile report also
-        // requires getAnalytics().i().
+        // requires getAnalytics().isEnabled().
         if (Privacy.INSTANCE.isConsentGiven(c)) {
-            Metrics.a().D(new ProfileBuilder().d("Email", email));
-            if (AppContainer.instance.getAnalytics().i()) {
+            Amplitude.getInstance().identify(new Identify().set("Email", email));
+            if (AppContainer.instance.getAnalytics().isEnabled()) {
                 UserProfile.Builder profileBuilder =
                         UserProfile.newBuilder().apply(Attribute.customString("Email").withValue(email));
                 YandexMetrica.reportUserProfile(profileBuilder.build());
@@ -162,7 +164,7 @@ public final class AnalyticsTracker2 {
         try {
             // The creation date is sent twice: once as a day-first dd.MM.yyyy string and once as
             // epoch millis.
-            evtParam.put("Дата создания аккаунта", accountCreationDate.E("dd.MM.yyyy"));
+            evtParam.put("Дата создания аккаунта", accountCreationDate.toString("dd.MM.yyyy"));
             evtParam.put("Дата создания аккаунта, timestamp", accountCreationDate.getMillis());
             evtParam.put("Id аккаунта", accountId);
             evtParam.put("Id пользователя до логина", oldUserId);
@@ -178,6 +180,16 @@ public final class AnalyticsTracker2 {
     }
 
 
+
+    /** Forgets the account's user id in analytics. */
+    public final void reset() {
+        analytics.setUserId(null);
+    }
+
+    /** Sends the events kept by the Amplitude client now. */
+    public final void flush() {
+        Amplitude.getInstance().uploadEvents();
+    }
 
     public static final class EventNameFactory {
         /**
