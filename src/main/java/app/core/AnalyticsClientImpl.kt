@@ -1,89 +1,87 @@
 package app.core
 
 import android.content.Context
-import android.os.Bundle
-import com.google.firebase.analytics.FirebaseAnalytics
+import com.amplitude.api.Amplitude
+import com.amplitude.api.AmplitudeClient
+import com.amplitude.api.Identify
 import org.json.JSONObject
 
 /**
- * The product-analytics client: each event goes to the primary project (and, when tracked for
- * A/B, to the secondary one) with the device, account and user properties; nothing is sent while
- * disabled (no consent).
+ * The product-analytics client on Amplitude: every event goes to the primary project (the default
+ * instance, which AccountAnalytics also uses), events tracked for A/B to the secondary one too;
+ * disabled (no consent) means opted out.
  */
 class AnalyticsClientImpl(
     context: Context,
-    private val primaryId: String,
-    private val secondaryId: String,
-    private val deviceId: String,
+    primaryId: String,
+    secondaryId: String,
+    deviceId: String,
     accountId: String?,
-    private val log: AnalyticsLogAdapter,
+    logAdapter: AnalyticsLogAdapter,
 ) : AnalyticsClient {
-    private val analytics = FirebaseAnalytics.getInstance(context)
-    private val userProperties = LinkedHashMap<String, Any?>()
-    private var enabled = true
-    private var userId: String? = accountId
-
-    /** One session per client, from its creation time. */
-    override val sessionId: Long? = System.currentTimeMillis()
-
-    init {
-        analytics.setUserId(accountId)
-    }
-
-    private fun send(project: String, name: String, properties: JSONObject?) {
-        if (!enabled) return
-        log.event(project, name, properties)
-        val params = Bundle()
-        params.putString("project", project)
-        params.putString("device_id", deviceId)
-        userId?.let { params.putString("user_id", it) }
-        properties?.keys()?.forEach { key -> params.putString(key, properties.opt(key)?.toString()) }
-        analytics.logEvent(name, params)
-    }
+    private val primary: AmplitudeClient = Amplitude.getInstance()
+        .initialize(context, primaryId, accountId)
+        .setDeviceId(deviceId)
+        .setLogCallback(logAdapter)
+    private val secondary: AmplitudeClient = Amplitude.getInstance("secondary")
+        .initialize(context, secondaryId, accountId)
+        .setDeviceId(deviceId)
+        .setLogCallback(logAdapter)
 
     override fun logEvent(name: String, properties: JSONObject?, sync: Boolean) {
-        send(primaryId, name, properties)
+        if (sync) primary.logEventSync(name, properties) else primary.logEvent(name, properties)
     }
 
     override fun trackEvent(name: String, properties: JSONObject?, trackAb: Boolean) {
-        send(primaryId, name, properties)
-        if (trackAb) send(secondaryId, name, properties)
+        primary.logEvent(name, properties)
+        if (trackAb) secondary.logEvent(name, properties)
     }
 
     override fun trackError(eventName: String, abFeatures: JSONObject?, sync: Boolean, gpsName: String?, errorMessage: String) {
         val properties = JSONObject(abFeatures?.toString() ?: "{}")
         properties.put("error", errorMessage)
         gpsName?.let { properties.put("gps", it) }
-        log.error("$eventName: $errorMessage", null)
-        send(primaryId, eventName, properties)
+        logEvent(eventName, properties, sync)
     }
 
     override fun logError(logTag: String, messageStr: String, message: String, error: String, isInform: Boolean) {
-        log.error("$logTag: $message: $error", null)
         val properties = JSONObject()
         properties.put("where", logTag)
         properties.put("message", message)
         properties.put("error", error)
         properties.put("inform", isInform)
-        send(primaryId, messageStr, properties)
+        primary.logEvent(messageStr, properties)
     }
 
-    override fun isEnabled(): Boolean = enabled
+    override fun isEnabled(): Boolean = !primary.isOptedOut
 
     override fun setEnabled(enabled: Boolean) {
-        this.enabled = enabled
-        analytics.setAnalyticsCollectionEnabled(enabled)
+        primary.setOptOut(!enabled)
+        secondary.setOptOut(!enabled)
     }
 
     override fun setUserId(id: String?) {
-        userId = id
-        analytics.setUserId(id)
+        primary.setUserId(id)
+        secondary.setUserId(id)
     }
 
     override fun updateUserProperties(properties: Map<String, Any?>) {
+        val identify = Identify()
         for ((key, value) in properties) {
-            if (value == null) userProperties.remove(key) else userProperties[key] = value
-            analytics.setUserProperty(key, value?.toString())
+            when (value) {
+                null -> identify.unset(key)
+                is Boolean -> identify.set(key, value)
+                is Int -> identify.set(key, value)
+                is Long -> identify.set(key, value)
+                is Double -> identify.set(key, value)
+                else -> identify.set(key, value.toString())
+            }
         }
+        primary.identify(identify)
+        secondary.identify(identify)
     }
+
+    /** The current session (ms of its start); null before one starts. */
+    override val sessionId: Long?
+        get() = primary.sessionId.takeIf { it > 0 }
 }

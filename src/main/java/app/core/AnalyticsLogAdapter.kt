@@ -1,12 +1,10 @@
 package app.core
 
-/** Writes what the analytics client sends, and its failures, to the app's log. */
-class AnalyticsLogAdapter(private val logger: Logger2) {
-    fun event(project: String, name: String, properties: Any?) {
-        logger.debug("Analytics", "$project: $name${if (properties != null) " $properties" else ""}")
-    }
+import com.amplitude.api.AmplitudeLogCallback
 
-    fun error(message: String, e: Throwable?) {
-        logger.error("Analytics", message, e)
+/** Passes the analytics SDK's errors to the app's log. */
+class AnalyticsLogAdapter(private val logger: Logger2) : AmplitudeLogCallback {
+    override fun onError(tag: String, message: String) {
+        logger.error("Analytics/$tag", message)
     }
 }

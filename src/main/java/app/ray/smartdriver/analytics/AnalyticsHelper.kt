@@ -16,7 +16,7 @@ object AnalyticsHelper {
     @Volatile
     private var context: Context? = null
 
-    /** The analytics projects AnalyticsClientImpl sends to: all events, and A/B-tracked ones. */
+    /** The analytics (Amplitude) projects AnalyticsClientImpl sends to: all events, and A/B-tracked ones. */
     val primaryAnalyticsId = "primary"
     val secondaryAnalyticsId = "secondary"
 
