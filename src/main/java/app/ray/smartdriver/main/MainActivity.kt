@@ -772,7 +772,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         updateStories()
         viewModel.refresh()
         updateSettingsState(context)
-        window.statusBarColor = CommonUtils.getCompatColor(
+        window.statusBarColor = CommonUtils.getColorCompat(
             context, R.color.radarStatusBar
         )
         // The keyboard flag is checked under lock, and only with GPS enabled does it trigger the
@@ -856,11 +856,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     // This uses the same 60-minute threshold as the value above, so the number and
                     // its plural unit always agree.
                     quickLaunch = if (duration.standardMinutes < 60L) {
-                        CommonUtils.getPluralString(
+                        CommonUtils.getQuantityText(
                             context, duration.standardMinutes, R.plurals.minutes
                         )
                     } else {
-                        CommonUtils.getPluralString(context, duration.standardHours, R.plurals.hours)
+                        CommonUtils.getQuantityText(context, duration.standardHours, R.plurals.hours)
                     }
                     bindingFines.premiumTimeUnit.text = quickLaunch
                     val minutes: Array<Float>?
@@ -1171,9 +1171,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // truncated. For example, 90 s gives "1" with the minutes plural, and 45 s gives
                 // "45" with the seconds plural.
                 val durationStr = if (delta.standardMinutes >= 1) {
-                    "${delta.standardMinutes}\u00a0${CommonUtils.getPluralString(context, delta.standardMinutes, R.plurals.afterRideMinutes)}"
+                    "${delta.standardMinutes}\u00a0${CommonUtils.getQuantityText(context, delta.standardMinutes, R.plurals.afterRideMinutes)}"
                 } else {
-                    "${delta.standardSeconds}\u00a0${CommonUtils.getPluralString(context, delta.standardSeconds, R.plurals.afterRideSeconds)}"
+                    "${delta.standardSeconds}\u00a0${CommonUtils.getQuantityText(context, delta.standardSeconds, R.plurals.afterRideSeconds)}"
                 }
 
                 title = getString(R.string.afterRide_titleNoRide, durationStr)
@@ -1940,15 +1940,15 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         val d: String = when {
             basesUpdateDuration.b() != 0L -> context.getString(R.string.start_date,
                 basesUpdateDuration.b(),
-                CommonUtils.instance.getPluralString(baseContext, basesUpdateDuration.b(), R.plurals.days))
+                CommonUtils.instance.getQuantityText(baseContext, basesUpdateDuration.b(), R.plurals.days))
             basesUpdateDuration.c() != 0L -> context.getString(R.string.start_date,
                 basesUpdateDuration.c(),
-                CommonUtils.instance.getPluralString(baseContext,
+                CommonUtils.instance.getQuantityText(baseContext,
                     basesUpdateDuration.c(),
                     R.plurals.hours))
             basesUpdateDuration.d() != 0L -> context.getString(R.string.start_date,
                 basesUpdateDuration.d(),
-                CommonUtils.instance.getPluralString(baseContext,
+                CommonUtils.instance.getQuantityText(baseContext,
                     basesUpdateDuration.d(),
                     R.plurals.startMinutes))
             else -> ""
@@ -1957,7 +1957,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         pointStorage.refresh(context)
         val c = pointStorage.getPointsCount(context, CommonUtils.instance.getBestLastLocation(context))
         Logger2.debug("Main", "updateBasesStatus, pointsCount = $c")
-        val g = CommonUtils.instance.getPluralString(baseContext, c.toLong(), R.plurals.startPoints)
+        val g = CommonUtils.instance.getQuantityText(baseContext, c.toLong(), R.plurals.startPoints)
         val f = formatPoints(c)
         runOnUiThread(object : BaseActivity.ActivityRunnable(this) {
             override fun onActivity(parent: BaseActivity) {
@@ -1974,7 +1974,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     else -> {
                         // days left until eight units after the last base update
                         val duration = Duration(DateTime.now(), DateTime(pointStorage.getLastUpdateTime(context)).r0(8))
-                        val s = CommonUtils.instance.getPluralString(parentContext, duration.b(), R.plurals.days)
+                        val s = CommonUtils.instance.getQuantityText(parentContext, duration.b(), R.plurals.days)
                         if (basesUpdateDuration.d() == 0L)
                             parentContext.getString(R.string.start_baseInfoUpdatedNow_premiumButton,
                                 f, g, duration.b(), s)
@@ -2012,7 +2012,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun updateAlertsText(context: Context, missedAlerts: Int, alerts: Int) {
         val sf = bindingStatistics
         val g1 = sf.camerasDescription
-        var s: String = CommonUtils.instance.getPluralString(context, alerts.toLong(), R.plurals.cameras)
+        var s: String = CommonUtils.instance.getQuantityText(context, alerts.toLong(), R.plurals.cameras)
         // An empty plural string is left as is, because s[0] would throw on it.
         s = if (s.isNotEmpty()) {
             // Only the first character is title-cased, using the default locale; the rest is kept
@@ -2707,7 +2707,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     getString(R.string.afterRide_finesTitleMany, report.fines.amount(), curSign)
 
             // The plural form of the word comes from the plurals resource for the fine count.
-            val exceeds = CommonUtils.getPluralString(
+            val exceeds = CommonUtils.getQuantityText(
                 context,
                 report.fines.count(),
                 R.plurals.speedExceeds
@@ -3269,7 +3269,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // always get the same tint.
         when (Settings2.get(context).theme) {
             Theme.Black -> {
-                binding.radarBackground.setBackgroundColor(CommonUtils.getCompatColor(context, R.color.black))
+                binding.radarBackground.setBackgroundColor(CommonUtils.getColorCompat(context, R.color.black))
                 binding.rightWidget.background.setTint(
                     r41.c(this, R.color.mainWidgetBackgroundBlack)
                 )
