@@ -32,11 +32,13 @@ import android.view.WindowManager
 import android.view.animation.AnimationUtils
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.RatingBar
 import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.a
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
@@ -121,6 +123,7 @@ import app.ray.smartdriver.licensing.ui.PremiumStatusUpdateActivity
 import app.ray.smartdriver.licensing.ui.PremiumTopFeaturesActivity
 import app.ray.smartdriver.licensing.ui.RenewDialog
 import app.ray.smartdriver.licensing.ui.RenewDialogFragment
+import app.ray.smartdriver.main.ui.ReviewSheet
 import app.ray.smartdriver.main.viewmodel.MainViewModel
 import app.ray.smartdriver.osago.OsagoActivity
 import app.ray.smartdriver.proxy.GoogleProxy
@@ -295,7 +298,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // The interstitial is shown only when both the status and needCheckForUpdates allow
             // it.
             if (AdsConfig.needShowInterstitial(context, status)) {
-                if (needCheckForUpdates(context)) {
+                if (isUpdateNeeded(Settings2.get(context))) {
                     showInterstitialAd()
                 }
             }
@@ -336,9 +339,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         LocationTracker.getRideDuration().observe(this) {
             updateBannerLayout(rideActive = it)
         }
-        binding.update.setOnClickListener { onUpdateClick(it) }
+        binding.update.setOnClickListener { updateClicked(screenName) }
         binding.buyUpdate.setOnClickListener { onUpdateBuyClick(it) }
-        binding.start.setOnClickListener { onStart(it) }
+        binding.start.setOnClickListener { onStartClicked() }
         binding.settings.setOnClickListener { onSettingsClick(context, it) }
         binding.account.setOnClickListener { onAccountClick(context, it) }
         binding.loginSticker.setOnClickListener { onLoginSticker(context, it) }
@@ -467,7 +470,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 var installingLogged = false
                 appUpdateManager = AppUpdateManagerFactory.create(context)
 
-                binding.appUpdate.setOnClickListener { onAppUpdateClick(it) }
+                binding.appUpdate.setOnClickListener { onCompleteUpdateClick(it) }
                 binding.appUpdateText.text = context.getString(R.string.update_app_button)
 
                 appUpdateManager?.appUpdateInfo?.addOnSuccessListener { appUpdateInfo: AppUpdateInfo ->
@@ -509,9 +512,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                                 return@InstallStateUpdatedListener
                             }
 
-                            onUpdateStatus(
+                            onAppUpdateStatus(
                                 context = context,
-                                installStatus = installState.installStatus(),
+                                status = installState.installStatus(),
                                 availableVersionCode = appUpdateInfo.availableVersionCode()
                             )
                         }
@@ -528,7 +531,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
                             Logger2.info("Main/Update", "auto install")
                         } else if (UpdateAvailability.UPDATE_AVAILABLE == updateAvailability && updateAllowed &&
-                            shouldCheckUpdate(utils)) {
+                            isUpdateNeeded(utils)) {
                             // The result comes back to onActivityResult with request code 109.
                             appUpdateManager?.startUpdateFlowForResult(
                                 appUpdateInfo,
@@ -549,9 +552,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                             )
 
                         } else {
-                            onUpdateStatus(
+                            onAppUpdateStatus(
                                 context = context,
-                                installStatus = installStatus,
+                                status = installStatus,
                                 availableVersionCode = appUpdateInfo.availableVersionCode()
                             )
                         }
@@ -600,7 +603,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // The keyboard starts hidden whatever branch follows.
         binding.keyboardLayout.isGone = true
         if (FeatureHelper.isFinesAvailable(context)) {
-            initFinesViews(context = context)
+            setupFinesViews()
             if (viewModel.isShowFinesOffer()) {
                 initFinesOffer(context = context)
             }
@@ -621,7 +624,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         getStatsLayout(context).setOnTouchListener { _, _ -> true }
 
         bindingStatistics.economy.setOnClickListener { v -> onEconomyClick(context, v) }
-        bindingStatistics.missedCamerasButton.setOnClickListener { v -> onMissedButtonClick(v) }
+        bindingStatistics.missedCamerasButton.setOnClickListener { v -> onMissedCamerasClick(v) }
         bindingStatistics.review.setOnClickListener { v -> onReviewClick(v) }
         bindingStatistics.finesButton.setOnClickListener { v -> onFinesClick(context, v) }
         bindingStatistics.referralButton.setOnClickListener { v -> onReferralClick(v) }
@@ -944,7 +947,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun showInterstitialAd() {
         // Posted to the UI thread, so this method can be called from any thread.
-        runOnUiThread { onStartAnimation(this) }
+        runOnUiThread { onStartAnimation() }
     }
 
     fun loadInterstitialAd() {
@@ -1068,7 +1071,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.start_dialog_oppoBackgroundTitle)
         builder.setMessage(R.string.start_dialog_oppoBackgroundMessage)
-        builder.setPositiveButton(R.string.start_dialog_oppoBackgroundPositive) { dialog, which -> onOpenSettingsClick(this@MainActivity, dialog, which) }
+        builder.setPositiveButton(R.string.start_dialog_oppoBackgroundPositive) { dialog, which -> onOpenSettingsClick(dialog, which) }
         builder.show()
         AnalyticsHelper.oppoBackgroundDialogShown()
     }
@@ -1089,8 +1092,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         )
         builder.setPositiveButton(R.string.start_dialog_xiaomiBackgroundPositive) { dialog, which ->
             onXiaomiDialogClick(
-                context,
-                this@MainActivity, dialog, which
+                context, dialog, which
             )
         }
         builder.show()
@@ -1230,7 +1232,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // Only state 3 calls onFinesSheetExpanded. Every other state hides the documents
                 // keyboard.
                 if (newState == 3) {
-                    onFinesSheetExpanded(this@MainActivity)
+                    onFinesSheetExpanded()
                 } else {
                     binding.documentsKeyboard.visibility = View.GONE
                 }
@@ -1242,7 +1244,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     bindingFines.fines.setBackgroundResource(R.drawable.fines_premium_tip_background)
                 }
                 // Runs after every state change, whichever branches above ran.
-                updateBannerLayout(this@MainActivity, context, false)
+                updateBannerLayout(context, false)
             }
         })
         // Starts at 3 when the referral dialog is shown, hiding the promo and title beforehand.
@@ -1331,7 +1333,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 if (isPortrait) {
                     // Posted so the scroll runs on the fines scroll view's queue after this
                     // handler returns.
-                    bindingFines.finesScroll.post { scrollFinesToTop(this) }
+                    bindingFines.finesScroll.post { scrollFinesToTop2() }
                     finesSheetBehavior.state = 4
                 } else {
                     sheetBehavior.C0(4)
@@ -1369,7 +1371,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         if (AdsConfig.isAdsAllowed(context) && !viewModel.isRideEnded) {
             viewModel.setReferralPending(false)
             if (rideInProgress) {
-                loadAfterRideBanner()
+                loadAfterRideBannerIfNeeded()
                 bindingStatistics.advertiseBannerBox.visibility = View.VISIBLE
                 Logger2.info("Main/Adv", "statistics banner visible true")
             }
@@ -1386,12 +1388,12 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 "fine = ${report.fines.amount} ${report.fines.currency}")
 
             val isMetricUnits = CommonUtils.isFirstRun(context)
-            showSummary(context, report, prefs, report.duration)
+            updateAfterRideTexts(context, report, prefs, report.duration)
             bindingStatistics.timeValue.text = formatRideTime(context, report.duration)
             val formatter = AfterRideDialogFragment.Companion
             bindingStatistics.distanceValue.text = formatter.formatDistance(context, report.distanceInMeters, isMetricUnits)
             bindingStatistics.speedValue.text = formatter.formatSpeed(context, report.averageSpeed, isMetricUnits, false)
-            showMissedAlerts(context, report.missedAlerts, report.alerts)
+            updateAlertsText(context, report.missedAlerts, report.alerts)
 
             showEconomy(context, report)
             updateStatisticsLayout(context, report)
@@ -1498,7 +1500,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // Valid input submits. Otherwise focus cycles certificate, car, region, then back to
         // certificate. With no field focused, it starts at certificate.
         if (validateFinesInput()) {
-            submitFinesDocument()
+            addDocument()
         } else if (bindingFines.certificateIdInput.hasFocus()) {
             bindingFines.carIdInput.requestFocus()
             // The scroll is posted so it runs after the focus change has been laid out.
@@ -1769,7 +1771,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     bindingFines.finesPremiumMainGroup.visibility = View.GONE
                     rightSheet.C0(if (viewModel.shouldCollapseRightSheet()) 4 else 5)
                     if (i == 4 && viewModel.shouldTrackGesture()) {
-                        trackGesture(context)
+                        onGesture(context)
                     }
                     viewModel.setStatisticsRequested(false)
                 }
@@ -1802,7 +1804,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // is launched.
             AppContainer.instance.pointStorage.insertVehicle(vehicle)
             viewModel.viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
-                addVehicleDocument(applicationContext, vehicle)
+                app.ray.smartdriver.main.addDocument(applicationContext, vehicle)
             }
 
             // Update premium finish date
@@ -1966,7 +1968,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 baseStatus.text = when {
                     // Zero points takes precedence over the premium state.
                     c == 0 -> parentContext.getString(R.string.start_baseLoaded)
-                    hasPremiumAccess(context) -> when {
+                    hasPremiumAccess(context, AppContainer.billing.isPremium()) -> when {
                         basesUpdateDuration.d() == 0L -> parentContext.getString(R.string.start_baseInfoUpdatedNow, f, g)
                         basesUpdateDuration.b() == 0L -> parentContext.getString(R.string.start_baseInfoUpdated, f, g)
                         else -> parentContext.getString(R.string.start_baseInfo, f, g, d)
@@ -2114,7 +2116,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     {
         // This throws if baseContext is null, unlike updateBasesStatus, which returns quietly.
         val context = baseContext!!
-        if (hasPremiumAccess(context)) {
+        if (hasPremiumAccess(context, AppContainer.billing.isPremium())) {
             // Without network, the update activity is not started and collapseSheets is skipped
             // because of the early return.
             if (!CommonUtils.instance.isNetworkAvailable(context, false)) {
@@ -2125,7 +2127,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         openSystemSettings(this, dialogInterface, i)
                     }
                     .setNegativeButton(context.getString(R.string.dialog_close)) { dialogInterface: DialogInterface, i: Int ->
-                        dismissDialog(dialogInterface, i)
+                        dismissDialog2(dialogInterface, i)
                     }
                     .create()
                     .show()
@@ -3189,8 +3191,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         )
         bindKeyboardTouchListener()
         bindingFines.retryButton.setOnClickListener { view -> onRetryClick(this, view) }
-        bindingFines.closeButton.setOnClickListener { view -> onStatisticsBannerClose(this, view) }
-        bindingFinesKeyboard.next.setOnClickListener { view -> onFinesNextClick(this, view) }
+        bindingFines.closeButton.setOnClickListener { view -> onStatisticsBannerClose(view) }
+        bindingFinesKeyboard.next.setOnClickListener { view -> onFinesNextClick(view) }
         bindingFines.carNumber.addTextChangedListener(this)
         bindingFines.region.addTextChangedListener(this)
         keyboard.showErrorStyle(this.applicationContext, bindingFines.tilSts)
@@ -3209,7 +3211,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         validateFinesInput()
                         forwardFocus(this@MainActivity)
                     }
-                    refreshButtonStyles(this@MainActivity)
+                    updateButtonStyles()
                 }
             }
         )
@@ -3220,9 +3222,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         bindingFines.region.setOnTouchListener(this)
         bindingFines.carNumber.setOnTouchListener(this)
         bindingFinesKeyboard.actionKey.setOnTouchListener { v, event ->
-            onFinesFocusTouch(this@MainActivity, v, event)
+            onFinesFocusTouch(v, event)
         }
-        bindingFinesKeyboard.actionKey.setOnClickListener { view -> onDigitDClick(this, view) }
+        bindingFinesKeyboard.actionKey.setOnClickListener { view -> onDigitDClick(view) }
         bindingFinesKeyboard.next.setText(R.string.InsureFirstNext)
         updateButtonStyles()
     }
@@ -3291,7 +3293,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun bindKeyboardTouchListener() {
         bindingFinesKeyboard.keyboardArea.setOnTouchListener { v, event ->
-            onKeyboardTouch(this@MainActivity, v, event)
+            onKeyboardTouch(v, event)
         }
     }
 
@@ -3385,7 +3387,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
                         if (firstSymbol.isDigit() &&
                             !carNumber[1].isDigit() &&
-                            !isCyrillicPlateStart(firstSymbol)
+                            !isSpecialFirstSymbol(firstSymbol)
                         ) {
                             focusFinesSearch()
                         }
@@ -3697,12 +3699,12 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     applyLengthFilter(6)
                     keyboard.enableDigitKeys(applicationContext)
                     keyboard.enableLetterKeys(applicationContext)
-                    hideFinesHint()
+                    hideHintLayout()
                 }
             } else {
                 setCarIcon(R.drawable.ic_car_svg)
 
-                if (isCyrillicPlateStart(firstSymbol)) {
+                if (isSpecialFirstSymbol(firstSymbol)) {
                     keyboard.enableDigitKeys(applicationContext)
                     keyboard.enableLetterKeys(applicationContext)
                 } else if (secondSymbol.isDigit()) {
@@ -3726,7 +3728,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 keyboard.enableLetterKeys(applicationContext)
             }
         } else {
-            hideFinesHint()
+            hideHintLayout()
             keyboard.enableDigitKeys(applicationContext)
             keyboard.enableLetterKeys(applicationContext)
         }
@@ -3745,8 +3747,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         }
     }
 
-    override fun onReceiver(receiver: BroadcastReceiver?) {
-        this.receiver2 = receiver
+    override fun setReceiver(receiver: BroadcastReceiver?) {
+        this.receiver = receiver
     }
 
     fun loadBaseUpdateInterstitialAd() {
@@ -3938,10 +3940,10 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
                     // The gesture hint is tracked only on collapse, never on hide.
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED && viewModel.isGestureHintPending())
-                        trackGesture(context)
+                        onGesture(context)
 
                     viewModel.setSheetDragged(false)
-                } else onStatsSheetOpened(context)
+                } else onStatisticsSheetOpened(context)
 
                 // The banner layout is refreshed for every state change, open or closed.
                 updateBannerLayout(context, true)
@@ -3961,12 +3963,349 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
+    /** Wires the views that need the activity: sheets, keyboard, stories, stickers. */
+    private fun afterViews() {
+        val context: Context = baseContext
+        if (CommonUtils.isPortrait(context)) setupBottomSheet(context) else setupRightSheet(context)
+        setupStatisticsSheet(context)
+        setupFinesSheet(context)
+        applyTheme(context)
+        updateStickers(context)
+        updateReferralStatus()
+        updateStories()
+        scheduleUpdateWork(context)
+        checkVideoRecording(context)
+    }
+
+    /**
+     * Handles the intent the activity was opened with. Returns true when the intent was a push
+     * that opened another screen, so the caller waits for the next intent.
+     */
+    private fun handleIntent(context: Context, intent: Intent?): Boolean {
+        if (handlePushIntent(context, intent)) return true
+        quickLaunch = intent?.getStringExtra("quickLaunch")
+        quickStop = intent?.getBooleanExtra("quickStop", false) ?: false
+        return false
+    }
+
+    /** A quick start needs the GPS provider and no ride already running. */
+    private fun canQuickStart(): Boolean =
+        checkLocationProviders() && !AppContainer.instance.manager.isRunning()
+
+    /** A ride starts only once the base is ready and the start button is enabled. */
+    private fun canStartRide(): Boolean = baseInitialized && binding.start.isEnabled
+
+    /** Asks again for the start permissions after a settings screen returns. */
+    private fun checkStartPermissions() {
+        requestStartPermissions(quickStart)
+    }
+
+    /** Deletes log files older than a week from the app's files folder. */
+    private fun clearOldLogFiles(context: Context) {
+        val border = System.currentTimeMillis() - 7L * 24 * 60 * 60 * 1000
+        context.filesDir.listFiles { f -> f.name.endsWith(".log") && f.lastModified() < border }
+            ?.forEach { it.delete() }
+    }
+
+    /** Background part of initBaseData: a location fix, then the base status on the UI thread. */
+    private fun fetchLocationAndTrack(context: Context) {
+        CommonUtils.instance.getBestLastLocation(context)
+        baseInitialized = true
+        runOnUiThread { updateBasesStatus() }
+    }
+
+    /** Loads the radar base off the UI thread, then shows its status and stops the trace. */
+    private fun initInBackground(context: Context, trace: com.google.firebase.perf.metrics.Trace) {
+        synchronized(lock) {
+            AppContainer.instance.initBase(context)
+            baseInitialized = true
+        }
+        trace.stop()
+        fetchLocationAndTrack(context)
+    }
+
+    /** Moves focus from the certificate field to the car number once it is complete. */
+    private fun forwardFocus(activity: MainActivity) {
+        if (FieldTextReader.getText(activity.bindingFines.certificateID).length >= 10) {
+            activity.bindingFines.carID.requestFocus()
+        }
+    }
+
+    private fun getBottomSheet(): BottomSheetBehavior<*> = getStatsBottomSheet()
+
+    /** Hides the ad-free offer when ads are not shown to this user. */
+    private fun hideAdSubscriptionLayout(context: Context) {
+        if (!AdsConfig.isAdsAllowed(context)) binding.advertiseBannerBox.visibility = View.GONE
+    }
+
+    private fun hideSheet(view: View) {
+        collapseSheets(view.context)
+    }
+
+    private fun hideSheetOnClick(view: View) {
+        AnalyticsHelper.logAction("Закрыть статистику", "")
+        collapseSheets(view.context)
+    }
+
+    /** Fines offer with the fines widget: the timer card shows on the fines sheet. */
+    private fun initFinesOffer(context: Context) {
+        viewModel.setFinesOfferStarted()
+        bindingFines.premiumTimeLeft.visibility = View.VISIBLE
+    }
+
+    private fun initFinesOfferViews() {
+        bindingFines.warningPromo.visibility = View.VISIBLE
+    }
+
+    /** Fines offer without the fines widget: the offer shows on the statistics panel only. */
+    private fun initNoFinesOffer(context: Context) {
+        viewModel.setFinesOfferStarted()
+        bindingStatistics.fines.visibility = View.VISIBLE
+    }
+
+    private fun initNoFinesViews(context: Context) {
+        getFinesContainer(context).visibility = View.GONE
+        bindingStatistics.fines.visibility = View.GONE
+    }
+
+    private fun onAccountClick(context: Context, view: View) {
+        startActivity(Intent(this, AccountActivity::class.java).putExtra("from", screenName))
+    }
+
+    private fun onDiscountClick(context: Context, view: View) {
+        onStartClick(context, view)
+    }
+
+    private fun onFinesClick(context: Context, view: View) {
+        startActivity(Intent(this, FinesActivity::class.java).putExtra("from", "Статистика после поездки"))
+        collapseSheets(context)
+    }
+
+    private fun onFinesStart(view: View) {
+        startActivity(Intent(this, FinesActivity::class.java).putExtra("from", screenName))
+    }
+
+    /** The fines sheet is fully open: the keyboard and the first field come up. */
+    private fun onFinesSheetExpanded() {
+        showDocumentsKeyboard()
+        focusFinesSearch()
+    }
+
+    private fun onFinesSheetShown(context: Context) {
+        viewModel.setShowFinesOffer(true)
+        AnalyticsHelper.logAction("Показан штрафной лист", "")
+    }
+
+    private fun onLoginSticker(context: Context, view: View) {
+        binding.loginSheet.visibility = View.VISIBLE
+    }
+
+    private fun onOpenLocationSettings(activity: MainActivity, dialog: DialogInterface, which: Int) {
+        startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS))
+        dialog.dismiss()
+    }
+
+    private fun openSystemSettings(activity: MainActivity, dialog: DialogInterface, which: Int) {
+        startActivity(Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS))
+        dialog.dismiss()
+    }
+
+    private fun onOverlayPermissionConfirm(granted: Boolean, requestCode: Int) {
+        val intent = Intent(
+            android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+            Uri.parse("package:$packageName")
+        )
+        startActivityForResult(intent, requestCode)
+    }
+
+    private fun onPromoClose(context: Context, view: View) {
+        binding.promoBlock.visibility = View.GONE
+        AnalyticsHelper.promoClosed("Крестик")
+    }
+
+    private fun onPromoOpen(view: View) {
+        onStartClick(view.context, view)
+    }
+
+    private fun onRate(context: Context, bar: RatingBar, rating: Float, fromUser: Boolean) {
+        if (fromUser) viewModel.saveValue(rating)
+    }
+
+    private fun onReferralClick(view: View) {
+        startActivity(Intent(this, ReferralStatusActivity::class.java).putExtra("from", "Статистика после поездки"))
+    }
+
+    private fun onReferralStart(view: View) {
+        startActivity(Intent(this, ReferralStatusActivity::class.java).putExtra("from", screenName))
+    }
+
+    private fun onRetryClick(activity: MainActivity, view: View) {
+        addDocument()
+    }
+
+    private fun onReviewClick(view: View) {
+        handleRating("Статистика после поездки")
+    }
+
+    private fun onReviewClose(context: Context, view: View) {
+        bindingStatistics.review.visibility = View.GONE
+    }
+
+    private fun onReviewStart(view: View) {
+        binding.reviewSheet.visibility = View.VISIBLE
+    }
+
+    private fun onSettingsClick(context: Context, view: View) {
+        startActivity(Intent(this, SettingsActivity::class.java).putExtra("from", screenName))
+    }
+
+    private fun onStatisticsSheetOpened(context: Context) {
+        viewModel.setStatisticsOpen(true)
+        FirebaseAnalytics.getInstance(context).logEvent("main_ride_stat_opened", null)
+    }
+
+    private fun onUpdateBuyClick(view: View) {
+        updateClicked(screenName)
+    }
+
+    /** Fills the fines sheet from the last ride before it opens. */
+    private fun prepareFinesSheet(activity: MainActivity, context: Context) {
+        bindingFines.finesPremiumTipGroup.visibility = View.GONE
+        bindingFines.finesPremiumMainGroup.visibility = View.VISIBLE
+    }
+
+    private fun refreshPoints() {
+        runOnUiThread { updateBasesStatus() }
+    }
+
+    /** The start button is enabled again unless a ride is running. */
+    private fun refreshStartState(context: Context) {
+        binding.start.isEnabled = !AppContainer.instance.manager.isRunning()
+    }
+
+    private fun showAutoStartDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.start_dialog_autoStartMessage)
+            .setPositiveButton(R.string.dialog_ok) { dialog, _ ->
+                Settings2.get(baseContext).edit().putBoolean("autoStartAllowed", true).apply()
+                startActivity(AutoStartChecker.settingsIntent(this))
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    private fun showBatterySettingsDialog() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.start_dialog_batteryMessage)
+            .setPositiveButton(R.string.dialog_ok) { dialog, _ ->
+                Settings2.get(baseContext).edit().putBoolean("batteryDialogShown", true).apply()
+                startActivity(Intent(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS))
+                dialog.dismiss()
+            }
+            .show()
+    }
+
+    /** The custom keyboard replaces the system one while a fines field is focused. */
+    private fun showProgress() {
+        val imm = getSystemService(INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+        currentFocus?.let { imm.hideSoftInputFromWindow(it.windowToken, 0) }
+        binding.documentsKeyboard.visibility = View.VISIBLE
+        isKeyboardVisible = true
+    }
+
+    /** Starts the detector as the start button does; quickStart skips the dialogs. */
+    private fun startDetector(quickStart: Boolean) {
+        requestStartPermissions(quickStart)
+    }
+
+    /**
+     * Re-lays the main banner after a sheet, billing or ride change: hidden while a ride runs or
+     * the banner is off, else as updateMainBannerVisibility decides.
+     */
+    private fun updateBannerLayout(
+        context: Context = baseContext,
+        portrait: Boolean = CommonUtils.isPortrait(context),
+        showBanner: Boolean = true,
+        rideActive: Boolean = false
+    ) {
+        if (!showBanner || rideActive) {
+            binding.advertiseBannerBox.visibility = View.GONE
+        } else {
+            updateMainBannerVisibility(context, portrait)
+        }
+    }
+
+    private fun updateDrivingState(context: Context) {
+        binding.start.isEnabled = !AppContainer.instance.manager.isRunning()
+    }
+
+    private fun updateFinesState(context: Context) {
+        getFinesContainer(context).visibility =
+            if (FeatureHelper.isFinesAvailable(context)) View.VISIBLE else View.GONE
+    }
+
+    private fun updateLocationState() {
+        checkLocationProviders()
+    }
+
+    private fun updateMainScreen() {
+        updateBasesStatus()
+        updateStatistics(baseContext)
+    }
+
+    private fun updateSettingsState(context: Context) {
+        binding.settings.visibility = View.VISIBLE
+    }
+
+    /** Referral push without a sale: the referral status screen opens. */
+    private fun handleNoSaleReferral(context: Context) {
+        startActivity(Intent(this, ReferralStatusActivity::class.java).putExtra("from", "Пуш"))
+    }
+
+    /** The review sheet of the sticker: rating goes to the view model, close hides the sheet. */
+    @Composable
+    private fun renderSheet(activity: MainActivity, from: String) {
+        ReviewSheet(
+            activity.viewModel.rating(),
+            SendValue(activity, from),
+            HideReviewSheet(activity),
+            ReviewSheetDismissAction(activity, from)
+        )
+    }
+
+    /** Source of the last review-sheet action, for the rating event. */
+    fun setFromSource(from: String) {
+        source = from
+    }
+
     companion object {
 
         /**
          * Three bracketed groups of 2, 2 and 6 slots, 10 characters in total, separated by spaces.
          */
         const val TDP_MASK = "[__] [__] [______]"
+
+        fun setPendingInterstitialAd(activity: MainActivity, ad: InterstitialAd?) {
+            activity.interstitialAd = ad
+        }
+
+        fun setInterstitialAd(activity: MainActivity, ad: InterstitialAd?) {
+            activity.baseUpdateInterstitialAd = ad
+        }
+
+        /** After the base-update ad closes, the next one is loaded. */
+        fun onBaseUpdateAdClosed(activity: MainActivity) {
+            activity.loadBaseUpdateInterstitialAd()
+        }
+
+        fun onReferralCardHandled(activity: MainActivity, context: Context) {
+            activity.binding.referral.visibility = View.GONE
+            activity.updateReferralStatus()
+        }
+
+        fun refreshMain(activity: MainActivity) {
+            activity.runOnUiThread { activity.refreshUi() }
+        }
 
         private fun isUpdateNeeded(settings: Settings2): Boolean {
             val duration = Duration(settings.lastUpdateRequest(), DateTime.m0().millis)
