@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
+import androidx.viewbinding.ViewBindings;
 
 import app.ray.smartdriver.ui.view.FinesPremiumPieChart;
 
@@ -229,123 +230,123 @@ public final class FinesPremiumBinding {
         // Each later checked lookup sets id before calling, which keeps the message accurate. A
         // new required view needs the same pattern: set id, look it up, and nest its null check
         // like the others.
-        EditText carIdInput = (EditText) ViewFinder.findRequiredView(root, id);
+        EditText carIdInput = (EditText) ViewBindings.findChildViewById(root, id);
         if (carIdInput != null) {
             id = R.id.certificateID;
             TextInputEditText certificateIdInput = (TextInputEditText)
-                    ViewFinder.findRequiredView(root, id);
+                    ViewBindings.findChildViewById(root, id);
             if (certificateIdInput != null) {
                 // The ID is passed directly and id is not updated, so id keeps certificateID's
                 // value. A null result is stored rather than reported.
                 ConstraintLayout finesBottomLayout = (ConstraintLayout)
-                        ViewFinder.findRequiredView(root, R.id.finesBottom);
+                        ViewBindings.findChildViewById(root, R.id.finesBottom);
                 id = R.id.finesPremiumBackground;
                 ImageView finesPremiumBackground = (ImageView)
-                        ViewFinder.findRequiredView(root, id);
+                        ViewBindings.findChildViewById(root, id);
                 if (finesPremiumBackground != null) {
                     id = R.id.finesPremiumBackgroundTip;
                     ImageView finesPremiumBackgroundTip = (ImageView)
-                            ViewFinder.findRequiredView(root, id);
+                            ViewBindings.findChildViewById(root, id);
                     if (finesPremiumBackgroundTip != null) {
                         id = R.id.finesPremiumButton;
                         MaterialButton finesPremiumButton = (MaterialButton)
-                                ViewFinder.findRequiredView(root, id);
+                                ViewBindings.findChildViewById(root, id);
                         if (finesPremiumButton != null) {
                             id = R.id.finesPremiumClose;
                             ImageView finesPremiumClose = (ImageView)
-                                    ViewFinder.findRequiredView(root, id);
+                                    ViewBindings.findChildViewById(root, id);
                             if (finesPremiumClose != null) {
                                 id = R.id.finesPremiumContent;
                                 ConstraintLayout finesPremiumContent = (ConstraintLayout)
-                                        ViewFinder.findRequiredView(root, id);
+                                        ViewBindings.findChildViewById(root, id);
                                 if (finesPremiumContent != null) {
                                     id = R.id.finesPremiumInputSts;
                                     FrameLayout finesPremiumInputStatus = (FrameLayout)
-                                            ViewFinder.findRequiredView(root, id);
+                                            ViewBindings.findChildViewById(root, id);
                                     if (finesPremiumInputStatus != null) {
                                         id = R.id.finesPremiumMainGroup;
                                         Group finesPremiumMainGroup = (Group)
-                                                ViewFinder.findRequiredView(root, id);
+                                                ViewBindings.findChildViewById(root, id);
                                         if (finesPremiumMainGroup != null) {
                                             id = R.id.finesPremiumNestedScrollView;
                                             NestedScrollView finesPremiumScrollView = (NestedScrollView)
-                                                    ViewFinder.findRequiredView(root, id);
+                                                    ViewBindings.findChildViewById(root, id);
                                             if (finesPremiumScrollView != null) {
                                                 id = R.id.finesPremiumPicture;
                                                 ImageView finesPremiumPicture = (ImageView)
-                                                        ViewFinder.findRequiredView(root, id);
+                                                        ViewBindings.findChildViewById(root, id);
                                                 if (finesPremiumPicture != null) {
                                                     id = R.id.finesPremiumSubtitle;
                                                     TextView finesPremiumSubtitle = (TextView)
-                                                            ViewFinder.findRequiredView(root, id);
+                                                            ViewBindings.findChildViewById(root, id);
                                                     if (finesPremiumSubtitle != null) {
                                                         id = R.id.finesPremiumTip;
                                                         ImageView finesPremiumTipIcon = (ImageView)
-                                                                ViewFinder.findRequiredView(root, id);
+                                                                ViewBindings.findChildViewById(root, id);
                                                         if (finesPremiumTipIcon != null) {
                                                             id = R.id.finesPremiumTipGroup;
                                                             Group finesPremiumTipGroup = (Group)
-                                                                    ViewFinder.findRequiredView(root, id);
+                                                                    ViewBindings.findChildViewById(root, id);
                                                             if (finesPremiumTipGroup != null) {
                                                                 id = R.id.finesPremiumTipRing;
                                                                 FinesPremiumPieChart finesPremiumTipRing = (FinesPremiumPieChart)
-                                                                        ViewFinder.findRequiredView(root, id);
+                                                                        ViewBindings.findChildViewById(root, id);
                                                                 if (finesPremiumTipRing != null) {
                                                                     id = R.id.finesPremiumTipSubtitle;
                                                                     TextView finesPremiumTipSubtitle = (TextView)
-                                                                            ViewFinder.findRequiredView(root, id);
+                                                                            ViewBindings.findChildViewById(root, id);
                                                                     if (finesPremiumTipSubtitle != null) {
                                                                         id = R.id.finesPremiumTipTime;
                                                                         TextView finesPremiumTipTime = (TextView)
-                                                                                ViewFinder.findRequiredView(root, id);
+                                                                                ViewBindings.findChildViewById(root, id);
                                                                         if (finesPremiumTipTime != null) {
                                                                             id = R.id.finesPremiumTipTimeUnit;
                                                                             TextView finesPremiumTipTimeUnit = (TextView)
-                                                                                    ViewFinder.findRequiredView(root, id);
+                                                                                    ViewBindings.findChildViewById(root, id);
                                                                             if (finesPremiumTipTimeUnit != null) {
                                                                                 id = R.id.finesPremiumTipTitle;
                                                                                 TextView finesPremiumTipTitle = (TextView)
-                                                                                        ViewFinder.findRequiredView(root, id);
+                                                                                        ViewBindings.findChildViewById(root, id);
                                                                                 if (finesPremiumTipTitle != null) {
                                                                                     id = R.id.finesPremiumTitle;
                                                                                     TextView finesPremiumTitle = (TextView)
-                                                                                            ViewFinder.findRequiredView(root, id);
+                                                                                            ViewBindings.findChildViewById(root, id);
                                                                                     if (finesPremiumTitle != null) {
                                                                                         // As with finesBottom, id stays at finesPremiumTitle
                                                                                         // and a null finesRight goes into the binding.
                                                                                         ConstraintLayout finesRight = (ConstraintLayout)
-                                                                                                ViewFinder.findRequiredView(root, R.id.finesRight);
+                                                                                                ViewBindings.findChildViewById(root, R.id.finesRight);
                                                                                         id = R.id.ivAutoImage;
                                                                                         ImageView autoImage = (ImageView)
-                                                                                                ViewFinder.findRequiredView(root, id);
+                                                                                                ViewBindings.findChildViewById(root, id);
                                                                                         if (autoImage != null) {
                                                                                             id = R.id.ivStsHint;
                                                                                             ImageView stsHint = (ImageView)
-                                                                                                    ViewFinder.findRequiredView(root, id);
+                                                                                                    ViewBindings.findChildViewById(root, id);
                                                                                             if (stsHint != null) {
                                                                                                 id = R.id.layoutCarMistake;
                                                                                                 LinearLayout carMistakeLayout = (LinearLayout)
-                                                                                                        ViewFinder.findRequiredView(root, id);
+                                                                                                        ViewBindings.findChildViewById(root, id);
                                                                                                 if (carMistakeLayout != null) {
                                                                                                     id = R.id.layoutRegNumber;
                                                                                                     LinearLayout regNumberLayout = (LinearLayout)
-                                                                                                            ViewFinder.findRequiredView(root, id);
+                                                                                                            ViewBindings.findChildViewById(root, id);
                                                                                                     if (regNumberLayout != null) {
                                                                                                         id = R.id.regionID;
                                                                                                         EditText regionIdInput = (EditText)
-                                                                                                                ViewFinder.findRequiredView(root, id);
+                                                                                                                ViewBindings.findChildViewById(root, id);
                                                                                                         if (regionIdInput != null) {
                                                                                                             id = R.id.tilSts;
                                                                                                             TextInputLayout stsInputLayout = (TextInputLayout)
-                                                                                                                    ViewFinder.findRequiredView(root, id);
+                                                                                                                    ViewBindings.findChildViewById(root, id);
                                                                                                             if (stsInputLayout != null) {
                                                                                                                 id = R.id.tvCarNumberProblem;
                                                                                                                 TextView carNumberProblemText = (TextView)
-                                                                                                                        ViewFinder.findRequiredView(root, id);
+                                                                                                                        ViewBindings.findChildViewById(root, id);
                                                                                                                 if (carNumberProblemText != null) {
                                                                                                                     id = R.id.tvRegNumber;
                                                                                                                     TextView regNumberText = (TextView)
-                                                                                                                            ViewFinder.findRequiredView(root, id);
+                                                                                                                            ViewBindings.findChildViewById(root, id);
                                                                                                                     if (regNumberText != null) {
                                                                                                                         // Reached only when every checked lookup was
                                                                                                                         // non-null. The root cast requires the layout root

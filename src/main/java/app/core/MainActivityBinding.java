@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.compose.ui.platform.ComposeView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -64,18 +65,22 @@ public final class MainActivityBinding {
     public final AppCompatButton start;
     public final RelativeLayout startArea;
     public final View startBackground;
-    public final StatisticsBinding statistics2;
+    public final Statistics2Binding statistics2;
     public final ConstraintLayout stories;
     // May be null: this view is optional in the layout
     public final LinearLayout top;
     public final AppCompatButton update;
     public final TextView updatePremium;
+    public final View leftWidget;
+    public final View rightWidget;
+    public final View finesOverlay;
+    public final View bannerModeIndicator;
 
     /**
      * Stores arguments as given and checks nothing. Null checks and the rule that only top may be
      * null are enforced by bind().
      */
-    public MainActivityBinding(ConstraintLayout root, ImageView account, FrameLayout advertiseBannerBox, LinearLayout appUpdate, TextView appUpdateText, TextView baseStatus, MaterialButton btnWidgetFines, MaterialButton btnWidgetOsago, LinearLayout buyUpdate, View center, ConstraintLayout constraintLayout, LinearLayout control, LinearLayout discount, TextView discountText, FrameLayout documentsKeyboard, FinesKeyboardBinding documentsKeyboard2, FinesPremiumBinding fines2, LinearLayout finesWidget, ComposeView loginSheet, LinearLayout loginSticker, TextView loginStickerText, PromoBinding promo, View promoBlock, ComposeView referral, ComposeView reviewSheet, LinearLayout reviewSticker, TextView reviewStickerText, ImageView settings, AppCompatButton start, RelativeLayout startArea, View startBackground, StatisticsBinding statistics2, ConstraintLayout stories, LinearLayout top, AppCompatButton update, TextView updatePremium) {
+    public MainActivityBinding(ConstraintLayout root, ImageView account, FrameLayout advertiseBannerBox, LinearLayout appUpdate, TextView appUpdateText, TextView baseStatus, MaterialButton btnWidgetFines, MaterialButton btnWidgetOsago, LinearLayout buyUpdate, View center, ConstraintLayout constraintLayout, LinearLayout control, LinearLayout discount, TextView discountText, FrameLayout documentsKeyboard, FinesKeyboardBinding documentsKeyboard2, FinesPremiumBinding fines2, LinearLayout finesWidget, ComposeView loginSheet, LinearLayout loginSticker, TextView loginStickerText, PromoBinding promo, View promoBlock, ComposeView referral, ComposeView reviewSheet, LinearLayout reviewSticker, TextView reviewStickerText, ImageView settings, AppCompatButton start, RelativeLayout startArea, View startBackground, Statistics2Binding statistics2, ConstraintLayout stories, LinearLayout top, AppCompatButton update, TextView updatePremium, View leftWidget, View rightWidget, View finesOverlay, View bannerModeIndicator) {
         this.root = root;
         this.account = account;
         this.advertiseBannerBox = advertiseBannerBox;
@@ -112,6 +117,10 @@ public final class MainActivityBinding {
         this.top = top;
         this.update = update;
         this.updatePremium = updatePremium;
+        this.leftWidget = leftWidget;
+        this.rightWidget = rightWidget;
+        this.finesOverlay = finesOverlay;
+        this.bannerModeIndicator = bannerModeIndicator;
     }
 
     /**
@@ -217,12 +226,8 @@ public final class MainActivityBinding {
                                                                                                             id = R.id.settings;
                                                                                                             ImageView settings = (ImageView) ViewBindings.findChildViewById(rootView, R.id.settings);
                                                                                                             if (settings != null) {
-                                                                                                                // This id constant comes from a library's resource
-                                                                                                                // class rather than the app's. The lookup returns
-                                                                                                                // whichever view in this layout carries that id
-                                                                                                                // value.
-                                                                                                                id = com.appsflyer.R.id.start;
-                                                                                                                AppCompatButton start = (AppCompatButton) ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.start);
+                                                                                                                id = R.id.start;
+                                                                                                                AppCompatButton start = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.start);
                                                                                                                 if (start != null) {
                                                                                                                     id = R.id.startArea;
                                                                                                                     RelativeLayout startArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, R.id.startArea);
@@ -233,7 +238,7 @@ public final class MainActivityBinding {
                                                                                                                             id = R.id.statistics2;
                                                                                                                             View statistics2 = ViewBindings.findChildViewById(rootView, R.id.statistics2);
                                                                                                                             if (statistics2 != null) {
-                                                                                                                                StatisticsBinding binding_statistics2 = StatisticsBinding.bind(statistics2);
+                                                                                                                                Statistics2Binding binding_statistics2 = Statistics2Binding.bind(statistics2);
                                                                                                                                 id = R.id.stories;
                                                                                                                                 ConstraintLayout stories = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.stories);
                                                                                                                                 if (stories != null) {
@@ -241,13 +246,18 @@ public final class MainActivityBinding {
                                                                                                                                     // deliberately not updated first. A missing top
                                                                                                                                     // never ends the chain and never appears in the
                                                                                                                                     // error message.
-                                                                                                                                    LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.top);
+                                                                                                                                    LinearLayout top = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.top);
                                                                                                                                     id = R.id.update;
                                                                                                                                     AppCompatButton update = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.update);
                                                                                                                                     if (update != null) {
                                                                                                                                         id = R.id.updatePremium;
                                                                                                                                         TextView updatePremium = (TextView) ViewBindings.findChildViewById(rootView, R.id.updatePremium);
-                                                                                                                                        if (updatePremium != null) {
+                                                                                                                                        id = R.id.leftWidget;
+                                                                                                                                        View leftWidget = ViewBindings.findChildViewById(rootView, R.id.leftWidget);
+                                                                                                                                        View rightWidget = ViewBindings.findChildViewById(rootView, R.id.rightWidget);
+                                                                                                                                        View finesOverlay = ViewBindings.findChildViewById(rootView, R.id.finesOverlay);
+                                                                                                                                        View bannerModeIndicator = ViewBindings.findChildViewById(rootView, R.id.bannerModeIndicator);
+                                                                                                                                        if (updatePremium != null && leftWidget != null && rightWidget != null && finesOverlay != null && bannerModeIndicator != null) {
 
                                                                                                                                             return new MainActivityBinding((ConstraintLayout) rootView, account, advertiseBannerBox,
                                                                                                                                                     appUpdate, appUpdateText, baseStatus, btnWidgetFines, btnWidgetOsago, buyUpdate,
@@ -255,7 +265,7 @@ public final class MainActivityBinding {
                                                                                                                                                     binding_documentsKeyboard2, binding_fines2, finesWidget, loginSheet, loginSticker,
                                                                                                                                                     loginStickerText, binding_promo, promoBlock, referral, reviewSheet, reviewSticker,
                                                                                                                                                     reviewStickerText, settings, start, startArea, startBackground, binding_statistics2,
-                                                                                                                                                    stories, top, update, updatePremium);
+                                                                                                                                                    stories, top, update, updatePremium, leftWidget, rightWidget, finesOverlay, bannerModeIndicator);
                                                                                                                                         }
                                                                                                                                     }
                                                                                                                                 }

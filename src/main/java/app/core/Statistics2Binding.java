@@ -193,6 +193,15 @@ public final class Statistics2Binding {
   @NonNull
   public final TextView title;
 
+  @NonNull
+  public final ImageView statClose;
+
+  @NonNull
+  public final View finesStartAnchor;
+
+  @NonNull
+  public final View finesTopAnchor;
+
   public Statistics2Binding(@NonNull CoordinatorLayout rootView,
       @NonNull FrameLayout advertiseBannerBox, @NonNull ConstraintLayout backgroundDisabled,
       @NonNull MaterialButton backgroundDisabledButton, @NonNull ImageView backgroundDisabledIcon,
@@ -216,7 +225,8 @@ public final class Statistics2Binding {
       @NonNull NestedScrollView statisticsNestedScrollView,
       @Nullable ConstraintLayout statisticsRight, @NonNull TextView subtitle,
       @NonNull Barrier timeBarrier, @NonNull TextView timeDescription, @NonNull ImageView timeIcon,
-      @NonNull TextView timeValue, @NonNull ImageView tip, @NonNull TextView title) {
+      @NonNull TextView timeValue, @NonNull ImageView tip, @NonNull TextView title,
+      @NonNull ImageView statClose, @NonNull View finesStartAnchor, @NonNull View finesTopAnchor) {
     this.rootView = rootView;
     this.advertiseBannerBox = advertiseBannerBox;
     this.backgroundDisabled = backgroundDisabled;
@@ -267,6 +277,9 @@ public final class Statistics2Binding {
     this.timeValue = timeValue;
     this.tip = tip;
     this.title = title;
+    this.statClose = statClose;
+    this.finesStartAnchor = finesStartAnchor;
+    this.finesTopAnchor = finesTopAnchor;
   }
 
   /**
@@ -567,12 +580,27 @@ public final class Statistics2Binding {
         break missingId;
       }
 
-      // The id comes from com.appsflyer.R, not the app's R. The lookup compares plain integers, so
-      // it finds this layout's title only while both classes give the same value for this name. If
-      // they ever differ, every bind fails here even though the view exists.
-      id = com.appsflyer.R.id.title;
+      id = R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
+        break missingId;
+      }
+
+      id = R.id.statClose;
+      ImageView statClose = ViewBindings.findChildViewById(rootView, id);
+      if (statClose == null) {
+        break missingId;
+      }
+
+      id = R.id.finesStartAnchor;
+      View finesStartAnchor = ViewBindings.findChildViewById(rootView, id);
+      if (finesStartAnchor == null) {
+        break missingId;
+      }
+
+      id = R.id.finesTopAnchor;
+      View finesTopAnchor = ViewBindings.findChildViewById(rootView, id);
+      if (finesTopAnchor == null) {
         break missingId;
       }
 
@@ -589,7 +617,8 @@ public final class Statistics2Binding {
           reviewButton, reviewRatingBar, reviewSubtitle, reviewTitle, speedBarrier,
           speedDescription, speedIcon, speedValue, statBackground, statisticsBottom,
           statisticsContent, statisticsNestedScrollView, statisticsRight, subtitle, timeBarrier,
-          timeDescription, timeIcon, timeValue, tip, title);
+          timeDescription, timeIcon, timeValue, tip, title, statClose, finesStartAnchor,
+          finesTopAnchor);
     }
     // This is reached only through a break, and id was set just before the failed check. So it
     // always names the first required view, in the order above, that came back null. The name has

@@ -258,7 +258,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // the activity itself.
         val context = baseContext
 
-        binding.referralCompose.apply {
+        binding.referral.apply {
             // Compositions are disposed when the view tree lifecycle is destroyed, not when the
             // view detaches.
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
@@ -269,7 +269,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             }
         }
 
-        binding.loginCompose.apply {
+        binding.loginSheet.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme {
@@ -278,7 +278,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             }
         }
 
-        binding.stickerCompose.apply {
+        binding.reviewSheet.apply {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnViewTreeLifecycleDestroyed)
             setContent {
                 AppTheme {
@@ -601,7 +601,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         }
 
         // The keyboard starts hidden whatever branch follows.
-        binding.keyboardLayout.isGone = true
+        binding.documentsKeyboard.isGone = true
         if (FeatureHelper.isFinesAvailable(context)) {
             setupFinesViews()
             if (viewModel.isShowFinesOffer()) {
@@ -636,7 +636,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
         binding.referral.setOnClickListener { onReferralStart(it) }
 
-        binding.fines.setOnClickListener { v -> onFinesStart(v) }
+        binding.finesWidget.setOnClickListener { v -> onFinesStart(v) }
     }
 
     /**
@@ -673,7 +673,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         updateFromInput()
                     }
                 } else {
-                    bindingFines.carNumberTitle.setTextColor(
+                    bindingFines.regNumberText.setTextColor(
                         ContextCompat.getColor(applicationContext, R.color.grey_line)
                     )
                 }
@@ -682,10 +682,10 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 if (hasFocus) {
                     checkPlateLength()
                     showProgress()
-                    bindingFines.certificateInput.setHint(R.string.my_fines_form_certificate_id_hint)
+                    bindingFines.stsInputLayout.setHint(R.string.my_fines_form_certificate_id_hint)
                 } else {
                     // The certificate hint is shown only while that field has focus.
-                    bindingFines.certificateInput.setHint("")
+                    bindingFines.stsInputLayout.setHint("")
                 }
                 bindingFinesKeyboard.keyboard.visibility = View.GONE
             }
@@ -840,7 +840,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             }
             if (viewModel.shouldShowFinesPremium()) {
                 if (CommonUtils.isTablet(context)) {
-                    val finesView = bindingFines.premiumTimeLeft
+                    val finesView = bindingFines.finesPremiumTipTime
                     finesView.visibility = View.VISIBLE
                     val now = DateTime.now()
                     // This counts the time from now until the premium end. For example, 45 minutes
@@ -855,7 +855,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     } else {
                         duration.standardHours.toString()
                     }
-                    bindingFines.premiumTimeValue.text = quickLaunch
+                    bindingFines.finesPremiumTipTime.text = quickLaunch
                     // This uses the same 60-minute threshold as the value above, so the number and
                     // its plural unit always agree.
                     quickLaunch = if (duration.standardMinutes < 60L) {
@@ -865,7 +865,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     } else {
                         CommonUtils.getQuantityText(context, duration.standardHours, R.plurals.hours)
                     }
-                    bindingFines.premiumTimeUnit.text = quickLaunch
+                    bindingFines.finesPremiumTipTimeUnit.text = quickLaunch
                     val minutes: Array<Float>?
                     if (duration.standardMinutes < 60L) {
                         val period = duration.standardMinutes.toFloat()
@@ -875,18 +875,18 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         val period = duration.standardHours.toFloat()
                         minutes = arrayOf(period, (24 - period)) //24 hours
                     }
-                    bindingFines.premiumPieChart.setData(minutes)
+                    bindingFines.finesPremiumTipRing.setData(minutes)
 
-                    bindingFines.premiumPieChart.invalidate()
+                    bindingFines.finesPremiumTipRing.invalidate()
                 } else {
                     // On phones the premium block and its overlay are hidden, and the buttons the
                     // overlay covered are enabled again.
-                    val finesView = bindingFines.premiumBlock
+                    val finesView = bindingFines.finesPremiumContent
                     finesView.visibility = View.GONE
                     binding.finesOverlay.visibility = View.GONE
-                    binding.startButton.isEnabled = true
-                    binding.menuButton.isEnabled = true
-                    binding.settingsButton.isEnabled = true
+                    binding.start.isEnabled = true
+                    binding.account.isEnabled = true
+                    binding.settings.isEnabled = true
                 }
             }
         }
@@ -920,7 +920,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             val unit = AdsConfig.getBannerUnitName(applicationContext)
             Logger2.debug("Main/Adv", "begin load $unit")
             lifecycleScope.launch {
-                val holder = bindingStatistics.adContainer
+                val holder = bindingStatistics.advertiseBannerBox
                 // The container stays hidden while the banner loads.
                 holder.visibility = View.GONE
 
@@ -928,7 +928,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 adView.adUnitId = AdsConfig.getBannerAdUnitId()
                 adView.setAdSize(AdSize.BANNER)
 
-                bindingStatistics.adContainer.addView(adView)
+                bindingStatistics.advertiseBannerBox.addView(adView)
 
                 Logger2.info("Main/Adv", "$unit visible false")
                 val adRequest = AdRequest.Builder().build()
@@ -1044,26 +1044,26 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun clearCarNumberProblem(color: Int) {
         carNumberProblem = false
-        setLabelColor(color, bindingFines.tvRegNumber)
+        setLabelColor(color, bindingFines.regNumberText)
         // INVISIBLE rather than GONE keeps the error row's space, so the layout does not shift.
         bindingFines.carMistakeLayout.visibility = View.INVISIBLE
     }
 
     fun showCarNumberError(errorStr: String) {
         carNumberProblem = true
-        setLabelColor(1, bindingFines.tvRegNumber)
-        bindingFines.tvCarNumberProblem.text = errorStr
+        setLabelColor(1, bindingFines.regNumberText)
+        bindingFines.carNumberProblemText.text = errorStr
         bindingFines.carMistakeLayout.visibility = View.VISIBLE
-        setLabelColor(1, bindingFines.tvCarNumberProblem)
+        setLabelColor(1, bindingFines.carNumberProblemText)
     }
 
     fun hideHintLayout() {
         // This guard keeps the exit animation from replaying when the layout is already invisible.
-        if (bindingFines.hintLayout.visibility != View.INVISIBLE) {
-            bindingFines.hintLayout.startAnimation(
+        if (bindingFines.stsHint.visibility != View.INVISIBLE) {
+            bindingFines.stsHint.startAnimation(
                 AnimationUtils.loadAnimation(applicationContext, R.anim.alpha_animation_exit)
             )
-            bindingFines.hintLayout.visibility = View.INVISIBLE
+            bindingFines.stsHint.visibility = View.INVISIBLE
         }
     }
 
@@ -1225,9 +1225,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     viewModel.setLastRideReport(null)
                 } else {
                     prepareFinesSheet(this@MainActivity, context)
-                    bindingFines.warningPromo.visibility = View.GONE
-                    bindingFines.cardHint.visibility = View.VISIBLE
-                    bindingFines.fines.setBackgroundResource(R.drawable.stat_background)
+                    bindingFines.finesPremiumTipSubtitle.visibility = View.GONE
+                    bindingFines.finesPremiumSubtitle.visibility = View.VISIBLE
+                    bindingFines.finesRight.setBackgroundResource(R.drawable.stat_background)
                 }
                 // Only state 3 calls onFinesSheetExpanded. Every other state hides the documents
                 // keyboard.
@@ -1239,9 +1239,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // State 4 overrides the card visibility and background set on entry so the premium
                 // tip shows.
                 if (newState == 4) {
-                    bindingFines.warningPromo.visibility = View.VISIBLE
-                    bindingFines.cardHint.visibility = View.GONE
-                    bindingFines.fines.setBackgroundResource(R.drawable.fines_premium_tip_background)
+                    bindingFines.finesPremiumTipSubtitle.visibility = View.VISIBLE
+                    bindingFines.finesPremiumSubtitle.visibility = View.GONE
+                    bindingFines.finesRight.setBackgroundResource(R.drawable.fines_premium_tip_background)
                 }
                 // Runs after every state change, whichever branches above ran.
                 updateBannerLayout(context, false)
@@ -1251,10 +1251,10 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // Otherwise it starts at 4.
         bs.C0(
             if (viewModel.isReferralDialogShown) {
-                bindingFines.warningPromo.visibility = View.INVISIBLE
-                bindingFines.cardTitle.visibility = View.INVISIBLE
-                bindingFines.cardHint.visibility = View.VISIBLE
-                bindingFines.fines.visibility = View.VISIBLE
+                bindingFines.finesPremiumTipSubtitle.visibility = View.INVISIBLE
+                bindingFines.finesPremiumTipTitle.visibility = View.INVISIBLE
+                bindingFines.finesPremiumSubtitle.visibility = View.VISIBLE
+                bindingFines.finesRight.visibility = View.VISIBLE
                 3
             } else {
                 4
@@ -1333,7 +1333,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 if (isPortrait) {
                     // Posted so the scroll runs on the fines scroll view's queue after this
                     // handler returns.
-                    bindingFines.finesScroll.post { scrollFinesToTop2() }
+                    bindingFines.finesPremiumScrollView.post { scrollFinesToTop2() }
                     finesSheetBehavior.state = 4
                 } else {
                     sheetBehavior.C0(4)
@@ -2749,7 +2749,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 && !region.isBlank()
             ) {
                 // The button label is set only on success and is not reset when validation fails.
-                bindingFinesKeyboard.checkButton.setText(R.string.Common_Check)
+                bindingFinesKeyboard.btnKbdCheck.setText(R.string.Common_Check)
                 hasFilledFields = true
             }
             ""
@@ -3190,15 +3190,15 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
         )
         bindKeyboardTouchListener()
-        bindingFines.retryButton.setOnClickListener { view -> onRetryClick(this, view) }
-        bindingFines.closeButton.setOnClickListener { view -> onStatisticsBannerClose(view) }
+        bindingFines.finesPremiumButton.setOnClickListener { view -> onRetryClick(this, view) }
+        bindingFines.finesPremiumClose.setOnClickListener { view -> onStatisticsBannerClose(view) }
         bindingFinesKeyboard.next.setOnClickListener { view -> onFinesNextClick(view) }
-        bindingFines.carNumber.addTextChangedListener(this)
-        bindingFines.region.addTextChangedListener(this)
-        keyboard.showErrorStyle(this.applicationContext, bindingFines.tilSts)
+        bindingFines.carIdInput.addTextChangedListener(this)
+        bindingFines.regionIdInput.addTextChangedListener(this)
+        keyboard.showErrorStyle(this.applicationContext, bindingFines.stsInputLayout)
         keyboard.inputManager = this.applicationContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         lg4.c(
-            bindingFines.certificateID, TDP_MASK,
+            bindingFines.certificateIdInput, TDP_MASK,
             object : lg4.b {
                 override fun onTextChanged(
                     maskFilled: Boolean, extractedValue: String,
@@ -3207,7 +3207,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     // Validation and focus forwarding run only while the certificate field has
                     // focus, so text set while it is unfocused never moves focus. Button styles
                     // refresh on every change either way.
-                    if (bindingFines.certificateID.hasFocus()) {
+                    if (bindingFines.certificateIdInput.hasFocus()) {
                         validateFinesInput()
                         forwardFocus(this@MainActivity)
                     }
@@ -3215,12 +3215,12 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
             }
         )
-        bindingFines.region.onFocusChangeListener = this
-        bindingFines.carNumber.onFocusChangeListener = this
-        bindingFines.certificateID.onFocusChangeListener = this
-        bindingFines.certificateID.setOnTouchListener(this)
-        bindingFines.region.setOnTouchListener(this)
-        bindingFines.carNumber.setOnTouchListener(this)
+        bindingFines.regionIdInput.onFocusChangeListener = this
+        bindingFines.carIdInput.onFocusChangeListener = this
+        bindingFines.certificateIdInput.onFocusChangeListener = this
+        bindingFines.certificateIdInput.setOnTouchListener(this)
+        bindingFines.regionIdInput.setOnTouchListener(this)
+        bindingFines.carIdInput.setOnTouchListener(this)
         bindingFinesKeyboard.actionKey.setOnTouchListener { v, event ->
             onFinesFocusTouch(v, event)
         }
@@ -3271,7 +3271,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // always get the same tint.
         when (Settings2.get(context).theme) {
             Theme.Black -> {
-                binding.radarBackground.setBackgroundColor(CommonUtils.getColorCompat(context, R.color.black))
+                binding.startBackground.setBackgroundColor(CommonUtils.getColorCompat(context, R.color.black))
                 binding.rightWidget.background.setTint(
                     r41.c(this, R.color.mainWidgetBackgroundBlack)
                 )
@@ -3280,7 +3280,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 )
             }
             else -> {
-                binding.radarBackground.setBackgroundResource(R.drawable.radar_gradient)
+                binding.startBackground.setBackgroundResource(R.drawable.radar_gradient)
                 binding.rightWidget.background.setTint(
                     r41.c(this, R.color.mainWidgetBackground)
                 )
@@ -4026,8 +4026,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     /** Moves focus from the certificate field to the car number once it is complete. */
     private fun forwardFocus(activity: MainActivity) {
-        if (FieldTextReader.getText(activity.bindingFines.certificateID).length >= 10) {
-            activity.bindingFines.carID.requestFocus()
+        if (FieldTextReader.getText(activity.bindingFines.certificateIdInput).length >= 10) {
+            activity.bindingFines.carIdInput.requestFocus()
         }
     }
 
@@ -4050,11 +4050,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     /** Fines offer with the fines widget: the timer card shows on the fines sheet. */
     private fun initFinesOffer(context: Context) {
         viewModel.setFinesOfferStarted()
-        bindingFines.premiumTimeLeft.visibility = View.VISIBLE
+        bindingFines.finesPremiumTipTime.visibility = View.VISIBLE
     }
 
     private fun initFinesOfferViews() {
-        bindingFines.warningPromo.visibility = View.VISIBLE
+        bindingFines.finesPremiumTipSubtitle.visibility = View.VISIBLE
     }
 
     /** Fines offer without the fines widget: the offer shows on the statistics panel only. */
