@@ -56,6 +56,7 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" \
   -J "$target/generated-sources/r" -F "$target/resources.apk"
+python3 "$base/build/lstar.py" "$target/generated-sources/r"
 
 rm -rf "$target/aar-files"
 
