@@ -23,8 +23,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import app.ray.smartdriver.ui.BlueTextButton
-import app.ray.smartdriver.ui.WhiteButton
+import app.ray.smartdriver.ui.AppTextButton
+import app.ray.smartdriver.ui.AppButton
 
 import ray.radardetector.R
 
@@ -79,7 +79,7 @@ fun LoginSheet(
                 )
             )
             Spacer(modifier = Modifier.height(16.dp))
-            WhiteButton(
+            AppButton(
                 onAction,
                 Modifier
                     .padding(horizontal = 16.dp)
@@ -92,7 +92,7 @@ fun LoginSheet(
                 )
             }
             Spacer(modifier = Modifier.height(16.dp))
-            BlueTextButton(
+            AppTextButton(
                 stringResource(id = if (loginToGetPurchase) R.string.login_cancel else R.string.login_save_purchase_cancel),
                 onCancel,
                 Modifier.align(Alignment.CenterHorizontally)

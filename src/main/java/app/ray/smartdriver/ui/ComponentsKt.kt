@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
-import core.AppColors
+import app.core.AppColors
 
 @Composable
 fun AppButton(onClick: () -> Unit, modifier: Modifier = Modifier,
