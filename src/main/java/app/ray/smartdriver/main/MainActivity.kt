@@ -88,7 +88,6 @@ import app.core.ReferralDialog
 import app.core.ReferralUpdateDialog
 import app.core.ScreenHeightStats
 import app.core.Settings2
-import app.core.SettingsProvider
 import app.core.SharedPrefsHolder
 import app.core.StartupHelper
 import app.core.Statistics2Binding
@@ -302,7 +301,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     showInterstitialAd()
                 }
             }
-            if (viewModel.needShowRenewDialog(context, status)) {
+            if (viewModel.shouldShowRenewDialog(context, status)) {
                 RenewDialog()
                     .show(supportFragmentManager, "RenewDialog")
             }
@@ -576,7 +575,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             LocaleHelper.isRussian(context) && Duration(
                 utils.installTime(),
                 now
-            ).b() >= 4 && (utils.finesPremiumOfferEnd() == 0L || utils.finesPremiumOfferEnd() < now) &&
+            ).standardDays >= 4 && (utils.finesPremiumOfferEnd() == 0L || utils.finesPremiumOfferEnd() < now) &&
                     utils.finesOfferDismissTime() == 0L && FeatureHelper.needShowAdFreeForBanner(
                 context,
                 false
@@ -587,7 +586,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // The end time is written only while it is zero, so a running offer keeps its
                 // first end time.
                 if (utils.finesPremiumOfferEnd() == 0L) {
-                    utils.edit().putLong("finesPremiumOfferEnd", DateTime(now).r0(1).millis).apply()
+                    utils.edit().putLong("finesPremiumOfferEnd", DateTime(now).plusDays(1).millis).apply()
                     viewModel.setFinesOfferStarted(true)
                 }
             } else {
@@ -1222,7 +1221,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         }
                     }
                     viewModel.isDialogShown = false
-                    viewModel.setLastRideReport(null)
+                    viewModel.lastRideReport = null
                 } else {
                     prepareFinesSheet(this@MainActivity, context)
                     bindingFines.finesPremiumTipSubtitle.visibility = View.GONE
@@ -1369,7 +1368,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // The banner loads only if a ride was also still in progress. With no ride in progress,
         // the box keeps whatever visibility it had.
         if (AdsConfig.isAdsAllowed(context) && !viewModel.isRideEnded) {
-            viewModel.setReferralPending(false)
+            viewModel.isReferralPending = false
             if (rideInProgress) {
                 loadAfterRideBannerIfNeeded()
                 bindingStatistics.advertiseBannerBox.visibility = View.VISIBLE
@@ -1595,12 +1594,12 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     ): Boolean = true
 
     /**
-     * isPremium alone grants access. The stored finesPremiumEnd is still read and wrapped in a
-     * DateTime on every call.
+     * Premium, or the seven days after the stored finesPremiumEnd (set when a fines document is
+     * added), grant access.
      */
     fun hasPremiumAccess(context: Context, isPremium: Boolean): Boolean {
         val finesPremiumEnd = DateTime(Settings2.get(context).finesPremiumEnd)
-        return isPremium || finesPremiumEnd.r0(7).g()
+        return isPremium || finesPremiumEnd.plusDays(7).isAfterNow
     }
 
     /**
@@ -1808,7 +1807,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             }
 
             // Update premium finish date
-            Settings2.get(applicationContext).editor.putLong("finesPremiumEnd", DateTime.m0().r0(7).millis).apply()
+            Settings2.get(applicationContext).editor.putLong("finesPremiumEnd", DateTime.now().plusDays(7).millis).apply()
             Toast.makeText(applicationContext, R.string.finesPremium_activated, Toast.LENGTH_LONG).show()
 
             AnalyticsHelper.documentAdded(DocumentType.Vehicle)
@@ -1889,9 +1888,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             }
             viewModel.isShowReport = true
-            viewModel.isRideFinished = true
+            viewModel.isRideEnded = true
             // lastReport may be null; statistics and stickers are still updated in that case.
-            val report: RideReport? = viewModel.lastReport
+            val report: RideReport? = viewModel.lastRideReport
             if (report != null) {
                 viewModel.showReport(report)
             }
@@ -1940,18 +1939,18 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // The first of b(), c(), d() that is nonzero picks the unit. d stays empty only when all
         // three are zero, and the text below uses d only when d() is nonzero.
         val d: String = when {
-            basesUpdateDuration.b() != 0L -> context.getString(R.string.start_date,
-                basesUpdateDuration.b(),
-                CommonUtils.instance.getQuantityText(baseContext, basesUpdateDuration.b(), R.plurals.days))
-            basesUpdateDuration.c() != 0L -> context.getString(R.string.start_date,
-                basesUpdateDuration.c(),
+            basesUpdateDuration.standardDays != 0L -> context.getString(R.string.start_date,
+                basesUpdateDuration.standardDays,
+                CommonUtils.instance.getQuantityText(baseContext, basesUpdateDuration.standardDays, R.plurals.days))
+            basesUpdateDuration.standardHours != 0L -> context.getString(R.string.start_date,
+                basesUpdateDuration.standardHours,
                 CommonUtils.instance.getQuantityText(baseContext,
-                    basesUpdateDuration.c(),
+                    basesUpdateDuration.standardHours,
                     R.plurals.hours))
-            basesUpdateDuration.d() != 0L -> context.getString(R.string.start_date,
-                basesUpdateDuration.d(),
+            basesUpdateDuration.standardMinutes != 0L -> context.getString(R.string.start_date,
+                basesUpdateDuration.standardMinutes,
                 CommonUtils.instance.getQuantityText(baseContext,
-                    basesUpdateDuration.d(),
+                    basesUpdateDuration.standardMinutes,
                     R.plurals.startMinutes))
             else -> ""
         }
@@ -1969,20 +1968,20 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     // Zero points takes precedence over the premium state.
                     c == 0 -> parentContext.getString(R.string.start_baseLoaded)
                     hasPremiumAccess(context, AppContainer.billing.isPremium()) -> when {
-                        basesUpdateDuration.d() == 0L -> parentContext.getString(R.string.start_baseInfoUpdatedNow, f, g)
-                        basesUpdateDuration.b() == 0L -> parentContext.getString(R.string.start_baseInfoUpdated, f, g)
+                        basesUpdateDuration.standardMinutes == 0L -> parentContext.getString(R.string.start_baseInfoUpdatedNow, f, g)
+                        basesUpdateDuration.standardDays == 0L -> parentContext.getString(R.string.start_baseInfoUpdated, f, g)
                         else -> parentContext.getString(R.string.start_baseInfo, f, g, d)
                     }
                     else -> {
                         // days left until eight units after the last base update
-                        val duration = Duration(DateTime.now(), DateTime(pointStorage.getLastUpdateTime(context)).r0(8))
-                        val s = CommonUtils.instance.getQuantityText(parentContext, duration.b(), R.plurals.days)
-                        if (basesUpdateDuration.d() == 0L)
+                        val duration = Duration(DateTime.now(), DateTime(pointStorage.getLastUpdateTime(context)).plusDays(8))
+                        val s = CommonUtils.instance.getQuantityText(parentContext, duration.standardDays, R.plurals.days)
+                        if (basesUpdateDuration.standardMinutes == 0L)
                             parentContext.getString(R.string.start_baseInfoUpdatedNow_premiumButton,
-                                f, g, duration.b(), s)
+                                f, g, duration.standardDays, s)
                         else
                             parentContext.getString(R.string.start_baseInfo_premiumButton, f, g, d,
-                                duration.b(), s)
+                                duration.standardDays, s)
                     }
                 }
             }
@@ -2155,7 +2154,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
             }
         }
-        else if (SettingsProvider.needsEmailConfirmation(context)) {
+        else if (AccountFlags.needsEmailConfirmation(context)) {
             val confirmEmailIntent = Intent(this, ConfirmEmailActivity::class.java)
             confirmEmailIntent.putExtra("activatePremium", true)
             confirmEmailIntent.putExtra("from", "Кнопка премиума на главной")
@@ -2361,7 +2360,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         val components = Settings2.get(context)
                         val endTime = max(
                             intent.getLongExtra("end_millis", components.unsubscribeDiscountEndMillis()),
-                            DateTime.now().r0(1).millis
+                            DateTime.now().plusDays(1).millis
                         )
                         components.edit().putLong(
                             "unsubscribeDiscountEnd", endTime
@@ -2393,7 +2392,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun handleRating(from: String) {
         var navigation: String
-        if (viewModel.rating() <= 3) {
+        if (viewModel.rate <= 3) {
             SupportScreens.instance.openSupportChat(this)
             navigation = "\u041f\u0435\u0440\u0435\u0448\u043b\u0438 \u0432 \u0447\u0430\u0442 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0438"
         } else {
@@ -2410,7 +2409,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 navigation = "\u041f\u0435\u0440\u0435\u0448\u043b\u0438 \u0432 Google Play Web"
             }
         }
-        AnalyticsEvents.events.logRatingAction(navigation, viewModel.rating(), from)
+        AnalyticsEvents.events.logRatingAction(navigation, viewModel.rate, from)
     }
 
     fun showEconomy(context: Context, report: RideReport) {
@@ -3133,7 +3132,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         if (prev != null) {
             prev.dismiss()
         }
-        viewModel.affiliateProgramDialog({
+        viewModel.updateReferralStatus({
             ReferralUpdateDialog()
                 .apply {
                     arguments = Bundle().apply {
@@ -3233,19 +3232,19 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         bindingStatistics.run {
             rateUs.apply {
                 visibility = if (viewModel.statisticsAvailable()) {
-                    val rating = viewModel.rating()
+                    val rating = viewModel.rate
                     // A zero rating hides the text and button and shows only the rating bar. After
                     // that, ratings up to 3 (e.g. 2.5) get the contact prompt and higher ones
                     // (e.g. 4) get the store prompt.
                     val zeroRating = rating == 0F
-                    val lowRating = viewModel.rating() <= 3F
+                    val lowRating = viewModel.rate <= 3F
                     if (zeroRating) {
                         rateUsText.visibility = View.GONE
                         rateUsButton.visibility = View.GONE
                         // The bar is assigned only when its value differs, so an unchanged rating
                         // is not written again.
-                        if (rateUsRating.rating != viewModel.rating()) {
-                            rateUsRating.rating = viewModel.rating()
+                        if (rateUsRating.rating != viewModel.rate) {
+                            rateUsRating.rating = viewModel.rate
                         }
                     } else {
                         rateUsText.visibility = View.VISIBLE
@@ -3304,14 +3303,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun updateStickers(context: Context) {
         val account = AppContainer.instance.account
         if (!account.isLoggedIn() &&
-            (SettingsProvider.needLogin(context) || SettingsProvider.needLoginToSavePurchase(context))
+            (AccountFlags.needLogin(context) || AccountFlags.needLoginToSavePurchase(context))
         ) {
             Logger2.debug("Main", "updateStickers: need login sticker")
             binding.run {
                 loginText.text = context.getString(
                     when {
-                        SettingsProvider.needLogin(context) -> R.string.main_login
-                        SettingsProvider.needLoginToSavePurchase(context) -> R.string.main_login_save_purchase
+                        AccountFlags.needLogin(context) -> R.string.main_login
+                        AccountFlags.needLoginToSavePurchase(context) -> R.string.main_login_save_purchase
                         else -> error("Unknown login sticker")
                     }
                 )
@@ -3618,9 +3617,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
         if (!binding.start.isEnabled) binding.start.isEnabled = true
 
-        viewModel.setDialogVisible(
-            SettingsProvider.shouldShowDialog(context)
-        )
+        viewModel.isDialogVisible = AccountFlags.shouldShowDialog(context)
 
         updateStickers(context)
         initBaseData(context)
@@ -4128,7 +4125,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     private fun onRate(context: Context, bar: RatingBar, rating: Float, fromUser: Boolean) {
-        if (fromUser) viewModel.saveValue(rating)
+        if (fromUser) viewModel.updateRate(rating, "Статистика после поездки")
     }
 
     private fun onReferralClick(view: View) {
@@ -4266,7 +4263,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     @Composable
     private fun renderSheet(activity: MainActivity, from: String) {
         ReviewSheet(
-            activity.viewModel.rating(),
+            activity.viewModel.rate,
             SendValue(activity, from),
             HideReviewSheet(activity),
             ReviewSheetDismissAction(activity, from)
@@ -4308,11 +4305,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         }
 
         private fun isUpdateNeeded(settings: Settings2): Boolean {
-            val duration = Duration(settings.lastUpdateRequest(), DateTime.m0().millis)
+            val duration = Duration(settings.lastUpdateRequest(), DateTime.now().millis)
             // A short gap since the last request returns false before Remote Config is read. The
             // log reports b() as days.
-            if (duration.b() < 7) {
-                Logger2.info("Main/Update", "start false because of time from last request: "+ duration.b() +" days")
+            if (duration.standardDays < 7) {
+                Logger2.info("Main/Update", "start false because of time from last request: "+ duration.standardDays +" days")
                 return false
             }
 
@@ -4332,39 +4329,39 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
             // Three tiers, each using the largest non-zero field. A zero remainder picks the
             // shorter format with one argument.
-            if (rideTime.c() > 0) {
+            if (rideTime.standardHours > 0) {
                 // Whole c() units are removed to leave the remainder. For example, c() = 2 and d()
                 // = 135 gives 135 - 120 = 15.
-                val minutes = rideTime.d() - rideTime.c() * 60
+                val minutes = rideTime.standardMinutes - rideTime.standardHours * 60
                 result = if (minutes == 0L) {
                     String.format(
                         Locale.ENGLISH,
                         context.getString(R.string.stat_time_hours),
-                        rideTime.c()
+                        rideTime.standardHours
                     )
                 } else {
                     String.format(
                         Locale.ENGLISH,
                         context.getString(R.string.stat_time_hours_and_minutes),
-                        rideTime.c(),
+                        rideTime.standardHours,
                         minutes
                     )
                 }
-            } else if (rideTime.d() > 0) {
+            } else if (rideTime.standardMinutes > 0) {
                 // Same scheme one level down. For example, d() = 3 and e() = 200 gives 200 - 180 =
                 // 20.
-                val seconds = rideTime.e() - rideTime.d() * 60
+                val seconds = rideTime.standardSeconds - rideTime.standardMinutes * 60
                 result = if (seconds == 0L) {
                     String.format(
                         Locale.ENGLISH,
                         context.getString(R.string.stat_time_minutes),
-                        rideTime.d()
+                        rideTime.standardMinutes
                     )
                 } else {
                     String.format(
                         Locale.ENGLISH,
                         context.getString(R.string.stat_time_minutes_and_seconds),
-                        rideTime.d(),
+                        rideTime.standardMinutes,
                         seconds
                     )
                 }
@@ -4373,7 +4370,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 result = String.format(
                     Locale.ENGLISH,
                     context.getString(R.string.stat_time_seconds),
-                    rideTime.e()
+                    rideTime.standardSeconds
                 )
             }
 

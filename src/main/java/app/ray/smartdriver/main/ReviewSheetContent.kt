@@ -16,7 +16,7 @@ class ReviewSheetContent(private val activity: MainActivity, private val from: S
                 traceEventStart(-2090779602, i, -1, "app.ray.smartdriver.main.MainActivity.onCreate.<anonymous>.<anonymous>.<anonymous> (MainActivity.kt:390)")
             }
             // The same source value goes to both the value sender and the dismiss action.
-            ReviewSheet(activity.viewModel.reviewSheetState, ReviewSheetValueSender(activity, from), ReviewSheetCloseAction(activity), ReviewSheetDismissAction(activity, from), c, 0)
+            ReviewSheet(activity.viewModel.rate, ReviewSheetValueSender(activity, from), ReviewSheetCloseAction(activity), ReviewSheetDismissAction(activity, from), c, 0)
             if (isTraceInProgress()) {
                 traceEventEnd()
             }

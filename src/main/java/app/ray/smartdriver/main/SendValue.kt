@@ -5,6 +5,6 @@ package app.ray.smartdriver.main
  */
 internal class SendValue(private val activity: MainActivity, private val from: String) : Function1<Float, Unit> {
     override fun invoke(f: Float) {
-        activity.viewModel.saveValue(f, from)
+        activity.viewModel.updateRate(f, from)
     }
 }

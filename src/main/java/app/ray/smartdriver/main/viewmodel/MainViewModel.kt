@@ -18,15 +18,16 @@ import app.ray.smartdriver.user.backend.models.InitResponse
 import app.ray.smartdriver.user.backend.models.Sale
 import com.google.android.gms.tasks.Task
 import com.google.firebase.messaging.FirebaseMessaging
+import app.core.AccountFlags
 import app.core.AnalyticsEvents
 import app.core.Settings2
-import core.AppContainer
+import app.core.AppContainer
 import app.core.AppInfoProvider2
 import app.core.BaseViewModel
-import core.DateUtils
-import core.LaunchCounter
+import android.text.format.DateUtils
+import app.core.LaunchCounter
 import app.core.Logger2
-import core.MainPreferences
+import app.core.MainPreferences
 import app.core.TextUtils2
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -112,7 +113,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
         val shouldUpdateReferral = DateTime
             .now().millis
             .let { Duration(referralData.checkedAt, it) }
-            .c() >= 2
+            .standardHours >= 2
 
         if (!shouldUpdateReferral) return
         // With premium and an existing session there is nothing to register or refresh.
@@ -187,8 +188,8 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
                 val lastUpdate = referralData.lastChecked
                 val sinceUpdate = Duration(lastUpdate, now)
                 val shouldNotifyAboutTrackingEnd = newEndTime != 0L &&
-                    sinceNow.c() < 24 &&
-                    sinceUpdate.c() >= 12
+                    sinceNow.standardHours < 24 &&
+                    sinceUpdate.standardHours >= 12
 
                 val hasNewReferralData = lastRideCount != referralData.rideCount ||
                     lastSale !== referralData.sale
@@ -285,8 +286,8 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
         // At most once per day, judged against the last check read as a UTC time.
         if (isShownToday) return false
 
-        val remainingDays = remainingDuration.b()
-        val daysSinceLastCheck = Duration(lastRenewCheckTime, remainingDuration.millis).b()
+        val remainingDays = remainingDuration.standardDays
+        val daysSinceLastCheck = Duration(lastRenewCheckTime, remainingDuration.millis).standardDays
 
         // Shown once when 20..30 days remain, again at 13..17 days, then daily below 10 days
         if (remainingDays < 31) {
@@ -313,6 +314,89 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
 
         return shouldShowRenewDialog
     }
+
+    // State of the main screen's sheets, report and offers, kept across configuration changes.
+    var isShowReport = false
+    var isBaseUpdating = false
+    var isRecordingVideo = false
+    private var statisticsOpen = false
+    private var statisticsShown = false
+    private var statisticsRequested = false
+    private var statisticsRide: RideReport? = null
+    private var selectedRide: RideReport? = null
+    private var rideStatOpened = false
+    private var sheetDragged = false
+    private var interstitialShown = false
+    private var showFinesOffer = false
+    private var finesOfferStarted = false
+
+    fun hasReport() = lastRideReport != null
+
+    fun showReport(report: RideReport) {
+        lastRideReport = report
+        evaluateReferral(report)
+        statisticsShown = true
+    }
+
+    fun isStatisticsOpen() = statisticsOpen
+    fun setStatisticsOpen(open: Boolean) { statisticsOpen = open }
+    fun isStatisticsShown() = statisticsShown
+    fun setStatisticsShown(shown: Boolean) { statisticsShown = shown }
+    fun setStatisticsRequested(requested: Boolean) { statisticsRequested = requested }
+    fun setStatisticsRide(ride: RideReport?) { statisticsRide = ride }
+    fun setSelectedRide(ride: RideReport?) { selectedRide = ride }
+    fun isRideStatOpened() = rideStatOpened
+    fun setRideStatOpened(opened: Boolean) { rideStatOpened = opened }
+    fun setSheetDragged(dragged: Boolean) { sheetDragged = dragged }
+    fun isInterstitialShown() = interstitialShown
+    fun setInterstitialShown(shown: Boolean) { interstitialShown = shown }
+    fun isShowFinesOffer() = showFinesOffer
+    fun setShowFinesOffer(show: Boolean) { showFinesOffer = show }
+    fun setFinesOfferStarted(started: Boolean = true) { finesOfferStarted = started }
+
+    /** The fines sheet peeks while the fines offer runs. */
+    fun isFinesSheetShown() = showFinesOffer
+
+    /** The swipe hint counts only when the sheet was closed without dragging it. */
+    fun isGestureHintPending() = !sheetDragged
+    fun shouldTrackGesture() = isGestureHintPending()
+
+    /** The right sheet stays collapsed (not hidden) while the fines offer runs. */
+    fun shouldCollapseRightSheet() = showFinesOffer
+
+    /** The ride statistics open by themselves when they were asked for before the sheet was built. */
+    fun shouldOpenRideStat() = statisticsRequested
+    fun shouldShowStatistics() = isShowReport && !statisticsShown
+    fun shouldShowFinesPremium() = finesOfferStarted
+    fun statisticsAvailable() = lastRideReport != null
+
+    /** The review sticker shows from the third launch on until the user rates the app. */
+    fun reviewAvailable() = rate == 0F && launchCount > 2
+
+    fun onCollapseSheets() {
+        statisticsOpen = false
+        statisticsShown = false
+    }
+
+    fun refresh() {
+        updateHasNonZeroRate()
+    }
+
+    /** Rides the referral program still promises to the user. */
+    fun referralPromisesCount(): Int = AppContainer.referral.rideCount.toInt()
+
+    val referralText: String
+        get() = AppContainer.referral.promoCode()
+
+    fun markShared() {
+        preferences.isReferralShared = true
+    }
+
+    fun onRemindLater() {
+        preferences.referralRemindTime = DateTime.now().millis
+    }
+
+    fun needsEmailConfirmation(): Boolean = AccountFlags.needsEmailConfirmation(application)
 
     fun resetSession() {
         AppContainer.referral.reset()

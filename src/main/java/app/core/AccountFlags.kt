@@ -1,0 +1,28 @@
+package app.core
+
+import android.content.Context
+
+/**
+ * Account prompts of the main screen: whether the user must log in (to keep an old purchase),
+ * and whether the login sheet is due.
+ */
+object AccountFlags {
+    private fun prefs(context: Context) = context.getSharedPreferences("account_flags", Context.MODE_PRIVATE)
+
+    fun setNeedLogin(context: Context, need: Boolean) {
+        prefs(context).edit().putBoolean("needLogin", need).apply()
+    }
+
+    fun needLogin(context: Context): Boolean =
+        prefs(context).getBoolean("needLogin", false) && !AppContainer.account.isLoggedIn()
+
+    /** A purchase on this device that no account holds yet. */
+    fun needLoginToSavePurchase(context: Context): Boolean =
+        AppContainer.account.isEnabled && !AppContainer.account.isLoggedIn() && AppContainer.billing.hasPurchase()
+
+    /** A session email that was never confirmed by login. */
+    fun needsEmailConfirmation(context: Context): Boolean =
+        !AppContainer.account.session.email.isNullOrBlank() && !AppContainer.account.isLoggedIn()
+
+    fun shouldShowDialog(context: Context): Boolean = needLogin(context) || needLoginToSavePurchase(context)
+}
