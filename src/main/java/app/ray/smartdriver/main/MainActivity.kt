@@ -62,7 +62,6 @@ import app.core.AnalyticsEvents
 import app.core.AppComponents
 import app.core.AppConfig
 import app.core.AppContainer
-import app.core.AppPreferences
 import app.core.AutoStartChecker
 import app.core.ButtonStyler
 import app.core.ContextHelper
@@ -1311,7 +1310,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // Only the exact value "no_restrict" counts as fixed. Any other returned value
                 // stores false, and a missing extra leaves the stored preference unchanged.
                 val fixed = userConfigure == "no_restrict"
-                AppPreferences.getInstance(baseContext).edit().putBoolean("xiaomiBackgroundSettingsFixed", fixed).apply()
+                Settings2.get(baseContext).edit().putBoolean("xiaomiBackgroundSettingsFixed", fixed).apply()
             }
             // Analytics always gets a value, with a fixed fallback label when the extra is
             // missing.
@@ -1441,7 +1440,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     private fun openLink(
         url: String?,
         context: Context?,
-        utils: AppPreferences,
+        utils: Settings2,
         filename: String,
         external: Boolean,
         item: JSONObject,
@@ -1550,7 +1549,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // preference or report is written.
         try {
             val context = baseContext
-            AppPreferences.getInstance(context!!).edit().putBoolean("oppoSettingsDialogNeedShown", false).apply()
+            Settings2.get(context!!).edit().putBoolean("oppoSettingsDialogNeedShown", false).apply()
             SupportDialogs.reportOppoSettings(this)
             AnalyticsHelper.oppoSettingsOpened()
         } catch (ex: NullPointerException) {
@@ -1562,7 +1561,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         try {
             // The flag is written before the launch attempt, so it stays set even when no settings
             // screen can be opened.
-            AppPreferences.getInstance(context!!).edit().putBoolean("xiaomiBackgroundSettingsDialogShown", true).apply()
+            Settings2.get(context!!).edit().putBoolean("xiaomiBackgroundSettingsDialogShown", true).apply()
             val intent = PowerRestrictions.settingsIntent(context)
             // Request code 108 identifies this launch when its result returns. A null intent
             // launches nothing.
@@ -3411,7 +3410,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         val storiesEnabled = GoogleProxy.getInstance().getBooleanValue("stories_enabled")
         val context: Context = baseContext
 
-        if (ExperimentsPrefs.create(context).defaultVariation() == 1) {
+        if (ExperimentsPrefs.get(context).defaultVariation() == 1) {
             binding.stories.visibility = View.GONE
             return
         }
