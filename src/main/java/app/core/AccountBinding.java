@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import ray.radardetector.R;
 
@@ -404,359 +405,359 @@ public final class AccountBinding {
       id = R.id.advertiseBannerBox;
       // Each cast assumes the layout declares that view type. A view with the right id but another
       // type throws ClassCastException, not the missing-view exception.
-      FrameLayout advertiseBannerBox = (FrameLayout) ViewFinder.findById(rootView, id);
+      FrameLayout advertiseBannerBox = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
       if (advertiseBannerBox == null) {
         break missingId;
       }
 
       id = R.id.back;
-      ImageView back = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView back = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (back == null) {
         break missingId;
       }
 
       id = R.id.daysLeft;
-      TextView daysLeft = (TextView) ViewFinder.findById(rootView, id);
+      TextView daysLeft = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (daysLeft == null) {
         break missingId;
       }
 
       // Optional lookups leave id untouched and never break, so a null here is stored as is and
       // the error message still names a required view.
-      ConstraintLayout economy = (ConstraintLayout) ViewFinder.findById(rootView, R.id.economy);
+      ConstraintLayout economy = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.economy);
 
       id = R.id.economyAmount;
-      TextView economyAmount = (TextView) ViewFinder.findById(rootView, id);
+      TextView economyAmount = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (economyAmount == null) {
         break missingId;
       }
 
       id = R.id.economyCamerasIcon;
-      ImageView economyCamerasIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView economyCamerasIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (economyCamerasIcon == null) {
         break missingId;
       }
 
       id = R.id.economyCamerasSubtitle;
-      TextView economyCamerasSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView economyCamerasSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (economyCamerasSubtitle == null) {
         break missingId;
       }
 
       id = R.id.economyCamerasTitle;
-      TextView economyCamerasTitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView economyCamerasTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (economyCamerasTitle == null) {
         break missingId;
       }
 
       id = R.id.economyCurrency;
-      TextView economyCurrency = (TextView) ViewFinder.findById(rootView, id);
+      TextView economyCurrency = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (economyCurrency == null) {
         break missingId;
       }
 
       id = R.id.economyIcon;
-      ImageView economyIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView economyIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (economyIcon == null) {
         break missingId;
       }
 
       id = R.id.economySpeedingsIcon;
-      ImageView economySpeedingsIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView economySpeedingsIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (economySpeedingsIcon == null) {
         break missingId;
       }
 
       id = R.id.economySpeedingsSubtitle;
-      TextView economySpeedingsSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView economySpeedingsSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (economySpeedingsSubtitle == null) {
         break missingId;
       }
 
       id = R.id.economySpeedingsTitle;
-      TextView economySpeedingsTitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView economySpeedingsTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (economySpeedingsTitle == null) {
         break missingId;
       }
 
       id = R.id.economySubtitle;
-      TextView economySubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView economySubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (economySubtitle == null) {
         break missingId;
       }
 
       // Optional, like economy: a null result is passed on to the constructor unchanged.
-      ConstraintLayout historyRideEconomy = (ConstraintLayout) ViewFinder.findById(rootView, R.id.historyRideEconomy);
+      ConstraintLayout historyRideEconomy = (ConstraintLayout) ViewBindings.findChildViewById(rootView, R.id.historyRideEconomy);
 
       id = R.id.insurance;
-      ConstraintLayout insurance = (ConstraintLayout) ViewFinder.findById(rootView, id);
+      ConstraintLayout insurance = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (insurance == null) {
         break missingId;
       }
 
       id = R.id.insuranceButton;
-      AppCompatButton insuranceButton = (AppCompatButton) ViewFinder.findById(rootView, id);
+      AppCompatButton insuranceButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (insuranceButton == null) {
         break missingId;
       }
 
       id = R.id.insuranceDelimiter;
-      ImageView insuranceDelimiter = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView insuranceDelimiter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (insuranceDelimiter == null) {
         break missingId;
       }
 
       id = R.id.insuranceIcon;
-      ImageView insuranceIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView insuranceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (insuranceIcon == null) {
         break missingId;
       }
 
       id = R.id.insurancePromoCode;
-      TextView insurancePromoCode = (TextView) ViewFinder.findById(rootView, id);
+      TextView insurancePromoCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (insurancePromoCode == null) {
         break missingId;
       }
 
       id = R.id.insuranceSubtitle;
-      TextView insuranceSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView insuranceSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (insuranceSubtitle == null) {
         break missingId;
       }
 
       id = R.id.insuranceTitle;
-      TextView insuranceTitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView insuranceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (insuranceTitle == null) {
         break missingId;
       }
 
       id = R.id.insuranceTitle2;
-      TextView insuranceTitle2 = (TextView) ViewFinder.findById(rootView, id);
+      TextView insuranceTitle2 = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (insuranceTitle2 == null) {
         break missingId;
       }
 
       id = R.id.license;
-      RelativeLayout license = (RelativeLayout) ViewFinder.findById(rootView, id);
+      RelativeLayout license = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (license == null) {
         break missingId;
       }
 
       id = R.id.licenseIcon;
-      ImageView licenseIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView licenseIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (licenseIcon == null) {
         break missingId;
       }
 
       id = R.id.licenseMore;
-      TextView licenseMore = (TextView) ViewFinder.findById(rootView, id);
+      TextView licenseMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (licenseMore == null) {
         break missingId;
       }
 
       id = R.id.licenseSubtitle;
-      TextView licenseSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView licenseSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (licenseSubtitle == null) {
         break missingId;
       }
 
       id = R.id.licenseTitle;
-      TextView licenseTitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView licenseTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (licenseTitle == null) {
         break missingId;
       }
 
       id = R.id.like;
-      ConstraintLayout like = (ConstraintLayout) ViewFinder.findById(rootView, id);
+      ConstraintLayout like = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (like == null) {
         break missingId;
       }
 
       id = R.id.likeButton;
-      AppCompatButton likeButton = (AppCompatButton) ViewFinder.findById(rootView, id);
+      AppCompatButton likeButton = (AppCompatButton) ViewBindings.findChildViewById(rootView, id);
       if (likeButton == null) {
         break missingId;
       }
 
       id = R.id.likeDelimiter;
-      ImageView likeDelimiter = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView likeDelimiter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeDelimiter == null) {
         break missingId;
       }
 
       id = R.id.likeIcon;
-      ImageView likeIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView likeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (likeIcon == null) {
         break missingId;
       }
 
       id = R.id.likeTitle;
-      TextView likeTitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView likeTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (likeTitle == null) {
         break missingId;
       }
 
       id = R.id.referral;
-      ConstraintLayout referral = (ConstraintLayout) ViewFinder.findById(rootView, id);
+      ConstraintLayout referral = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (referral == null) {
         break missingId;
       }
 
       id = R.id.referralActivate;
-      TextView referralActivate = (TextView) ViewFinder.findById(rootView, id);
+      TextView referralActivate = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (referralActivate == null) {
         break missingId;
       }
 
       id = R.id.referralBonusIcon;
-      ImageView referralBonusIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView referralBonusIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (referralBonusIcon == null) {
         break missingId;
       }
 
       id = R.id.referralBonusTitle;
-      TextView referralBonusTitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView referralBonusTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (referralBonusTitle == null) {
         break missingId;
       }
 
       id = R.id.referralDelimiter;
-      ImageView referralDelimiter = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView referralDelimiter = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (referralDelimiter == null) {
         break missingId;
       }
 
       id = R.id.referralFriendsNumber;
-      TextView referralFriendsNumber = (TextView) ViewFinder.findById(rootView, id);
+      TextView referralFriendsNumber = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (referralFriendsNumber == null) {
         break missingId;
       }
 
       id = R.id.referralFriendsUnits;
-      TextView referralFriendsUnits = (TextView) ViewFinder.findById(rootView, id);
+      TextView referralFriendsUnits = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (referralFriendsUnits == null) {
         break missingId;
       }
 
       id = R.id.referralIcon;
-      ImageView referralIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView referralIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (referralIcon == null) {
         break missingId;
       }
 
       id = R.id.referralMore;
-      TextView referralMore = (TextView) ViewFinder.findById(rootView, id);
+      TextView referralMore = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (referralMore == null) {
         break missingId;
       }
 
       id = R.id.referralShareText;
-      TextView referralShareText = (TextView) ViewFinder.findById(rootView, id);
+      TextView referralShareText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (referralShareText == null) {
         break missingId;
       }
 
       id = R.id.referralSubtitle;
-      TextView referralSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView referralSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (referralSubtitle == null) {
         break missingId;
       }
 
       id = R.id.ride;
-      ConstraintLayout ride = (ConstraintLayout) ViewFinder.findById(rootView, id);
+      ConstraintLayout ride = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (ride == null) {
         break missingId;
       }
 
       id = R.id.rideBonusSubtitle;
-      TextView rideBonusSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideBonusSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideBonusSubtitle == null) {
         break missingId;
       }
 
       id = R.id.rideDays;
-      TextView rideDays = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideDays = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideDays == null) {
         break missingId;
       }
 
       id = R.id.rideDaysUnits;
-      TextView rideDaysUnits = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideDaysUnits = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideDaysUnits == null) {
         break missingId;
       }
 
       // Optional, like economy: the null check is left to callers of the field.
-      ImageView rideDelimiter = (ImageView) ViewFinder.findById(rootView, R.id.rideDelimiter);
+      ImageView rideDelimiter = (ImageView) ViewBindings.findChildViewById(rootView, R.id.rideDelimiter);
 
       id = R.id.rideDistanceIcon;
-      ImageView rideDistanceIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView rideDistanceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rideDistanceIcon == null) {
         break missingId;
       }
 
       id = R.id.rideDistanceSubtitle;
-      TextView rideDistanceSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideDistanceSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideDistanceSubtitle == null) {
         break missingId;
       }
 
       id = R.id.rideDistanceTitle;
-      TextView rideDistanceTitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideDistanceTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideDistanceTitle == null) {
         break missingId;
       }
 
       id = R.id.rideHours;
-      TextView rideHours = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideHours = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideHours == null) {
         break missingId;
       }
 
       id = R.id.rideHoursUnits;
-      TextView rideHoursUnits = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideHoursUnits = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideHoursUnits == null) {
         break missingId;
       }
 
       id = R.id.rideIcon;
-      ImageView rideIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView rideIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rideIcon == null) {
         break missingId;
       }
 
       id = R.id.rideMinutes;
-      TextView rideMinutes = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideMinutes = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideMinutes == null) {
         break missingId;
       }
 
       id = R.id.rideMinutesUnits;
-      TextView rideMinutesUnits = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideMinutesUnits = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideMinutesUnits == null) {
         break missingId;
       }
 
       id = R.id.rideSpeedIcon;
-      ImageView rideSpeedIcon = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView rideSpeedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (rideSpeedIcon == null) {
         break missingId;
       }
 
       id = R.id.rideSpeedSubtitle;
-      TextView rideSpeedSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideSpeedSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideSpeedSubtitle == null) {
         break missingId;
       }
 
       id = R.id.rideSpeedTitle;
-      TextView rideSpeedTitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideSpeedTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideSpeedTitle == null) {
         break missingId;
       }
 
       id = R.id.rideSubtitle;
-      TextView rideSubtitle = (TextView) ViewFinder.findById(rootView, id);
+      TextView rideSubtitle = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (rideSubtitle == null) {
         break missingId;
       }
@@ -766,43 +767,43 @@ public final class AccountBinding {
       ScrollView rootScroll = (ScrollView) rootView;
 
       id = R.id.shareBlock;
-      LinearLayout shareBlock = (LinearLayout) ViewFinder.findById(rootView, id);
+      LinearLayout shareBlock = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareBlock == null) {
         break missingId;
       }
 
       id = R.id.shareButton;
-      TextView shareButton = (TextView) ViewFinder.findById(rootView, id);
+      TextView shareButton = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
       id = R.id.shareCode;
-      TextView shareCode = (TextView) ViewFinder.findById(rootView, id);
+      TextView shareCode = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareCode == null) {
         break missingId;
       }
 
       id = R.id.shareCodeCopyHint;
-      TextView shareCodeCopyHint = (TextView) ViewFinder.findById(rootView, id);
+      TextView shareCodeCopyHint = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (shareCodeCopyHint == null) {
         break missingId;
       }
 
       id = R.id.shareText;
-      LinearLayout shareText = (LinearLayout) ViewFinder.findById(rootView, id);
+      LinearLayout shareText = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (shareText == null) {
         break missingId;
       }
 
       id = R.id.statisticsPeriod;
-      TextView statisticsPeriod = (TextView) ViewFinder.findById(rootView, id);
+      TextView statisticsPeriod = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (statisticsPeriod == null) {
         break missingId;
       }
 
       id = R.id.triangle;
-      ImageView triangle = (ImageView) ViewFinder.findById(rootView, id);
+      ImageView triangle = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (triangle == null) {
         break missingId;
       }

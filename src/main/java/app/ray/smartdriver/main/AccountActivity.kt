@@ -46,7 +46,7 @@ import org.jetbrains.anko.appcompat.v7.Appcompat
 import org.jetbrains.anko.intentFor
 import org.joda.time.DateTime
 import org.joda.time.Duration
-import app.core.ActivityAccountBinding
+import app.core.AccountBinding
 import app.core.AdsConfig
 import app.core.BillingFallback
 import app.core.Logger2
@@ -58,7 +58,7 @@ import ray.radardetector.R
 
 // Account screen: license state, referral program and ride statistics
 class AccountActivity : BaseActivity() {
-	private lateinit var binding: ActivityAccountBinding
+	private lateinit var binding: AccountBinding
 	private var adRequested: Boolean = false
 	private lateinit var shareReceiver: BroadcastReceiver
 
@@ -76,7 +76,7 @@ class AccountActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 		val context = baseContext
 
-		this.binding = ActivityAccountBinding.inflate(layoutInflater)
+		this.binding = AccountBinding.inflate(layoutInflater)
 		setContentView(binding.root)
 
 		binding.shareButton.setOnClickListener { openHelper() }
@@ -366,7 +366,7 @@ class AccountActivity : BaseActivity() {
 				binding.referralDelimiter.visibility = View.GONE
 				binding.referral.visibility = View.GONE
 
-				binding.referralSharePremium.text = context.getString(R.string.referralActivateSharePremium)
+				binding.referralShareText.text = context.getString(R.string.referralActivateSharePremium)
 
 				// Replaces the onCreate listener, so after the first update referralMore opens the
 				// info screen rather than the status screen.
@@ -421,7 +421,7 @@ class AccountActivity : BaseActivity() {
 		binding.insurance.visibility = View.GONE
 		binding.insuranceIcon.visibility = View.GONE
 		binding.likeDelimiter.visibility = View.GONE
-		binding.likeBlock.visibility = View.GONE
+		binding.like.visibility = View.GONE
 
 		binding.likeTitle.text = context.getString(R.string.account_fb_like_title, context.getString(R.string.app_name))
 

@@ -382,11 +382,12 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
         updateHasNonZeroRate()
     }
 
-    /** Rides the referral program still promises to the user. */
-    fun referralPromisesCount(): Int = AppContainer.referral.rideCount.toInt()
+    /** Friends the user has invited through the referral program. */
+    fun referralPromisesCount(): Int = AppContainer.referral.getInvites().toInt()
 
+    /** The invite code the referral card shares. */
     val referralText: String
-        get() = AppContainer.referral.promoCode()
+        get() = AppContainer.referral.getInviteCode()
 
     fun markShared() {
         preferences.isReferralShared = true
