@@ -96,8 +96,6 @@ import app.core.SupportScreens
 import app.core.SystemServices
 import app.core.VersionInfo
 import app.core.VideoRecordDisabledDialog
-import app.core.lg4
-import app.core.r41
 import app.ray.smartdriver.account.ui.ConfirmEmailActivity
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
@@ -148,6 +146,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.play.core.appupdate.AppUpdateInfo
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -1205,11 +1204,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun setupRightSheet(context: Context) {
         val bs = sheetBehavior
-        bs.f0(object : RightSheetBehavior.e {
-            override fun a(rightSheet: View, slideOffset: Float) {
+        bs.addRightSheetCallback(object : RightSheetBehavior.RightSheetCallback() {
+            override fun onSlide(rightSheet: View, slideOffset: Float) {
             }
 
-            override fun b(rightSheet: View, newState: Int) {
+            override fun onStateChanged(rightSheet: View, newState: Int) {
                 Logger2.debug("Main/Fine", "newState = $newState")
                 // States 4 and 5 both clear isDialogShown and the last ride report. The closed
                 // event is logged only if the dialog was shown and the start button is enabled.
@@ -1247,7 +1246,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         })
         // Starts at 3 when the referral dialog is shown, hiding the promo and title beforehand.
         // Otherwise it starts at 4.
-        bs.C0(
+        bs.state =
             if (viewModel.isReferralDialogShown) {
                 bindingFines.finesPremiumTipSubtitle.visibility = View.INVISIBLE
                 bindingFines.finesPremiumTipTitle.visibility = View.INVISIBLE
@@ -1257,7 +1256,6 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             } else {
                 4
             }
-        )
     }
 
     fun onGrantedStart(quickStart: Boolean) {
@@ -1327,14 +1325,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // the promo, and only then the default back action.
             if (binding.documentsKeyboard.visibility == View.VISIBLE) {
                 binding.documentsKeyboard.visibility = View.GONE
-            } else if (if (isPortrait) finesSheetBehavior.state == 3 else sheetBehavior.q0() == 3) {
+            } else if (if (isPortrait) finesSheetBehavior.state == 3 else sheetBehavior.state == 3) {
                 if (isPortrait) {
                     // Posted so the scroll runs on the fines scroll view's queue after this
                     // handler returns.
                     bindingFines.finesPremiumScrollView.post { scrollFinesToTop2() }
                     finesSheetBehavior.state = 4
                 } else {
-                    sheetBehavior.C0(4)
+                    sheetBehavior.state = 4
                 }
             } else if (binding.promoBlock.visibility == View.VISIBLE) {
                 binding.promoBlock.visibility = View.GONE
@@ -1413,7 +1411,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // by density.
                 val stub = resources.getDimensionPixelSize(ray.radardetector.R.dimen.stat_blockStart)
                 ConstraintSet().apply {
-                    p(bindingStatistics.statisticsContent)
+                    clone(bindingStatistics.statisticsContent)
                     // Margins are dp times density, truncated by toInt. At density 2.0, 28 dp
                     // gives 56 px. The 0f terms always give 0.
                     connect(bindingStatistics.distanceIcon.id, 3, bindingStatistics.timeIcon.id, 3, (0f * density).toInt())
@@ -1421,17 +1419,17 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     connect(bindingStatistics.camerasIcon.id, 3, bindingStatistics.speedDescription.id, 4, (28f * density).toInt())
                     connect(bindingStatistics.camerasIcon.id, 6, bindingStatistics.timeIcon.id, 6, (0f * density).toInt())
                     connect(bindingStatistics.speedIcon.id, 6, bindingStatistics.timeBarrier.id, 6, stub)
-                    i(bindingStatistics.statisticsContent)
+                    applyTo(bindingStatistics.statisticsContent)
                 }
             } else {
                 ConstraintSet().apply {
-                    p(bindingStatistics.statisticsContent)
+                    clone(bindingStatistics.statisticsContent)
                     connect(bindingStatistics.distanceIcon.id, 3, bindingStatistics.timeDescription.id, 4, (24f * density).toInt())
                     connect(bindingStatistics.distanceIcon.id, 6, bindingStatistics.timeIcon.id, 6, (0f * density).toInt())
                     connect(bindingStatistics.camerasIcon.id, 3, bindingStatistics.speedDescription.id, 4, (24f * density).toInt())
                     connect(bindingStatistics.camerasIcon.id, 6, bindingStatistics.speedIcon.id, 6, (0f * density).toInt())
                     connect(bindingStatistics.speedIcon.id, 6, bindingStatistics.timeBarrier.id, 6, (48f * density).toInt())
-                    i(bindingStatistics.statisticsContent)
+                    applyTo(bindingStatistics.statisticsContent)
                 }
             }
         }
@@ -1488,9 +1486,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         binding.documentsKeyboard.visibility = View.GONE
         // Portrait and landscape use different bottom sheets, so the matching one is chosen here.
         if (CommonUtils.isPortrait(applicationContext)) {
-            getFinesSheetBehavior().Z0(BottomSheetBehavior.STATE_COLLAPSED)
+            getFinesSheetBehavior().state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
-            getSheetBehavior().C0(4)
+            getSheetBehavior().state = 4
         }
     }
 
@@ -1503,7 +1501,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             bindingFines.carIdInput.requestFocus()
             // The scroll is posted so it runs after the focus change has been laid out.
             bindingFines.finesPremiumScrollView.post {
-                bindingFines.finesPremiumScrollView.V(0, 300)
+                bindingFines.finesPremiumScrollView.smoothScrollTo(0, 300)
             }
         } else if (bindingFines.carIdInput.hasFocus()) {
             bindingFines.regionIdInput.requestFocus()
@@ -1749,9 +1747,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun setupStatisticsSheet(context: Context) {
         val statisticsSheet = rightSheetBehavior
-        statisticsSheet.f0(object : RightSheetBehavior.e() {
-            override fun a(view: View, v: Float) {}
-            override fun b(view: View, i: Int) {
+        statisticsSheet.addRightSheetCallback(object : RightSheetBehavior.RightSheetCallback() {
+            override fun onSlide(view: View, v: Float) {}
+            override fun onStateChanged(view: View, i: Int) {
                 Logger2.info("Main/Stat", "newState = $i")
                 // Any state other than 4 or 5 counts as opened. States 4 and 5 both reset the
                 // statistics state and the fines groups.
@@ -1767,7 +1765,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     viewModel.setStatisticsRide(null)
                     bindingFines.finesPremiumTipGroup.visibility = View.VISIBLE
                     bindingFines.finesPremiumMainGroup.visibility = View.GONE
-                    rightSheet.C0(if (viewModel.shouldCollapseRightSheet()) 4 else 5)
+                    rightSheet.state = if (viewModel.shouldCollapseRightSheet()) 4 else 5
                     if (i == 4 && viewModel.shouldTrackGesture()) {
                         onGesture(context)
                     }
@@ -1775,14 +1773,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
                 // After the reset, state 4 is pushed on to state 5.
                 if (i == 4) {
-                    statisticsSheet.C0(5)
+                    statisticsSheet.state = 5
                 }
                 updateMainBannerVisibility(context, false)
             }
         })
         // The initial state comes from the view model, so an open statistics sheet survives
         // recreation.
-        statisticsSheet.C0(if (viewModel.isStatisticsOpen()) 3 else 4)
+        statisticsSheet.state = if (viewModel.isStatisticsOpen()) 3 else 4
         statisticsSheet.x0(true)
         // The !! throws if the layout has no statBackground view.
         bindingStatistics.statBackground!!.setOnClickListener { hideSheet(it) }
@@ -3195,9 +3193,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         bindingFines.regionIdInput.addTextChangedListener(this)
         keyboard.showErrorStyle(this.applicationContext, bindingFines.stsInputLayout)
         keyboard.inputManager = this.applicationContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        lg4.c(
+        MaskedTextChangedListener.installOn(
             bindingFines.certificateIdInput, TDP_MASK,
-            object : lg4.b {
+            object : MaskedTextChangedListener.ValueListener {
                 override fun onTextChanged(
                     maskFilled: Boolean, extractedValue: String,
                     formattedValue: String,
@@ -3271,19 +3269,19 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             Theme.Black -> {
                 binding.startBackground.setBackgroundColor(CommonUtils.getColorCompat(context, R.color.black))
                 binding.rightWidget.background.setTint(
-                    r41.c(this, R.color.mainWidgetBackgroundBlack)
+                    ContextCompat.getColor(this, R.color.mainWidgetBackgroundBlack)
                 )
                 binding.leftWidget.background.setTint(
-                    r41.c(this, R.color.mainWidgetBackgroundBlack)
+                    ContextCompat.getColor(this, R.color.mainWidgetBackgroundBlack)
                 )
             }
             else -> {
                 binding.startBackground.setBackgroundResource(R.drawable.radar_gradient)
                 binding.rightWidget.background.setTint(
-                    r41.c(this, R.color.mainWidgetBackground)
+                    ContextCompat.getColor(this, R.color.mainWidgetBackground)
                 )
                 binding.leftWidget.background.setTint(
-                    r41.c(this, R.color.mainWidgetBackground)
+                    ContextCompat.getColor(this, R.color.mainWidgetBackground)
                 )
             }
         }
@@ -3932,7 +3930,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     viewModel.setStatisticsRide(null)
                     bindingFines.finesPremiumTipGroup.visibility = View.VISIBLE
                     bindingFines.finesPremiumMainGroup.visibility = View.INVISIBLE
-                    getBottomSheet().Z0(if (viewModel.isFinesSheetShown()) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_HIDDEN)
+                    getBottomSheet().state = if (viewModel.isFinesSheetShown()) BottomSheetBehavior.STATE_COLLAPSED else BottomSheetBehavior.STATE_HIDDEN
 
                     // The gesture hint is tracked only on collapse, never on hide.
                     if (newState == BottomSheetBehavior.STATE_COLLAPSED && viewModel.isGestureHintPending())
@@ -3947,12 +3945,12 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         })
         // The starting state follows isStatisticsShown, so expanded statistics stay expanded when
         // the sheet is set up again.
-        bottomSheet.Z0(if (viewModel.isStatisticsShown()) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED)
+        bottomSheet.state = if (viewModel.isStatisticsShown()) BottomSheetBehavior.STATE_EXPANDED else BottomSheetBehavior.STATE_COLLAPSED
         return bottomSheet
     }
 
     fun getRightSheetBehavior(): RightSheetBehavior<*> {
-         return RightSheetBehavior.o0(bindingStatistics.statisticsRight)
+         return RightSheetBehavior.from(bindingStatistics.statisticsRight)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
