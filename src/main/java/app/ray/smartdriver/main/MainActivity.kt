@@ -64,7 +64,6 @@ import app.core.AppConfig
 import app.core.AppContainer
 import app.core.AutoStartChecker
 import app.core.ButtonStyler
-import app.core.ContextHelper
 import app.core.CoroutineDispatchers
 import app.core.DeviceInfo
 import app.core.DeviceVendor
@@ -75,9 +74,9 @@ import app.core.FinesKeyboardBinding
 import app.core.FinesPremiumBinding
 import app.core.HuaweiBackgroundSettingsDialog
 import app.core.KeyboardPopup
-import app.core.LocationUtils
 import app.core.Logger2
 import app.core.MainActivityBinding
+import app.core.MaskedInput
 import app.core.MiuiInfo
 import app.core.OverlayPermission
 import app.core.PowerRestrictions
@@ -87,13 +86,11 @@ import app.core.ReferralDialog
 import app.core.ReferralUpdateDialog
 import app.core.ScreenHeightStats
 import app.core.Settings2
-import app.core.SharedPrefsHolder
 import app.core.StartupHelper
 import app.core.Statistics2Binding
 import app.core.StoryClickListener
 import app.core.SupportDialogs
 import app.core.SupportScreens
-import app.core.SystemServices
 import app.core.VersionInfo
 import app.core.VideoRecordDisabledDialog
 import app.ray.smartdriver.account.ui.ConfirmEmailActivity
@@ -146,7 +143,6 @@ import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.play.core.appupdate.AppUpdateInfo
-import com.redmadrobot.inputmask.MaskedTextChangedListener
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.install.InstallStateUpdatedListener
@@ -349,7 +345,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // Throws SettingNotFoundException when the system has no font scale value; the stored
             // scale then keeps its previous value.
             val scale = Settings.System.getFloat(context.contentResolver, Settings.System.FONT_SCALE)
-            SharedPrefsHolder.get(context).edit().putFloat("fontScale", scale).apply()
+            Settings2.get(context).edit().putFloat("fontScale", scale).apply()
         } catch (e: Settings.SettingNotFoundException) {
             e.printStackTrace()
         }
@@ -400,7 +396,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         AnalyticsHelper.logMainOpen(context)
 
         if (DeviceInfo.isHeadUnit()) {
-            SharedPrefsHolder.get(context)
+            Settings2.get(context)
                 .edit().putBoolean("headUnit", true).apply()
         }
 
@@ -778,7 +774,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // The keyboard flag is checked under lock, and only with GPS enabled does it trigger the
         // start permission request.
         synchronized(lock) {
-            if (isKeyboardVisible && (SystemServices.locationManager(context)
+            if (isKeyboardVisible && ((context.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
                     .isProviderEnabled(LocationManager.GPS_PROVIDER))
             ) {
                 requestStartPermissions(false)
@@ -1603,7 +1599,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
      * Adds the permission only when it is not granted. Duplicates are not filtered.
      */
     fun collectNotGranted(context: Context, permissionsNotGranted: MutableList<String>, permission: String) {
-        if (ContextHelper.checkPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED)
             permissionsNotGranted.add(permission)
     }
 
@@ -1679,7 +1675,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             2 -> R.color.secondary
             else -> R.color.grey_line
         }
-        tvLabel.setTextColor(ContextHelper.getColor(applicationContext, colorRes))
+        tvLabel.setTextColor(ContextCompat.getColor(applicationContext, colorRes))
     }
 
     // Scrolls the fines screen back to the top
@@ -2084,7 +2080,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         isKeyboardVisible = false
         countDownTimer?.cancel()
         countDownTimer = null
-        val locationManager = LocationUtils.getLocationManager(baseContext)
+        val locationManager = baseContext.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Only a disabled GPS provider blocks the start and returns false; a disabled network
         // provider is just logged and still returns true.
         if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -3193,9 +3189,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         bindingFines.regionIdInput.addTextChangedListener(this)
         keyboard.showErrorStyle(this.applicationContext, bindingFines.stsInputLayout)
         keyboard.inputManager = this.applicationContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        MaskedTextChangedListener.installOn(
+        MaskedInput.attach(
             bindingFines.certificateIdInput, TDP_MASK,
-            object : MaskedTextChangedListener.ValueListener {
+            object : MaskedInput.Listener {
                 override fun onTextChanged(
                     maskFilled: Boolean, extractedValue: String,
                     formattedValue: String,
