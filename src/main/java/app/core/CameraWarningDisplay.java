@@ -40,7 +40,7 @@ public final class CameraWarningDisplay implements WarningListener {
     @Override
     public void showAlert(Context c, int speed, int countSpeed, boolean countSpeeding) {
         AppContainer appContainer = AppContainer.instance;
-        CurrentUiState state = appContainer.getUiStateProvider().getState();
+        CurrentUiState state = appContainer.getUiStateProvider().getCurrentUiState();
         // In background with background mode on, speeds go to the overlay and are posted to the
         // main looper so the UI call runs on the main thread.
         if (state == CurrentUiState.Background && BackgroundMode.Off != Settings.Companion.get(c).getBackgroundMode(c)) {
@@ -62,7 +62,7 @@ public final class CameraWarningDisplay implements WarningListener {
         // listeners run.
         this.currentWarning = null;
         AppContainer appContainer = AppContainer.instance;
-        CurrentUiState state2 = appContainer.getUiStateProvider().getState();
+        CurrentUiState state2 = appContainer.getUiStateProvider().getCurrentUiState();
         switch (state2) {
             case Background:
                 appContainer.getBackgroundUi().onDestroy(c);
@@ -150,7 +150,7 @@ public final class CameraWarningDisplay implements WarningListener {
     @Override
     public void holdWarning(Context c, CameraWarning lastRadarWarningInfo, int speed, int countSpeed, boolean countSpeeding, boolean showCompactSpeeding, PositionInfo position, long spend_millisec) {
         AppContainer appContainer = AppContainer.instance;
-        CurrentUiState state = appContainer.getUiStateProvider().getState();
+        CurrentUiState state = appContainer.getUiStateProvider().getCurrentUiState();
 
         // In background with the overlay on, speeds and elapsed time are refreshed and the overlay
         // content is cleared.
@@ -203,7 +203,7 @@ public final class CameraWarningDisplay implements WarningListener {
         this.currentWarning = warning;
 
         Settings _settings = Settings.Companion.get(c);
-        CurrentUiState state = appContainer.getUiStateProvider().getState();
+        CurrentUiState state = appContainer.getUiStateProvider().getCurrentUiState();
         // Covers every state except background with the overlay on.
         if (state != CurrentUiState.Background || _settings.getBackgroundMode(c) == BackgroundMode.Off) {
             if (state == CurrentUiState.Launcher && appContainer.getBilling().isAvailable()) {

@@ -8,15 +8,19 @@ public interface UiStateHolder
 {
     CurrentUiState getCurrentUiState();
     
-    WarningListener getPendingState();
+    /** The screen that shows warnings now (the ride screen), null when none is shown. */
+    WarningListener getWarningListener();
     
-    void setPendingState(final WarningListener state);
+    void setWarningListener(final WarningListener listener);
     
     void applyUiState(final Context context, final CurrentUiState state);
     
     boolean isAttached();
     
     void registerListener(final UiStateListener listener);
+
+    /** True when a stopped ride's statistics go to a notification (no ride screen is shown). */
+    boolean shouldShowEndRide();
     
     public abstract static class DefaultImpls
     {

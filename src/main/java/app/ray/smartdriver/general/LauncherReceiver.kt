@@ -88,16 +88,16 @@ class LauncherReceiver : BroadcastReceiver() {
                     }
                     listener.onLocationChanged(location)
                 }
-                val currentUiState = AppContainer.instance.uiStateProvider.getState()
+                val currentUiState = AppContainer.instance.uiStateProvider.currentUiState
                 if (currentUiState == CurrentUiState.Background) {
                     if (focus) {
                         Logger2.info("Launcher", "set ui state to launcher")
-                        AppContainer.instance.uiStateProvider.setState(context, CurrentUiState.Launcher)
+                        AppContainer.instance.uiStateProvider.applyUiState(context, CurrentUiState.Launcher)
                     }
                 } else if (currentUiState == CurrentUiState.Launcher) {
                     if (!focus) {
                         Logger2.info("Launcher", "set ui state to background")
-                        AppContainer.instance.uiStateProvider.setState(context, CurrentUiState.Background)
+                        AppContainer.instance.uiStateProvider.applyUiState(context, CurrentUiState.Background)
 
                         if (Settings2.get(context).bgMode(context) != BackgroundMode.Off) {
                             AppContainer.instance.backgroundUi.show(context)

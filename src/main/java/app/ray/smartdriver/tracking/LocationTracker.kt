@@ -815,7 +815,7 @@ class LocationTracker(
 		if (pairTracker!!.lastPairPoint == null) {
 			return
 		}
-		if (AppContainer.uiStateProvider.current() != CurrentUiState.Launcher) {
+		if (AppContainer.uiStateProvider.currentUiState != CurrentUiState.Launcher) {
 			return
 		}
 		if (!AppContainer.billing.isFull()) {

@@ -354,14 +354,14 @@ class NotificationService(c: Context) : INotificationService {
             // gpsPoint is the point that was current when GPS was last regained. The same point is
             // not offered for rating a second time.
             if (gpsPoint != null && p != null) {
-                if (gpsPoint!!.getPoint().id == p.getPoint().id)
+                if (gpsPoint!!.radarPoint.id == p.radarPoint.id)
                     return
             }
             // A repeated ShowPointPanel for the same point would only rebuild identical content,
             // so it returns early. This relies on lastPoint having been set by the earlier
             // ShowPointPanel.
             if (status == c && p != null) {
-                if (lastPoint!!.getPoint().id == p.getPoint().id)
+                if (lastPoint!!.radarPoint.id == p.radarPoint.id)
                     return
             }
         }
@@ -413,7 +413,7 @@ class NotificationService(c: Context) : INotificationService {
                 // ids.
                 lastPoint = p
                 // This status requires a current warning; p is expected to be non-null here.
-                val warning = when (p!!.getType()) {
+                val warning = when (p!!.pointType) {
                     PointType.Police -> context.getString(R.string.notification_objectPostTitle)
                     PointType.Ambush -> context.getString(R.string.radar_point_ambush)
                     else -> context.getString(R.string.camera_one).uppercase(Locale.ENGLISH)

@@ -53,7 +53,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
          * True only when the UI is in the background and the background mode setting is not Off.
          */
         fun isBackgroundActive(context: Context): Boolean {
-            val status = AppContainer.instance.uiStateProvider.currentState()
+            val status = AppContainer.instance.uiStateProvider.currentUiState
             return CurrentUiState.Background == status && BackgroundMode.Off != Settings2.get(context).getBackgroundMode(context)
         }
     }

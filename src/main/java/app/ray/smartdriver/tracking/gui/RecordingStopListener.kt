@@ -24,7 +24,7 @@ class RecordingStopListener(val activity: RideActivity, val context: Context?) :
             activity.recordingStopped = true
             activity.result = false
             // Throws if the listener was built with a null context.
-            activity.updateViewSelection(context!!, c.uiStateProvider.currentState(), true)
+            activity.updateViewSelection(context!!, c.uiStateProvider.currentUiState, true)
         }
 
     }

@@ -149,7 +149,7 @@ public final class WarningView {
         View view = this.warningDistanceView;
         Intrinsics.d(view);
         // Background 0 removes the distance background outside the Recorder state.
-        view.setBackgroundResource(AppContainer.instance.getUiStateProvider().getState() == CurrentUiState.Recorder ? R.drawable.distance_bg : 0);
+        view.setBackgroundResource(AppContainer.instance.getUiStateProvider().getCurrentUiState() == CurrentUiState.Recorder ? R.drawable.distance_bg : 0);
     }
 
     public final void stopBlinking(Context context) {
