@@ -7,6 +7,7 @@ import app.core.AccountLocalDataSource
 import app.core.AppContainer
 import app.core.AppManager
 import app.core.Logger2
+import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.camera.recorder.CameraRecorder
 import kotlinx.coroutines.MainScope
 
@@ -20,6 +21,7 @@ class DetectorApplication : Application(), AppManager {
     override fun onCreate() {
         super.onCreate()
         app = this
+        AnalyticsHelper.attach(this)
         ensureInitialized()
     }
 
