@@ -108,6 +108,23 @@ public final class Settings2 {
         return this.prefs.getInt("voice", 1);
     }
 
+    // Read by the radar-base sync (Server, MobilePointsSync); lastPointsSync is written by Server.syncPoints.
+    public final long getLastSync() {
+        return this.prefs.getLong("lastPointsSync", 0L);
+    }
+
+    public final long getStoredRideTime() {
+        return this.prefs.getLong("storedRideTime", 0L);
+    }
+
+    public final long getDeviceVariant() {
+        return this.prefs.getLong("deviceVariant", 0L);
+    }
+
+    public final long getRequestsTotal() {
+        return this.prefs.getLong("requestsTotal", 0L);
+    }
+
     public final int getWarningDistance() {
         return this.prefs.getInt("warningDistance", -1);
     }

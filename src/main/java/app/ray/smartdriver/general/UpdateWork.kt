@@ -6,11 +6,11 @@ import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.core.ActivityContract
-import core.AdvertisingInfoProvider
-import core.AppComponents
-import core.AppContainer
-import core.AppInfoProvider
-import core.GibddPrefs
+import app.core.AdvertisingInfoProvider
+import app.core.AppContainer
+import app.core.Settings2
+import app.core.AppInfoProvider
+import app.core.GibddPrefs
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.detection.radarbaseinfo.Server
@@ -29,8 +29,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.Call
 import okhttp3.Callback
-import app.core.OkHttpClient
-import app.core.Request
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.Response
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -48,9 +48,9 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         Logger2.debug("UpdateWork", "unmetered network available")
         // Failure ends this run for good; it is not retried.
         if (DeviceUtils.isUnsupported()) return Result.failure()
-        val prefs = AppComponents.get(ctx)
-        Server.syncPoints(ctx, AppContainer.pointStorage.getPoints(ctx), "Сервис обновления")
-        AppContainer.pointStorage.refresh(ctx)
+        val prefs = Settings2.get(ctx)
+        Server.syncPoints(ctx, AppContainer.storage.getPointsToSync(ctx), "Сервис обновления")
+        AppContainer.storage.refresh(ctx)
         // With no last known location, both stay 0.0 and the country check and base update get
         // 0,0.
         var lat = 0.0
@@ -119,7 +119,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
 
     private class AdvTexkomLogoCallback(
         private val path: String,
-        private val prefs: AppComponents
+        private val prefs: Settings2
     ) : Callback {
 
         /**
@@ -150,7 +150,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
 
     private class DiscountLogoCallback(
         private val path: String,
-        private val prefs: AppComponents
+        private val prefs: Settings2
     ) : Callback {
 
         override fun onFailure(call: Call, e: IOException) {
@@ -176,7 +176,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
 
     private class StoryLogoCallback(
         private val path: String,
-        private val prefs: AppComponents,
+        private val prefs: Settings2,
         private val fileName: String
     ) : Callback {
 
@@ -195,7 +195,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 output.flush()
                 output.close()
                 prefs.edit()
-                    .putString(AppComponents.storyFileName(this@StoryLogoCallback.fileName), this@StoryLogoCallback.path)
+                    .putString(Settings2.storyFileName(this@StoryLogoCallback.fileName), this@StoryLogoCallback.path)
                     .apply()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -204,7 +204,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
     }
 
     companion object {
-        private fun downloadAdvTexkomLogo(ctx: Context, prefs: AppComponents) {
+        private fun downloadAdvTexkomLogo(ctx: Context, prefs: Settings2) {
             val advText = GoogleProxy.getInstance().getStringValue("adv_texkom")
             if (advText.isBlank()) return
             // Throws JSONException if "image" is missing; downloadStartupContent catches it.
@@ -225,7 +225,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             }
         }
 
-        fun downloadDiscountLogo(c: Context, utils: AppComponents) {
+        fun downloadDiscountLogo(c: Context, utils: Settings2) {
             // Invalid or empty "discount" JSON skips the discount logo.
             val jsonObject = try {
                 val google = GoogleProxy.getInstance()
@@ -249,12 +249,12 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             }
         }
 
-        private fun downloadStoryLogo(ctx: Context, prefs: AppComponents, image: String) {
+        private fun downloadStoryLogo(ctx: Context, prefs: Settings2, image: String) {
             if (image.isEmpty()) return
             val imageName = extractLogoFileName(image)
             val file = prefs.getStoryLogoPath(imageName)
             // Downloads only when the stored path for this name differs from the cache path.
-            val tmpFile = ctx.cacheDir.toString() + "/" + AppComponents.storyFileName(imageName)
+            val tmpFile = ctx.cacheDir.toString() + "/" + Settings2.storyFileName(imageName)
             if (tmpFile == file) {
                 Logger2.info("UpdateWork", "same discount logo: $image")
             } else {
@@ -281,7 +281,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 url.subSequence(pos, end).toString()
             }
 
-        fun downloadStartupContent(c: Context, utils: AppComponents) {
+        fun downloadStartupContent(c: Context, utils: Settings2) {
             try {
                 // Any exception here stops the rest of the steps: a bad discount entry skips the
                 // later logos too.
@@ -296,7 +296,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                         // stories.
                         val item = stories.get(i) as JSONObject
                         val image = item.getString("image")
-                        val preferences = AppComponents.get(c)
+                        val preferences = Settings2.get(c)
                         downloadStoryLogo(c, preferences, image)
                     }
                 }
@@ -305,7 +305,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             }
         }
 
-        fun fetchAdvertisingId(c: Context, utils: AppComponents) {
+        fun fetchAdvertisingId(c: Context, utils: Settings2) {
             if (!AdvertisingInfoProvider.isAvailable(c)) return
             try {
                 val trace = FirebasePerformance.startTrace("get_advertising_id")
@@ -336,7 +336,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 // Both the HTTP status and the body's own status must indicate success.
                 if (body == null || body.status != 200) return
                 val divisions = body.data.map { GibddDivision(it.id, it.code, it.name) }.toTypedArray()
-                val dao = AppContainer.pointStorage.getFinesDao()
+                val dao = AppContainer.storage.getSettingsRepository()
                 // The old divisions are cleared before the new ones are inserted. The load date is
                 // saved only after the insert, so a failed run syncs again next time.
                 dao.clearGibddDivisions()

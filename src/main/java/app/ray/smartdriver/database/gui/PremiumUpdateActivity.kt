@@ -19,9 +19,9 @@ import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
 import app.core.ActivityContract
 import app.core.AdsConfig
-import core.AppContainer
+import app.core.AppContainer
 import app.core.Logger2
-import core.PremiumUpdateBinding
+import app.core.PremiumUpdateBinding
 import app.core.SettingsProvider
 import java.io.IOException
 import kotlin.math.min
@@ -62,9 +62,9 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
                     // An empty point list still counts as success, but storing, analytics and sync
                     // are skipped.
                     if (loadResult.points.size != 0) {
-                        val addedPointsCount = AppContainer.getPointStorage().addInternetPoints(context, loadResult)
+                        val addedPointsCount = AppContainer.storage.addInternetPoints(context, loadResult)
                         AnalyticsHelper.logBaseUpdate(context, Duration(dateTime.getMillis(), DateTime.now().getMillis()), 0L, CountryUtils.getSavedCountry(context), loadResult.points.size, 1, LocationTracker.TestPoint(context), addedPointsCount, "Кнопка обновления", false, loadResult, "Пользователь")
-                        val toSync = AppContainer.getPointStorage().getPointsToSync(context)
+                        val toSync = AppContainer.storage.getPointsToSync(context)
                         // Upload happens only when points are pending sync.
                         if (!toSync.getPoints().isEmpty()) {
                             Server.syncPoints(context, toSync, "Обновление на главной")
@@ -95,7 +95,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
             }
             // Premium users see the result here. Others are sent to the purchase screen unless an
             // interstitial is marked shown, and this dialog closes in both cases.
-            if (AppContainer.getBilling().isPremium()) {
+            if (AppContainer.billing.isPremium()) {
                 activity.showResult(true)
             } else {
                 if (!AdsConfig.isInterstitialShownState()) {
@@ -192,7 +192,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
             binding!!.check.setVisibility(View.VISIBLE)
             binding!!.check.setImageResource(2131231764)
             val bestLastLocation = CommonUtils.getBestLastLocation(getBaseContext())
-            binding!!.infoText.setText(getBaseContext().getString(R.string.start_dialog_updateInfo, AppContainer.getPointStorage().getPointCount(getBaseContext(), bestLastLocation)))
+            binding!!.infoText.setText(getBaseContext().getString(R.string.start_dialog_updateInfo, AppContainer.storage.getPointCount(getBaseContext(), bestLastLocation)))
             binding!!.statusText.setText(getBaseContext().getString(R.string.start_dialog_updateStatusDone))
         } else {
             binding!!.infoText.setText(getBaseContext().getString(R.string.start_dialog_updateStatusError))

@@ -4,10 +4,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.os.Build;
 
-import core.AppComponents;
-import core.AppContainer;
-import core.BillingManager;
-import core.GeoTile;
+import app.core.AppContainer;
+import app.core.GeoTile;
+import app.core.Settings2;
+import app.core.BillingManager;
 import app.core.Logger2;
 import app.ray.smartdriver.detection.mobile.apis.PointsApi;
 import app.ray.smartdriver.detection.mobile.infrastructure.ApiClient;
@@ -41,10 +41,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import kotlin.text.StringsKt__StringsKt;
+import app.ray.smartdriver.detection.mobile.infrastructure.Serializer;
 
-import app.core.e85;
-import app.core.nj7;
+import okhttp3.OkHttpClient;
 
 import org.joda.time.DateTime;
 import org.joda.time.DateTimeZone;
@@ -147,7 +146,7 @@ public final class MobilePointsSync {
             removeListeners();
         }
 
-        AppContainer.instance.getPointStorage().prepare(c);
+        AppContainer.instance.getPointStorage().removeFirebasePoints(c);
         // A plain thread, because Android rejects network calls on the main thread. Nothing waits
         // for it or cancels it.
         Thread thread = new Thread(() -> resendFailed(c));
@@ -213,7 +212,7 @@ public final class MobilePointsSync {
                 PointsApi pointsApi = MobilePointsSync.getApi();
                 // initApi must have run first. Only IOException is caught, so a null api or any
                 // runtime error goes to the caller.
-                if (!pointsApi.edit(request).d().e()) {
+                if (!pointsApi.edit(request).execute().isSuccessful()) {
                     logger.debug("MobilePoints", "response is failed");
                 }
             } catch (IOException e) {
@@ -228,11 +227,11 @@ public final class MobilePointsSync {
          */
         public final void initApi() {
             String url = GoogleProxy.getInstance().getStringValue("api_points_url");
-            url = nj7.B(url, "_ah/api/points/v1/", "", false, 4, null);
+            url = url.replace("_ah/api/points/v1/", "");
             new StringBuilder().append("points url: ").append(url);
-            e85 client = new e85();
-            e85.a builder = client.E();
-            ApiClient apiClient = new ApiClient(url, builder, null, null, null, 28, null);
+            OkHttpClient client = new OkHttpClient();
+            OkHttpClient.Builder builder = client.newBuilder();
+            ApiClient apiClient = new ApiClient(url, builder, Serializer.getMoshiBuilder(), null, null);
             MobilePointsSync.setApi((PointsApi) apiClient.createService(PointsApi.class));
         }
 
@@ -246,7 +245,7 @@ public final class MobilePointsSync {
             // ride fields taken from an empty placeholder report.
             if (ride == null) {
                 Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object add"));
-                ride = new RideReport(0, 0L, null, 0, 0, null, null, null, null, false, 1023, null);
+                ride = new RideReport();
             }
 
             CommonUtils commonUtils = CommonUtils.instance;
@@ -259,18 +258,18 @@ public final class MobilePointsSync {
             String country = countryCode;
             Purchase purchase = resolvePurchase(c);
             String[] output = new String[]{"", ""};
-            boolean shapeSuspicious = Server.instance.detectRobberyApps(c, output);
+            boolean shapeSuspicious = Server.INSTANCE.detectRobberyApps(c, output);
             String language = loc.getISO3Language();
             // Part of the server device id between the first and the second underscore
             String serverDeviceIdCore = serverDeviceId;
-            int startIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", 0, false, 6, (Object)null);
-            int endIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", startIdx + 1, false, 4, (Object)null);
+            int startIdx = serverDeviceIdCore.indexOf("_");
+            int endIdx = serverDeviceIdCore.indexOf("_", startIdx + 1);
             // The indices must give endIdx >= startIdx + 1, else substring throws
             // StringIndexOutOfBoundsException. Nothing in this method catches it, so the request
             // is not built.
             String user = serverDeviceIdCore.substring(startIdx + 1, endIdx);
             StatisticsPrefs prefs = StatisticsPrefs.accessor.forContext(c);
-            AppComponents components = AppComponents.companion.getInstance(c);
+            Settings2 components = Settings2.get(c);
             long deviceVariant = components.getDeviceVariant();
             String androidDeviceName = Build.MODEL;
             String androidDeviceManufacturer = Build.MANUFACTURER;
@@ -299,8 +298,8 @@ public final class MobilePointsSync {
             int allRidesAlarms = (int)prefs.getAllRidesAlarms();
             int allRidesFuelSaves = prefs.getAllRidesFuelSaves();
             int requestsTotal = (int)components.getRequestsTotal();
-            DateTime now = DateTime.o0(DateTimeZone.l());
-            int secondsOfDay = now.X().a();
+            DateTime now = DateTime.now(DateTimeZone.getDefault());
+            int secondsOfDay = now.getSecondOfDay();
             // Arguments are positional. Swapping two of the same type, such as width and length or
             // the lat/lon doubles, still compiles but sends the wrong field.
             AddRequest request = new AddRequest(pointInclination,
@@ -345,7 +344,7 @@ public final class MobilePointsSync {
                 country,
                 null,
                 Long.valueOf(deviceVariant),
-                Integer.valueOf(requestsTotal), 536870912, 256, null);
+                Integer.valueOf(requestsTotal));
 
             return request;
         }
@@ -358,7 +357,7 @@ public final class MobilePointsSync {
             RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
             if (ride == null) {
                 Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object edit"));
-                ride = new RideReport(0, 0L, null, 0, 0, null, null, null, null, false, 1023, null);
+                ride = new RideReport();
             }
 
             CommonUtils commonUtils = CommonUtils.instance;
@@ -369,15 +368,15 @@ public final class MobilePointsSync {
             String country = countryCode;
             Purchase purchase = resolvePurchase(c);
             String[] output = new String[]{"", ""};
-            boolean shapeSuspicious = Server.instance.detectRobberyApps(c, output);
+            boolean shapeSuspicious = Server.INSTANCE.detectRobberyApps(c, output);
             String language = loc.getISO3Language();
             // Part of the server device id between the first and the second underscore
             String serverDeviceIdCore = serverDeviceId;
-            int startIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", 0, false, 6, (Object)null);
-            int endIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", startIdx + 1, false, 4, (Object)null);
+            int startIdx = serverDeviceIdCore.indexOf("_");
+            int endIdx = serverDeviceIdCore.indexOf("_", startIdx + 1);
             String user = serverDeviceIdCore.substring(startIdx + 1, endIdx);
             StatisticsPrefs prefs = StatisticsPrefs.accessor.forContext(c);
-            AppComponents components = AppComponents.companion.getInstance(c);
+            Settings2 components = Settings2.get(c);
             app.ray.smartdriver.detection.mobile.models.PointType ambushType = app.ray.smartdriver.detection.mobile.models.PointType.Ambush;
             long deviceVariant = components.getDeviceVariant();
             String androidDeviceName = Build.MODEL;
@@ -397,8 +396,8 @@ public final class MobilePointsSync {
             int allRidesAlarms = (int)prefs.getAllRidesAlarms();
             int allRidesFuelSaves = prefs.getAllRidesFuelSaves();
             int requestsTotal = (int)components.getRequestsTotal();
-            DateTime now = DateTime.o0(DateTimeZone.l());
-            int secondsOfDay = now.X().a();
+            DateTime now = DateTime.now(DateTimeZone.getDefault());
+            int secondsOfDay = now.getSecondOfDay();
 
             EditRequest request = new EditRequest(id,
                 userId,
@@ -431,9 +430,7 @@ public final class MobilePointsSync {
                 allRidesAlarms,
                 allRidesFuelSaves,
                 requestsTotal,
-                secondsOfDay,
-                512,
-                null);
+                secondsOfDay);
 
             return request;
         }
@@ -445,7 +442,7 @@ public final class MobilePointsSync {
             RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
             if (ride == null) {
                 Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object rate"));
-                ride = new RideReport(0, 0L, null, 0, 0, null, null, null, null, false, 1023, null);
+                ride = new RideReport();
             }
 
             CommonUtils commonUtils = CommonUtils.instance;
@@ -455,15 +452,15 @@ public final class MobilePointsSync {
             String country = countryCode;
             Purchase purchase = resolvePurchase(c);
             String[] priority = new String[]{"", ""};
-            boolean shapeSuspicious = Server.instance.detectRobberyApps(c, priority);
+            boolean shapeSuspicious = Server.INSTANCE.detectRobberyApps(c, priority);
             String language = commonUtils.getLocale(c).getISO3Language();
             // Part of the server device id between the first and the second underscore
             String serverDeviceIdCore = serverDeviceId;
-            int startIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", 0, false, 6, (Object)null);
-            int endIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", startIdx + 1, false, 4, (Object)null);
+            int startIdx = serverDeviceIdCore.indexOf("_");
+            int endIdx = serverDeviceIdCore.indexOf("_", startIdx + 1);
             String user = serverDeviceIdCore.substring(startIdx + 1, endIdx);
             StatisticsPrefs prefs = StatisticsPrefs.accessor.forContext(c);
-            AppComponents components = AppComponents.companion.getInstance(c);
+            Settings2 components = Settings2.get(c);
             long deviceVariant = components.getDeviceVariant();
             String androidDeviceName = Build.MODEL;
             String androidDeviceManufacturer = Build.MANUFACTURER;
@@ -482,8 +479,8 @@ public final class MobilePointsSync {
             int allRidesAlarms = (int)prefs.getAllRidesAlarms();
             int allRidesFuelSaves = prefs.getAllRidesFuelSaves();
             int requestsTotal = (int)components.getRequestsTotal();
-            DateTime now = DateTime.o0(DateTimeZone.l());
-            int secondsOfDay = now.X().a();
+            DateTime now = DateTime.now(DateTimeZone.getDefault());
+            int secondsOfDay = now.getSecondOfDay();
             RateRequest request =
                 new RateRequest(id,
                     isPositive,
@@ -513,9 +510,7 @@ public final class MobilePointsSync {
                     allRidesAlarms,
                     allRidesFuelSaves,
                     requestsTotal,
-                    secondsOfDay,
-                    64,
-                    null);
+                    secondsOfDay);
 
             return request;
         }
@@ -528,7 +523,7 @@ public final class MobilePointsSync {
             RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
             if (ride == null) {
                 Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object alert"));
-                ride = new RideReport(0, 0L, null, 0, 0, null, null, null, null, false, 1023, null);
+                ride = new RideReport();
             }
 
             CommonUtils commonUtils = CommonUtils.instance;
@@ -539,15 +534,15 @@ public final class MobilePointsSync {
             String country = countryCode;
             Purchase purchase = resolvePurchase(c);
             String[] output = new String[]{"", ""};
-            boolean shapeSuspicious = Server.instance.detectRobberyApps(c, output);
+            boolean shapeSuspicious = Server.INSTANCE.detectRobberyApps(c, output);
             String language = loc.getISO3Language();
             // Part of the server device id between the first and the second underscore
             String serverDeviceIdCore = serverDeviceId;
-            int startIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", 0, false, 6, (Object)null);
-            int endIdx = StringsKt__StringsKt.X(serverDeviceIdCore, "_", startIdx + 1, false, 4, (Object)null);
+            int startIdx = serverDeviceIdCore.indexOf("_");
+            int endIdx = serverDeviceIdCore.indexOf("_", startIdx + 1);
             String user = serverDeviceIdCore.substring(startIdx + 1, endIdx);
             StatisticsPrefs prefs = StatisticsPrefs.accessor.forContext(c);
-            AppComponents components = AppComponents.companion.getInstance(c);
+            Settings2 components = Settings2.get(c);
             long deviceVariant = components.getDeviceVariant();
             String androidDeviceName = Build.MODEL;
             String androidDeviceManufacturer = Build.MANUFACTURER;
@@ -566,8 +561,8 @@ public final class MobilePointsSync {
             int allRidesAlarms = (int)prefs.getAllRidesAlarms();
             int allRidesFuelSaves = prefs.getAllRidesFuelSaves();
             int requestsTotal = (int)components.getRequestsTotal();
-            DateTime now = DateTime.o0(DateTimeZone.l());
-            int secondsOfDay = now.X().a();
+            DateTime now = DateTime.now(DateTimeZone.getDefault());
+            int secondsOfDay = now.getSecondOfDay();
 
             AlertRequest request = new AlertRequest(id,
                 userId,
@@ -596,9 +591,7 @@ public final class MobilePointsSync {
                 Integer.valueOf(allRidesAlarms),
                 Integer.valueOf(allRidesFuelSaves),
                 Integer.valueOf(requestsTotal),
-                Integer.valueOf(secondsOfDay),
-                32,
-                null);
+                Integer.valueOf(secondsOfDay));
 
             return request;
         }
@@ -614,7 +607,7 @@ public final class MobilePointsSync {
 
             try {
                 PointsApi pointsApi = MobilePointsSync.getApi();
-                if (!pointsApi.add(request).d().e()) {
+                if (!pointsApi.add(request).execute().isSuccessful()) {
                     logger.debug("MobilePoints", "response is failed");
                 }
             } catch (IOException e) {
@@ -633,7 +626,7 @@ public final class MobilePointsSync {
 
             try {
                 PointsApi pointsApi = MobilePointsSync.getApi();
-                if (!pointsApi.rate(request).d().e()) {
+                if (!pointsApi.rate(request).execute().isSuccessful()) {
                     logger.debug("MobilePoints", "response is failed");
                 }
             } catch (IOException e) {
@@ -652,7 +645,7 @@ public final class MobilePointsSync {
 
             try {
                 PointsApi pointsApi = MobilePointsSync.getApi();
-                if (!pointsApi.alert(request).d().e()) {
+                if (!pointsApi.alert(request).execute().isSuccessful()) {
                     logger.debug("MobilePoints", "response is failed");
                 }
             } catch (IOException e) {
@@ -667,11 +660,11 @@ public final class MobilePointsSync {
         public final Purchase resolvePurchase(Context c) {
             BillingManager billing = AppContainer.instance.getBilling();
             Purchase purchase;
-            if (billing.isPurchased(PremiumPurchaseType.Lifetime)) {
+            if (billing.hasEntitlement(PremiumPurchaseType.Lifetime)) {
                 purchase = Purchase.Lifetime;
-            } else if (billing.isPurchased(PremiumPurchaseType.Year)) {
+            } else if (billing.hasEntitlement(PremiumPurchaseType.Year)) {
                 purchase = Purchase.YearSubscription;
-            } else if (!billing.isPurchased(PremiumPurchaseType.Month) && !billing.isPurchased(PremiumPurchaseType.MonthTrial)) {
+            } else if (!billing.hasEntitlement(PremiumPurchaseType.Month) && !billing.hasEntitlement(PremiumPurchaseType.MonthTrial)) {
                 purchase = Purchase.Free;
             } else {
                 purchase = Purchase.MonthSubscription;
@@ -702,7 +695,7 @@ public final class MobilePointsSync {
                         PointsApi pointsApi = MobilePointsSync.getApi();
                         // A request that fails or throws goes back into the retry list. It will be
                         // tried again on the next call, with no limit on attempts.
-                        if (pointsApi.add(request).d().e()) {
+                        if (pointsApi.add(request).execute().isSuccessful()) {
                             StringBuilder builder = new StringBuilder();
                             builder.append("resend add point lat ").append(request.getPointLatitude()).append(" lon ").append(request.getPointLongitude());
                             Logger2.debug("MobilePoints", builder.toString());
@@ -731,7 +724,7 @@ public final class MobilePointsSync {
 
                     try {
                         PointsApi pointsApi = MobilePointsSync.getApi();
-                        if (pointsApi.rate(request).d().e()) {
+                        if (pointsApi.rate(request).execute().isSuccessful()) {
                             StringBuilder builder2 = new StringBuilder();
                             builder2.append("resend rate point ").append(request.getPointId());
                             Logger2.debug("MobilePoints", builder2.toString());
@@ -758,7 +751,7 @@ public final class MobilePointsSync {
 
                     try {
                         PointsApi pointsApi = MobilePointsSync.getApi();
-                        if (pointsApi.alert(request).d().e()) {
+                        if (pointsApi.alert(request).execute().isSuccessful()) {
                             Logger2.debug("MobilePoints", "resend alert " + request.getPointId());
                         } else {
                             retryList.add(request);

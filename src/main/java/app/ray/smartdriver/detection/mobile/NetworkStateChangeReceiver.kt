@@ -14,7 +14,7 @@ class NetworkStateChangeReceiver : BroadcastReceiver() {
 
         // appContext must be assigned before the first broadcast, or reading it throws
         // UninitializedPropertyAccessException.
-        MobilePointsSync.sender.flushFailed(MobilePointsSync.queue, appContext)
+        MobilePointsSync.sender.sendFailedRequests(appContext)
     }
 
 }

@@ -2,7 +2,7 @@ package app.ray.smartdriver.detection.mobile;
 
 import android.content.Context;
 
-import core.AppContainer;
+import app.core.AppContainer;
 import app.core.Logger2;
 import app.ray.smartdriver.detection.radarbaseinfo.models.FirebasePoint;
 
@@ -42,7 +42,7 @@ public final class PointChildListener implements ChildEventListener {
             String logTag = "MobilePoints";
             String logMsg = message;
             logger.debug(logTag, logMsg);
-            AppContainer.instance.getPointStorage().addPoint(this.context, point);
+            AppContainer.instance.getPointStorage().addFirebasePoint(this.context, point);
         } catch (Exception e) {
             Logger2.error("MobilePoints", "Add point failed", e);
         }
@@ -63,7 +63,7 @@ public final class PointChildListener implements ChildEventListener {
             String logTag = "MobilePoints";
             String logMsg = message;
             logger.debug(logTag, logMsg);
-            AppContainer.instance.getPointStorage().removePoint(this.context, id);
+            AppContainer.instance.getPointStorage().removeFirebasePoint(this.context, id);
         } catch (Exception e) {
             Logger2.error("MobilePoints", "Remove point failed", e);
         }

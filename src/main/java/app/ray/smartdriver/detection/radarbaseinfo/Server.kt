@@ -17,6 +17,7 @@ import app.ray.smartdriver.database.Storage
 import app.ray.smartdriver.detection.mobile.MobilePointsSync
 import app.ray.smartdriver.detection.radarbaseinfo.models.AddPoint
 import app.ray.smartdriver.detection.radarbaseinfo.models.EditPoint
+import app.ray.smartdriver.detection.radarbaseinfo.models.MergePoint
 import app.ray.smartdriver.detection.radarbaseinfo.models.MergeRequest
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
 import app.ray.smartdriver.detection.radarbaseinfo.models.WarnObject
@@ -24,12 +25,12 @@ import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.tracking.gui.PointType
 import app.ray.smartdriver.tracking.model.PositionInfo
-import app.core.Gson
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
-import app.core.OkHttpClient
+import okhttp3.OkHttpClient
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.json.JSONArray
@@ -132,7 +133,7 @@ object Server {
     fun generateDeviceId(context: Context): String {
         var result = "undefined"
         try {
-            result = HashUtils.md5(PackageInfoProvider(Logger2.logger.context).getDeviceKey(context) + "kbtf67")
+            result = HashUtils.md5(PackageInfoProvider(context).getId(context) + "kbtf67")
         } catch (exception: NoSuchAlgorithmException) {
             Logger2.error("Server", "UnsupportedEncodingException", exception)
         } catch (exception: UnsupportedEncodingException) {
@@ -140,7 +141,7 @@ object Server {
         }
         var level: String
         val billing = AppContainer.instance.billing
-        level = if (billing.hasPurchase(PremiumPurchaseType.Lifetime)) "PREMIUM" else if (billing.hasPurchase(PremiumPurchaseType.Month) || billing.hasPurchase(PremiumPurchaseType.MonthTrial) || billing.hasPurchase(PremiumPurchaseType.Year)) "SUBSCRIBE" else "FREE"
+        level = if (billing.hasEntitlement(PremiumPurchaseType.Lifetime)) "PREMIUM" else if (billing.hasEntitlement(PremiumPurchaseType.Month) || billing.hasEntitlement(PremiumPurchaseType.MonthTrial) || billing.hasEntitlement(PremiumPurchaseType.Year)) "SUBSCRIBE" else "FREE"
 
         val id = "aSM_$result" + "_" + level
         Logger2.info("Server", "Generated id = $id")
@@ -238,10 +239,10 @@ object Server {
                 -1,
                 ps.latitude,
                 ps.longitude,
-                transmitType.code,
+                transmitType.value,
                 speed,
                 0,
-                RadarPoint.PointDirectionType.Front,
+                RadarPoint.PointDirectionType.Front.ord,
                 ps.bearing.toInt(),
                 radiusForType,
                 1000,
@@ -260,7 +261,7 @@ object Server {
 
             if (Storage.isSyncedType(type) && tl.isDriving) {
                 MobilePointsSync.sender
-                    .send(context, radarPoint, AppInfoProvider2.userInfo(context, AppContainer.instance.account), hash, ps.speed.toInt(), nn, na, nmond, nmona, minDistance)
+                    .addPoint(context, radarPoint, AppInfoProvider2.userInfo(context, AppContainer.instance.account), hash, ps.speed.toInt(), nn, na, nmond, nmona, minDistance)
             }
             val notificationLevelValue: Long = GoogleProxy.getInstance().getLongValue("radarbase_level")
             val notificationLevelString: String = describeLevel(notificationLevelValue.toInt())
@@ -329,7 +330,7 @@ object Server {
         }
         val rba = detectRobberyApps(context, robberyAppInstalled)
         val gs = GoogleProxy.getInstance()
-        val cit = !rba && container.billing.isTrialUser
+        val cit = !rba && container.billing.hasEntitlement(PremiumPurchaseType.MonthTrial)
         var notificationLevel = 1
         val setups = JSONArray(gs.getStringValue("radarbase_levels"))
         if (isLevelReached(rideTime, cit, setups.get(0) as JSONObject)) {
@@ -417,7 +418,7 @@ object Server {
         return installed
     }
 
-    fun mergePoints(radarPoints: List<RadarPoint>, messageCache: Array<String?>?): Call<List<WarnObject>>? {
+    fun mergePoints(radarPoints: List<MergePoint>, messageCache: Array<String?>?): Call<List<WarnObject>>? {
         val api = getApi() ?: return null
 
         val gs = GoogleProxy.getInstance()
@@ -474,7 +475,7 @@ object Server {
                     val rideTimeDuration = Duration(rideTime * 1000)
                     val gs = GoogleProxy.getInstance()
                     val billing = container.billing
-                    val type: String = if (billing.hasPurchase(PremiumPurchaseType.Lifetime)) "Lifetime" else if (billing.hasPurchase(PremiumPurchaseType.Month) || billing.hasPurchase(PremiumPurchaseType.MonthTrial)) "Month" else if (billing.hasPurchase(PremiumPurchaseType.Year)) "Year" else "FREE"
+                    val type: String = if (billing.hasEntitlement(PremiumPurchaseType.Lifetime)) "Lifetime" else if (billing.hasEntitlement(PremiumPurchaseType.Month) || billing.hasEntitlement(PremiumPurchaseType.MonthTrial)) "Month" else if (billing.hasEntitlement(PremiumPurchaseType.Year)) "Year" else "FREE"
                     val robberyAppInstalled = arrayOf("", "")
                     val calculatedLevel: Int = calculateLevel(context, robberyAppInstalled, appComponents)
                     val dbColdStartLevel = gs.getLongValue("radarbase_level").toInt()

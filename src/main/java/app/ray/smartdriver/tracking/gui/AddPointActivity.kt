@@ -256,7 +256,7 @@ class AddPointActivity : BaseActivity() {
                     // The mobile sync entry is queued only for sync types, and only while a trip
                     // listener exists and is active.
                     if (Storage.syncTypes.isSyncType(pointType) && AppContainer.instance.tripListener?.isActive == true) {
-                        MobilePointsSync.enqueueAdd(baseContext, pointId, initialType, initialSpeedLimit, pointType, newSpeedLimit,
+                        MobilePointsSync.sender.sendEdit(baseContext, pointId, initialType, initialSpeedLimit, pointType, newSpeedLimit,
                                 AppInfoProvider2.buildAppInfo(baseContext, AppContainer.instance.account),
                                 sessionId, position.getSpeed().toInt())
                     }
