@@ -130,6 +130,37 @@ public final class Settings2 {
         return this.prefs.getLong("requestsTotal", 0L);
     }
 
+    // Read by UpdateWork; the keys are those its callbacks and User (fcmTokenToSend) write.
+    public final String getPushToken() {
+        return this.prefs.getString("fcmTokenToSend", "");
+    }
+
+    /** When the radar base was last loaded (Storage.addInternetPoints writes it). */
+    public final long getBaseTimestamp() {
+        return this.prefs.getLong("baseTimestamp", 0L);
+    }
+
+    public final String getAdvTexkomLogoPath() {
+        return this.prefs.getString("advTexkomLogoDownloaded", "");
+    }
+
+    public final String getDiscountLogoPath() {
+        return this.prefs.getString("discountLogoDownloaded", "");
+    }
+
+    public final String getStoryLogoPath(String imageName) {
+        return this.prefs.getString(storyFileName(imageName), "");
+    }
+
+    /** File name of a story logo in the cache, also its key here. */
+    public static String storyFileName(String imageName) {
+        return "story_" + imageName;
+    }
+
+    public final long gibddDivisionsLoadDate() {
+        return this.prefs.getLong("gibddDivisionsLoadDate", 0L);
+    }
+
     public final int getWarningDistance() {
         return this.prefs.getInt("warningDistance", -1);
     }

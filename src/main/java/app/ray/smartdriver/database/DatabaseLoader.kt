@@ -52,7 +52,7 @@ object DatabaseLoader {
         val components: Settings2 = Settings2.get(c)
         // Lower-cased so it can be compared with == against the codes in the loop and can match
         // the lowercase keys in fromAssets.
-        val contry = CountryUtils.getSavedCountry(c).toLowerCase(Locale.ENGLISH)
+        val contry = CountryUtils.getSavedCountry(c).lowercase(Locale.ENGLISH)
         // Layout is [0] south, [1] west, [2] north, [3] east, as logged below and read in fromCsv.
         val bounds = DoubleArray(4)
         var result = PointBaseSnapshot(ArrayList(), 0, 0, latitude, longitude, 0, AnalyticsHelper.DataSource.Internet)
@@ -521,7 +521,7 @@ object DatabaseLoader {
     fun buildUrl(country: String, specialType: String): String {
         // Example: the configured data URL + "7/" + "RU" + ".csv". The code is upper-cased here,
         // while cache paths keep the caller's case.
-        return getDataUrl(GoogleProxy.getInstance()) + specialType + country.toUpperCase(Locale.ENGLISH) + ".csv"
+        return getDataUrl(GoogleProxy.getInstance()) + specialType + country.uppercase(Locale.ENGLISH) + ".csv"
     }
 
     fun getDataUrl(config: GoogleProxy): String {
@@ -552,7 +552,7 @@ object DatabaseLoader {
      */
     fun appendCrosswalks(context: Context, canc: ActivityContract?, components: Settings2, country: String, bounds: DoubleArray, result: PointBaseSnapshot, isRide: Boolean): Unit {
         var pedestrian: PointBaseSnapshot? = null
-        if (!components.crosswalksEnabled()) {
+        if (!components.showCrosswalk) {
             return
         }
         val pedestrianUrl = buildUrl(country, "7/")

@@ -1008,14 +1008,14 @@ class Storage(context: Context) : IStorage {
                     else stats.updateInterval = Duration.ZERO
                     val editor = components.edit()
                     editor.putInt("databaseBuild", base.databaseBuild)
-                    editor.putLong("baseTimestamp", base.baseTimestamp)
-                    editor.putFloat("baseCenterLatitude", base.centerLatitude.toFloat())
-                    editor.putFloat("baseCenterLongitude", base.centerLongitude.toFloat())
+                    editor.putLong("baseTimestamp", base.date)
+                    editor.putFloat("baseCenterLatitude", base.latitude.toFloat())
+                    editor.putFloat("baseCenterLongitude", base.longitude.toFloat())
                     editor.putInt("countryPoints", base.countryPoints)
                     editor.putLong("maxFixedPointId", maxPointId)
                     editor.apply()
                     components.markUpdate(DateTime.now().millis)
-                    val message = String.format(Locale.ENGLISH, "base timestamp " + DateTime(base.baseTimestamp) + ", latitude %.4f, longitude %.4f", base.centerLatitude, base.centerLongitude)
+                    val message = String.format(Locale.ENGLISH, "base timestamp " + DateTime(base.date) + ", latitude %.4f, longitude %.4f", base.latitude, base.longitude)
                     Logger2.info("Storage", message)
                 } catch (e: Exception) {
                     Logger2.error("Storage", "addInternetPoints insert exception", e)

@@ -83,7 +83,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         if (AppContainer.billing.isPremium()) {
             // Whole hours, truncated: last update at 08:00 and now 19:59 gives 11, so no update
             // until 20:00.
-            val elapsedHours = Duration(prefs.getLastBaseUpdateMillis(), DateTime.now().millis).standardHours
+            val elapsedHours = Duration(prefs.getBaseTimestamp(), DateTime.now().millis).standardHours
             Logger2.debug("UpdateWork", "premium base update check after $elapsedHours standard hours")
             if (elapsedHours >= 12) {
                 try {

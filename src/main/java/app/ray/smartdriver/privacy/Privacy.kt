@@ -115,7 +115,7 @@ object Privacy {
     }
 
     private fun startUpdateWork(context: Context) {
-        UpdateWork.onProxyUpdated(context, Settings2.get(context))
+        UpdateWork.downloadStartupContent(context, Settings2.get(context))
     }
 
     /**
