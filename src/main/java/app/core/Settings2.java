@@ -157,10 +157,6 @@ public final class Settings2 {
         return "story_" + imageName;
     }
 
-    public final long gibddDivisionsLoadDate() {
-        return this.prefs.getLong("gibddDivisionsLoadDate", 0L);
-    }
-
     public final int getWarningDistance() {
         return this.prefs.getInt("warningDistance", -1);
     }

@@ -42,12 +42,11 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
     override fun doWork(): Result {
         Logger2.debug("UpdateWork", "doWork")
         val ctx = applicationContext
-        // Without an unmetered network the run is retried later by WorkManager, so nothing below
-        // uses metered data.
-        if (!DeviceUtils.isNetworkAvailable(ctx, unmetered = true)) return Result.retry()
+        // Without a network (a roaming one counts as none) the run is retried later by WorkManager.
+        if (!CommonUtils.isNetworkAvailable(ctx, true)) return Result.retry()
         Logger2.debug("UpdateWork", "unmetered network available")
         // Failure ends this run for good; it is not retried.
-        if (DeviceUtils.isUnsupported()) return Result.failure()
+        if (CommonUtils.isUnsupported()) return Result.failure()
         val prefs = Settings2.get(ctx)
         Server.syncPoints(ctx, AppContainer.storage.getPointsToSync(ctx), "Сервис обновления")
         AppContainer.storage.refresh(ctx)
@@ -55,7 +54,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         // 0,0.
         var lat = 0.0
         var lng = 0.0
-        DeviceUtils.getBestLastLocation(ctx)?.let {
+        CommonUtils.getBestLastLocation(ctx)?.let {
             lat = it.latitude
             lng = it.longitude
         }
