@@ -9,6 +9,8 @@ import java.io.DataInputStream;
 import java.io.InputStream;
 import java.util.Locale;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import ray.radardetector.R;
 
 /**
@@ -19,6 +21,11 @@ public final class FineReader {
     private static Resources res;
 
     private FineReader() {
+    }
+
+    /** Sets the resources the catalogue is read from (the fines screen does it on start). */
+    public static void setResources(Resources resources) {
+        res = resources;
     }
 
     public static final int $stable;
@@ -93,10 +100,10 @@ public final class FineReader {
                 fineItems[i2].setThemes(dataInputStream.readUTF());
                 fineItems[i2].setNameFull(dataInputStream.readUTF());
                 fineItems[i2].setTags(dataInputStream.readUTF());
-                if (StringsKt.u(fineItems[i2].getProperties(), " ", false, 2, null)) {
+                if (" ".equals(fineItems[i2].getProperties())) {
                     fineItems[i2].setProperties("");
                 }
-                if (StringsKt.u(fineItems[i2].getNameFull(), " ", false, 2, null)) {
+                if (" ".equals(fineItems[i2].getNameFull())) {
                     fineItems[i2].setNameFull("");
                 }
                 fineItems[i2].setDate(dataInputStream.readUTF());

@@ -9,6 +9,8 @@ import app.ray.smartdriver.fines.model.PaymentStatus;
 import app.ray.smartdriver.fines.model.Photo;
 import app.ray.smartdriver.fines.model.Vehicle;
 
+import androidx.lifecycle.LiveData;
+
 import org.joda.time.DateTime;
 
 /**
@@ -49,22 +51,22 @@ public interface FinesDao {
 
     Driver[] getAllDrivers();
 
-    androidx.lifecycle.m getAllDriversLive();
+    LiveData<Driver[]> getAllDriversLive();
 
-    androidx.lifecycle.m getAllVehiclesLive();
+    LiveData<Vehicle[]> getAllVehiclesLive();
 
     /**
      * Varargs, so one call can insert any number of fines, including none.
      */
     void insertFine(Fine... fines);
 
-    androidx.lifecycle.m getFines(long id, DocumentType documentType, DateTime date);
+    LiveData<Fine[]> getFines(long id, DocumentType documentType, DateTime date);
 
-    androidx.lifecycle.m getFines(DateTime date);
+    LiveData<Fine[]> getFines(DateTime date);
 
     Fine getFine(long id);
 
-    androidx.lifecycle.m getFineLive(long id);
+    LiveData<Fine> getFineLive(long id);
 
     void setFinePaymentStatus(long id, PaymentStatus paymentStatus);
 
@@ -76,9 +78,9 @@ public interface FinesDao {
 
     void insertPayment(Payment... payments);
 
-    androidx.lifecycle.m getPayments(String number);
+    LiveData<Payment[]> getPayments(String number);
 
-    androidx.lifecycle.m getAllPayments();
+    LiveData<Payment[]> getAllPayments();
 
     void insertGibddDivision(GibddDivision... divisions);
 

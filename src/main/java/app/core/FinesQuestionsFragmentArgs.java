@@ -9,6 +9,11 @@ import app.ray.smartdriver.fines.model.Payment;
 
 import java.io.Serializable;
 
+import androidx.navigation.NavArgs;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Typed arguments of the fines questions destination. Only analyticsScreenName is non-null; fine,
  * payment, supportMetadata and gisIds may be null.
@@ -27,7 +32,7 @@ public final class FinesQuestionsFragmentArgs implements NavArgs {
         private Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 

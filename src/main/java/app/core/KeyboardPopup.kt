@@ -62,9 +62,9 @@ class KeyboardPopup(
         val layout: View = inflater.inflate(R.layout.popup_key, null)
         popupWindow.contentView = layout
 
-        keyHint = popupWindow.contentView.findViewById(R.id.tvKeyHint)
-        keyHintAdv = popupWindow.contentView.findViewById(R.id.tvKeyHintAdv)
-        advKeyLayout = popupWindow.contentView.findViewById(R.id.layoutKeyAdv)
+        keyHint = popupWindow.contentView.findViewById<TextView>(R.id.tvKeyHint)!!
+        keyHintAdv = popupWindow.contentView.findViewById<TextView>(R.id.tvKeyHintAdv)!!
+        advKeyLayout = popupWindow.contentView.findViewById<View>(R.id.layoutKeyAdv)!!
 
         keyHint.setOnClickListener(View.OnClickListener {
             if (popupWindow.isShowing) {

@@ -11,7 +11,7 @@ object FinesDataAdapter {
     /**
      * Read once, on first access. If the read gives null, getCount returns 0.
      */
-    private val items: Array<FineItem>? by lazy { FineReader.readFines() }
+    private val items: Array<FineItem>? by lazy { FineReader.INSTANCE.readFines() }
     private var names: HashMap<String, String>? = null
 
     fun getCount() = items?.size ?: 0
@@ -29,8 +29,8 @@ object FinesDataAdapter {
             names = HashMap()
             for (i in 0 until getCount()) {
                 val item = getFine(i)
-                if (item.koAP != null && item.name != null) {
-                    names!![item.koAP!!.trim()] = item.name!!.trim()
+                if (item.KoAP != null && item.Name != null) {
+                    names!![item.KoAP!!.trim()] = item.Name!!.trim()
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 import app.ray.smartdriver.fines.model.Errors;
 import app.ray.smartdriver.utils.IntentHelper;
 
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.RequestListener;
 
 import ray.radardetector.R;
@@ -89,15 +89,15 @@ public abstract class ErrorViewFragment extends BaseModelFragment implements Req
                                          TextView tvErrorDesc,
                                          ImageView ivProblem,
                                          View btnReload) {
-            Intrinsics.g(c, "c");
-            Intrinsics.g(activity, "activity");
-            Intrinsics.g(requestListener, "requestListener");
-            Intrinsics.g(error, "error");
-            Intrinsics.g(loadingOfferLayout, "loadingOfferLayout");
-            Intrinsics.g(tvErrorTitle, "tvErrorTitle");
-            Intrinsics.g(tvErrorDesc, "tvErrorDesc");
-            Intrinsics.g(ivProblem, "ivProblem");
-            Intrinsics.g(btnReload, "btnReload");
+            Intrinsics.checkNotNullParameter(c, "c");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(requestListener, "requestListener");
+            Intrinsics.checkNotNullParameter(error, "error");
+            Intrinsics.checkNotNullParameter(loadingOfferLayout, "loadingOfferLayout");
+            Intrinsics.checkNotNullParameter(tvErrorTitle, "tvErrorTitle");
+            Intrinsics.checkNotNullParameter(tvErrorDesc, "tvErrorDesc");
+            Intrinsics.checkNotNullParameter(ivProblem, "ivProblem");
+            Intrinsics.checkNotNullParameter(btnReload, "btnReload");
             // Codes 1-99 are treated as connection failures and check connectivity first. Codes
             // 100-599 show service unavailable, and 600-999 show a service error. Zero, negative
             // codes and codes of 1000 or more throw. The returned boolean is the result of

@@ -11,13 +11,13 @@ class FineDisputeFragmentDirections private constructor() {
   private data class ActionFineDisputeFragmentToFineExplanationFragment(
     public val fine: Fine
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_fineDisputeFragment_to_fineExplanationFragment
+    public override val actionId: Int = R.id.action_fineDisputeFragment_to_fineExplanationFragment
 
     /**
      * The key "fine" must match the argument name the destination reads. If Fine implements
      * neither Parcelable nor Serializable, every navigation through this action throws.
      */
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(Fine::class.java)) {
         result.putParcelable("fine", this.fine as Parcelable)

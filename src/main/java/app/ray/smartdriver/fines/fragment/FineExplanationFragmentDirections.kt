@@ -13,7 +13,7 @@ class FineExplanationFragmentDirections private constructor() {
     public val from: String,
     public val closeActivity: Boolean,
   ) : NavDirections {
-    public override fun getActionId(): Int =
+    public override val actionId: Int =
         R.id.action_fineExplanationFragment_to_dialogFragmentPaidFine
 
     /**
@@ -21,7 +21,7 @@ class FineExplanationFragmentDirections private constructor() {
      * Fine is neither Parcelable nor Serializable, this throws before any other argument is
      * stored.
      */
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       if (Parcelable::class.java.isAssignableFrom(Fine::class.java)) {
         result.putParcelable("fine", this.fine as Parcelable)

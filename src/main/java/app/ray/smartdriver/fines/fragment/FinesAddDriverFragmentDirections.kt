@@ -12,13 +12,13 @@ class FinesAddDriverFragmentDirections private constructor() {
     public val from: String,
     public val clearNavHistory: Boolean,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_finesAddDriverFragment_to_finesDocumentsFragment
+    public override val actionId: Int = R.id.action_finesAddDriverFragment_to_finesDocumentsFragment
 
     /**
      * Only these two keys are set. The destination reads them by name, so renaming either one
      * breaks the hand-off.
      */
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("clearNavHistory", this.clearNavHistory)
       result.putString("from", this.from)
@@ -33,9 +33,9 @@ class FinesAddDriverFragmentDirections private constructor() {
     public val afterAdding: Boolean,
     public val allDocuments: Boolean,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_finesAddDriverFragment_to_finesListFragment
+    public override val actionId: Int = R.id.action_finesAddDriverFragment_to_finesListFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("afterAdding", this.afterAdding)
       result.putLong("documentId", this.documentId)

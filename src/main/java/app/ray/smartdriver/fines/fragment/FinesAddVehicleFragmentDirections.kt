@@ -13,13 +13,13 @@ class FinesAddVehicleFragmentDirections private constructor() {
     public val welcome: Boolean,
     public val documentId: Long,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_finesAddVehicleFragment_to_finesAddDriverFragment
+    public override val actionId: Int = R.id.action_finesAddVehicleFragment_to_finesAddDriverFragment
 
     /**
      * documentId is stored even when it is the default 0L, so the destination always finds a value
      * under that key.
      */
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("edit", this.edit)
       result.putBoolean("welcome", this.welcome)
@@ -35,9 +35,9 @@ class FinesAddVehicleFragmentDirections private constructor() {
     public val afterAdding: Boolean,
     public val allDocuments: Boolean,
   ) : NavDirections {
-    public override fun getActionId(): Int = R.id.action_finesAddVehicleFragment_to_finesListFragment
+    public override val actionId: Int = R.id.action_finesAddVehicleFragment_to_finesListFragment
 
-    public override fun getArguments(): Bundle {
+    public override val arguments: Bundle get() {
       val result = Bundle()
       result.putBoolean("afterAdding", this.afterAdding)
       result.putLong("documentId", this.documentId)

@@ -8,8 +8,9 @@ import app.ray.smartdriver.fines.model.Payment;
 
 import java.io.Serializable;
 
-import app.core.Intrinsics;
-import app.core.NavDirections;
+import androidx.navigation.NavDirections;
+
+import kotlin.jvm.internal.Intrinsics;
 
 import ray.radardetector.R;
 
@@ -31,12 +32,12 @@ public abstract class FinesListFragmentDirections {
                 Payment payment, SupportMetadata supportMetadata, String gisIds) {
             // analyticsScreenName must not be null, because hashCode dereferences it without a
             // guard. fine, payment, supportMetadata and gisIds may be null.
-            Intrinsics.g(analyticsScreenName, "analyticsScreenName");
+            Intrinsics.checkNotNullParameter(analyticsScreenName, "analyticsScreenName");
             return new ActionFinesListToQuestions(fine, supportDialogCode, analyticsScreenName, payment, supportMetadata, gisIds);
         }
 
         public final NavDirections actionFinesListFragmentToFinesDocumentsFragment(String from, boolean clearNavHistory) {
-            Intrinsics.g(from, "from");
+            Intrinsics.checkNotNullParameter(from, "from");
             return new ActionFinesListToDocuments(from, clearNavHistory);
         }
 
@@ -56,7 +57,7 @@ public abstract class FinesListFragmentDirections {
         private final String gisIds;
 
         public ActionFinesListToQuestions(Fine fine, int supportDialogCode, String analyticsScreenName, Payment payment, SupportMetadata supportMetadata, String gisIds) {
-            Intrinsics.g(analyticsScreenName, "analyticsScreenName");
+            Intrinsics.checkNotNullParameter(analyticsScreenName, "analyticsScreenName");
             this.fine = fine;
             this.supportDialogCode = supportDialogCode;
             this.analyticsScreenName = analyticsScreenName;
@@ -66,12 +67,12 @@ public abstract class FinesListFragmentDirections {
             actionId = R.id.action_finesListFragment_to_finesQuestionsFragment;
         }
 
-        @Override // app.core.NavDirections
+        @Override // androidx.navigation.NavDirections
         public int getActionId() {
             return actionId;
         }
 
-        @Override // app.core.NavDirections
+        @Override // androidx.navigation.NavDirections
         public Bundle getArguments() {
             Bundle result = new Bundle();
             // The check is on the declared class, not on the value, so a null fine is still stored
@@ -118,7 +119,7 @@ public abstract class FinesListFragmentDirections {
                 return false;
             }
             ActionFinesListToQuestions that = (ActionFinesListToQuestions) o;
-            if (!Intrinsics.b(this.fine, that.fine) || this.supportDialogCode != that.supportDialogCode || !Intrinsics.b(this.analyticsScreenName, that.analyticsScreenName) || !Intrinsics.b(this.payment, that.payment) || !Intrinsics.b(this.supportMetadata, that.supportMetadata) || !Intrinsics.b(this.gisIds, that.gisIds)) {
+            if (!Intrinsics.areEqual(this.fine, that.fine) || this.supportDialogCode != that.supportDialogCode || !Intrinsics.areEqual(this.analyticsScreenName, that.analyticsScreenName) || !Intrinsics.areEqual(this.payment, that.payment) || !Intrinsics.areEqual(this.supportMetadata, that.supportMetadata) || !Intrinsics.areEqual(this.gisIds, that.gisIds)) {
                 return false;
             }
             return true;
@@ -146,19 +147,19 @@ public abstract class FinesListFragmentDirections {
         private final boolean clearNavHistory;
 
         public ActionFinesListToDocuments(String from, boolean clearNavHistory) {
-            Intrinsics.g(from, "from");
+            Intrinsics.checkNotNullParameter(from, "from");
             this.from = from;
             this.clearNavHistory = clearNavHistory;
             // The action id is fixed by the class; only the arguments vary between instances.
             actionId = R.id.action_finesListFragment_to_finesDocumentsFragment;
         }
 
-        @Override // app.core.NavDirections
+        @Override // androidx.navigation.NavDirections
         public int getActionId() {
             return actionId;
         }
 
-        @Override // app.core.NavDirections
+        @Override // androidx.navigation.NavDirections
         public Bundle getArguments() {
             Bundle result = new Bundle();
             // A Bundle is keyed by name, so the put order has no effect on what the destination
@@ -176,7 +177,7 @@ public abstract class FinesListFragmentDirections {
                 return false;
             }
             ActionFinesListToDocuments that = (ActionFinesListToDocuments) o;
-            if (!Intrinsics.b(this.from, that.from) || this.clearNavHistory != that.clearNavHistory) {
+            if (!Intrinsics.areEqual(this.from, that.from) || this.clearNavHistory != that.clearNavHistory) {
                 return false;
             }
             return true;
@@ -210,12 +211,12 @@ public abstract class FinesListFragmentDirections {
             actionId = R.id.action_finesListFragment_to_finesDetailsFragment;
         }
 
-        @Override // app.core.NavDirections
+        @Override // androidx.navigation.NavDirections
         public int getActionId() {
             return actionId;
         }
 
-        @Override // app.core.NavDirections
+        @Override // androidx.navigation.NavDirections
         public Bundle getArguments() {
             Bundle result = new Bundle();
             // The same type-level check as the questions action applies: a null fine or payment is
@@ -245,7 +246,7 @@ public abstract class FinesListFragmentDirections {
                 return false;
             }
             ActionFinesListToDetails that = (ActionFinesListToDetails) o;
-            if (!Intrinsics.b(this.fine, that.fine) || !Intrinsics.b(this.payment, that.payment)) {
+            if (!Intrinsics.areEqual(this.fine, that.fine) || !Intrinsics.areEqual(this.payment, that.payment)) {
                 return false;
             }
             return true;

@@ -8,9 +8,10 @@ import app.ray.smartdriver.fines.model.Payment;
 
 import java.io.Serializable;
 
-import app.core.dj1;
-import app.core.em3;
-import app.core.vz4;
+import androidx.navigation.NavDirections;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ray.radardetector.R;
 
@@ -25,7 +26,7 @@ public abstract class FinesQuestionsFragmentDirections {
         private ActionFactory() {
         }
 
-        public ActionFactory(dj1 marker) {
+        public ActionFactory(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -33,8 +34,8 @@ public abstract class FinesQuestionsFragmentDirections {
          * Only analyticsScreenName is checked at this entry point; fine, payment, supportMetadata
          * and gisIds may be null.
          */
-        public final vz4 actionFinesQuestionsFragmentSelf(Fine fine, int supportDialogCode, String analyticsScreenName, Payment payment, SupportMetadata supportMetadata, String gisIds) {
-            em3.g(analyticsScreenName, "analyticsScreenName");
+        public final NavDirections actionFinesQuestionsFragmentSelf(Fine fine, int supportDialogCode, String analyticsScreenName, Payment payment, SupportMetadata supportMetadata, String gisIds) {
+            Intrinsics.checkNotNullParameter(analyticsScreenName, "analyticsScreenName");
             return new ActionFinesQuestionsFragmentSelf(fine, supportDialogCode, analyticsScreenName, payment, supportMetadata, gisIds);
         }
     }
@@ -43,7 +44,7 @@ public abstract class FinesQuestionsFragmentDirections {
      * A self-navigation action with its arguments. equals and hashCode use the six argument fields
      * but not actionId, which is the same for every instance.
      */
-    public static final class ActionFinesQuestionsFragmentSelf implements vz4 {
+    public static final class ActionFinesQuestionsFragmentSelf implements NavDirections {
         private final Fine fine;
         private final int supportDialogCode;
         private final String analyticsScreenName;
@@ -57,7 +58,7 @@ public abstract class FinesQuestionsFragmentDirections {
         private final int actionId;
 
         public ActionFinesQuestionsFragmentSelf(Fine fine, int supportDialogCode, String analyticsScreenName, Payment payment, SupportMetadata supportMetadata, String gisIds) {
-            em3.g(analyticsScreenName, "analyticsScreenName");
+            Intrinsics.checkNotNullParameter(analyticsScreenName, "analyticsScreenName");
             this.fine = fine;
             this.supportDialogCode = supportDialogCode;
             this.analyticsScreenName = analyticsScreenName;
@@ -122,22 +123,22 @@ public abstract class FinesQuestionsFragmentDirections {
                 return false;
             }
             ActionFinesQuestionsFragmentSelf that = (ActionFinesQuestionsFragmentSelf) other;
-            if (!em3.b(this.fine, that.fine)) {
+            if (!Intrinsics.areEqual(this.fine, that.fine)) {
                 return false;
             }
             if (this.supportDialogCode != that.supportDialogCode) {
                 return false;
             }
-            if (!em3.b(this.analyticsScreenName, that.analyticsScreenName)) {
+            if (!Intrinsics.areEqual(this.analyticsScreenName, that.analyticsScreenName)) {
                 return false;
             }
-            if (!em3.b(this.payment, that.payment)) {
+            if (!Intrinsics.areEqual(this.payment, that.payment)) {
                 return false;
             }
-            if (!em3.b(this.supportMetadata, that.supportMetadata)) {
+            if (!Intrinsics.areEqual(this.supportMetadata, that.supportMetadata)) {
                 return false;
             }
-            if (!em3.b(this.gisIds, that.gisIds)) {
+            if (!Intrinsics.areEqual(this.gisIds, that.gisIds)) {
                 return false;
             }
             return true;

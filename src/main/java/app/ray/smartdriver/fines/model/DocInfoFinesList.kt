@@ -2,7 +2,7 @@ package app.ray.smartdriver.fines.model
 
 import android.content.Context
 import android.os.SystemClock
-import app.core.TextUtils2
+import android.text.TextUtils
 import ray.radardetector.R
 import java.util.ArrayList
 import kotlin.math.abs
@@ -29,7 +29,7 @@ class DocInfoFinesList : DocInfoAdv {
     var startCheckTime: Long = 0
 
     constructor(type: String?, number: String?, name: String?, carID: String?, regionID: String?, osagoShow: Boolean, index: Int) : super(type, number, name, carID, regionID, "", osagoShow, "") {
-        setIndex(index)
+        this.index = index
     }
 
     constructor(type: String?, number: String?, name: String?, carID: String?, regionID: String?, osagoShow: Boolean) : super(type, number, name, carID, regionID, "", osagoShow, "")
@@ -59,8 +59,8 @@ class DocInfoFinesList : DocInfoAdv {
     fun getCommonError(context: Context): String? {
         // A connection error wins over a GIS error; with neither set, the default resource text is
         // returned.
-        return if (!TextUtils2.instance.isEmpty(connectionError)) connectionError
-               else if (!TextUtils2.instance.isEmpty(gisError)) gisError
+        return if (!TextUtils.isEmpty(connectionError)) connectionError
+               else if (!TextUtils.isEmpty(gisError)) gisError
                else context.getString(R.string.main_default_mistake)
     }
 
@@ -70,13 +70,13 @@ class DocInfoFinesList : DocInfoAdv {
      */
     fun getError(): String? {
         return if (status == STATUS_CHECKED_WITH_MISTAKE)
-                    return if (TextUtils2.instance.isEmpty(connectionError)) gisError else connectionError
+                    return if (TextUtils.isEmpty(connectionError)) gisError else connectionError
                 else
                     ""
     }
 
     fun getGibddErrorMessageOrDefault(context: Context): String {
-        return if (TextUtils2.instance.isEmpty(gibddErrorMessage)) context.getString(R.string.my_fines_gibdd_error) else gibddErrorMessage!!
+        return if (TextUtils.isEmpty(gibddErrorMessage)) context.getString(R.string.my_fines_gibdd_error) else gibddErrorMessage!!
     }
 
     /**

@@ -183,7 +183,7 @@ val Fine.amountSale: Float
  * midnight prints as 24.
  */
 val DateTime.fineTime: String
-    get() = if (l() == 0 && o() == 0 && q() == 0) "" else toString("kk:mm")
+    get() = if (hourOfDay == 0 && minuteOfHour == 0 && secondOfMinute == 0) "" else toString("kk:mm")
 
 val Fine.price: Float
     get() = if (saleActive) amountSale else amount

@@ -1,6 +1,6 @@
 package app.ray.smartdriver.fines.model
 
-import core.PropertyLookup
+import app.core.PropertyLookup
 
 class FineItem {
     var date: String? = null

@@ -1,6 +1,7 @@
 package app.ray.smartdriver.fines.model
 
-import app.core.OkHttpClient
+import app.ray.smartdriver.proxy.GoogleProxy
+import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -11,7 +12,7 @@ class Gibdd {
      */
     private val api by lazy {
         Retrofit.Builder()
-                .baseUrl(GibddApi.URL)
+                .baseUrl(GoogleProxy.serverUrl)
                 .client(OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()

@@ -41,7 +41,7 @@ data class Payment(
      */
     constructor(response: PaymentResponse) : this(
         response.id, response.uin,
-        timestampInSecondsToDate(response.order_date)!!, timestampInSecondsToDate(response.date)!!,
+        response.order_date.timestampInSecondsToDate()!!, response.date.timestampInSecondsToDate()!!,
         response.order_id,
         response.payer, response.fine_id,
         response.doc_number, when(response.doc_type) {

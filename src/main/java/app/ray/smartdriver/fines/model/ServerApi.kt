@@ -2,7 +2,7 @@ package app.ray.smartdriver.fines.model
 
 import androidx.annotation.WorkerThread
 import app.ray.smartdriver.proxy.GoogleProxy
-import app.core.OkHttpClient
+import okhttp3.OkHttpClient
 import retrofit2.Response
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -27,7 +27,7 @@ class ServerApi {
     internal fun getFines(number: String, type: DocumentType): Response<Api.FinesResponse>? {
         // execute() is synchronous, hence worker-thread only. The driver document is sent as 1 and
         // the vehicle as 2.
-        return api ?.fines(Api.FinesRequest(number = number, documentType =
+        return api ?.fines(Api.FinesRequest(number = number, type =
         when (type) { DocumentType.Driver -> 1; DocumentType.Vehicle -> 2 })) ?.execute()
     }
 
@@ -44,6 +44,6 @@ class ServerApi {
 
     @WorkerThread
     internal fun getPhotos(plate: String, fineId: String): Response<Api.PhotosResponse>? {
-        return api ?.photos(Api.PhotosRequest(plate = plate, fineId = fineId))?.execute()
+        return api ?.photos(Api.PhotosRequest(reg_number = plate, uin = fineId))?.execute()
     }
 }
