@@ -6,19 +6,21 @@ import android.os.Bundle
 import androidx.activity.viewModels
 
 import app.ray.smartdriver.analytics.gui.AnalyticsActivity
+import app.core.FineReader
 import app.ray.smartdriver.fines.model.Fine
-
-import core.FinesViewModel
 
 import ray.radardetector.R
 
 class FinesActivity : AnalyticsActivity() {
 
-    val model: FinesViewModel by viewModels()
+    val model: FinesModel by viewModels()
+
+    override fun getAnalyticsScreenName() = "Штрафы"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fines)
+        FineReader.setResources(resources)
 
         // With no documents on file, the model is flagged for the welcome state.
         if (!model.haveDocuments) {

@@ -381,7 +381,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             }
         }
 
-        AnalyticsHelper.trackFineDetailsOpened(args.fine!!, photos, supermodel.getPushType(), "Список штрафов")
+        AnalyticsHelper.trackFineDetailsOpened(args.fine!!, photos, supermodel.pushType, "Список штрафов")
     }
 
     /**

@@ -32,7 +32,7 @@ class FinesRepository(private val c:Context) {
             val v=dao.getVehicleBySts(it.number)
             // A type 2 document must carry carNumber, or this throws.
             if(v!=null) dao.updateVehicle(v.uid,it.carNumber!!.toPlateMain(),it.carNumber.toPlateRegion(),it.name,it.name)
-            else dao.insertVehicle(Vehicle(sts = it.number,number = it.carNumber!!.toPlateMain(),region = it.carNumber.toPlateRegion(),name = it.name))
+            else dao.insertVehicle(Vehicle(sts = it.number,plateMain = it.carNumber!!.toPlateMain(),plateRegion = it.carNumber.toPlateRegion(),name = it.name))
         }
         // drop stored vehicles that are no longer among the documents
         dao.allVehicles.filter { v-> (documents.find { it.type==2L && it.number==v.sts })==null }.forEach { dao.delete(it) }

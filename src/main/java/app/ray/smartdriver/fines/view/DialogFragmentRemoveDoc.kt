@@ -9,8 +9,8 @@ import androidx.lifecycle.viewModelScope
 import app.core.AppContainer
 import app.core.AppInfoProvider2
 import app.core.CoroutineDispatchers
-import app.core.FinesModel
 import app.ray.smartdriver.fines.FinesActivity
+import app.ray.smartdriver.fines.FinesModel
 import app.ray.smartdriver.fines.model.DocumentType
 import app.ray.smartdriver.fines.model.Driver
 import app.ray.smartdriver.fines.model.Vehicle
