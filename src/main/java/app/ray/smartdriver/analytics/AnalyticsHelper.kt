@@ -91,7 +91,7 @@ object AnalyticsHelper {
     fun documentInputError(problemString: Any?) = event(null, "Document input error", "problemString" to problemString)
 
     @JvmStatic
-    fun finesDocumentsOpened(it: Context?) = event(it, "Fines documents opened")
+    fun finesDocumentsOpened(from: String) = event(null, "Fines documents opened", "from" to from)
 
     @JvmStatic
     fun finesListOpened(from: Any?, pushType: Any?) = event(null, "Fines list opened", "from" to from, "pushType" to pushType)

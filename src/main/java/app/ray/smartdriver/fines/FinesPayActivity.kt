@@ -20,8 +20,8 @@ import app.ray.smartdriver.fines.model.PaymentStatus
 import app.ray.smartdriver.proxy.GoogleProxy
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
-import core.AppContainer
-import core.FragmentFinesPayBinding
+import app.core.AppContainer
+import ray.radardetector.databinding.FragmentFinesPayBinding
 import app.core.Logger2
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -114,7 +114,7 @@ class FinesPayActivity : AppCompatActivity(R.layout.fragment_fines_pay) {
 				val r = Regex(stepRexStr)
 				if (r.containsMatchIn(url)) {
 					// Success only sets InProcess here; the fine is not marked paid.
-					if (it == paymentSuccessfulStep) AppContainer.storage.soundNotificationService.setFinePaymentStatus(fine.id, PaymentStatus.InProcess)
+					if (it == paymentSuccessfulStep) AppContainer.instance.pointStorage.finesDao.setFinePaymentStatus(fine.id, PaymentStatus.InProcess)
 					AnalyticsHelper.trackPayStep(activity.applicationContext, it, fine, pushType, from)
 				}
 			}

@@ -10,8 +10,8 @@ import android.widget.Toast
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.ray.smartdriver.osago.OsagoBottomSheetDialog
-import core.AppContainer
-import core.DialogFragmentPaidFineArgs
+import app.core.AppContainer
+import app.core.DialogFragmentPaidFineArgs
 import app.core.SupportDialogs
 import ray.radardetector.R
 
@@ -37,7 +37,7 @@ class DialogFragmentPaidFine : OsagoBottomSheetDialog(), View.OnClickListener {
 		when (view.id) {
 			R.id.btnPaid -> {
 				// Marking as paid hides the fine; its payment status is left unchanged.
-				AppContainer.storage.soundNotificationService.setFineHidden(args.fine.id, true)
+				AppContainer.instance.pointStorage.finesDao.setFineHidden(args.fine.id, true)
 				Toast.makeText(requireContext(), R.string.DialogPaidFineMarkPaidFin, Toast.LENGTH_SHORT).show()
 				findNavController().navigateUp()
 			}

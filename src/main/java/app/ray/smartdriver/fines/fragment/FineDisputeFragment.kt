@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import core.FineDisputeFragmentArgs
-import core.FragmentFineDisputeBinding
+import app.core.FineDisputeFragmentArgs
+import app.core.FragmentFineDisputeBinding
 import ray.radardetector.R
 
 class FineDisputeFragment : BaseModelFragment(R.layout.fragment_fine_dispute) {

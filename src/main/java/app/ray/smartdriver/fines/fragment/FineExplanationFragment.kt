@@ -45,7 +45,7 @@ class FineExplanationFragment : BaseModelFragment(R.layout.fragment_fine_explana
         val onBackCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (isAdded) {
-                    findNavController().X()
+                    findNavController().navigateUp()
                 }
             }
         }

@@ -117,7 +117,7 @@ class FinesDocumentsFragment : BaseModelFragment(R.layout.fines_documents_fragme
 
         supermodel.let { model ->
             if (model.welcome && !model.haveDocuments) {
-                findNavController().navigate(FinesDocumentsFragmentDirections.actionFinesDocumentsFragmentToFinesAddVehicleFragment(isEditMode = false, fromWelcome = true))
+                findNavController().navigate(FinesDocumentsFragmentDirections.actionFinesDocumentsFragmentToFinesAddVehicleFragment(edit = false, welcome = true))
             } else if (model.welcome && model.haveDocuments) {
                 model.welcome = false
             }

@@ -7,7 +7,7 @@ import app.core.toPlateMain
 import app.core.toPlateRegion
 import app.ray.smartdriver.fines.model.Driver
 import app.ray.smartdriver.fines.model.Vehicle
-import app.ray.smartdriver.user.backend.models.Document
+import app.ray.billing.play.sources.network.backend.models.Document
 
 class FinesRepository(private val c:Context) {
     private val dao:FinesDao by lazy { AppContainer.instance.pointStorage.finesDao }

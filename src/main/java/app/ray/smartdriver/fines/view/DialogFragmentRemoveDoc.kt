@@ -23,7 +23,7 @@ class DialogFragmentRemoveDoc:DialogFragment() {
     companion object {
         fun showDialog(activity:FragmentActivity?, type: DocumentType,vehicle:Long) {
             // Nothing is shown for a null or finishing activity.
-            if(activity!=null && !activity.isFinishing && activity.supportFragmentManager.i0("DialogFragmentRemoveDoc")==null) {
+            if(activity!=null && !activity.isFinishing && activity.supportFragmentManager.findFragmentByTag("DialogFragmentRemoveDoc")==null) {
                 val bnd= Bundle()
                 bnd.putString("type",type.name)
                 // Holds a vehicle or driver row id, read according to type.
@@ -60,8 +60,8 @@ class DialogFragmentRemoveDoc:DialogFragment() {
         // placeholder.
         val text=getString(R.string.my_fines_cars_delete_desc,if(!name.isNullOrBlank())"\"$name\"" else "")
         val singleButtonDialog = AlertDialog.Builder(requireActivity())
-            .p(R.string.my_fines_cars_delete_Title)
-            .e(text)
+            .setTitle(R.string.my_fines_cars_delete_Title)
+            .setMessage(text)
             .setNegativeButton(R.string.dialog_cancel, null).setPositiveButton(R.string.my_fines_cars_delete_action) { _, _ ->
                 when (type) {
                     // The local row is removed at once, before the backend call starts.
@@ -77,7 +77,7 @@ class DialogFragmentRemoveDoc:DialogFragment() {
                 supermodel.viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
                     val c=requireContext()
                     // Drivers have no plate, so an empty string is sent for them.
-                    User.removeDocument(c, AppInfoProvider2.getAccountInfo(c, AppContainer.instance.account),User.getDeviceId(c),number, vehicle?.plate?:"")
+                    User.removeDocument(c, AppInfoProvider2.getUserId(c, AppContainer.instance.account),User.getDeviceId(c),number, vehicle?.plate?:"")
                 }
             }.create()
         return singleButtonDialog

@@ -38,8 +38,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.button.MaterialButton
-import core.DatabaseProvider
-import core.PluralHelper
+import app.core.DatabaseProvider
+import app.core.PluralHelper
 import app.core.Position
 import app.core.TextUtils2
 import java.util.Locale

@@ -6,9 +6,9 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import core.FinesGroup
-import core.FinesGroupBinding
-import core.PluralHelper
+import app.core.FinesGroup
+import app.core.FinesGroupBinding
+import app.core.PluralHelper
 import ray.radardetector.R
 
 class FinesListGroupView : LinearLayout {
