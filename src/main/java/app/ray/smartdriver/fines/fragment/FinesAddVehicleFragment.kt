@@ -37,7 +37,6 @@ import app.core.ButtonStyler
 import app.core.FieldTextReader
 import app.core.FinesAddVehicleFragmentArgs
 import app.core.FinesAddVehicleViewModel
-import app.core.FinesViewModel
 import app.core.FragmentFinesAddVehicleBinding
 import app.core.KeyboardPopup
 import app.core.KeyboardVisibilityObserver
@@ -649,12 +648,6 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
         if (binding.keyboardBinding.root.visibility == android.view.View.GONE) keyboard.inputMethodManager.showSoftInput(etv, 0)
         else binding.keyboardBinding.root.visibility = android.view.View.GONE
     }
-
-    /**
-     * The host activity must be a FinesActivity, or this cast throws.
-     */
-    val supermodel : FinesViewModel
-        get() = (requireActivity() as FinesActivity).model
 
     private fun saveEdit() {
         if (checkValid()) {

@@ -3,11 +3,11 @@ package app.ray.smartdriver.fines.viewmodel
 import android.app.Application
 import android.content.Context
 
+import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.core.AppContainer
-import app.core.AppInfoProvider
-import app.core.BaseViewModel
+import app.core.AppInfoProvider2
 import app.core.CoroutineDispatchers
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -21,7 +21,7 @@ import app.ray.smartdriver.fines.model.MapBox
 import app.ray.smartdriver.fines.model.Payment
 import app.ray.smartdriver.fines.model.Photo
 import app.ray.smartdriver.fines.model.ServerApi
-import app.ray.smartdriver.fines.model.Vehicle
+import app.ray.smartdriver.fines.model.Vehicle.Companion.plate
 import app.ray.smartdriver.fines.view.FinesAdapter
 import app.ray.smartdriver.user.backend.User
 
@@ -33,7 +33,7 @@ import kotlinx.coroutines.withContext
 
 import org.joda.time.DateTime
 
-class FinesListViewModel(application: Application) : BaseViewModel(application) {
+class FinesListViewModel(application: Application) : AndroidViewModel(application) {
 
     private var newPaidId = ArrayList<String>()
     var adapter: FinesAdapter? = null
@@ -59,16 +59,16 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
         }
 
     private fun getGibddDivision(name: String): GibddDivision? =
-            AppContainer.instance.pointsStorage.soundNotificationService.getGibddDivisionByName(name)
+            AppContainer.instance.pointStorage.finesDao.getGibddDivisionByName(name)
 
     private fun getMapBox(fine: FineResponse): MapBox? {
-        val divisionName = fine.Division.let {
+        val divisionName = fine.division.let {
             // This one combined division name is replaced by the shorter name that the division
             // lookup is keyed by; any other name is used unchanged.
             if (it == "УФК по МО (УГИБДД ГУ МВД России по Московской области)(Центр видеофиксации ГИБДД ГУ МВД России по Московской области)")
                 "Центр видеофиксации ГИБДД ГУ МВД России по Московской области"
             else
-                fine.Division
+                fine.division
         }
         // Returns null when the division is unknown. Stored coordinates are used first; otherwise
         // they are fetched by code and saved, so later fines from the same division skip the
@@ -83,7 +83,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                         val body = response.body()
                         if (body?.status == 200) {
                             body.data.location.let { location ->
-                                AppContainer.instance.pointsStorage.soundNotificationService.setGibddDivisionLocation(it.id, location.latitude, location.longitude)
+                                AppContainer.instance.pointStorage.finesDao.setGibddDivisionLocation(it.id, location.latitude, location.longitude)
                                 MapBox.fromDivision(location.latitude, location.longitude)
                             }
                         } else
@@ -107,7 +107,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
             if (fine.photo == "1" && carId != null) {
                 val photos = loadPhotos(fine.uin, carId).photosUrl
                 if (photos != null) {
-                    AppContainer.instance.pointsStorage.soundNotificationService.insertPhoto(
+                    AppContainer.instance.pointStorage.finesDao.insertPhoto(
                             *photos.map { Photo(url = it, fineId = fine.id) }.toTypedArray()
                     )
                     !photos.isEmpty()
@@ -126,18 +126,18 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                 DocumentType.Vehicle -> {
                     // A missing vehicle throws here, and the catch below turns that into a
                     // ConnectivityError result.
-                    val vehicle = AppContainer.instance.pointsStorage.soundNotificationService.getVehicle(id)!!
+                    val vehicle = AppContainer.instance.pointStorage.finesDao.getVehicle(id)!!
                     val number = vehicle.sts
-                    val plate = Vehicle.getPlate(vehicle)
+                    val plate = vehicle.plate
                     ServerApi().getFines(number, type).run {
                         if (this == null) {
                             AnalyticsHelper.logFailure(3, "Ответ null")
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         } else if (this.isSuccessful) {
                             if (this.body()?.status == "ok") {
-                                val data = this.body()!!.Fines.map { fine ->
+                                val data = this.body()!!.fines.map { fine ->
                                     fine.let {
-                                        val existing = AppContainer.instance.pointsStorage.soundNotificationService.getFine(it.id)
+                                        val existing = AppContainer.instance.pointStorage.finesDao.getFine(it.id)
                                         // A map box already stored with the fine is reused, so the
                                         // division lookup runs once per fine.
                                         val mapBox = existing?.mapBox
@@ -150,12 +150,12 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                                 // Fines are stored before the user sync and analytics, so a
                                 // failure in those still leaves them saved, though the result is
                                 // then an error.
-                                AppContainer.instance.pointsStorage.soundNotificationService.insertFine(*data.toTypedArray())
+                                AppContainer.instance.pointStorage.finesDao.insertFine(*data.toTypedArray())
 
                                 // The sync with the user backend runs on the default dispatcher,
                                 // whatever context this request runs in.
                                 withContext(CoroutineDispatchers.defaultDispatcher) {
-                                    User.setFines(c, AppInfoProvider.getAppInfo(c, AppContainer.instance.account), User.getDeviceId(c), User.FinesByDoc(number, plate, data.map { it.uin }))
+                                    User.setFines(c, AppInfoProvider2.getUserId(c, AppContainer.instance.account), User.getDeviceId(c), arrayOf(User.FinesByDoc(number, plate, data.map { it.uin })))
                                 }
 
                                 //Analytics
@@ -175,7 +175,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                 DocumentType.Driver -> {
                     // A driver document has no plate, so null goes to the photo lookup, the sync
                     // and analytics.
-                    val driver = AppContainer.instance.pointsStorage.soundNotificationService.getDriver(id)!!
+                    val driver = AppContainer.instance.pointStorage.finesDao.getDriver(id)!!
                     val number = driver.license
                     ServerApi().getFines(number, type).run {
                         if (this == null) {
@@ -183,9 +183,9 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                             return FinesLoad(Errors.ConnectivityError.code, "")
                         } else if (this.isSuccessful) {
                             if (this.body()?.status == "ok") {
-                                val data = this.body()!!.Fines.map { fine ->
+                                val data = this.body()!!.fines.map { fine ->
                                     fine.let {
-                                        val existing = AppContainer.instance.pointsStorage.soundNotificationService.getFine(it.id)
+                                        val existing = AppContainer.instance.pointStorage.finesDao.getFine(it.id)
                                         val mapBox = existing?.mapBox
                                                 ?: getMapBox(it)
                                         val hasMorePhotos = getPhotos(it, null)
@@ -193,10 +193,10 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                                         Fine(it, existing, id, type, hasMorePhotos, mapBox, org.joda.time.DateTime.now())
                                     }
                                 }.toTypedArray()
-                                AppContainer.instance.pointsStorage.soundNotificationService.insertFine(*data)
+                                AppContainer.instance.pointStorage.finesDao.insertFine(*data)
 
                                 withContext(CoroutineDispatchers.defaultDispatcher) {
-                                    User.setFines(c, AppInfoProvider.getAppInfo(c, AppContainer.instance.account), User.getDeviceId(c), User.FinesByDoc(number, null, data.map { it.uin }))
+                                    User.setFines(c, AppInfoProvider2.getUserId(c, AppContainer.instance.account), User.getDeviceId(c), arrayOf(User.FinesByDoc(number, null, data.map { it.uin })))
                                 }
 
                                 //Analytics
@@ -235,7 +235,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                         if (this.body()?.status == "ok") {
                             val payments =
                                     this.body()!!.payments.map { Payment(it) }
-                            AppContainer.instance.pointsStorage.soundNotificationService.insertPayment(*payments.toTypedArray())
+                            AppContainer.instance.pointStorage.finesDao.insertPayment(*payments.toTypedArray())
                             PaymentHistoryLoad()
                         } else {
                             PaymentHistoryLoad(Errors.ConnectivityError.code, "")
@@ -262,7 +262,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                         PhotosLoad(null, Errors.ConnectivityError.code, "")
                     } else if (this.isSuccessful) {
                         if (this.body()?.status == "ok") {
-                            PhotosLoad(this.body()!!.Photos)
+                            PhotosLoad(this.body()!!.photos)
                         } else {
                             PhotosLoad(null, Errors.ConnectivityError.code, "")
                         }
@@ -278,19 +278,19 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
      * These reads run on the UI dispatcher.
      */
     suspend fun getAllFines() = withContext(CoroutineDispatchers.ioDispatcher) {
-                AppContainer.instance.pointsStorage.soundNotificationService.getFines(checkTime)
+                AppContainer.instance.pointStorage.finesDao.getFines(checkTime)
             }
 
     suspend fun getAllPayment() = withContext(CoroutineDispatchers.ioDispatcher) {
-                AppContainer.instance.pointsStorage.soundNotificationService.getAllPayments()
+                AppContainer.instance.pointStorage.finesDao.getAllPayments()
             }
 
     suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.ioDispatcher) {
-                AppContainer.instance.pointsStorage.soundNotificationService.getFines(documentId, documentType, checkTime)
+                AppContainer.instance.pointStorage.finesDao.getFines(documentId, documentType, checkTime)
             }
 
     suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.ioDispatcher) {
-                AppContainer.instance.pointsStorage.soundNotificationService.getPayments(document)
+                AppContainer.instance.pointStorage.finesDao.getPayments(document)
             }
 
     @Suppress("LocalVariableName")
@@ -303,11 +303,11 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                 val documents: MutableList<FineRequest> = ArrayList()
 
                 // Drivers are queued before vehicles, so driver documents are fetched first.
-                AppContainer.instance.pointsStorage.soundNotificationService.getAllDrivers().run {
+                AppContainer.instance.pointStorage.finesDao.getAllDrivers().run {
                     documents.addAll(map { FineRequest(DocumentType.Driver, it.uid, it.license) })
                 }
-                AppContainer.instance.pointsStorage.soundNotificationService.getAllVehicles().run {
-                    documents.addAll(map { FineRequest(DocumentType.Vehicle, it.uid, it.sts, Vehicle.getPlate(it)) })
+                AppContainer.instance.pointStorage.finesDao.getAllVehicles().run {
+                    documents.addAll(map { FineRequest(DocumentType.Vehicle, it.uid, it.sts, it.plate) })
                 }
 
                 for (doc in documents) {
@@ -317,9 +317,9 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                                 FinesLoad(Errors.ConnectivityError.code, "")
                             } else if (this.isSuccessful) {
                                 if (this.body()?.status == "ok") {
-                                    val fines = this.body()!!.Fines.map { fine ->
+                                    val fines = this.body()!!.fines.map { fine ->
                                         fine.let {
-                                            val existing = AppContainer.instance.pointsStorage.soundNotificationService.getFine(it.id)
+                                            val existing = AppContainer.instance.pointStorage.finesDao.getFine(it.id)
                                             val mapBox = existing?.mapBox
                                                     ?: getMapBox(it)
                                             val hasMorePhotos = getPhotos(it, doc.plate)
@@ -327,7 +327,7 @@ class FinesListViewModel(application: Application) : BaseViewModel(application) 
                                             Fine(it, existing, doc.documentId, doc.type, hasMorePhotos, mapBox, org.joda.time.DateTime.now())
                                         }
                                     }
-                                    AppContainer.instance.pointsStorage.soundNotificationService.insertFine(*fines.toTypedArray())
+                                    AppContainer.instance.pointStorage.finesDao.insertFine(*fines.toTypedArray())
                                     FinesLoad()
                                 } else {
                                     FinesLoad(Errors.ConnectivityError.code, "")
