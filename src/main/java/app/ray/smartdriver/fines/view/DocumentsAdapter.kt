@@ -16,13 +16,13 @@ import app.ray.smartdriver.fines.fragment.FinesDocumentsFragmentDirections
 import app.ray.smartdriver.fines.model.DocumentType
 import app.ray.smartdriver.fines.model.Driver
 import app.ray.smartdriver.fines.model.Vehicle
+import app.ray.smartdriver.fines.model.Vehicle.Companion.plate
 
 import com.chauthai.swipereveallayout.SwipeRevealLayout
 import com.chauthai.swipereveallayout.ViewBinderHelper
 
 import ray.radardetector.R
 
-import util.setTextRes
 
 class DocumentsAdapter(private val activity: FragmentActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -76,22 +76,22 @@ class DocumentsAdapter(private val activity: FragmentActivity) : RecyclerView.Ad
                 // bind. The early return keeps the driver header setup from overwriting the
                 // vehicle header.
                 if (position == 0) {
-                    view.findViewById<TextView>(R.id.tvDocGroupTitle).setTextRes(R.string.FinesDocumentsForm_Autos)
+                    view.findViewById<TextView>(R.id.tvDocGroupTitle)!!.setText(R.string.FinesDocumentsForm_Autos)
                     // The add-document hint shows only while the vehicle list is empty.
-                    view.findViewById<TextView>(R.id.tvAddFinesDocDesc).visibility = if (vehicles.size > 0) View.GONE else View.VISIBLE
-                    view.findViewById<TextView>(R.id.tvAddFinesDocDesc).setTextRes(R.string.EmptyFines_Driver_Check_Car)
-                    view.findViewById<View>(R.id.tvAddFineDoc).setOnClickListener {
+                    view.findViewById<TextView>(R.id.tvAddFinesDocDesc)!!.visibility = if (vehicles.size > 0) View.GONE else View.VISIBLE
+                    view.findViewById<TextView>(R.id.tvAddFinesDocDesc)!!.setText(R.string.EmptyFines_Driver_Check_Car)
+                    view.findViewById<View>(R.id.tvAddFineDoc)!!.setOnClickListener {
                         view.findNavController().navigate(
                                 FinesDocumentsFragmentDirections.actionFinesDocumentsFragmentToFinesAddVehicleFragment()
                         )
                     }
                     return
                 }
-                view.findViewById<TextView>(R.id.tvDocGroupTitle).setTextRes(R.string.FinesDocumentsForm_Drivers)
+                view.findViewById<TextView>(R.id.tvDocGroupTitle)!!.setText(R.string.FinesDocumentsForm_Drivers)
                 // The add-document hint shows only while the driver list is empty.
-                view.findViewById<TextView>(R.id.tvAddFinesDocDesc).visibility = if (drivers.size > 0) View.GONE else View.VISIBLE
-                view.findViewById<TextView>(R.id.tvAddFinesDocDesc).setTextRes(R.string.EmptyFines_Car_Check_Driver)
-                view.findViewById<View>(R.id.tvAddFineDoc).setOnClickListener {
+                view.findViewById<TextView>(R.id.tvAddFinesDocDesc)!!.visibility = if (drivers.size > 0) View.GONE else View.VISIBLE
+                view.findViewById<TextView>(R.id.tvAddFinesDocDesc)!!.setText(R.string.EmptyFines_Car_Check_Driver)
+                view.findViewById<View>(R.id.tvAddFineDoc)!!.setOnClickListener {
                     view.findNavController().navigate(
                             FinesDocumentsFragmentDirections.actionFinesDocumentsFragmentToFinesAddDriverFragment()
                     )
@@ -100,13 +100,13 @@ class DocumentsAdapter(private val activity: FragmentActivity) : RecyclerView.Ad
             }
             ViewType.Vehicle.ordinal -> {
                 val view = holderInput.itemView
-                val docAutoMain = view.findViewById<View>(R.id.docAutoMain)
-                val tvDocAutoName = view.findViewById<TextView>(R.id.tvDocAutoName)
-                val tvDocAutoRegNumber = view.findViewById<TextView>(R.id.tvDocAutoRegNumber)
-                val tvDocAutoSTS = view.findViewById<TextView>(R.id.tvDocAutoSTS)
-                val ivDocAutoIcon = view.findViewById<AppCompatImageView>(R.id.ivDocAutoIcon)
-                val menuDocEdit = view.findViewById<View>(R.id.menuDocEdit)
-                val menuDocDel = view.findViewById<View>(R.id.menuDocDel)
+                val docAutoMain = view.findViewById<View>(R.id.docAutoMain)!!
+                val tvDocAutoName = view.findViewById<TextView>(R.id.tvDocAutoName)!!
+                val tvDocAutoRegNumber = view.findViewById<TextView>(R.id.tvDocAutoRegNumber)!!
+                val tvDocAutoSTS = view.findViewById<TextView>(R.id.tvDocAutoSTS)!!
+                val ivDocAutoIcon = view.findViewById<AppCompatImageView>(R.id.ivDocAutoIcon)!!
+                val menuDocEdit = view.findViewById<View>(R.id.menuDocEdit)!!
+                val menuDocDel = view.findViewById<View>(R.id.menuDocDel)!!
 
                 val doc = vehicles[position - 1]
                 // Keys the swipe state by document uid, so a recycled row reopens or closes for
@@ -114,17 +114,17 @@ class DocumentsAdapter(private val activity: FragmentActivity) : RecyclerView.Ad
                 // SwipeRevealLayout or this cast throws.
                 viewBinderHelper.bind(holderInput.itemView as SwipeRevealLayout, doc.uid.toString())
                 // drawable resource id
-                ivDocAutoIcon.setImageResource(2131231267)
+                ivDocAutoIcon.setImageResource(R.drawable.ic_car_svg)
 
                 tvDocAutoName.text = doc.name
                 // Rows with no plate hide the field instead of showing a blank line.
-                if (Vehicle.getPlate(doc).isEmpty()) {
+                if (doc.plate.isEmpty()) {
                     tvDocAutoRegNumber.visibility = View.GONE
                 } else {
                     // Visibility is reset explicitly because a recycled row may come from a
                     // vehicle whose plate was hidden.
                     tvDocAutoRegNumber.visibility = View.VISIBLE
-                    tvDocAutoRegNumber.setText(Vehicle.getPlate(doc))
+                    tvDocAutoRegNumber.setText(doc.plate)
                 }
                 tvDocAutoSTS.setText(view.context.getString(R.string.my_fines_sts_doc, doc.sts))
 
@@ -153,11 +153,11 @@ class DocumentsAdapter(private val activity: FragmentActivity) : RecyclerView.Ad
             }
             ViewType.Driver.ordinal -> {
                 val view = holderInput.itemView
-                val docDriverMain = view.findViewById<View>(R.id.docDriverMain)
-                val tvDocDriverName = view.findViewById<TextView>(R.id.tvDocDriverName)
-                val tvDocDriverVU = view.findViewById<TextView>(R.id.tvDocDriverVU)
-                val menuDocEdit = view.findViewById<View>(R.id.menuDocEdit)
-                val menuDocDel = view.findViewById<View>(R.id.menuDocDel)
+                val docDriverMain = view.findViewById<View>(R.id.docDriverMain)!!
+                val tvDocDriverName = view.findViewById<TextView>(R.id.tvDocDriverName)!!
+                val tvDocDriverVU = view.findViewById<TextView>(R.id.tvDocDriverVU)!!
+                val menuDocEdit = view.findViewById<View>(R.id.menuDocEdit)!!
+                val menuDocDel = view.findViewById<View>(R.id.menuDocDel)!!
 
                 // Skips both headers and all vehicles. With 2 vehicles, position 4 maps to
                 // drivers[0].
