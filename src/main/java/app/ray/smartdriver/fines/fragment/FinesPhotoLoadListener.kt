@@ -22,7 +22,7 @@ class FinesPhotoLoadListener(
     override fun onLoadFailed(
         e: GlideException?,
         model: Any?,
-        target: Target<Drawable?>?,
+        target: Target<Drawable>,
         isFirstResource: Boolean
     ): Boolean {
         return false
