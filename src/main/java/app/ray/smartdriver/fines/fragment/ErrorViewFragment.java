@@ -13,7 +13,6 @@ import app.ray.smartdriver.fines.model.Errors;
 import app.ray.smartdriver.utils.IntentHelper;
 
 import kotlin.jvm.internal.Intrinsics;
-import app.core.RequestListener;
 
 import ray.radardetector.R;
 

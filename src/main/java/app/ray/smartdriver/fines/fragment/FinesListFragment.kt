@@ -56,7 +56,7 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
             getString(R.string.my_fines_loading_docs)
         } else when (args.documentType) {
             DocumentType.Vehicle -> {
-                val vehicle = AppContainer.instance.pointStorage.soundNotificationService.getVehicle(args.documentId)!!
+                val vehicle = AppContainer.instance.pointStorage.finesDao.getVehicle(args.documentId)!!
                 if (TextStyleHelper.matchDefAuto(requireContext(), vehicle.name)) {
                     if (vehicle.plateMain.isEmpty() || vehicle.plateRegion.isEmpty()) {
                         if (vehicle.sts.isEmpty()) getString(R.string.my_fines_loading_docs)
@@ -75,7 +75,7 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
             }
 
             DocumentType.Driver -> {
-                val driver = AppContainer.instance.pointStorage.soundNotificationService.getDriver(args.documentId)!!
+                val driver = AppContainer.instance.pointStorage.finesDao.getDriver(args.documentId)!!
                 if (TextStyleHelper.matchDefDriver(requireContext(), driver.name)) {
                     if (driver.license.isEmpty()) getString(R.string.my_fines_loading_docs)
                     else {
@@ -166,12 +166,12 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
 
         binding.fab.setOnClickListener {
             findNavController().navigate(
-                FinesListFragmentDirections.actionFinesListFragmentToFinesQuestionsFragment(
+                FinesListFragmentDirections.Companion.actionFinesListFragmentToFinesQuestionsFragment(
                     null,
                     1,
                     "Список штрафов",
                     null,
-                    support = SupportMetadata(),
+                    SupportMetadata(),
                     null
                 )
             )
@@ -186,9 +186,9 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
                     // started instead of popping this screen.
                     if (args.afterAdding)
                         findNavController().navigate(
-                            FinesListFragmentDirections.actionFinesListFragmentToFinesDocumentsFragment(
+                            FinesListFragmentDirections.Companion.actionFinesListFragmentToFinesDocumentsFragment(
                                 "Список штрафов",
-                                startSearch = true
+                                true
                             )
                         )
                     else findNavController().popBackStack()
@@ -253,7 +253,7 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
         // Vehicle payments are keyed by STS and driver payments by license; any other document
         // type fails.
         viewLifecycleOwner.lifecycleScope.launch {
-            (if (!args.allDocuments) AppContainer.instance.pointStorage.soundNotificationService.run {
+            (if (!args.allDocuments) AppContainer.instance.pointStorage.finesDao.run {
                 when (args.documentType) {
                     DocumentType.Vehicle -> getVehicle(args.documentId)!!.sts
                     DocumentType.Driver -> getDriver(args.documentId)!!.license
@@ -268,7 +268,7 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
         binding.expandableList.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
             (model.adapter!!.getChild(groupPosition, childPosition) as ListItem).let {
                 findNavController().navigate(
-                    FinesListFragmentDirections.actionFinesListFragmentToFinesDetailsFragment(
+                    FinesListFragmentDirections.Companion.actionFinesListFragmentToFinesDetailsFragment(
                         it.fine,
                         it.payment
                     )
@@ -298,7 +298,7 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
             binding.expandableList.collapseGroup(FinesAdapter.Groups.Payment.ordinal)
 
             if (args.allDocuments) model.loadAllPayments() else {
-                AppContainer.instance.pointStorage.soundNotificationService.run {
+                AppContainer.instance.pointStorage.finesDao.run {
                     when (args.documentType) {
                         DocumentType.Vehicle -> getVehicle(args.documentId)!!.sts
                         DocumentType.Driver -> getDriver(args.documentId)!!.license
