@@ -18,9 +18,9 @@ import org.joda.time.DateTime;
  * and driver inserts return a long.
  */
 public interface FinesDao {
-    void updateVehicle(long vehicleId, String make, String model, String number, String region);
+    void updateVehicle(long vehicleId, String plateMain, String plateRegion, String sts, String name);
 
-    void updateDriver(long driverId, String name, String license);
+    void updateDriver(long driverId, String license, String name);
 
     void setGibddDivisionLocation(long id, double latitude, double longitude);
 

@@ -17,13 +17,16 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import ray.radardetector.R;
 
 /**
  * Holds the views of fragment_fines_add_driver. Instances come from bind, which fails unless every
  * required child is found.
  */
-public final class FragmentFinesAddDriverBinding {
+public final class FragmentFinesAddDriverBinding implements ViewBinding {
     public final AppBarLayout appBarLayout;
     public final MaterialButton btnCheck;
     public final MaterialButton btnSave;
@@ -183,6 +186,12 @@ public final class FragmentFinesAddDriverBinding {
      * The layout's root view, the same view passed to bind.
      */
     public CoordinatorLayout getCoordinatorLayout() {
+        return this.coordinatorLayout;
+    }
+
+    /** The layout's root view (ViewBinding.getRoot). */
+    @Override
+    public CoordinatorLayout getRoot() {
         return this.coordinatorLayout;
     }
 }

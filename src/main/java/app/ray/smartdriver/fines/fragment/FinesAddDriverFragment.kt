@@ -1,6 +1,7 @@
 package app.ray.smartdriver.fines.fragment
 
 import android.animation.ValueAnimator
+import android.app.Activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
@@ -77,7 +78,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
         if (license.length > 10) {
             errorT = getString(R.string.fines_error_sts_to_long)
             mainCheck = false
-        } else if (alreadyHave(AppContainer.pointStorage.driverStorage.getDriver(license))) {
+        } else if (alreadyHave(AppContainer.instance.pointStorage.finesDao.getDriver(license))) {
             errorT = getString(R.string.ChangeDocExistDriver)
             mainCheck = false
         } else {
@@ -148,7 +149,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
         // letter and digit keys of the in-app keyboard
         val keyboardBinding = binding.keyboard
         // Weak reference so the popup does not keep the activity alive on its own.
-        val activityReference = WeakReference(requireActivity())
+        val activityReference = WeakReference<Activity>(requireActivity())
         val letterKeys = arrayListOf<View>(
             keyboardBinding.tvC, keyboardBinding.tvU, keyboardBinding.tvK, keyboardBinding.tvE,
             keyboardBinding.tvN, keyboardBinding.tvG, keyboardBinding.tvSh, keyboardBinding.tvZ,
@@ -207,7 +208,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
                 // The driver is kept in the view model, so storage is read only on the first pass
                 // and not again after recreation.
                 if (args.edit && model.driver == null) {
-                    model.driver = AppContainer.pointStorage.driverStorage.getDriver(args.documentId)
+                    model.driver = AppContainer.instance.pointStorage.finesDao.getDriver(args.documentId)
                 }
                 var license: String
                 val drivervl = model.driver?.license
@@ -241,7 +242,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
                         WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM,
                         WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM
                     )
-                val layoutParams = contentLayout.layoutParams as LinearLayout.LayoutParams
+                val layoutParams = root.findViewById<LinearLayout>(R.id.contentLayout)!!.layoutParams as LinearLayout.LayoutParams
                 layoutParams.topMargin =
                     resources.getDimensionPixelOffset(R.dimen.Common_Padding_24dp)
             }
@@ -277,12 +278,12 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     val name = binding.etDriverName.text.toString()
                     // The local store is updated first. The upload runs in the activity's model
                     // scope, not this fragment's.
-                    AppContainer.pointStorage.driverStorage.updateDriver(args.documentId, license, name)
+                    AppContainer.instance.pointStorage.finesDao.updateDriver(args.documentId, license, name)
                         supermodel.viewModelScope.launch (
                             CoroutineDispatchers.ioDispatcher
                         ) {
                             val context = requireContext()
-                            val appId = AppInfoProvider2.getAppId(context, AppContainer.account)
+                            val appId = AppInfoProvider2.getUserId(context, AppContainer.instance.account)
                             val deviceId = User.getDeviceId(context)
                             User.setDocument(context, appId, deviceId, license, name, "")
                     }
@@ -296,12 +297,12 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     // A new driver is created with only the license; the name field is shown only
                     // when editing.
                     val driver = Driver(license = license)
-                    val uid = AppContainer.pointStorage.driverStorage.insertDriver(driver)
+                    val uid = AppContainer.instance.pointStorage.finesDao.insertDriver(driver)
                     supermodel.viewModelScope.launch (
                         CoroutineDispatchers.ioDispatcher
                     ) {
                         val context = requireContext()
-                        val appId = AppInfoProvider2.getAppId(context, AppContainer.account)
+                        val appId = AppInfoProvider2.getUserId(context, AppContainer.instance.account)
                         val deviceId = User.getDeviceId(context)
                         User.setDocument(context, appId, deviceId, driver.license, "", "")
                     }

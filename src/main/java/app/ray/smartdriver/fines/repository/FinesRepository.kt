@@ -31,7 +31,7 @@ class FinesRepository(private val c:Context) {
         documents.filter { it.type==2L }.forEach {
             val v=dao.getVehicleBySts(it.number)
             // A type 2 document must carry carNumber, or this throws.
-            if(v!=null) dao.updateVehicle(v.uid,it.carNumber!!.toPlateMain(),it.carNumber.toPlateRegion(),it.name,it.name)
+            if(v!=null) dao.updateVehicle(v.uid,it.carNumber!!.toPlateMain(),it.carNumber.toPlateRegion(),it.number,it.name)
             else dao.insertVehicle(Vehicle(sts = it.number,plateMain = it.carNumber!!.toPlateMain(),plateRegion = it.carNumber.toPlateRegion(),name = it.name))
         }
         // drop stored vehicles that are no longer among the documents
