@@ -2,7 +2,7 @@ package app.ray.smartdriver.fines
 
 import android.widget.EditText
 import app.core.FieldTextReader
-import app.core.MaskedInput
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,7 +18,7 @@ class FinesLicenceInputTest {
     fun licenceIsMaskedAndReadWithoutSpaces() {
         val field = EditText(RuntimeEnvironment.getApplication())
         var completed = false
-        MaskedInput.attach(field, "[__] [__] [______]", object : MaskedInput.Listener {
+        MaskedTextChangedListener.installOn(field, "[__] [__] [______]", object : MaskedTextChangedListener.ValueListener {
             override fun onTextChanged(full: Boolean, extractedValue: String, formattedValue: String) {
                 completed = full
             }

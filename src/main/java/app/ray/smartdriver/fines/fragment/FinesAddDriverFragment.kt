@@ -30,12 +30,12 @@ import app.core.FinesAddDriverViewModel
 import app.core.FragmentFinesAddDriverBinding
 import app.core.KeyboardFragment
 import app.core.KeyboardPopup
-import app.core.MaskedInput
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.fines.FinesActivity
 import app.ray.smartdriver.fines.model.DocumentType
 import app.ray.smartdriver.fines.model.Driver
 import app.ray.smartdriver.user.backend.User
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.launch
 import ray.radardetector.R
@@ -180,9 +180,9 @@ class FinesAddDriverFragment : KeyboardFragment() {
             toolbar.setNavigationOnClickListener { callback.handleOnBackPressed() }
             requireActivity().onBackPressedDispatcher.addCallback(callback)
 
-            MaskedInput.attach(
+            MaskedTextChangedListener.installOn(
                 driverLicense, "[__] [__] [______]",
-                object : MaskedInput.Listener {
+                object : MaskedTextChangedListener.ValueListener {
                     override fun onTextChanged(
                         completed: Boolean,
                         extractedValue: String,
