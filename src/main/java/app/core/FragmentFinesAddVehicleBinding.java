@@ -17,13 +17,16 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
 import ray.radardetector.R;
 
 /**
  * Typed references to every view of fragment_fines_add_vehicle. Instances come from bind or
  * inflate, and all views are required.
  */
-public final class FragmentFinesAddVehicleBinding {
+public final class FragmentFinesAddVehicleBinding implements ViewBinding {
     public final LinearLayout addDocLayout;
     public final AppBarLayout appBarLayout;
     public final MaterialButton btnCheck;
@@ -91,79 +94,79 @@ public final class FragmentFinesAddVehicleBinding {
         // The id is stored in i before every lookup, so that at the throw i names exactly the view
         // that was not found.
         int i = R.id.addDocLayout;
-        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChildView(view, i);
+        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, i);
         if (linearLayout != null) {
             i = R.id.appBarLayout;
-            AppBarLayout appBarLayout = (AppBarLayout) ViewFinder.findChildView(view, i);
+            AppBarLayout appBarLayout = (AppBarLayout) ViewBindings.findChildViewById(view, i);
             if (appBarLayout != null) {
                 i = R.id.bliOsagoStart;
-                TextInputLayoutSis textInputLayoutSis = (TextInputLayoutSis) ViewFinder.findChildView(view, i);
+                TextInputLayoutSis textInputLayoutSis = (TextInputLayoutSis) ViewBindings.findChildViewById(view, i);
                 if (textInputLayoutSis != null) {
                     i = R.id.btnCheck;
-                    MaterialButton materialButton = (MaterialButton) ViewFinder.findChildView(view, i);
+                    MaterialButton materialButton = (MaterialButton) ViewBindings.findChildViewById(view, i);
                     if (materialButton != null) {
                         i = R.id.btnSave;
-                        MaterialButton materialButton2 = (MaterialButton) ViewFinder.findChildView(view, i);
+                        MaterialButton materialButton2 = (MaterialButton) ViewBindings.findChildViewById(view, i);
                         if (materialButton2 != null) {
                             i = R.id.btnSkip;
-                            MaterialButton materialButton3 = (MaterialButton) ViewFinder.findChildView(view, i);
+                            MaterialButton materialButton3 = (MaterialButton) ViewBindings.findChildViewById(view, i);
                             if (materialButton3 != null) {
                                 i = R.id.dividerBtnView;
                                 // The divider is looked up as a plain View, so any view type with
                                 // this id is accepted.
-                                View dividerView = ViewFinder.findChildView(view, i);
+                                View dividerView = ViewBindings.findChildViewById(view, i);
                                 if (dividerView != null) {
                                     i = R.id.etCarName;
-                                    TextInputEditText textInputEditText = (TextInputEditText) ViewFinder.findChildView(view, i);
+                                    TextInputEditText textInputEditText = (TextInputEditText) ViewBindings.findChildViewById(view, i);
                                     if (textInputEditText != null) {
                                         i = R.id.etDriverName;
-                                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewFinder.findChildView(view, i);
+                                        TextInputEditText textInputEditText2 = (TextInputEditText) ViewBindings.findChildViewById(view, i);
                                         // The keyboard is an included layout. Its root is found
                                         // here, and its own children are bound by
                                         // FinesKeyboardBinding.bind.
-                                        if (textInputEditText2 != null && (keyboardView = ViewFinder.findChildView(view, (i = R.id.keyboard))) != null) {
+                                        if (textInputEditText2 != null && (keyboardView = ViewBindings.findChildViewById(view, (i = R.id.keyboard))) != null) {
                                             FinesKeyboardBinding keyboardBinding = FinesKeyboardBinding.bind(keyboardView);
                                             i = R.id.layoutAutoIcon;
-                                            LinearLayout linearLayout2 = (LinearLayout) ViewFinder.findChildView(view, i);
+                                            LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                             if (linearLayout2 != null) {
                                                 i = R.id.layoutLegalEntity;
-                                                LinearLayout linearLayout3 = (LinearLayout) ViewFinder.findChildView(view, i);
+                                                LinearLayout linearLayout3 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                 if (linearLayout3 != null) {
                                                     i = R.id.layoutPayByOrder;
-                                                    LinearLayout linearLayout4 = (LinearLayout) ViewFinder.findChildView(view, i);
+                                                    LinearLayout linearLayout4 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                     if (linearLayout4 != null) {
                                                         i = R.id.layoutUpdateDoc;
-                                                        LinearLayout linearLayout5 = (LinearLayout) ViewFinder.findChildView(view, i);
+                                                        LinearLayout linearLayout5 = (LinearLayout) ViewBindings.findChildViewById(view, i);
                                                         if (linearLayout5 != null) {
                                                             i = R.id.mainRequestLayout;
-                                                            NestedScrollView nestedScrollView = (NestedScrollView) ViewFinder.findChildView(view, i);
+                                                            NestedScrollView nestedScrollView = (NestedScrollView) ViewBindings.findChildViewById(view, i);
                                                             if (nestedScrollView != null) {
                                                                 i = R.id.tilCarName;
-                                                                TextInputLayout textInputLayout = (TextInputLayout) ViewFinder.findChildView(view, i);
+                                                                TextInputLayout textInputLayout = (TextInputLayout) ViewBindings.findChildViewById(view, i);
                                                                 if (textInputLayout != null) {
                                                                     i = R.id.tilDriverName;
-                                                                    TextInputLayout textInputLayout2 = (TextInputLayout) ViewFinder.findChildView(view, i);
+                                                                    TextInputLayout textInputLayout2 = (TextInputLayout) ViewBindings.findChildViewById(view, i);
                                                                     if (textInputLayout2 != null) {
                                                                         i = R.id.toolbar;
-                                                                        Toolbar toolbar = (Toolbar) ViewFinder.findChildView(view, i);
+                                                                        Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, i);
                                                                         if (toolbar != null) {
                                                                             i = R.id.toolbarSubtitle;
-                                                                            TextView textView = (TextView) ViewFinder.findChildView(view, i);
+                                                                            TextView textView = (TextView) ViewBindings.findChildViewById(view, i);
                                                                             if (textView != null) {
                                                                                 i = R.id.toolbarTitle;
-                                                                                TextView textView2 = (TextView) ViewFinder.findChildView(view, i);
+                                                                                TextView textView2 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                 if (textView2 != null) {
                                                                                     i = R.id.tvHeaderDoc;
-                                                                                    TextView textView3 = (TextView) ViewFinder.findChildView(view, i);
+                                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                     if (textView3 != null) {
                                                                                         i = R.id.tvInn;
-                                                                                        TextView textView4 = (TextView) ViewFinder.findChildView(view, i);
+                                                                                        TextView textView4 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                         if (textView4 != null) {
                                                                                             i = R.id.tvPaidByOrder;
-                                                                                            TextView textView5 = (TextView) ViewFinder.findChildView(view, i);
+                                                                                            TextView textView5 = (TextView) ViewBindings.findChildViewById(view, i);
                                                                                             if (textView5 != null) {
                                                                                                 i = R.id.vehicle;
-                                                                                                View vehicleView = ViewFinder.findChildView(view, i);
+                                                                                                View vehicleView = ViewBindings.findChildViewById(view, i);
                                                                                                 if (vehicleView != null) {
                                                                                                     // The given view must be the layout's root
                                                                                                     // CoordinatorLayout, or this cast throws

@@ -28,6 +28,7 @@ import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.fines.FinesActivity
 import app.ray.smartdriver.fines.model.DocumentType
 import app.ray.smartdriver.fines.model.Vehicle
+import app.ray.smartdriver.fines.model.Vehicle.Companion.plate
 import app.ray.smartdriver.user.backend.User
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import app.core.AppContainer
@@ -60,6 +61,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
     private val binding get() = _binding!!
     val args : FinesAddVehicleFragmentArgs by navArgs()
     private val model by viewModels<FinesAddVehicleViewModel>()
+    lateinit var keyboard: KeyboardPopup
     /**
      * Once set, it is never cleared here, so the automatic jump from plate to region happens at
      * most once per fragment.
@@ -95,8 +97,8 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
         // The key panel is built before the super call. The D key is not in these lists; it is
         // wired separately below.
         keyboard = KeyboardPopup(WeakReference(requireActivity()),
-            (binding.keyboardBinding.let { arrayListOf<View>(it.tvA, it.tvB, it.tvV, it.tvE, it.tvZ, it.tvK, it.tvL, it.tvM, it.tvN, it.tvO, it.tvP, it.tvC, it.tvT, it.tvY, it.tvX, it.tvCh) }),
-            (binding.keyboardBinding.let { arrayListOf<View>(it.tv1, it.tv2, it.tv3, it.tv4, it.tv5, it.tv6, it.tv7, it.tv8, it.tv9, it.tv0) })
+            (binding.keyboard.let { arrayListOf<View>(it.tvA, it.tvB, it.tvV, it.tvE, it.tvZ, it.tvK, it.tvL, it.tvM, it.tvN, it.tvO, it.tvP, it.tvC, it.tvT, it.tvY, it.tvX, it.tvCh) }),
+            (binding.keyboard.let { arrayListOf<View>(it.tv1, it.tv2, it.tv3, it.tv4, it.tv5, it.tv6, it.tv7, it.tv8, it.tv9, it.tv0) })
         )
         super.onActivityCreated(savedInstanceState)
         val c = requireContext()
@@ -122,7 +124,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                 // Programmatic setText during edit prefill also fires this listener. Key-set
                 // switching only happens while the user is typing here, but the button tint is
                 // always refreshed.
-                if (binding.vehicleBinding.certificateID.hasFocus()) {
+                if (binding.vehicle.certificateID.hasFocus()) {
                     checkValid()
                     workWithStsKeyboard()
                 }
@@ -131,37 +133,37 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
         }
         // The mask takes 10 characters in groups of 2, 2 and 6, matching the exact length of 10
         // that checkValid requires.
-        MaskedTextChangedListener.installOn(binding.vehicleBinding.certificateID, "[__] [__] [______]", maskListener)
+        MaskedTextChangedListener.installOn(binding.vehicle.certificateID, "[__] [__] [______]", maskListener)
 
-        binding.vehicleBinding.regionID.onFocusChangeListener = this
-        binding.vehicleBinding.carID.onFocusChangeListener = this
+        binding.vehicle.regionID.onFocusChangeListener = this
+        binding.vehicle.carID.onFocusChangeListener = this
         binding.etCarName.onFocusChangeListener = this
         binding.etDriverName.onFocusChangeListener = this
-        binding.vehicleBinding.certificateID.onFocusChangeListener = this
-        binding.vehicleBinding.certificateID.setOnTouchListener(this)
-        binding.vehicleBinding.regionID.setOnTouchListener(this)
-        binding.vehicleBinding.carID.setOnTouchListener(this)
+        binding.vehicle.certificateID.onFocusChangeListener = this
+        binding.vehicle.certificateID.setOnTouchListener(this)
+        binding.vehicle.regionID.setOnTouchListener(this)
+        binding.vehicle.carID.setOnTouchListener(this)
 
-        binding.keyboardBinding.let {
+        binding.keyboard.let {
             // Returns false so the click listener below still runs and inserts the letter after
             // the popup is shown.
-            binding.keyboardBinding.tvDKey.setOnTouchListener { v, pe ->
-                keyboard.showKeyPopup(v, binding.keyboardBinding.tvD.text.toString(), pe)
+            binding.keyboard.tvDKey.setOnTouchListener { v, pe ->
+                keyboard.showKeyPopup(v, binding.keyboard.tvD.text.toString(), pe)
                 false
             }
 
             it.tvDKey.setOnClickListener {
-                keyboard.insertKeyText(binding.keyboardBinding.tvD, requireActivity().currentFocus)
+                keyboard.insertKeyText(binding.keyboard.tvD, requireActivity().currentFocus)
             }
         }
 
         if (args.edit) {
-            binding.mainRequestScroll.isFocusable = true
-            binding.mainRequestScroll.isFocusableInTouchMode = true
-            binding.mainRequestScroll.requestFocus()
-            binding.headerDocText.visibility = View.GONE
-            binding.carNameLayout.visibility = View.VISIBLE
-            binding.vehicleBinding.let {
+            binding.mainRequestLayout.isFocusable = true
+            binding.mainRequestLayout.isFocusableInTouchMode = true
+            binding.mainRequestLayout.requestFocus()
+            binding.tvHeaderDoc.visibility = View.GONE
+            binding.tilCarName.visibility = View.VISIBLE
+            binding.vehicle.let {
                 it.stsHelpView.visibility = View.GONE
                 it.tilSts.isHintAnimationEnabled = false
                 (it.layoutRegNumber.layoutParams as LinearLayout.LayoutParams).topMargin = resources.getDimensionPixelOffset(R.dimen.Common_Padding_4dp)
@@ -169,13 +171,13 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
 
             // The view model outlives recreation, so the stored vehicle is loaded only once.
             if (args.edit && model.vehicle == null)
-                model.vehicle = AppContainer.instance.pointStorage.soundNotificationService.getVehicle(args.documentId)
+                model.vehicle = AppContainer.instance.pointStorage.finesDao.getVehicle(args.documentId)
             // A missing vehicle or one without a plate cannot be edited; the form shows a toast
             // and closes.
-            val isBadDoc = model.vehicle == null || Vehicle.getPlate(model.vehicle!!).isNullOrEmpty()
+            val isBadDoc = model.vehicle == null || model.vehicle!!.plate.isNullOrEmpty()
 
             if (!isBadDoc) {
-                binding.keyboardBinding.root.visibility = View.GONE
+                binding.keyboard.root.visibility = View.GONE
                 // Shows the system keyboard only if the name field still holds focus after the 250
                 // ms delay.
                 binding.etCarName.postDelayed({
@@ -188,83 +190,83 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                     binding.etCarName.setSelection(binding.etCarName.text!!.length)
                 }
                 if (model.vehicle!!.sts.isNotEmpty()) {
-                    binding.vehicleBinding.certificateID.setText(model.vehicle!!.sts)
-                    binding.vehicleBinding.certificateID.setSelection(binding.vehicleBinding.certificateID.text!!.length)
+                    binding.vehicle.certificateID.setText(model.vehicle!!.sts)
+                    binding.vehicle.certificateID.setSelection(binding.vehicle.certificateID.text!!.length)
                 }
                 if (model.vehicle!!.plateMain.isNotEmpty()) {
-                    binding.vehicleBinding.carID.setText(model.vehicle!!.plateMain)
-                    binding.vehicleBinding.carID.setSelection(binding.vehicleBinding.carID.text.length)
+                    binding.vehicle.carID.setText(model.vehicle!!.plateMain)
+                    binding.vehicle.carID.setSelection(binding.vehicle.carID.text.length)
                 }
                 if (model.vehicle!!.plateRegion.isNotEmpty()) {
-                    binding.vehicleBinding.regionID.setText(model.vehicle!!.plateRegion)
-                    binding.vehicleBinding.regionID.setSelection(binding.vehicleBinding.regionID.text.length)
+                    binding.vehicle.regionID.setText(model.vehicle!!.plateRegion)
+                    binding.vehicle.regionID.setSelection(binding.vehicle.regionID.text.length)
                 }
             } else {
                 Toast.makeText(context, R.string.ChangeDocNotFound, Toast.LENGTH_SHORT).show()
                 findNavController().popBackStack()
             }
         } else {
-            binding.vehicleBinding.certificateID.requestFocus()
+            binding.vehicle.certificateID.requestFocus()
             // With FLAG_NOT_FOCUSABLE unset, this flag keeps the window from interacting with the
             // input method. The system keyboard therefore stays down for the focused STS field and
             // the in-app panel is used.
             requireActivity().window.setFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM, WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM)
         }
 
-        keyboard.setBackspaceListener(binding.keyboardBinding.ivBackspace)
+        keyboard.setBackspaceListener(binding.keyboard.ivBackspace)
 
         // addDocument and saveEdit run checkValid again, so tapping while the form is invalid does
         // nothing.
-        binding.checkButton.setOnClickListener {
+        binding.btnCheck.setOnClickListener {
             if (args.edit) saveEdit() else addDocument()
         }
         // When the form is valid this submits. Otherwise it moves focus in a cycle: STS, then
         // plate, then region, then back to STS.
-        binding.keyboardBinding.btnKbdCheck.setOnClickListener {
+        binding.keyboard.btnKbdCheck.setOnClickListener {
             if (checkValid()) {
                 if (args.edit) saveEdit() else addDocument()
-            } else if (binding.vehicleBinding.certificateID.hasFocus()) {
-                binding.vehicleBinding.carID.requestFocus()
-            } else if (binding.vehicleBinding.carID.hasFocus()) {
-                binding.vehicleBinding.regionID.requestFocus()
-            } else if (binding.vehicleBinding.regionID.hasFocus()) {
-                binding.vehicleBinding.certificateID.requestFocus()
+            } else if (binding.vehicle.certificateID.hasFocus()) {
+                binding.vehicle.carID.requestFocus()
+            } else if (binding.vehicle.carID.hasFocus()) {
+                binding.vehicle.regionID.requestFocus()
+            } else if (binding.vehicle.regionID.hasFocus()) {
+                binding.vehicle.certificateID.requestFocus()
             }
         }
 
-        binding.saveButton.setOnClickListener {
+        binding.btnSave.setOnClickListener {
             saveEdit()
         }
 
-        binding.skipButton.setOnClickListener {
+        binding.btnSkip.setOnClickListener {
             findNavController().navigate(FinesAddVehicleFragmentDirections.actionFinesAddVehicleFragmentToFinesAddDriverFragment(false, true))
         }
 
-        binding.vehicleBinding.carID.addTextChangedListener(this)
-        binding.vehicleBinding.regionID.addTextChangedListener(this)
+        binding.vehicle.carID.addTextChangedListener(this)
+        binding.vehicle.regionID.addTextChangedListener(this)
 
         if (args.welcome) {
             from = "Велком"
             binding.let {
-                it.keyboardBinding.btnKbdCheck.setText(R.string.InsureFirstNext)
+                it.keyboard.btnKbdCheck.setText(R.string.InsureFirstNext)
             }
         } else {
             from = "Список документов"
             if (args.edit) {
-                binding.updateDocLayout.visibility = View.VISIBLE
+                binding.layoutUpdateDoc.visibility = View.VISIBLE
                 binding.addDocLayout.visibility = View.GONE
             } else {
-                binding.checkButton.setText(R.string.my_fines_form_check_fines)
-                binding.skipButton.visibility = View.GONE
-                binding.buttonDivider.visibility = View.GONE
+                binding.btnCheck.setText(R.string.my_fines_form_check_fines)
+                binding.btnSkip.visibility = View.GONE
+                binding.dividerBtnView.visibility = View.GONE
             }
 
-            binding.keyboardBinding.let {
+            binding.keyboard.let {
                 it.btnKbdCheck.setText(if (args.edit) R.string.save_to_device else R.string.Common_Check)
             }
         }
 
-        keyboard.showErrorStyle(c, binding.vehicleBinding.tilSts)
+        keyboard.showErrorStyle(c, binding.vehicle.tilSts)
         changeCheckButtonBackgroundTint()
 
         KeyboardVisibilityObserver.observe(requireActivity()) {
@@ -281,15 +283,15 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
     private fun addDocument() {
         if (checkValid()) {
             val v = Vehicle(
-                plateMain = FieldTextReader.getText(binding.vehicleBinding.carID),
-                plateRegion = FieldTextReader.getText(binding.vehicleBinding.regionID),
-                sts = FieldTextReader.getText(binding.vehicleBinding.certificateID)
+                plateMain = FieldTextReader.getText(binding.vehicle.carID),
+                plateRegion = FieldTextReader.getText(binding.vehicle.regionID),
+                sts = FieldTextReader.getText(binding.vehicle.certificateID)
             )
-            val vid = AppContainer.instance.pointStorage.soundNotificationService.insertVehicle(v)
+            val vid = AppContainer.instance.pointStorage.finesDao.insertVehicle(v)
             supermodel.viewModelScope.launch(Dispatchers.IO) {
                 val c = requireContext()
-                val appInfo = AppInfoProvider2.getToken(c, AppContainer.instance.account)
-                User.setDocument(c, appInfo, User.getDeviceId(c), v.sts, "", Vehicle.getPlate(v))
+                val appInfo = AppInfoProvider2.getUserId(c, AppContainer.instance.account)
+                User.setDocument(c, appInfo, User.getDeviceId(c), v.sts, "", v.plate)
             }
             AnalyticsHelper.trackDocumentAdded(DocumentType.Vehicle)
             if (args.welcome)
@@ -309,14 +311,14 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
         val canContinue = checkValid()
         val c = requireContext()
         // Edit mode styles the save button; add mode styles the check button.
-        ButtonStyler.setMaterialButtonStyle(c, binding.let { if (args.edit) it.saveButton else it.checkButton }, canContinue)
-        ButtonStyler.setMaterialButtonStyle(requireContext(), binding.keyboardBinding.btnKbdCheck, canContinue)
+        ButtonStyler.setMaterialButtonStyle(c, binding.let { if (args.edit) it.btnSave else it.btnCheck }, canContinue)
+        ButtonStyler.setMaterialButtonStyle(requireContext(), binding.keyboard.btnKbdCheck, canContinue)
     }
 
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         when (v.id) {
              R.id.carID, R.id.regionID -> {
-                 binding.keyboardBinding.keyboardContainer.visibility = View.VISIBLE
+                 binding.keyboard.keyboardContainer.visibility = View.VISIBLE
                  // A duplicate-plate error stays visible across focus changes; code 2 in
                  // changeLabelTextColor maps to the secondary colour.
                  if (!numberFail) {
@@ -331,22 +333,22 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                          workKeyboardCarId()
                      }
                  } else {
-                     binding.vehicleBinding.tvRegNumber.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_line))
+                     binding.vehicle.tvRegNumber.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey_line))
                  }
             }
             R.id.certificateID -> {
                 if (hasFocus) {
                     workWithStsKeyboard()
                     checkShowKeyboard()
-                    binding.vehicleBinding.certificateID.setHint(R.string.my_fines_form_certificate_id_hint)
+                    binding.vehicle.certificateID.setHint(R.string.my_fines_form_certificate_id_hint)
                 } else {
-                    binding.vehicleBinding.certificateID.setHint("")
+                    binding.vehicle.certificateID.setHint("")
                 }
-                binding.keyboardBinding.keyboardContainer.visibility = View.GONE
+                binding.keyboard.keyboardContainer.visibility = View.GONE
             }
             R.id.etCarName -> {
                 if (hasFocus) {
-                    binding.keyboardBinding.root.visibility = View.GONE
+                    binding.keyboard.root.visibility = View.GONE
                     showSoftKeyboard(binding.etCarName)
                 } else {
                     hideSoftKeyboard(binding.etCarName)
@@ -354,7 +356,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
             }
             R.id.etDriverName -> {
                 if (hasFocus) {
-                    binding.keyboardBinding.root.visibility = View.GONE
+                    binding.keyboard.root.visibility = View.GONE
                     showSoftKeyboard(binding.etDriverName)
                 } else {
                     hideSoftKeyboard(binding.etDriverName)
@@ -379,14 +381,14 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
     }
 
     private fun hideIvAuto() {
-        if (binding.vehicleBinding.ivAuto.visibility != View.INVISIBLE) {
-            binding.vehicleBinding.ivAuto.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_animation_exit))
-            binding.vehicleBinding.ivAuto.visibility = View.INVISIBLE
+        if (binding.vehicle.ivAuto.visibility != View.INVISIBLE) {
+            binding.vehicle.ivAuto.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_animation_exit))
+            binding.vehicle.ivAuto.visibility = View.INVISIBLE
         }
     }
 
     fun requestFocusRegion() {
-        binding.vehicleBinding.regionID.requestFocus()
+        binding.vehicle.regionID.requestFocus()
         isRegionIdForcedFocusOnUserInputOnce = true
     }
 
@@ -413,7 +415,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
     override fun afterTextChanged(s: Editable?) {
         changeCheckButtonBackgroundTint()
         checkValid()
-        if (binding.vehicleBinding.carID.isFocused) {
+        if (binding.vehicle.carID.isFocused) {
             val s = s.toString()
             if (isNumberRight(s)) {
                 if (!isRegionIdForcedFocusOnUserInputOnce) {
@@ -426,14 +428,14 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                         requestFocusRegion()/* <--------------------- The second part of enter CarID */
                 }
             } else workKeyboardCarId()
-        } else if (binding.vehicleBinding.regionID.isFocused) {
+        } else if (binding.vehicle.regionID.isFocused) {
         }
     }
 
     private fun hideCarNumberMistake(color: Int) {
         numberFail = false
-        changeLabelTextColor(color, binding.vehicleBinding.tvRegNumber)
-        binding.vehicleBinding.carNumberMistakeView.visibility = View.INVISIBLE
+        changeLabelTextColor(color, binding.vehicle.tvRegNumber)
+        binding.vehicle.carNumberMistakeView.visibility = View.INVISIBLE
     }
 
     /**
@@ -460,7 +462,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
     private fun workWithStsKeyboard() {
         // Length counts the displayed text, mask spaces included. For lengths 2 to 4 letters and
         // digits are both offered; otherwise digits only.
-        if (binding.vehicleBinding.certificateID.length() in 2..4)
+        if (binding.vehicle.certificateID.length() in 2..4)
             showAllSymbols()
         else showOnlyDigit()
     }
@@ -472,9 +474,9 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
      */
     fun checkValid(): Boolean {
         var stsOK = true
-        val sts = FieldTextReader.getText(binding.vehicleBinding.certificateID)
-        val sn = FieldTextReader.getText(binding.vehicleBinding.carID)
-        val reg = FieldTextReader.getText(binding.vehicleBinding.regionID)
+        val sts = FieldTextReader.getText(binding.vehicle.certificateID)
+        val sn = FieldTextReader.getText(binding.vehicle.carID)
+        val reg = FieldTextReader.getText(binding.vehicle.regionID)
         var stsError = ""
         var carNumberError = ""
         // Too long gets a message. Still incomplete gets no message, so no error shows while the
@@ -485,14 +487,14 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
         } else if (sts.length < 10 || !isNumberRight(sn) || reg.isBlank()) {
             stsError = ""
             stsOK = false
-        } else if (alreadyHave(AppContainer.instance.pointStorage.soundNotificationService.getVehicleBySts(sts))) {
+        } else if (alreadyHave(AppContainer.instance.pointStorage.finesDao.getVehicleBySts(sts))) {
             stsError = getString(R.string.ChangeDocExistSts)
             stsOK = false
-        } else if (alreadyHave(AppContainer.instance.pointStorage.soundNotificationService.getVehicleByPlate(sn, reg))) {
+        } else if (alreadyHave(AppContainer.instance.pointStorage.finesDao.getVehicleByPlate(sn, reg))) {
             carNumberError = getString(R.string.ChangeDocExistPlate)
             stsOK = false
         }
-        binding.vehicleBinding.tilSts.setError(stsError)
+        binding.vehicle.tilSts.setError(stsError)
         // Clearing here also resets numberFail.
         if (carNumberError.isBlank()) hideCarNumberMistake(2) else showCarNumberMistake(carNumberError)
 
@@ -501,10 +503,10 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
 
     private fun showCarNumberMistake(error: String) {
         numberFail = true
-        changeLabelTextColor(1, binding.vehicleBinding.tvRegNumber)
-        binding.vehicleBinding.tvCarNumberProblem.text = error
-        binding.vehicleBinding.carNumberMistakeView.visibility = View.VISIBLE
-        changeLabelTextColor(1, binding.vehicleBinding.tvCarNumberProblem)
+        changeLabelTextColor(1, binding.vehicle.tvRegNumber)
+        binding.vehicle.tvCarNumberProblem.text = error
+        binding.vehicle.carNumberMistakeView.visibility = View.VISIBLE
+        changeLabelTextColor(1, binding.vehicle.tvCarNumberProblem)
     }
 
     /**
@@ -515,7 +517,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
      */
     private fun workKeyboardCarId() {
         val context = requireContext()
-        val s = binding.vehicleBinding.carID.text.toString()
+        val s = binding.vehicle.carID.text.toString()
         val len = s.length
         if (s.length > 1) {
             val firstSymbol = s[0]
@@ -588,7 +590,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
      */
     private fun setCarNumberLen(len: Int) {
         maxNumberSize = len
-        binding.vehicleBinding.carID.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(len))
+        binding.vehicle.carID.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(len))
     }
 
     private fun showAllSymbols() {
@@ -598,10 +600,10 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
     }
 
     private fun showAutoImage(res: Int) {
-        binding.vehicleBinding.ivAuto.setImageResource(res)
-        if (binding.vehicleBinding.ivAuto.visibility != View.VISIBLE) {
-            binding.vehicleBinding.ivAuto.visibility = View.VISIBLE
-            binding.vehicleBinding.ivAuto.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_animation_enter))
+        binding.vehicle.ivAuto.setImageResource(res)
+        if (binding.vehicle.ivAuto.visibility != View.VISIBLE) {
+            binding.vehicle.ivAuto.visibility = View.VISIBLE
+            binding.vehicle.ivAuto.startAnimation(AnimationUtils.loadAnimation(context, R.anim.alpha_animation_enter))
         }
     }
 
@@ -619,20 +621,20 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
 
     private fun checkShowKeyboard() {
         // Runs only when the panel is hidden; otherwise it is left as is.
-        if (binding.keyboardBinding.root.visibility != android.view.View.GONE)
+        if (binding.keyboard.root.visibility != android.view.View.GONE)
             return
-        binding.keyboardBinding.root.visibility = android.view.View.VISIBLE
-        binding.keyboardBinding.root.measure(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
-        val targetHeight = binding.keyboardBinding.root.measuredHeight
+        binding.keyboard.root.visibility = android.view.View.VISIBLE
+        binding.keyboard.root.measure(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT)
+        val targetHeight = binding.keyboard.root.measuredHeight
 
         // Expand the custom keyboard from zero to its measured height
         val valueAnimator = ValueAnimator.ofInt(0, targetHeight)
         valueAnimator.addUpdateListener { valueAnimator: ValueAnimator ->
             val animatedValue = valueAnimator.animatedValue as Int
             // The panel's parent must be a CoordinatorLayout, or this cast throws.
-            val layoutParams = binding.keyboardBinding.root.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams
+            val layoutParams = binding.keyboard.root.layoutParams as androidx.coordinatorlayout.widget.CoordinatorLayout.LayoutParams
             layoutParams.height = animatedValue
-            binding.keyboardBinding.root.requestLayout()
+            binding.keyboard.root.requestLayout()
         }
         valueAnimator.duration = 300
         valueAnimator.start()
@@ -645,22 +647,22 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
     private fun showSoftKeyboard(etv: EditText) {
         // If the in-app panel is showing, this call only hides it and does not raise the system
         // keyboard.
-        if (binding.keyboardBinding.root.visibility == android.view.View.GONE) keyboard.inputMethodManager.showSoftInput(etv, 0)
-        else binding.keyboardBinding.root.visibility = android.view.View.GONE
+        if (binding.keyboard.root.visibility == android.view.View.GONE) keyboard.inputMethodManager.showSoftInput(etv, 0)
+        else binding.keyboard.root.visibility = android.view.View.GONE
     }
 
     private fun saveEdit() {
         if (checkValid()) {
-            val sts = FieldTextReader.getText(binding.vehicleBinding.certificateID)
-            val number = FieldTextReader.getText(binding.vehicleBinding.carID)
-            val reg = FieldTextReader.getText(binding.vehicleBinding.regionID)
+            val sts = FieldTextReader.getText(binding.vehicle.certificateID)
+            val number = FieldTextReader.getText(binding.vehicle.carID)
+            val reg = FieldTextReader.getText(binding.vehicle.regionID)
             val name = binding.etCarName.text.toString()
             // Local storage is updated first; the server copy is sent afterwards on the IO
             // dispatcher. The plate is sent as number followed by region, with the name included.
-            AppContainer.instance.pointStorage.soundNotificationService.updateVehicle(args.documentId, number, reg, sts, name)
+            AppContainer.instance.pointStorage.finesDao.updateVehicle(args.documentId, number, reg, sts, name)
             supermodel.viewModelScope.launch(Dispatchers.IO) {
                 val c = requireContext()
-                val appInfo = AppInfoProvider2.getToken(c, AppContainer.instance.account)
+                val appInfo = AppInfoProvider2.getUserId(c, AppContainer.instance.account)
                 User.setDocument(c, appInfo, User.getDeviceId(c), sts, name, number + reg)
             }
             AnalyticsHelper.trackDocumentEdited(DocumentType.Vehicle)
