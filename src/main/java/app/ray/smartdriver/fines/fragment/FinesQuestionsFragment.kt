@@ -261,13 +261,13 @@ class FinesQuestionsFragment : Fragment(R.layout.fragment_fines_questions) {
                         // from the same fine argument.
                         R.string.SupportDialogFinesPaid -> {
                             findNavController().navigate(
-                                FinesQuestionsFragmentDirections.actionFinesQuestionsFragmentSelf(
-                                    fine = args.fine,
-                                    supportDialogCode = 7,
-                                    analyticsScreenName = args.analyticsScreenName,
-                                    payment = args.payment,
-                                    supportMetadata = args.supportMetadata,
-                                    gisIds = args.gisIds
+                                FinesQuestionsFragmentDirections.Companion.actionFinesQuestionsFragmentSelf(
+                                    args.fine,
+                                    7,
+                                    args.analyticsScreenName,
+                                    args.payment,
+                                    args.supportMetadata,
+                                    args.gisIds
                                 )
                             )
                         }
@@ -336,13 +336,13 @@ class FinesQuestionsFragment : Fragment(R.layout.fragment_fines_questions) {
                         // Opens this same fragment as code 8, mirroring the "fine already paid"
                         // flow of codes 1/2 but for payment history.
                         R.string.SupportDialogPayHistory_Paid_No -> {
-                            findNavController().navigate(FinesQuestionsFragmentDirections.actionFinesQuestionsFragmentSelf(
-                                fine = args.fine,
-                                supportDialogCode = 8,
-                                analyticsScreenName = args.analyticsScreenName,
-                                payment = args.payment,
-                                supportMetadata = args.supportMetadata,
-                                gisIds = args.gisIds
+                            findNavController().navigate(FinesQuestionsFragmentDirections.Companion.actionFinesQuestionsFragmentSelf(
+                                args.fine,
+                                8,
+                                args.analyticsScreenName,
+                                args.payment,
+                                args.supportMetadata,
+                                args.gisIds
                             ))
                         }
                         R.string.SupportDialogPayHistory_Paid_No_Complete -> {
