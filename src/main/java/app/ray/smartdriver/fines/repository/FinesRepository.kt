@@ -7,7 +7,7 @@ import app.core.toPlateMain
 import app.core.toPlateRegion
 import app.ray.smartdriver.fines.model.Driver
 import app.ray.smartdriver.fines.model.Vehicle
-import app.ray.smartdriver.user.backend.models.Document
+import app.ray.billing.play.sources.network.backend.models.Document
 
 class FinesRepository(private val c:Context) {
     private val dao:FinesDao by lazy { AppContainer.instance.pointStorage.finesDao }
@@ -31,8 +31,8 @@ class FinesRepository(private val c:Context) {
         documents.filter { it.type==2L }.forEach {
             val v=dao.getVehicleBySts(it.number)
             // A type 2 document must carry carNumber, or this throws.
-            if(v!=null) dao.updateVehicle(v.uid,it.carNumber!!.toPlateMain(),it.carNumber.toPlateRegion(),it.name,it.name)
-            else dao.insertVehicle(Vehicle(sts = it.number,number = it.carNumber!!.toPlateMain(),region = it.carNumber.toPlateRegion(),name = it.name))
+            if(v!=null) dao.updateVehicle(v.uid,it.carNumber!!.toPlateMain(),it.carNumber.toPlateRegion(),it.number,it.name)
+            else dao.insertVehicle(Vehicle(sts = it.number,plateMain = it.carNumber!!.toPlateMain(),plateRegion = it.carNumber.toPlateRegion(),name = it.name))
         }
         // drop stored vehicles that are no longer among the documents
         dao.allVehicles.filter { v-> (documents.find { it.type==2L && it.number==v.sts })==null }.forEach { dao.delete(it) }
