@@ -14,7 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 import app.ray.smartdriver.settings.gui.controls.ClickableItem;
 import app.ray.smartdriver.settings.gui.controls.TitledSwitch;
 
-import app.core.hk8;
+import androidx.viewbinding.ViewBindings;
 
 import ray.radardetector.R;
 
@@ -100,80 +100,80 @@ public final class SettingsAlertsBinding {
         // A break jumps to the throw below. id still holds the id that failed.
         missingId: {
             id = R.id.dangersControl;
-            ClickableItem dangersControl = hk8.a(rootView, id);
+            ClickableItem dangersControl = ViewBindings.findChildViewById(rootView, id);
             if (dangersControl == null) {
                 break missingId;
             }
 
             // id is assigned inside the call, so a miss still reports
             // R.id.dangersControlDelimiter.
-            View dangersControlDelimiter = hk8.a(rootView, id = R.id.dangersControlDelimiter);
+            View dangersControlDelimiter = ViewBindings.findChildViewById(rootView, id = R.id.dangersControlDelimiter);
             if (dangersControlDelimiter == null) {
                 break missingId;
             }
 
             id = R.id.dangersControlImage;
-            ImageView dangersControlImage = hk8.a(rootView, id);
+            ImageView dangersControlImage = ViewBindings.findChildViewById(rootView, id);
             if (dangersControlImage == null) {
                 break missingId;
             }
 
             id = R.id.dangersControlTitle;
-            TextView dangersControlTitle = hk8.a(rootView, id);
+            TextView dangersControlTitle = ViewBindings.findChildViewById(rootView, id);
             if (dangersControlTitle == null) {
                 break missingId;
             }
 
             // The field is mToolbar, but the layout id is my_toolbar.
             id = R.id.my_toolbar;
-            Toolbar mToolbar = hk8.a(rootView, id);
+            Toolbar mToolbar = ViewBindings.findChildViewById(rootView, id);
             if (mToolbar == null) {
                 break missingId;
             }
 
             id = R.id.othersAdditional;
-            TitledSwitch othersAdditional = hk8.a(rootView, id);
+            TitledSwitch othersAdditional = ViewBindings.findChildViewById(rootView, id);
             if (othersAdditional == null) {
                 break missingId;
             }
 
             id = R.id.othersImage;
-            ImageView othersImage = hk8.a(rootView, id);
+            ImageView othersImage = ViewBindings.findChildViewById(rootView, id);
             if (othersImage == null) {
                 break missingId;
             }
 
             id = R.id.othersNoCameras;
-            TitledSwitch othersNoCameras = hk8.a(rootView, id);
+            TitledSwitch othersNoCameras = ViewBindings.findChildViewById(rootView, id);
             if (othersNoCameras == null) {
                 break missingId;
             }
 
             id = R.id.othersTitle;
-            TextView othersTitle = hk8.a(rootView, id);
+            TextView othersTitle = ViewBindings.findChildViewById(rootView, id);
             if (othersTitle == null) {
                 break missingId;
             }
 
             id = R.id.speedControl;
-            ClickableItem speedControl = hk8.a(rootView, id);
+            ClickableItem speedControl = ViewBindings.findChildViewById(rootView, id);
             if (speedControl == null) {
                 break missingId;
             }
 
-            View speedControlDelimiter = hk8.a(rootView, id = R.id.speedControlDelimiter);
+            View speedControlDelimiter = ViewBindings.findChildViewById(rootView, id = R.id.speedControlDelimiter);
             if (speedControlDelimiter == null) {
                 break missingId;
             }
 
             id = R.id.speedControlImage;
-            ImageView speedControlImage = hk8.a(rootView, id);
+            ImageView speedControlImage = ViewBindings.findChildViewById(rootView, id);
             if (speedControlImage == null) {
                 break missingId;
             }
 
             id = R.id.speedControlTitle;
-            TextView speedControlTitle = hk8.a(rootView, id);
+            TextView speedControlTitle = ViewBindings.findChildViewById(rootView, id);
             if (speedControlTitle == null) {
                 break missingId;
             }

@@ -36,8 +36,8 @@ open class ClickableItem(context: Context, attrs: AttributeSet) : LinearLayout(c
         // In edit mode block, title and subtitle stay unset, so members that use them must not run
         // there.
         if (!isInEditMode) {
-            block = findViewById(R.id.compound_block)
-            title = findViewById(R.id.compound_title)
+            block = findViewById<ViewGroup>(R.id.compound_block)!!
+            title = findViewById<TextView>(R.id.compound_title)!!
             subtitle = findViewById(R.id.compound_subtitle)
 
             enabled = super.isEnabled()

@@ -12,7 +12,7 @@ class ItemWithIcon(context: Context, attrs: AttributeSet) : ClickableItem(contex
      * Runs after the base constructor has already inflated item_with_icon_layout through the
      * override.
      */
-    val icon: ImageView = findViewById(R.id.compound_icon)
+    val icon: ImageView = findViewById<ImageView>(R.id.compound_icon)!!
 
     init {
         val a = context.obtainStyledAttributes(attrs, StyleableAttrs.SettingsItemWithIcon, 0, 0)

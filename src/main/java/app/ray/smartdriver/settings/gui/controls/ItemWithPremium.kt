@@ -12,7 +12,7 @@ import ray.radardetector.R
  * colours.
  */
 class ItemWithPremium(context: Context, attrs: AttributeSet) : ClickableItem(context, attrs) {
-    val premium: TextView = findViewById(R.id.premium)
+    val premium: TextView = findViewById<TextView>(R.id.premium)!!
 
     init {
         setNeedPremium(false)

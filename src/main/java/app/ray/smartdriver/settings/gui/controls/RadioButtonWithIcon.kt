@@ -12,8 +12,8 @@ import app.core.StyleableAttrs
 import ray.radardetector.R
 
 class RadioButtonWithIcon(context: Context, attrs: AttributeSet) : ClickableItem(context, attrs) {
-    val radioButton: RadioButton = findViewById(R.id.compound_radioButton)
-    val icon: ImageView = findViewById(R.id.compound_icon)
+    val radioButton: RadioButton = findViewById<RadioButton>(R.id.compound_radioButton)!!
+    val icon: ImageView = findViewById<ImageView>(R.id.compound_icon)!!
 
     init {
         val a = context.obtainStyledAttributes(attrs, StyleableAttrs.SettingsItemWithIcon, 0, 0)

@@ -12,8 +12,8 @@ import ray.radardetector.R
  * As in ItemWithPremium, the override leaves the base needPremium flag as set by attributes.
  */
 class RadioButtonWithPremium(context: Context, attrs: AttributeSet) : ClickableItem(context, attrs) {
-    val radioButton: RadioButton = findViewById(R.id.compound_radioButton)
-    val premiumText: TextView = findViewById(R.id.premium)
+    val radioButton: RadioButton = findViewById<RadioButton>(R.id.compound_radioButton)!!
+    val premiumText: TextView = findViewById<TextView>(R.id.premium)!!
 
     init {
         setNeedPremium(false)

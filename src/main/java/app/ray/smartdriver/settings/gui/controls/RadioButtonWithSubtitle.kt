@@ -11,7 +11,7 @@ import ray.radardetector.R
  * attribute.
  */
 class RadioButtonWithSubtitle(context: Context, attrs: AttributeSet) : ClickableItem(context, attrs) {
-    val radioButton: RadioButton = findViewById(R.id.compound_radioButton)
+    val radioButton: RadioButton = findViewById<RadioButton>(R.id.compound_radioButton)!!
 
     override fun inflateLayout(context: Context) {
         val inflater = LayoutInflater.from(context)

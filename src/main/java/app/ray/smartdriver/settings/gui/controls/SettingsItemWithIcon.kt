@@ -16,8 +16,8 @@ class SettingsItemWithIcon(context: Context, attrs: AttributeSet) : ClickableIte
     init {
         var a: TypedArray = context.obtainStyledAttributes(attrs, StyleableAttrs.SettingsItemWithIcon, 0, 0)
 
-        icon = findViewById(R.id.compound_icon)
-        delimiter = findViewById(R.id.compound_delimiter)
+        icon = findViewById<ImageView>(R.id.compound_icon)!!
+        delimiter = findViewById<View>(R.id.compound_delimiter)!!
 
         val iconDrawable = a.getDrawable(2)
         // Index 0 is the delimiter flag, and it defaults to shown.

@@ -16,8 +16,8 @@ class SettingsSectionItem(context: Context, attrs: AttributeSet) : ClickableItem
     init {
         val a = context.obtainStyledAttributes(attrs, StyleableAttrs.SettingsItemWithIcon, 0, 0)
 
-        icon = findViewById(R.id.compound_icon)
-        delimiter = findViewById(R.id.compound_delimiter)
+        icon = findViewById<ImageView>(R.id.compound_icon)!!
+        delimiter = findViewById<View>(R.id.compound_delimiter)!!
 
         val iconDrawable = a.getDrawable(2)
         val hasDelimiter = a.getBoolean(0, true)

@@ -20,9 +20,9 @@ class SettingsSectionItemWithSecondIcon(context: Context, attrs: AttributeSet) :
     init {
         val a = context.obtainStyledAttributes(attrs, StyleableAttrs.SettingsItemWithIcon, 0, 0)
 
-        icon = findViewById(R.id.compound_icon)
-        secondIcon = findViewById(R.id.compound_second_icon)
-        delimiter = findViewById(R.id.compound_delimiter)
+        icon = findViewById<ImageView>(R.id.compound_icon)!!
+        secondIcon = findViewById<ImageView>(R.id.compound_second_icon)!!
+        delimiter = findViewById<View>(R.id.compound_delimiter)!!
 
         val iconDrawable = a.getDrawable(2)
         val secondIconDrawable = a.getDrawable(5)

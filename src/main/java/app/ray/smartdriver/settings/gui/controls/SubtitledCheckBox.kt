@@ -31,7 +31,7 @@ open class SubtitledCheckBox : ClickableItem {
         checkBox!!.setOnCheckedChangeListener(CheckedChangeListener())
     }
 
-    var checked: Boolean
+    var isChecked: Boolean
         get() = checkBox!!.isChecked
         set(checkState) {
             // Recorded before isChecked is set, so the resulting callback sees no change and
@@ -52,7 +52,7 @@ open class SubtitledCheckBox : ClickableItem {
     internal inner class ClickListener : View.OnClickListener {
         override fun onClick(v: View) {
             // When disabled, the state stays as it is, but onUserClick() still runs.
-            if (enabled) checked = !checkBox!!.isChecked
+            if (enabled) isChecked = !checkBox!!.isChecked
             (v as ClickableItem).onUserClick()
         }
     }

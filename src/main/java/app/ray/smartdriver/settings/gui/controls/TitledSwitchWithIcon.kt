@@ -13,8 +13,8 @@ class TitledSwitchWithIcon : SubtitledCheckBox {
     private lateinit var delimiter: View
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
-        icon = findViewById(R.id.compound_icon)
-        delimiter = findViewById(R.id.compound_delimiter)
+        icon = findViewById<ImageView>(R.id.compound_icon)!!
+        delimiter = findViewById<View>(R.id.compound_delimiter)!!
 
         // Index 2 is the icon, null if unset. Index 0 is the delimiter visibility, which defaults
         // to visible.
