@@ -18,7 +18,7 @@ class LocationSourceDialog : DialogFragment() {
         val utils = Settings2.get(context)
         val (sources, titles) = loadSourceOptions()
         // Index 0 is GPS, recorded track files follow it
-        val checked = sources.indexOf(utils.locationSource()) + 1
+        val checked = sources.indexOf(utils.getLocationSource()) + 1
 
         // An unknown stored source gives indexOf -1, so item 0, GPS, is checked.
         builder.setSingleChoiceItems(titles as Array<CharSequence>, checked) { _, which ->
@@ -26,7 +26,7 @@ class LocationSourceDialog : DialogFragment() {
                 // GPS is prepended to titles, so item which is sources[which - 1].
                 val source = if (which == 0) "GPS" else sources[which - 1]
                 utils.edit().putString("locationSource", source).apply()
-                (activity as LocationSourceChangedListener).onLocationSourceChanged(source)
+                (activity as StringListener).onValue(source)
             }
             // Reselecting the checked item just closes, saving nothing.
             dismiss()

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import android.widget.RadioButton
+import android.widget.TextView
 import app.ray.smartdriver.tracking.RadarMode
 import ray.radardetector.R
 
@@ -31,11 +32,11 @@ class RadarModeAdapter(val list: ArrayList<String>, val dialog: RadarModeDialog,
         } ?: run {
             val inflated = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val v = inflated.inflate(R.layout.video_quality_list_item, null)
-            val holder = app.core.ViewHolder(v.findViewById(R.id.radioButton), v.findViewById(R.id.title), v.findViewById(R.id.subtitle))
+            val holder = dialog.ViewHolder(v.findViewById<RadioButton>(R.id.radioButton)!!, v.findViewById<TextView>(R.id.title)!!, v.findViewById<TextView>(R.id.subtitle)!!)
             v.tag = holder
             v to holder
         }
-        val settings = Settings.create(context)
+        val settings = Settings2.get(context)
         // Every bind recomputes the checked state from the stored settings, so a recycled row
         // never keeps a stale check.
         holder.radioButton.isChecked = settings.mode.value == position

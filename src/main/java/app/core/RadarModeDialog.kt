@@ -20,7 +20,7 @@ class RadarModeDialog
     )
 
     private fun onRadarModeSelected(dialog: DialogInterface, which: Int) {
-        val settings = Settings.create(requireContext())
+        val settings = Settings2.get(requireContext())
         /**
          * The store and the callback run only when the chosen index differs from the stored mode
          * code. Picking the current mode again just closes the dialog.
@@ -28,7 +28,7 @@ class RadarModeDialog
         if(settings.mode.value != which){
             // The list index is saved directly as the mode code, so the order of items in values
             // must match the RadarMode codes.
-            settings.editor.putInt("mode", which).apply()
+            settings.edit().putInt("mode", which).apply()
             (this.activity as RadarActivity?)!!.onRadarModeChanged(RadarMode.fromValue(which))
         }
         dismiss()

@@ -135,6 +135,23 @@ public final class Settings2 {
         return this.prefs.getBoolean("duckMusic", true);
     }
 
+    // Developer and experimental screens (settings.gui).
+    public static final String whatIsNewKey = "whatIsNewShown";
+
+    public final String getLocationSource() {
+        String string = this.prefs.getString("locationSource", "GPS");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    public final boolean isBackgroundViewDistanceIndicator() {
+        return this.prefs.getBoolean("devBackgroundViewDistanceIndicator", false);
+    }
+
+    public final boolean isWhatIsNewTwoPages() {
+        return this.prefs.getBoolean("devWhatIsNewTwoPages", false);
+    }
+
     public final SharedPreferences.Editor edit() {
         // Each call returns a fresh editor, and its changes take effect only after apply() or
         // commit().

@@ -10,17 +10,18 @@ import app.ray.smartdriver.general.CommonUtils;
 import app.ray.smartdriver.settings.SpeedCameraOptions;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.text.StringsKt;
 
 import ray.radardetector.R;
 
 /**
- * Stateless singleton that turns stored settings values into display text or string resource ids.
+ * Stateless helpers (static; INSTANCE kept for Java callers) that turn stored settings values into display text or string resource ids.
  */
 public final class SettingsTextFormatter {
     public static final SettingsTextFormatter INSTANCE = new SettingsTextFormatter();
 
     // -1 stands for the automatic distance
-    public final String formatDistanceSetting(int distance) {
+    public static String formatDistanceSetting(int distance) {
         // Only 500, 750 and 1000 are accepted as explicit distances, e.g. 750 gives "750 метров".
         if (distance == 500 || distance == 750 || distance == 1000) {
             StringBuilder sb = new StringBuilder();
@@ -35,15 +36,15 @@ public final class SettingsTextFormatter {
         return "Автоматически";
     }
 
-    public final String formatResolution(int resolution) {
+    public static String formatResolution(int resolution) {
         return resolution + "p";
     }
 
-    public final String formatSpeedAboveKmh(int speed) {
+    public static String formatSpeedAboveKmh(int speed) {
         return "Больше " + speed + " км/ч";
     }
 
-    public final String formatMemoryLimit(int limit) {
+    public static String formatMemoryLimit(int limit) {
         // Accepts 1 to 5 inclusive; 0, negative values and 6 or more all show "все возможное
         // место".
         if (1 <= limit && limit < 6) {
@@ -52,7 +53,7 @@ public final class SettingsTextFormatter {
         return "все возможное место";
     }
 
-    public final String getMediaSelectionLabel(Context c, String path) {
+    public static String getMediaSelectionLabel(Context c, String path) {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(path, "path");
         // Above API 28 the comparison is against the MediaStore primary volume name rather than a
@@ -65,13 +66,13 @@ public final class SettingsTextFormatter {
         return string;
     }
 
-    public final int getStorageLimitRes(int limit) {
+    public static int getStorageLimitRes(int limit) {
         // Only 1, 2, 3 and 5 have their own resource; 4 and every other value fall back to the
         // "all" text.
         return limit != 1 ? limit != 2 ? limit != 3 ? limit != 5 ? R.string.settings_dialog_recorderStorageLimitAll : R.string.settings_dialog_recorderStorageLimit5Gb : R.string.settings_dialog_recorderStorageLimit3Gb : R.string.settings_dialog_recorderStorageLimit2Gb : R.string.settings_dialog_recorderStorageLimit1Gb;
     }
 
-    public final int getRecorderWarningDistanceRes(int distance) {
+    public static int getRecorderWarningDistanceRes(int distance) {
         // Accepts the same values as formatDistanceSetting, so the two must be changed together.
         if (distance != 500 && distance != 750 && distance != 1000) {
             if (distance != -1) {
@@ -88,7 +89,7 @@ public final class SettingsTextFormatter {
         return R.string.settins_dialog_recorderWarningDistance500;
     }
 
-    public final String getSpeedCameraLabel(Context c, SpeedCameraOptions speed) {
+    public static String getSpeedCameraLabel(Context c, SpeedCameraOptions speed) {
         Intrinsics.checkNotNullParameter(c, "c");
         Intrinsics.checkNotNullParameter(speed, "speed");
         // true: km/h values, false: miles values

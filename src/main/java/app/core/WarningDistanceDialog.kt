@@ -42,10 +42,10 @@ class WarningDistanceDialog : DialogFragment() {
                     Context.LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater
                 view = inflater.inflate(R.layout.video_quality_list_item, null)
-                viewHolder = app.core.ViewHolder(
-                    radioButton = view.findViewById(R.id.radioButton),
-                    title = view.findViewById(R.id.title),
-                    subtitle = view.findViewById(R.id.subtitle)
+                viewHolder = dialog.ViewHolder(
+                    radioButton = view.findViewById<RadioButton>(R.id.radioButton)!!,
+                    title = view.findViewById<TextView>(R.id.title)!!,
+                    subtitle = view.findViewById<TextView>(R.id.subtitle)!!
                 )
                 view.tag = viewHolder
             } else {
@@ -81,7 +81,7 @@ class WarningDistanceDialog : DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val builder = AlertDialog.Builder(requireActivity())
-        builder.p(R.string.settins_dialog_recorderWarningDistanceTitle)
+        builder.setTitle(R.string.settins_dialog_recorderWarningDistanceTitle)
         builder.setPositiveButton(R.string.dialog_close, null)
         val context = requireActivity().baseContext
         val list = ArrayList<String>()

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.core.Settings2
-import core.BackgroundWidgetSizeListener
+import app.core.BackgroundWidgetSizeListener
 import ray.radardetector.R
 
 /**
@@ -33,7 +33,7 @@ class BackgroundWidgetSizeDialog : DialogFragment() {
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val adb = AlertDialog.Builder(requireActivity())
-		adb.p(R.string.settings_backgroundSize)
+		adb.setTitle(R.string.settings_backgroundSize)
 
 		// кнопка ОК
 		adb.setPositiveButton(R.string.dialog_ok, null)
@@ -91,9 +91,9 @@ class BackgroundWidgetSizeDialog : DialogFragment() {
 				// ViewHolder is an inner class of the dialog, so the adapter keeps the dialog in
 				// order to create it.
 				c = dialog.ViewHolder(
-					view.findViewById(R.id.radioButton),
-					view.findViewById(R.id.title) as TextView,
-					view.findViewById(R.id.subtitle)
+					view.findViewById<RadioButton>(R.id.radioButton)!!,
+					view.findViewById<TextView>(R.id.title)!!,
+					view.findViewById<TextView>(R.id.subtitle)!!
 				)
 				view.tag = c
 			} else {

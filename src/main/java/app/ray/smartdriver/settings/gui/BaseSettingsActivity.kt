@@ -18,8 +18,8 @@ abstract class BaseSettingsActivity : BaseActivity() {
         val toolbar = findViewById<Toolbar>(R.id.my_toolbar)
         setSupportActionBar(toolbar)
         val ab = supportActionBar!!
-        ab.u(true)
-        ab.w(true)
+        ab.setDisplayHomeAsUpEnabled(true)
+        ab.setDisplayShowHomeEnabled(true)
     }
 
     /**

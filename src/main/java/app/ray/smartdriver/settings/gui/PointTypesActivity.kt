@@ -41,8 +41,8 @@ import app.ray.smartdriver.tracking.gui.PointType.Stop
 import app.ray.smartdriver.tracking.gui.PointType.StopLine
 import app.ray.smartdriver.tracking.gui.PointType.Surveillance
 import app.ray.smartdriver.tracking.gui.PointType.Tunnel
-import core.AppPreferences
-import core.PointTypesBinding
+import app.core.Settings2
+import app.core.PointTypesBinding
 import ray.radardetector.R
 
 class PointTypesActivity : BaseSettingsActivity(), AdapterView.OnItemClickListener {
@@ -111,8 +111,8 @@ class PointTypesActivity : BaseSettingsActivity(), AdapterView.OnItemClickListen
         val context = baseContext
         val pointType = items[position]
         val isAlertEnabled = CommonUtils.isAlertEnabled(context, pointType)
-        AppPreferences.getPreferences(context)
-            .editor()
+        Settings2.get(context)
+            .edit()
             .putBoolean(CommonUtils.getAlertPreferenceKey(pointType), !isAlertEnabled)
             .apply()
     }
@@ -150,10 +150,10 @@ class PointTypesActivity : BaseSettingsActivity(), AdapterView.OnItemClickListen
                         )
                     holder =
                         ViewHolder(
-                            view.findViewById(R.id.icon),
-                            view.findViewById(R.id.checkBox),
-                            view.findViewById(R.id.title),
-                            view.findViewById(R.id.subtitle),
+                            view.findViewById<ImageView>(R.id.icon)!!,
+                            view.findViewById<AppCompatCheckBox>(R.id.checkBox)!!,
+                            view.findViewById<TextView>(R.id.title)!!,
+                            view.findViewById<TextView>(R.id.subtitle)!!,
                         )
                     view.tag = holder
                 } else {
@@ -219,7 +219,7 @@ class PointTypesActivity : BaseSettingsActivity(), AdapterView.OnItemClickListen
     ) {
         // Example: a tap on ListView position 3 maps to items[2], which is StopLine in both lists.
         if (position == 0) return  // Позиция 0 занята заголовком списка
-        val checkBox = view.findViewById<AppCompatCheckBox>(R.id.checkBox)
+        val checkBox = view.findViewById<AppCompatCheckBox>(R.id.checkBox)!!
         // toggle() only flips the visible state and does not run the checkbox OnClickListener. The
         // preference is therefore flipped once, by the call below.
         if (checkBox.isEnabled) checkBox.toggle()
@@ -241,28 +241,28 @@ class PointTypesActivity : BaseSettingsActivity(), AdapterView.OnItemClickListen
          */
         fun iconRes(pointType: PointType): Int =
             when (pointType) {
-                DontStop -> 2131231803
-                Police -> 2131231805
-                Camera -> 2131231786
-                PublicTransport -> 2131231792
-                Ambush -> 2131231809
-                StopLine -> 2131231806
-                Pair, PairBegin, PairRepeat, PairEnd -> 2131231808
-                AllRules -> 2131231787
-                RoadSide -> 2131231794
-                Line -> 2131231796
-                Tunnel -> 2131231798
-                Surveillance -> 2131231800
-                Fake -> 2131231801
-                Paid -> 2131231802
-                Danger -> 2131231810
-                RoadWorks -> 2131231811
-                BadRoad -> 2131231812
-                Accident -> 2131231813
-                Crosswalk -> 2131231814
-                Stop -> 2131231788
-                PossibleAmbush -> 2131231789
-                CrosswalkCamera -> 2131231790
+                DontStop -> R.drawable.ic_point_type_dont_stop
+                Police -> R.drawable.ic_point_type_police
+                Camera -> R.drawable.ic_point_type_camera
+                PublicTransport -> R.drawable.ic_point_type_public_transport
+                Ambush -> R.drawable.ic_point_type_ambush
+                StopLine -> R.drawable.ic_point_type_stop_line
+                Pair, PairBegin, PairRepeat, PairEnd -> R.drawable.ic_point_type_pair
+                AllRules -> R.drawable.ic_point_type_all_rules
+                RoadSide -> R.drawable.ic_point_type_road_side
+                Line -> R.drawable.ic_point_type_line
+                Tunnel -> R.drawable.ic_point_type_tunnel
+                Surveillance -> R.drawable.ic_point_type_surveillance
+                Fake -> R.drawable.ic_point_type_fake
+                Paid -> R.drawable.ic_point_type_paid
+                Danger -> R.drawable.ic_point_type_danger
+                RoadWorks -> R.drawable.ic_point_type_road_works
+                BadRoad -> R.drawable.ic_point_type_bad_road
+                Accident -> R.drawable.ic_point_type_accident
+                Crosswalk -> R.drawable.ic_point_type_crosswalk
+                Stop -> R.drawable.ic_point_type_stop
+                PossibleAmbush -> R.drawable.ic_point_type_possible_ambush
+                CrosswalkCamera -> R.drawable.ic_point_type_crosswalk_camera
                 else -> throw IllegalStateException("Неожиданное значение типа объекта")
             }
 

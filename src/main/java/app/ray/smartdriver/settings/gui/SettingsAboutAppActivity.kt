@@ -11,9 +11,9 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.core.ActivityIntents
 import app.core.Settings2
-import core.AppContainer
+import app.core.AppContainer
 import app.core.RateDialog
-import core.SettingsAboutAppBinding
+import app.core.SettingsAboutAppBinding
 import app.core.SettingsProvider
 import app.ray.billing.play.model.ProductStatus
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -38,8 +38,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
      */
     private val screenTitle: String = "О приложении"
 
-    override val analyticsScreenName: String
-        get() = screenTitle
+    override fun getAnalyticsScreenName(): String = screenTitle
 
     private lateinit var binding: SettingsAboutAppBinding
     private var progressDialog: ProgressDialog? = null
@@ -65,16 +64,16 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
         AppContainer.billing.statusFlow
             .onEach { status: ProductStatus ->
                 val hasPremium = AppContainer.billing.hasPremium(status)
-                binding.premiumItem.title = context.getString(
+                binding.premiumItem.setTitle(context.getString(
                     if (hasPremium) ray.radardetector.R.string.settings_miscPremium
                     else ray.radardetector.R.string.update_buyButtonsTitle
-                )
+                ))
                 binding.premiumItem.setClickObserver {
                     // Premium owners open PremiumActivity directly. Everyone else goes through
                     // SettingsProvider.launch, which is passed the screen name and a callback that
                     // opens getPremiumActivityClass().
                     if (hasPremium) this.launchScreen(PremiumActivity::class.java)
-                    else SettingsProvider.launch(this, analyticsScreenName) {
+                    else SettingsProvider.launch(this, getAnalyticsScreenName()) {
                         launchScreen(CommonUtils.getPremiumActivityClass())
                     }
                 }
@@ -99,13 +98,13 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
 
     private fun openReferralActivate() {
         startActivity(Intent(this, ReferralActivateActivity::class.java).apply {
-            putExtra("from", analyticsScreenName)
+            putExtra("from", getAnalyticsScreenName())
         })
     }
 
     private fun openReferralStatus() {
         startActivity(Intent(this, ReferralStatusActivity::class.java).apply {
-            putExtra("from", analyticsScreenName)
+            putExtra("from", getAnalyticsScreenName())
         })
     }
 
@@ -164,7 +163,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
                         this, WebActivity::class.java,
                         "title" to getString(ray.radardetector.R.string.settings_miscPrivacy),
                         "url" to "http://legal.example/sd_privacy.php?lang=$lang&platform=android",
-                        "from" to analyticsScreenName
+                        "from" to getAnalyticsScreenName()
                     )
                 )
             }
@@ -197,7 +196,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
                         this, WebActivity::class.java,
                         "title" to getString(ray.radardetector.R.string.settings_miscLicense),
                         "url" to "http://legal.example/sd_terms.php?lang=$languageCode&platform=android",
-                        "from" to analyticsScreenName
+                        "from" to getAnalyticsScreenName()
                     )
                 )
             }
@@ -212,7 +211,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
         startActivity(Intent(this, clazz).apply {
             // Uses PremiumActivity.fromExtraKey for every screen, not the "from" key used by the
             // other launches here.
-            putExtra(PremiumActivity.fromExtraKey, analyticsScreenName)
+            putExtra(PremiumActivity.fromExtraKey, getAnalyticsScreenName())
         })
     }
 

@@ -53,7 +53,7 @@ class SettingsActivity : BaseSettingsActivity() {
     // Taps on the header that unlock the experimental settings
     private var tapCount = 0L
 
-    override val analyticsScreenName: String = "Настройки"
+    override fun getAnalyticsScreenName(): String = "Настройки"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -162,7 +162,7 @@ class SettingsActivity : BaseSettingsActivity() {
             } else {
                 ActivityIntents.createIntent(this, ReferralStatusActivity::class.java)
             }
-            intent.putExtra("from", analyticsScreenName)
+            intent.putExtra("from", getAnalyticsScreenName())
             startActivity(intent)
         }
         binding.about.setClickObserver { startActivity(ActivityIntents.createIntent(this, SettingsAboutAppActivity::class.java)) }
@@ -206,7 +206,7 @@ class SettingsActivity : BaseSettingsActivity() {
         val title = title.toString()
 
         // The radar row title is read after setup, so analytics get the displayed text.
-        AnalyticsHelper.settingsOpened(context, title, binding.radar.getTitleText(), isRussia, isRussia)
+        AnalyticsHelper.settingsOpened(context, title, binding.radar.getTitle(), isRussia, isRussia)
     }
 
     fun setupClickListeners() {
@@ -267,7 +267,7 @@ class SettingsActivity : BaseSettingsActivity() {
         updateAccount(context)
 
         val fragmentManager = supportFragmentManager
-        GasStationDialog.showIfNeeded(context, fragmentManager, analyticsScreenName)
+        GasStationDialog.showIfNeeded(context, fragmentManager, getAnalyticsScreenName())
     }
 
     @Suppress("DEPRECATION")
@@ -485,7 +485,7 @@ class SettingsActivity : BaseSettingsActivity() {
                         Intent(Intent.ACTION_VIEW, Uri.parse(instagram))
                     )
                 }
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "Instagram", intentResolved)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "Instagram", intentResolved)
             }
         }
 
@@ -502,7 +502,7 @@ class SettingsActivity : BaseSettingsActivity() {
                 } else {
                     IntentHelper.startIfResolvable(activity, Intent(Intent.ACTION_VIEW, uri))
                 }
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "Дзен", resolved)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "Дзен", resolved)
             }
         }
 
@@ -521,7 +521,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     activity,
                     Intent(Intent.ACTION_VIEW, Uri.parse(vkUrl))
                 )
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "ВКонтакте", vkInstalled)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "ВКонтакте", vkInstalled)
             }
         }
 
@@ -539,7 +539,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     activity,
                     Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl))
                 )
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "Facebook", facebookInstalled)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "Facebook", facebookInstalled)
             }
         }
 
@@ -557,7 +557,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     activity,
                     Intent(Intent.ACTION_VIEW, Uri.parse(telegramUrl))
                 )
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "Telegram", telegramInstalled)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "Telegram", telegramInstalled)
             }
         }
     }

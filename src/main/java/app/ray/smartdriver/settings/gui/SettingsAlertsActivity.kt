@@ -40,14 +40,14 @@ class SettingsAlertsActivity: BaseSettingsActivity() {
     override fun onResume() {
         super.onResume()
         val settings = Settings2.get(baseContext)
-        binding.speedControl.subtitle = SettingsTextFormatter.getSpeedCameraLabel(baseContext, settings.getSpeedExceedCamera())
+        binding.speedControl.setSubtitle(SettingsTextFormatter.getSpeedCameraLabel(baseContext, settings.getSpeedExceedCamera()))
 
         val countDangersEnabled = countEnabledAlerts(baseContext)
         // 20 must equal the number of checks in countEnabledAlerts. For example, 17 enabled alerts
         // give the "not all types" text with arguments 17 and 20.
-        binding.dangersControl.subtitle =
+        binding.dangersControl.setSubtitle(
             if (countDangersEnabled == 20) baseContext.getString(ray.radardetector.R.string.settings_dangersControlSubtitle_allTypes)
-            else baseContext.getString(ray.radardetector.R.string.settings_dangersControlSubtitle_notAllTypes, countDangersEnabled, 20)
+            else baseContext.getString(ray.radardetector.R.string.settings_dangersControlSubtitle_notAllTypes, countDangersEnabled, 20))
     }
 
     /**
@@ -56,31 +56,30 @@ class SettingsAlertsActivity: BaseSettingsActivity() {
     fun countEnabledAlerts(c: Context): Int {
         val component = Settings2.get(c)
         var count = 0
-        if (component.isRedLightCameraAlert) count++
-        if (component.isSpeedCameraAlert) count++
-        if (component.isTrafficJamAlert) count++
-        if (component.isRoadWorkAlert) count++
-        if (component.isAccidentAlert) count++
-        if (component.isPatrolAlert) count++
-        if (component.isWeatherAlert) count++
-        if (component.isSpeedLimitAlert) count++
-        if (component.isMobileAlert) count++
-        if (component.isSoundAlert(c)) count++
-        if (component.isRailwayAlert) count++
-        if (component.isTunnelAlert) count++
-        if (component.isPointAlert) count++
-        if (component.isCrashAlert) count++
-        if (component.isBusLaneAlert) count++
-        if (component.isPolicePostAlert) count++
-        if (component.isNoiseAlert) count++
-        if (component.isSafeDriveAlert) count++
-        if (component.isStatsAlert) count++
-        if (component.isOtherAlert()) count++
+        if (component.getShowPost()) count++
+        if (component.getShowPublicTransport()) count++
+        if (component.getShowAmbush()) count++
+        if (component.getShowStopLine()) count++
+        if (component.getShowAllRules()) count++
+        if (component.getShowRoadSide()) count++
+        if (component.getShowLine()) count++
+        if (component.getShowTunnel()) count++
+        if (component.getShowSurveillance()) count++
+        if (component.getShowFake()) count++
+        if (component.getShowPaid()) count++
+        if (component.getShowDontStop()) count++
+        if (component.getShowDanger()) count++
+        if (component.getShowRoadWorks()) count++
+        if (component.getShowBadRoad()) count++
+        if (component.getShowAccident()) count++
+        if (component.getShowCrosswalk()) count++
+        if (component.getShowStopSign()) count++
+        if (component.getShowPossibleAmbush()) count++
+        if (component.getShowCrosswalkCamera()) count++
         return count
     }
 
-    override val analyticsScreenName: String
-        get() = "Настройки предупреждений"
+    override fun getAnalyticsScreenName(): String = "Настройки предупреждений"
 
     companion object
 }

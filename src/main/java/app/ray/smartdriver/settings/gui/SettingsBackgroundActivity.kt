@@ -2,11 +2,11 @@ package app.ray.smartdriver.settings.gui
 
 import android.os.Bundle
 import app.core.ActivityIntents
-import core.BackgroundWidgetSizeListener
-import core.SettingsBackgroundBinding
+import app.core.BackgroundWidgetSizeListener
+import app.core.SettingsBackgroundBinding
 import app.core.Settings2
-import core.ShowVoteListener
-import core.ShowWidgetListener
+import app.core.ShowVoteListener
+import app.core.ShowWidgetListener
 import app.ray.smartdriver.settings.BackgroundMode
 import ray.radardetector.R
 
@@ -38,18 +38,18 @@ class SettingsBackgroundActivity : BaseSettingsActivity(),
 
         // Vote and widget subtitles are only set here and by the listener callbacks. Mode and size
         // are refreshed in onResume, because the mode is edited in another activity.
-        setShowVote(settingsStore.showVote)
-        setShowWidget(settingsStore.showWidget)
+        onShowVoteChanged(settingsStore.showVote)
+        onShowWidgetChanged(settingsStore.showWidget)
 
         binding.backgroundMode.setClickObserver {
-            startActivity(ActivityIntents.create(baseContext, SettingsBackgroundModeActivity::class.java))
+            startActivity(ActivityIntents.createIntent(baseContext, SettingsBackgroundModeActivity::class.java))
         }
         binding.showVote.setClickObserver {
             val newStep = ShowVoteDialog()
             newStep.show(supportFragmentManager, "showVoteDialog")
         }
         binding.widgetSize.setClickObserver {
-            val newStep = BackgroundSizeDialog()
+            val newStep = BackgroundWidgetSizeDialog()
             newStep.show(supportFragmentManager, "sizeDialog")
         }
         binding.showWidget.setClickObserver {
@@ -67,19 +67,19 @@ class SettingsBackgroundActivity : BaseSettingsActivity(),
         val settingsStore = Settings2.get(baseContext)
 
         val type = settingsStore.getBackgroundMode(baseContext)
-        binding.backgroundMode.subtitle = baseContext.getString(
+        binding.backgroundMode.setSubtitle(baseContext.getString(
             when (type) {
                 BackgroundMode.Always -> R.string.settings_radar_backgroundAlwaysSubtitle
                 BackgroundMode.BySettings -> R.string.settings_radar_backgroundSettingsSubtitle
                 BackgroundMode.Off -> R.string.settings_radar_backgroundOffSubtitle
             }
-        )
+        ))
         // When the mode is Off, the preview shows the off image and the size subtitle is not
         // refreshed.
         if (type == BackgroundMode.Off) {
             binding.widgetImage.setImageResource(R.drawable.ic_bg_off)
         } else {
-            setBackgroundWidgetSize(settingsStore.backgroundWidgetSize)
+            onBackgroundWidgetSizeChanged(settingsStore.backgroundWidgetSize)
         }
 
         // Size, vote and widget rows are editable only while the background mode is not Off. Both
@@ -97,13 +97,13 @@ class SettingsBackgroundActivity : BaseSettingsActivity(),
      * Updates both the subtitle and the preview image. When the mode is Off, onResume overrides
      * the image instead of calling this.
      */
-    override fun setBackgroundWidgetSize(value: BackgroundWidgetSize) {
-        binding.widgetSize.subtitle = baseContext.getString(
+    override fun onBackgroundWidgetSizeChanged(value: BackgroundWidgetSize) {
+        binding.widgetSize.setSubtitle(baseContext.getString(
             when (value) {
                 BackgroundWidgetSize.Big -> R.string.settings_backgroundSizeBig
                 BackgroundWidgetSize.Small -> R.string.settings_backgroundSizeSmall
             }
-        )
+        ))
         binding.widgetImage.setImageResource(
             when (value) {
                 BackgroundWidgetSize.Big -> R.drawable.ic_size_big
@@ -112,22 +112,22 @@ class SettingsBackgroundActivity : BaseSettingsActivity(),
         )
     }
 
-    override fun setShowVote(value: ShowVote) {
-        binding.showVote.subtitle = baseContext.getString(
+    override fun onShowVoteChanged(value: ShowVote) {
+        binding.showVote.setSubtitle(baseContext.getString(
             when (value) {
                 ShowVote.Always -> R.string.settings_backgroundShowVoteAlways
                 ShowVote.NotVoted -> R.string.settings_backgroundShowVoteNotVoted
                 ShowVote.OnlyNewAndMobile -> R.string.settings_backgroundShowVoteNew
             }
-        )
+        ))
     }
 
-    override fun setShowWidget(value: ShowWidget) {
-        binding.showWidget.subtitle = baseContext.getString(
+    override fun onShowWidgetChanged(value: ShowWidget) {
+        binding.showWidget.setSubtitle(baseContext.getString(
             when (value) {
                 ShowWidget.Always -> R.string.settings_backgroundShowWidgetAlways
                 ShowWidget.OnAlert -> R.string.settings_backgroundShowWidgetOnAlert
             }
-        )
+        ))
     }
 }

@@ -1,8 +1,8 @@
 package app.ray.smartdriver.settings.gui
 
 import android.os.Bundle
-import core.AppContainer
-import core.SettingsBackgroundModeBinding
+import app.core.AppContainer
+import app.core.SettingsBackgroundModeBinding
 import app.core.Settings2
 import app.ray.smartdriver.licensing.PremiumFeature
 import app.ray.smartdriver.settings.BackgroundMode
@@ -108,11 +108,11 @@ class SettingsBackgroundModeActivity : BaseSettingsActivity() {
         // created.
         premiumEnabled = AppContainer.instance.billing.isPremium()
         if (premiumEnabled) {
-            binding.bySettings.needPremium = false
-            binding.always.needPremium = false
+            binding.bySettings.setNeedPremium(false)
+            binding.always.setNeedPremium(false)
         } else {
-            binding.bySettings.needPremium = true
-            binding.always.needPremium = true
+            binding.bySettings.setNeedPremium(true)
+            binding.always.setNeedPremium(true)
         }
 
         // Passing true marks the stored mode without the click delay.

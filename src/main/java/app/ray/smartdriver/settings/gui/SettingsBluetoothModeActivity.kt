@@ -19,8 +19,7 @@ import ray.radardetector.R
 class SettingsBluetoothModeActivity : BaseSettingsActivity() {
     private lateinit var binding: ActivityBluetoothModeBinding
 
-    override val analyticsScreenName: String
-        get() = "Настройки Bluetooth"
+    override fun getAnalyticsScreenName(): String = "Настройки Bluetooth"
 
     /**
      * Clears the two other options at once; the chosen one is marked selected only in
@@ -115,12 +114,12 @@ class SettingsBluetoothModeActivity : BaseSettingsActivity() {
         binding.handsetMode.setClickObserver { selectHandset() }
         binding.speakerMode.setClickObserver { selectSpeaker() }
 
-        binding.autoMode.setIconAndColor(R.drawable.ic_settings_bt_mode_auto, R.color.text)
-        binding.handsetMode.setIconAndColor(R.drawable.ic_settings_bt_mode_handset, R.color.text)
-        binding.speakerMode.setIconAndColor(R.drawable.ic_settings_bt_mode_speaker, R.color.text)
+        binding.autoMode.setIconTinted(R.drawable.ic_settings_bt_mode_auto, R.color.text)
+        binding.handsetMode.setIconTinted(R.drawable.ic_settings_bt_mode_handset, R.color.text)
+        binding.speakerMode.setIconTinted(R.drawable.ic_settings_bt_mode_speaker, R.color.text)
         // Tablets get their own speaker title and subtitle strings.
-        binding.speakerMode.title = c.getString(if (CommonUtils.isTablet(c)) R.string.settings_radar_bluetoothModeSpeakerTablet else R.string.settings_radar_bluetoothModeSpeaker)
-        binding.speakerMode.subtitle = c.getString(if (CommonUtils.isTablet(c)) R.string.settings_radar_bluetoothModeSpeakerSubtitleTablet else R.string.settings_radar_bluetoothModeSpeakerSubtitle)
+        binding.speakerMode.setTitle(c.getString(if (CommonUtils.isTablet(c)) R.string.settings_radar_bluetoothModeSpeakerTablet else R.string.settings_radar_bluetoothModeSpeaker))
+        binding.speakerMode.setSubtitle(c.getString(if (CommonUtils.isTablet(c)) R.string.settings_radar_bluetoothModeSpeakerSubtitleTablet else R.string.settings_radar_bluetoothModeSpeakerSubtitle))
         val modeSettings = Settings2.get(c)
         setMode(modeFromSettings(modeSettings), true)
         bluetoothDevices = object : BroadcastReceiver() {

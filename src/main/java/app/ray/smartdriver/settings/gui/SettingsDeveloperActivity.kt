@@ -21,7 +21,7 @@ class SettingsDeveloperActivity : BaseSettingsActivity(), StringListener {
     var playGpsTrackItem: ClickableItem? = null
     private lateinit var binding: ActivityDeveloperBinding
 
-    override val analyticsScreenName: String = "Настройки для разработчика"
+    override fun getAnalyticsScreenName(): String = "Настройки для разработчика"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,7 +31,7 @@ class SettingsDeveloperActivity : BaseSettingsActivity(), StringListener {
         binding.hiddenSection.setVisibility(View.GONE)
         val premiumVersion = findViewById<View>(R.id.settings_premium_version) as TitledSwitch
         val about = findViewById<View>(R.id.settings_about) as TextView
-        val sendGpsTrackButton = findViewById<ClickableItem>(R.id.settings_send_gps_track)
+        val sendGpsTrackButton = findViewById<ClickableItem>(R.id.settings_send_gps_track)!!
         premiumVersion.visibility = View.GONE
         val utils = Settings2.get(baseContext)
         binding.backgroundDistanceSwitch.isChecked = utils.isBackgroundViewDistanceIndicator()
@@ -97,7 +97,7 @@ class SettingsDeveloperActivity : BaseSettingsActivity(), StringListener {
             val mediaSelectionLabel = SettingsTextFormatter.getMediaSelectionLabel(baseContext, AppStorage.getDirectory().absolutePath)
             "$mediaSelectionLabel: $appPathVisible"
         }
-        playGpsTrackItem!!.subtitle = caption
+        playGpsTrackItem!!.setSubtitle(caption)
     }
 
     /**

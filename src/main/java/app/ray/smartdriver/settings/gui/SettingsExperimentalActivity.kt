@@ -6,7 +6,7 @@ import app.core.Settings2
 
 class SettingsExperimentalActivity : BaseSettingsActivity() {
 
-    override val analyticsScreenName: String = "Экспериментальные настройки"
+    override fun getAnalyticsScreenName(): String = "Экспериментальные настройки"
     private lateinit var binding: ExperimentalSettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -6,18 +6,17 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.SeekBar
+import androidx.appcompat.widget.PopupMenu
 import androidx.core.view.isVisible
 import app.core.ActivityIntents
 import app.core.AppContainer
 import app.core.DeviceInfo
 import app.core.IconAnimator
-import app.core.PopupMenuHelper
 import app.core.RadarActivity
 import app.core.RadarModeDialog
 import app.core.SettingsRadarBinding
 import app.core.Settings2
 import app.core.SettingsTextFormatter
-import app.core.VoiceChangedListener
 import app.core.VoiceDialogFragment
 import app.core.WarningDistanceDialog
 import app.core.WarningDistanceListener
@@ -57,7 +56,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
             labelRes = if (CommonUtils.isTablet(baseContext)) R.string.settings_radar_bluetoothModeSpeakerTablet
             else R.string.settings_radar_bluetoothModeSpeaker
         }
-        binding.bluetooth.subtitle = baseContext.getString(labelRes)
+        binding.bluetooth.setSubtitle(baseContext.getString(labelRes))
     }
 
     private fun updateBackgroundSubtitle(mode: BackgroundMode) {
@@ -72,11 +71,11 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
             labelRes = R.string.settings_radar_backgroundOffTitle
         }
 
-        binding.background.subtitle = baseContext.getString(labelRes)
+        binding.background.setSubtitle(baseContext.getString(labelRes))
     }
 
-    override fun onVoiceSelected(oldNameForLogging: String?, newNameForLogging: String?, voiceName: String?) {
-        binding.voice.subtitle = voiceName
+    override fun onVoiceChanged(oldNameForLogging: String?, newNameForLogging: String?, voiceName: String?) {
+        binding.voice.setSubtitle(voiceName)
 
         AnalyticsHelper.trackVoiceChange(
             oldNameForLogging ?: "Пусто",
@@ -90,10 +89,10 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
             RadarMode.Car -> R.string.settings_dialog_radarModeCar
         }
 
-        binding.radarMode.subtitle = baseContext.getString(labelRes)
+        binding.radarMode.setSubtitle(baseContext.getString(labelRes))
     }
 
-    override fun getAnalyticsScreenName(): String? {
+    override fun getAnalyticsScreenName(): String {
         return "Настройки радара"
     }
 
@@ -145,26 +144,26 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
         // here can change these values.
         onRadarModeChanged(settings.getMode())
 
-        binding.theme.subtitle = context.getString(
+        binding.theme.setSubtitle(context.getString(
             when (settings.getTheme()) {
                 Theme.Auto -> R.string.settings_dialog_themeAuto
                 Theme.Light -> R.string.settings_dialog_themeLight
                 Theme.Dark -> R.string.settings_dialog_themeDark
                 Theme.Black -> R.string.settings_dialog_themeBlack
             }
-        )
+        ))
 
-        binding.speedCamera.subtitle = SettingsTextFormatter.getSpeedCameraLabel(context, settings.getSpeedExceedCamera())
-        binding.distance.subtitle = context.getString(SettingsTextFormatter.getRecorderWarningDistanceRes(settings.getDistance()))
-        binding.units.subtitle = context.getString(
+        binding.speedCamera.setSubtitle(SettingsTextFormatter.getSpeedCameraLabel(context, settings.getSpeedExceedCamera()))
+        binding.distance.setSubtitle(context.getString(SettingsTextFormatter.getRecorderWarningDistanceRes(settings.getWarningDistance())))
+        binding.units.setSubtitle(context.getString(
             if (CommonUtils.isFirstRun(context)) {
                 R.string.settings_units_kmh
             } else {
                 R.string.settings_units_mph
             }
-        )
+        ))
 
-        val bluetoothMode = SettingsBluetoothModeActivity.getBluetoothMode(settings)
+        val bluetoothMode = SettingsBluetoothModeActivity.modeFromSettings(settings)
         updateBluetoothSubtitle(bluetoothMode)
         updateBackgroundSubtitle(settings.getBackgroundMode(context))
     }
@@ -173,10 +172,10 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
         // Premium state is read once in onCreate; the row does not re-lock or unlock until the
         // activity is recreated.
         if (AppContainer.instance.getBilling().isPremium()) {
-            binding.voice.needPremium = false
+            binding.voice.setNeedPremium(false)
             binding.voice.setOnClickListener { onVoiceItemClick(ctx, this, it) }
         } else {
-            binding.voice.needPremium = true
+            binding.voice.setNeedPremium(true)
             binding.voice.setLockedClick(
                 {
                     IntentHelper.buyClicked(
@@ -191,12 +190,12 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
         // A null voice name leaves the layout's subtitle in place.
         val voiceName = AppContainer.instance.getSoundNotificationService().getVoiceName(ctx)
         if (voiceName != null) {
-            binding.voice.subtitle = voiceName
+            binding.voice.setSubtitle(voiceName)
         }
     }
 
     private fun initVolume(context: Context, settings: Settings2) {
-        volume = settings.getVolume()
+        volume = settings.getSoundVolume()
         // Volume is 0..100, and 0 means muted.
         binding.volumeSeekBar.max = 100
         binding.volumeSeekBar.progress = volume
@@ -240,7 +239,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
                 // This must follow the comparisons above, or a crossing from or to zero is never
                 // detected.
                 volume = newVolume
-                AnalyticsHelper.trackVolumeChange(context, settings.getVolume(), newVolume)
+                AnalyticsHelper.trackVolumeChange(context, settings.getSoundVolume(), newVolume)
             }
         })
 
@@ -259,11 +258,11 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
         }
     }
 
-    override fun onDistanceChanged(newDistance: Int) {
+    override fun onWarningDistanceChanged(newDistance: Int) {
         val context = baseContext
         val settings = Settings2.get(context)
 
-        binding.distance.subtitle = baseContext.getString(SettingsTextFormatter.getRecorderWarningDistanceRes(settings.getDistance()))
+        binding.distance.setSubtitle(baseContext.getString(SettingsTextFormatter.getRecorderWarningDistanceRes(settings.getWarningDistance())))
     }
 
     private fun openThemeSettings() {
@@ -283,8 +282,8 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
     }
 
     private fun showUnitsMenu() {
-        PopupMenuHelper(this, binding.units, 0, 0, R.style.MyPopupMenu).apply {
-            setOnItemSelected { onUnitsSelected(it) }
+        PopupMenu(this, binding.units, 0, 0, R.style.MyPopupMenu).apply {
+            setOnMenuItemClickListener { onUnitsSelected(it) }
             inflate(R.menu.settings_units)
             show()
         }
@@ -304,7 +303,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
         settings.edit().putInt("units", newUnits).apply()
 
         // The subtitle takes the chosen menu item's own title.
-        binding.units.subtitle = item.title.toString()
+        binding.units.setSubtitle(item.title.toString())
         // Returning true marks the menu click as handled.
         return true
     }

@@ -9,7 +9,7 @@ import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.settings.Theme
 import app.core.DeviceInfo
 import app.core.Settings2
-import core.SettingsThemeBinding
+import app.core.SettingsThemeBinding
 import ray.radardetector.R
 
 class SettingsThemeActivity : BaseSettingsActivity() {

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.core.Settings2
-import core.ShowVoteListener
+import app.core.ShowVoteListener
 import ray.radardetector.R
 
 /**
@@ -26,7 +26,7 @@ class ShowVoteDialog : DialogFragment() {
 
 	override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
 		val adb = AlertDialog.Builder(requireActivity())
-		adb.p(R.string.settings_backgroundShowVote)
+		adb.setTitle(R.string.settings_backgroundShowVote)
 
 		// кнопка ОК
 		adb.setPositiveButton(R.string.dialog_ok, null)
@@ -87,9 +87,9 @@ class ShowVoteDialog : DialogFragment() {
 				// The inner ViewHolder needs a dialog instance, which is why the adapter holds
 				// one.
 				c = dialog.ViewHolder(
-					view.findViewById(R.id.radioButton),
-					view.findViewById(R.id.title) as TextView,
-					view.findViewById(R.id.subtitle)
+					view.findViewById<RadioButton>(R.id.radioButton)!!,
+					view.findViewById<TextView>(R.id.title)!!,
+					view.findViewById<TextView>(R.id.subtitle)!!
 				)
 				view.tag = c
 			} else {

@@ -44,10 +44,10 @@ class ShowWidgetAdapter(
             // Inflated without a parent, so root layout params from the XML are not applied.
             view = inflater.inflate(R.layout.video_quality_list_item, null)
 
-            val radiobutton: RadioButton = view.findViewById(R.id.radioButton)
-            val title: TextView = view.findViewById(R.id.title)
-            val subtitle: TextView = view.findViewById(R.id.subtitle)
-            holder = app.ray.smartdriver.settings.gui.ViewHolder(radiobutton, title, subtitle)
+            val radiobutton: RadioButton = view.findViewById<RadioButton>(R.id.radioButton)!!
+            val title: TextView = view.findViewById<TextView>(R.id.title)!!
+            val subtitle: TextView = view.findViewById<TextView>(R.id.subtitle)!!
+            holder = dialog.ViewHolder(radiobutton, title, subtitle)
 
             view.tag = holder
         } else {

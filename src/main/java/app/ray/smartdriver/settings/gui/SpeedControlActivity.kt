@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import core.ActivitySpeedControlBinding
+import app.core.ActivitySpeedControlBinding
 import app.core.Settings2
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.general.CountryUtils
@@ -190,9 +190,9 @@ class SpeedControlActivity : BaseSettingsActivity() {
 
 		// Stored as option.code, not the enum ordinal.
 		Settings2
-			.create(baseContext)
+			.get(baseContext)
 			.edit()
-			.putInt("speedExceedCamera", option.code)
+			.putInt("speedExceedCamera", option.value)
 			.apply()
 
 		// при выборе пользователем отмечаем вариант с задержкой
@@ -338,7 +338,7 @@ class SpeedControlActivity : BaseSettingsActivity() {
 			}
 		}
 		Settings2
-			.create(baseContext)
+			.get(baseContext)
 			.edit()
 			.putInt("speedExceedValue", value)
 			.apply()
