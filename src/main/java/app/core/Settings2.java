@@ -152,6 +152,13 @@ public final class Settings2 {
         return this.prefs.getBoolean("devWhatIsNewTwoPages", false);
     }
 
+    // App language chosen in settings; empty means the system's.
+    public final String getLanguage() {
+        String string = this.prefs.getString("language", "");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
     public final SharedPreferences.Editor edit() {
         // Each call returns a fresh editor, and its changes take effect only after apply() or
         // commit().

@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import app.core.ActivityIntents
 import app.core.ActivitySettingsBinding
 import app.core.AdsConfig
-import app.core.AppComponents
 import app.core.AppContainer
 import app.core.LanguageDialog
 import app.core.Logger2
@@ -114,7 +113,7 @@ class SettingsActivity : BaseSettingsActivity() {
 
         updateAccount(context)
 
-        val appComponents = AppComponents.from(context)
+        val appComponents = Settings2.get(context)
 
         binding.developer.visibility = View.GONE
         val isRussianCountry = CountryUtils.isRussia(context)
@@ -157,7 +156,7 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.referral.setClickObserver {
             // A blank referral code opens activation; otherwise the status screen opens. onResume
             // picks the row title by the same rule, so the two must stay in step.
-            val intent = if (AppContainer.getReferral().getCode().isBlank()) {
+            val intent = if (AppContainer.referral.getCode().isBlank()) {
                 ActivityIntents.createIntent(this, ReferralActivateActivity::class.java)
             } else {
                 ActivityIntents.createIntent(this, ReferralStatusActivity::class.java)
@@ -170,12 +169,12 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.feedback.setClickObserver { SupportScreens.open(this) }
         binding.feedback.visibility = if (SupportScreens.isDisabled()) View.GONE else View.VISIBLE
         // The row is hidden only for a Russian device locale with no app language chosen.
-        binding.language.visibility = if (appComponents.getLanguage().isNotEmpty() || CommonUtils.getLocale(context).language != "ru") View.VISIBLE else View.GONE
+        binding.language.visibility = if (appComponents.language.isNotEmpty() || CommonUtils.getLocale(context).language != "ru") View.VISIBLE else View.GONE
         binding.language.setClickObserver {
             LanguageDialog().show(supportFragmentManager, "language")
             // The dialog shows asynchronously, so these values are the ones before any change made
             // in it.
-            val currentLocale = AppComponents.from(context).getLanguage()
+            val currentLocale = Settings2.get(context).language
             val configLocale = CommonUtils.getLocale(baseContext).toLanguageTag()
             val deviceLocale = Locale.getDefault().toLanguageTag()
             AnalyticsHelper.languageSettingsClick(currentLocale, configLocale, deviceLocale)
@@ -254,7 +253,7 @@ class SettingsActivity : BaseSettingsActivity() {
         val context = baseContext
         binding.referral.setTitle(
             context.getString(
-                if (AppContainer.getReferral().getCode().isBlank()) {
+                if (AppContainer.referral.getCode().isBlank()) {
                     R.string.settings_promoCode
                 } else {
                     R.string.referralSettingsStatusTitle
@@ -275,29 +274,29 @@ class SettingsActivity : BaseSettingsActivity() {
         // The branch order decides priority: logged in, then an email waiting for confirmation,
         // then login available. Each branch replaces the click observer, so repeated calls from
         // onCreate, onResume and onActivityResult leave only the current state's action.
-        if (AppContainer.getAccount().isLoggedIn()) {
+        if (AppContainer.account.isLoggedIn()) {
             binding.account.visibility = View.VISIBLE
-            binding.account.setSubtitle(AppContainer.getAccount().getEmail().get())
+            binding.account.setSubtitle(AppContainer.account.getEmail().get())
             binding.account.hideSecondIcon()
             binding.account.setClickObserver { startActivity(Intent(applicationContext, SettingsAccountActivity::class.java)) }
         } else if (SettingsProvider.hasPendingConfirmation(context) || SettingsProvider.hasUnconfirmedEmail(context)) {
             binding.account.visibility = View.VISIBLE
-            binding.account.setSubtitle(AppContainer.getAccount().getEmail().get())
+            binding.account.setSubtitle(AppContainer.account.getEmail().get())
             binding.account.setSecondIcon(R.drawable.settings_attention)
             binding.account.setClickObserver {
                 val intent = Intent(this, ConfirmEmailActivity::class.java)
                 startActivityForResult(intent, 2016)
             }
-        } else if (AppContainer.getAccount().isEnabled()) {
+        } else if (AppContainer.account.isEnabled()) {
             binding.account.visibility = View.VISIBLE
             binding.account.setSubtitle(getString(R.string.settings_account_login))
             binding.account.hideSecondIcon()
             binding.account.setClickObserver {
-                val current = AppContainer.getAccount().getEmail().get()!!
+                val current = AppContainer.account.getEmail().get()!!
                 // The entered email is stored first. Confirmation then starts with request code
                 // 2016, which onActivityResult handles.
                 AskEmailDialog.show(this, current, false) { email ->
-                    AppContainer.getAccount().getEmail().set(email)
+                    AppContainer.account.getEmail().set(email)
                     ActivityIntents.startActivityForResult(this, ConfirmEmailActivity::class.java, 2016)
                 }
             }
