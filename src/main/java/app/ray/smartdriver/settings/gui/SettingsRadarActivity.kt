@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
 import android.widget.SeekBar
-import androidx.appcompat.widget.PopupMenu
+import android.widget.PopupMenu
 import androidx.core.view.isVisible
 import app.core.ActivityIntents
 import app.core.AppContainer
