@@ -39,11 +39,11 @@ class VoiceDialogFragment : DialogFragment() {
             ss: Settings2, choosed: IntArray, fragment: VoiceDialogFragment, context: Context?,
             lastVoice: Int, dialog: DialogInterface, which: Int
         ) {
-            ss.edit4().putInt("voice", choosed[0]).apply()
+            ss.edit().putInt("voice", choosed[0]).apply()
             (fragment.activity as VoiceChangedListener).onVoiceChanged(
-                AppContainer.soundNotificationService.voiceTitle(context!!, lastVoice),
-                AppContainer.soundNotificationService.voiceSubtitle(context),
-                AppContainer.soundNotificationService.voiceDetails(context)
+                AppContainer.soundService.voiceTitle(context!!, lastVoice),
+                AppContainer.soundService.voiceSubtitle(context),
+                AppContainer.soundService.voiceDetails(context)
             )
         }
 
@@ -75,7 +75,7 @@ class VoiceDialogFragment : DialogFragment() {
                     break
                 }
             }
-            val sound = AppContainer.soundNotificationService
+            val sound = AppContainer.soundService
             val text = context!!.getString(R.string.voice_sample)
             sound.speak(
                 text, 3,
@@ -91,12 +91,12 @@ class VoiceDialogFragment : DialogFragment() {
             choosed[0] = which
             if (which == 0) return
             // Temporarily store the chosen voice so its sample sounds are played, then restore the previous one
-            ss.edit4().putInt("voice", choosed[0]).apply()
-            for (c in AppContainer.soundNotificationService.voiceSampleSounds(context!!)) {
-                AppContainer.soundNotificationService
+            ss.edit().putInt("voice", choosed[0]).apply()
+            for (c in AppContainer.soundService.voiceSampleSounds(context!!)) {
+                AppContainer.soundService
                     .playSound(context, c)
             }
-            ss.edit4().putInt("voice", lastVoice).apply()
+            ss.edit().putInt("voice", lastVoice).apply()
         }
 
         @JvmStatic
@@ -104,12 +104,12 @@ class VoiceDialogFragment : DialogFragment() {
             ss: Settings2, choosed: IntArray, fragment: VoiceDialogFragment, context: Context?,
             lastVoice: Int, dialog: DialogInterface, which: Int
         ) {
-            ss.edit4().putInt("voice", choosed[0]).apply()
+            ss.edit().putInt("voice", choosed[0]).apply()
             val activity: VoiceChangedListener = fragment.activity as VoiceChangedListener
             activity.onVoiceChanged(
-                AppContainer.soundNotificationService.voiceTitle(context!!, lastVoice),
-                AppContainer.soundNotificationService.voiceSubtitle(context),
-                AppContainer.soundNotificationService.voiceDetails(context)
+                AppContainer.soundService.voiceTitle(context!!, lastVoice),
+                AppContainer.soundService.voiceSubtitle(context),
+                AppContainer.soundService.voiceDetails(context)
             )
         }
     }
@@ -124,7 +124,7 @@ class VoiceDialogFragment : DialogFragment() {
         val context = requireActivity().baseContext
         val ss = Settings2.get(context)
         if (arguments?.getBoolean("use_tts") ?: false) {
-            val tts = AppContainer.soundNotificationService.getTextToSpeech()
+            val tts = AppContainer.soundService.getTextToSpeech()
             // Without an engine, the error is logged and the dialog shows only its title.
             if (tts == null) {
                 Logger2.error("VoiceDialog", Exception("TextToSpeech is null on speak"))
@@ -141,7 +141,7 @@ class VoiceDialogFragment : DialogFragment() {
             // A stored index past the list is reset to 1, or to 0 when there are no voices. The
             // local voice still holds the old value.
             if (voice > voiceNames.size) {
-                ss.edit4().putInt("voice", if (voiceNames.isEmpty()) 0 else 1).apply()
+                ss.edit().putInt("voice", if (voiceNames.isEmpty()) 0 else 1).apply()
             }
             // A one-element array lets the click listeners share and update the current selection.
             val choosed = intArrayOf(voice)
@@ -175,7 +175,7 @@ class VoiceDialogFragment : DialogFragment() {
             val voiceNames = context.resources.getStringArray(R.array.voices)
             // Clamp to the last entry: with 4 voices, a stored 6 becomes 3.
             if (ss.getVoice() >= voiceNames.size) {
-                ss.edit4().putInt("voice", voiceNames.size - 1).apply()
+                ss.edit().putInt("voice", voiceNames.size - 1).apply()
             }
             val choosed = intArrayOf(ss.getVoice())
             // This is captured after the clamp, so the temporary preview write is always undone
