@@ -61,9 +61,9 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
         // The collector runs in lifecycleScope, so it stops when the activity is destroyed. Each
         // emission rewrites both the title and the click handler, so a tap always acts on the
         // latest status.
-        AppContainer.billing.statusFlow
-            .onEach { status: ProductStatus ->
-                val hasPremium = AppContainer.billing.hasPremium(status)
+        AppContainer.billing.premiumStatus
+            .onEach { status: ProductStatus? ->
+                val hasPremium = AppContainer.billing.isPremiumEntitled(status)
                 binding.premiumItem.setTitle(context.getString(
                     if (hasPremium) ray.radardetector.R.string.settings_miscPremium
                     else ray.radardetector.R.string.update_buyButtonsTitle

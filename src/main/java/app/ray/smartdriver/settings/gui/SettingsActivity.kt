@@ -287,7 +287,7 @@ class SettingsActivity : BaseSettingsActivity() {
                 val intent = Intent(this, ConfirmEmailActivity::class.java)
                 startActivityForResult(intent, 2016)
             }
-        } else if (AppContainer.account.isEnabled()) {
+        } else if (AppContainer.account.isEnabled) {
             binding.account.visibility = View.VISIBLE
             binding.account.setSubtitle(getString(R.string.settings_account_login))
             binding.account.hideSecondIcon()

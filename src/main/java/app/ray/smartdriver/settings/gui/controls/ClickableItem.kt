@@ -71,7 +71,7 @@ open class ClickableItem(context: Context, attrs: AttributeSet) : LinearLayout(c
                 Toast.makeText(context, lockedText, Toast.LENGTH_SHORT).show()
             }
 
-            if (needPremium && !AppContainer.instance.billing.isPremium) {
+            if (needPremium && !AppContainer.instance.billing.isPremium()) {
                 observer()
             }
         } else {
@@ -149,7 +149,7 @@ open class ClickableItem(context: Context, attrs: AttributeSet) : LinearLayout(c
 
             // When premium is needed but missing, the premium subtitle colour is used whether the
             // item is enabled or not.
-            colors = if (!needPremium || AppContainer.instance.billing.isPremium)
+            colors = if (!needPremium || AppContainer.instance.billing.isPremium())
                 R.color.settings_clickable_subtitle_color_enabled
             else
                 R.color.settings_clickable_subtitle_color_needPremium
@@ -158,7 +158,7 @@ open class ClickableItem(context: Context, attrs: AttributeSet) : LinearLayout(c
             colors = R.color.settings_clickable_title_color_disabled
             title.setTextColor(CommonUtils.getColorCompat(context, colors))
 
-            colors = if (!needPremium || AppContainer.instance.billing.isPremium)
+            colors = if (!needPremium || AppContainer.instance.billing.isPremium())
                 R.color.settings_clickable_subtitle_color_disabled
             else
                 R.color.settings_clickable_subtitle_color_needPremium
