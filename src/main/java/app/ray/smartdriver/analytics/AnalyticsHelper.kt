@@ -767,7 +767,7 @@ object AnalyticsHelper {
     fun trackUnsupportedCountry(toCountry: Any?) = event(null, "Unsupported country", "toCountry" to toCountry)
 
     @JvmStatic
-    fun trackVehicleLoad(main: Any?, region: Any?, vehicle: Any?) = event(null, "Vehicle load", "main" to main, "region" to region, "vehicle" to vehicle)
+    fun trackVehicleLoad(main: Any?, region: Any?, vehicle: Any? = null, error: Any? = null) = event(null, "Vehicle load", "main" to main, "region" to region, "vehicle" to vehicle, "error" to error)
 
     @JvmStatic
     fun trackVideoListOpened() = event(null, "Video list opened")

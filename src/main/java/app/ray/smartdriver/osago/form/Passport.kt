@@ -2,7 +2,7 @@ package app.ray.smartdriver.osago.form
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.ListJoiner
+import app.core.Joiner
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel
 import org.joda.time.DateTime
 
@@ -103,7 +103,7 @@ class Passport() : Person() {
     override fun toString(): String {
         // The full name is always added, even when null. The birthday is formatted as
         // day.month.year, and a null birthday, city or number is skipped.
-        return ListJoiner.Default.join(
+        return Joiner.join(
             mutableListOf<String?>().apply {
                 add(getFullName())
                 birthday?.toString("dd.MM.yyyy")?.let { add(it) }
@@ -117,7 +117,7 @@ class Passport() : Person() {
         super.writeToParcel(parcel, flags)
         parcel.writeString(series)
         parcel.writeString(number)
-        OsagoViewModel.writeDateTime(parcel, issueDate)
+        OsagoViewModel.run { parcel.writeDateTime(issueDate) }
         parcel.writeString(issuerCode)
         parcel.writeString(issuerName)
         parcel.writeString(city)
@@ -133,7 +133,7 @@ class Passport() : Person() {
         readFromParcel(parcel)
         series = parcel.readString()
         number = parcel.readString()
-        issueDate = OsagoViewModel.readDateTime(parcel)
+        issueDate = OsagoViewModel.run { parcel.readDateTime() }
         issuerCode = parcel.readString()
         issuerName = parcel.readString()
         city = parcel.readString()

@@ -2,7 +2,7 @@ package app.ray.smartdriver.osago.form
 
 import android.os.Parcel
 import android.os.Parcelable
-import app.core.ListJoiner
+import app.core.Joiner
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel
 import org.joda.time.DateTime
 
@@ -41,7 +41,7 @@ open class Person() : Parcelable {
         lastname?.let { fio.add(it) }
         firstname?.let { fio.add(it) }
         middlename?.let { fio.add(it) }
-        return ListJoiner.Default.join(fio, " ")
+        return Joiner.join(fio, " ")
     }
 
     /**
@@ -49,7 +49,7 @@ open class Person() : Parcelable {
      * this before reading its own fields.
      */
     fun readFromParcel(parcel: Parcel) {
-        birthday = OsagoViewModel.readDateTime(parcel)
+        birthday = OsagoViewModel.run { parcel.readDateTime() }
         lastname = parcel.readString()
         firstname = parcel.readString()
         middlename = parcel.readString()
@@ -100,7 +100,7 @@ open class Person() : Parcelable {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        OsagoViewModel.writeDateTime(parcel, birthday)
+        OsagoViewModel.run { parcel.writeDateTime(birthday) }
         parcel.writeString(lastname)
         parcel.writeString(firstname)
         parcel.writeString(middlename)

@@ -3,7 +3,7 @@ package app.ray.smartdriver.osago.viewmodel
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.core.BaseViewModel
+import androidx.lifecycle.AndroidViewModel
 import app.core.CityAnswer
 import app.ray.smartdriver.osago.fragment.OsagoFormRequestFragment
 import app.ray.smartdriver.user.backend.UserApi
@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class OsagoCityViewModel(application: Application) : BaseViewModel(application) {
+class OsagoCityViewModel(application: Application) : AndroidViewModel(application) {
     val answer = MutableLiveData<CityAnswer>()
     private var job: Job? = null
     fun getCity(force: Boolean, input: String) {

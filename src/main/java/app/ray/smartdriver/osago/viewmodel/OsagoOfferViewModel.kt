@@ -69,7 +69,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
          * "05.03.1990".
          */
         fun buildPreCalc(form: Form, calcId: String): PreCalc {
-            val passport = if (form.isForeign == true) form.mainPassport else form.passport1
+            val passport = if (form.isForeign == true) form.insurer else form.owner
             // Owner.Gender.valueOf throws IllegalArgumentException if the stored string is not an
             // exact enum name.
             val owner = Owner(
@@ -80,24 +80,25 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                 gender = passport.gender?.let { Owner.Gender.valueOf(it) },
                 passport = app.ray.smartdriver.osago.insapp.models.Passport(
                     code = passport.issuerCode!!,
-                    date = passport.issueDate!!.toString("dd.MM.yyyy"),
+                    issueDate = passport.issueDate!!.toString("dd.MM.yyyy"),
                     issuedBy = passport.issuerName!!,
                     number = passport.number!!,
                     series = passport.series!!,
-                    registrationAddress = DocumentAddress(OsagoViewModel.passportSummary(passport))
+                    address = DocumentAddress(OsagoViewModel.run { passport.passportSummary() })
                 )
             )
 
+            // Only personal use passes the vehicle number step.
             val transport = Transport(
-                form.vehicle.regNumber!!,
-                Identifier(sts = form.vehicle.sts!!),
-                form.withTrailer,
-                !form.isNew,
-                form.vehicle.vin!!,
-                form.vehicle.power!!,
-                RegistrationCity(form.vehicle.registrationPlace!!.cityKladr!!),
-                form.vehicle.year,
-                form.vehicle.category!!
+                brand = form.vehicle.brand!!,
+                identifier = Identifier(vin = form.vehicle.vin!!),
+                isPersonalUse = true,
+                isWithoutTrailer = !form.withTrailer,
+                model = form.vehicle.model!!,
+                power = form.vehicle.power!!,
+                registrationCity = RegistrationCity(form.vehicle.region!!.cityKladr!!),
+                year = form.vehicle.year,
+                registrationNumber = form.vehicle.number
             )
 
             val policy = buildPolicy(form)
@@ -123,37 +124,37 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
         fun fullOfferRequest(form: Form, calcId: String): ReCalc {
             // The insurer's passport, or the owner's one when both are the same person
             val policyHolder = when {
-                OsagoViewModel.isPassportComplete(form.mainPassport) -> buildOwner(form.mainPassport)
-                form.isForeign == true && OsagoViewModel.isPassportComplete(form.passport1) -> buildOwner(form.passport1)
+                OsagoViewModel.run { form.insurer.isPassportComplete() } -> buildOwner(form.insurer)
+                form.isForeign == true && OsagoViewModel.run { form.owner.isPassportComplete() } -> buildOwner(form.owner)
                 else -> throw IllegalStateException()
             }
 
             // The vehicle owner prefers passport1, the reverse of the policy holder. Only foreign
             // applicants may fall back to mainPassport.
             val vehicleOwner = when {
-                OsagoViewModel.isPassportComplete(form.passport1) -> buildOwner(form.passport1)
-                form.isForeign == true && OsagoViewModel.isPassportComplete(form.mainPassport) -> buildOwner(form.mainPassport)
+                OsagoViewModel.run { form.owner.isPassportComplete() } -> buildOwner(form.owner)
+                form.isForeign == true && OsagoViewModel.run { form.insurer.isPassportComplete() } -> buildOwner(form.insurer)
                 else -> throw IllegalStateException()
             }
 
-            val carIdentifier = Identifier(sts = form.vehicle.sts!!)
+            val carIdentifier = Identifier(vin = form.vehicle.vin!!)
             val transport = ReCalcTransport(
-                form.vehicle.regNumber!!,
-                DiagnosticCard(form.vehicle.diagCardNumber ?: "", form.vehicle.diagCardEndDate?.toString("dd.MM.yyyy") ?: ""),
-                Document(
-                    form.vehicle.ptsIssueDate!!.toString("dd.MM.yyyy"),
-                    form.vehicle.ptsNumber!!,
-                    form.vehicle.ptsSeries!!,
-                    mapDocumentType(form.vehicle.ptsType!!)
+                brand = form.vehicle.brand!!,
+                diagnosticCard = DiagnosticCard(form.vehicle.diagnosticCardNumber ?: "", form.vehicle.diagnosticCardDate?.toString("dd.MM.yyyy") ?: ""),
+                document = Document(
+                    form.vehicle.docDate!!.toString("dd.MM.yyyy"),
+                    form.vehicle.documentNumber!!,
+                    form.vehicle.documentSeries!!,
+                    mapDocumentType(form.vehicle.docType!!)
                 ),
-                carIdentifier,
-                form.withTrailer,
-                !form.isNew,
-                form.vehicle.vin!!,
-                form.vehicle.power!!,
-                RegistrationCity(form.vehicle.registrationPlace!!.cityKladr!!),
-                form.vehicle.year,
-                form.vehicle.category!!
+                identifier = carIdentifier,
+                isPersonalUse = true,
+                isWithoutTrailer = !form.withTrailer,
+                model = form.vehicle.model!!,
+                power = form.vehicle.power!!,
+                registrationCity = RegistrationCity(form.vehicle.region!!.cityKladr!!),
+                year = form.vehicle.year,
+                registrationNumber = form.vehicle.number
             )
             val policy = buildPolicy(form)
             val client = Client(
@@ -176,10 +177,10 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                     passport = policyHolder.passport,
                     gender = policyHolder.gender?.let { mapGender(it) }
                 ),
-                agreed = true,
+                osagoAgree = true,
                 owner = vehicleOwner,
                 policy = policy,
-                transportInfo = transport,
+                transport = transport,
                 drivers = drivers
             )
         }
@@ -220,11 +221,11 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
             gender = passport.gender?.let { Owner.Gender.valueOf(it) },
             passport = app.ray.smartdriver.osago.insapp.models.Passport(
                 code = passport.issuerCode!!,
-                date = passport.issueDate!!.toString("dd.MM.yyyy"),
+                issueDate = passport.issueDate!!.toString("dd.MM.yyyy"),
                 issuedBy = passport.issuerName!!,
                 number = passport.number!!,
                 series = passport.series!!,
-                registrationAddress = DocumentAddress(OsagoViewModel.passportSummary(passport))
+                address = DocumentAddress(OsagoViewModel.run { passport.passportSummary() })
             )
         )
 
@@ -240,11 +241,11 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
             middlename = driver.middlename!!,
             birthdate = driver.birthday!!.toString("dd.MM.yyyy"),
             gender = driver.gender?.let { Driver.Gender.valueOf(it) },
-            dl = License(
+            license = License(
                 number = driver.licenseNumber!!,
-                series = driver.licensePrefix!!,
-                issuedOn = driver.licenseStartDate!!.toString("dd.MM.yyyy"),
-                type = driver.licenseType ?: License.DocType.Russian
+                series = driver.licenseSeries!!,
+                issueDate = driver.licenseDate!!.toString("dd.MM.yyyy"),
+                docType = driver.licenseType ?: License.DocType.Russian
             )
         )
     }
@@ -282,7 +283,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                                 if (loadedInsurers.isNullOrEmpty()) {
                                     return@run reportError(
                                         OsagoErrors.NoInsurers.code,
-                                        insurersResponse.raw().body().toString(),
+                                        insurersResponse.raw().body.toString(),
                                         form,
                                         null
                                     )
@@ -309,7 +310,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                             // A successful response without a calcId is reported as NoInsurers.
                             calcId = calcIdData?.calcId ?: return@run reportError(
                                 OsagoErrors.NoInsurers.code,
-                                calcIdResponse.raw().body().toString(),
+                                calcIdResponse.raw().body.toString(),
                                 form,
                                 null
                             )
@@ -360,13 +361,13 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
 
                             val retData = (response.body() as PreCalcResponse)
                             retData.data?.insurers?.let {
-                                logPreCalc(it, insurers!!)
+                                it.logPreCalc(insurers!!)
                             }
                             // This is overwritten on every poll with the partial results so far,
                             // so the timeout branch can still log what arrived. toReCalcInsurers
                             // gives the fast offer the same type that the full offer stores
                             // directly.
-                            reCalcInsurers = toReCalcInsurers(filterPreCalc(retData.data!!.insurers!!))
+                            reCalcInsurers = filterPreCalc(retData.data!!.insurers!!).toReCalcInsurers()
 
                             if (retData.data?.status == PreCalcResponseData.Status.Complete) {
                                 complete = true
@@ -475,7 +476,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                             if (insurersResponse.isSuccessful) {
                                 val loadedInsurers = (insurersResponse.body() as GetInsurersResponse?)?.data?.insurers
                                 if (loadedInsurers.isNullOrEmpty()) {
-                                    return@run reportError(OsagoErrors.NoInsurers.code, insurersResponse.raw().body().toString(), form, null)
+                                    return@run reportError(OsagoErrors.NoInsurers.code, insurersResponse.raw().body.toString(), form, null)
                                 }
                                 insurers = loadedInsurers
 
@@ -490,7 +491,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                         val calcIdResponse = api.startCalculation(StartCalculation(collectInsurerIds(insurers))).execute()
                         if (calcIdResponse.isSuccessful) {
                             val calcIdData = (calcIdResponse.body() as StartCalculationResponse?)?.data
-                            calcId = calcIdData?.calcId ?: return@run reportError(OsagoErrors.NoInsurers.code, calcIdResponse.raw().body().toString(), form, null)
+                            calcId = calcIdData?.calcId ?: return@run reportError(OsagoErrors.NoInsurers.code, calcIdResponse.raw().body.toString(), form, null)
                             fullOfferRequest(form, calcId!!).also {
                                 AnalyticsHelper.logCalcStart(form, it.calcId)
                             }
@@ -531,7 +532,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                             // poll follows.
                             if (retData.success == true) {
                                 retData.data?.insurers?.let {
-                                    logReCalc(it, insurers!!)
+                                    it.logReCalc(insurers!!)
                                 }
                                 reCalcInsurers = filterReCalc(retData.data!!.insurers!!)
 
@@ -609,8 +610,8 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
 
     private fun logErrorResponse(response: Response, extra:String) {
         // Reading the body with string() consumes it, so it cannot be read again.
-        val errorResponse = OsagoViewModel.gson.fromJson(response.body()!!.string(), ErrorResponse::class.java)
-        AnalyticsHelper.logErrorResponse(extra, response.code(), errorResponse!!)
+        val errorResponse = OsagoViewModel.GSON.fromJson(response.body!!.string(), ErrorResponse::class.java)
+        AnalyticsHelper.logErrorResponse(extra, response.code, errorResponse!!)
     }
 
     /**

@@ -2,7 +2,7 @@ package app.ray.smartdriver.osago.viewmodel
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
-import app.core.BaseViewModel
+import androidx.lifecycle.AndroidViewModel
 import app.core.CoroutineDispatchers
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.osago.form.Vehicle
@@ -11,7 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 
-class OsagoVehicleNumberViewModel(application: Application) : BaseViewModel(application) {
+class OsagoVehicleNumberViewModel(application: Application) : AndroidViewModel(application) {
 
     data class VehicleLoad(val vehicle: Vehicle? = null, val error_code: Int = 0, val error_message: String? = null)
 
@@ -48,39 +48,39 @@ class OsagoVehicleNumberViewModel(application: Application) : BaseViewModel(appl
                         // PTS wins over STS when both are present; documentType follows the same
                         // order and falls back to Sts.
                         val certificate =
-                                if (!data.pTS.isNullOrBlank()) data.pTS
-                                else if (!data.sTS.isNullOrBlank()) data.sTS
+                                if (!data.PTS.isNullOrBlank()) data.PTS
+                                else if (!data.STS.isNullOrBlank()) data.STS
                                 else null
 
                         val documentType =
-                                if (!data.pTS.isNullOrBlank()) Vehicle.DocumentType.Pts
-                                else if (!data.sTS.isNullOrBlank()) Vehicle.DocumentType.Sts
+                                if (!data.PTS.isNullOrBlank()) Vehicle.DocumentType.Pts
+                                else if (!data.STS.isNullOrBlank()) Vehicle.DocumentType.Sts
                                 else null
 
                         vehicle = Vehicle(
-                                mark = data.bRAND,
-                                model = data.mODEL,
-                                vin = data.vIN,
-                                number = data.nUMBER ?: fullInfo,
-                                documentType = documentType ?: Vehicle.DocumentType.Sts,
-                                dKNumber = data.dK_NUMBER,
+                                brand = data.BRAND,
+                                model = data.MODEL,
+                                vin = data.VIN,
+                                number = data.NUMBER ?: fullInfo,
+                                docType = documentType ?: Vehicle.DocumentType.Sts,
+                                diagnosticCardNumber = data.DK_NUMBER,
                                 // expiry date comes in seconds
-                                dKExpire = data.dK_EXPIRE?.let { DateTime(it.toLong() * 1000) },
-                                certificate = certificate,
-                                power = data.pOWER,
-                                year = data.yEAR ?: 0
+                                diagnosticCardDate = data.DK_EXPIRE?.let { DateTime(it.toLong() * 1000) },
+                                docNumber = certificate,
+                                power = data.POWER,
+                                year = data.YEAR ?: 0
                         )
 
                         AnalyticsHelper.trackVehicleLoad(main, region, vehicle)
 
                         // Brand is checked before model, so only one error is reported; the
                         // vehicle is still returned with it.
-                        if (data.bRAND.isNullOrBlank()) {
-                            VehicleLoad(vehicle, OsagoErrors.VehicleNoBrand.b(), "Нет марки")
+                        if (data.BRAND.isNullOrBlank()) {
+                            VehicleLoad(vehicle, OsagoErrors.VehicleNoBrand.code, "Нет марки")
                         }
                         else {
-                            if (data.mODEL.isNullOrBlank()) {
-                                VehicleLoad(vehicle, OsagoErrors.VehicleNoModel.b(), "Нет модели")
+                            if (data.MODEL.isNullOrBlank()) {
+                                VehicleLoad(vehicle, OsagoErrors.VehicleNoModel.code, "Нет модели")
                             } else
                                 VehicleLoad(vehicle)
                         }
@@ -94,7 +94,7 @@ class OsagoVehicleNumberViewModel(application: Application) : BaseViewModel(appl
                     AnalyticsHelper.trackVehicleLoad(main, region, error = e.message)
                     // Any exception, including a null body or data hitting !!, is reported as a
                     // connectivity error.
-                    VehicleLoad(null, OsagoErrors.ConnectivityError.b(), e.message)
+                    VehicleLoad(null, OsagoErrors.ConnectivityError.code, e.message)
                 }
             }
         }

@@ -1,15 +1,14 @@
 package app.ray.smartdriver.osago.viewmodel
 
 import android.app.Application
+import androidx.lifecycle.AndroidViewModel
 import android.content.Context
 import android.os.Parcel
 import android.text.TextUtils
-import app.core.BaseViewModel
 import app.core.DateTimeAdapter
 import app.core.Joiner
 import app.core.Logger2
 import app.core.OsagoPrefs
-import app.core.TextUtils2
 import app.ray.smartdriver.osago.ErrorResponseException
 import app.ray.smartdriver.osago.form.Driver
 import app.ray.smartdriver.osago.form.Form
@@ -21,13 +20,13 @@ import app.ray.smartdriver.osago.insapp.apis.InsappApi
 import app.ray.smartdriver.osago.insapp.infrastructure.ApiClient
 import app.ray.smartdriver.osago.insapp.models.ErrorResponse
 import app.ray.smartdriver.proxy.GoogleProxy
-import app.core.Gson
+import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.core.Interceptor
-import app.core.OkHttpClient
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import okhttp3.Response
 import org.joda.time.DateTime
 import org.joda.time.format.DateTimeFormat
@@ -35,7 +34,7 @@ import ray.radardetector.R
 import java.util.concurrent.TimeUnit
 
 @Suppress("MemberVisibilityCanBePrivate")
-class OsagoViewModel(application: Application) : BaseViewModel(application) {
+class OsagoViewModel(application: Application) : AndroidViewModel(application) {
 
     var form: Form
 
@@ -283,18 +282,18 @@ class OsagoViewModel(application: Application) : BaseViewModel(application) {
         }
 
         fun Person.isPersonComplete(): Boolean {
-            return !TextUtils2.isEmpty(firstname) && !TextUtils2.isEmpty(lastname) && !TextUtils2.isEmpty(middlename) && birthday != null
+            return !TextUtils.isEmpty(firstname) && !TextUtils.isEmpty(lastname) && !TextUtils.isEmpty(middlename) && birthday != null
         }
 
         /**
          * Unless drivers are marked as not required, an empty driver list fails.
          */
         fun Form.allDriversValid(): Boolean {
-            return driversNotRequired || (drivers.isNotEmpty() && drivers.all { it.isDriverValid() })
+            return isAnyDriver || (drivers.isNotEmpty() && drivers.all { it.isDriverValid() })
         }
 
         fun Driver.isDriverValid(): Boolean {
-            return isPersonComplete() && experienceStart != null && !TextUtils2.isEmpty(licenseSeries) && !TextUtils2.isEmpty(licenseNumber) && licenseDate != null
+            return isPersonComplete() && experienceStart != null && !TextUtils.isEmpty(licenseSeries) && !TextUtils.isEmpty(licenseNumber) && licenseDate != null
         }
 
         fun Passport.hasPassportDetails(): Boolean {
@@ -337,6 +336,9 @@ class OsagoViewModel(application: Application) : BaseViewModel(application) {
          */
         val minDaysToActivate by lazy { GoogleProxy.getInstance().getLongValue("osago_min_days_to_activate").toInt() }
 
+        /** The insapp client on the configured URL. */
+        val api: InsappApi get() = createInsappApi()
+
         private fun GoogleProxy.getApiToken(): String {
             return getStringValue("osago_api_token")
         }
@@ -372,17 +374,17 @@ class OsagoViewModel(application: Application) : BaseViewModel(application) {
                     // Logs requests and turns unsuccessful responses into ErrorResponseException
                     override fun intercept(chain: Interceptor.Chain): Response {
                         val request = chain.request()
-                        Logger2.info("OSAGO", "Sending request ${request.url()} on ${chain.connection()}\n${request.body()}")
+                        Logger2.info("OSAGO", "Sending request ${request.url} on ${chain.connection()}\n${request.body}")
                         val response = chain.proceed(request)
-                        Logger2.info("OSAGO", "Received response for ${request.url()}")
+                        Logger2.info("OSAGO", "Received response for ${request.url}")
                         // Every non-2xx response becomes ErrorResponseException carrying the code
                         // and the parsed body. Callers never receive an unsuccessful Response.
                         if (!response.isSuccessful) {
-                            val json = response.body()!!.string()
-                            Logger2.info("OSAGO", response.code().toString() + " " + response.message().toString() + " " + json)
-                            val errMessage = response.code().toString() + " " + response.message().toString()
+                            val json = response.body!!.string()
+                            Logger2.info("OSAGO", response.code.toString() + " " + response.message.toString() + " " + json)
+                            val errMessage = response.code.toString() + " " + response.message.toString()
                             val errorResponse = GSON.fromJson(json, ErrorResponse::class.java)
-                            val exception = ErrorResponseException(errMessage, response.code(), errorResponse)
+                            val exception = ErrorResponseException(errMessage, response.code, errorResponse)
                             throw exception
                         }
                         return response

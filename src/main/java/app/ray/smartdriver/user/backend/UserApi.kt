@@ -10,7 +10,7 @@ import app.ray.smartdriver.user.backend.apis.OsagoApi
 import app.ray.smartdriver.user.backend.apis.ReferralApi
 import app.ray.smartdriver.user.backend.infrastructure.ApiClient
 import app.ray.smartdriver.user.backend.models.SuggestCity
-import app.core.e85
+import okhttp3.OkHttpClient
 
 object UserApi {
 
@@ -42,10 +42,10 @@ object UserApi {
     val CONFIG = apiClient(PROXY_URL, ConfigApi::class.java)
 
     private fun <T> apiClient(url: String, clazz: Class<T>) =
-        ApiClient(url, e85().E()).createService(clazz)
+        ApiClient(url, OkHttpClient.Builder()).createService(clazz)
 
     fun baseUrl(): String {
-        val configUrl = GoogleProxy.remoteConfig().getString("api_users_url")
+        val configUrl = GoogleProxy.getInstance().getStringValue("api_users_url")
         // Strips the endpoint path from the configured value, so "x/_ah/api/users/v1/" becomes
         // "x/".
         return configUrl.replace("_ah/api/users/v1/", "")
@@ -56,7 +56,7 @@ object UserApi {
      */
     fun initApi() {
         val baseUrl = baseUrl()
-        Logger2.e(TAG, "base url=${baseUrl}")
+        Logger2.error(TAG, "base url=${baseUrl}")
 
         OSAGO = apiClient(baseUrl, OsagoApi::class.java)
 
@@ -86,5 +86,5 @@ object UserApi {
         }
 
     val SuggestCity.uuid: String
-        get() = this.cityKladr
+        get() = this.cityKladr!!
 }

@@ -1,0 +1,28 @@
+package app.ray.smartdriver.osago.form
+
+import org.joda.time.DateTime
+
+/**
+ * The OSAGO application as the user fills it in, stored as JSON between visits. Equality and the
+ * hash cover every field, so a change is detected by comparing hashes.
+ */
+data class Form(
+    var vehicle: Vehicle = Vehicle(),
+    var drivers: MutableList<Driver> = mutableListOf(),
+    var owner: Passport = Passport(),
+    var insurer: Passport = Passport(),
+    var isInsurerOwner: Boolean = true,
+    var isOwnerOptional: Boolean = false,
+    var isForeign: Boolean = false,
+    var isAnyDriver: Boolean = false,
+    var withTrailer: Boolean = false,
+    var email: String? = null,
+    var phone: String? = null,
+    var startDate: DateTime? = null,
+    var stage: Stage? = null
+) {
+    /** Steps of the wizard in fill order; compared by that order. */
+    enum class Stage {
+        VehicleNumber, Vehicle, City, Insurer, Owner, Drivers, Check, Offers, AdditionalInfo
+    }
+}

@@ -1,0 +1,11 @@
+package app.ray.smartdriver.osago.viewmodel
+
+import app.ray.smartdriver.osago.insapp.models.ErrorResponseData
+
+/** Outcome of an offer calculation: code 0 without a message is a result, the offers stay in the view model. */
+data class OfferResult(
+    val calcId: String? = null,
+    val code: Int = 0,
+    val message: String? = null,
+    val errorData: ErrorResponseData? = null
+)

@@ -1,0 +1,33 @@
+package app.ray.smartdriver.osago
+
+import android.content.Context
+import android.os.Looper
+import app.ray.smartdriver.proxy.GoogleProxy
+import app.ray.smartdriver.user.backend.UserApi
+import org.robolectric.Shadows.shadowOf
+import stubs.StubServer
+
+/** Starts the stub server and points the remote-config server URLs (insapp, user backend) at it. */
+object OsagoStub {
+    fun start(c: Context): StubServer {
+        val server = StubServer.start(0)
+        System.setProperty("stubs.url", "http://127.0.0.1:${server.port()}/")
+        GoogleProxy.getInstance().fetchAndActivate2(c) {}
+        idle()
+        UserApi.initApi()
+        return server
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds, or fails after [seconds]. */
+    fun waitFor(seconds: Int, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(50)
+            idle()
+        }
+        idle()
+    }
+}
