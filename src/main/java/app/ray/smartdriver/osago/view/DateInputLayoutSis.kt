@@ -65,10 +65,10 @@ class DateInputLayoutSis : TextInputLayoutSis {
         // the picker is already shown for this field
         if (fragmentManager.findFragmentByTag(id.toString()) != null) return
 
-        val datePickerBuilder = MaterialDatePicker.Builder.c()
+        val datePickerBuilder = MaterialDatePicker.Builder.datePicker()
             .setCalendarConstraints(constraints)
-            .g(textRes)
-            .f(0)
+            .setTitleText(textRes)
+            .setInputMode(MaterialDatePicker.INPUT_MODE_CALENDAR)
 
         val picker = datePickerBuilder.build()
         // The selection arrives as a Long of milliseconds; the same value sets both date and the

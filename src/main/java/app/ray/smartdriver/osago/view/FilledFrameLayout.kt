@@ -5,7 +5,7 @@ import android.content.res.TypedArray
 import android.graphics.PorterDuff
 import android.util.AttributeSet
 import android.view.View
-import app.core.TextUtils2
+import android.text.TextUtils
 import ray.radardetector.R
 
 /**
@@ -60,7 +60,7 @@ abstract class FilledFrameLayout : MaterialFrameLayout {
         super.showError()
         bottomBorder!!.setBackgroundColor(errorColor)
         // The label turns to the error colour only when a hint is set.
-        if (!TextUtils2.isEmpty(hint)) {
+        if (!TextUtils.isEmpty(hint)) {
             tvLabel!!.setTextColor(errorColor)
         }
     }

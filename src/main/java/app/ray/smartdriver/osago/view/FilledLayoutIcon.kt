@@ -8,9 +8,9 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import app.core.StyleableAttrs
-import app.core.TextUtils2
+import android.text.TextUtils
 import com.google.android.material.datepicker.CalendarConstraints
-import app.core.r41
+import androidx.core.content.ContextCompat
 import ray.radardetector.R
 
 open class FilledLayoutIcon : FilledFrameLayout {
@@ -37,7 +37,7 @@ open class FilledLayoutIcon : FilledFrameLayout {
     fun initView(context: Context, attrs: AttributeSet?) {
         val v = LayoutInflater.from(context)
             .inflate(R.layout.filled_icon_form, this, true)
-        tvDate = v.findViewById(R.id.tvDate)
+        tvDate = v.findViewById<TextView>(R.id.tvDate)!!
         val attributes = context.obtainStyledAttributes(attrs, StyleableAttrs.filledLayoutIcon, 0, 0)
         initAttributes(context, attributes, 5, 0, 10, 6, 4, 2)
         label = attributes.getString(8)
@@ -46,7 +46,7 @@ open class FilledLayoutIcon : FilledFrameLayout {
         // applyFilledState also applies the passive state.
         applyFilledState(
             attributes.getColor(
-                1, r41.c(
+                1, ContextCompat.getColor(
                     context,
                     R.color.input_back
                 )
@@ -107,7 +107,7 @@ open class FilledLayoutIcon : FilledFrameLayout {
     fun setInfo(info: String?) {
         tvDate.text = info
         // The label is only ever made visible here, so clearing the info leaves it shown.
-        if (!TextUtils2.isEmpty(info)) {
+        if (!TextUtils.isEmpty(info)) {
             tvLabel!!.visibility = VISIBLE
         }
     }
@@ -115,7 +115,7 @@ open class FilledLayoutIcon : FilledFrameLayout {
     fun getInfo(): String = tvDate.text.toString()
 
     fun bindInfo(info: String?, validListener: TextInputLayoutSis.DataValidListener){
-        setOnDataValidListener(validListener)
+        onDataValidListener = validListener
         setDisplayText(info, label, tvDate, false)
     }
 
@@ -124,7 +124,7 @@ open class FilledLayoutIcon : FilledFrameLayout {
         onDataValidListener: TextInputLayoutSis.DataValidListener,
         onClickListener: TextInputEditTextWithIcon.ImageClickListener){
         bindInfo(info, onDataValidListener)
-        setOnClickListener(onClickListener)
+        this.onClickListener = onClickListener
     }
 
    override fun showError() {
@@ -138,7 +138,7 @@ open class FilledLayoutIcon : FilledFrameLayout {
     }
 
     private fun setDateConstrains(constrains: CalendarConstraints?) {
-        bindDatePicker(tvDate, constrains)
+        setDatePicker(tvDate, constrains!!)
     }
 
     open fun isInputValid(): Boolean {

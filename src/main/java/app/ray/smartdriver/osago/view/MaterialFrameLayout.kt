@@ -13,11 +13,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.fragment.app.FragmentManager
-import app.core.TextUtils2
 import app.ray.smartdriver.osago.SavedDataInputError
 import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
-import app.core.r41
+import androidx.core.content.ContextCompat
 import org.joda.time.DateTime
 import ray.radardetector.R
 
@@ -134,21 +133,21 @@ abstract class MaterialFrameLayout : FrameLayout {
         // colour resource.
         errorColor = attrs.getColor(
             errorColorRes,
-            r41.c(c, R.color.errorColor)
+            ContextCompat.getColor(c, R.color.errorColor)
         )
         activeColor = attrs.getColor(
             activeColorRes,
-            r41.c(c, R.color.secondary)
+            ContextCompat.getColor(c, R.color.secondary)
         )
         passiveColor = attrs.getColor(
             passiveColorRes,
-            r41.c(c, R.color.grey_icon)
+            ContextCompat.getColor(c, R.color.grey_icon)
         )
         // A missing string attribute keeps the current value.
         hint = attrs.getString(hintRes) ?: hint
         emptyError = attrs.getString(emptyErrorRes) ?: emptyError
         borderColor = attrs.getColor(borderColorRes,
-            r41.c(c, R.color.layout_input_border))
+            ContextCompat.getColor(c, R.color.layout_input_border))
     }
 
     fun setDatePicker(tvDate: TextView, constraintsCalendar: CalendarConstraints) {
@@ -169,7 +168,7 @@ abstract class MaterialFrameLayout : FrameLayout {
         }
 
         // Icon
-        val ivIcon = rootView.findViewById<ImageView>(R.id.ivLayoutIcon)
+        val ivIcon = rootView.findViewById<ImageView>(R.id.ivLayoutIcon)!!
         // In calendar mode no click handler is set on idLayout. Only the icon variant forwards
         // clicks to onClickListener.
         if (attributes.getBoolean(isCalendar, false)) {
@@ -181,7 +180,7 @@ abstract class MaterialFrameLayout : FrameLayout {
                     R.drawable.ic_chevron_right_grey_svg
                 )
             )
-            rootView!!.findViewById<View>(idLayout)
+            rootView!!.findViewById<View>(idLayout)!!
                 .setOnClickListener { view -> onIconClick(this, view) }
         }
     }
@@ -219,7 +218,7 @@ abstract class MaterialFrameLayout : FrameLayout {
             tvDate.hint = label
         } else {
             tvLabel!!.visibility = View.VISIBLE
-            if (!TextUtils2.isEmpty(error)) {
+            if (!TextUtils.isEmpty(error)) {
                 error = ""
                 applyPassiveState()
             }
@@ -294,7 +293,7 @@ abstract class MaterialFrameLayout : FrameLayout {
         }
     }
 
-    fun hasError() = !TextUtils2.isEmpty(error)
+    fun hasError() = !TextUtils.isEmpty(error)
 
     /**
      * onDataValidListener must be set, or this throws. The callback receives this layout's view

@@ -8,8 +8,7 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.ImageView
 import app.core.StyleableAttrs
-import app.core.TextUtils2
-import app.core.ViewIdGenerator
+import android.text.TextUtils
 import ray.radardetector.R
 
 /**
@@ -66,12 +65,12 @@ class TextInputEditTextWithIcon : FrameLayout {
         val hasCustomId = attributes.getBoolean(0, false)
         if (hasCustomId) { // if only specified
             // A missing id attribute gets a freshly generated id.
-            tilTextInputForm.id = attributes.getResourceId(5, ViewIdGenerator.generate())
-            etTextInput.id = attributes.getResourceId(1, ViewIdGenerator.generate())
+            tilTextInputForm.id = attributes.getResourceId(5, View.generateViewId())
+            etTextInput.id = attributes.getResourceId(1, View.generateViewId())
         }
         tilTextInputForm.setHint(attributes.getString(3))
         val helperText = attributes.getString(2)
-        if (!TextUtils2.isEmpty(helperText)) {
+        if (!TextUtils.isEmpty(helperText)) {
             tilTextInputForm.setHelperText(helperText)
         }
         ivTextInputIcon.setImageResource(

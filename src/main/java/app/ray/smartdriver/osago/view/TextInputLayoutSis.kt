@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.util.AttributeSet
 import android.widget.EditText
-import app.core.TextUtils2
+import android.text.TextUtils
 import com.google.android.material.textfield.TextInputLayout
 
 open class TextInputLayoutSis : TextInputLayout {
@@ -54,9 +54,9 @@ open class TextInputLayoutSis : TextInputLayout {
         editText!!.setText(text)
     }
 
-    fun hasUnresolvedError(): Boolean = !valid && TextUtils2.isEmpty(errorText)
+    fun hasUnresolvedError(): Boolean = !valid && TextUtils.isEmpty(errorText)
 
-    fun hasErrorText(): Boolean = !TextUtils2.isEmpty(errorText)
+    fun hasErrorText(): Boolean = !TextUtils.isEmpty(errorText)
 
     fun bindEditText(
         editText: EditText, text: String?,
@@ -74,7 +74,7 @@ open class TextInputLayoutSis : TextInputLayout {
             // The watcher is added after setText, so the initial text fires no callback. Preset
             // non-empty text is marked as already reported valid.
             setText(text)
-            if (!TextUtils2.isEmpty(text)) {
+            if (!TextUtils.isEmpty(text)) {
                 valid = false
             }
             addTextChangedListener(object : TextWatcher {

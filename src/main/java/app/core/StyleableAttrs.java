@@ -1,0 +1,12 @@
+package app.core;
+
+import ray.radardetector.R;
+
+/** The attribute arrays that custom views read by index (res/values/osago.xml for the OSAGO fields). */
+public final class StyleableAttrs {
+    public static final int[] filledLayoutIcon = R.styleable.filledLayoutIcon;
+    public static final int[] TEXT_INPUT_WITH_ICON = R.styleable.TextInputWithIcon;
+
+    private StyleableAttrs() {
+    }
+}
