@@ -8,6 +8,11 @@ import app.ray.smartdriver.osago.insapp.models.ReCalcInsurerResult;
 
 import java.io.Serializable;
 
+import androidx.navigation.NavArgs;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Arguments for the buy screen: a recalculated offer and the insurer it came from. Both are
  * required and never null.

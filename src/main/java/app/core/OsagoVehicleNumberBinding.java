@@ -40,6 +40,9 @@ public final class OsagoVehicleNumberBinding {
   public final FloatingActionButton fabNext;
 
   @NonNull
+  public final View formView;
+
+  @NonNull
   public final RadioGroup haveTrailer;
 
   @NonNull
@@ -99,7 +102,7 @@ public final class OsagoVehicleNumberBinding {
    */
   public OsagoVehicleNumberBinding(@NonNull CoordinatorLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull ErrorViewBinding error,
-      @NonNull FloatingActionButton fabNext, @NonNull RadioGroup haveTrailer,
+      @NonNull FloatingActionButton fabNext, @NonNull View formView, @NonNull RadioGroup haveTrailer,
       @NonNull RadioButton haveTrailerNo, @NonNull RadioButton haveTrailerYes,
       @NonNull ImageView ivAutoImage, @NonNull LinearLayout layoutCarMistake,
       @NonNull LinearLayout layoutRegNumber, @NonNull LoadingBinding loading,
@@ -112,6 +115,7 @@ public final class OsagoVehicleNumberBinding {
     this.appBarLayout = appBarLayout;
     this.error = error;
     this.fabNext = fabNext;
+    this.formView = formView;
     this.haveTrailer = haveTrailer;
     this.haveTrailerNo = haveTrailerNo;
     this.haveTrailerYes = haveTrailerYes;
@@ -181,6 +185,12 @@ public final class OsagoVehicleNumberBinding {
       id = R.id.fabNext;
       FloatingActionButton fabNext = ViewBindings.findChildViewById(rootView, id);
       if (fabNext == null) {
+        break missingId;
+      }
+
+      id = R.id.formView;
+      View formView = ViewBindings.findChildViewById(rootView, id);
+      if (formView == null) {
         break missingId;
       }
 
@@ -297,7 +307,7 @@ public final class OsagoVehicleNumberBinding {
       // The root is cast unchecked; a layout whose root is not a CoordinatorLayout fails here with
       // ClassCastException.
       return new OsagoVehicleNumberBinding((CoordinatorLayout) rootView, appBarLayout,
-          binding_error, fabNext, haveTrailer, haveTrailerNo, haveTrailerYes, ivAutoImage,
+          binding_error, fabNext, formView, haveTrailer, haveTrailerNo, haveTrailerYes, ivAutoImage,
           layoutCarMistake, layoutRegNumber, binding_loading, loadingBar, number, personalUse,
           personalUseNo, personalUseYes, region, toolbar, toolbarSubtitle, toolbarTitle,
           tvCarNumberProblem, tvRegNumber);

@@ -13,6 +13,8 @@ class OsagoActivity : AnalyticsActivity() {
      */
     val viewModel by viewModels<OsagoViewModel>()
 
+    override fun getAnalyticsScreenName() = "OSAGO"
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_osago)

@@ -1,5 +1,6 @@
 package app.ray.smartdriver.osago.form
 
+import app.core.Joiner
 import org.joda.time.DateTime
 
 /**
@@ -16,11 +17,24 @@ data class Form(
     var isForeign: Boolean = false,
     var isAnyDriver: Boolean = false,
     var withTrailer: Boolean = false,
+    var isFastCheck: Boolean = false,
     var email: String? = null,
     var phone: String? = null,
     var startDate: DateTime? = null,
-    var stage: Stage? = null
+    var stage: Stage? = null,
+    var source: String? = null
 ) {
+    /** Hash of the form that the last offers were computed for; left out of equality. */
+    var offersHash: Int? = null
+
+    fun setHash(hash: Int?) {
+        offersHash = hash
+    }
+
+    /** Vehicle and owner in one line, e.g. "LADA Vesta, А123ВС77, Ivanov Ivan Ivanovich". */
+    fun summary(): String = Joiner.join(listOf(
+        Joiner.join(listOf(vehicle.brand, vehicle.model), " "), vehicle.number, owner.getFullName()))
+
     /** Steps of the wizard in fill order; compared by that order. */
     enum class Stage {
         VehicleNumber, Vehicle, City, Insurer, Owner, Drivers, Check, Offers, AdditionalInfo

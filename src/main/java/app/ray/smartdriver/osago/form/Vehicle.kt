@@ -23,6 +23,21 @@ data class Vehicle(
 ) {
     enum class DocumentType { Sts, Pts }
 
+    companion object {
+        private val LATIN_TO_CYRILLIC = mapOf('A' to 'А', 'B' to 'В', 'E' to 'Е', 'K' to 'К', 'M' to 'М', 'H' to 'Н',
+            'O' to 'О', 'P' to 'Р', 'C' to 'С', 'T' to 'Т', 'Y' to 'У', 'X' to 'Х')
+
+        /** Upper case without spaces, Latin look-alike letters as the Cyrillic ones plates use: "a 123 bc" gives "А123ВС". */
+        @JvmStatic
+        fun normalizeNumber(number: String): String =
+            number.uppercase().replace(" ", "").map { LATIN_TO_CYRILLIC[it] ?: it }.joinToString("")
+
+        /** A plate without region: letter, three digits, two letters ("А123ВС"). */
+        @JvmStatic
+        fun isValidNumber(number: String): Boolean =
+            normalizeNumber(number).matches(Regex("[АВЕКМНОРСТУХ]\\d{3}[АВЕКМНОРСТУХ]{2}"))
+    }
+
     val documentSeries: String? get() = docNumber?.replace(" ", "")?.take(4)
 
     val documentNumber: String? get() = docNumber?.replace(" ", "")?.drop(4)

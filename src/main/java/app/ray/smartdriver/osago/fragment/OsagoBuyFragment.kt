@@ -12,7 +12,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import core.FragmentOsagoBuyBinding
+import app.core.FragmentOsagoBuyBinding
 import app.core.Logger2
 import app.core.OsagoBuyFragmentArgs
 import app.ray.smartdriver.analytics.AnalyticsHelper

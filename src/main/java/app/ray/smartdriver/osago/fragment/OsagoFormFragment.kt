@@ -10,7 +10,7 @@ import android.widget.AutoCompleteTextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
-import app.core.KeyboardHelper
+import app.core.KeyboardUtils
 import app.ray.smartdriver.osago.OsagoActivity
 import app.ray.smartdriver.osago.insapp.models.Error
 import app.ray.smartdriver.osago.view.TextInputLayoutSis
@@ -44,7 +44,7 @@ abstract class OsagoFormFragment : Fragment(), TextInputLayoutSis.DataValidListe
     fun setupFab() {
         // setupFab must run before showActive, showInactive or the click handler, because fabNext
         // is lateinit.
-        fabNext = requireView().findViewById( R.id.fabNext)
+        fabNext = requireView().findViewById<View>(R.id.fabNext)!!
         // The click runs full validation with animation, and goNext is called only when it passes.
         fabNext.setOnClickListener { view: View -> if (!validateAll(true)) return@setOnClickListener
             goNext()
@@ -92,7 +92,7 @@ abstract class OsagoFormFragment : Fragment(), TextInputLayoutSis.DataValidListe
     ): Boolean {
         var isFormValid = isFormValid
         if (textInput.visibility == View.VISIBLE) {
-            val errors: MutableList<Error?>? = viewModel.getErrors()
+            val errors: List<Error?>? = viewModel.errors
             var err: Error? = null
             if (errors != null) {
                 for (e: Error? in errors) {
@@ -149,7 +149,7 @@ abstract class OsagoFormFragment : Fragment(), TextInputLayoutSis.DataValidListe
         }
         autoComplete.onFocusChangeListener =
             View.OnFocusChangeListener { _: View, hasFocus: Boolean ->
-                if (hasFocus) KeyboardHelper.showKeyboard(
+                if (hasFocus) KeyboardUtils.showKeyboard(
                     requireContext(),
                     autoComplete
                 )
@@ -177,8 +177,8 @@ abstract class OsagoFormFragment : Fragment(), TextInputLayoutSis.DataValidListe
             // Nothing happens while the text still equals the value the field started with. After
             // a change, every error matching the pattern is removed and saved, and the button
             // state is rechecked.
-            if (initialValue != textInput.getText()) {
-                fragment.viewModel.setErrors(fragment.viewModel.getErrors()?.let {
+            if (initialValue != textInput.text) {
+                fragment.viewModel.errors = (fragment.viewModel.errors?.let {
                     ArrayList(it
                         .filter { e: Error? -> !fieldErrorPattern.containsMatchIn(e!!.message!!) })
                 })

@@ -21,11 +21,11 @@ import app.ray.smartdriver.osago.viewmodel.OsagoErrors
 import app.ray.smartdriver.osago.viewmodel.OsagoOfferViewModel
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
-import common.ItemViewTypes
-import common.OsagoOffersBinding
-import common.PriceFormatter
-import common.dpToPx
-import common.setButtonText
+import app.core.ItemViewTypes
+import app.core.OsagoOffersBinding
+import app.core.PriceFormatter
+import app.core.dpToPx
+import app.core.setButtonText
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -43,7 +43,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
     override fun isFormComplete(): Boolean {
         // `&&` binds tighter than `||`, so a full form always counts as complete. A fast form also
         // needs loading finished and an offer index chosen.
-        return !osagoViewModel.form.isFast() || viewModel.complete == true && viewModel.attemptCount != null
+        return !osagoViewModel.form.isFastCheck || viewModel.complete == true && viewModel.attemptCount != null
     }
 
     override fun validateAll(withAnim: Boolean) = isFormComplete()
@@ -66,12 +66,12 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
         // the new stage.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             osagoViewModel.form.stage = Form.Stage.Offers
-            loadErrors()
-            if (osagoViewModel.form.isFast()) {
+            osagoViewModel.storeIfUpdated(requireContext())
+            if (osagoViewModel.form.isFastCheck) {
                 findNavController().navigate(
-                    OsagoOfferFragmentDirections.actionOsagoOfferToOsagoForm(
-                        isEdit = false,
-                        isOffers = true
+                    OsagoOfferFragmentDirections.actionToOsagoCitizen(
+                        fromCheck = false,
+                        insurer = true
                     )
                 )
             } else {
@@ -80,7 +80,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
                 val offer = viewModel.reCalcInsurers!!.complete!![viewModel.attemptCount!!]
                 val company = viewModel.insurers!!.first { it.id == offer.insurer }
                 findNavController().navigate(
-                    OsagoOfferFragmentDirections.actionOsagoOfferToOsagoBuy(offer, company)
+                    OsagoOfferFragmentDirections.actionToOsagoBuy(offer, company)
                 )
             }
         }
@@ -88,7 +88,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        initErrorViews(
+        bindStateViews(
             binding.errorLayout.tvErrorTitle,
             binding.errorLayout.tvErrorDesc,
             binding.loading,
@@ -98,7 +98,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
         )
 
         binding.tvTitle.text = getString(
-            if (osagoViewModel.form.isFast())
+            if (osagoViewModel.form.isFastCheck)
                 R.string.OsagoOffersFast else R.string.OsagoOffersFull
         )
 
@@ -125,7 +125,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
         binding.toolbar.setNavigationOnClickListener { onBack.handleOnBackPressed() }
         requireActivity().onBackPressedDispatcher.addCallback(onBack)
 
-        setupFab()
+        initSubmitButton()
 
         binding.rvOffers.apply {
             layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
@@ -137,7 +137,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
             viewLifecycleOwner.lifecycleScope.launch { updateState(Action.LoadingToResult) }
         }
 
-        updateButtonState()
+        updateNextButton()
 
         load()
     }
@@ -171,10 +171,10 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
         } else {
             viewLifecycleOwner.lifecycleScope.launch {
                 updateState(Action.InputToLoading)
-                if (osagoViewModel.form.isFast())
-                    viewModel.requestFastOffer(requireContext(), osagoViewModel.form)
+                if (osagoViewModel.form.isFastCheck)
+                    viewModel.getFastOffer(requireContext(), osagoViewModel.form)
                 else
-                    viewModel.requestFullOffer(requireContext(), osagoViewModel.form)
+                    viewModel.getFullOffer(requireContext(), osagoViewModel.form)
                 updateState(Action.LoadingToResult)
             }
         }
@@ -218,16 +218,16 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
                     return@withContext
                 }
 
-                when (result.errorCode) {
+                when (result.code) {
                     // A timeout counts as success, so whatever offers arrived are still shown.
                     0, OsagoErrors.Timeout.code -> {
                         osagoViewModel.form.stage = Form.Stage.Check
                         osagoViewModel.form.setHash(result.formHash)
-                        loadErrors()
+                        osagoViewModel.storeIfUpdated(requireContext())
                     }
 
                     else -> {
-                        showMistakeInfo(result.errorCode, result.errorMessage)
+                        showMistakeInfo(result.code, result.message)
                         binding.loading.visibility = View.GONE
                         binding.rvOffers.visibility = View.GONE
                         return@withContext
@@ -245,7 +245,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
 
         if (viewModel.complete == true) {
             // A fast form with no offers skips the list and goes straight on to the full form.
-            if (osagoViewModel.form.isFast() && viewModel.reCalcInsurers!!.complete.isNullOrEmpty()) {
+            if (osagoViewModel.form.isFastCheck && viewModel.reCalcInsurers!!.complete.isNullOrEmpty()) {
                 goNext()
                 return@withContext
             }
@@ -348,14 +348,14 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
                     holder.amountView.text = PriceFormatter.format(
                         requireContext(),
                         requireContext().getString(
-                            if (osagoViewModel.form.isFast()) R.string.CommonFormatFrom else R.string.CommonRubFormat,
+                            if (osagoViewModel.form.isFastCheck) R.string.CommonFormatFrom else R.string.CommonRubFormat,
                             offer.price
                         )
                     )
                     // Offers can be chosen only after loading completes.
                     holder.payButton.isVisible = viewModel.complete == true
                     holder.payButton.text = getString(
-                        if (osagoViewModel.form.isFast()) R.string.Common_Checkout else R.string.Common_Pay
+                        if (osagoViewModel.form.isFastCheck) R.string.Common_Checkout else R.string.Common_Pay
                     )
 
                     val onClickListener = { _: View ->
@@ -370,17 +370,17 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
                     holder.payButton.setOnClickListener(onClickListener)
                 }
                 is EmptyViewHolder -> {
-                    holder.itemView.findViewById<MaterialButton>(R.id.btnEmptyReload)
+                    holder.itemView.findViewById<MaterialButton>(R.id.btnEmptyReload)!!
                         .setOnClickListener { retry() }
                 }
             }
         }
 
         inner class OfferViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val iconView: ImageView = itemView.findViewById(R.id.ivCompanyIcon)
-            val nameView: TextView = itemView.findViewById(R.id.tvOfferName)
-            val amountView: TextView = itemView.findViewById(R.id.tvOfferAmount)
-            val payButton: Button = itemView.findViewById(R.id.btnOsagoPay)
+            val iconView: ImageView = itemView.findViewById<ImageView>(R.id.ivCompanyIcon)!!
+            val nameView: TextView = itemView.findViewById<TextView>(R.id.tvOfferName)!!
+            val amountView: TextView = itemView.findViewById<TextView>(R.id.tvOfferAmount)!!
+            val payButton: Button = itemView.findViewById<Button>(R.id.btnOsagoPay)!!
 
             init {
                 // This is the default label; binding replaces it depending on the form type.

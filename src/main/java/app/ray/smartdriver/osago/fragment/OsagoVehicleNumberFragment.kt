@@ -157,7 +157,7 @@ class OsagoVehicleNumberFragment : OsagoFormRequestFragment() {
                     }
                 }
             }
-            requireContext().let { AnalyticsHelper.trackOsagoVehicleNumber(it, model.form.source) }
+            requireContext().let { AnalyticsHelper.trackOsagoVehicleNumber(it, osagoViewModel.form.source) }
         }
     }
 
@@ -206,12 +206,12 @@ class OsagoVehicleNumberFragment : OsagoFormRequestFragment() {
                     val vehicleLoad = viewModel.vehicleLoad!!
                     binding.loadingBar.isInvisible = true
 
-                    model.form.apply {
+                    osagoViewModel.form.apply {
                         // When the lookup returns no vehicle, a fallback is built from the typed
                         // number followed by the region, with an STS document type.
                         vehicle = vehicleLoad.vehicle ?: Vehicle(
                             number = viewModel.number + viewModel.region,
-                            type = Vehicle.DocumentType.Sts
+                            docType = Vehicle.DocumentType.Sts
                         )
                         stage = Form.Stage.VehicleNumber
                     }
@@ -248,7 +248,7 @@ class OsagoVehicleNumberFragment : OsagoFormRequestFragment() {
     private fun navigateToVehicle() {
         val controller = findNavController()
 
-        when (val stage = model.nextStage) {
+        when (val stage = osagoViewModel.nextStage) {
             Form.Stage.Vehicle -> {
                 CommonUtils.navigate(controller, R.id.action_osagoVehicleNumberFragment_to_osagoVehicleFragment)
             }

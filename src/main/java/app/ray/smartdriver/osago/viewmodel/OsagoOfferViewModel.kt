@@ -379,8 +379,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                                     insurers!!,
                                     requestTime
                                 )
-                                return@run OfferResult(
-                                )
+                                return@run OfferResult(formHash = form.hashCode())
                             } else {
                                 // While still calculating, an empty interim result is posted and
                                 // polling goes on. The final result is posted only once, at the
@@ -539,7 +538,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                                 if (retData.data!!.status == ReCalcResponseData.Status.Complete) {
                                     complete = true
                                     AnalyticsHelper.logOffer(context, form, reCalcInsurers!!, true, insurers!!, requestTime)
-                                    return@run OfferResult()
+                                    return@run OfferResult(formHash = form.hashCode())
                                 } else {
                                     complete = false
                                     offerLiveData.postValue(OfferResult())

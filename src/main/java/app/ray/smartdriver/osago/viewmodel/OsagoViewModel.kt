@@ -18,6 +18,7 @@ import app.ray.smartdriver.osago.form.Person
 import app.ray.smartdriver.osago.form.Vehicle
 import app.ray.smartdriver.osago.insapp.apis.InsappApi
 import app.ray.smartdriver.osago.insapp.infrastructure.ApiClient
+import app.ray.smartdriver.osago.insapp.models.Error
 import app.ray.smartdriver.osago.insapp.models.ErrorResponse
 import app.ray.smartdriver.proxy.GoogleProxy
 import com.google.gson.Gson
@@ -38,7 +39,7 @@ class OsagoViewModel(application: Application) : AndroidViewModel(application) {
 
     var form: Form
 
-    var errors: List<ErrorResponse>? = null
+    var errors: List<Error>? = null
 
     private var formHash: Int
 
@@ -64,7 +65,7 @@ class OsagoViewModel(application: Application) : AndroidViewModel(application) {
         val errorsJson = prefs.errors()
         Logger2.info(TAG, "read errors: $errorsJson")
         this.errors = try {
-            GSON.fromJson<List<ErrorResponse>?>(errorsJson, object : TypeToken<MutableList<ErrorResponse>?>() {}.type)
+            GSON.fromJson<List<Error>?>(errorsJson, object : TypeToken<MutableList<Error>?>() {}.type)
         } catch (e: Exception) {
             Logger2.error(TAG, e)
             prefs.edit().putString("osago_last_errors", "").apply()
@@ -155,7 +156,7 @@ class OsagoViewModel(application: Application) : AndroidViewModel(application) {
 
     fun saveErrors(c: Context) {
         val prefs = OsagoPrefs.from(c)
-        val errorsJson = GSON.toJson(errors, object : TypeToken<List<ErrorResponse>>() {}.type)
+        val errorsJson = GSON.toJson(errors, object : TypeToken<List<Error>>() {}.type)
         Logger2.info(TAG, "save errors: $errorsJson")
         prefs.edit().putString("osago_last_errors", errorsJson).apply()
     }
