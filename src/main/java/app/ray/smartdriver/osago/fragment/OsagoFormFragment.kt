@@ -10,8 +10,8 @@ import android.widget.AutoCompleteTextView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import app.core.KeyboardUtils
-import app.ray.smartdriver.osago.OsagoActivity
 import app.ray.smartdriver.osago.insapp.models.Error
 import app.ray.smartdriver.osago.view.TextInputLayoutSis
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel
@@ -236,8 +236,8 @@ abstract class OsagoFormFragment : Fragment(), TextInputLayoutSis.DataValidListe
         scrollPositions.clear()
     }
 
-    val viewModel: OsagoViewModel
-        get() = (requireActivity() as OsagoActivity).viewModel
+    /** The activity's form model (OsagoActivity.viewModel). */
+    val viewModel: OsagoViewModel by activityViewModels()
 
     fun showActive() {
         // Only a FloatingActionButton or a MaterialButton is restyled. Any other view type is left
