@@ -1,14 +1,17 @@
 package app.ray.smartdriver.osago
 
 import android.view.View
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ray.smartdriver.osago.form.Driver
 import app.ray.smartdriver.osago.form.Form
 import app.ray.smartdriver.osago.form.Passport
 import app.ray.smartdriver.osago.form.Vehicle
+import app.ray.smartdriver.osago.fragment.OsagoBuyFragment
 import app.ray.smartdriver.osago.fragment.OsagoOffersFragment
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel
 import app.ray.smartdriver.user.backend.models.SuggestCity
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import ray.radardetector.R
 import stubs.StubServer
 
@@ -59,6 +63,37 @@ class OsagoOffersScreenTest {
         assertEquals(View.VISIBLE, row.findViewById<View>(R.id.btnOsagoPay)!!.visibility)
         assertEquals(activity.getString(R.string.OsagoOffersCompleteFew),
             fragment.requireView().findViewById<TextView>(R.id.tvStatus)!!.text.toString())
+    }
+
+    @Test
+    fun choosingAnOfferOpensItsPaymentPage() {
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java)
+        controller.get().setTheme(R.style.Theme_MaterialComponents_Light_NoActionBar_Bridge)
+        val activity = controller.setup().get()
+        ViewModelProvider(activity)[OsagoViewModel::class.java].form = filledForm()
+
+        // the wizard's graph, entered at the offers step
+        val host = NavHostFragment()
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).setPrimaryNavigationFragment(host).commitNow()
+        val nav = host.navController
+        nav.graph = nav.navInflater.inflate(R.xml.nav_osago).apply { setStartDestination(R.id.osagoOfferFragment) }
+        OsagoStub.idle()
+
+        val offers = host.childFragmentManager.primaryNavigationFragment as OsagoOffersFragment
+        val list = offers.requireView().findViewById<RecyclerView>(R.id.rvOffers)!!
+        OsagoStub.waitFor(30) { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) == 4 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.btnOsagoPay)!!.performClick()
+
+        OsagoStub.waitFor(10) { nav.currentDestination?.id == R.id.osagoBuyFragment }
+        val buy = host.childFragmentManager.primaryNavigationFragment as OsagoBuyFragment
+        val url = shadowOf(buy.requireView().findViewById<WebView>(R.id.webView)!!).lastLoadedUrl
+        // the insurer's page, on https
+        assertTrue(url, url.startsWith("https://127.0.0.1:${server.port()}/insapp/pay/"))
+        assertEquals(buy.navArgsLazy.insurer.name,
+            buy.requireView().findViewById<TextView>(R.id.title)!!.text.toString())
     }
 
     private fun filledForm() = Form().apply {

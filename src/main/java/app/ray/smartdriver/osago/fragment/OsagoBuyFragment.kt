@@ -10,13 +10,13 @@ import android.webkit.WebViewClient
 import android.widget.Toast
 import androidx.activity.OnBackPressedCallback
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.FragmentOsagoBuyBinding
 import app.core.Logger2
 import app.core.OsagoBuyFragmentArgs
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.osago.OsagoActivity
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.perf.FirebasePerformance
@@ -33,8 +33,8 @@ class OsagoBuyFragment : Fragment(R.layout.fragment_osago_buy) {
     private var _binding: FragmentOsagoBuyBinding? = null
     val binding: FragmentOsagoBuyBinding
         get() = _binding!!
-    val viewModel : OsagoViewModel
-        get() = (requireActivity() as OsagoActivity).viewModel
+    /** The activity's form model (OsagoActivity.viewModel). */
+    val viewModel : OsagoViewModel by activityViewModels()
 
     internal var loadedTime : DateTime? = null
 
@@ -78,7 +78,7 @@ class OsagoBuyFragment : Fragment(R.layout.fragment_osago_buy) {
                 AnalyticsHelper.trackBackFromBuy(navArgsLazy.offer, secureUrl, navArgsLazy.insurer, secondsOnPage)
 
                 val text = getString(R.string.OsagoBuyToast, viewModel.form.summary())
-                val container = (requireActivity() as OsagoActivity).findViewById<View>(android.R.id.content) as? ViewGroup
+                val container = requireActivity().findViewById<View>(android.R.id.content) as? ViewGroup
                 val rootView = container?.getChildAt(0)!!
                 Snackbar.make(rootView, text, Snackbar.LENGTH_LONG)
                 Toast.makeText(requireActivity(), text, Toast.LENGTH_LONG).show()
