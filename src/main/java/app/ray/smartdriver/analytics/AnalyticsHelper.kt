@@ -593,13 +593,13 @@ object AnalyticsHelper {
     fun trackError(errorCode: Any?, p2: Any?, p3: Any?, p4: Any?, p5: Any?) = event(null, "Error", "errorCode" to errorCode, "p2" to p2, "p3" to p3, "p4" to p4, "p5" to p5)
 
     @JvmStatic
-    fun trackEvent(form: Any?) = event(null, "Event", "form" to form)
+    fun trackEvent(name: Any?) = event(null, name.toString())
 
     @JvmStatic
     fun trackEvent(baseContext: Context?, sourceInfo: Any?) = event(baseContext, "Event", "sourceInfo" to sourceInfo)
 
     @JvmStatic
-    fun trackEvent(applicationContext: Context?, event: Any?, label: Any?, p4: Any?) = event(applicationContext, "Event", "event" to event, "label" to label, "p4" to p4)
+    fun trackEvent(applicationContext: Context?, name: Any?, label: Any?, p4: Any?) = event(applicationContext, name.toString(), "label" to label, "p4" to p4)
 
     @JvmStatic
     fun trackFineDetailsOpened(fine: Any?, photos: Any?, pushType: Any?, p4: Any?) = event(null, "Fine details opened", "fine" to fine, "photos" to photos, "pushType" to pushType, "p4" to p4)
@@ -678,6 +678,9 @@ object AnalyticsHelper {
 
     @JvmStatic
     fun trackPollShown(c: Context?, haveAnyPurchase: Any?, source: Any?, haveYandexNavigator: Any?, yandexNavigatorQuickLaunchers: Any?, haveTaxometers: Any?) = event(c, "Poll shown", "haveAnyPurchase" to haveAnyPurchase, "source" to source, "haveYandexNavigator" to haveYandexNavigator, "yandexNavigatorQuickLaunchers" to yandexNavigatorQuickLaunchers, "haveTaxometers" to haveTaxometers)
+
+    @JvmStatic
+    fun trackPremiumDiscountShown(context: Context?, statistics: Any?, discount: Any?, trialShown: Any?, showLifetime: Any?, from: Any?) = event(context, "Premium discount shown", "statistics" to statistics, "discount" to discount, "trialShown" to trialShown, "showLifetime" to showLifetime, "from" to from)
 
     @JvmStatic
     fun trackPremiumScreen(context: Context?, p2: Any?, isVisible: Any?, from: Any?, p5: Any?) = event(context, "Premium screen", "p2" to p2, "isVisible" to isVisible, "from" to from, "p5" to p5)
@@ -767,6 +770,7 @@ object AnalyticsHelper {
     fun trackUnsupportedCountry(toCountry: Any?) = event(null, "Unsupported country", "toCountry" to toCountry)
 
     @JvmStatic
+    @JvmOverloads
     fun trackVehicleLoad(main: Any?, region: Any?, vehicle: Any? = null, error: Any? = null) = event(null, "Vehicle load", "main" to main, "region" to region, "vehicle" to vehicle, "error" to error)
 
     @JvmStatic
