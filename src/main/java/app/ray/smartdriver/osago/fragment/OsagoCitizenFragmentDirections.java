@@ -2,9 +2,9 @@ package app.ray.smartdriver.osago.fragment;
 
 import android.os.Bundle;
 
-import app.core.ActionDirections;
+import androidx.navigation.NavDirections;
 
-import app.core.dj1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import ray.radardetector.R;
 
@@ -14,7 +14,7 @@ public abstract class OsagoCitizenFragmentDirections {
     /**
      * Navigation action that passes a single startCheck flag.
      */
-    public static final class ActionToOsagoCheck implements ActionDirections {
+    public static final class ActionToOsagoCheck implements NavDirections {
         public final int actionId;
         public final boolean startCheck;
 
@@ -69,14 +69,14 @@ public abstract class OsagoCitizenFragmentDirections {
     }
 
     public static final class Companion {
-        public final ActionDirections actionToOsagoCheck(boolean startCheck) {
+        public final NavDirections actionToOsagoCheck(boolean startCheck) {
             return new ActionToOsagoCheck(startCheck);
         }
 
         public Companion() {
         }
 
-        public /* synthetic */ Companion(dj1 $constructor_marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -2,9 +2,9 @@ package app.ray.smartdriver.osago.fragment;
 
 import android.os.Bundle;
 
-import app.core.ActionDirections;
+import androidx.navigation.NavDirections;
 
-import app.core.dj1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import ray.radardetector.R;
 
@@ -14,7 +14,7 @@ public abstract class OsagoCityFragmentDirections {
     /**
      * Navigation action that passes the fromCheck and insurer flags under their own names.
      */
-    public static final class ActionToOsagoCitizen implements ActionDirections {
+    public static final class ActionToOsagoCitizen implements NavDirections {
         public final int actionId;
         public final boolean fromCheck;
         public final boolean insurer;
@@ -72,7 +72,7 @@ public abstract class OsagoCityFragmentDirections {
 
     public static final class Companion {
         // Bits 1 and 2 of the mask mark omitted arguments, which fall back to false and true.
-        public static /* synthetic */ ActionDirections actionToOsagoCitizen$default(Companion companion, boolean fromCheck, boolean insurer, int i, Object obj) {
+        public static /* synthetic */ NavDirections actionToOsagoCitizen$default(Companion companion, boolean fromCheck, boolean insurer, int i, Object obj) {
             if ((i & 1) != 0) {
                 fromCheck = false;
             }
@@ -85,14 +85,14 @@ public abstract class OsagoCityFragmentDirections {
         /**
          * A direct call has no defaults; both flags must be given.
          */
-        public final ActionDirections actionToOsagoCitizen(boolean fromCheck, boolean insurer) {
+        public final NavDirections actionToOsagoCitizen(boolean fromCheck, boolean insurer) {
             return new ActionToOsagoCitizen(fromCheck, insurer);
         }
 
         public Companion() {
         }
 
-        public /* synthetic */ Companion(dj1 $constructor_marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
