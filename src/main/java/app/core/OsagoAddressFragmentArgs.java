@@ -2,10 +2,15 @@ package app.core;
 
 import android.os.Bundle;
 
+import androidx.navigation.NavArgs;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Navigation arguments holding a single flag. equals and hashCode depend only on insurer.
  */
-public final class OsagoAddressFragmentArgs implements NavigationArgs {
+public final class OsagoAddressFragmentArgs implements NavArgs {
     public static final Companion Companion = new Companion(null);
     public final boolean insurer;
 
@@ -44,12 +49,12 @@ public final class OsagoAddressFragmentArgs implements NavigationArgs {
         public Companion() {
         }
 
-        public Companion(ConstructorMarker constructorMarker) {
+        public Companion(DefaultConstructorMarker constructorMarker) {
             this();
         }
 
         public final OsagoAddressFragmentArgs create(Bundle bundle) {
-            KotlinChecks.checkNotNullParameter(bundle, "bundle");
+            Intrinsics.checkNotNullParameter(bundle, "bundle");
             // Sets the class loader before any value is read, so parcelled contents resolve with
             // the app's loader.
             bundle.setClassLoader(OsagoAddressFragmentArgs.class.getClassLoader());
