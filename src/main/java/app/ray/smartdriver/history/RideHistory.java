@@ -1,7 +1,7 @@
 package app.ray.smartdriver.history;
 
-import app.core.dj1;
-import app.core.em3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.Duration;
 
@@ -10,15 +10,15 @@ public abstract class RideHistory {
 
     public static final class Companion {
         public final boolean needSaveTrack(Duration rideDuration) {
-            em3.g(rideDuration, "rideDuration");
-            // Only values of d() strictly above 3 save the track; exactly 3 does not.
-            return rideDuration.d() > 3;
+            Intrinsics.checkNotNullParameter(rideDuration, "rideDuration");
+            // Only rides strictly longer than 3 whole minutes save the track; exactly 3 does not.
+            return rideDuration.getStandardMinutes() > 3;
         }
 
         private Companion() {
         }
 
-        public /* synthetic */ Companion(dj1 defaultConstructorMarker2) {
+        public /* synthetic */ Companion(DefaultConstructorMarker defaultConstructorMarker2) {
             this();
         }
     }

@@ -64,7 +64,7 @@ class ShareDialogFragment : BottomSheetDialogFragment() {
 
     if (behavior !is BottomSheetBehavior<*>) return
 
-    behavior.L0(object : BottomSheetBehavior.BottomSheetCallback() {
+    behavior.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
       override fun onStateChanged(bottomSheet: View, newState: Int) {
         // Hiding the sheet, for example by swiping it down, dismisses the fragment too.
         if (BottomSheetBehavior.STATE_HIDDEN == newState) dismiss()

@@ -28,7 +28,7 @@ class HtmlActivity : HorizontalTransitionActivity() {
         args.putString("fileName", fileName)
         fragment.arguments = args
         htmlFragment = fragment
-        supportFragmentManager.o().o(R.id.htmlFragment, htmlFragment).h()
+        supportFragmentManager.beginTransaction().replace(R.id.htmlFragment, htmlFragment).commit()
         HtmlFragment.saveState(null)
     }
 

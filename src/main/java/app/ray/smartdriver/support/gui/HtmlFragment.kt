@@ -33,8 +33,8 @@ class HtmlFragment : StatefulFragment() {
         val activity = activity as HtmlActivity
         activity.setSupportActionBar(requireBinding().toolbar)
         val actionBar = activity.supportActionBar
-        actionBar!!.u(true)
-        actionBar.w(true)
+        actionBar!!.setDisplayShowHomeEnabled(true)
+        actionBar.setDisplayShowTitleEnabled(true)
         requireBinding().title.text = title
         val webSettings = requireBinding().webView.getSettings()
         webSettings.setJavaScriptEnabled(true)

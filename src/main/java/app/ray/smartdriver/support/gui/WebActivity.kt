@@ -135,7 +135,7 @@ class WebActivity : BaseSettingsActivity() {
         if (!story.isNullOrBlank()) {
             var timeSpent: Long = 0
             if (startTime != null) {
-                timeSpent = Duration(startTime, DateTime.now()).e()
+                timeSpent = Duration(startTime, DateTime.now()).standardSeconds
             }
             val storyJson = JSONObject(story!!)
             AnalyticsHelper.storyViewed(timeSpent, storyJson)

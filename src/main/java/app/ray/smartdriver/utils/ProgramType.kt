@@ -1,0 +1,6 @@
+package app.ray.smartdriver.utils
+
+/** Kind of app offered in the share dialog. */
+enum class ProgramType {
+    Default, Email, SMS
+}
