@@ -47,7 +47,7 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
             .setNegativeButton(context.getString(R.string.start_dialog_rateAfterButton), this)
             .setView(view)
 
-        val deps = AppComponents.forContext(context)
+        val deps = Settings2.get(context)
         sessionCount = deps.sessionCount
         // Milliseconds from install to now, e.g. installTime 1000 and now 61000 give 60000.
         sinceInstallMillis = Duration(deps.installTime, DateTime.now().millis).millis
@@ -112,8 +112,8 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
         dlg.dismiss()
 
         RateDialog.ratingValue = ratingBar!!.progress
-        val deps = AppComponents.forContext(context)
-        deps.editor.putInt("rate", ratingValue).apply()
+        val deps = Settings2.get(context)
+        deps.edit().putInt("rate", ratingValue).apply()
 
         AnalyticsHelper.trackRated(
             ratingValue,
@@ -207,16 +207,16 @@ class RateDialog : DialogFragment(), DialogInterface.OnClickListener {
         // Label of the user's premium status, sent with the rate analytics events
         fun premiumLabel(c: Context): String {
             val now = DateTime.now().millis
-            val di = AppContainer.instance
+            val di = AppContainer.billing
             // The first matching branch wins, so a lifetime purchase outranks any subscription,
             // and purchases outrank referral and document periods.
             return when {
-                di.billing.hasPurchase(PremiumPurchaseType.Lifetime) -> "Пожизненный"
-                di.billing.hasPurchase(PremiumPurchaseType.Month) || di.billing.hasPurchase(PremiumPurchaseType.MonthTrial) -> "Месячная подписка"
-                di.billing.hasPurchase(PremiumPurchaseType.Year) -> "Годовая подписка"
+                di.hasEntitlement(PremiumPurchaseType.Lifetime) -> "Пожизненный"
+                di.hasEntitlement(PremiumPurchaseType.Month) || di.hasEntitlement(PremiumPurchaseType.MonthTrial) -> "Месячная подписка"
+                di.hasEntitlement(PremiumPurchaseType.Year) -> "Годовая подписка"
                 // Inclusive: the expiry instant itself still counts as active.
-                now <= di.referral.getExpiryMillis() -> "За друзей"
-                now <= AppComponents.forContext(c).documentsTimeMillis -> "За документ"
+                now <= AppContainer.referral.expiryMillis() -> "За друзей"
+                now <= Settings2.get(c).documentsTimeMillis -> "За документ"
                 CountryUtils.isCentralAsianCountry(c) -> "Бесплатная страна"
                 else -> "Нет"
             }

@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.ray.smartdriver.licensing.PremiumPurchaseType;
 import app.ray.smartdriver.settings.BackgroundMode;
 import app.ray.smartdriver.settings.SpeedCameraOptions;
 import app.ray.smartdriver.settings.Theme;
@@ -138,6 +139,32 @@ public final class Settings2 {
 
     public final boolean isDuckMusic() {
         return this.prefs.getBoolean("duckMusic", true);
+    }
+
+    public final boolean isPremium() {
+        return AppContainer.instance.getBilling().isPremium();
+    }
+
+    // Any purchase type held now
+    public final boolean hasAnyPurchase() {
+        for (PremiumPurchaseType type : PremiumPurchaseType.values()) {
+            if (AppContainer.instance.getBilling().hasEntitlement(type)) return true;
+        }
+        return false;
+    }
+
+    // App sessions started so far (rate dialog analytics)
+    public final int getSessionCount() {
+        return this.prefs.getInt("sessionCount", 0);
+    }
+
+    public final long getInstallTime() {
+        return this.prefs.getLong("installTime", 0L);
+    }
+
+    // End of the premium period given for adding a document
+    public final long getDocumentsTimeMillis() {
+        return this.prefs.getLong("documentsTime", 0L);
     }
 
     public final SharedPreferences.Editor edit() {

@@ -38,7 +38,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
-import app.core.r33;
+import com.google.gson.Gson;
 
 import org.joda.time.DateTime;
 import org.json.JSONArray;
@@ -152,7 +152,7 @@ public abstract class SupportDialogs {
 
 	public static void sendFineDetailsSupport(Activity activity, Fine fine, HashMap fields) {
 		String thirdLine = "за что штраф";
-		fields.put("Fine", new r33().v(fine));
+		fields.put("Fine", new Gson().toJson(fine));
 		collectDiagnostics(activity, fields, "Детали штрафа", new String[]{thirdLine});
 		createHiddenFieldsMap(fields);
 	}
@@ -168,7 +168,7 @@ public abstract class SupportDialogs {
 		subject = normalizeQuestion(subject);
 
 		HashMap fields = new HashMap();
-		fields.put("PaidFine", new r33().v(payment));
+		fields.put("PaidFine", new Gson().toJson(payment));
 
 		collectDiagnostics(activity, fields, "Детали оплаченного штрафа", new String[]{"оплаченный штраф", subject});
 		createHiddenFieldsMap(fields);
@@ -254,7 +254,7 @@ public abstract class SupportDialogs {
 		String[] theme = new String[threeTags.size()];
 		threeTags.toArray(theme);
 
-		fields.put("Fine", new r33().v(fine));
+		fields.put("Fine", new Gson().toJson(fine));
 
 		collectDiagnostics(activity, fields, "Детали штрафа", theme);
 		createHiddenFieldsMap(fields);

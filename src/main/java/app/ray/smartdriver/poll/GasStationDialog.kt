@@ -240,7 +240,7 @@ class GasStationDialog : FullScreenDialogFragment() {
                     val dialog = GasStationDialog()
                     dialog.show(fragmentManager, "GasStationDialog")
 
-                    appComponents.getEditor().putBoolean("gasStationAsked", true).apply()
+                    appComponents.edit().putBoolean("gasStationAsked", true).apply()
                 }, 200)
             }
         }

@@ -25,9 +25,9 @@ object IntentHelper {
   val SMS_PACKAGES = arrayOf("com.google.android.apps.messaging", "com.android.mms")
 
   fun buyClicked(activity: BaseActivity, feature: PremiumFeature) {
-    SettingsProvider.trackAndRun(activity, activity.analyticsScreenName) {
+    SettingsProvider.trackAndRun(activity, activity.getAnalyticsScreenName()) {
       val intent = Intent(activity, CommonUtils.getPremiumFeatureActivityClass())
-      intent.putExtra("from", activity.analyticsScreenName)
+      intent.putExtra("from", activity.getAnalyticsScreenName())
       intent.putExtra("feature", feature.value)
       activity.startActivity(intent)
     }

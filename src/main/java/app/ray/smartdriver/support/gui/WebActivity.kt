@@ -11,7 +11,7 @@ import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.Logger2
 import app.core.WebActivityBinding
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -57,7 +57,7 @@ class WebActivity : BaseSettingsActivity() {
             url = data.getQueryParameter("url")
         }
         if (url != null && url!!.contains("[user_id]")) {
-            url = url!!.replace("\\[user_id\\]".toRegex(), AppInfoProvider2.userId(baseContext, AppContainer.instance.current()))
+            url = url!!.replace("\\[user_id\\]".toRegex(), AccountIdProvider.getAccountId(baseContext, AppContainer.account))
         }
         Logger2.debug("WebActivity", "from = $from")
         Logger2.debug("WebActivity", "title = $title")

@@ -1,0 +1,14 @@
+package app.core
+
+import android.app.Activity
+import app.ray.smartdriver.analytics.AnalyticsHelper
+import app.ray.smartdriver.analytics.gui.AnalyticsActivity
+import org.json.JSONObject
+
+/** Records from which screen support was opened. */
+object SupportScreens {
+    fun trackScreen(activity: Activity) {
+        val screen = (activity as? AnalyticsActivity)?.getAnalyticsScreenName() ?: activity.javaClass.simpleName
+        AnalyticsHelper.logEvent("Support opened", JSONObject().put("screen", screen))
+    }
+}
