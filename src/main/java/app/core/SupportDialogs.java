@@ -378,22 +378,22 @@ public abstract class SupportDialogs {
 	public static String describeEnabledFeatures(Context context) {
 
 		Settings2 appComponents = Settings2.get(context);
-		boolean ambush = appComponents.isAmbushEnabled();
-		boolean post = appComponents.isPostsEnabled();
-		boolean marking = appComponents.isMarkingEnabled();
-		boolean stopLine = appComponents.isStopLineEnabled();
-		boolean lineOT = appComponents.isMarkingEnabled();
-		boolean isPDD = appComponents.isPddEnabled();
-		boolean shoulder = appComponents.isShoulderEnabled();
-		boolean tunnel = appComponents.isTunnelEnabled();
-		boolean turn = appComponents.isPlatonEnabled(context);
-		boolean danger = appComponents.isDangerousEnabled();
-		boolean road = appComponents.isBadRoadsEnabled();
-		boolean accident = appComponents.isAccidentEnabled();
-		boolean roadWork = appComponents.isRoadWorksEnabled();
-		boolean cross = appComponents.isPedestrianEnabled();
-		boolean videoReg = appComponents.isCameraObservationEnabled();
-		boolean dummy = appComponents.isDummyEnabled();
+		boolean ambush = appComponents.getShowAmbush();
+		boolean post = appComponents.getShowPost();
+		boolean marking = appComponents.getShowLine();
+		boolean stopLine = appComponents.getShowStopLine();
+		boolean lineOT = appComponents.getShowLine();
+		boolean isPDD = appComponents.getShowAllRules();
+		boolean shoulder = appComponents.getShowRoadSide();
+		boolean tunnel = appComponents.getShowTunnel();
+		boolean turn = appComponents.getShowPaid();
+		boolean danger = appComponents.getShowDanger();
+		boolean road = appComponents.getShowBadRoad();
+		boolean accident = appComponents.getShowAccident();
+		boolean roadWork = appComponents.getShowRoadWorks();
+		boolean cross = appComponents.getShowCrosswalk();
+		boolean videoReg = appComponents.getShowSurveillance();
+		boolean dummy = appComponents.getShowFake();
 
 		boolean russia = CountryUtils.instance.isRussia(context);
 
@@ -446,7 +446,7 @@ public abstract class SupportDialogs {
 		RadarMode radarMode = Settings2.get(context).getMode();
 		// Car mode gets no prefix. Other modes are prefixed with their label and ";".
 		if (radarMode != RadarMode.Car) {
-			drivingMode = radarMode.getLabel() + ";";
+			drivingMode = radarMode.name() + ";";
 		}
 
 		return drivingMode + fixedObjects;
@@ -629,7 +629,7 @@ public abstract class SupportDialogs {
 		AppContainer container = AppContainer.instance;
 
 		String an = AccountIdProvider.INSTANCE.getAccountId(app1, container.getAccount());
-		String androidId = UserIdHelper.INSTANCE.getUserId(app1);
+		String androidId = AccountIdProvider.INSTANCE.getUserId(app1);
 
 		// AccountID is added only when it differs from the device user id, so an account id equal
 		// to that id is never written.
@@ -670,10 +670,10 @@ public abstract class SupportDialogs {
 
 		fields.put("Типы объектов", describeEnabledFeatures(app1));
 		if (settings.getMode() != RadarMode.Car) {
-			fields.put("Режим радара", settings.getMode().getLabel());
+			fields.put("Режим радара", settings.getMode().name());
 		}
-		fields.put("Предупреждения в фоне", settings.getBackgroundMode(app1).getLabel());
-		fields.put("Предупреждать о камере", settings.getSpeedExceedCamera().getLabel());
+		fields.put("Предупреждения в фоне", settings.getBackgroundMode(app1).name());
+		fields.put("Предупреждать о камере", settings.getSpeedExceedCamera().name());
 		fields.put("Предупреждать при превышении", settingsTextFormatter.formatSpeedAboveKmh(settings.getSpeedExceedValue()));
 		// These two dates have no zero check, so an unset value prints as the epoch start.
 		fields.put("Дата базы", new DateTime(appComponents.getBaseDate()).toString());
