@@ -36,6 +36,32 @@ public final class Settings2 {
         this.prefs = prefs;
     }
 
+    // Read by User and BillingManagerImpl (keys as UpdateWork, User and the screens write them)
+    public final String getAdvertisingId() {
+        return this.prefs.getString("advertisingId", null);
+    }
+
+    // The stored display type ("oled" 1/0), null while none is stored
+    public final Integer getDisplaySetting() {
+        return this.prefs.contains("oled") ? Integer.valueOf(this.prefs.getInt("oled", 0)) : null;
+    }
+
+    public final boolean isDeveloper() {
+        return this.prefs.getBoolean("developer", false);
+    }
+
+    public final boolean isLegacyUser() {
+        return this.prefs.getBoolean("legacyUser", false);
+    }
+
+    public final long finesFirstCheckMillis() {
+        return this.prefs.getLong("finesFirstCheck", 0L);
+    }
+
+    public final long unsubscribeDiscountEnd() {
+        return this.prefs.getLong("unsubscribeDiscountEnd", 0L);
+    }
+
     /** The one way to the settings store. */
     public static Settings2 get(Context context) {
         return Companion.create(context);

@@ -28,12 +28,11 @@ import androidx.navigation.NavController
 import androidx.navigation.NavOptions
 import androidx.navigation.Navigator
 
+import androidx.core.content.ContextCompat
 import app.core.Settings2
 import app.core.AppContainer
-import core.LocationHelper
 import app.core.Logger2
-import core.OverlayPermission
-import core.PermissionHelper
+import app.core.OverlayPermission
 import app.core.SupportDialogs
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
@@ -218,7 +217,7 @@ object CommonUtils {
             return false
         }
         val container = AppContainer.instance
-        if (container.billing.hasPurchase(PremiumPurchaseType.Lifetime)) {
+        if (container.billing.hasEntitlement(PremiumPurchaseType.Lifetime)) {
             return false
         }
         if (isDiscountPeriod(context)) {
@@ -230,9 +229,9 @@ object CommonUtils {
             // Subscribers on a monthly or yearly plan only see the discount when the config offers
             // lifetime. A missing "show_lifetime", "startTime" or "endTime" throws JSONException,
             // which is caught below and returns false.
-            if (!isLifetimeAvailable(context, discount) && (container.billing.hasPurchase(
+            if (!isLifetimeAvailable(context, discount) && (container.billing.hasEntitlement(
                     PremiumPurchaseType.Month
-                ) || container.billing.hasPurchase(PremiumPurchaseType.Year))
+                ) || container.billing.hasEntitlement(PremiumPurchaseType.Year))
             ) {
                 return false
             }
@@ -345,7 +344,7 @@ object CommonUtils {
 
     fun isDiscountPeriod(context: Context): Boolean {
         // Both the active trial and a time before discountEndTime (in milliseconds) are required.
-        return AppContainer.instance.billing.isTrialActive && DateTime.now().millis < Settings2.get(
+        return AppContainer.instance.billing.hasEntitlement(PremiumPurchaseType.MonthTrial) && DateTime.now().millis < Settings2.get(
             context
         ).discountEndTime
     }
@@ -413,9 +412,9 @@ object CommonUtils {
 
     fun selectByFlavour(forRay: Any, forSdk: Any): Any {
         // Only these two flavors are handled, and any other flavor throws.
-        return if (Flavor.getFlavor().isRadarDetector) {
+        return if (Flavor.flavor.isRadarDetector) {
             forRay
-        } else if (Flavor.getFlavor().isSmartDriver) {
+        } else if (Flavor.flavor.isSmartDriver) {
             forSdk
         } else {
             throw IllegalStateException("Unexpected account flavour ray")
@@ -432,10 +431,10 @@ object CommonUtils {
             .setTitle(R.string.start_dialog_noCameraTitle)
             .setMessage(R.string.start_dialog_noCameraMessage)
             .setNegativeButton(R.string.dialog_ok) { dialog, _ -> dialog.dismiss() }
-            .setPositiveButton(R.string.dialog_support) { _, _ -> SupportDialogs.openNoCameraSupport(activity) }
+            .setPositiveButton(R.string.dialog_support) { _, _ -> SupportDialogs.reportNoCameraDialog(activity) }
             .show()
         val baseContext = activity.baseContext
-        AnalyticsHelper.noCameraDialogShown(baseContext, activity.analyticsScreenName)
+        AnalyticsHelper.noCameraDialogShown(baseContext, activity.getAnalyticsScreenName())
     }
 
     fun isNotLenovoDevice(): Boolean {
@@ -475,10 +474,10 @@ object CommonUtils {
             .setTitle(R.string.start_dialog_recordStartFailedTitle)
             .setMessage(R.string.start_dialog_recordStartFailedMessage)
             .setNegativeButton(R.string.dialog_ok) { dialog, _ -> dialog.dismiss() }
-            .setPositiveButton(R.string.dialog_support) { _, _ -> SupportDialogs.openRecordFailedSupport(activity) }
+            .setPositiveButton(R.string.dialog_support) { _, _ -> SupportDialogs.reportRecordingNotStarted(activity) }
             .show()
         val baseContext = activity.baseContext
-        AnalyticsHelper.recordStartFailedDialogShown(baseContext, activity.analyticsScreenName)
+        AnalyticsHelper.recordStartFailedDialogShown(baseContext, activity.getAnalyticsScreenName())
     }
 
     fun getDiscountDescription(context: Context, config: JSONObject): String {
@@ -716,14 +715,14 @@ object CommonUtils {
     }
 
     fun getBestLastLocation(context: Context): Location? {
-        if (PermissionHelper.checkSelfPermission(
+        if (ContextCompat.checkSelfPermission(
                 context,
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             return null
         }
-        val locationManager = LocationHelper.getLocationManager(context)
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         var bestLocation: Location? = null
         // Providers are tried in the order GPS, network, passive, and the first non-null fix wins
         // even if it is older. The result is null without fine location permission or when no

@@ -3,8 +3,8 @@ package app.ray.smartdriver.push;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.DefaultConstructorMarker;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Push settings kept in the private "PushPrefs" file. Only the FCM token key has a reader here.
@@ -29,21 +29,21 @@ public final class PushPrefs {
         }
 
         public final PushPrefs fromContext(Context context) {
-            Intrinsics.g(context, "c");
+            Intrinsics.checkNotNullParameter(context, "c");
             SharedPreferences prefs = context.getSharedPreferences("PushPrefs", 0);
-            Intrinsics.d(prefs);
+            Intrinsics.checkNotNull(prefs);
             return new PushPrefs(prefs);
         }
     }
 
     public PushPrefs(SharedPreferences sharedPreferences) {
-        Intrinsics.g(sharedPreferences, "prefs");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "prefs");
         this.prefs = sharedPreferences;
     }
 
     public final SharedPreferences.Editor edit() {
         SharedPreferences.Editor editor = this.prefs.edit();
-        Intrinsics.f(editor, "edit(...)");
+        Intrinsics.checkNotNullExpressionValue(editor, "edit(...)");
         return editor;
     }
 

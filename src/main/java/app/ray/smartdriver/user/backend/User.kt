@@ -22,7 +22,8 @@ import app.ray.smartdriver.user.backend.models.SetDocumentRequest
 import app.ray.smartdriver.user.backend.models.SetKnownFinesRequest
 import app.ray.smartdriver.user.backend.models.UpdatePushTokenRequest
 import app.core.AppContainer
-import app.core.AppComponents2
+import app.core.Settings2
+import app.ray.smartdriver.push.PushPrefs
 import app.core.CoroutineDispatchers
 import app.core.EventParams
 import app.core.EventTracker
@@ -137,7 +138,7 @@ object User {
      */
     fun advertisingId(c: Context): String? {
         return if (!AppsFlyerLib.getInstance().isStopped) {
-            AppComponents2.instance.get(c).advertisingId
+            Settings2.get(c).advertisingId
         } else {
             null
         }
@@ -183,7 +184,7 @@ object User {
 
             val request = InitRequest(
                 userPurchase = getPurchaseType(),
-                pushToken = AppComponents2.instance.get(context).fcmToken,
+                pushToken = PushPrefs.Companion.fromContext(context).fcmToken,
                 userCountry = locale.country.lowercase(Locale.ENGLISH),
                 userLanguage = locale.isO3Language,
                 deviceOsVersion = Build.VERSION.SDK_INT.toLong(),
@@ -228,7 +229,7 @@ object User {
                     // status it is written only while no local display setting exists.
                     if (response.displayType != null) {
                         val oled = response.displayType == DisplayType.OLED
-                        AppComponents2.instance.get(context).edit().putInt(
+                        Settings2.get(context).edit().putInt(
                             "oled", if (oled) 1 else 0
                         ).apply()
                         logger.info(TAG, "oled = $oled")
@@ -312,7 +313,7 @@ object User {
 
             return if (responseTg.isSuccessful) {
                 // The flag is set on any HTTP success, whatever error code the body carries.
-                AppComponents2.instance.get(context).edit().putBoolean("fistRideSended", true).apply()
+                Settings2.get(context).edit().putBoolean("fistRideSended", true).apply()
                 responseTg.body()
             } else {
                 Logger2.instance.info(TAG, "response is failed")
@@ -352,7 +353,7 @@ object User {
 
         try {
 
-            val prefs = AppComponents2.instance.get(context)
+            val prefs = Settings2.get(context)
             // the display type from the server is stored only while no local setting exists
             val firstLaunch = prefs.displaySetting == null
             val request = ReferralStatusRequest(
@@ -641,7 +642,7 @@ object User {
 
         // The token is saved as pending before init and the request, so it is still stored if
         // either fails. It is cleared only after an HTTP success below.
-        AppComponents2.instance.get(context).edit()
+        Settings2.get(context).edit()
             .putString("fcmTokenToSend", pushToken)
             .apply()
 
@@ -675,7 +676,7 @@ object User {
             }
 
             return if (responseTg.isSuccessful) {
-                AppComponents2.instance.get(context).edit()
+                Settings2.get(context).edit()
                     .putString("fcmTokenToSend", "")
                     .apply()
 
