@@ -3,10 +3,13 @@ package app.core
 import app.ray.smartdriver.fines.model.DocumentType
 import app.ray.smartdriver.fines.model.MapBox
 import app.ray.smartdriver.fines.model.PaymentStatus
+import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
+import app.ray.smartdriver.tracking.gui.PointType
 import org.joda.time.DateTime
+import org.joda.time.Duration
 
 /**
- * Room type converters of the app database. These are the ones FinesDaoImpl calls; a date is kept
+ * Room type converters of the app database, for FinesDaoImpl and TrackDatabaseImpl; a date is kept
  * as epoch milliseconds (0 for none), a map box as "swLat,swLng,neLat,neLng".
  */
 class Converters {
@@ -27,4 +30,21 @@ class Converters {
 
     fun toMapBox(value: String?): MapBox? =
         value?.split(',')?.map { it.toDouble() }?.let { MapBox(it[0], it[1], it[2], it[3]) }
+
+    fun dateTimeToLong(date: DateTime?): Long? = date?.millis
+
+    fun longToDateTime(millis: Long): DateTime = DateTime(millis)
+
+    fun durationToLong(duration: Duration?): Long? = duration?.millis
+
+    fun longToDuration(millis: Long?): Duration? = millis?.let { Duration(it) }
+
+    fun pointTypeToInt(type: PointType?): Int? = type?.value
+
+    fun intToPointType(value: Int?): PointType? = value?.let { PointType.fromValue(it) }
+
+    fun directionTypeToInt(type: RadarPoint.PointDirectionType?): Int? = type?.ordinal
+
+    fun intToDirectionType(ordinal: Int?): RadarPoint.PointDirectionType? =
+        ordinal?.let { RadarPoint.PointDirectionType.values()[it] }
 }

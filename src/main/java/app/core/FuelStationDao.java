@@ -1,5 +1,10 @@
 package app.core;
 
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
@@ -17,15 +22,15 @@ import java.util.List;
 public final class FuelStationDao implements FuelStationRepository {
 
     public final RoomDatabase __db;
-    public final InsertionAdapter __insertionAdapterOfFuelStation;
+    public final EntityInsertionAdapter __insertionAdapterOfFuelStation;
     public final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public FuelStationDao(RoomDatabase roomDatabase) {
         super();
         this.__db = roomDatabase;
-        this.__insertionAdapterOfFuelStation = new InsertionAdapter(roomDatabase) {
+        this.__insertionAdapterOfFuelStation = new EntityInsertionAdapter(roomDatabase) {
             @Override
-            public void bind(SqliteStatement statement, Object item) {
+            public void bind(SupportSQLiteStatement statement, Object item) {
                 bindStation(statement, (FuelStation) item);
             }
 
@@ -36,7 +41,7 @@ public final class FuelStationDao implements FuelStationRepository {
                 return "INSERT OR REPLACE INTO `FuelStation` (`uid`,`station_id`,`latitude`,`longitude`,`name`,`city`,`address`,`is_post_pay`,`is_order_before`,`is_take_before`,`fuels`,`columns`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?)";
             }
 
-            public void bindStation(SqliteStatement statement, FuelStation station) {
+            public void bindStation(SupportSQLiteStatement statement, FuelStation station) {
                 // Parameter indexes follow the column list above: 1 is uid and 12 is columns.
                 statement.bindLong(1, station.getUid());
                 // Nullable strings are bound as SQL NULL, and reads map NULL back to null.
@@ -95,7 +100,7 @@ public final class FuelStationDao implements FuelStationRepository {
         // The shared statement is always released in the outer finally, even if the transaction
         // fails.
         this.__db.assertNotSuspendingTransaction();
-        SqliteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
+        SupportSQLiteStatement statement = this.__preparedStmtOfDeleteAll.acquire();
         RoomDatabase db = this.__db;
         try {
             db.beginTransaction();
@@ -129,28 +134,28 @@ public final class FuelStationDao implements FuelStationRepository {
     public FuelStation[] getStationsInBounds(double minLatitude, double minLongitude, double maxLatitude, double maxLongitude) {
         // Both ranges are inclusive. Bind order is min then max latitude, then min then max
         // longitude, not the parameter order.
-        SqlQuery query = SqlQuery.acquire("SELECT * FROM fuelstation WHERE latitude BETWEEN ? AND ? AND longitude BETWEEN ? AND ?", 4);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM fuelstation WHERE latitude BETWEEN ? AND ? AND longitude BETWEEN ? AND ?", 4);
         query.bindDouble(1, minLatitude);
         query.bindDouble(2, maxLatitude);
         query.bindDouble(3, minLongitude);
         query.bindDouble(4, maxLongitude);
         this.__db.assertNotSuspendingTransaction();
-        Cursor cursor = CursorUtil.query(this.__db, query, false, null);
+        Cursor cursor = DBUtil.query(this.__db, query, false, null);
         FuelStation[] stations;
         try {
             // Indexes are looked up by name, so table column order doesn't matter.
-            int uidIndex = CursorUtil2.getColumnIndex(cursor, "uid");
-            int stationIdIndex = CursorUtil2.getColumnIndex(cursor, "station_id");
-            int latitudeIndex = CursorUtil2.getColumnIndex(cursor, "latitude");
-            int longitudeIndex = CursorUtil2.getColumnIndex(cursor, "longitude");
-            int nameIndex = CursorUtil2.getColumnIndex(cursor, "name");
-            int cityIndex = CursorUtil2.getColumnIndex(cursor, "city");
-            int addressIndex = CursorUtil2.getColumnIndex(cursor, "address");
-            int postPayIndex = CursorUtil2.getColumnIndex(cursor, "is_post_pay");
-            int orderBeforeIndex = CursorUtil2.getColumnIndex(cursor, "is_order_before");
-            int takeBeforeIndex = CursorUtil2.getColumnIndex(cursor, "is_take_before");
-            int fuelsIndex = CursorUtil2.getColumnIndex(cursor, "fuels");
-            int columnsIndex = CursorUtil2.getColumnIndex(cursor, "columns");
+            int uidIndex = CursorUtil.getColumnIndex(cursor, "uid");
+            int stationIdIndex = CursorUtil.getColumnIndex(cursor, "station_id");
+            int latitudeIndex = CursorUtil.getColumnIndex(cursor, "latitude");
+            int longitudeIndex = CursorUtil.getColumnIndex(cursor, "longitude");
+            int nameIndex = CursorUtil.getColumnIndex(cursor, "name");
+            int cityIndex = CursorUtil.getColumnIndex(cursor, "city");
+            int addressIndex = CursorUtil.getColumnIndex(cursor, "address");
+            int postPayIndex = CursorUtil.getColumnIndex(cursor, "is_post_pay");
+            int orderBeforeIndex = CursorUtil.getColumnIndex(cursor, "is_order_before");
+            int takeBeforeIndex = CursorUtil.getColumnIndex(cursor, "is_take_before");
+            int fuelsIndex = CursorUtil.getColumnIndex(cursor, "fuels");
+            int columnsIndex = CursorUtil.getColumnIndex(cursor, "columns");
             // The array is sized from the row count, and rows fill it in cursor order.
             stations = new FuelStation[cursor.getCount()];
             int index = 0;

@@ -1,8 +1,8 @@
 package app.core;
 
-import app.core.dj1;
-import app.core.em3;
 
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 import org.joda.time.DateTime;
 import org.joda.time.Duration;
 
@@ -32,7 +32,7 @@ public final class Position {
                     Economy2 fines, boolean missedEconomy, Long videoId, Duration videoTime) {
         // time is the only object field given this check. hashCode calls time.hashCode() directly,
         // while every other object field may be null.
-        em3.g(time, "time");
+        Intrinsics.checkNotNullParameter(time, "time");
         this.uid = uid;
         this.trackId = trackId;
         this.latitude = latitude;
@@ -79,7 +79,7 @@ public final class Position {
         if (Float.compare(this.speedExceed, other2.speedExceed) != 0) {
             return false;
         }
-        if (!em3.b(this.time, other2.time)) {
+        if (!Intrinsics.areEqual(this.time, other2.time)) {
             return false;
         }
         if (Float.compare(this.accuracy, other2.accuracy) != 0) {
@@ -88,22 +88,22 @@ public final class Position {
         if (Float.compare(this.bearing, other2.bearing) != 0) {
             return false;
         }
-        if (!em3.b(this.camera, other2.camera)) {
+        if (!Intrinsics.areEqual(this.camera, other2.camera)) {
             return false;
         }
-        if (!em3.b(this.economy, other2.economy)) {
+        if (!Intrinsics.areEqual(this.economy, other2.economy)) {
             return false;
         }
-        if (!em3.b(this.fines, other2.fines)) {
+        if (!Intrinsics.areEqual(this.fines, other2.fines)) {
             return false;
         }
         if (this.missedEconomy != other2.missedEconomy) {
             return false;
         }
-        if (!em3.b(this.videoId, other2.videoId)) {
+        if (!Intrinsics.areEqual(this.videoId, other2.videoId)) {
             return false;
         }
-        if (!em3.b(this.videoTime, other2.videoTime)) {
+        if (!Intrinsics.areEqual(this.videoTime, other2.videoTime)) {
             return false;
         }
         return true;
@@ -223,7 +223,7 @@ public final class Position {
      * while 512, 1024, 2048, 8192 and 16384 set camera, economy, fines, videoId and videoTime to
      * null. E.g. 513 resets uid and camera; other parameters are always passed through.
      */
-    public Position(long uid, long trackId, double latitude, double longitude, float speed, float speedExceed, DateTime time, float accuracy, float bearing, RadarCamera camera, Economy2 economy, Economy2 fines, boolean missedEconomy, Long videoId, Duration videoTime, int defaultConstructorMarker, dj1 $constructor_marker) {
+    public Position(long uid, long trackId, double latitude, double longitude, float speed, float speedExceed, DateTime time, float accuracy, float bearing, RadarCamera camera, Economy2 economy, Economy2 fines, boolean missedEconomy, Long videoId, Duration videoTime, int defaultConstructorMarker, DefaultConstructorMarker $constructor_marker) {
         this((defaultConstructorMarker & 1) != 0 ? 0L : uid, trackId, latitude, longitude, speed, speedExceed, time, accuracy, bearing,
                 (defaultConstructorMarker & 512) != 0 ? null : camera,
                 (defaultConstructorMarker & 1024) != 0 ? null : economy,

@@ -1,5 +1,6 @@
 package app.core;
 
+import kotlin.jvm.internal.Intrinsics;
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint;
 import app.ray.smartdriver.tracking.gui.PointType;
 
@@ -45,7 +46,7 @@ public final class RadarCamera {
     }
 
     /**
-     * Enum fields compare by identity and all others go through em3.b. Any field added here must
+     * Enum fields compare by identity and all others go through Intrinsics.areEqual. Any field added here must
      * also be added to hashCode and toString.
      */
     @Override
@@ -55,22 +56,22 @@ public final class RadarCamera {
 
         RadarCamera camera = (RadarCamera) o;
 
-        if (!em3.b(id, camera.id)) return false;
-        if (!em3.b(latitude, camera.latitude)) return false;
-        if (!em3.b(longitude, camera.longitude)) return false;
+        if (!Intrinsics.areEqual(id, camera.id)) return false;
+        if (!Intrinsics.areEqual(latitude, camera.latitude)) return false;
+        if (!Intrinsics.areEqual(longitude, camera.longitude)) return false;
         if (type != camera.type) return false;
-        if (!em3.b(direction, camera.direction)) return false;
+        if (!Intrinsics.areEqual(direction, camera.direction)) return false;
         if (directionType != camera.directionType) return false;
-        if (!em3.b(angle, camera.angle)) return false;
-        if (!em3.b(distanceFront, camera.distanceFront)) return false;
-        if (!em3.b(distanceReverse, camera.distanceReverse)) return false;
-        if (!em3.b(distance, camera.distance)) return false;
-        if (!em3.b(distance10PercentPassed, camera.distance10PercentPassed)) return false;
-        if (!em3.b(rank, camera.rank)) return false;
-        if (!em3.b(fromUser, camera.fromUser)) return false;
-        if (!em3.b(confirmedByUser, camera.confirmedByUser)) return false;
-        if (!em3.b(speedLimit, camera.speedLimit)) return false;
-        if (!em3.b(speedExceed, camera.speedExceed)) return false;
+        if (!Intrinsics.areEqual(angle, camera.angle)) return false;
+        if (!Intrinsics.areEqual(distanceFront, camera.distanceFront)) return false;
+        if (!Intrinsics.areEqual(distanceReverse, camera.distanceReverse)) return false;
+        if (!Intrinsics.areEqual(distance, camera.distance)) return false;
+        if (!Intrinsics.areEqual(distance10PercentPassed, camera.distance10PercentPassed)) return false;
+        if (!Intrinsics.areEqual(rank, camera.rank)) return false;
+        if (!Intrinsics.areEqual(fromUser, camera.fromUser)) return false;
+        if (!Intrinsics.areEqual(confirmedByUser, camera.confirmedByUser)) return false;
+        if (!Intrinsics.areEqual(speedLimit, camera.speedLimit)) return false;
+        if (!Intrinsics.areEqual(speedExceed, camera.speedExceed)) return false;
 
         return true;
     }

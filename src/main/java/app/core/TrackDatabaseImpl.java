@@ -1,5 +1,15 @@
 package app.core;
 
+import androidx.collection.LongSparseArray;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
@@ -21,11 +31,11 @@ import org.joda.time.Duration;
 public final class TrackDatabaseImpl implements RadarRepository {
   private final RoomDatabase __db;
 
-  private final InsertionAdapter<Track> __insertionAdapterOfTrack;
+  private final EntityInsertionAdapter<Track> __insertionAdapterOfTrack;
 
-  private final InsertionAdapter<Position> __insertionAdapterOfPosition;
+  private final EntityInsertionAdapter<Position> __insertionAdapterOfPosition;
 
-  private final InsertionAdapter<TrackVideo> __insertionAdapterOfVideo;
+  private final EntityInsertionAdapter<TrackVideo> __insertionAdapterOfVideo;
 
   // One converter instance is shared by every bind and read in this class.
   private final Converters __converters = new Converters();
@@ -44,7 +54,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
   // call.
   public TrackDatabaseImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfTrack = new InsertionAdapter<Track>(__db) {
+    this.__insertionAdapterOfTrack = new EntityInsertionAdapter<Track>(__db) {
       @Override
       public String createQuery() {
         // The column order here fixes the bind indices 1 to 24 used in bind() below. A column
@@ -53,7 +63,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, Track value) {
+      public void bind(SupportSQLiteStatement stmt, Track value) {
         // Track uid is nullable. Null is bound as NULL, and unlike Position and Video there is no
         // nullif, so a uid of 0 is written as 0.
         if (value.getUid() == null) {
@@ -206,7 +216,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
         }
       }
     };
-    this.__insertionAdapterOfPosition = new InsertionAdapter<Position>(__db) {
+    this.__insertionAdapterOfPosition = new EntityInsertionAdapter<Position>(__db) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns a uid of 0 into NULL so SQLite assigns the row id. Position uid is a
@@ -215,7 +225,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, Position value) {
+      public void bind(SupportSQLiteStatement stmt, Position value) {
         // Bound without a null check because the uid is a primitive. Pass 0 to get an id assigned.
         stmt.bindLong(1, value.getUid());
         stmt.bindLong(2, value.getTrackId());
@@ -443,7 +453,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
         }
       }
     };
-    this.__insertionAdapterOfVideo = new InsertionAdapter<TrackVideo>(__db) {
+    this.__insertionAdapterOfVideo = new EntityInsertionAdapter<TrackVideo>(__db) {
       @Override
       public String createQuery() {
         // As with Position, a uid of 0 becomes NULL through nullif, so the database picks the id.
@@ -451,7 +461,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
       }
 
       @Override
-      public void bind(SqliteStatement stmt, TrackVideo value) {
+      public void bind(SupportSQLiteStatement stmt, TrackVideo value) {
         // Primitive uid: 0 requests a generated id.
         stmt.bindLong(1, value.getUid());
         if (value.getTrackId() == null) {
@@ -586,7 +596,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
     __db.assertNotSuspendingTransaction();
     // The statement object is shared and reused across calls. Acquire and release must always be
     // paired.
-    final SqliteStatement _stmt = __preparedStmtOfCompleteTrack.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfCompleteTrack.acquire();
     int _argIndex = 1;
     final Long _tmp = __converters.dateTimeToLong(endTime);
     _stmt.bindLong(_argIndex, _tmp);
@@ -679,7 +689,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
   public void composeVideoTrackAndLocation(long videoId, long trackId,
       DateTime trackBeginTime, double latitude, double longitude) {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfComposeVideoTrackAndLocation.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfComposeVideoTrackAndLocation.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, trackId);
     _argIndex = 2;
@@ -708,7 +718,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
   @Override
   public void composeVideoEndTime(long videoId, DateTime endTime) {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfComposeVideoEndTime.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfComposeVideoEndTime.acquire();
     int _argIndex = 1;
     final Long _tmp = __converters.dateTimeToLong(endTime);
     _stmt.bindLong(_argIndex, _tmp);
@@ -731,7 +741,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
   @Override
   public void removeTrack(long trackId) {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfRemoveTrack.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfRemoveTrack.acquire();
     int _argIndex = 1;
     _stmt.bindLong(_argIndex, trackId);
     try {
@@ -751,7 +761,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
   @Override
   public void setTrackTitle(long trackId, String title) {
     __db.assertNotSuspendingTransaction();
-    final SqliteStatement _stmt = __preparedStmtOfSetTrackTitle.acquire();
+    final SupportSQLiteStatement _stmt = __preparedStmtOfSetTrackTitle.acquire();
     int _argIndex = 1;
     if (title == null) {
       _stmt.bindNull(_argIndex);
@@ -778,7 +788,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
   public LiveData<Track[]> getAllTracks() {
     // No placeholders, so the query takes 0 arguments.
     final String _sql = "SELECT * FROM track";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // The LiveData runs the callable again whenever the track table is invalidated. The callable
     // opens its own read transaction each time.
     return __db.getInvalidationTracker().createLiveData(new String[]{"track"}, true, new Callable<Track[]>() {
@@ -786,32 +796,32 @@ public final class TrackDatabaseImpl implements RadarRepository {
       public Track[] call() {
         __db.beginTransaction();
         try {
-          final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+          final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
           try {
-            final int _cursorIndexOfUid = CursorUtil2.getColumnIndexOrThrow(_cursor, "uid");
-            final int _cursorIndexOfBeginTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "begin_time");
-            final int _cursorIndexOfEndTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "end_time");
-            final int _cursorIndexOfDistance = CursorUtil2.getColumnIndexOrThrow(_cursor, "distance");
-            final int _cursorIndexOfCameraAlerts = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_alerts");
-            final int _cursorIndexOfCameraSpeedExceeds = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_speed_exceeds");
-            final int _cursorIndexOfCameraMissedAlerts = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_camera_alerts");
-            final int _cursorIndexOfHavePremium = CursorUtil2.getColumnIndexOrThrow(_cursor, "have_premium");
-            final int _cursorIndexOfTitle = CursorUtil2.getColumnIndexOrThrow(_cursor, "title");
-            final int _cursorIndexOfCounter = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_counter");
-            final int _cursorIndexOfAmount = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_amount");
-            final int _cursorIndexOfCurrency = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_currency");
-            final int _cursorIndexOfPoints = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_points");
-            final int _cursorIndexOfBan = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_ban");
-            final int _cursorIndexOfCounter_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_counter");
-            final int _cursorIndexOfAmount_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_amount");
-            final int _cursorIndexOfCurrency_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_currency");
-            final int _cursorIndexOfPoints_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_points");
-            final int _cursorIndexOfBan_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_ban");
-            final int _cursorIndexOfCounter_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_counter");
-            final int _cursorIndexOfAmount_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_amount");
-            final int _cursorIndexOfCurrency_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_currency");
-            final int _cursorIndexOfPoints_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_points");
-            final int _cursorIndexOfBan_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_ban");
+            final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+            final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+            final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+            final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+            final int _cursorIndexOfCameraAlerts = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_alerts");
+            final int _cursorIndexOfCameraSpeedExceeds = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_speed_exceeds");
+            final int _cursorIndexOfCameraMissedAlerts = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_camera_alerts");
+            final int _cursorIndexOfHavePremium = CursorUtil.getColumnIndexOrThrow(_cursor, "have_premium");
+            final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+            final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_counter");
+            final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_amount");
+            final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_currency");
+            final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_points");
+            final int _cursorIndexOfBan = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_ban");
+            final int _cursorIndexOfCounter_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_counter");
+            final int _cursorIndexOfAmount_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_amount");
+            final int _cursorIndexOfCurrency_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_currency");
+            final int _cursorIndexOfPoints_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_points");
+            final int _cursorIndexOfBan_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_ban");
+            final int _cursorIndexOfCounter_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_counter");
+            final int _cursorIndexOfAmount_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_amount");
+            final int _cursorIndexOfCurrency_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_currency");
+            final int _cursorIndexOfPoints_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_points");
+            final int _cursorIndexOfBan_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_ban");
             // The array is sized from the row count before iterating. Each row fills the next
             // slot.
             final Track[] _result = new Track[_cursor.getCount()];
@@ -1018,13 +1028,13 @@ public final class TrackDatabaseImpl implements RadarRepository {
     // * 1000 = 300000. The test is strictly greater, so a track exactly that long is excluded. The
     // stored times are compared as raw numbers.
     final String _sql = "SELECT uid FROM track WHERE end_time - begin_time > ? * 60 * 1000";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // bindLong widens the int. Multiplying by 60 and 1000 then happens in SQLite's 64-bit
     // integers.
     _statement.bindLong(_argIndex, duration);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
       final Long[] _result = new Long[_cursor.getCount()];
       int _index = 0;
@@ -1051,36 +1061,36 @@ public final class TrackDatabaseImpl implements RadarRepository {
     // Highest uid first. A negative limit means no upper bound in SQLite, and 0 returns an empty
     // array.
     final String _sql = "SELECT * FROM track ORDER BY uid DESC LIMIT ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, limit);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil2.getColumnIndexOrThrow(_cursor, "uid");
-      final int _cursorIndexOfBeginTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "begin_time");
-      final int _cursorIndexOfEndTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "end_time");
-      final int _cursorIndexOfDistance = CursorUtil2.getColumnIndexOrThrow(_cursor, "distance");
-      final int _cursorIndexOfCameraAlerts = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_alerts");
-      final int _cursorIndexOfCameraSpeedExceeds = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_speed_exceeds");
-      final int _cursorIndexOfCameraMissedAlerts = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_camera_alerts");
-      final int _cursorIndexOfHavePremium = CursorUtil2.getColumnIndexOrThrow(_cursor, "have_premium");
-      final int _cursorIndexOfTitle = CursorUtil2.getColumnIndexOrThrow(_cursor, "title");
-      final int _cursorIndexOfCounter = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_counter");
-      final int _cursorIndexOfAmount = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_amount");
-      final int _cursorIndexOfCurrency = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_currency");
-      final int _cursorIndexOfPoints = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_points");
-      final int _cursorIndexOfBan = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_ban");
-      final int _cursorIndexOfCounter_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_counter");
-      final int _cursorIndexOfAmount_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_amount");
-      final int _cursorIndexOfCurrency_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_currency");
-      final int _cursorIndexOfPoints_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_points");
-      final int _cursorIndexOfBan_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_ban");
-      final int _cursorIndexOfCounter_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_counter");
-      final int _cursorIndexOfAmount_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_amount");
-      final int _cursorIndexOfCurrency_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_currency");
-      final int _cursorIndexOfPoints_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_points");
-      final int _cursorIndexOfBan_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_ban");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+      final int _cursorIndexOfCameraAlerts = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_alerts");
+      final int _cursorIndexOfCameraSpeedExceeds = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_speed_exceeds");
+      final int _cursorIndexOfCameraMissedAlerts = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_camera_alerts");
+      final int _cursorIndexOfHavePremium = CursorUtil.getColumnIndexOrThrow(_cursor, "have_premium");
+      final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+      final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_counter");
+      final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_amount");
+      final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_currency");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_points");
+      final int _cursorIndexOfBan = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_ban");
+      final int _cursorIndexOfCounter_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_counter");
+      final int _cursorIndexOfAmount_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_amount");
+      final int _cursorIndexOfCurrency_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_currency");
+      final int _cursorIndexOfPoints_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_points");
+      final int _cursorIndexOfBan_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_ban");
+      final int _cursorIndexOfCounter_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_counter");
+      final int _cursorIndexOfAmount_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_amount");
+      final int _cursorIndexOfCurrency_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_currency");
+      final int _cursorIndexOfPoints_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_points");
+      final int _cursorIndexOfBan_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_ban");
       // Same row mapping as getAllTracks, without the transaction and the live updates.
       final Track[] _result = new Track[_cursor.getCount()];
       int _index = 0;
@@ -1268,52 +1278,52 @@ public final class TrackDatabaseImpl implements RadarRepository {
     // BETWEEN includes both ends. If timeFrom is greater than timeTo, no rows match. The bounds
     // are compared to the raw stored time value.
     final String _sql = "SELECT * FROM position WHERE time BETWEEN ? AND ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, timeFrom);
     _argIndex = 2;
     _statement.bindLong(_argIndex, timeTo);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil2.getColumnIndexOrThrow(_cursor, "uid");
-      final int _cursorIndexOfTrackId = CursorUtil2.getColumnIndexOrThrow(_cursor, "track_id");
-      final int _cursorIndexOfLatitude = CursorUtil2.getColumnIndexOrThrow(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil2.getColumnIndexOrThrow(_cursor, "longitude");
-      final int _cursorIndexOfSpeed = CursorUtil2.getColumnIndexOrThrow(_cursor, "speed");
-      final int _cursorIndexOfSpeedExceed = CursorUtil2.getColumnIndexOrThrow(_cursor, "speed_exceed");
-      final int _cursorIndexOfTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "time");
-      final int _cursorIndexOfAccuracy = CursorUtil2.getColumnIndexOrThrow(_cursor, "accuracy");
-      final int _cursorIndexOfBearing = CursorUtil2.getColumnIndexOrThrow(_cursor, "bearing");
-      final int _cursorIndexOfMissedEconomy = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy");
-      final int _cursorIndexOfVideoId = CursorUtil2.getColumnIndexOrThrow(_cursor, "video_id");
-      final int _cursorIndexOfVideoTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "video_time");
-      final int _cursorIndexOfId = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_id");
-      final int _cursorIndexOfLatitude_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_latitude");
-      final int _cursorIndexOfLongitude_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_longitude");
-      final int _cursorIndexOfType = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_type");
-      final int _cursorIndexOfDirection = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_direction");
-      final int _cursorIndexOfDirectionType = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_direction_type");
-      final int _cursorIndexOfAngle = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_angle");
-      final int _cursorIndexOfDistanceFront = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_distance_front");
-      final int _cursorIndexOfDistanceReverse = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_distance_reverse");
-      final int _cursorIndexOfDistance = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_distance");
-      final int _cursorIndexOfDistance10PercentPassed = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_distance_10pp_passed");
-      final int _cursorIndexOfRank = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_rank");
-      final int _cursorIndexOfFromUser = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_from_user");
-      final int _cursorIndexOfConfirmedByUser = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_confirmed_by_user");
-      final int _cursorIndexOfSpeedLimit = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_speed_limit");
-      final int _cursorIndexOfSpeedExceed_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_speed_exceed");
-      final int _cursorIndexOfCounter = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_counter");
-      final int _cursorIndexOfAmount = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_amount");
-      final int _cursorIndexOfCurrency = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_currency");
-      final int _cursorIndexOfPoints = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_points");
-      final int _cursorIndexOfBan = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_ban");
-      final int _cursorIndexOfCounter_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_counter");
-      final int _cursorIndexOfAmount_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_amount");
-      final int _cursorIndexOfCurrency_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_currency");
-      final int _cursorIndexOfPoints_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_points");
-      final int _cursorIndexOfBan_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_ban");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfSpeed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed");
+      final int _cursorIndexOfSpeedExceed = CursorUtil.getColumnIndexOrThrow(_cursor, "speed_exceed");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfAccuracy = CursorUtil.getColumnIndexOrThrow(_cursor, "accuracy");
+      final int _cursorIndexOfBearing = CursorUtil.getColumnIndexOrThrow(_cursor, "bearing");
+      final int _cursorIndexOfMissedEconomy = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy");
+      final int _cursorIndexOfVideoId = CursorUtil.getColumnIndexOrThrow(_cursor, "video_id");
+      final int _cursorIndexOfVideoTime = CursorUtil.getColumnIndexOrThrow(_cursor, "video_time");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_id");
+      final int _cursorIndexOfLatitude_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_latitude");
+      final int _cursorIndexOfLongitude_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_longitude");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_type");
+      final int _cursorIndexOfDirection = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_direction");
+      final int _cursorIndexOfDirectionType = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_direction_type");
+      final int _cursorIndexOfAngle = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_angle");
+      final int _cursorIndexOfDistanceFront = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_distance_front");
+      final int _cursorIndexOfDistanceReverse = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_distance_reverse");
+      final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_distance");
+      final int _cursorIndexOfDistance10PercentPassed = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_distance_10pp_passed");
+      final int _cursorIndexOfRank = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_rank");
+      final int _cursorIndexOfFromUser = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_from_user");
+      final int _cursorIndexOfConfirmedByUser = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_confirmed_by_user");
+      final int _cursorIndexOfSpeedLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_speed_limit");
+      final int _cursorIndexOfSpeedExceed_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_speed_exceed");
+      final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_counter");
+      final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_amount");
+      final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_currency");
+      final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_points");
+      final int _cursorIndexOfBan = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_ban");
+      final int _cursorIndexOfCounter_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_counter");
+      final int _cursorIndexOfAmount_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_amount");
+      final int _cursorIndexOfCurrency_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_currency");
+      final int _cursorIndexOfPoints_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_points");
+      final int _cursorIndexOfBan_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_ban");
       // The array has one slot per matching row, in the order the database returns them.
       final Position[] _result = new Position[_cursor.getCount()];
       int _index = 0;
@@ -1580,7 +1590,7 @@ public final class TrackDatabaseImpl implements RadarRepository {
   @Override
   public TrackWithPositions getTrackById(long uid) {
     final String _sql = "SELECT * FROM track WHERE uid == ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, uid);
     __db.assertNotSuspendingTransaction();
@@ -1588,32 +1598,32 @@ public final class TrackDatabaseImpl implements RadarRepository {
     // reads see the same database state.
     __db.beginTransaction();
     try {
-      final Cursor _cursor = CursorUtil.query(__db, _statement, true, null);
+      final Cursor _cursor = DBUtil.query(__db, _statement, true, null);
       try {
-        final int _cursorIndexOfUid = CursorUtil2.getColumnIndexOrThrow(_cursor, "uid");
-        final int _cursorIndexOfBeginTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "begin_time");
-        final int _cursorIndexOfEndTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "end_time");
-        final int _cursorIndexOfDistance = CursorUtil2.getColumnIndexOrThrow(_cursor, "distance");
-        final int _cursorIndexOfCameraAlerts = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_alerts");
-        final int _cursorIndexOfCameraSpeedExceeds = CursorUtil2.getColumnIndexOrThrow(_cursor, "camera_speed_exceeds");
-        final int _cursorIndexOfCameraMissedAlerts = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_camera_alerts");
-        final int _cursorIndexOfHavePremium = CursorUtil2.getColumnIndexOrThrow(_cursor, "have_premium");
-        final int _cursorIndexOfTitle = CursorUtil2.getColumnIndexOrThrow(_cursor, "title");
-        final int _cursorIndexOfCounter = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_counter");
-        final int _cursorIndexOfAmount = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_amount");
-        final int _cursorIndexOfCurrency = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_currency");
-        final int _cursorIndexOfPoints = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_points");
-        final int _cursorIndexOfBan = CursorUtil2.getColumnIndexOrThrow(_cursor, "economy_ban");
-        final int _cursorIndexOfCounter_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_counter");
-        final int _cursorIndexOfAmount_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_amount");
-        final int _cursorIndexOfCurrency_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_currency");
-        final int _cursorIndexOfPoints_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_points");
-        final int _cursorIndexOfBan_1 = CursorUtil2.getColumnIndexOrThrow(_cursor, "missed_economy_ban");
-        final int _cursorIndexOfCounter_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_counter");
-        final int _cursorIndexOfAmount_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_amount");
-        final int _cursorIndexOfCurrency_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_currency");
-        final int _cursorIndexOfPoints_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_points");
-        final int _cursorIndexOfBan_2 = CursorUtil2.getColumnIndexOrThrow(_cursor, "fines_ban");
+        final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+        final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+        final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+        final int _cursorIndexOfDistance = CursorUtil.getColumnIndexOrThrow(_cursor, "distance");
+        final int _cursorIndexOfCameraAlerts = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_alerts");
+        final int _cursorIndexOfCameraSpeedExceeds = CursorUtil.getColumnIndexOrThrow(_cursor, "camera_speed_exceeds");
+        final int _cursorIndexOfCameraMissedAlerts = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_camera_alerts");
+        final int _cursorIndexOfHavePremium = CursorUtil.getColumnIndexOrThrow(_cursor, "have_premium");
+        final int _cursorIndexOfTitle = CursorUtil.getColumnIndexOrThrow(_cursor, "title");
+        final int _cursorIndexOfCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_counter");
+        final int _cursorIndexOfAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_amount");
+        final int _cursorIndexOfCurrency = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_currency");
+        final int _cursorIndexOfPoints = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_points");
+        final int _cursorIndexOfBan = CursorUtil.getColumnIndexOrThrow(_cursor, "economy_ban");
+        final int _cursorIndexOfCounter_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_counter");
+        final int _cursorIndexOfAmount_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_amount");
+        final int _cursorIndexOfCurrency_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_currency");
+        final int _cursorIndexOfPoints_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_points");
+        final int _cursorIndexOfBan_1 = CursorUtil.getColumnIndexOrThrow(_cursor, "missed_economy_ban");
+        final int _cursorIndexOfCounter_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_counter");
+        final int _cursorIndexOfAmount_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_amount");
+        final int _cursorIndexOfCurrency_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_currency");
+        final int _cursorIndexOfPoints_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_points");
+        final int _cursorIndexOfBan_2 = CursorUtil.getColumnIndexOrThrow(_cursor, "fines_ban");
         // Keyed by track uid. Each key starts with an empty list, so a track with no positions
         // ends up with an empty list rather than null.
         final LongSparseArray<ArrayList<Position>> _collectionPositions = new LongSparseArray<ArrayList<Position>>();
@@ -1848,21 +1858,21 @@ public final class TrackDatabaseImpl implements RadarRepository {
   public TrackVideo[] getVideosForTrack(long trackId) {
     // Videos come back ordered by begin_time. A track with no videos gives an empty array.
     final String _sql = "SELECT * FROM video WHERE track_id == ? ORDER BY begin_time";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, trackId);
     __db.assertNotSuspendingTransaction();
-    final Cursor _cursor = CursorUtil.query(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil2.getColumnIndexOrThrow(_cursor, "uid");
-      final int _cursorIndexOfTrackId = CursorUtil2.getColumnIndexOrThrow(_cursor, "track_id");
-      final int _cursorIndexOfBeginTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "begin_time");
-      final int _cursorIndexOfTrackBeginTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "track_begin_time");
-      final int _cursorIndexOfEndTime = CursorUtil2.getColumnIndexOrThrow(_cursor, "end_time");
-      final int _cursorIndexOfFilename = CursorUtil2.getColumnIndexOrThrow(_cursor, "filename");
-      final int _cursorIndexOfProtected = CursorUtil2.getColumnIndexOrThrow(_cursor, "is_protected");
-      final int _cursorIndexOfLatitude = CursorUtil2.getColumnIndexOrThrow(_cursor, "latitude");
-      final int _cursorIndexOfLongitude = CursorUtil2.getColumnIndexOrThrow(_cursor, "longitude");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfTrackId = CursorUtil.getColumnIndexOrThrow(_cursor, "track_id");
+      final int _cursorIndexOfBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "begin_time");
+      final int _cursorIndexOfTrackBeginTime = CursorUtil.getColumnIndexOrThrow(_cursor, "track_begin_time");
+      final int _cursorIndexOfEndTime = CursorUtil.getColumnIndexOrThrow(_cursor, "end_time");
+      final int _cursorIndexOfFilename = CursorUtil.getColumnIndexOrThrow(_cursor, "filename");
+      final int _cursorIndexOfProtected = CursorUtil.getColumnIndexOrThrow(_cursor, "is_protected");
+      final int _cursorIndexOfLatitude = CursorUtil.getColumnIndexOrThrow(_cursor, "latitude");
+      final int _cursorIndexOfLongitude = CursorUtil.getColumnIndexOrThrow(_cursor, "longitude");
       final TrackVideo[] _result = new TrackVideo[_cursor.getCount()];
       int _index = 0;
       while(_cursor.moveToNext()) {
@@ -1941,15 +1951,15 @@ public final class TrackDatabaseImpl implements RadarRepository {
     }
     // Builds "... WHERE track_id IN (?,?,?)" with one placeholder per map key. For example, 3 keys
     // give 3 placeholders and 3 bound arguments.
-    final StringBuilder _stringBuilder = PlaceholderUtil.newStringBuilder();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `uid`,`track_id`,`latitude`,`longitude`,`speed`,`speed_exceed`,`time`,`accuracy`,`bearing`,`missed_economy`,`video_id`,`video_time`,`camera_id`,`camera_latitude`,`camera_longitude`,`camera_type`,`camera_direction`,`camera_direction_type`,`camera_angle`,`camera_distance_front`,`camera_distance_reverse`,`camera_distance`,`camera_distance_10pp_passed`,`camera_rank`,`camera_from_user`,`camera_confirmed_by_user`,`camera_speed_limit`,`camera_speed_exceed`,`economy_counter`,`economy_amount`,`economy_currency`,`economy_points`,`economy_ban`,`fines_counter`,`fines_amount`,`fines_currency`,`fines_points`,`fines_ban` FROM `Position` WHERE `track_id` IN (");
     final int _inputSize = _map.size();
-    PlaceholderUtil.appendPlaceholders(_stringBuilder, _inputSize);
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // There are no arguments besides the keys, so the count equals the number of placeholders.
     final int _argCount = 0 + _inputSize;
-    final SqlQuery _stmt = SqlQuery.acquire(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
     // Keys are bound in map order, one per placeholder, starting at index 1.
     for (int i = 0; i < _map.size(); i++) {
@@ -1957,11 +1967,11 @@ public final class TrackDatabaseImpl implements RadarRepository {
       _stmt.bindLong(_argIndex, _item);
       _argIndex ++;
     }
-    final Cursor _cursor = CursorUtil.query(__db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       // The track_id column is looked up by name to group rows. If it is missing, nothing is added
       // and every list stays empty.
-      final int _itemKeyIndex = CursorUtil2.getColumnIndex(_cursor, "track_id");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "track_id");
       if (_itemKeyIndex == -1) {
         return;
       }
