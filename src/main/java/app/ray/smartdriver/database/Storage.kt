@@ -8,9 +8,10 @@ import android.graphics.Bitmap
 import android.location.Location
 import android.net.Uri
 import androidx.room.Room
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.core.Settings2
 import app.core.AppContainer
-import app.core.AutoMigration
 import app.core.CoroutineDispatchers
 import app.core.FinesDao
 import app.core.FuelStationRepository
@@ -18,7 +19,6 @@ import app.core.Logger2
 import app.core.PointBaseSnapshot
 import app.core.RadarRepository
 import app.core.RadarUtils
-import app.core.SqliteDatabase
 import app.core.SyncResult
 import app.core.TextUtils2
 import app.ray.smartdriver.detection.radarbaseinfo.Server
@@ -57,12 +57,12 @@ class Storage(context: Context) : IStorage {
     private val roomDatabase = Room.databaseBuilder(
         context,
         AppDatabase::class.java, "app.db"
-    ).e("app.db")
-        .b(MIGRATION_1_2)
-        .b(MIGRATION_2_3)
-        .b(MIGRATION_3_4)
-        .c()
-        .d()
+    )
+        .addMigrations(MIGRATION_1_2)
+        .addMigrations(MIGRATION_2_3)
+        .addMigrations(MIGRATION_3_4)
+        .allowMainThreadQueries()
+        .build()
 
     companion object {
 
@@ -70,8 +70,8 @@ class Storage(context: Context) : IStorage {
         // the database when done.
         private val lock = Any()
 
-        private val MIGRATION_1_2 = object : AutoMigration(1, 2) {
-            override fun migrate(database: SqliteDatabase) {
+        private val MIGRATION_1_2 = object : Migration(1, 2) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE Track ADD COLUMN economy_counter INTEGER")
                 database.execSQL("ALTER TABLE Track ADD COLUMN missed_camera_alerts INTEGER")
                 database.execSQL("ALTER TABLE Track ADD COLUMN missed_economy_counter INTEGER")
@@ -96,8 +96,8 @@ class Storage(context: Context) : IStorage {
             }
         }
 
-        private val MIGRATION_2_3 = object : AutoMigration(2, 3) {
-            override fun migrate(database: SqliteDatabase) {
+        private val MIGRATION_2_3 = object : Migration(2, 3) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // SQLite cannot change column constraints in place, so Fine and Payment are
                 // rebuilt: create, copy, drop, rename, re-index. The copy fails if an old row
                 // holds NULL in a column declared NOT NULL here, and Room checks the result
@@ -165,8 +165,8 @@ class Storage(context: Context) : IStorage {
             }
         }
 
-        private val MIGRATION_3_4 = object : AutoMigration(3, 4) {
-            override fun migrate(database: SqliteDatabase) {
+        private val MIGRATION_3_4 = object : Migration(3, 4) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("CREATE TABLE `FuelStation` "+
                                        "(`uid` INTEGER NOT NULL, "+
                                        "`station_id` TEXT NOT NULL, "+
@@ -736,7 +736,7 @@ class Storage(context: Context) : IStorage {
                 val values = ContentValues()
                 values.put("start_datetime", start.localTimestamp)
                 values.put("end_datetime", end.localTimestamp)
-                values.put("user_gmt", DateTimeZone.getDefault().t(DateTime.now().millis))
+                values.put("user_gmt", DateTimeZone.getDefault().getOffset(DateTime.now().millis))
                 values.put("start_lat", start.latitude)
                 values.put("start_lon", start.longitude)
                 values.put("end_lat", end.latitude)
@@ -1228,7 +1228,7 @@ class Storage(context: Context) : IStorage {
     override fun deleteOldAmbushes(context: Context): Long {
         synchronized(lock) {
             database.writableDatabase.use { db ->
-                val timeLimit = DateTime.now().h0(12).millis
+                val timeLimit = DateTime.now().minusHours(12).millis
                 var deleteIds = StringBuilder()
                 // group by id gives one user_points row per id. Columns 1, 2, 6 and 10 are
                 // operation type, timestamp, id and point type.
@@ -1325,7 +1325,7 @@ class Storage(context: Context) : IStorage {
                         val distance = cursor.getInt(8)
                         // Duration runs from the start column (1) to the end column (2).
                         val duration = Duration(cursor.getLong(1), cursor.getLong(2))
-                        val speed = (distance * 3.6f / (duration.d() * 60)).toInt()
+                        val speed = (distance * 3.6f / (duration.standardMinutes * 60)).toInt()
                         var country: String? = cursor.getString(15)
                         // An empty or null country falls back to "ru" before the currency lookup.
                         if (country == null || country.isBlank()) country = "ru"
@@ -1348,7 +1348,7 @@ class Storage(context: Context) : IStorage {
         RadarUtils.computeBoundingBox(latitude, longitude, bounds, radius)
 
 
-        return getFuelStationRepository().findInBounds(bounds[0], bounds[1], bounds[2], bounds[3])
+        return getFuelStationRepository().getStationsInBounds(bounds[0], bounds[1], bounds[2], bounds[3])
     }
 
     override fun getSettingsRepository(): FinesDao {
