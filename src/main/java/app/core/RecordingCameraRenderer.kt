@@ -62,10 +62,7 @@ class RecordingCameraRenderer(
 
     override fun initGL() {
         super.initGL()
-        val dispatcherProvider = DispatcherProvider.dispatcher()
-        val applicationCoroutineScope = CoroutineScopeFactory.getCoroutineScope(dispatcherProvider)
-        textRenderer = TextRendererFactory.builder()
-                .coroutineScope(applicationCoroutineScope)
+        textRenderer = TextRenderer.builder()
                 .assets(context.assets)
                 .font("fonts/Roboto-Regular.ttf")
                 .size(40)
@@ -183,7 +180,7 @@ class RecordingCameraRenderer(
             }
         }
 
-        val appContainer = AppContainer
+        val appContainer = AppContainer.instance
         appContainer.recorderService.onNewFile(filePath)
         mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
         mediaRecorder.setVideoEncodingBitRate(3000000)
@@ -205,7 +202,7 @@ class RecordingCameraRenderer(
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
         }
 
-        mediaRecorder.setOrientationHint(BaseCameraRenderer.calculateOrientationHint(rotation, appContainer.recorderService.deviceOrientation(), cameraOrientation))
+        mediaRecorder.setOrientationHint(BaseCameraRenderer.calculateOrientationHint(rotation, appContainer.recorderService.sensorOrientation, cameraOrientation))
         mediaRecorder.setOnInfoListener(this)
         mediaRecorder.setOnErrorListener(this)
         mediaRecorder.setMaxDuration(maxDurationMs)
@@ -277,7 +274,7 @@ class RecordingCameraRenderer(
 
         var text: String = DateTime.now().toString("dd.MM.yyyy HH:mm:ss ZZ") + " No GPS location"
 
-        val appContainer = AppContainer
+        val appContainer = AppContainer.instance
         if (appContainer.locationChangedSubscriber.locationStatus() == LocationStatus.UseGps) {
             val position = appContainer.locationChangedSubscriber.lastPosition()
             position?.also {
@@ -290,7 +287,7 @@ class RecordingCameraRenderer(
                     it.latitude,
                     it.longitude,
                     it.speed,
-                    DateTime(position.timestamp, DateTime.now().b()).toString("dd.MM.yyyy HH:mm:ss ZZ")
+                    DateTime(position.timestamp, DateTime.now().chronology).toString("dd.MM.yyyy HH:mm:ss ZZ")
                 )
             }
         }

@@ -109,6 +109,16 @@ public final class Settings2 {
         return string;
     }
 
+    // Camera2 hardware level of the first camera; -1 until RecorderUtils.getCameraLevel reads it
+    public final int getHardwareLevel() {
+        return this.prefs.getInt("cameraHardwareLevel", -1);
+    }
+
+    // Camera2 output sizes are used unless the camera is LEGACY level
+    public final boolean isCamera2Enabled() {
+        return getHardwareLevel() != android.hardware.camera2.CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
+    }
+
     public final int getVoice() {
         return this.prefs.getInt("voice", 1);
     }

@@ -49,8 +49,7 @@ class DetectorApplication : Application(), AppManager {
         val recorder = AppContainer.recorderService
         if (recorder != null && recorder.isRecording) {
             Logger2.info("DetectorApplication", "stop recording from $from")
-            recorder.setResultListener(listener)
-            recorder.stopRecording2(this)
+            recorder.stopRecording(this, listener)
         } else {
             listener?.onResult(true, 0)
         }

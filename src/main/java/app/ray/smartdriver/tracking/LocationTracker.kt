@@ -701,7 +701,7 @@ class LocationTracker(
 					isOnline = AppContainer.billing.isFull()
 				)
 			)
-			AppContainer.recorderService.currentTrackId()?.let { videoTrackId ->
+			AppContainer.recorderService.currentVideoId()?.let { videoTrackId ->
 				repository.composeVideoTrackAndLocation(
 					videoTrackId.toLong(),
 					rideTrackId!!,

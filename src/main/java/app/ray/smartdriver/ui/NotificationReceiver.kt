@@ -70,9 +70,9 @@ class NotificationReceiver : BroadcastReceiver() {
             Logger2.debug(TAG, "onComplete, success = $success")
 
             val s = AppContainer.instance
-            if (s.recorderService.cameraSettings != null
+            if (s.recorderService.renderer != null
                 ) {
-                s.recorderService.setMuted(false)
+                s.recorderService.closeCamera(false)
             }
         }
     }

@@ -56,7 +56,7 @@ class VideoListAdapter(private val activity: Activity, selectedId: Int, defaultI
             var thumbnail: Bitmap?,
             var thumbnailPath: String?,
             val dateAdded: DateTime,
-            val mediaId: Long,
+            val size: Long,
             val name: String) {
         var isSelected = false
     }

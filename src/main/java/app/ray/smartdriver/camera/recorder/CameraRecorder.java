@@ -18,41 +18,41 @@ public interface CameraRecorder extends BaseCameraRenderer.Callback {
 
     String getVideoPath();
 
-    void setVideoPath(String videoPath);
+    void onNewFile(String videoPath);
 
-    int getState();
+    int getMaxDurationMs();
 
-    void setMuted(boolean isMuted);
+    void closeCamera(boolean restart);
 
     void setPreviewSurface(Surface surface);
 
-    void updateDisplaySize(Context ctx, int width, int height);
+    void onPreviewSizeChanged(Context ctx, int width, int height);
 
     void startRecording(Context ctx, SurfaceTexture texture, int width, int height, int angle);
 
     void bindPreview(TextureView cameraPreviewTextureView);
 
-    void setResultListener(ResultListener resultListener);
+    void setRecordingWillBeInProgress(ResultListener resultListener);
 
-    RecordingCameraRenderer getCameraSettings();
+    RecordingCameraRenderer getRenderer();
 
     void onTouch(Context context, View mCameraSurfaceView, MotionEvent event);
 
-    boolean isPrepared();
+    boolean isRecordingInProgress();
 
     boolean isRecording();
 
-    void stopRecording2(Context context);
+    void restartPreview(Context context);
 
-    Integer getErrorCode();
+    Integer getSensorOrientation();
 
-    Long getDuration();
+    Long currentVideoId();
 
-    int getCameraFacing();
+    int getDisplayRotation();
 
-    void init(Context appC, ResultListener resultListener);
+    void stopRecording(Context appC, ResultListener resultListener);
 
-    void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height);
+    void setPreviewTexture(SurfaceTexture surface, int width, int height);
 
     /**
      * Receives the outcome of a recording attempt. The code accompanies the success flag and is

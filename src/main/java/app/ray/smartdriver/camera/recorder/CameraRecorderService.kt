@@ -24,7 +24,8 @@ import android.view.MotionEvent
 import android.view.Surface
 import android.view.TextureView
 import android.view.View
-import app.core.AppComponents
+import app.core.AppContainer
+import app.core.DeviceRotationProvider
 import app.core.Settings2
 import app.core.BaseCameraRenderer
 import app.core.CameraEventListener
@@ -44,7 +45,7 @@ import kotlin.math.min
  * built in startRecording. Once it reports ready, the first camera id is opened and a repeating
  * TEMPLATE_RECORD request feeds that texture.
  */
-class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener, CameraEventListener, BaseCameraRenderer.RendererListener {
+class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener, CameraEventListener, DeviceRotationProvider.RotationListener, BaseCameraRenderer.RendererListener {
 
     private var previewView: TextureView? = null
     private var cameraDevice: CameraDevice? = null
@@ -58,7 +59,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
 
     /**
      * One permit, taken in openCamera and given back by whichever device callback fires (onOpened,
-     * onDisconnected or onError). setMuted takes it too, so closing waits for an open that is
+     * onDisconnected or onError). closeCamera takes it too, so closing waits for an open that is
      * still in flight.
      */
     private val cameraLock: Semaphore = Semaphore(1)
@@ -102,9 +103,8 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
 
     init {
         appContext = context
-        val appComponents = Settings2
-        appComponents.getUiStateProvider().addListener(this)
-        appComponents.getRotationProvider().addListener(this)
+        AppContainer.uiStateProvider.registerListener(this)
+        AppContainer.rotationProvider.addListener(this)
         RecorderUtils.prepareLegacyStorage(context)
     }
 
@@ -150,7 +150,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         val isPortrait: Boolean = rotation != 1 && rotation != 3
         var width: Int = if (isPortrait) min(qualityHeight, qualityWidth) else max(qualityHeight, qualityWidth)
         var height: Int = if (isPortrait) max(qualityHeight, qualityWidth) else min(qualityHeight, qualityWidth)
-        if (AppComponents.getComponents(context).isCamera2Enabled()) {
+        if (Settings2.get(context).isCamera2Enabled()) {
             try {
                 val previewSizes: Array<Size> = getOutputSizesForSurface(context)
                 var supported: Boolean = false
@@ -390,7 +390,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
     /**
      * In Recorder state the preview matches the bound view, and previewView must be set or !!
      * throws. Otherwise the size comes from quality: landscape with camera2, and without it the
-     * order depends on rotation through cameraFacing.
+     * order depends on rotation through displayRotation.
      */
     private fun updatePreviewSize(context: Context) {
         if (isRecorderState(uiState)) {
@@ -399,10 +399,10 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             val quality: Int = Settings2.get(context).videoQuality
             val height: Int = heightForQuality(quality)
             val width: Int = widthForQuality(quality)
-            if (AppComponents.getComponents(context).isCamera2Enabled()) {
+            if (Settings2.get(context).isCamera2Enabled()) {
                 previewSize = Size(width, height)
             } else {
-                val isPortrait: Boolean = cameraFacing == 1 || cameraFacing == 3
+                val isPortrait: Boolean = getDisplayRotation() == 1 || getDisplayRotation() == 3
                 previewSize = if (isPortrait) Size(width, height) else Size(height, width)
             }
         }
@@ -410,12 +410,12 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
     }
 
     /**
-     * If isPrepared is false, reports success and does nothing else. Otherwise it tears down in
+     * If isRecordingInProgress is false, reports success and does nothing else. Otherwise it tears down in
      * order: clear the flag, close the camera, release the renderer and its cleanup group, stop
      * the thread, release the texture.
      */
-    override fun init(context: Context, listener: CameraRecorder.ResultListener?) {
-        if (!isPrepared) {
+    override fun stopRecording(context: Context, listener: CameraRecorder.ResultListener?) {
+        if (!isRecordingInProgress()) {
             if (listener != null) {
                 Logger2.debug(TAG, "Stop: run on complete fast")
                 listener.onResult(true, 0)
@@ -426,7 +426,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         recordingInProgress = false
         // Closes the device under cameraLock. Passing false also clears restartPending, so
         // onRendererFinished will not restart.
-        setMuted(false)
+        closeCamera(false)
         if (videoRecorder != null) {
             videoRecorder!!.release()
             val cg: BaseCameraRenderer.CleanupGroup? = videoRecorder!!.getCleanup()
@@ -457,7 +457,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         previewSizeListener = listener
     }
 
-    override fun onSurfaceTextureSizeChanged(
+    override fun setPreviewTexture(
         surface: SurfaceTexture?,
         width: Int,
         height: Int
@@ -467,7 +467,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         videoRecorder!!.setSurface(surface, width, height)
         updatePreviewSize(appContext)
         if (previewView != null) {
-            applyTransform(width, height, cameraFacing)
+            applyTransform(width, height, getDisplayRotation())
         }
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.M && isRecorderState(uiState)) {
             videoRecorder!!.setUiFlags(false, isVideoPreviewOnRadar(appContext, uiState))
@@ -535,28 +535,27 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         return outputFilePath
     }
 
-    override fun setVideoPath(path: String) {
+    override fun onNewFile(path: String) {
         outputFilePath = path
         Logger2.debug(TAG, "set actual file $path")
     }
 
-    override fun getState(): Int {
-        return videoRecorder!!.getMaxDurationMs()
+    override fun getMaxDurationMs(): Int {
+        return videoRecorder!!.maxDurationMs
     }
 
     /**
      * True from onRendererReady until init releases the texture.
      */
-    override val isRecording: Boolean
-        get() {
-            return surfaceTexture != null
-        }
+    override fun isRecording(): Boolean {
+        return surfaceTexture != null
+    }
 
     /**
      * Acquires the lock with no timeout, so it waits for an open in progress to reach a callback.
      * The argument is kept as restartPending for onRendererFinished.
      */
-    override fun setMuted(muted: Boolean) {
+    override fun closeCamera(restart: Boolean) {
         try {
             cameraLock.acquire()
             Logger2.debug(TAG, "closeCamera")
@@ -570,7 +569,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         } finally {
             cameraLock.release()
         }
-        restartPending = muted
+        restartPending = restart
     }
 
     override fun onUiStateChanged(context: Context, newState: CurrentUiState) {
@@ -589,14 +588,13 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         uiState = newState
     }
 
-    override val isPrepared: Boolean
-        get() = recordingInProgress
+    override fun isRecordingInProgress(): Boolean = recordingInProgress
 
     override fun onPreviewSizeChanged(context: Context, width: Int, height: Int) {
         Logger2.debug(TAG, "onPreviewSizeChanged: " + width + "x" + height)
         videoRecorder!!.setPreviewSize(width, height)
         updatePreviewSize(context)
-        applyTransform(width, height, cameraFacing)
+        applyTransform(width, height, getDisplayRotation())
     }
 
     /**
@@ -626,10 +624,9 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         previewView = view
     }
 
-    override val cameraFacing: Int
-        get() {
-            return rotation
-        }
+    override fun getDisplayRotation(): Int {
+        return rotation
+    }
 
     override fun setRotation(context: Context, rotation: Int) {
         Logger2.debug(TAG, "Set mRotation $rotation")
@@ -645,11 +642,11 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         cr.setRecordingSize(previewSize.getWidth(), previewSize.getHeight())
     }
 
-    override fun getCameraSettings(): RecordingCameraRenderer? {
+    override fun getRenderer(): RecordingCameraRenderer? {
         return videoRecorder
     }
 
-    override fun stopRecording2(context: Context) {
+    override fun restartPreview(context: Context) {
         Logger2.debug(TAG, "restartPreview")
         updatePreviewSize(context)
         startPreview()
@@ -659,7 +656,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
      * Sets the recording flag before the camera opens. The listener is answered once, from
      * onConfigured, onConfigureFailed or onError.
      */
-    override fun setResultListener(listener: CameraRecorder.ResultListener?) {
+    override fun setRecordingWillBeInProgress(listener: CameraRecorder.ResultListener?) {
         Logger2.debug(TAG, "setRecordingWillBeInProgress")
         recordingInProgress = true
         recordingCallback = listener
@@ -668,7 +665,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
     }
 
     /**
-     * Acts only after setMuted(true), and only once per call. Width and height are passed as
+     * Acts only after closeCamera(true), and only once per call. Width and height are passed as
      * height- then width-for-quality: quality 720 gives 720x1280.
      */
     override fun onRendererFinished() {
@@ -679,15 +676,15 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             if (isRecorderState(uiState)) {
                 previewView?.let {
                     startRecording(it.context, it.surfaceTexture, heightForQuality(quality), widthForQuality(quality), rotation)
-                } ?: onSurfaceTextureSizeChanged(null, heightForQuality(quality), widthForQuality(quality))
+                } ?: setPreviewTexture(null, heightForQuality(quality), widthForQuality(quality))
             } else {
-                onSurfaceTextureSizeChanged(null, heightForQuality(quality), widthForQuality(quality))
+                setPreviewTexture(null, heightForQuality(quality), widthForQuality(quality))
             }
             restartPending = false
         }
     }
 
-    override fun getErrorCode(): Int? {
+    override fun getSensorOrientation(): Int? {
         // Cached after the first successful read. If the read fails, null is returned and the read
         // is retried on the next call.
         if (sensorOrientation == null) {
@@ -708,8 +705,8 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
         openCamera(appContext)
     }
 
-    override fun getDuration(): Long? {
-        return videoRecorder?.getVideoId()
+    override fun currentVideoId(): Long? {
+        return videoRecorder?.videoId
     }
 
     companion object {

@@ -16,7 +16,7 @@ import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
 
-import app.ray.smartdriver.R
+import ray.radardetector.R
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.video.VideoListAdapter
 
@@ -25,7 +25,7 @@ import com.google.firebase.perf.FirebasePerformance
 import app.core.Settings2
 import app.core.AppContainer
 import app.core.Logger2
-import core.StorageInfo
+import app.core.StorageInfo
 
 import org.joda.time.DateTime
 

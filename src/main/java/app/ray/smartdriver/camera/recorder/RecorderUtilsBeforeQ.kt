@@ -9,8 +9,8 @@ import android.provider.MediaStore
 import app.core.AppContainer
 import app.core.Logger2
 import app.core.Settings2
-import core.StorageInfo
-import core.StringUtil
+import app.core.StorageInfo
+import android.text.TextUtils
 import app.ray.smartdriver.video.VideoListAdapter
 import org.joda.time.DateTime
 import java.io.BufferedReader
@@ -302,7 +302,7 @@ object RecorderUtilsBeforeQ {
         //Add paths of secondary storages
         val secondaryStorages: String? = System.getenv("SECONDARY_STORAGE") //can be null
         Logger2.debug("RecorderUtilsBeforeQ", "Secondary storages: $secondaryStorages")
-        if (!StringUtil.isEmpty(secondaryStorages)) {
+        if (!TextUtils.isEmpty(secondaryStorages)) {
             val st = StringTokenizer(secondaryStorages, ":")
             while (st.hasMoreTokens()) {
                 val path = st.nextToken()

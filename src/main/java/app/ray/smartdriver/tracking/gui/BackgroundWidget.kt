@@ -1051,8 +1051,8 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             val container = AppContainer.instance
             val recorder = container.recorderService
             // The recorder is disabled only while a recording is still active.
-            if (recorder.getActiveRecording() != null) {
-                recorder.setEnabled(false)
+            if (recorder.renderer != null) {
+                recorder.closeCamera(false)
             }
 
             widget.setState(context, BackgroundUi.State.Hide, false)
