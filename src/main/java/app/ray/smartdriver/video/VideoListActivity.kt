@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import ray.radardetector.R
 
 class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
-    public override val analyticsScreenName = "Видеозаписи"
+    override fun getAnalyticsScreenName() = "Видеозаписи"
 
     private lateinit var adapter: VideoListAdapter
     private lateinit var binding: ActivityVideoListBinding
@@ -143,8 +143,8 @@ class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
             val success = when (menuItem.itemId) {
                 R.id.actionDelete -> {
                     activity.adapter.deleteCheckedItems(
-                        baseContext = activity.baseContext,
-                        checkedItems = listView.checkedItemPositions
+                        context = activity.baseContext,
+                        items = listView.checkedItemPositions
                     )
                     actionMode.finish()
                     true
