@@ -15,7 +15,7 @@ import kotlin.text.StringsKt;
 import ray.radardetector.R;
 
 /**
- * Stateless singleton that turns stored settings values into display text or string resource ids.
+ * Stateless helpers (static; INSTANCE kept for Java callers) that turn stored settings values into display text or string resource ids.
  */
 public final class SettingsTextFormatter {
     public static final SettingsTextFormatter INSTANCE = new SettingsTextFormatter();

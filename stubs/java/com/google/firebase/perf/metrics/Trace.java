@@ -1,20 +1,29 @@
-// Stand-in for Firebase Performance Monitoring's Trace (not served by a registry here): measures, reports nothing.
+// Stand-in for Firebase Performance Monitoring's Trace: keeps its attributes and times,
+// sends nothing.
 package com.google.firebase.perf.metrics;
 
-public final class Trace {
+import java.util.HashMap;
+import java.util.Map;
+
+public class Trace {
     private final String name;
-    private long startNanos;
-    private long durationNanos = -1;
+    private final Map<String, String> attributes = new HashMap<>();
+    private long startMillis;
+    private long stopMillis;
 
     public Trace(String name) {
         this.name = name;
     }
 
     public void start() {
-        startNanos = System.nanoTime();
+        startMillis = System.currentTimeMillis();
     }
 
     public void stop() {
-        durationNanos = System.nanoTime() - startNanos;
+        stopMillis = System.currentTimeMillis();
+    }
+
+    public void putAttribute(String attribute, String value) {
+        attributes.put(attribute, value);
     }
 }
