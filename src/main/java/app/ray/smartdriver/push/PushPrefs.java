@@ -36,6 +36,11 @@ public final class PushPrefs {
         }
     }
 
+    // Kotlin callers reach the companion's factory here (PushPrefs.Companion names the nested class)
+    public static PushPrefs fromContext(Context context) {
+        return Companion.fromContext(context);
+    }
+
     public PushPrefs(SharedPreferences sharedPreferences) {
         Intrinsics.checkNotNullParameter(sharedPreferences, "prefs");
         this.prefs = sharedPreferences;

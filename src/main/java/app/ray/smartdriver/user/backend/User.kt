@@ -184,7 +184,7 @@ object User {
 
             val request = InitRequest(
                 userPurchase = getPurchaseType(),
-                pushToken = PushPrefs.Companion.fromContext(context).fcmToken,
+                pushToken = PushPrefs.fromContext(context).fcmToken,
                 userCountry = locale.country.lowercase(Locale.ENGLISH),
                 userLanguage = locale.isO3Language,
                 deviceOsVersion = Build.VERSION.SDK_INT.toLong(),
