@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteConstraintException
 import android.graphics.Bitmap
 import android.location.Location
 import android.net.Uri
+import android.text.TextUtils
 import androidx.room.Room
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -20,7 +21,6 @@ import app.core.PointBaseSnapshot
 import app.core.RadarRepository
 import app.core.RadarUtils
 import app.core.SyncResult
-import app.core.TextUtils2
 import app.ray.smartdriver.detection.radarbaseinfo.Server
 import app.ray.smartdriver.detection.radarbaseinfo.models.AddPoint
 import app.ray.smartdriver.detection.radarbaseinfo.models.EditPoint
@@ -450,7 +450,7 @@ class Storage(context: Context) : IStorage {
         val distance = prefs.distanceToShow
         // durationToShow is in minutes: 30 gives 30 * 60 * 1000 = 1,800,000 ms.
         val duration = Duration(prefs.durationToShow * 60 * 1000.toLong())
-        val speed = (distance * 3.6f / duration.e()).toInt()
+        val speed = (distance * 3.6f / duration.standardSeconds).toInt()
         val currency = Currency.getInstance(prefs.economyCurrency)
         val economy = Economy(currency, prefs.economyToShow, prefs.economyPointsToShow, Duration(prefs.economyBanTimeToShow), prefs.economyCounterToShow)
         // Missed economy, fines and missed alerts come from the same prefs as the current report.
@@ -470,7 +470,7 @@ class Storage(context: Context) : IStorage {
         val prefs = StatisticsPrefs.accessor.forContext(context)
         val distance = prefs.distance
         val duration = Duration(prefs.duration * 60 * 1000.toLong())
-        val speed = (distance * 3.6f / duration.e()).toInt()
+        val speed = (distance * 3.6f / duration.standardSeconds).toInt()
         val currency = Currency.getInstance(prefs.economyCurrency)
         val economy = Economy(currency, prefs.economy, prefs.economyPoints, Duration(prefs.economyBanTime), prefs.economyCounter)
         val missedEconomy = Economy(currency, prefs.missedEconomy, prefs.missedEconomyPoints, Duration(prefs.missedEconomyBanTime), prefs.missedEconomyCounter)
@@ -489,7 +489,7 @@ class Storage(context: Context) : IStorage {
             return false
         // Sync is needed for points this user did not add, or for user points whose Add or Edit
         // has not been sent yet. checkSyncAllowed can still turn it off.
-        val needSync = !point.isUserPoint || hasUnsyncedOperations(id)
+        val needSync = !point.isUserPoint() || hasUnsyncedOperations(id)
         val outRadarID = arrayOf("")
         val outSerialNumber: Array<String> = arrayOf("", "")
         val syncAllowed = Server.instance.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
@@ -527,7 +527,7 @@ class Storage(context: Context) : IStorage {
         val point = getPoint(context, id)
         if (point == null)
             return false
-        val needSync = !point.isUserPoint || hasUnsyncedOperations(id)
+        val needSync = !point.isUserPoint() || hasUnsyncedOperations(id)
         val outRadarID = arrayOf("")
         val outSerialNumber: Array<String> = arrayOf("", "")
         val syncAllowed = Server.instance.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
@@ -863,9 +863,9 @@ class Storage(context: Context) : IStorage {
                     var wherePart = latitudeBounds
                     // Crosswalks get an extra OR branch only when the nearest filter is set and
                     // crosswalks are enabled.
-                    if (components.nearestFilter != -1 && components.crosswalksEnabled) {
+                    if (components.nearestFilter != -1 && components.showCrosswalk) {
                         val directionClauseForCrosswalks = bearingClause(storageKeyFactor)
-                        val crosswalkCondition = " OR (type = " + PointType.Crosswalk.code + " AND " + buildBoundsClause(bounds, directionClauseForCrosswalks) + ")"
+                        val crosswalkCondition = " OR (type = " + PointType.Crosswalk.value + " AND " + buildBoundsClause(bounds, directionClauseForCrosswalks) + ")"
                         wherePart = "(($latitudeBounds)$crosswalkCondition)"
                     }
                     // Internet rows must fall inside the shifted box and have a stored rank above
@@ -890,11 +890,11 @@ class Storage(context: Context) : IStorage {
                                 val type = PointType.fromValue(c.getInt(4))
                                 // Optional types the user turned off are dropped here rather than
                                 // in SQL.
-                                val filtered = (type == PointType.Danger && !components.dangerEnabled) ||
-                                        (type == PointType.RoadWorks && !components.roadWorksEnabled) ||
-                                        (type == PointType.BadRoad && !components.badRoadEnabled) ||
-                                        (type == PointType.Accident && !components.accidentEnabled) ||
-                                        (type == PointType.Crosswalk && !components.crosswalksEnabled)
+                                val filtered = (type == PointType.Danger && !components.showDanger) ||
+                                        (type == PointType.RoadWorks && !components.showRoadWorks) ||
+                                        (type == PointType.BadRoad && !components.showBadRoad) ||
+                                        (type == PointType.Accident && !components.showAccident) ||
+                                        (type == PointType.Crosswalk && !components.showCrosswalk)
                                 if (!filtered)
                                     res.add(readPoint(c, storageKeyFactor))
                             } while (c.moveToNext())
@@ -1007,11 +1007,11 @@ class Storage(context: Context) : IStorage {
                         stats.updateInterval = Duration(oldBaseTimestamp, now)
                     else stats.updateInterval = Duration.ZERO
                     val editor = components.edit()
-                    editor.putInt("databaseBuild", base.databaseBuild)
+                    editor.putInt("databaseBuild", base.baseKey)
                     editor.putLong("baseTimestamp", base.date)
                     editor.putFloat("baseCenterLatitude", base.latitude.toFloat())
                     editor.putFloat("baseCenterLongitude", base.longitude.toFloat())
-                    editor.putInt("countryPoints", base.countryPoints)
+                    editor.putInt("countryPoints", base.pointCount)
                     editor.putLong("maxFixedPointId", maxPointId)
                     editor.apply()
                     components.markUpdate(DateTime.now().millis)
@@ -1178,8 +1178,8 @@ class Storage(context: Context) : IStorage {
                 Logger2.debug("Storage", "setPointsSynced $where affect $rows rows")
 
                 val proxy = GoogleProxy.getInstance()
-                val changeUrl = DatabaseUrls.getChangeUrl(proxy)
-                val baseUrl = DatabaseUrls.getBaseUrl(proxy)
+                val changeUrl = DatabaseLoader.getLegacyUrl(proxy)
+                val baseUrl = DatabaseLoader.getDataUrl(proxy)
 
                 var isBaseUrlsAndChangeUrlHaveSameDomain: Boolean = false
                 // If either URL is blank, the flag stays false and no id is rewritten.
@@ -1246,12 +1246,12 @@ class Storage(context: Context) : IStorage {
                                 deleteIds.append(",")
                             }
                         } while (c.moveToNext())
-                        if (!TextUtils2.instance.isEmpty(deleteIds.toString()))
+                        if (!TextUtils.isEmpty(deleteIds.toString()))
                             deleteIds = StringBuilder(deleteIds.substring(0, deleteIds.length - 1))
                     }
                 }
                 var result: Long = 0
-                if (!TextUtils2.instance.isEmpty(deleteIds.toString())) {
+                if (!TextUtils.isEmpty(deleteIds.toString())) {
                     var rows = db.delete("user_points", "id in ($deleteIds)", null)
                     Logger2.info("Storage", rows.toString() + " old user ambushes deleted from user points: " + deleteIds)
                     rows = db.delete("points", "id in ($deleteIds)", null)
@@ -1262,7 +1262,7 @@ class Storage(context: Context) : IStorage {
                 if (getBaseTimestamp(context) <= timeLimit) {
                     val where = String.format(
                         Locale.ENGLISH, "(%1\$s = %2\$d or %1\$s = %3\$d or %1\$s = %4\$d or %1\$s = %5\$d or %1\$s = %6\$d) and %7\$s = %8\$d", "type",
-                            PointType.Ambush.code, PointType.Danger.code, PointType.RoadWorks.code, PointType.BadRoad.code, PointType.Accident.code,
+                            PointType.Ambush.value, PointType.Danger.value, PointType.RoadWorks.value, PointType.BadRoad.value, PointType.Accident.value,
                             "source", RadarPoint.Source.Internet.ordinal
                     )
                     result = db.delete("points", where, null).toLong()
@@ -1348,18 +1348,15 @@ class Storage(context: Context) : IStorage {
         RadarUtils.computeBoundingBox(latitude, longitude, bounds, radius)
 
 
-        return getFuelStationRepository().getStationsInBounds(bounds[0], bounds[1], bounds[2], bounds[3])
+        return fuelStationRepository.getStationsInBounds(bounds[0], bounds[1], bounds[2], bounds[3])
     }
 
-    override fun getSettingsRepository(): FinesDao {
-        return roomDatabase.cacheDao()
-    }
+    override val finesDao: FinesDao
+        get() = roomDatabase.cacheDao()
 
-    override fun getRadarRepository(): RadarRepository {
-        return roomDatabase.locationDao()
-    }
+    override val radarRepository: RadarRepository
+        get() = roomDatabase.locationDao()
 
-    override fun getFuelStationRepository(): FuelStationRepository {
-        return roomDatabase.settingsDao()
-    }
+    override val fuelStationRepository: FuelStationRepository
+        get() = roomDatabase.settingsDao()
 }

@@ -335,7 +335,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 // Both the HTTP status and the body's own status must indicate success.
                 if (body == null || body.status != 200) return
                 val divisions = body.data.map { GibddDivision(it.id, it.code, it.name) }.toTypedArray()
-                val dao = AppContainer.storage.getSettingsRepository()
+                val dao = AppContainer.storage.finesDao
                 // The old divisions are cleared before the new ones are inserted. The load date is
                 // saved only after the insert, so a failed run syncs again next time.
                 dao.clearGibddDivisions()
