@@ -140,6 +140,26 @@ public final class Settings2 {
         return this.prefs.getLong("baseTimestamp", 0L);
     }
 
+    /** Build number of the loaded radar base, the key its coordinates are stored with; -1 before any base. */
+    public final int getStorageKey() {
+        return this.prefs.getInt("databaseBuild", -1);
+    }
+
+    /** Number of points of the loaded radar base (Storage.addInternetPoints writes it). */
+    public final int getPointCount() {
+        return this.prefs.getInt("countryPoints", 0);
+    }
+
+    /** Type filter of the nearest-points search; -1 when none is set. */
+    public final int getNearestFilter() {
+        return this.prefs.getInt("nearestFilter", -1);
+    }
+
+    /** Records when the radar base was last updated. */
+    public final void markUpdate(long time) {
+        this.prefs.edit().putLong("baseLastUpdate", time).apply();
+    }
+
     public final String getAdvTexkomLogoPath() {
         return this.prefs.getString("advTexkomLogoDownloaded", "");
     }

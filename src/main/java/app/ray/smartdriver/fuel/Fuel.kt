@@ -112,7 +112,7 @@ abstract class Fuel {
                 }
 
                 val stationArray = stationList.toTypedArray()
-                val stationDao = AppContainer.pointStorage.fuelStations()
+                val stationDao = AppContainer.pointStorage.fuelStationRepository
                 // The table is replaced as a whole. The load date is written only after the
                 // insert, so a failed download keeps the old date and the next call tries again.
                 stationDao.deleteAll()
@@ -160,12 +160,12 @@ abstract class Fuel {
                             // Slow movement searches the 50 radius first; faster movement up to 40
                             // widens it to 100. Above 40 no search is made.
                             if (station == null && location.speed <= 20) {
-                                station = AppContainer.pointStorage.findFuelStations(location.latitude, location.longitude, 50).minByOrNull {
+                                station = AppContainer.pointStorage.getNearestFuelStations(location.latitude, location.longitude, 50).minByOrNull {
                                     RadarUtils.distanceMeters(location.latitude, location.longitude, it.latitude, it.longitude)
                                 }
                             }
                             if (station == null && location.speed <= 40) {
-                                station = AppContainer.pointStorage.findFuelStations(location.latitude, location.longitude, 100).minByOrNull {
+                                station = AppContainer.pointStorage.getNearestFuelStations(location.latitude, location.longitude, 100).minByOrNull {
                                     RadarUtils.distanceMeters(location.latitude, location.longitude, it.latitude, it.longitude)
                                 }
                             }

@@ -394,7 +394,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                         } else {
                             activity.alert(Appcompat, R.string.statistics_reset_dialogMessage, R.string.statistics_reset_dialogTitle) {
                                 okButton {
-                                    AppComponents.storage.resetStatistics(context)
+                                    AppComponents.storage.resetRideStatistics(context)
                                     notifyDataSetChanged()
                                 }
                                 noButton { }

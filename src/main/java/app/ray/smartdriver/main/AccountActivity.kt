@@ -459,7 +459,7 @@ class AccountActivity : BaseActivity() {
 				// Reset requires confirmation. Storage is cleared before the view is refreshed.
 				alert(Appcompat, R.string.statistics_reset_dialogMessage, R.string.statistics_reset_dialogTitle) {
 					positiveButton(R.string.statistics_reset_dialogConfirm) {
-						ServiceLocator.storage().resetStatistics(context)
+						ServiceLocator.storage().resetRideStatistics(context)
 
 						updateStatistics(context)
 
@@ -507,7 +507,7 @@ class AccountActivity : BaseActivity() {
 		// Any period other than LastRide shows the all-time report.
 		when (showPeriod) {
 			StatisticsPeriod.LastRide -> {
-				statistics = ServiceLocator.storage().getLastRideReport(context)
+				statistics = ServiceLocator.storage().getLastRide(context)
 			}
 			else -> {
 				statistics = ServiceLocator.storage().getAllTimeReport(context)

@@ -1928,7 +1928,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun updateBasesStatus() {
         val context = baseContext ?: return
         val pointStorage: IStorage = AppContainer.getPointStorage()
-        val basesUpdateDuration = Duration(DateTime(pointStorage.getLastUpdateTime(context)), DateTime.now())
+        val basesUpdateDuration = Duration(DateTime(pointStorage.getBaseTimestamp(context)), DateTime.now())
         // The first of b(), c(), d() that is nonzero picks the unit. d stays empty only when all
         // three are zero, and the text below uses d only when d() is nonzero.
         val d: String = when {
@@ -1949,7 +1949,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         }
         // refresh runs before getPointsCount, so the count is read after it.
         pointStorage.refresh(context)
-        val c = pointStorage.getPointsCount(context, CommonUtils.instance.getBestLastLocation(context))
+        val c = pointStorage.getPointCount(context, CommonUtils.instance.getBestLastLocation(context))
         Logger2.debug("Main", "updateBasesStatus, pointsCount = $c")
         val g = CommonUtils.instance.getQuantityText(baseContext, c.toLong(), R.plurals.startPoints)
         val f = formatPoints(c)
@@ -1967,7 +1967,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     }
                     else -> {
                         // days left until eight units after the last base update
-                        val duration = Duration(DateTime.now(), DateTime(pointStorage.getLastUpdateTime(context)).plusDays(8))
+                        val duration = Duration(DateTime.now(), DateTime(pointStorage.getBaseTimestamp(context)).plusDays(8))
                         val s = CommonUtils.instance.getQuantityText(parentContext, duration.standardDays, R.plurals.days)
                         if (basesUpdateDuration.standardMinutes == 0L)
                             parentContext.getString(R.string.start_baseInfoUpdatedNow_premiumButton,

@@ -329,7 +329,7 @@ class LocationTracker(
 			val lastPosition = lastPosition
 			
 			if (lastPosition != null) {
-				val repository = AppContainer.storage.rideDao()
+				val repository = AppContainer.storage.radarRepository
 				
 				val report: RideReport? = AppContainer.rideStatistics.report(context)
 				if (report != null && RideHistory.needSaveTrack(report.duration())) {
@@ -357,7 +357,7 @@ class LocationTracker(
 			}
 			
 			if (!trackCompleted) {
-				AppContainer.storage.rideDao().removeTrack(rideTrackId)
+				AppContainer.storage.radarRepository.removeTrack(rideTrackId)
 			}
 		}
 	}
@@ -693,7 +693,7 @@ class LocationTracker(
 			AppContainer.rideStatistics
 				.onRideStart(context, position)
 			
-			val repository = AppContainer.storage.rideDao()
+			val repository = AppContainer.storage.radarRepository
 			val positionDate = DateTime(position.time())
 			rideTrackId = repository.insertTrack(
 				Track(
@@ -1438,7 +1438,7 @@ class LocationTracker(
 			} else {
 				0f
 			}
-			val repository = AppContainer.storage.rideDao()
+			val repository = AppContainer.storage.radarRepository
 			val camera = if (point != null) {
 				RadarCamera(
 					point.id, point.latitude, point.longitude, point.type,

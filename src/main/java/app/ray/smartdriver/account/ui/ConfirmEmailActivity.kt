@@ -247,7 +247,7 @@ class ConfirmEmailActivity : ComponentActivity() {
                                 cppPoints = AppContainer.referral.points,
                                 pointsBalance = AppContainer.referral.balance,
                                 copyLinkClick = {
-                                    val pointsBalance = AppContainer.pointStorage.lastRideReport(applicationContext)?.economy
+                                    val pointsBalance = AppContainer.pointStorage.getLastRide(applicationContext)?.economy
                                     val shareText = ShareHelper.buildShareText(applicationContext, pointsBalance, false, false)
                                     val clipboard = applicationContext.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                                     val clip = ClipData.newPlainText(shareText, shareText)

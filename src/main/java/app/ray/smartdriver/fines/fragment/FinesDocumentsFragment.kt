@@ -47,8 +47,8 @@ class FinesDocumentsFragment : BaseModelFragment(R.layout.fines_documents_fragme
             type?.let {type ->
                 val id : String? = data.getString("doc_id", "")
                 val uid: Long? = when (type) {
-                    DocumentType.Driver -> AppContainer.instance.getPointStorage().getFinesDao().getDriver(id!!)?.uid
-                    DocumentType.Vehicle -> AppContainer.instance.getPointStorage().getFinesDao().getVehicleBySts(id!!)?.uid
+                    DocumentType.Driver -> AppContainer.instance.getPointStorage().finesDao.getDriver(id!!)?.uid
+                    DocumentType.Vehicle -> AppContainer.instance.getPointStorage().finesDao.getVehicleBySts(id!!)?.uid
                 }
                 uid?.let {
                     var pushFrom = "Премиум за проверку штрафов"
@@ -103,10 +103,10 @@ class FinesDocumentsFragment : BaseModelFragment(R.layout.fines_documents_fragme
 
         // The adapter is assigned further down. LiveData delivers only once the view lifecycle is
         // started, which happens after this method returns.
-        AppContainer.instance.getPointStorage().getFinesDao().allVehiclesLive.observe(viewLifecycleOwner) {
+        AppContainer.instance.getPointStorage().finesDao.allVehiclesLive.observe(viewLifecycleOwner) {
             (binding.documentsList.adapter as DocumentsAdapter).setVehicles(it!!)
         }
-        AppContainer.instance.getPointStorage().getFinesDao().allDriversLive.observe(viewLifecycleOwner) {
+        AppContainer.instance.getPointStorage().finesDao.allDriversLive.observe(viewLifecycleOwner) {
             (binding.documentsList.adapter as DocumentsAdapter).setDrivers(it!!)
         }
 

@@ -535,7 +535,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         var nearestPoints = tracker.getNearestPoints()
         if (nearestPoints == null) {
             Logger2.debug("RadarView", "Nearest points in tracker is null. Load from storage")
-            nearestPoints = container.pointStorage.findNearestPoints(
+            nearestPoints = container.pointStorage.getNearestPoints(
                 context,
                 position.latitude,
                 position.longitude,
@@ -548,7 +548,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         if (nearestFuelList == null) {
             Logger2.debug("RadarView", "Nearest fuel stations in tracker is null. Load from storage")
             nearestFuelList =
-                container.pointStorage.findNearestStations(position.latitude, position.longitude, 8_000)
+                container.pointStorage.getNearestFuelStations(position.latitude, position.longitude, 8_000)
                     .toList()
         } else {
             nearestFuelList = ArrayList(nearestFuelList)
