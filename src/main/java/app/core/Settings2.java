@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.ray.smartdriver.licensing.PremiumPurchaseType;
 import app.ray.smartdriver.settings.BackgroundMode;
 import app.ray.smartdriver.settings.SpeedCameraOptions;
 import app.ray.smartdriver.settings.Theme;
@@ -33,6 +34,32 @@ public final class Settings2 {
     public Settings2(SharedPreferences prefs) {
         Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
+    }
+
+    // Read by User and BillingManagerImpl (keys as UpdateWork, User and the screens write them)
+    public final String getAdvertisingId() {
+        return this.prefs.getString("advertisingId", null);
+    }
+
+    // The stored display type ("oled" 1/0), null while none is stored
+    public final Integer getDisplaySetting() {
+        return this.prefs.contains("oled") ? Integer.valueOf(this.prefs.getInt("oled", 0)) : null;
+    }
+
+    public final boolean isDeveloper() {
+        return this.prefs.getBoolean("developer", false);
+    }
+
+    public final boolean isLegacyUser() {
+        return this.prefs.getBoolean("legacyUser", false);
+    }
+
+    public final long finesFirstCheckMillis() {
+        return this.prefs.getLong("finesFirstCheck", 0L);
+    }
+
+    public final long unsubscribeDiscountEnd() {
+        return this.prefs.getLong("unsubscribeDiscountEnd", 0L);
     }
 
     /** The one way to the settings store. */
@@ -192,6 +219,56 @@ public final class Settings2 {
 
     public final boolean isDuckMusic() {
         return this.prefs.getBoolean("duckMusic", true);
+    }
+
+    // Developer and experimental screens (settings.gui).
+    public static final String whatIsNewKey = "whatIsNewShown";
+
+    public final String getLocationSource() {
+        String string = this.prefs.getString("locationSource", "GPS");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    public final boolean isBackgroundViewDistanceIndicator() {
+        return this.prefs.getBoolean("devBackgroundViewDistanceIndicator", false);
+    }
+
+    public final boolean isWhatIsNewTwoPages() {
+        return this.prefs.getBoolean("devWhatIsNewTwoPages", false);
+    }
+
+    // App language chosen in settings; empty means the system's.
+    public final String getLanguage() {
+        String string = this.prefs.getString("language", "");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    public final boolean isPremium() {
+        return AppContainer.instance.getBilling().isPremium();
+    }
+
+    // Any purchase type held now
+    public final boolean hasAnyPurchase() {
+        for (PremiumPurchaseType type : PremiumPurchaseType.values()) {
+            if (AppContainer.instance.getBilling().hasEntitlement(type)) return true;
+        }
+        return false;
+    }
+
+    // App sessions started so far (rate dialog analytics)
+    public final int getSessionCount() {
+        return this.prefs.getInt("sessionCount", 0);
+    }
+
+    public final long getInstallTime() {
+        return this.prefs.getLong("installTime", 0L);
+    }
+
+    // End of the premium period given for adding a document
+    public final long getDocumentsTimeMillis() {
+        return this.prefs.getLong("documentsTime", 0L);
     }
 
     public final SharedPreferences.Editor edit() {

@@ -12,7 +12,6 @@ import androidx.lifecycle.lifecycleScope
 import app.core.ActivityIntents
 import app.core.ActivitySettingsBinding
 import app.core.AdsConfig
-import app.core.AppComponents
 import app.core.AppContainer
 import app.core.LanguageDialog
 import app.core.Logger2
@@ -53,7 +52,7 @@ class SettingsActivity : BaseSettingsActivity() {
     // Taps on the header that unlock the experimental settings
     private var tapCount = 0L
 
-    override val analyticsScreenName: String = "Настройки"
+    override fun getAnalyticsScreenName(): String = "Настройки"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -114,7 +113,7 @@ class SettingsActivity : BaseSettingsActivity() {
 
         updateAccount(context)
 
-        val appComponents = AppComponents.from(context)
+        val appComponents = Settings2.get(context)
 
         binding.developer.visibility = View.GONE
         val isRussianCountry = CountryUtils.isRussia(context)
@@ -157,12 +156,12 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.referral.setClickObserver {
             // A blank referral code opens activation; otherwise the status screen opens. onResume
             // picks the row title by the same rule, so the two must stay in step.
-            val intent = if (AppContainer.getReferral().getCode().isBlank()) {
+            val intent = if (AppContainer.referral.getCode().isBlank()) {
                 ActivityIntents.createIntent(this, ReferralActivateActivity::class.java)
             } else {
                 ActivityIntents.createIntent(this, ReferralStatusActivity::class.java)
             }
-            intent.putExtra("from", analyticsScreenName)
+            intent.putExtra("from", getAnalyticsScreenName())
             startActivity(intent)
         }
         binding.about.setClickObserver { startActivity(ActivityIntents.createIntent(this, SettingsAboutAppActivity::class.java)) }
@@ -170,12 +169,12 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.feedback.setClickObserver { SupportScreens.open(this) }
         binding.feedback.visibility = if (SupportScreens.isDisabled()) View.GONE else View.VISIBLE
         // The row is hidden only for a Russian device locale with no app language chosen.
-        binding.language.visibility = if (appComponents.getLanguage().isNotEmpty() || CommonUtils.getLocale(context).language != "ru") View.VISIBLE else View.GONE
+        binding.language.visibility = if (appComponents.language.isNotEmpty() || CommonUtils.getLocale(context).language != "ru") View.VISIBLE else View.GONE
         binding.language.setClickObserver {
             LanguageDialog().show(supportFragmentManager, "language")
             // The dialog shows asynchronously, so these values are the ones before any change made
             // in it.
-            val currentLocale = AppComponents.from(context).getLanguage()
+            val currentLocale = Settings2.get(context).language
             val configLocale = CommonUtils.getLocale(baseContext).toLanguageTag()
             val deviceLocale = Locale.getDefault().toLanguageTag()
             AnalyticsHelper.languageSettingsClick(currentLocale, configLocale, deviceLocale)
@@ -206,7 +205,7 @@ class SettingsActivity : BaseSettingsActivity() {
         val title = title.toString()
 
         // The radar row title is read after setup, so analytics get the displayed text.
-        AnalyticsHelper.settingsOpened(context, title, binding.radar.getTitleText(), isRussia, isRussia)
+        AnalyticsHelper.settingsOpened(context, title, binding.radar.getTitle(), isRussia, isRussia)
     }
 
     fun setupClickListeners() {
@@ -254,7 +253,7 @@ class SettingsActivity : BaseSettingsActivity() {
         val context = baseContext
         binding.referral.setTitle(
             context.getString(
-                if (AppContainer.getReferral().getCode().isBlank()) {
+                if (AppContainer.referral.getCode().isBlank()) {
                     R.string.settings_promoCode
                 } else {
                     R.string.referralSettingsStatusTitle
@@ -267,7 +266,7 @@ class SettingsActivity : BaseSettingsActivity() {
         updateAccount(context)
 
         val fragmentManager = supportFragmentManager
-        GasStationDialog.showIfNeeded(context, fragmentManager, analyticsScreenName)
+        GasStationDialog.showIfNeeded(context, fragmentManager, getAnalyticsScreenName())
     }
 
     @Suppress("DEPRECATION")
@@ -275,29 +274,29 @@ class SettingsActivity : BaseSettingsActivity() {
         // The branch order decides priority: logged in, then an email waiting for confirmation,
         // then login available. Each branch replaces the click observer, so repeated calls from
         // onCreate, onResume and onActivityResult leave only the current state's action.
-        if (AppContainer.getAccount().isLoggedIn()) {
+        if (AppContainer.account.isLoggedIn()) {
             binding.account.visibility = View.VISIBLE
-            binding.account.setSubtitle(AppContainer.getAccount().getEmail().get())
+            binding.account.setSubtitle(AppContainer.account.getEmail().get())
             binding.account.hideSecondIcon()
             binding.account.setClickObserver { startActivity(Intent(applicationContext, SettingsAccountActivity::class.java)) }
         } else if (SettingsProvider.hasPendingConfirmation(context) || SettingsProvider.hasUnconfirmedEmail(context)) {
             binding.account.visibility = View.VISIBLE
-            binding.account.setSubtitle(AppContainer.getAccount().getEmail().get())
+            binding.account.setSubtitle(AppContainer.account.getEmail().get())
             binding.account.setSecondIcon(R.drawable.settings_attention)
             binding.account.setClickObserver {
                 val intent = Intent(this, ConfirmEmailActivity::class.java)
                 startActivityForResult(intent, 2016)
             }
-        } else if (AppContainer.getAccount().isEnabled()) {
+        } else if (AppContainer.account.isEnabled) {
             binding.account.visibility = View.VISIBLE
             binding.account.setSubtitle(getString(R.string.settings_account_login))
             binding.account.hideSecondIcon()
             binding.account.setClickObserver {
-                val current = AppContainer.getAccount().getEmail().get()!!
+                val current = AppContainer.account.getEmail().get()!!
                 // The entered email is stored first. Confirmation then starts with request code
                 // 2016, which onActivityResult handles.
                 AskEmailDialog.show(this, current, false) { email ->
-                    AppContainer.getAccount().getEmail().set(email)
+                    AppContainer.account.getEmail().set(email)
                     ActivityIntents.startActivityForResult(this, ConfirmEmailActivity::class.java, 2016)
                 }
             }
@@ -485,7 +484,7 @@ class SettingsActivity : BaseSettingsActivity() {
                         Intent(Intent.ACTION_VIEW, Uri.parse(instagram))
                     )
                 }
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "Instagram", intentResolved)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "Instagram", intentResolved)
             }
         }
 
@@ -502,7 +501,7 @@ class SettingsActivity : BaseSettingsActivity() {
                 } else {
                     IntentHelper.startIfResolvable(activity, Intent(Intent.ACTION_VIEW, uri))
                 }
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "Дзен", resolved)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "Дзен", resolved)
             }
         }
 
@@ -521,7 +520,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     activity,
                     Intent(Intent.ACTION_VIEW, Uri.parse(vkUrl))
                 )
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "ВКонтакте", vkInstalled)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "ВКонтакте", vkInstalled)
             }
         }
 
@@ -539,7 +538,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     activity,
                     Intent(Intent.ACTION_VIEW, Uri.parse(facebookUrl))
                 )
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "Facebook", facebookInstalled)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "Facebook", facebookInstalled)
             }
         }
 
@@ -557,7 +556,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     activity,
                     Intent(Intent.ACTION_VIEW, Uri.parse(telegramUrl))
                 )
-                AnalyticsHelper.trackSocialNetworkOpen(activity.analyticsScreenName, "Telegram", telegramInstalled)
+                AnalyticsHelper.trackSocialNetworkOpen(activity.getAnalyticsScreenName(), "Telegram", telegramInstalled)
             }
         }
     }
