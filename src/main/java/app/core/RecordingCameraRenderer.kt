@@ -217,17 +217,24 @@ class RecordingCameraRenderer(
 
         // save to database
         val pointStorage = appContainer.pointStorage
-        val radarRepository = pointStorage.dao()
+        val radarRepository = pointStorage.radarRepository
         val position = appContainer.locationChangedSubscriber.currentPosition(context)
         val detectionSession = appContainer.tripListener
         // stopRecording uses this id to write the video's end time.
+        // The ride's begin time and the end time are written later (composeVideoTrackAndLocation,
+        // composeVideoEndTime); until then both hold the start.
+        val videoStart = DateTime.now()
         videoId = radarRepository.insertVideo(
             TrackVideo(
+                uid = 0,
                 trackId = detectionSession?.trackId(),
-                videoStart = DateTime.now(),
-                videoStartLatitude = position?.latitude,
-                videoStartLongitude = position?.longitude,
-                videoPath = filePath
+                beginTime = videoStart,
+                trackBeginTime = videoStart,
+                endTime = videoStart,
+                filename = filePath,
+                isProtected = false,
+                latitude = position?.latitude,
+                longitude = position?.longitude
             )
         )
         Logger2.debug(TAG, "video id $videoId")
@@ -248,7 +255,7 @@ class RecordingCameraRenderer(
         if (videoIdNN != null) {
             // save to database
             val pointStorage = AppContainer.pointStorage
-            val radarRepository = pointStorage.dao()
+            val radarRepository = pointStorage.radarRepository
             radarRepository.composeVideoEndTime(videoIdNN, DateTime.now())
         } else {
             val e = Exception("video id is null on record stop, mMediaRecorder is $mediaRecorder")
