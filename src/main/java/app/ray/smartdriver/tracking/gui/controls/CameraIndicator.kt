@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
 import app.core.Logger2
-import app.ray.smartdriver.R
+import ray.radardetector.R
 import app.ray.smartdriver.tracking.gui.WarningBackgroundColor
 import app.ray.smartdriver.tracking.gui.WarningLevel
 
@@ -81,6 +81,7 @@ class CameraIndicator(context: Context, attrs: AttributeSet?) : View(context, at
     when (warningLevel) {
       WarningLevel.MediumLevel -> drawable = R.drawable.camera_indicator_medium
       WarningLevel.HighLevel -> drawable = R.drawable.camera_indicator_full
+      WarningLevel.LowLevel -> {}
     }
     levelIcon = r.getDrawable(drawable) as BitmapDrawable
   }
