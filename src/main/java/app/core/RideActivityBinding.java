@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import androidx.viewbinding.ViewBindings;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
@@ -365,145 +366,145 @@ public final class RideActivityBinding {
             // Lookups run in the order listed, and only the first missing id is reported. A layout
             // missing several views will report them one at a time over successive runs.
             id = R.id.addAmbush;
-            RelativeLayout addAmbush = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout addAmbush = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (addAmbush == null) {
                 break missingId;
             }
             id = R.id.addCamera;
-            RelativeLayout addCamera = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout addCamera = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (addCamera == null) {
                 break missingId;
             }
             id = R.id.addCancel;
-            android.widget.ImageView addCancel = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView addCancel = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addCancel == null) {
                 break missingId;
             }
             id = R.id.addConfirm;
-            android.widget.ImageView addConfirm = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView addConfirm = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (addConfirm == null) {
                 break missingId;
             }
             id = R.id.addConfirmTimer;
-            android.widget.TextView addConfirmTimer = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView addConfirmTimer = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (addConfirmTimer == null) {
                 break missingId;
             }
             id = R.id.addPanel;
             androidx.constraintlayout.widget.ConstraintLayout addPanel =
-                    (androidx.constraintlayout.widget.ConstraintLayout) ViewFinder.find(rootView, id);
+                    (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (addPanel == null) {
                 break missingId;
             }
             id = R.id.additionalSign;
-            android.widget.ImageView additionalSign = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView additionalSign = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (additionalSign == null) {
                 break missingId;
             }
             id = R.id.alert;
-            android.widget.LinearLayout alert = (android.widget.LinearLayout) ViewFinder.find(rootView, id);
+            android.widget.LinearLayout alert = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (alert == null) {
                 break missingId;
             }
             id = R.id.alertsDisabled;
             // Typed as plain View with no cast, so any view class under this id passes. The same
             // holds for fuel, fullscreen, startBackground, statistics and warningDistance.
-            View alertsDisabled = ViewFinder.find(rootView, id);
+            View alertsDisabled = ViewBindings.findChildViewById(rootView, id);
             if (alertsDisabled == null) {
                 break missingId;
             }
             // The layout ids here use underscores, while the field names do not. A rename in the
             // layout must be matched on the R.id constant, not on the field name.
             id = R.id.alerts_disabled_icon;
-            android.widget.ImageView alertsDisabledIcon = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView alertsDisabledIcon = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (alertsDisabledIcon == null) {
                 break missingId;
             }
             id = R.id.alerts_disabled_text;
-            android.widget.TextView alertsDisabledText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView alertsDisabledText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (alertsDisabledText == null) {
                 break missingId;
             }
             id = R.id.algorithmDebug;
-            android.widget.TextView algorithmDebug = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView algorithmDebug = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (algorithmDebug == null) {
                 break missingId;
             }
             id = R.id.averageSpeedBg;
-            RelativeLayout averageSpeedBg = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout averageSpeedBg = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (averageSpeedBg == null) {
                 break missingId;
             }
             id = R.id.averageSpeedTag;
-            android.widget.TextView averageSpeedTag = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView averageSpeedTag = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (averageSpeedTag == null) {
                 break missingId;
             }
             id = R.id.averageSpeedText;
-            android.widget.TextView averageSpeedText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView averageSpeedText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (averageSpeedText == null) {
                 break missingId;
             }
             id = R.id.background;
             androidx.coordinatorlayout.widget.CoordinatorLayout background =
-                    (androidx.coordinatorlayout.widget.CoordinatorLayout) ViewFinder.find(rootView, id);
+                    (androidx.coordinatorlayout.widget.CoordinatorLayout) ViewBindings.findChildViewById(rootView, id);
             if (background == null) {
                 break missingId;
             }
             id = R.id.cameraIndicator;
-            android.widget.LinearLayout cameraIndicator = (android.widget.LinearLayout) ViewFinder.find(rootView, id);
+            android.widget.LinearLayout cameraIndicator = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (cameraIndicator == null) {
                 break missingId;
             }
             id = R.id.confirm;
-            android.widget.TextView confirm = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView confirm = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (confirm == null) {
                 break missingId;
             }
             id = R.id.control;
-            android.widget.LinearLayout control = (android.widget.LinearLayout) ViewFinder.find(rootView, id);
+            android.widget.LinearLayout control = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (control == null) {
                 break missingId;
             }
             id = R.id.currentSpeed;
-            RelativeLayout currentSpeed = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout currentSpeed = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (currentSpeed == null) {
                 break missingId;
             }
             id = R.id.currentSpeedBg;
-            RelativeLayout currentSpeedBg = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout currentSpeedBg = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (currentSpeedBg == null) {
                 break missingId;
             }
             id = R.id.debugInfo;
-            android.widget.TextView debugInfo = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView debugInfo = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (debugInfo == null) {
                 break missingId;
             }
             id = R.id.detectLocation;
-            android.widget.TextView detectLocation = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView detectLocation = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (detectLocation == null) {
                 break missingId;
             }
             id = R.id.edit;
-            RelativeLayout edit = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout edit = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (edit == null) {
                 break missingId;
             }
             id = R.id.editImage;
-            android.widget.ImageView editImage = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView editImage = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (editImage == null) {
                 break missingId;
             }
             id = R.id.editText;
-            android.widget.TextView editText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView editText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (editText == null) {
                 break missingId;
             }
             // fuel is only checked for presence here. Its children are resolved by
             // FuelBinding.bind() on the next line.
             id = R.id.fuel;
-            View fuel = ViewFinder.find(rootView, id);
+            View fuel = ViewBindings.findChildViewById(rootView, id);
             if (fuel == null) {
                 break missingId;
             }
@@ -511,12 +512,12 @@ public final class RideActivityBinding {
             // on failure happens before fuelContainer and the later ids are checked.
             FuelBinding fuelBinding = FuelBinding.bind(fuel);
             id = R.id.fuelContainer;
-            FrameLayout fuelContainer = (FrameLayout) ViewFinder.find(rootView, id);
+            FrameLayout fuelContainer = (FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (fuelContainer == null) {
                 break missingId;
             }
             id = R.id.fullscreen;
-            View fullscreen = ViewFinder.find(rootView, id);
+            View fullscreen = ViewBindings.findChildViewById(rootView, id);
             if (fullscreen == null) {
                 break missingId;
             }
@@ -524,219 +525,219 @@ public final class RideActivityBinding {
             // runs.
             FullscreenBinding fullscreenBinding = FullscreenBinding.bind(fullscreen);
             id = R.id.gpsLost;
-            android.widget.LinearLayout gpsLost = (android.widget.LinearLayout) ViewFinder.find(rootView, id);
+            android.widget.LinearLayout gpsLost = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (gpsLost == null) {
                 break missingId;
             }
             id = R.id.gpsLostButton;
-            android.widget.TextView gpsLostButton = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView gpsLostButton = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (gpsLostButton == null) {
                 break missingId;
             }
             id = R.id.gpsLostIcon;
-            android.widget.ImageView gpsLostIcon = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView gpsLostIcon = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (gpsLostIcon == null) {
                 break missingId;
             }
             id = R.id.gpsLostSubtitle;
-            android.widget.TextView gpsLostSubtitle = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView gpsLostSubtitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (gpsLostSubtitle == null) {
                 break missingId;
             }
             id = R.id.gpsLostText;
-            android.widget.TextView gpsLostText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView gpsLostText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (gpsLostText == null) {
                 break missingId;
             }
             // Optional view: may be absent, so it is not checked
             android.widget.TextView gpsWaiting =
-                    (android.widget.TextView) ViewFinder.find(rootView, R.id.gps_waiting);
+                    (android.widget.TextView) ViewBindings.findChildViewById(rootView, R.id.gps_waiting);
             // The gps_waiting lookup just above does not assign id. If this view is missing, the
             // message below still names layerBackground, because id is set again on this line.
             id = R.id.layerBackground;
-            android.widget.LinearLayout layerBackground = (android.widget.LinearLayout) ViewFinder.find(rootView, id);
+            android.widget.LinearLayout layerBackground = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (layerBackground == null) {
                 break missingId;
             }
             id = R.id.left_camera_indicator;
             app.ray.smartdriver.tracking.gui.controls.CameraIndicator leftCameraIndicator =
-                    (app.ray.smartdriver.tracking.gui.controls.CameraIndicator) ViewFinder.find(rootView, id);
+                    (app.ray.smartdriver.tracking.gui.controls.CameraIndicator) ViewBindings.findChildViewById(rootView, id);
             if (leftCameraIndicator == null) {
                 break missingId;
             }
             id = R.id.loading;
-            android.widget.ProgressBar loading = (android.widget.ProgressBar) ViewFinder.find(rootView, id);
+            android.widget.ProgressBar loading = (android.widget.ProgressBar) ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
             }
             id = R.id.notification;
-            RelativeLayout notification = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout notification = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (notification == null) {
                 break missingId;
             }
             id = R.id.notificationIcon;
-            android.widget.ImageView notificationIcon = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView notificationIcon = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (notificationIcon == null) {
                 break missingId;
             }
             id = R.id.notificationIconBackground;
             android.widget.ImageView notificationIconBackground =
-                    (android.widget.ImageView) ViewFinder.find(rootView, id);
+                    (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (notificationIconBackground == null) {
                 break missingId;
             }
             id = R.id.notificationText;
-            android.widget.TextView notificationText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView notificationText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (notificationText == null) {
                 break missingId;
             }
             id = R.id.pointsView;
             app.ray.smartdriver.tracking.gui.controls.RadarView pointsView =
-                    (app.ray.smartdriver.tracking.gui.controls.RadarView) ViewFinder.find(rootView, id);
+                    (app.ray.smartdriver.tracking.gui.controls.RadarView) ViewBindings.findChildViewById(rootView, id);
             if (pointsView == null) {
                 break missingId;
             }
             id = R.id.popup_camera_icon;
-            android.widget.ImageView popupCameraIcon = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView popupCameraIcon = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (popupCameraIcon == null) {
                 break missingId;
             }
             id = R.id.rating;
-            android.widget.LinearLayout rating = (android.widget.LinearLayout) ViewFinder.find(rootView, id);
+            android.widget.LinearLayout rating = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (rating == null) {
                 break missingId;
             }
             id = R.id.recorderPreview;
             app.ray.smartdriver.tracking.gui.MyTextureView recorderPreview =
-                    (app.ray.smartdriver.tracking.gui.MyTextureView) ViewFinder.find(rootView, id);
+                    (app.ray.smartdriver.tracking.gui.MyTextureView) ViewBindings.findChildViewById(rootView, id);
             if (recorderPreview == null) {
                 break missingId;
             }
             id = R.id.recordingMark;
             androidx.constraintlayout.widget.ConstraintLayout recordingMark =
-                    (androidx.constraintlayout.widget.ConstraintLayout) ViewFinder.find(rootView, id);
+                    (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (recordingMark == null) {
                 break missingId;
             }
             id = R.id.recordingMarkImage;
-            android.widget.ImageView recordingMarkImage = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView recordingMarkImage = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (recordingMarkImage == null) {
                 break missingId;
             }
             id = R.id.recordingMarkText;
-            android.widget.TextView recordingMarkText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView recordingMarkText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (recordingMarkText == null) {
                 break missingId;
             }
             id = R.id.recordingSwitch;
             androidx.constraintlayout.widget.ConstraintLayout recordingSwitch =
-                    (androidx.constraintlayout.widget.ConstraintLayout) ViewFinder.find(rootView, id);
+                    (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (recordingSwitch == null) {
                 break missingId;
             }
             id = R.id.recordingSwitchBack;
-            android.widget.TextView recordingSwitchBack = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView recordingSwitchBack = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (recordingSwitchBack == null) {
                 break missingId;
             }
             id = R.id.recordingSwitchButton;
-            android.widget.Switch recordingSwitchButton = (android.widget.Switch) ViewFinder.find(rootView, id);
+            android.widget.Switch recordingSwitchButton = (android.widget.Switch) ViewBindings.findChildViewById(rootView, id);
             if (recordingSwitchButton == null) {
                 break missingId;
             }
             id = R.id.recordingSwitchIcon;
-            android.widget.ImageView recordingSwitchIcon = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView recordingSwitchIcon = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (recordingSwitchIcon == null) {
                 break missingId;
             }
             id = R.id.recordingSwitchSubtitle;
-            android.widget.TextView recordingSwitchSubtitle = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView recordingSwitchSubtitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (recordingSwitchSubtitle == null) {
                 break missingId;
             }
             id = R.id.recordingSwitchText;
-            android.widget.TextView recordingSwitchText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView recordingSwitchText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (recordingSwitchText == null) {
                 break missingId;
             }
             id = R.id.recordingSwitchTitle;
-            android.widget.TextView recordingSwitchTitle = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView recordingSwitchTitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (recordingSwitchTitle == null) {
                 break missingId;
             }
             id = R.id.right_camera_indicator;
             app.ray.smartdriver.tracking.gui.controls.CameraIndicator rightCameraIndicator =
-                    (app.ray.smartdriver.tracking.gui.controls.CameraIndicator) ViewFinder.find(rootView, id);
+                    (app.ray.smartdriver.tracking.gui.controls.CameraIndicator) ViewBindings.findChildViewById(rootView, id);
             if (rightCameraIndicator == null) {
                 break missingId;
             }
             id = R.id.signAndLimit;
-            android.widget.LinearLayout signAndLimit = (android.widget.LinearLayout) ViewFinder.find(rootView, id);
+            android.widget.LinearLayout signAndLimit = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (signAndLimit == null) {
                 break missingId;
             }
             id = R.id.speedLimitLayout;
-            android.widget.FrameLayout speedLimitLayout = (android.widget.FrameLayout) ViewFinder.find(rootView, id);
+            android.widget.FrameLayout speedLimitLayout = (android.widget.FrameLayout) ViewBindings.findChildViewById(rootView, id);
             if (speedLimitLayout == null) {
                 break missingId;
             }
             id = R.id.speedLimitText;
-            android.widget.TextView speedLimitText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView speedLimitText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (speedLimitText == null) {
                 break missingId;
             }
             id = R.id.speedText;
-            android.widget.TextView speedText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView speedText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (speedText == null) {
                 break missingId;
             }
             // The id constant comes from the com.appsflyer R class rather than this app's R. The
             // layout's button must carry that same id for this lookup to find it.
-            id = com.appsflyer.R.id.start;
+            id = R.id.start;
             androidx.appcompat.widget.AppCompatButton startButton =
-                    (androidx.appcompat.widget.AppCompatButton) ViewFinder.find(rootView, id);
+                    (androidx.appcompat.widget.AppCompatButton) ViewBindings.findChildViewById(rootView, id);
             if (startButton == null) {
                 break missingId;
             }
             id = R.id.startArea;
-            RelativeLayout startArea = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout startArea = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (startArea == null) {
                 break missingId;
             }
             id = R.id.startBackground;
-            View startBackground = ViewFinder.find(rootView, id);
+            View startBackground = ViewBindings.findChildViewById(rootView, id);
             if (startBackground == null) {
                 break missingId;
             }
             id = R.id.startDriving;
-            android.widget.LinearLayout startDriving = (android.widget.LinearLayout) ViewFinder.find(rootView, id);
+            android.widget.LinearLayout startDriving = (android.widget.LinearLayout) ViewBindings.findChildViewById(rootView, id);
             if (startDriving == null) {
                 break missingId;
             }
             id = R.id.startDrivingButton;
-            android.widget.TextView startDrivingButton = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView startDrivingButton = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (startDrivingButton == null) {
                 break missingId;
             }
             id = R.id.startDrivingIcon;
-            android.widget.ImageView startDrivingIcon = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView startDrivingIcon = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (startDrivingIcon == null) {
                 break missingId;
             }
             id = R.id.startDrivingSubtitle;
-            android.widget.TextView startDrivingSubtitle = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView startDrivingSubtitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (startDrivingSubtitle == null) {
                 break missingId;
             }
             id = R.id.startDrivingTitle;
-            android.widget.TextView startDrivingTitle = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView startDrivingTitle = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (startDrivingTitle == null) {
                 break missingId;
             }
             // statistics is checked for presence. The three statistics containers that follow are
             // looked up without checks and without updating id.
             id = R.id.statistics;
-            View statistics = ViewFinder.find(rootView, id);
+            View statistics = ViewBindings.findChildViewById(rootView, id);
             if (statistics == null) {
                 break missingId;
             }
@@ -745,67 +746,67 @@ public final class RideActivityBinding {
             StatsPanelBinding statisticsBinding = StatsPanelBinding.bind(statistics);
             // Optional views: may be absent, so they are not checked
             androidx.constraintlayout.widget.ConstraintLayout statisticsContainerLandscape =
-                    (androidx.constraintlayout.widget.ConstraintLayout) ViewFinder.find(rootView,
+                    (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView,
                             R.id.statisticsContainerLandscape);
             androidx.constraintlayout.widget.ConstraintLayout statisticsContainerPortrait =
-                    (androidx.constraintlayout.widget.ConstraintLayout) ViewFinder.find(rootView,
+                    (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView,
                             R.id.statisticsContainerPortrait);
             androidx.core.widget.NestedScrollView statisticsNestedScrollView =
-                    (androidx.core.widget.NestedScrollView) ViewFinder.find(rootView,
+                    (androidx.core.widget.NestedScrollView) ViewBindings.findChildViewById(rootView,
                             R.id.statisticsNestedScrollView);
             id = R.id.switchViewLearn;
             androidx.constraintlayout.widget.ConstraintLayout switchViewLearn =
-                    (androidx.constraintlayout.widget.ConstraintLayout) ViewFinder.find(rootView, id);
+                    (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (switchViewLearn == null) {
                 break missingId;
             }
             id = R.id.switchViewLearnImage;
-            android.widget.ImageView switchViewLearnImage = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView switchViewLearnImage = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (switchViewLearnImage == null) {
                 break missingId;
             }
             id = R.id.switchViewLearnText;
-            android.widget.TextView switchViewLearnText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView switchViewLearnText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (switchViewLearnText == null) {
                 break missingId;
             }
             id = R.id.thumbDown;
-            RelativeLayout thumbDown = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout thumbDown = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (thumbDown == null) {
                 break missingId;
             }
             id = R.id.thumbDownImage;
-            android.widget.ImageView thumbDownImage = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView thumbDownImage = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbDownImage == null) {
                 break missingId;
             }
             id = R.id.thumbDownText;
-            android.widget.TextView thumbDownText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView thumbDownText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (thumbDownText == null) {
                 break missingId;
             }
             id = R.id.thumbUp;
-            RelativeLayout thumbUp = (RelativeLayout) ViewFinder.find(rootView, id);
+            RelativeLayout thumbUp = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
             if (thumbUp == null) {
                 break missingId;
             }
             id = R.id.thumbUpImage;
-            android.widget.ImageView thumbUpImage = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView thumbUpImage = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (thumbUpImage == null) {
                 break missingId;
             }
             id = R.id.thumbUpText;
-            android.widget.TextView thumbUpText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView thumbUpText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (thumbUpText == null) {
                 break missingId;
             }
             id = R.id.underSpeedText;
-            android.widget.TextView underSpeedText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView underSpeedText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (underSpeedText == null) {
                 break missingId;
             }
             id = R.id.warningDistance;
-            View warningDistance = ViewFinder.find(rootView, id);
+            View warningDistance = ViewBindings.findChildViewById(rootView, id);
             if (warningDistance == null) {
                 break missingId;
             }
@@ -813,17 +814,17 @@ public final class RideActivityBinding {
             WarningDistanceBinding warningDistanceBinding = WarningDistanceBinding.bind(warningDistance);
             id = R.id.weakGps;
             androidx.constraintlayout.widget.ConstraintLayout weakGps =
-                    (androidx.constraintlayout.widget.ConstraintLayout) ViewFinder.find(rootView, id);
+                    (androidx.constraintlayout.widget.ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (weakGps == null) {
                 break missingId;
             }
             id = R.id.weakGpsImage;
-            android.widget.ImageView weakGpsImage = (android.widget.ImageView) ViewFinder.find(rootView, id);
+            android.widget.ImageView weakGpsImage = (android.widget.ImageView) ViewBindings.findChildViewById(rootView, id);
             if (weakGpsImage == null) {
                 break missingId;
             }
             id = R.id.weakGpsText;
-            android.widget.TextView weakGpsText = (android.widget.TextView) ViewFinder.find(rootView, id);
+            android.widget.TextView weakGpsText = (android.widget.TextView) ViewBindings.findChildViewById(rootView, id);
             if (weakGpsText == null) {
                 break missingId;
             }

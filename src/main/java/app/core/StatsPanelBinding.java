@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import androidx.viewbinding.ViewBindings;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -143,87 +144,87 @@ public final class StatsPanelBinding {
         int id = R.id.backgroundDisabled;
         // Each lookup casts to the expected widget type. A view with this id but a different class
         // fails with ClassCastException, not the missing-view error.
-        ConstraintLayout backgroundDisabled = (ConstraintLayout) ViewBindingSupport.findChildViewById(rootView, id);
+        ConstraintLayout backgroundDisabled = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
         if (backgroundDisabled != null) {
             id = R.id.backgroundDisabledButton;
-            MaterialButton backgroundDisabledButton = (MaterialButton) ViewBindingSupport.findChildViewById(rootView, id);
+            MaterialButton backgroundDisabledButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
             if (backgroundDisabledButton != null) {
                 id = R.id.backgroundDisabledIcon;
-                ImageView backgroundDisabledIcon = (ImageView) ViewBindingSupport.findChildViewById(rootView, id);
+                ImageView backgroundDisabledIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                 if (backgroundDisabledIcon != null) {
                     id = R.id.backgroundDisabledTitle;
-                    TextView backgroundDisabledTitle = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                    TextView backgroundDisabledTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                     if (backgroundDisabledTitle != null) {
                         id = R.id.camerasBarrier;
-                        Barrier camerasBarrier = (Barrier) ViewBindingSupport.findChildViewById(rootView, id);
+                        Barrier camerasBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
                         if (camerasBarrier != null) {
                             id = R.id.camerasDescription;
-                            TextView camerasDescription = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                            TextView camerasDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
                             if (camerasDescription != null) {
                                 id = R.id.camerasIcon;
-                                ImageView camerasIcon = (ImageView) ViewBindingSupport.findChildViewById(rootView, id);
+                                ImageView camerasIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                 if (camerasIcon != null) {
                                     id = R.id.camerasValue;
-                                    TextView camerasValue = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                    TextView camerasValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                                     if (camerasValue != null) {
                                         id = R.id.distanceDescription;
-                                        TextView distanceDescription = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                        TextView distanceDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
                                         if (distanceDescription != null) {
                                             id = R.id.distanceIcon;
-                                            ImageView distanceIcon = (ImageView) ViewBindingSupport.findChildViewById(rootView, id);
+                                            ImageView distanceIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                             if (distanceIcon != null) {
                                                 id = R.id.distanceValue;
-                                                TextView distanceValue = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                TextView distanceValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                 if (distanceValue != null) {
                                                     id = R.id.guideline;
                                                     // guideline is the only lookup with no null check.
                                                     // The chain continues either way, so this field may
                                                     // be null and code reading it must handle that.
-                                                    Guideline guideline = (Guideline) ViewBindingSupport.findChildViewById(rootView, id);
+                                                    Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
                                                     id = R.id.missedCameras;
-                                                    ConstraintLayout missedCameras = (ConstraintLayout) ViewBindingSupport.findChildViewById(rootView, id);
+                                                    ConstraintLayout missedCameras = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
                                                     if (missedCameras != null) {
                                                         id = R.id.missedCamerasButton;
-                                                        MaterialButton missedCamerasButton = (MaterialButton) ViewBindingSupport.findChildViewById(rootView, id);
+                                                        MaterialButton missedCamerasButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
                                                         if (missedCamerasButton != null) {
                                                             id = R.id.missedCamerasDescription;
-                                                            TextView missedCamerasDescription = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                            TextView missedCamerasDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                             if (missedCamerasDescription != null) {
                                                                 id = R.id.missedCamerasIcon;
-                                                                ImageView missedCamerasIcon = (ImageView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                ImageView missedCamerasIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                 if (missedCamerasIcon != null) {
                                                                     id = R.id.missedCamerasTitle;
-                                                                    TextView missedCamerasTitle = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                    TextView missedCamerasTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                     if (missedCamerasTitle != null) {
                                                                         id = R.id.speedDescription;
-                                                                        TextView speedDescription = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                        TextView speedDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                         if (speedDescription != null) {
                                                                             id = R.id.speedIcon;
-                                                                            ImageView speedIcon = (ImageView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                            ImageView speedIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                             if (speedIcon != null) {
                                                                                 id = R.id.speedValue;
-                                                                                TextView speedValue = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                                TextView speedValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                 if (speedValue != null) {
                                                                                     // The layout id is stat_background while the field
                                                                                     // is statBackground. Renaming only one side breaks
                                                                                     // this lookup.
                                                                                     id = R.id.stat_background;
-                                                                                    ImageView statBackground = (ImageView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                                    ImageView statBackground = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                     if (statBackground != null) {
                                                                                         id = R.id.timeBarrier;
-                                                                                        Barrier timeBarrier = (Barrier) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                                        Barrier timeBarrier = (Barrier) ViewBindings.findChildViewById(rootView, id);
                                                                                         if (timeBarrier != null) {
                                                                                             id = R.id.timeDescription;
-                                                                                            TextView timeDescription = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                                            TextView timeDescription = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                             if (timeDescription != null) {
                                                                                                 id = R.id.timeIcon;
-                                                                                                ImageView timeIcon = (ImageView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                                                ImageView timeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                 if (timeIcon != null) {
                                                                                                     id = R.id.timeValue;
-                                                                                                    TextView timeValue = (TextView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                                                    TextView timeValue = (TextView) ViewBindings.findChildViewById(rootView, id);
                                                                                                     if (timeValue != null) {
                                                                                                         id = R.id.tip;
-                                                                                                        ImageView tip = (ImageView) ViewBindingSupport.findChildViewById(rootView, id);
+                                                                                                        ImageView tip = (ImageView) ViewBindings.findChildViewById(rootView, id);
                                                                                                         if (tip != null) {
                                                                                                             // rootView itself becomes root and must be a
                                                                                                             // ConstraintLayout. Otherwise this cast throws
