@@ -30,7 +30,7 @@ import org.joda.time.Duration;
  * last accepted position with a smoothed bearing, and notifies observers. The lock order is this,
  * then observers; setStatus and notifyPosition take only the observers lock.
  */
-public final class DetectorLocationListener implements DetectorListener {
+public final class DetectorLocationListener implements LocationChangedSubscriber {
     public static final Companion Companion = new Companion(null);
     public static final int $stable = 8;
     public final Vector observers = new Vector();
@@ -162,7 +162,7 @@ public final class DetectorLocationListener implements DetectorListener {
                 for (PositionListener observer : (Vector<PositionListener>) this.observers) {
                     PositionInfo position = this.lastGoodPosition;
                     Intrinsics.checkNotNull(position);
-                    observer.onPosition(context, position);
+                    observer.onNewPosition(context, position);
                 }
 
                 Unit unit = Unit.INSTANCE;
@@ -177,7 +177,7 @@ public final class DetectorLocationListener implements DetectorListener {
     public final void notifyObserverStatus(Context context, PositionListener observer) {
         synchronized(this.observers) {
             Logger2.info("DetectorLocationListener", "Status " + this.status.name());
-            observer.onLocationStatus(context, status);
+            observer.onLocationStatusChanged(context, status);
             Unit unit = Unit.INSTANCE;
         }
     }
@@ -241,7 +241,7 @@ public final class DetectorLocationListener implements DetectorListener {
             // still held.
             status = newStatus;
             for (PositionListener observer : (Vector<PositionListener>) observers) {
-                observer.onLocationStatus(context, newStatus);
+                observer.onLocationStatusChanged(context, newStatus);
             }
 
             Unit unit = Unit.INSTANCE;

@@ -65,7 +65,7 @@ class LauncherReceiver : BroadcastReceiver() {
                         // -1: not running, 0: running without GPS, 1: running with GPS
                         var i = -1
                         if (it.manager.isRunning())
-                            i = if (it.locationChangedSubscriber.locationStatus() != LocationStatus.UseGps)
+                            i = if (it.locationChangedSubscriber.status != LocationStatus.UseGps)
                                 0 else 1
                         context.sendBroadcast(Intent().apply {
                                 action = "app.ray.radar.ALERT_UPDATE"

@@ -54,7 +54,7 @@ import app.core.ActivationSettings
 import app.core.Settings2
 import app.core.AppContainer
 import app.core.AppInfoProvider2
-import core.BaseUpdateListener
+import app.core.BaseUpdateListener
 import app.core.CameraWarning
 import core.DrivingMonitor
 import core.EconomyEntry
@@ -69,7 +69,7 @@ import app.core.PositionListener
 import app.core.PreferencesStore
 import app.core.RadarCamera
 import app.core.RadarUtils
-import core.RideTracker
+import app.core.RideTracker
 import core.SpeedUnits
 import app.core.Track
 import app.ray.smartdriver.tracking.gui.WarningGenerator
@@ -709,7 +709,7 @@ class LocationTracker(
 					position.latitude(), position.longitude()
 				)
 			}
-			AppContainer.locationChangedSubscriber.onRideStarted()
+			AppContainer.locationChangedSubscriber.startGpsLostTimer()
 			
 			if (prefs.showStartDriving()) {
 				edit.putBoolean("showStartDriving", false)

@@ -250,12 +250,12 @@ class AddPointActivity : BaseActivity() {
                     val newSpeedLimit = getSpeedLimitValue(baseContext, knownSpeedLimits, speedLimitIndex)
                     val updated = AppContainer.instance.pointStorage.editUserPoint(baseContext, pointId, pointType, newSpeedLimit, syncAllowed)
                     val activeTripDetector = AppContainer.instance.tripListener
-                    activeTripDetector?.updatePoint(pointId, pointType, newSpeedLimit)
+                    activeTripDetector?.editNearestPoint(pointId, pointType, newSpeedLimit)
                     Server.instance.syncPoints(baseContext, AppContainer.instance.pointStorage.getPointsToSync(baseContext), "Добавление")
                     val sessionId = Server.instance.generateDeviceId(baseContext)
                     // The mobile sync entry is queued only for sync types, and only while a trip
                     // listener exists and is active.
-                    if (Storage.syncTypes.isSyncType(pointType) && AppContainer.instance.tripListener?.isActive == true) {
+                    if (Storage.syncTypes.isSyncType(pointType) && AppContainer.instance.tripListener?.isRideTracking() == true) {
                         MobilePointsSync.enqueueAdd(baseContext, pointId, initialType, initialSpeedLimit, pointType, newSpeedLimit,
                                 AppInfoProvider2.buildAppInfo(baseContext, AppContainer.instance.account),
                                 sessionId, position.getSpeed().toInt())

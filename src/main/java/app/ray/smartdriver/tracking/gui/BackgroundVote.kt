@@ -140,11 +140,9 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
             return
         }
 
-        // Ends the ride's current report for this point before the vote is sent and the alert
-        // sound is stopped.
+        // Clears the ride's active point before the vote is sent and the alert sound is stopped.
         container.tripListener?.let { ride ->
-            ride.finish()
-            ride.markReported(warning.point.id)
+            ride.resetActivePoint()
         }
         container.soundNotificationService.stopSound()
 

@@ -396,7 +396,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             speedText.text = RadarUtils.toMilesIfNeeded(averageSpeed, firstRun).toString()
             underSpeedText.text = context.getString(R.string.radar_averageSpeedTag)
             additionalSign.visibility = View.INVISIBLE
-            val limit = AppContainer.instance.tripListener?.getSpeedLimit(context)
+            val limit = AppContainer.instance.tripListener?.getSpeedLimitDiff(context)
             limitText.text = limit.toString()
             Logger2.debug("BackgroundWidget", "show average speed: limit ${limitText.text}, value ${speedText.text}")
         } else {
@@ -576,12 +576,12 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
     fun updateSpeedFromPosition(context: Context) {
         val container = AppContainer.instance
-        val pos = container.locationChangedSubscriber.currentPosition()
+        val pos = container.locationChangedSubscriber.getCurrentPosition(context)
         // A missing position or zero speed shows the placeholder with hidden units instead of a 0
         // reading.
         if (pos != null && pos.speed > 0) {
             val rideTracker = container.tripListener
-            showSpeedValues(context, pos.speed.toInt(), rideTracker?.getAverageSpeed(context, pos) ?: -1001)
+            showSpeedValues(context, pos.speed.toInt(), rideTracker?.getPairAverageSpeed(context, pos) ?: -1001)
         } else {
             speedText.text = placeholder
             underSpeedText.text = context.getString(
@@ -848,7 +848,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         }
 
         val container = AppContainer.instance
-        val status = container.locationChangedSubscriber.currentStatus()
+        val status = container.locationChangedSubscriber.status
         // Without a GPS fix the widget starts in WaitGPS. With a fix, a pending warning wins over
         // the showWidget setting.
         val initState = when (status) {

@@ -6,7 +6,7 @@ import app.core.AppContainer;
 import app.core.CameraWarning;
 import app.core.CameraWarningGenerator;
 import app.core.DefaultConstructorMarker;
-import app.core.DetectionSession;
+import app.core.RideTracker;
 import app.core.Intrinsics;
 import app.core.Logger2;
 import app.core.RadarUtils;
@@ -141,9 +141,9 @@ public final class WarningGenerator implements CameraWarningGenerator {
             Intrinsics.g(point, "point");
             boolean isCurrentSpeedBig = Companion.isSpeeding(c, curSpeed, point.getSpeed());
 
-            DetectionSession detectionSession = AppContainer.instance.getTripListener();
+            RideTracker detectionSession = AppContainer.instance.getTripListener();
             boolean isAverageSpeedBig = false;
-            if (detectionSession != null && detectionSession.isActive() && averSpeed != -1001 && Companion.isSpeeding(c, averSpeed, point.getAverageSpeed())) {
+            if (detectionSession != null && detectionSession.isPairActive() && averSpeed != -1001 && Companion.isSpeeding(c, averSpeed, point.getAverageSpeed())) {
                 isAverageSpeedBig = true;
             }
             if (isCurrentSpeedBig) {

@@ -385,10 +385,10 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         synchronized(pointsInRange) {
             val tracker = AppContainer.getTripListener()
             // Points are marked active only while the tracker reports driving.
-            val isDrive = tracker != null && tracker.isDriving
+            val isDrive = tracker != null && tracker.isRideTracking()
             for (d in pointsInRange) {
                 val activeCamera = AppContainer.getTripListener()
-                    ?.currentCamera
+                    ?.getActivePoint()
                 val icon = pickIcon(d, activeCamera, isDrive, computedStatus)
                 val direction = d.point.direction
                 drawMatrix.reset()
@@ -496,7 +496,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
      */
     private fun farRadius(kilometers: Boolean): Int = if (kilometers) 2000 else 2012
 
-    override fun onGpsStatusChanged(context: Context, status: LocationStatus) {
+    override fun onLocationStatusChanged(context: Context, status: LocationStatus) {
         // previousStatus is what lets renderFrame fall back when Stop arrives.
         previousStatus = this.status
         this.status = status
@@ -525,7 +525,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         }
     }
 
-    override fun onLocationChanged(context: Context, position: PositionInfo) {
+    override fun onNewPosition(context: Context, position: PositionInfo) {
         lastBearing = position.bearing
         Logger2.debug("RadarView", "onLocationChanged: lastPositionBearing = $lastBearing")
         val container = AppContainer
