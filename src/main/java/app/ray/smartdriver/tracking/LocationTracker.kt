@@ -1270,7 +1270,7 @@ class LocationTracker(
 			
 			var notificationText = INotificationService.Status.UseGps
 			// Under 100 m the notification switches to the point panel.
-			if (currentWarning.distance() < 100) {
+			if (currentWarning.distance < 100) {
 				notificationText = INotificationService.Status.ShowPointPanel
 			}
 			AppContainer.notifications()
@@ -1307,7 +1307,7 @@ class LocationTracker(
 				
 				AppContainer.notifications()
 					.setStatus(context, INotificationService.Status.UseGps)
-				lastWarning?.let { warning -> pairTracker!!.onWarningFinished(warning.point().type) }
+				lastWarning?.let { warning -> pairTracker!!.onWarningFinished(warning.radarPoint.type) }
 				lastWarning = null
 				lastActivePoint.set(null)
 			} else {
@@ -1339,7 +1339,7 @@ class LocationTracker(
 		distance10PercentsPassed: Boolean
 	) {
 		val speedInt = getSpeedCeil(location)
-		val point = currentWarning?.point()
+		val point = currentWarning?.radarPoint
 		val distance = String.format(Locale.ENGLISH, "%.0f", minDistance)
 		Logger2.debug(
 			"logSavedFines",

@@ -43,12 +43,12 @@ class NotificationReceiver : BroadcastReceiver() {
         if (p != null) {
             if (see) {
                 // Analytics is sent only when storage reports that the vote was recorded.
-                if (address.pointStorage.confirm(c, p.camera().id))
+                if (address.pointStorage.confirm(c, p.radarPoint.id))
                     AnalyticsHelper.cameraConfirmed(c,
                         p, address.rideStatistics.currentRide(c), from)
             }
             else {
-                if (address.pointStorage.reject(c, p.camera().id))
+                if (address.pointStorage.reject(c, p.radarPoint.id))
                     AnalyticsHelper.cameraRejected(c,
                         p,address.rideStatistics.currentRide(c), from)
             }

@@ -97,7 +97,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         val warning = warningDisplay.getCurrentWarning() ?: return
         // A warning that is already confirmed gets no second positive vote; the popup stays as it
         // is.
-        if (warning.point.confirmed) {
+        if (warning.radarPoint.confirmed) {
             return
         }
         val helper = RideActivity
@@ -109,11 +109,11 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         // Throws if no position has been received yet; speed is truncated toward zero by toInt().
         val ccp = locationChangedSubscriber.lastPosition!!
         val velocity = ccp.speed.toInt()
-        helper.sendVote(context, warning.point.id, warning.pointType, warning.point.source,
+        helper.sendVote(context, warning.radarPoint.id, warning.pointType, warning.radarPoint.source,
             velocity, true)
         // Marked only after the vote is sent. If the helper refuses confirmation, the method
         // returns before anything is sent or marked.
-        warningDisplay.markVoted(warning.point.id)
+        warningDisplay.markVoted(warning.radarPoint.id)
 
         binding.title.visibility = View.INVISIBLE
 
@@ -149,9 +149,9 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         val locationChangedSubscriber = container.locationChangedSubscriber
         val ccp = locationChangedSubscriber.lastPosition!!
         val velocity = ccp.speed.toInt()
-        helper.sendVote(context, warning.point.id, warning.pointType, warning.point.source, velocity, false)
+        helper.sendVote(context, warning.radarPoint.id, warning.pointType, warning.radarPoint.source, velocity, false)
 
-        cameraWarningDisplay.markVoted(warning.point.id)
+        cameraWarningDisplay.markVoted(warning.radarPoint.id)
 
         binding.title.visibility = View.INVISIBLE
         binding.yesPanel.visibility = View.INVISIBLE
@@ -329,7 +329,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
                 val cameraWarningDisplay = container.cameraWarningDisplay
                 val currentWarning = cameraWarningDisplay.getCurrentWarning()
                 currentWarning?.let { warning ->
-                    cameraWarningDisplay.markVoted(warning.point.id)
+                    cameraWarningDisplay.markVoted(warning.radarPoint.id)
                 }
 
             } else {
@@ -446,10 +446,10 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
     fun showWarning(context: Context, warning: CameraWarning) {
         // Warnings the display declines are only logged; the popup is left untouched.
         if (!AppContainer.cameraWarningDisplay.shouldShowWarning(context, warning)) {
-            Logger2.debug("BackgroundVote", "skip ${warning.point.id}, distance = ${warning.distance}")
+            Logger2.debug("BackgroundVote", "skip ${warning.radarPoint.id}, distance = ${warning.distance}")
             return
         }
-        Logger2.info("BackgroundVote", "show ${warning.point.id}, distance = ${warning.distance}, confirmed = ${warning.point.confirmed}")
+        Logger2.info("BackgroundVote", "show ${warning.radarPoint.id}, distance = ${warning.distance}, confirmed = ${warning.radarPoint.confirmed}")
 
         synchronized(lock) {
             // A reveal in progress keeps its panel; the new warning is dropped rather than
@@ -474,7 +474,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         binding.yesText.text = helper.getWarningButtonText(context, warning, true)
         binding.noText.text = helper.getWarningButtonText(context, warning, false)
 
-        val confirmed = warning.point.confirmed
+        val confirmed = warning.radarPoint.confirmed
         // An already confirmed point shows the check on a green button, matching the state after a
         // positive vote.
         val yesIconId = if (confirmed) R.drawable.baseline_check else R.drawable.ic_thumb_up_black_48dp

@@ -422,7 +422,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             logger.info("BackgroundWidget", "skip alert when drag'n'drop")
             return
         }
-        logger.debug("BackgroundWidget", "alert, distance = ${warning.distance()}")
+        logger.debug("BackgroundWidget", "alert, distance = ${warning.distance}")
 
         // Inflation and attach are guarded so concurrent callers cannot add the window twice.
         synchronized(lock) {
@@ -437,16 +437,16 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
         // Cleared before showSpeedValues so the current speed, not the average, is displayed.
         averageMode = false
-        showSpeedValues(context, warning.speed(), warning.averageSpeed())
+        showSpeedValues(context, warning.speed, warning.averageSpeed)
 
-        distance.text = WarningView.formatDistance(context, warning.distance())
+        distance.text = WarningView.formatDistance(context, warning.distance)
         distance.visibility = View.VISIBLE
 
-        RideActivity.helper.showWarningSign(context, warning, additionalSign, speedLimitLayout, limitText, true, CurrentUiState.Background, warning.speed())
+        RideActivity.helper.showWarningSign(context, warning, additionalSign, speedLimitLayout, limitText, true, CurrentUiState.Background, warning.speed)
 
         // A warning whose position has speed 0 has no limit sign. The limit circle is hidden and
         // the additional sign moves to the alert's start.
-        val noSpeedLimit = warning.position().speed == 0
+        val noSpeedLimit = warning.radarPoint.speed == 0
         if (noSpeedLimit) {
             speedLimitLayout.visibility = View.GONE
             viewBackground.setBackgroundResource(R.drawable.no_alert_display_bg)
@@ -497,7 +497,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
         // The camera distance layout applies only to cameras not facing backwards, and only while
         // the limit sign is shown.
-        val showCameraDistance = pointType == PointType.Camera && RadarPoint.PointDirectionType.Back != warning.position().dirType
+        val showCameraDistance = pointType == PointType.Camera && RadarPoint.PointDirectionType.Back != warning.radarPoint.dirType
         if (showCameraDistance && speedLimitLayout.visibility == View.VISIBLE) {
             // The distance indicator gets a top anchor only in portrait layout.
             applyDistanceLayout(backgroundWidgetSize, portrait)
@@ -545,7 +545,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             }
         }
 
-        if (WarningGenerator.isExceedingLimit(context, warning.speed(), warning.averageSpeed(), warning.position())) {
+        if (WarningGenerator.isExceedingLimit(context, warning.speed, warning.averageSpeed, warning.radarPoint)) {
             // A hidden limit sign or the Big size selects the no-alert backgrounds.
             val background = if (speedLimitLayout.visibility == View.GONE || backgroundWidgetSize == BackgroundWidgetSize.Big) {
                 R.drawable.no_alert_display_exceeding_bg
@@ -564,12 +564,12 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             }
             viewBackground.setBackgroundResource(background)
 
-            updateDistanceBackground(context, warning.distance(), speedLimitLayout.visibility == View.GONE)
+            updateDistanceBackground(context, warning.distance, speedLimitLayout.visibility == View.GONE)
 
         }
 
         // Under 100 m the companion detection UI is shown as well.
-        if (warning.distance() < 100) {
+        if (warning.distance < 100) {
             AppContainer.instance.backgroundUi.showDetection(context, warning)
         }
     }

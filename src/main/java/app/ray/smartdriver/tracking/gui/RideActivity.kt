@@ -145,7 +145,7 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
 
     override fun holdWarning(c: Context, warning: CameraWarning, speed: Int, countSpeed: Int, countSpeeding: Boolean,
                              showCompactSpeeding: Boolean, position: PositionInfo, spendMillis: Long) {
-        runOnUiThread { warningView.update(c, warning, warning.color.ordinal) }
+        runOnUiThread { warningView.update(c, warning, warningView.textColor) }
         showAlert(c, speed, countSpeed, countSpeeding)
     }
 

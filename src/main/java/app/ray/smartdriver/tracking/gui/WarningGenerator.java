@@ -73,7 +73,7 @@ public final class WarningGenerator implements CameraWarningGenerator {
             Intrinsics.g(context, "c");
             Intrinsics.g(warning, "warning");
             PointType type = PointType.Companion.fromWarning(warning);
-            if (!Companion.isWarningRelevant(context, warning.getPoint().getDirType(), type)) {
+            if (!Companion.isWarningRelevant(context, warning.getRadarPoint().getDirType(), type)) {
                 return false;
             }
             Settings2 pt = Settings2.get(context);
@@ -82,11 +82,11 @@ public final class WarningGenerator implements CameraWarningGenerator {
 
             // Takes the larger excess over the current and the average limits. For example, speed
             // 65 with limit 60 and average 58 with average limit 60 gives max(5, -2) = 5.
-            overSpeedValue = Math.max(warning.getSpeed() - warning.getPoint().getSpeed(), warning.getAverageSpeed() - warning.getPoint().getAverageSpeed());
+            overSpeedValue = Math.max(warning.getSpeed() - warning.getRadarPoint().getSpeed(), warning.getAverageSpeed() - warning.getRadarPoint().getAverageSpeed());
 
             // The speed threshold setting applies only to points with some limit. Otherwise, or
             // when the threshold is not met, the per-type alert setting decides.
-            if ((warning.getPoint().getSpeed() != 0) || (warning.getPoint().getAverageSpeed() != 0)) {
+            if ((warning.getRadarPoint().getSpeed() != 0) || (warning.getRadarPoint().getAverageSpeed() != 0)) {
                 if (overSpeedValue >= -5) {
                     Logger2.info("WarningGenerator", "max over speeding = " + overSpeedValue);
                 }

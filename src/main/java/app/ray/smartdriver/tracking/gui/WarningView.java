@@ -137,14 +137,14 @@ public final class WarningView {
         // update.
         this.textColor = color;
         if (warning != null) {
-            updateIndicators(c, warning.getPercentage(), warning.getBackgroundColor());
+            updateIndicators(c, warning.getPercentage(), warning.getColor());
         }
     }
 
     public final void showWarning(Context context, CameraWarning warning) {
         Intrinsics.g(context, "c");
         Intrinsics.g(warning, "warning");
-        updateIndicators(context, warning.getPercentage(), warning.getBackgroundColor());
+        updateIndicators(context, warning.getPercentage(), warning.getColor());
         showDistance(context, warning.getDistance());
         View view = this.warningDistanceView;
         Intrinsics.d(view);
