@@ -804,7 +804,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             RenewDialogFragment().show(supportFragmentManager, "RenewDialog")
         }
         LocationTracker.refresh(context)
-        val wasStopped = AppContainer.instance.rideStatistics.wasStopped()
+        val wasStopped = AppContainer.instance.rideStatistics.hasEnded()
         var interstitialAdShown = false
         // The interstitial is shown only after a stopped ride, from the second launch on, when ads
         // are allowed, not yet shown and already loaded. The shown flag is set first so it is
@@ -1191,7 +1191,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun startRideActivity(context: Context) {
         // The ride start is recorded before the activity launches. quickLaunch may be null.
-        AppContainer.rideStatistics.onRideStart(context)
+        AppContainer.rideStatistics.onLaunch(context)
         val intent = Intent(this, RideActivity::class.java)
         intent.putExtra("start", true)
         intent.putExtra("quickLaunch", quickLaunch)

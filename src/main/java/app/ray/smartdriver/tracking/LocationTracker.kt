@@ -198,7 +198,7 @@ class LocationTracker(
 					|| PointType.Pair == point.type
 				) {
 					isPairActive = true
-					val currentDistance = AppContainer.rideStatistics.distance()
+					val currentDistance = AppContainer.rideStatistics.distance
 					pairStartDistance = currentDistance
 					pairStartTime = DateTime(time)
 					lastPairPoint = point
@@ -223,7 +223,7 @@ class LocationTracker(
 			if (isPairActive) {
 				val startTime = pairStartTime
 				if (startTime != null) {
-					val currentDistance = AppContainer.rideStatistics.distance()
+					val currentDistance = AppContainer.rideStatistics.distance
 					val distance = (currentDistance - pairStartDistance).toFloat()
 					
 					val currentTime = DateTime(time)
@@ -331,7 +331,7 @@ class LocationTracker(
 			if (lastPosition != null) {
 				val repository = AppContainer.storage.rideDao()
 				
-				val report: RideReport? = AppContainer.rideStatistics.report(context)
+				val report: RideReport? = AppContainer.rideStatistics.getReport(context)
 				if (report != null && RideHistory.needSaveTrack(report.duration())) {
 					repository.completeTrack(
 						rideTrackId, DateTime(lastPosition.time()),
@@ -524,7 +524,7 @@ class LocationTracker(
 		
 		// The pair is dropped once the ride has covered more than the remotely configured distance
 		// since the pair began.
-		pairTracker!!.checkDistanceLimit(AppContainer.rideStatistics.distance())
+		pairTracker!!.checkDistanceLimit(AppContainer.rideStatistics.distance)
 		updateCachedNearestPoints(context, position)
 		
 		val speedCeil = getSpeedCeil(position)
@@ -1403,7 +1403,7 @@ class LocationTracker(
 					control.money().toFloat(), selectedCurrency, control.points(),
 					control.ban()
 				)
-				AppContainer.rideStatistics.addFine(context, control)
+				AppContainer.rideStatistics.addFines(context, control)
 				
 				//check missed earn money
 				if (missedAlert == true) {

@@ -45,12 +45,12 @@ class NotificationReceiver : BroadcastReceiver() {
                 // Analytics is sent only when storage reports that the vote was recorded.
                 if (address.pointStorage.confirm(c, p.radarPoint.id))
                     AnalyticsHelper.cameraConfirmed(c,
-                        p, address.rideStatistics.currentRide(c), from)
+                        p, address.rideStatistics.getReport(c), from)
             }
             else {
                 if (address.pointStorage.reject(c, p.radarPoint.id))
                     AnalyticsHelper.cameraRejected(c,
-                        p,address.rideStatistics.currentRide(c), from)
+                        p,address.rideStatistics.getReport(c), from)
             }
             // Runs on a plain thread because onReceive runs on the main thread. Nothing waits for
             // the sync before the receiver returns.

@@ -1059,7 +1059,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
             val uiManager = container.backgroundUi
             val rideStatistics = container.rideStatistics
-            rideStatistics.buildReport(context).let {
+            rideStatistics.getReport(context).let {
                 uiManager.showReport(context, it)
             }
 

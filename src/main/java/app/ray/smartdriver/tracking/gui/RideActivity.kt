@@ -192,14 +192,14 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
         fun confirmWarning(context: Context, warning: CameraWarning, from: String): Boolean {
             val container = AppContainer.instance
             val done = container.pointStorage.confirm(context, warning.radarPoint.id)
-            if (done) AnalyticsHelper.cameraConfirmed(context, warning, container.rideStatistics.currentRide(context), from)
+            if (done) AnalyticsHelper.cameraConfirmed(context, warning, container.rideStatistics.getReport(context), from)
             return done
         }
 
         fun rejectWarning(context: Context, warning: CameraWarning, from: String): Boolean {
             val container = AppContainer.instance
             val done = container.pointStorage.reject(context, warning.radarPoint.id)
-            if (done) AnalyticsHelper.cameraRejected(context, warning, container.rideStatistics.currentRide(context), from)
+            if (done) AnalyticsHelper.cameraRejected(context, warning, container.rideStatistics.getReport(context), from)
             return done
         }
 

@@ -29,11 +29,10 @@ internal suspend fun RideActivity.updateStatisticsBody(context: Context) {
     var distance = 0L
     var avgSpeed = 0
     var realAlerts = 0
-    val statistics = stats.lastReport(context)
+    val statistics = stats.getReport(context)
     if (statistics != null) {
         missedAlerts = statistics.missedAlerts
-        // A report without a duration is shown as zero time.
-        time = statistics.duration ?: Duration.ZERO
+        time = statistics.time
         distance = statistics.distanceInMeters
         avgSpeed = statistics.averageSpeed
         realAlerts = statistics.alerts

@@ -16,7 +16,7 @@ import app.core.DeviceInfo;
 import app.core.ExchangeRates;
 import app.core.Logger2;
 import app.core.RadarUtils;
-import app.core.RideTracker;
+import app.core.IRideStatistics;
 import app.core.Settings2;
 
 import org.joda.time.DateTime;
@@ -28,7 +28,7 @@ import org.joda.time.Duration;
  * totals stored in the RideStatisticsPrefs preferences. cleanReport resets only the in-memory
  * fields; the stored totals are only ever added to.
  */
-public final class RideStatistics implements RideTracker {
+public final class RideStatistics implements IRideStatistics {
 
     /**
      * Shared by every instance. It keeps no state, so one static copy is enough.
