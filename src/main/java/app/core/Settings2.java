@@ -3,6 +3,7 @@ package app.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import app.ray.smartdriver.licensing.PremiumPurchaseType;
 import app.ray.smartdriver.settings.BackgroundMode;
 import app.ray.smartdriver.settings.SpeedCameraOptions;
 import app.ray.smartdriver.settings.Theme;
@@ -113,6 +114,50 @@ public final class Settings2 {
         return this.prefs.getInt("voice", 1);
     }
 
+    // Read by the radar-base sync (Server, MobilePointsSync); lastPointsSync is written by Server.syncPoints.
+    public final long getLastSync() {
+        return this.prefs.getLong("lastPointsSync", 0L);
+    }
+
+    public final long getStoredRideTime() {
+        return this.prefs.getLong("storedRideTime", 0L);
+    }
+
+    public final long getDeviceVariant() {
+        return this.prefs.getLong("deviceVariant", 0L);
+    }
+
+    public final long getRequestsTotal() {
+        return this.prefs.getLong("requestsTotal", 0L);
+    }
+
+    // Read by UpdateWork; the keys are those its callbacks and User (fcmTokenToSend) write.
+    public final String getPushToken() {
+        return this.prefs.getString("fcmTokenToSend", "");
+    }
+
+    /** When the radar base was last loaded (Storage.addInternetPoints writes it). */
+    public final long getBaseTimestamp() {
+        return this.prefs.getLong("baseTimestamp", 0L);
+    }
+
+    public final String getAdvTexkomLogoPath() {
+        return this.prefs.getString("advTexkomLogoDownloaded", "");
+    }
+
+    public final String getDiscountLogoPath() {
+        return this.prefs.getString("discountLogoDownloaded", "");
+    }
+
+    public final String getStoryLogoPath(String imageName) {
+        return this.prefs.getString(storyFileName(imageName), "");
+    }
+
+    /** File name of a story logo in the cache, also its key here. */
+    public static String storyFileName(String imageName) {
+        return "story_" + imageName;
+    }
+
     public final int getWarningDistance() {
         return this.prefs.getInt("warningDistance", -1);
     }
@@ -138,6 +183,56 @@ public final class Settings2 {
 
     public final boolean isDuckMusic() {
         return this.prefs.getBoolean("duckMusic", true);
+    }
+
+    // Developer and experimental screens (settings.gui).
+    public static final String whatIsNewKey = "whatIsNewShown";
+
+    public final String getLocationSource() {
+        String string = this.prefs.getString("locationSource", "GPS");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    public final boolean isBackgroundViewDistanceIndicator() {
+        return this.prefs.getBoolean("devBackgroundViewDistanceIndicator", false);
+    }
+
+    public final boolean isWhatIsNewTwoPages() {
+        return this.prefs.getBoolean("devWhatIsNewTwoPages", false);
+    }
+
+    // App language chosen in settings; empty means the system's.
+    public final String getLanguage() {
+        String string = this.prefs.getString("language", "");
+        Intrinsics.checkNotNull(string);
+        return string;
+    }
+
+    public final boolean isPremium() {
+        return AppContainer.instance.getBilling().isPremium();
+    }
+
+    // Any purchase type held now
+    public final boolean hasAnyPurchase() {
+        for (PremiumPurchaseType type : PremiumPurchaseType.values()) {
+            if (AppContainer.instance.getBilling().hasEntitlement(type)) return true;
+        }
+        return false;
+    }
+
+    // App sessions started so far (rate dialog analytics)
+    public final int getSessionCount() {
+        return this.prefs.getInt("sessionCount", 0);
+    }
+
+    public final long getInstallTime() {
+        return this.prefs.getLong("installTime", 0L);
+    }
+
+    // End of the premium period given for adding a document
+    public final long getDocumentsTimeMillis() {
+        return this.prefs.getLong("documentsTime", 0L);
     }
 
     public final SharedPreferences.Editor edit() {
