@@ -50,6 +50,11 @@ public final class Settings2 {
         return this.prefs.getBoolean("showVideoPreview", true);
     }
 
+    /** Whether the ride screen may ask to raise a low music volume; VolumeAdjustActivity turns it off. */
+    public final boolean isShowVolumeAdjustDialog() {
+        return this.prefs.getBoolean("showVolumeAdjustDialog", true);
+    }
+
     public final ShowVote getShowVote() {
         // ShowVote, ShowWidget and BackgroundWidgetSize are stored by ordinal, so reordering their
         // constants changes what saved values mean. The other enums store getValue().

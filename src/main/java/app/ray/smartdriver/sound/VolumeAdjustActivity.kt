@@ -39,7 +39,7 @@ abstract class VolumeAdjustActivity : BaseActivity(), DialogInterface.OnKeyListe
             // Raising past the safe listening level can throw SecurityException. It is logged, and
             // the key is still consumed.
             try { audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI or AudioManager.FLAG_PLAY_SOUND) }
-            catch (ex: SecurityException) { Logger2.warn("VolumeAdjustActivity","Нельзя превысить безопасный уровень громкости", ex) }
+            catch (ex: SecurityException) { Logger2.warn("VolumeAdjustActivity", "Нельзя превысить безопасный уровень громкости: ${ex.message}") }
             // Once the volume reaches 3, the same threshold that opens the prompt, the prompt is
             // closed.
             if (dialog != null && audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) >= 3) {

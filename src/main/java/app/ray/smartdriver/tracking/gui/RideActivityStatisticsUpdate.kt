@@ -8,7 +8,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import app.core.AppContainer
-import app.core.DeviceInfo
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.main.AfterRideDialogFragment
 import app.ray.smartdriver.main.MainActivity
@@ -67,7 +66,7 @@ internal suspend fun RideActivity.updateStatisticsBody(context: Context) {
             camerasValue.text = realAlerts.toString()
         }
         // The first letter is capitalised in the default locale.
-        camerasDescription.text = CommonUtils.getQuantityText(context, realAlerts, R.plurals.cameras)
+        camerasDescription.text = CommonUtils.getQuantityText(context, realAlerts.toLong(), R.plurals.cameras)
             .replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 
         val controller = AppContainer.instance
@@ -107,7 +106,7 @@ internal suspend fun RideActivity.updateStatisticsBody(context: Context) {
             return
         }
         // On tablets these two views keep whatever visibility they already had.
-        if (!DeviceInfo.isTablet(context)) {
+        if (!CommonUtils.isTablet(context)) {
             if (missedAlerts > 0) {
                 missedCameras.isVisible = true
                 backgroundDisabled.isVisible = false
