@@ -54,7 +54,7 @@ import app.core.ActivationSettings
 import app.core.Settings2
 import app.core.AppContainer
 import app.core.AppInfoProvider2
-import core.BaseUpdateListener
+import app.core.BaseUpdateListener
 import app.core.CameraWarning
 import core.DrivingMonitor
 import core.EconomyEntry
@@ -69,7 +69,7 @@ import app.core.PositionListener
 import app.core.PreferencesStore
 import app.core.RadarCamera
 import app.core.RadarUtils
-import core.RideTracker
+import app.core.RideTracker
 import core.SpeedUnits
 import app.core.Track
 import app.ray.smartdriver.tracking.gui.WarningGenerator
@@ -198,7 +198,7 @@ class LocationTracker(
 					|| PointType.Pair == point.type
 				) {
 					isPairActive = true
-					val currentDistance = AppContainer.rideStatistics.distance()
+					val currentDistance = AppContainer.rideStatistics.distance
 					pairStartDistance = currentDistance
 					pairStartTime = DateTime(time)
 					lastPairPoint = point
@@ -223,7 +223,7 @@ class LocationTracker(
 			if (isPairActive) {
 				val startTime = pairStartTime
 				if (startTime != null) {
-					val currentDistance = AppContainer.rideStatistics.distance()
+					val currentDistance = AppContainer.rideStatistics.distance
 					val distance = (currentDistance - pairStartDistance).toFloat()
 					
 					val currentTime = DateTime(time)
@@ -331,7 +331,7 @@ class LocationTracker(
 			if (lastPosition != null) {
 				val repository = AppContainer.storage.radarRepository
 				
-				val report: RideReport? = AppContainer.rideStatistics.report(context)
+				val report: RideReport? = AppContainer.rideStatistics.getReport(context)
 				if (report != null && RideHistory.needSaveTrack(report.duration())) {
 					repository.completeTrack(
 						rideTrackId, DateTime(lastPosition.time()),
@@ -524,7 +524,7 @@ class LocationTracker(
 		
 		// The pair is dropped once the ride has covered more than the remotely configured distance
 		// since the pair began.
-		pairTracker!!.checkDistanceLimit(AppContainer.rideStatistics.distance())
+		pairTracker!!.checkDistanceLimit(AppContainer.rideStatistics.distance)
 		updateCachedNearestPoints(context, position)
 		
 		val speedCeil = getSpeedCeil(position)
@@ -709,7 +709,7 @@ class LocationTracker(
 					position.latitude(), position.longitude()
 				)
 			}
-			AppContainer.locationChangedSubscriber.onRideStarted()
+			AppContainer.locationChangedSubscriber.startGpsLostTimer()
 			
 			if (prefs.showStartDriving()) {
 				edit.putBoolean("showStartDriving", false)
@@ -1270,7 +1270,7 @@ class LocationTracker(
 			
 			var notificationText = INotificationService.Status.UseGps
 			// Under 100 m the notification switches to the point panel.
-			if (currentWarning.distance() < 100) {
+			if (currentWarning.distance < 100) {
 				notificationText = INotificationService.Status.ShowPointPanel
 			}
 			AppContainer.notifications()
@@ -1307,7 +1307,7 @@ class LocationTracker(
 				
 				AppContainer.notifications()
 					.setStatus(context, INotificationService.Status.UseGps)
-				lastWarning?.let { warning -> pairTracker!!.onWarningFinished(warning.point().type) }
+				lastWarning?.let { warning -> pairTracker!!.onWarningFinished(warning.radarPoint.type) }
 				lastWarning = null
 				lastActivePoint.set(null)
 			} else {
@@ -1339,7 +1339,7 @@ class LocationTracker(
 		distance10PercentsPassed: Boolean
 	) {
 		val speedInt = getSpeedCeil(location)
-		val point = currentWarning?.point()
+		val point = currentWarning?.radarPoint
 		val distance = String.format(Locale.ENGLISH, "%.0f", minDistance)
 		Logger2.debug(
 			"logSavedFines",
@@ -1403,7 +1403,7 @@ class LocationTracker(
 					control.money().toFloat(), selectedCurrency, control.points(),
 					control.ban()
 				)
-				AppContainer.rideStatistics.addFine(context, control)
+				AppContainer.rideStatistics.addFines(context, control)
 				
 				//check missed earn money
 				if (missedAlert == true) {

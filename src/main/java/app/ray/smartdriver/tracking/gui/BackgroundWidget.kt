@@ -396,7 +396,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             speedText.text = RadarUtils.toMilesIfNeeded(averageSpeed, firstRun).toString()
             underSpeedText.text = context.getString(R.string.radar_averageSpeedTag)
             additionalSign.visibility = View.INVISIBLE
-            val limit = AppContainer.instance.tripListener?.getSpeedLimit(context)
+            val limit = AppContainer.instance.tripListener?.getSpeedLimitDiff(context)
             limitText.text = limit.toString()
             Logger2.debug("BackgroundWidget", "show average speed: limit ${limitText.text}, value ${speedText.text}")
         } else {
@@ -422,7 +422,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             logger.info("BackgroundWidget", "skip alert when drag'n'drop")
             return
         }
-        logger.debug("BackgroundWidget", "alert, distance = ${warning.distance()}")
+        logger.debug("BackgroundWidget", "alert, distance = ${warning.distance}")
 
         // Inflation and attach are guarded so concurrent callers cannot add the window twice.
         synchronized(lock) {
@@ -437,16 +437,16 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
         // Cleared before showSpeedValues so the current speed, not the average, is displayed.
         averageMode = false
-        showSpeedValues(context, warning.speed(), warning.averageSpeed())
+        showSpeedValues(context, warning.speed, warning.averageSpeed)
 
-        distance.text = WarningView.formatDistance(context, warning.distance())
+        distance.text = WarningView.formatDistance(context, warning.distance)
         distance.visibility = View.VISIBLE
 
-        RideActivity.helper.showWarningSign(context, warning, additionalSign, speedLimitLayout, limitText, true, CurrentUiState.Background, warning.speed())
+        RideActivity.helper.showWarningSign(context, warning, additionalSign, speedLimitLayout, limitText, true, CurrentUiState.Background, warning.speed)
 
         // A warning whose position has speed 0 has no limit sign. The limit circle is hidden and
         // the additional sign moves to the alert's start.
-        val noSpeedLimit = warning.position().speed == 0
+        val noSpeedLimit = warning.radarPoint.speed == 0
         if (noSpeedLimit) {
             speedLimitLayout.visibility = View.GONE
             viewBackground.setBackgroundResource(R.drawable.no_alert_display_bg)
@@ -497,7 +497,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
         // The camera distance layout applies only to cameras not facing backwards, and only while
         // the limit sign is shown.
-        val showCameraDistance = pointType == PointType.Camera && RadarPoint.PointDirectionType.Back != warning.position().dirType
+        val showCameraDistance = pointType == PointType.Camera && RadarPoint.PointDirectionType.Back != warning.radarPoint.dirType
         if (showCameraDistance && speedLimitLayout.visibility == View.VISIBLE) {
             // The distance indicator gets a top anchor only in portrait layout.
             applyDistanceLayout(backgroundWidgetSize, portrait)
@@ -545,7 +545,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             }
         }
 
-        if (WarningGenerator.isExceedingLimit(context, warning.speed(), warning.averageSpeed(), warning.position())) {
+        if (WarningGenerator.isExceedingLimit(context, warning.speed, warning.averageSpeed, warning.radarPoint)) {
             // A hidden limit sign or the Big size selects the no-alert backgrounds.
             val background = if (speedLimitLayout.visibility == View.GONE || backgroundWidgetSize == BackgroundWidgetSize.Big) {
                 R.drawable.no_alert_display_exceeding_bg
@@ -564,24 +564,24 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             }
             viewBackground.setBackgroundResource(background)
 
-            updateDistanceBackground(context, warning.distance(), speedLimitLayout.visibility == View.GONE)
+            updateDistanceBackground(context, warning.distance, speedLimitLayout.visibility == View.GONE)
 
         }
 
         // Under 100 m the companion detection UI is shown as well.
-        if (warning.distance() < 100) {
+        if (warning.distance < 100) {
             AppContainer.instance.backgroundUi.showDetection(context, warning)
         }
     }
 
     fun updateSpeedFromPosition(context: Context) {
         val container = AppContainer.instance
-        val pos = container.locationChangedSubscriber.currentPosition()
+        val pos = container.locationChangedSubscriber.getCurrentPosition(context)
         // A missing position or zero speed shows the placeholder with hidden units instead of a 0
         // reading.
         if (pos != null && pos.speed > 0) {
             val rideTracker = container.tripListener
-            showSpeedValues(context, pos.speed.toInt(), rideTracker?.getAverageSpeed(context, pos) ?: -1001)
+            showSpeedValues(context, pos.speed.toInt(), rideTracker?.getPairAverageSpeed(context, pos) ?: -1001)
         } else {
             speedText.text = placeholder
             underSpeedText.text = context.getString(
@@ -848,7 +848,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         }
 
         val container = AppContainer.instance
-        val status = container.locationChangedSubscriber.currentStatus()
+        val status = container.locationChangedSubscriber.status
         // Without a GPS fix the widget starts in WaitGPS. With a fix, a pending warning wins over
         // the showWidget setting.
         val initState = when (status) {
@@ -1059,7 +1059,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
             val uiManager = container.backgroundUi
             val rideStatistics = container.rideStatistics
-            rideStatistics.buildReport(context).let {
+            rideStatistics.getReport(context).let {
                 uiManager.showReport(context, it)
             }
 
