@@ -318,7 +318,7 @@ class Storage(context: Context) : IStorage {
         val distance = c.getInt(11)
         val direction = c.getInt(12)
         val rank = c.getInt(13).toFloat() / 1000
-        return AddPoint(cid, Server.instance.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, direction, distance, rank, "New", deviceId, longitude.toFloat(), latitude.toFloat())
+        return AddPoint(cid, Server.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, direction, distance, rank, "New", deviceId, longitude.toFloat(), latitude.toFloat())
     }
 
     fun readEditPoint(c: Cursor, deviceId: String): EditPoint {
@@ -328,7 +328,7 @@ class Storage(context: Context) : IStorage {
         val cid = c.getInt(6)
         val limit = c.getInt(9)
         val typeId = c.getInt(10)
-        return EditPoint(cid, Server.instance.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, "Edit " + operationLog, deviceId)
+        return EditPoint(cid, Server.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, "Edit " + operationLog, deviceId)
     }
 
     fun readRatePoint(c: Cursor, deviceId: String): RatePoint {
@@ -462,7 +462,7 @@ class Storage(context: Context) : IStorage {
 
         return RideReport(
             speed, distance, duration, prefs.alertsToShow.toInt(), prefs.missedAlerts.toInt(),
-            CountryUtils.instance.getCountry(context), economy, missedEconomy, fines, false
+            CountryUtils.instance.getSavedCountry(context), economy, missedEconomy, fines, false
         )
     }
 
@@ -479,7 +479,7 @@ class Storage(context: Context) : IStorage {
 
         return RideReport(
             speed, distance, duration, prefs.alerts.toInt(), prefs.missedAlerts.toInt(),
-            CountryUtils.instance.getCountry(context), economy, missedEconomy, fines, false
+            CountryUtils.instance.getSavedCountry(context), economy, missedEconomy, fines, false
         )
     }
 
@@ -492,7 +492,7 @@ class Storage(context: Context) : IStorage {
         val needSync = !point.isUserPoint() || hasUnsyncedOperations(id)
         val outRadarID = arrayOf("")
         val outSerialNumber: Array<String> = arrayOf("", "")
-        val syncAllowed = Server.instance.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
+        val syncAllowed = Server.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
         // The operation is logged first. The points row changes only if that insert succeeded.
         val operationOk = insertUserOperation(point, needSync && syncAllowed, Db.UserOperation.Confirm) != -1L
         if (operationOk) {
@@ -530,7 +530,7 @@ class Storage(context: Context) : IStorage {
         val needSync = !point.isUserPoint() || hasUnsyncedOperations(id)
         val outRadarID = arrayOf("")
         val outSerialNumber: Array<String> = arrayOf("", "")
-        val syncAllowed = Server.instance.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
+        val syncAllowed = Server.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
         val operationOk = insertUserOperation(point, needSync && syncAllowed, Db.UserOperation.Delete) != -1L
         if (operationOk) {
             synchronized(lock) {
@@ -598,7 +598,7 @@ class Storage(context: Context) : IStorage {
                     val resultPoints = ArrayList<MergePoint>(cursor.count)
                     Logger2.info("Storage", cursor.count.toString() + " points not synced")
                     if (cursor.moveToFirst()) {
-                        val deviceId = Server.instance.generateDeviceId(context)
+                        val deviceId = Server.generateDeviceId(context)
                         do {
                             val id = cursor.getInt(0)
                             // group by operation_type leaves one row per operation type. With
@@ -643,7 +643,7 @@ class Storage(context: Context) : IStorage {
                                             }
                                             // Added points whose rank fails isWithinTolerance are
                                             // not sent.
-                                            if (Server.instance.isWithinTolerance(addPoint.rank)) {
+                                            if (Server.isWithinTolerance(addPoint.rank)) {
                                                 // Added points are always sent without a speed
                                                 // limit.
                                                 addPoint.speed = 0
@@ -1042,7 +1042,7 @@ class Storage(context: Context) : IStorage {
                 val ids = "select distinct id from user_points"
                 db.rawQuery(ids, null).use { c ->
                     if (c.moveToFirst()) {
-                        val deviceId = Server.instance.generateDeviceId(context)
+                        val deviceId = Server.generateDeviceId(context)
                         val components = Settings2.get(context)
                         val storageKey = components.storageKey
                         // Returns 0 when no storage key is available, since added points could not
