@@ -810,7 +810,7 @@ class Storage(context: Context) : IStorage {
                 db.setTransactionSuccessful()
 
                 // The listener is told before the transaction commits.
-                AppContainer.instance.tripListener?.onPointAdded(RadarPoint(point))
+                AppContainer.instance.tripListener?.addNearestPoint(RadarPoint(point))
             } finally {
                 db.endTransaction()
                 db.close()
@@ -837,7 +837,7 @@ class Storage(context: Context) : IStorage {
 
                 // The listener is told even when no row was deleted.
                 val trip = AppContainer.instance.tripListener
-                trip?.onPointRemoved(id)
+                trip?.removeNearestPoint(id)
             }
         }
     }
@@ -1294,7 +1294,7 @@ class Storage(context: Context) : IStorage {
                 values.put("confirmed", true)
                 result = db.insert("points", null, values) != -1L
                 if (result)
-                    AppContainer.instance.tripListener!!.onPointAdded(RadarPoint(point))
+                    AppContainer.instance.tripListener!!.addNearestPoint(RadarPoint(point))
             }
         }
         val direction = point.direction
