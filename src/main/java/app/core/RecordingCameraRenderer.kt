@@ -62,10 +62,7 @@ class RecordingCameraRenderer(
 
     override fun initGL() {
         super.initGL()
-        val dispatcherProvider = DispatcherProvider.dispatcher()
-        val applicationCoroutineScope = CoroutineScopeFactory.getCoroutineScope(dispatcherProvider)
-        textRenderer = TextRendererFactory.builder()
-                .coroutineScope(applicationCoroutineScope)
+        textRenderer = TextRenderer.builder()
                 .assets(context.assets)
                 .font("fonts/Roboto-Regular.ttf")
                 .size(40)
@@ -183,7 +180,7 @@ class RecordingCameraRenderer(
             }
         }
 
-        val appContainer = AppContainer
+        val appContainer = AppContainer.instance
         appContainer.recorderService.onNewFile(filePath)
         mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264)
         mediaRecorder.setVideoEncodingBitRate(3000000)
@@ -205,7 +202,7 @@ class RecordingCameraRenderer(
             mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
         }
 
-        mediaRecorder.setOrientationHint(BaseCameraRenderer.calculateOrientationHint(rotation, appContainer.recorderService.deviceOrientation(), cameraOrientation))
+        mediaRecorder.setOrientationHint(BaseCameraRenderer.calculateOrientationHint(rotation, appContainer.recorderService.sensorOrientation, cameraOrientation))
         mediaRecorder.setOnInfoListener(this)
         mediaRecorder.setOnErrorListener(this)
         mediaRecorder.setMaxDuration(maxDurationMs)
@@ -220,17 +217,24 @@ class RecordingCameraRenderer(
 
         // save to database
         val pointStorage = appContainer.pointStorage
-        val radarRepository = pointStorage.dao()
+        val radarRepository = pointStorage.radarRepository
         val position = appContainer.locationChangedSubscriber.currentPosition(context)
         val detectionSession = appContainer.tripListener
         // stopRecording uses this id to write the video's end time.
+        // The ride's begin time and the end time are written later (composeVideoTrackAndLocation,
+        // composeVideoEndTime); until then both hold the start.
+        val videoStart = DateTime.now()
         videoId = radarRepository.insertVideo(
             TrackVideo(
+                uid = 0,
                 trackId = detectionSession?.trackId(),
-                videoStart = DateTime.now(),
-                videoStartLatitude = position?.latitude,
-                videoStartLongitude = position?.longitude,
-                videoPath = filePath
+                beginTime = videoStart,
+                trackBeginTime = videoStart,
+                endTime = videoStart,
+                filename = filePath,
+                isProtected = false,
+                latitude = position?.latitude,
+                longitude = position?.longitude
             )
         )
         Logger2.debug(TAG, "video id $videoId")
@@ -251,7 +255,7 @@ class RecordingCameraRenderer(
         if (videoIdNN != null) {
             // save to database
             val pointStorage = AppContainer.pointStorage
-            val radarRepository = pointStorage.dao()
+            val radarRepository = pointStorage.radarRepository
             radarRepository.composeVideoEndTime(videoIdNN, DateTime.now())
         } else {
             val e = Exception("video id is null on record stop, mMediaRecorder is $mediaRecorder")
@@ -277,7 +281,7 @@ class RecordingCameraRenderer(
 
         var text: String = DateTime.now().toString("dd.MM.yyyy HH:mm:ss ZZ") + " No GPS location"
 
-        val appContainer = AppContainer
+        val appContainer = AppContainer.instance
         if (appContainer.locationChangedSubscriber.locationStatus() == LocationStatus.UseGps) {
             val position = appContainer.locationChangedSubscriber.lastPosition()
             position?.also {
@@ -290,7 +294,7 @@ class RecordingCameraRenderer(
                     it.latitude,
                     it.longitude,
                     it.speed,
-                    DateTime(position.timestamp, DateTime.now().b()).toString("dd.MM.yyyy HH:mm:ss ZZ")
+                    DateTime(position.timestamp, DateTime.now().chronology).toString("dd.MM.yyyy HH:mm:ss ZZ")
                 )
             }
         }

@@ -36,6 +36,32 @@ public final class Settings2 {
         this.prefs = prefs;
     }
 
+    // Read by User and BillingManagerImpl (keys as UpdateWork, User and the screens write them)
+    public final String getAdvertisingId() {
+        return this.prefs.getString("advertisingId", null);
+    }
+
+    // The stored display type ("oled" 1/0), null while none is stored
+    public final Integer getDisplaySetting() {
+        return this.prefs.contains("oled") ? Integer.valueOf(this.prefs.getInt("oled", 0)) : null;
+    }
+
+    public final boolean isDeveloper() {
+        return this.prefs.getBoolean("developer", false);
+    }
+
+    public final boolean isLegacyUser() {
+        return this.prefs.getBoolean("legacyUser", false);
+    }
+
+    public final long finesFirstCheckMillis() {
+        return this.prefs.getLong("finesFirstCheck", 0L);
+    }
+
+    public final long unsubscribeDiscountEnd() {
+        return this.prefs.getLong("unsubscribeDiscountEnd", 0L);
+    }
+
     /** The one way to the settings store. */
     public static Settings2 get(Context context) {
         return Companion.create(context);
@@ -48,6 +74,11 @@ public final class Settings2 {
 
     public final boolean isShowVideoPreview() {
         return this.prefs.getBoolean("showVideoPreview", true);
+    }
+
+    /** Whether the ride screen may ask to raise a low music volume; VolumeAdjustActivity turns it off. */
+    public final boolean isShowVolumeAdjustDialog() {
+        return this.prefs.getBoolean("showVolumeAdjustDialog", true);
     }
 
     public final ShowVote getShowVote() {
@@ -110,6 +141,16 @@ public final class Settings2 {
         return string;
     }
 
+    // Camera2 hardware level of the first camera; -1 until RecorderUtils.getCameraLevel reads it
+    public final int getHardwareLevel() {
+        return this.prefs.getInt("cameraHardwareLevel", -1);
+    }
+
+    // Camera2 output sizes are used unless the camera is LEGACY level
+    public final boolean isCamera2Enabled() {
+        return getHardwareLevel() != android.hardware.camera2.CameraMetadata.INFO_SUPPORTED_HARDWARE_LEVEL_LEGACY;
+    }
+
     public final int getVoice() {
         return this.prefs.getInt("voice", 1);
     }
@@ -139,6 +180,26 @@ public final class Settings2 {
     /** When the radar base was last loaded (Storage.addInternetPoints writes it). */
     public final long getBaseTimestamp() {
         return this.prefs.getLong("baseTimestamp", 0L);
+    }
+
+    /** Build number of the loaded radar base, the key its coordinates are stored with; -1 before any base. */
+    public final int getStorageKey() {
+        return this.prefs.getInt("databaseBuild", -1);
+    }
+
+    /** Number of points of the loaded radar base (Storage.addInternetPoints writes it). */
+    public final int getPointCount() {
+        return this.prefs.getInt("countryPoints", 0);
+    }
+
+    /** Type filter of the nearest-points search; -1 when none is set. */
+    public final int getNearestFilter() {
+        return this.prefs.getInt("nearestFilter", -1);
+    }
+
+    /** Records when the radar base was last updated. */
+    public final void markUpdate(long time) {
+        this.prefs.edit().putLong("baseLastUpdate", time).apply();
     }
 
     public final String getAdvTexkomLogoPath() {

@@ -43,14 +43,14 @@ class NotificationReceiver : BroadcastReceiver() {
         if (p != null) {
             if (see) {
                 // Analytics is sent only when storage reports that the vote was recorded.
-                if (address.pointStorage.confirm(c, p.camera().id))
+                if (address.pointStorage.confirm(c, p.radarPoint.id))
                     AnalyticsHelper.cameraConfirmed(c,
-                        p, address.rideStatistics.currentRide(c), from)
+                        p, address.rideStatistics.getReport(c), from)
             }
             else {
-                if (address.pointStorage.reject(c, p.camera().id))
+                if (address.pointStorage.reject(c, p.radarPoint.id))
                     AnalyticsHelper.cameraRejected(c,
-                        p,address.rideStatistics.currentRide(c), from)
+                        p,address.rideStatistics.getReport(c), from)
             }
             // Runs on a plain thread because onReceive runs on the main thread. Nothing waits for
             // the sync before the receiver returns.
@@ -70,9 +70,9 @@ class NotificationReceiver : BroadcastReceiver() {
             Logger2.debug(TAG, "onComplete, success = $success")
 
             val s = AppContainer.instance
-            if (s.recorderService.cameraSettings != null
+            if (s.recorderService.renderer != null
                 ) {
-                s.recorderService.setMuted(false)
+                s.recorderService.closeCamera(false)
             }
         }
     }
