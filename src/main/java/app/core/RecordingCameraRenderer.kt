@@ -217,7 +217,7 @@ class RecordingCameraRenderer(
 
         // save to database
         val pointStorage = appContainer.pointStorage
-        val radarRepository = pointStorage.radarRepository
+        val radarRepository = pointStorage.getRadarRepository()
         val position = appContainer.locationChangedSubscriber.currentPosition(context)
         val detectionSession = appContainer.tripListener
         // stopRecording uses this id to write the video's end time.
@@ -254,8 +254,8 @@ class RecordingCameraRenderer(
         // Without an id, no end time is written, and the missing id is only logged.
         if (videoIdNN != null) {
             // save to database
-            val pointStorage = AppContainer.pointStorage
-            val radarRepository = pointStorage.radarRepository
+            val pointStorage = AppContainer.instance.pointStorage
+            val radarRepository = pointStorage.getRadarRepository()
             radarRepository.composeVideoEndTime(videoIdNN, DateTime.now())
         } else {
             val e = Exception("video id is null on record stop, mMediaRecorder is $mediaRecorder")
