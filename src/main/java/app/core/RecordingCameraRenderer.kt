@@ -217,7 +217,7 @@ class RecordingCameraRenderer(
 
         // save to database
         val pointStorage = appContainer.pointStorage
-        val radarRepository = pointStorage.getRadarRepository()
+        val radarRepository = pointStorage.radarRepository
         val position = appContainer.locationChangedSubscriber.currentPosition(context)
         val detectionSession = appContainer.tripListener
         // stopRecording uses this id to write the video's end time.
@@ -255,7 +255,7 @@ class RecordingCameraRenderer(
         if (videoIdNN != null) {
             // save to database
             val pointStorage = AppContainer.instance.pointStorage
-            val radarRepository = pointStorage.getRadarRepository()
+            val radarRepository = pointStorage.radarRepository
             radarRepository.composeVideoEndTime(videoIdNN, DateTime.now())
         } else {
             val e = Exception("video id is null on record stop, mMediaRecorder is $mediaRecorder")
