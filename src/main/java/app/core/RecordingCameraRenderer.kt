@@ -254,7 +254,7 @@ class RecordingCameraRenderer(
         // Without an id, no end time is written, and the missing id is only logged.
         if (videoIdNN != null) {
             // save to database
-            val pointStorage = AppContainer.pointStorage
+            val pointStorage = AppContainer.instance.pointStorage
             val radarRepository = pointStorage.radarRepository
             radarRepository.composeVideoEndTime(videoIdNN, DateTime.now())
         } else {
