@@ -340,7 +340,7 @@ class NotificationService(c: Context) : INotificationService {
         toggleRunnable?.let { handler.removeCallbacks(it) }
     }
 
-    fun override fun updateStatus(context: Context, c: INotificationService.Status) {
+    override fun updateStatus(context: Context, c: INotificationService.Status) {
         Logger2.debug("NotificationService", "updateStatus: $c")
         val p = AppContainer.instance.getCameraWarningDisplay().getCurrentWarning()
 
