@@ -200,7 +200,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                 AnalyticsHelper.INSTANCE.trackDuration(driveDuration, getLauncherName());
             }
 
-            DetectionSession tracker = AppContainer.instance.getTripListener();
+            RideTracker tracker = AppContainer.instance.getTripListener();
             Duration drivingDuration = tracker != null ? tracker.getDuration() : null;
             if (drivingDuration != null) {
                 // This is an identity comparison, so only the Duration.ZERO instance itself
@@ -359,7 +359,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
         Context context = this.appContext;
         if (context != null) {
             this.appendLocationLog(context, message, true);
-            DetectionSession session = AppContainer.instance.getTripListener();
+            RideTracker session = AppContainer.instance.getTripListener();
             Duration duration = session != null ? session.getDuration() : null;
             // Reports unless the session duration is the Duration.ZERO instance; a null session
             // still reports.
@@ -378,7 +378,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
         Context context = this.appContext;
         if (context != null) {
             this.appendLocationLog(context, message, true);
-            DetectionSession session = AppContainer.instance.getTripListener();
+            RideTracker session = AppContainer.instance.getTripListener();
             Duration duration = session != null ? session.getDuration() : null;
             // Reports unless the session duration is the Duration.ZERO instance; a null session
             // still reports.
@@ -490,7 +490,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                         appComponents.edit().putFloat("bestGpsAccuracy", loc.getAccuracy()).apply();
                     }
 
-                    DetectionSession trackingManager = AppContainer.instance.getTripListener();
+                    RideTracker trackingManager = AppContainer.instance.getTripListener();
                     boolean isDriving = trackingManager != null && trackingManager.isDriving();
 
                     boolean shouldNotify;
@@ -592,7 +592,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                         } else {
                         if (loc.getAccuracy() < 1000.0F) {
                             if (lastGoodTimestamp != 0L) {
-                                DetectionSession session = AppContainer.instance.getTripListener();
+                                RideTracker session = AppContainer.instance.getTripListener();
                                 if (session != null && session.isDriving()) {
 
                                 LocationStatus status;
