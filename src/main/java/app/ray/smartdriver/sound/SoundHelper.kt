@@ -9,13 +9,13 @@ import android.content.res.AssetFileDescriptor
 import android.media.AudioManager
 import android.media.MediaPlayer
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import app.core.AppContainer
-import app.core.CollectionUtils2
-import app.core.DelayHandler
 import app.core.Logger2
 import app.core.Settings2
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.core.r41
+import androidx.core.content.ContextCompat
 import ray.radardetector.R
 import java.io.IOException
 import java.util.LinkedList
@@ -27,7 +27,7 @@ import java.util.LinkedList
 class SoundHelper(context: Context) {
     private val audioManager: AudioManager
     private val lock: Any
-    private val handler: DelayHandler
+    private val handler: Handler
     private var mediaPlayer: MediaPlayer?
     private var soundQueue: LinkedList<Int>
     private var focusListener: AudioManager.OnAudioFocusChangeListener? = null
@@ -40,7 +40,7 @@ class SoundHelper(context: Context) {
     init {
         audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
         lock = Any()
-        handler = DelayHandler()
+        handler = Handler(Looper.getMainLooper())
         mediaPlayer = null
         soundQueue = LinkedList<Int>()
     }
@@ -68,7 +68,7 @@ class SoundHelper(context: Context) {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         // The queue is replaced on every start. With Bluetooth usable, playback starts later from
         // the profile callback, otherwise it starts at once without SCO.
-        soundQueue = AppContainer.getSoundNotificationService().getSoundQueue(context)
+        soundQueue = AppContainer.soundService.getSoundQueue(context)
         // Check A2DP first; the listener falls back to the headset profile when requested
         if (adapter != null && hasBluetoothConnectPermission(context) && adapter.isEnabled) {
             adapter.getProfileProxy(context, ProfileServiceListener(context, this, headset, adapter), BluetoothProfile.A2DP)
@@ -83,7 +83,7 @@ class SoundHelper(context: Context) {
         if (playing) {
             return
         }
-        if (CallReceiver.isInCall && !ssh.isSoundOnCall) {
+        if (CallReceiver.isInCall() && !ssh.isSoundOnCall) {
             return
         }
         // Set before taking the lock, so callers that arrive meanwhile return at the check above.
@@ -92,7 +92,7 @@ class SoundHelper(context: Context) {
         synchronized(lock) {
             // Each call takes exactly one id off the head of the queue.
             val soundId: Int = soundQueue.pollFirst()
-            val isTts: Boolean = AppContainer.getSoundNotificationService().isTtsSound(context, soundId)
+            val isTts: Boolean = AppContainer.soundService.isTtsSound(context, soundId)
             var text: String? = null
             var afd: AssetFileDescriptor? = null
             if (!isTts) {
@@ -188,7 +188,7 @@ class SoundHelper(context: Context) {
                                     } else {
                                         // Speech follows the voice-call stream used on SCO; a
                                         // 25-character text waits 2500 ms before the next sound.
-                                        AppContainer.getSoundNotificationService().speak(text!!, AudioManager.STREAM_VOICE_CALL, beepVolume)
+                                        AppContainer.soundService.speak(text!!, AudioManager.STREAM_VOICE_CALL, beepVolume)
                                         // Allow about 100 ms of speech per character before the next sound
                                         handler.postDelayed(object : Runnable {
                                             override fun run() {
@@ -212,7 +212,7 @@ class SoundHelper(context: Context) {
                             if (!isTts) {
                                 mediaPlayer!!.start()
                             } else {
-                                AppContainer.getSoundNotificationService().speak(text!!, AudioManager.STREAM_MUSIC, beepVolume)
+                                AppContainer.soundService.speak(text!!, AudioManager.STREAM_MUSIC, beepVolume)
                                 if (isStopped) {
                                     return@OnPreparedListener
                                 }
@@ -271,7 +271,7 @@ class SoundHelper(context: Context) {
                 Logger2.debug("SoundHelper", "abandon focus: result $result")
             }
             focusListener = null
-            if (!CallReceiver.isInCall) {
+            if (!CallReceiver.isInCall()) {
                 audioManager.setBluetoothScoOn(false)
                 audioManager.stopBluetoothSco()
                 audioManager.mode = AudioManager.MODE_NORMAL
@@ -298,9 +298,9 @@ class SoundHelper(context: Context) {
         fun hasBluetoothConnectPermission(context: Context): Boolean {
             // Preview codenames S and R and API 31+ need BLUETOOTH_CONNECT granted; older releases
             // return true.
-            if (CollectionUtils2.asList(arrayOf("S", "R")).contains(Build.VERSION.CODENAME) ||
+            if (listOf("S", "R").contains(Build.VERSION.CODENAME) ||
                 Build.VERSION.SDK_INT >= 31) {
-                return r41.a(
+                return ContextCompat.checkSelfPermission(
                     context,
                     Manifest.permission.BLUETOOTH_CONNECT
                 ) == PackageManager.PERMISSION_GRANTED

@@ -383,11 +383,11 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
             }
         }
         synchronized(pointsInRange) {
-            val tracker = AppContainer.getTripListener()
+            val tracker = AppContainer.instance.getTripListener()
             // Points are marked active only while the tracker reports driving.
             val isDrive = tracker != null && tracker.isRideTracking()
             for (d in pointsInRange) {
-                val activeCamera = AppContainer.getTripListener()
+                val activeCamera = AppContainer.instance.getTripListener()
                     ?.getActivePoint()
                 val icon = pickIcon(d, activeCamera, isDrive, computedStatus)
                 val direction = d.point.direction
@@ -528,7 +528,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
     override fun onNewPosition(context: Context, position: PositionInfo) {
         lastBearing = position.bearing
         Logger2.debug("RadarView", "onLocationChanged: lastPositionBearing = $lastBearing")
-        val container = AppContainer
+        val container = AppContainer.instance
         val tracker = container.getTripListener() ?: return
         // A list from the tracker is copied before iterating. If there is none, points within 8000
         // m are loaded from storage.
