@@ -17,8 +17,8 @@ import android.location.Location
 import android.util.AttributeSet
 import android.view.View
 
+import androidx.core.graphics.drawable.toBitmap
 import app.core.AppContainer
-import app.core.BitmapUtils
 import app.core.Logger2
 import app.core.PositionListener
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
@@ -132,8 +132,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         iconFrontActive = BitmapFactory.decodeResource(res, R.drawable.radar_front_active)
         iconTwoFrontsActive = BitmapFactory.decodeResource(res, R.drawable.radar_two_fronts_active)
         iconAnyActive = BitmapFactory.decodeResource(res, R.drawable.radar_any_active)
-        fuelIcon = BitmapUtils.toBitmap(
-            res.getDrawable(R.drawable.ic_fuel_station, null),
+        fuelIcon = res.getDrawable(R.drawable.ic_fuel_station, null).toBitmap(
             (18f * context.resources.displayMetrics.density).toInt(),
             (18f * context.resources.displayMetrics.density).toInt()
         )
