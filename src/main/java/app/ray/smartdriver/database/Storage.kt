@@ -7,10 +7,12 @@ import android.database.sqlite.SQLiteConstraintException
 import android.graphics.Bitmap
 import android.location.Location
 import android.net.Uri
+import android.text.TextUtils
 import androidx.room.Room
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
 import app.core.Settings2
 import app.core.AppContainer
-import app.core.AutoMigration
 import app.core.CoroutineDispatchers
 import app.core.FinesDao
 import app.core.FuelStationRepository
@@ -18,9 +20,7 @@ import app.core.Logger2
 import app.core.PointBaseSnapshot
 import app.core.RadarRepository
 import app.core.RadarUtils
-import app.core.SqliteDatabase
 import app.core.SyncResult
-import app.core.TextUtils2
 import app.ray.smartdriver.detection.radarbaseinfo.Server
 import app.ray.smartdriver.detection.radarbaseinfo.models.AddPoint
 import app.ray.smartdriver.detection.radarbaseinfo.models.EditPoint
@@ -57,12 +57,12 @@ class Storage(context: Context) : IStorage {
     private val roomDatabase = Room.databaseBuilder(
         context,
         AppDatabase::class.java, "app.db"
-    ).e("app.db")
-        .b(MIGRATION_1_2)
-        .b(MIGRATION_2_3)
-        .b(MIGRATION_3_4)
-        .c()
-        .d()
+    )
+        .addMigrations(MIGRATION_1_2)
+        .addMigrations(MIGRATION_2_3)
+        .addMigrations(MIGRATION_3_4)
+        .allowMainThreadQueries()
+        .build()
 
     companion object {
 
@@ -70,8 +70,8 @@ class Storage(context: Context) : IStorage {
         // the database when done.
         private val lock = Any()
 
-        private val MIGRATION_1_2 = object : AutoMigration(1, 2) {
-            override fun migrate(database: SqliteDatabase) {
+        private val MIGRATION_1_2 = object : Migration(1, 2) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("ALTER TABLE Track ADD COLUMN economy_counter INTEGER")
                 database.execSQL("ALTER TABLE Track ADD COLUMN missed_camera_alerts INTEGER")
                 database.execSQL("ALTER TABLE Track ADD COLUMN missed_economy_counter INTEGER")
@@ -96,8 +96,8 @@ class Storage(context: Context) : IStorage {
             }
         }
 
-        private val MIGRATION_2_3 = object : AutoMigration(2, 3) {
-            override fun migrate(database: SqliteDatabase) {
+        private val MIGRATION_2_3 = object : Migration(2, 3) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // SQLite cannot change column constraints in place, so Fine and Payment are
                 // rebuilt: create, copy, drop, rename, re-index. The copy fails if an old row
                 // holds NULL in a column declared NOT NULL here, and Room checks the result
@@ -165,8 +165,8 @@ class Storage(context: Context) : IStorage {
             }
         }
 
-        private val MIGRATION_3_4 = object : AutoMigration(3, 4) {
-            override fun migrate(database: SqliteDatabase) {
+        private val MIGRATION_3_4 = object : Migration(3, 4) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 database.execSQL("CREATE TABLE `FuelStation` "+
                                        "(`uid` INTEGER NOT NULL, "+
                                        "`station_id` TEXT NOT NULL, "+
@@ -318,7 +318,7 @@ class Storage(context: Context) : IStorage {
         val distance = c.getInt(11)
         val direction = c.getInt(12)
         val rank = c.getInt(13).toFloat() / 1000
-        return AddPoint(cid, Server.instance.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, direction, distance, rank, "New", deviceId, longitude.toFloat(), latitude.toFloat())
+        return AddPoint(cid, Server.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, direction, distance, rank, "New", deviceId, longitude.toFloat(), latitude.toFloat())
     }
 
     fun readEditPoint(c: Cursor, deviceId: String): EditPoint {
@@ -328,7 +328,7 @@ class Storage(context: Context) : IStorage {
         val cid = c.getInt(6)
         val limit = c.getInt(9)
         val typeId = c.getInt(10)
-        return EditPoint(cid, Server.instance.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, "Edit " + operationLog, deviceId)
+        return EditPoint(cid, Server.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, "Edit " + operationLog, deviceId)
     }
 
     fun readRatePoint(c: Cursor, deviceId: String): RatePoint {
@@ -450,7 +450,7 @@ class Storage(context: Context) : IStorage {
         val distance = prefs.distanceToShow
         // durationToShow is in minutes: 30 gives 30 * 60 * 1000 = 1,800,000 ms.
         val duration = Duration(prefs.durationToShow * 60 * 1000.toLong())
-        val speed = (distance * 3.6f / duration.e()).toInt()
+        val speed = (distance * 3.6f / duration.standardSeconds).toInt()
         val currency = Currency.getInstance(prefs.economyCurrency)
         val economy = Economy(currency, prefs.economyToShow, prefs.economyPointsToShow, Duration(prefs.economyBanTimeToShow), prefs.economyCounterToShow)
         // Missed economy, fines and missed alerts come from the same prefs as the current report.
@@ -462,7 +462,7 @@ class Storage(context: Context) : IStorage {
 
         return RideReport(
             speed, distance, duration, prefs.alertsToShow.toInt(), prefs.missedAlerts.toInt(),
-            CountryUtils.instance.getCountry(context), economy, missedEconomy, fines, false
+            CountryUtils.instance.getSavedCountry(context), economy, missedEconomy, fines, false
         )
     }
 
@@ -470,7 +470,7 @@ class Storage(context: Context) : IStorage {
         val prefs = StatisticsPrefs.accessor.forContext(context)
         val distance = prefs.distance
         val duration = Duration(prefs.duration * 60 * 1000.toLong())
-        val speed = (distance * 3.6f / duration.e()).toInt()
+        val speed = (distance * 3.6f / duration.standardSeconds).toInt()
         val currency = Currency.getInstance(prefs.economyCurrency)
         val economy = Economy(currency, prefs.economy, prefs.economyPoints, Duration(prefs.economyBanTime), prefs.economyCounter)
         val missedEconomy = Economy(currency, prefs.missedEconomy, prefs.missedEconomyPoints, Duration(prefs.missedEconomyBanTime), prefs.missedEconomyCounter)
@@ -479,7 +479,7 @@ class Storage(context: Context) : IStorage {
 
         return RideReport(
             speed, distance, duration, prefs.alerts.toInt(), prefs.missedAlerts.toInt(),
-            CountryUtils.instance.getCountry(context), economy, missedEconomy, fines, false
+            CountryUtils.instance.getSavedCountry(context), economy, missedEconomy, fines, false
         )
     }
 
@@ -489,10 +489,10 @@ class Storage(context: Context) : IStorage {
             return false
         // Sync is needed for points this user did not add, or for user points whose Add or Edit
         // has not been sent yet. checkSyncAllowed can still turn it off.
-        val needSync = !point.isUserPoint || hasUnsyncedOperations(id)
+        val needSync = !point.isUserPoint() || hasUnsyncedOperations(id)
         val outRadarID = arrayOf("")
         val outSerialNumber: Array<String> = arrayOf("", "")
-        val syncAllowed = Server.instance.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
+        val syncAllowed = Server.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
         // The operation is logged first. The points row changes only if that insert succeeded.
         val operationOk = insertUserOperation(point, needSync && syncAllowed, Db.UserOperation.Confirm) != -1L
         if (operationOk) {
@@ -527,10 +527,10 @@ class Storage(context: Context) : IStorage {
         val point = getPoint(context, id)
         if (point == null)
             return false
-        val needSync = !point.isUserPoint || hasUnsyncedOperations(id)
+        val needSync = !point.isUserPoint() || hasUnsyncedOperations(id)
         val outRadarID = arrayOf("")
         val outSerialNumber: Array<String> = arrayOf("", "")
-        val syncAllowed = Server.instance.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
+        val syncAllowed = Server.checkSyncAllowed(context, outRadarID, outSerialNumber, point.type == PointType.Ambush)
         val operationOk = insertUserOperation(point, needSync && syncAllowed, Db.UserOperation.Delete) != -1L
         if (operationOk) {
             synchronized(lock) {
@@ -598,7 +598,7 @@ class Storage(context: Context) : IStorage {
                     val resultPoints = ArrayList<MergePoint>(cursor.count)
                     Logger2.info("Storage", cursor.count.toString() + " points not synced")
                     if (cursor.moveToFirst()) {
-                        val deviceId = Server.instance.generateDeviceId(context)
+                        val deviceId = Server.generateDeviceId(context)
                         do {
                             val id = cursor.getInt(0)
                             // group by operation_type leaves one row per operation type. With
@@ -643,7 +643,7 @@ class Storage(context: Context) : IStorage {
                                             }
                                             // Added points whose rank fails isWithinTolerance are
                                             // not sent.
-                                            if (Server.instance.isWithinTolerance(addPoint.rank)) {
+                                            if (Server.isWithinTolerance(addPoint.rank)) {
                                                 // Added points are always sent without a speed
                                                 // limit.
                                                 addPoint.speed = 0
@@ -736,7 +736,7 @@ class Storage(context: Context) : IStorage {
                 val values = ContentValues()
                 values.put("start_datetime", start.localTimestamp)
                 values.put("end_datetime", end.localTimestamp)
-                values.put("user_gmt", DateTimeZone.getDefault().t(DateTime.now().millis))
+                values.put("user_gmt", DateTimeZone.getDefault().getOffset(DateTime.now().millis))
                 values.put("start_lat", start.latitude)
                 values.put("start_lon", start.longitude)
                 values.put("end_lat", end.latitude)
@@ -810,7 +810,7 @@ class Storage(context: Context) : IStorage {
                 db.setTransactionSuccessful()
 
                 // The listener is told before the transaction commits.
-                AppContainer.instance.tripListener?.onPointAdded(RadarPoint(point))
+                AppContainer.instance.tripListener?.addNearestPoint(RadarPoint(point))
             } finally {
                 db.endTransaction()
                 db.close()
@@ -837,7 +837,7 @@ class Storage(context: Context) : IStorage {
 
                 // The listener is told even when no row was deleted.
                 val trip = AppContainer.instance.tripListener
-                trip?.onPointRemoved(id)
+                trip?.removeNearestPoint(id)
             }
         }
     }
@@ -863,9 +863,9 @@ class Storage(context: Context) : IStorage {
                     var wherePart = latitudeBounds
                     // Crosswalks get an extra OR branch only when the nearest filter is set and
                     // crosswalks are enabled.
-                    if (components.nearestFilter != -1 && components.crosswalksEnabled) {
+                    if (components.nearestFilter != -1 && components.showCrosswalk) {
                         val directionClauseForCrosswalks = bearingClause(storageKeyFactor)
-                        val crosswalkCondition = " OR (type = " + PointType.Crosswalk.code + " AND " + buildBoundsClause(bounds, directionClauseForCrosswalks) + ")"
+                        val crosswalkCondition = " OR (type = " + PointType.Crosswalk.value + " AND " + buildBoundsClause(bounds, directionClauseForCrosswalks) + ")"
                         wherePart = "(($latitudeBounds)$crosswalkCondition)"
                     }
                     // Internet rows must fall inside the shifted box and have a stored rank above
@@ -890,11 +890,11 @@ class Storage(context: Context) : IStorage {
                                 val type = PointType.fromValue(c.getInt(4))
                                 // Optional types the user turned off are dropped here rather than
                                 // in SQL.
-                                val filtered = (type == PointType.Danger && !components.dangerEnabled) ||
-                                        (type == PointType.RoadWorks && !components.roadWorksEnabled) ||
-                                        (type == PointType.BadRoad && !components.badRoadEnabled) ||
-                                        (type == PointType.Accident && !components.accidentEnabled) ||
-                                        (type == PointType.Crosswalk && !components.crosswalksEnabled)
+                                val filtered = (type == PointType.Danger && !components.showDanger) ||
+                                        (type == PointType.RoadWorks && !components.showRoadWorks) ||
+                                        (type == PointType.BadRoad && !components.showBadRoad) ||
+                                        (type == PointType.Accident && !components.showAccident) ||
+                                        (type == PointType.Crosswalk && !components.showCrosswalk)
                                 if (!filtered)
                                     res.add(readPoint(c, storageKeyFactor))
                             } while (c.moveToNext())
@@ -1007,11 +1007,11 @@ class Storage(context: Context) : IStorage {
                         stats.updateInterval = Duration(oldBaseTimestamp, now)
                     else stats.updateInterval = Duration.ZERO
                     val editor = components.edit()
-                    editor.putInt("databaseBuild", base.databaseBuild)
+                    editor.putInt("databaseBuild", base.baseKey)
                     editor.putLong("baseTimestamp", base.date)
                     editor.putFloat("baseCenterLatitude", base.latitude.toFloat())
                     editor.putFloat("baseCenterLongitude", base.longitude.toFloat())
-                    editor.putInt("countryPoints", base.countryPoints)
+                    editor.putInt("countryPoints", base.pointCount)
                     editor.putLong("maxFixedPointId", maxPointId)
                     editor.apply()
                     components.markUpdate(DateTime.now().millis)
@@ -1042,7 +1042,7 @@ class Storage(context: Context) : IStorage {
                 val ids = "select distinct id from user_points"
                 db.rawQuery(ids, null).use { c ->
                     if (c.moveToFirst()) {
-                        val deviceId = Server.instance.generateDeviceId(context)
+                        val deviceId = Server.generateDeviceId(context)
                         val components = Settings2.get(context)
                         val storageKey = components.storageKey
                         // Returns 0 when no storage key is available, since added points could not
@@ -1178,8 +1178,8 @@ class Storage(context: Context) : IStorage {
                 Logger2.debug("Storage", "setPointsSynced $where affect $rows rows")
 
                 val proxy = GoogleProxy.getInstance()
-                val changeUrl = DatabaseUrls.getChangeUrl(proxy)
-                val baseUrl = DatabaseUrls.getBaseUrl(proxy)
+                val changeUrl = DatabaseLoader.getLegacyUrl(proxy)
+                val baseUrl = DatabaseLoader.getDataUrl(proxy)
 
                 var isBaseUrlsAndChangeUrlHaveSameDomain: Boolean = false
                 // If either URL is blank, the flag stays false and no id is rewritten.
@@ -1228,7 +1228,7 @@ class Storage(context: Context) : IStorage {
     override fun deleteOldAmbushes(context: Context): Long {
         synchronized(lock) {
             database.writableDatabase.use { db ->
-                val timeLimit = DateTime.now().h0(12).millis
+                val timeLimit = DateTime.now().minusHours(12).millis
                 var deleteIds = StringBuilder()
                 // group by id gives one user_points row per id. Columns 1, 2, 6 and 10 are
                 // operation type, timestamp, id and point type.
@@ -1246,12 +1246,12 @@ class Storage(context: Context) : IStorage {
                                 deleteIds.append(",")
                             }
                         } while (c.moveToNext())
-                        if (!TextUtils2.instance.isEmpty(deleteIds.toString()))
+                        if (!TextUtils.isEmpty(deleteIds.toString()))
                             deleteIds = StringBuilder(deleteIds.substring(0, deleteIds.length - 1))
                     }
                 }
                 var result: Long = 0
-                if (!TextUtils2.instance.isEmpty(deleteIds.toString())) {
+                if (!TextUtils.isEmpty(deleteIds.toString())) {
                     var rows = db.delete("user_points", "id in ($deleteIds)", null)
                     Logger2.info("Storage", rows.toString() + " old user ambushes deleted from user points: " + deleteIds)
                     rows = db.delete("points", "id in ($deleteIds)", null)
@@ -1262,7 +1262,7 @@ class Storage(context: Context) : IStorage {
                 if (getBaseTimestamp(context) <= timeLimit) {
                     val where = String.format(
                         Locale.ENGLISH, "(%1\$s = %2\$d or %1\$s = %3\$d or %1\$s = %4\$d or %1\$s = %5\$d or %1\$s = %6\$d) and %7\$s = %8\$d", "type",
-                            PointType.Ambush.code, PointType.Danger.code, PointType.RoadWorks.code, PointType.BadRoad.code, PointType.Accident.code,
+                            PointType.Ambush.value, PointType.Danger.value, PointType.RoadWorks.value, PointType.BadRoad.value, PointType.Accident.value,
                             "source", RadarPoint.Source.Internet.ordinal
                     )
                     result = db.delete("points", where, null).toLong()
@@ -1294,7 +1294,7 @@ class Storage(context: Context) : IStorage {
                 values.put("confirmed", true)
                 result = db.insert("points", null, values) != -1L
                 if (result)
-                    AppContainer.instance.tripListener!!.onPointAdded(RadarPoint(point))
+                    AppContainer.instance.tripListener!!.addNearestPoint(RadarPoint(point))
             }
         }
         val direction = point.direction
@@ -1325,7 +1325,7 @@ class Storage(context: Context) : IStorage {
                         val distance = cursor.getInt(8)
                         // Duration runs from the start column (1) to the end column (2).
                         val duration = Duration(cursor.getLong(1), cursor.getLong(2))
-                        val speed = (distance * 3.6f / (duration.d() * 60)).toInt()
+                        val speed = (distance * 3.6f / (duration.standardMinutes * 60)).toInt()
                         var country: String? = cursor.getString(15)
                         // An empty or null country falls back to "ru" before the currency lookup.
                         if (country == null || country.isBlank()) country = "ru"
@@ -1348,18 +1348,15 @@ class Storage(context: Context) : IStorage {
         RadarUtils.computeBoundingBox(latitude, longitude, bounds, radius)
 
 
-        return getFuelStationRepository().findInBounds(bounds[0], bounds[1], bounds[2], bounds[3])
+        return fuelStationRepository.getStationsInBounds(bounds[0], bounds[1], bounds[2], bounds[3])
     }
 
-    override fun getSettingsRepository(): FinesDao {
-        return roomDatabase.cacheDao()
-    }
+    override val finesDao: FinesDao
+        get() = roomDatabase.cacheDao()
 
-    override fun getRadarRepository(): RadarRepository {
-        return roomDatabase.locationDao()
-    }
+    override val radarRepository: RadarRepository
+        get() = roomDatabase.locationDao()
 
-    override fun getFuelStationRepository(): FuelStationRepository {
-        return roomDatabase.settingsDao()
-    }
+    override val fuelStationRepository: FuelStationRepository
+        get() = roomDatabase.settingsDao()
 }
