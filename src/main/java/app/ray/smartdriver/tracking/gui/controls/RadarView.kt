@@ -17,8 +17,8 @@ import android.location.Location
 import android.util.AttributeSet
 import android.view.View
 
+import androidx.core.graphics.drawable.toBitmap
 import app.core.AppContainer
-import app.core.BitmapUtils
 import app.core.Logger2
 import app.core.PositionListener
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
@@ -132,8 +132,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         iconFrontActive = BitmapFactory.decodeResource(res, R.drawable.radar_front_active)
         iconTwoFrontsActive = BitmapFactory.decodeResource(res, R.drawable.radar_two_fronts_active)
         iconAnyActive = BitmapFactory.decodeResource(res, R.drawable.radar_any_active)
-        fuelIcon = BitmapUtils.toBitmap(
-            res.getDrawable(R.drawable.ic_fuel_station, null),
+        fuelIcon = res.getDrawable(R.drawable.ic_fuel_station, null).toBitmap(
             (18f * context.resources.displayMetrics.density).toInt(),
             (18f * context.resources.displayMetrics.density).toInt()
         )
@@ -383,11 +382,11 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
             }
         }
         synchronized(pointsInRange) {
-            val tracker = AppContainer.getTripListener()
+            val tracker = AppContainer.instance.getTripListener()
             // Points are marked active only while the tracker reports driving.
             val isDrive = tracker != null && tracker.isRideTracking()
             for (d in pointsInRange) {
-                val activeCamera = AppContainer.getTripListener()
+                val activeCamera = AppContainer.instance.getTripListener()
                     ?.getActivePoint()
                 val icon = pickIcon(d, activeCamera, isDrive, computedStatus)
                 val direction = d.point.direction
@@ -528,7 +527,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
     override fun onNewPosition(context: Context, position: PositionInfo) {
         lastBearing = position.bearing
         Logger2.debug("RadarView", "onLocationChanged: lastPositionBearing = $lastBearing")
-        val container = AppContainer
+        val container = AppContainer.instance
         val tracker = container.getTripListener() ?: return
         // A list from the tracker is copied before iterating. If there is none, points within 8000
         // m are loaded from storage.
