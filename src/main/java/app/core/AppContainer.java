@@ -47,7 +47,7 @@ public final class AppContainer {
     public static IRideStatistics rideStatistics;
     public static IStorage storage;
     public static RideService rideService;
-    public static DetectionSession tripListener;
+    public static RideTracker tripListener;
     public static AnalyticsClient analytics;
     public static AnalyticsTracker appAnalytics;
     public static BillingManager billing;
@@ -262,7 +262,7 @@ public final class AppContainer {
      * Synchronized on the AppContainer instance, paired with getTripListener. The public static
      * field itself can still be read or written without the lock.
      */
-    public final synchronized void setTripListener(DetectionSession detectionSession) {
+    public final synchronized void setTripListener(RideTracker detectionSession) {
         tripListener = detectionSession;
     }
 
@@ -314,7 +314,7 @@ public final class AppContainer {
         return null;
     }
 
-    public final synchronized DetectionSession getTripListener() {
+    public final synchronized RideTracker getTripListener() {
         return tripListener;
     }
 }

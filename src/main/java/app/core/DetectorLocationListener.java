@@ -200,8 +200,8 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                 AnalyticsHelper.INSTANCE.trackDuration(driveDuration, getLauncherName());
             }
 
-            DetectionSession tracker = AppContainer.instance.getTripListener();
-            Duration drivingDuration = tracker != null ? tracker.getDuration() : null;
+            RideTracker tracker = AppContainer.instance.getTripListener();
+            Duration drivingDuration = tracker != null ? tracker.getRideDuration() : null;
             if (drivingDuration != null) {
                 // This is an identity comparison, so only the Duration.ZERO instance itself
                 // selects this branch.
@@ -359,8 +359,8 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
         Context context = this.appContext;
         if (context != null) {
             this.appendLocationLog(context, message, true);
-            DetectionSession session = AppContainer.instance.getTripListener();
-            Duration duration = session != null ? session.getDuration() : null;
+            RideTracker session = AppContainer.instance.getTripListener();
+            Duration duration = session != null ? session.getRideDuration() : null;
             // Reports unless the session duration is the Duration.ZERO instance; a null session
             // still reports.
             if (duration != Duration.ZERO) {
@@ -378,8 +378,8 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
         Context context = this.appContext;
         if (context != null) {
             this.appendLocationLog(context, message, true);
-            DetectionSession session = AppContainer.instance.getTripListener();
-            Duration duration = session != null ? session.getDuration() : null;
+            RideTracker session = AppContainer.instance.getTripListener();
+            Duration duration = session != null ? session.getRideDuration() : null;
             // Reports unless the session duration is the Duration.ZERO instance; a null session
             // still reports.
             if (duration != Duration.ZERO) {
@@ -490,8 +490,8 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                         appComponents.edit().putFloat("bestGpsAccuracy", loc.getAccuracy()).apply();
                     }
 
-                    DetectionSession trackingManager = AppContainer.instance.getTripListener();
-                    boolean isDriving = trackingManager != null && trackingManager.isDriving();
+                    RideTracker trackingManager = AppContainer.instance.getTripListener();
+                    boolean isDriving = trackingManager != null && trackingManager.isRideTracking();
 
                     boolean shouldNotify;
                     // While driving, startLocation follows every fix. When stationary it is
@@ -592,8 +592,8 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                         } else {
                         if (loc.getAccuracy() < 1000.0F) {
                             if (lastGoodTimestamp != 0L) {
-                                DetectionSession session = AppContainer.instance.getTripListener();
-                                if (session != null && session.isDriving()) {
+                                RideTracker session = AppContainer.instance.getTripListener();
+                                if (session != null && session.isRideTracking()) {
 
                                 LocationStatus status;
                                 // The elapsed time is measured before notifyPosition moves

@@ -29,8 +29,8 @@ public final class GpsLostTimer extends CountDownTimer {
     public void onFinish() {
         Logger2.info("DetectorLocationListener", "Timer finish");
         AppContainer container = AppContainer.instance;
-        DetectionSession tracker = container.getTripListener();
-        if (tracker != null && tracker.isDriving()) {
+        RideTracker tracker = container.getTripListener();
+        if (tracker != null && tracker.isRideTracking()) {
             container.getCameraWarningDisplay().clear(this.context, null);
             DetectorLocationListener.updateStatus(this.detector, this.context, LocationStatus.LostGps);
         }
