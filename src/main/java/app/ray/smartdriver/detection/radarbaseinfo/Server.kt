@@ -181,7 +181,7 @@ object Server {
         val canSync = checkSyncAllowed(context, logsCache, robberyAppInstalled, isMobile)
         val tl = AppContainer.instance.tripListener
         if (tl != null) {
-            val points = tl.points ?: return
+            val points = tl.nearestPoints ?: return
 
             // -1, если точек нет
             var minDistance: Long = if (points.isEmpty()) -1 else Int.MAX_VALUE.toLong()
@@ -259,7 +259,7 @@ object Server {
 
             val hash = generateDeviceId(context)
 
-            if (Storage.isSyncedType(type) && tl.isDriving) {
+            if (Storage.isSyncedType(type) && tl.isRideTracking()) {
                 MobilePointsSync.sender
                     .addPoint(context, radarPoint, AppInfoProvider2.userInfo(context, AppContainer.instance.account), hash, ps.speed.toInt(), nn, na, nmond, nmona, minDistance)
             }
@@ -325,8 +325,8 @@ object Server {
         var rideTime: Long = appComponents.storedRideTime
         val container = AppContainer.instance
         val activeTrip = container.tripListener
-        if (activeTrip != null && activeTrip.isDriving) {
-            rideTime += activeTrip.rideTime.standardSeconds
+        if (activeTrip != null && activeTrip.isRideTracking()) {
+            rideTime += activeTrip.rideDuration.standardSeconds
         }
         val rba = detectRobberyApps(context, robberyAppInstalled)
         val gs = GoogleProxy.getInstance()
@@ -356,7 +356,7 @@ object Server {
 
     fun checkSyncAllowed(context: Context, logsCache: Array<String>, robberyAppInstalled: Array<String>, isMob: Boolean): Boolean {
         val tl = AppContainer.instance.tripListener
-        return if (tl != null && tl.isDriving) {
+        return if (tl != null && tl.isRideTracking()) {
             val appComponents = Settings2.get(context)
             val gs = GoogleProxy.getInstance()
             val canSyncLocal: Boolean
@@ -469,8 +469,8 @@ object Server {
                     appComponents.edit().putLong("lastPointsSync", ts.millis).apply()
                     var rideTime: Long = appComponents.storedRideTime
                     val activeTrip = container.tripListener
-                    if (activeTrip != null && activeTrip.isDriving) {
-                        rideTime += activeTrip.rideTime.standardSeconds
+                    if (activeTrip != null && activeTrip.isRideTracking()) {
+                        rideTime += activeTrip.rideDuration.standardSeconds
                     }
                     val rideTimeDuration = Duration(rideTime * 1000)
                     val gs = GoogleProxy.getInstance()
