@@ -56,7 +56,7 @@ class NotificationReceiver : BroadcastReceiver() {
             // the sync before the receiver returns.
             Thread {
                 val p = AppContainer.instance.pointStorage.votes(c)
-                Server.instance.syncPoints(c, p, "Голосование в фоне")
+                Server.syncPoints(c, p, "Голосование в фоне")
             }.start()
         }
     }

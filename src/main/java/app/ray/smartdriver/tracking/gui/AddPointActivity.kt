@@ -246,13 +246,13 @@ class AddPointActivity : BaseActivity() {
                     // checkSyncAllowed writes into it.
                     val errorMessageHolder = arrayOf("")
                     val reason = arrayOf("", "")
-                    val syncAllowed = Server.instance.checkSyncAllowed(baseContext, errorMessageHolder, reason, pointType == Ambush)
+                    val syncAllowed = Server.checkSyncAllowed(baseContext, errorMessageHolder, reason, pointType == Ambush)
                     val newSpeedLimit = getSpeedLimitValue(baseContext, knownSpeedLimits, speedLimitIndex)
                     val updated = AppContainer.instance.pointStorage.editUserPoint(baseContext, pointId, pointType, newSpeedLimit, syncAllowed)
                     val activeTripDetector = AppContainer.instance.tripListener
                     activeTripDetector?.editNearestPoint(pointId, pointType, newSpeedLimit)
-                    Server.instance.syncPoints(baseContext, AppContainer.instance.pointStorage.getPointsToSync(baseContext), "Добавление")
-                    val sessionId = Server.instance.generateDeviceId(baseContext)
+                    Server.syncPoints(baseContext, AppContainer.instance.pointStorage.getPointsToSync(baseContext), "Добавление")
+                    val sessionId = Server.generateDeviceId(baseContext)
                     // The mobile sync entry is queued only for sync types, and only while a trip
                     // listener exists and is active.
                     if (Storage.syncTypes.isSyncType(pointType) && AppContainer.instance.tripListener?.isRideTracking() == true) {
@@ -260,14 +260,14 @@ class AddPointActivity : BaseActivity() {
                                 AppInfoProvider2.buildAppInfo(baseContext, AppContainer.instance.account),
                                 sessionId, position.getSpeed().toInt())
                     }
-                    AnalyticsHelper.logPointSaved(baseContext, initialType!!, pointType, initialSpeedLimit, newSpeedLimit, pointId, syncAllowed, errorMessageHolder[0], sessionId, Server.instance.extractDeviceSuffix(sessionId), updated)
+                    AnalyticsHelper.logPointSaved(baseContext, initialType!!, pointType, initialSpeedLimit, newSpeedLimit, pointId, syncAllowed, errorMessageHolder[0], sessionId, Server.extractDeviceSuffix(sessionId), updated)
                 }).start()
                 setResult(Activity.RESULT_OK)
             }
         } else {
             // A new point is reported with both the chosen limit and the default initial limit.
             // The type name is returned to the caller.
-            Server.instance.report(
+            Server.report(
                 baseContext,
                 position,
                 pointType,

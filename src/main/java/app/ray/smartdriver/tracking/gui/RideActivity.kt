@@ -208,7 +208,7 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
             Logger2.info(TAG, "vote $positive for $pointId ($pointType, $source) at $speed")
             Thread {
                 val votes = AppContainer.instance.pointStorage.votes(context)
-                Server.instance.syncPoints(context, votes, "Голосование")
+                Server.syncPoints(context, votes, "Голосование")
             }.start()
         }
 
