@@ -262,8 +262,8 @@ public final class AppContainer {
      * Synchronized on the AppContainer instance, paired with getTripListener. The public static
      * field itself can still be read or written without the lock.
      */
-    public final synchronized void setTripListener(RideTracker rideTracker) {
-        tripListener = rideTracker;
+    public final synchronized void setTripListener(RideTracker detectionSession) {
+        tripListener = detectionSession;
     }
 
     public final DeviceRotationProvider getRotationProvider() {

@@ -201,7 +201,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
             }
 
             RideTracker tracker = AppContainer.instance.getTripListener();
-            Duration drivingDuration = tracker != null ? tracker.getDuration() : null;
+            Duration drivingDuration = tracker != null ? tracker.getRideDuration() : null;
             if (drivingDuration != null) {
                 // This is an identity comparison, so only the Duration.ZERO instance itself
                 // selects this branch.
@@ -360,7 +360,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
         if (context != null) {
             this.appendLocationLog(context, message, true);
             RideTracker session = AppContainer.instance.getTripListener();
-            Duration duration = session != null ? session.getDuration() : null;
+            Duration duration = session != null ? session.getRideDuration() : null;
             // Reports unless the session duration is the Duration.ZERO instance; a null session
             // still reports.
             if (duration != Duration.ZERO) {
@@ -379,7 +379,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
         if (context != null) {
             this.appendLocationLog(context, message, true);
             RideTracker session = AppContainer.instance.getTripListener();
-            Duration duration = session != null ? session.getDuration() : null;
+            Duration duration = session != null ? session.getRideDuration() : null;
             // Reports unless the session duration is the Duration.ZERO instance; a null session
             // still reports.
             if (duration != Duration.ZERO) {
@@ -491,7 +491,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                     }
 
                     RideTracker trackingManager = AppContainer.instance.getTripListener();
-                    boolean isDriving = trackingManager != null && trackingManager.isDriving();
+                    boolean isDriving = trackingManager != null && trackingManager.isRideTracking();
 
                     boolean shouldNotify;
                     // While driving, startLocation follows every fix. When stationary it is
@@ -593,7 +593,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                         if (loc.getAccuracy() < 1000.0F) {
                             if (lastGoodTimestamp != 0L) {
                                 RideTracker session = AppContainer.instance.getTripListener();
-                                if (session != null && session.isDriving()) {
+                                if (session != null && session.isRideTracking()) {
 
                                 LocationStatus status;
                                 // The elapsed time is measured before notifyPosition moves

@@ -30,7 +30,7 @@ public final class GpsLostTimer extends CountDownTimer {
         Logger2.info("DetectorLocationListener", "Timer finish");
         AppContainer container = AppContainer.instance;
         RideTracker tracker = container.getTripListener();
-        if (tracker != null && tracker.isDriving()) {
+        if (tracker != null && tracker.isRideTracking()) {
             container.getCameraWarningDisplay().clear(this.context, null);
             DetectorLocationListener.updateStatus(this.detector, this.context, LocationStatus.LostGps);
         }
