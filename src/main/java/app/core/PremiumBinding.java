@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import ray.radardetector.R;
 
@@ -162,8 +163,8 @@ public final class PremiumBinding {
                                     // This ID is referenced through com.appsflyer.R rather than
                                     // the app's R class. The lookup and the error message both use
                                     // this same constant.
-                                    i = com.appsflyer.R.id.content;
-                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, com.appsflyer.R.id.content);
+                                    i = R.id.content;
+                                    LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.content);
                                     if (linearLayout != null) {
                                         i = R.id.features;
                                         LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(view, R.id.features);

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.core.hk8;
+import androidx.viewbinding.ViewBindings;
 
 import ray.radardetector.R;
 
@@ -175,159 +175,159 @@ public final class PremiumDiscountBinding {
         // is reached only when every lookup found a view.
         missingId: {
             id = R.id.alt_buyMonth;
-            // A null result from hk8.a counts as a missing view.
-            ConstraintLayout altBuyMonthLayout = hk8.a(rootView, id);
+            // A null result counts as a missing view.
+            ConstraintLayout altBuyMonthLayout = ViewBindings.findChildViewById(rootView, id);
             if (altBuyMonthLayout == null) {
                 break missingId;
             }
 
             id = R.id.alt_buyMonthOldPrice;
-            TextView altBuyMonthOldPrice = hk8.a(rootView, id);
+            TextView altBuyMonthOldPrice = ViewBindings.findChildViewById(rootView, id);
             if (altBuyMonthOldPrice == null) {
                 break missingId;
             }
 
             id = R.id.alt_buyMonthPrice;
-            TextView altBuyMonthPrice = hk8.a(rootView, id);
+            TextView altBuyMonthPrice = ViewBindings.findChildViewById(rootView, id);
             if (altBuyMonthPrice == null) {
                 break missingId;
             }
 
             id = R.id.alt_buyMonthSubscription;
-            TextView altBuyMonthSubscription = hk8.a(rootView, id);
+            TextView altBuyMonthSubscription = ViewBindings.findChildViewById(rootView, id);
             if (altBuyMonthSubscription == null) {
                 break missingId;
             }
 
             id = R.id.alt_buyYear;
-            ConstraintLayout altBuyYearLayout = hk8.a(rootView, id);
+            ConstraintLayout altBuyYearLayout = ViewBindings.findChildViewById(rootView, id);
             if (altBuyYearLayout == null) {
                 break missingId;
             }
 
             id = R.id.alt_buyYearOldPrice;
-            TextView altBuyYearOldPrice = hk8.a(rootView, id);
+            TextView altBuyYearOldPrice = ViewBindings.findChildViewById(rootView, id);
             if (altBuyYearOldPrice == null) {
                 break missingId;
             }
 
             id = R.id.alt_buyYearPrice;
-            TextView altBuyYearPrice = hk8.a(rootView, id);
+            TextView altBuyYearPrice = ViewBindings.findChildViewById(rootView, id);
             if (altBuyYearPrice == null) {
                 break missingId;
             }
 
             id = R.id.alt_buyYearSubscription;
-            TextView altBuyYearSubscription = hk8.a(rootView, id);
+            TextView altBuyYearSubscription = ViewBindings.findChildViewById(rootView, id);
             if (altBuyYearSubscription == null) {
                 break missingId;
             }
 
             id = R.id.buyLifetime;
-            ConstraintLayout buyLifetimeLayout = hk8.a(rootView, id);
+            ConstraintLayout buyLifetimeLayout = ViewBindings.findChildViewById(rootView, id);
             if (buyLifetimeLayout == null) {
                 break missingId;
             }
 
             id = R.id.buyLifetimeOldPrice;
-            TextView buyLifetimeOldPrice = hk8.a(rootView, id);
+            TextView buyLifetimeOldPrice = ViewBindings.findChildViewById(rootView, id);
             if (buyLifetimeOldPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyLifetimePrice;
-            TextView buyLifetimePrice = hk8.a(rootView, id);
+            TextView buyLifetimePrice = ViewBindings.findChildViewById(rootView, id);
             if (buyLifetimePrice == null) {
                 break missingId;
             }
 
             id = R.id.buyLifetimeType;
-            TextView buyLifetimeType = hk8.a(rootView, id);
+            TextView buyLifetimeType = ViewBindings.findChildViewById(rootView, id);
             if (buyLifetimeType == null) {
                 break missingId;
             }
 
             id = R.id.buyMonth;
-            ConstraintLayout buyMonthLayout = hk8.a(rootView, id);
+            ConstraintLayout buyMonthLayout = ViewBindings.findChildViewById(rootView, id);
             if (buyMonthLayout == null) {
                 break missingId;
             }
 
             id = R.id.buyMonthOldPrice;
-            TextView buyMonthOldPrice = hk8.a(rootView, id);
+            TextView buyMonthOldPrice = ViewBindings.findChildViewById(rootView, id);
             if (buyMonthOldPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyMonthPrice;
-            TextView buyMonthPrice = hk8.a(rootView, id);
+            TextView buyMonthPrice = ViewBindings.findChildViewById(rootView, id);
             if (buyMonthPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyMonthSubscription;
-            TextView buyMonthSubscription = hk8.a(rootView, id);
+            TextView buyMonthSubscription = ViewBindings.findChildViewById(rootView, id);
             if (buyMonthSubscription == null) {
                 break missingId;
             }
 
             id = R.id.buyTrial;
-            ConstraintLayout buyTrialLayout = hk8.a(rootView, id);
+            ConstraintLayout buyTrialLayout = ViewBindings.findChildViewById(rootView, id);
             if (buyTrialLayout == null) {
                 break missingId;
             }
 
             id = R.id.buyTrialText;
-            TextView buyTrialText = hk8.a(rootView, id);
+            TextView buyTrialText = ViewBindings.findChildViewById(rootView, id);
             if (buyTrialText == null) {
                 break missingId;
             }
 
             id = R.id.buyTrialTitle;
-            TextView buyTrialTitle = hk8.a(rootView, id);
+            TextView buyTrialTitle = ViewBindings.findChildViewById(rootView, id);
             if (buyTrialTitle == null) {
                 break missingId;
             }
 
             id = R.id.buyYear;
-            ConstraintLayout buyYearLayout = hk8.a(rootView, id);
+            ConstraintLayout buyYearLayout = ViewBindings.findChildViewById(rootView, id);
             if (buyYearLayout == null) {
                 break missingId;
             }
 
             id = R.id.buyYearOldPrice;
-            TextView buyYearOldPrice = hk8.a(rootView, id);
+            TextView buyYearOldPrice = ViewBindings.findChildViewById(rootView, id);
             if (buyYearOldPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyYearPrice;
-            TextView buyYearPrice = hk8.a(rootView, id);
+            TextView buyYearPrice = ViewBindings.findChildViewById(rootView, id);
             if (buyYearPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyYearSubscription;
-            TextView buyYearSubscription = hk8.a(rootView, id);
+            TextView buyYearSubscription = ViewBindings.findChildViewById(rootView, id);
             if (buyYearSubscription == null) {
                 break missingId;
             }
 
             id = R.id.close;
-            ImageView closeButton = hk8.a(rootView, id);
+            ImageView closeButton = ViewBindings.findChildViewById(rootView, id);
             if (closeButton == null) {
                 break missingId;
             }
 
             id = R.id.frame;
-            ConstraintLayout frameLayout = hk8.a(rootView, id);
+            ConstraintLayout frameLayout = ViewBindings.findChildViewById(rootView, id);
             if (frameLayout == null) {
                 break missingId;
             }
 
             // id is assigned inside the call, so a null result still reports R.id.loading as the
             // missing id.
-            View loadingView = hk8.a(rootView, id = R.id.loading);
+            View loadingView = ViewBindings.findChildViewById(rootView, id = R.id.loading);
             if (loadingView == null) {
                 break missingId;
             }
@@ -335,61 +335,61 @@ public final class PremiumDiscountBinding {
             LoadingBinding binding_loadingView = LoadingBinding.bind(loadingView);
 
             id = R.id.moreAutoRenew;
-            TextView moreAutoRenew = hk8.a(rootView, id);
+            TextView moreAutoRenew = ViewBindings.findChildViewById(rootView, id);
             if (moreAutoRenew == null) {
                 break missingId;
             }
 
             id = R.id.moreCancel;
-            TextView moreCancel = hk8.a(rootView, id);
+            TextView moreCancel = ViewBindings.findChildViewById(rootView, id);
             if (moreCancel == null) {
                 break missingId;
             }
 
             id = R.id.morePrivacy;
-            TextView morePrivacy = hk8.a(rootView, id);
+            TextView morePrivacy = ViewBindings.findChildViewById(rootView, id);
             if (morePrivacy == null) {
                 break missingId;
             }
 
             id = R.id.moreTerms;
-            TextView moreTerms = hk8.a(rootView, id);
+            TextView moreTerms = ViewBindings.findChildViewById(rootView, id);
             if (moreTerms == null) {
                 break missingId;
             }
 
             id = R.id.moreTrialEnd;
-            TextView moreTrialEnd = hk8.a(rootView, id);
+            TextView moreTrialEnd = ViewBindings.findChildViewById(rootView, id);
             if (moreTrialEnd == null) {
                 break missingId;
             }
 
             id = R.id.orText;
-            TextView orText = hk8.a(rootView, id);
+            TextView orText = ViewBindings.findChildViewById(rootView, id);
             if (orText == null) {
                 break missingId;
             }
 
             id = R.id.pageTitle;
-            TextView pageTitle = hk8.a(rootView, id);
+            TextView pageTitle = ViewBindings.findChildViewById(rootView, id);
             if (pageTitle == null) {
                 break missingId;
             }
 
             id = R.id.picture;
-            ImageView picture = hk8.a(rootView, id);
+            ImageView picture = ViewBindings.findChildViewById(rootView, id);
             if (picture == null) {
                 break missingId;
             }
 
             id = R.id.scroll;
-            ScrollView scroll = hk8.a(rootView, id);
+            ScrollView scroll = ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
 
             id = R.id.subtitle;
-            TextView subtitle = hk8.a(rootView, id);
+            TextView subtitle = ViewBindings.findChildViewById(rootView, id);
             if (subtitle == null) {
                 break missingId;
             }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import ray.radardetector.R;
 
@@ -252,139 +253,139 @@ public final class PremiumTopFeaturesBinding {
         missingId:
         {
             id = R.id.argumentOneIcon;
-            ImageView argumentOneIcon = (ImageView) ViewFinder.find(rootView, id);
+            ImageView argumentOneIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (argumentOneIcon == null) {
                 break missingId;
             }
 
             id = R.id.argumentOneText;
-            TextView argumentOneText = (TextView) ViewFinder.find(rootView, id);
+            TextView argumentOneText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (argumentOneText == null) {
                 break missingId;
             }
 
             id = R.id.argumentThreeIcon;
-            ImageView argumentThreeIcon = (ImageView) ViewFinder.find(rootView, id);
+            ImageView argumentThreeIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (argumentThreeIcon == null) {
                 break missingId;
             }
 
             id = R.id.argumentThreeText;
-            TextView argumentThreeText = (TextView) ViewFinder.find(rootView, id);
+            TextView argumentThreeText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (argumentThreeText == null) {
                 break missingId;
             }
 
             id = R.id.argumentTwoIcon;
-            ImageView argumentTwoIcon = (ImageView) ViewFinder.find(rootView, id);
+            ImageView argumentTwoIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (argumentTwoIcon == null) {
                 break missingId;
             }
 
             id = R.id.argumentTwoText;
-            TextView argumentTwoText = (TextView) ViewFinder.find(rootView, id);
+            TextView argumentTwoText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (argumentTwoText == null) {
                 break missingId;
             }
 
             id = R.id.buyLifetime;
-            ConstraintLayout buyLifetime = (ConstraintLayout) ViewFinder.find(rootView, id);
+            ConstraintLayout buyLifetime = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (buyLifetime == null) {
                 break missingId;
             }
 
             id = R.id.buyLifetimeOldPrice;
-            TextView buyLifetimeOldPrice = (TextView) ViewFinder.find(rootView, id);
+            TextView buyLifetimeOldPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyLifetimeOldPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyLifetimePrice;
-            TextView buyLifetimePrice = (TextView) ViewFinder.find(rootView, id);
+            TextView buyLifetimePrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyLifetimePrice == null) {
                 break missingId;
             }
 
             id = R.id.buyLifetimeType;
-            TextView buyLifetimeType = (TextView) ViewFinder.find(rootView, id);
+            TextView buyLifetimeType = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyLifetimeType == null) {
                 break missingId;
             }
 
             id = R.id.buyMonth;
-            ConstraintLayout buyMonth = (ConstraintLayout) ViewFinder.find(rootView, id);
+            ConstraintLayout buyMonth = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (buyMonth == null) {
                 break missingId;
             }
 
             id = R.id.buyMonthOldPrice;
-            TextView buyMonthOldPrice = (TextView) ViewFinder.find(rootView, id);
+            TextView buyMonthOldPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyMonthOldPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyMonthPrice;
-            TextView buyMonthPrice = (TextView) ViewFinder.find(rootView, id);
+            TextView buyMonthPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyMonthPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyMonthSubscription;
-            TextView buyMonthSubscription = (TextView) ViewFinder.find(rootView, id);
+            TextView buyMonthSubscription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyMonthSubscription == null) {
                 break missingId;
             }
 
             id = R.id.buyTrial;
-            ConstraintLayout buyTrial = (ConstraintLayout) ViewFinder.find(rootView, id);
+            ConstraintLayout buyTrial = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (buyTrial == null) {
                 break missingId;
             }
 
             id = R.id.buyTrialText;
-            TextView buyTrialText = (TextView) ViewFinder.find(rootView, id);
+            TextView buyTrialText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyTrialText == null) {
                 break missingId;
             }
 
             id = R.id.buyTrialTitle;
-            TextView buyTrialTitle = (TextView) ViewFinder.find(rootView, id);
+            TextView buyTrialTitle = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyTrialTitle == null) {
                 break missingId;
             }
 
             id = R.id.buyYear;
-            ConstraintLayout buyYear = (ConstraintLayout) ViewFinder.find(rootView, id);
+            ConstraintLayout buyYear = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (buyYear == null) {
                 break missingId;
             }
 
             id = R.id.buyYearOldPrice;
-            TextView buyYearOldPrice = (TextView) ViewFinder.find(rootView, id);
+            TextView buyYearOldPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyYearOldPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyYearPrice;
-            TextView buyYearPrice = (TextView) ViewFinder.find(rootView, id);
+            TextView buyYearPrice = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyYearPrice == null) {
                 break missingId;
             }
 
             id = R.id.buyYearSubscription;
-            TextView buyYearSubscription = (TextView) ViewFinder.find(rootView, id);
+            TextView buyYearSubscription = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (buyYearSubscription == null) {
                 break missingId;
             }
 
             id = R.id.close;
-            ImageView close = (ImageView) ViewFinder.find(rootView, id);
+            ImageView close = (ImageView) ViewBindings.findChildViewById(rootView, id);
             if (close == null) {
                 break missingId;
             }
 
             id = R.id.content;
-            ConstraintLayout content = (ConstraintLayout) ViewFinder.find(rootView, id);
+            ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
             if (content == null) {
                 break missingId;
             }
@@ -392,62 +393,62 @@ public final class PremiumTopFeaturesBinding {
             // The include is found by its own id and wrapped into its binding before the remaining
             // lookups continue.
             id = R.id.loading;
-            View loading = ViewFinder.find(rootView, id);
+            View loading = ViewBindings.findChildViewById(rootView, id);
             if (loading == null) {
                 break missingId;
             }
             LoadingBinding binding_loading = LoadingBinding.bind(loading);
 
             id = R.id.moreAutoRenew;
-            TextView moreAutoRenew = (TextView) ViewFinder.find(rootView, id);
+            TextView moreAutoRenew = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (moreAutoRenew == null) {
                 break missingId;
             }
 
             id = R.id.moreCancel;
-            TextView moreCancel = (TextView) ViewFinder.find(rootView, id);
+            TextView moreCancel = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (moreCancel == null) {
                 break missingId;
             }
 
             id = R.id.morePrivacy;
-            TextView morePrivacy = (TextView) ViewFinder.find(rootView, id);
+            TextView morePrivacy = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (morePrivacy == null) {
                 break missingId;
             }
 
             id = R.id.moreTerms;
-            TextView moreTerms = (TextView) ViewFinder.find(rootView, id);
+            TextView moreTerms = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (moreTerms == null) {
                 break missingId;
             }
 
             id = R.id.moreTrialEnd;
-            TextView moreTrialEnd = (TextView) ViewFinder.find(rootView, id);
+            TextView moreTrialEnd = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (moreTrialEnd == null) {
                 break missingId;
             }
 
             id = R.id.orText;
-            TextView orText = (TextView) ViewFinder.find(rootView, id);
+            TextView orText = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (orText == null) {
                 break missingId;
             }
 
             id = R.id.scroll;
-            ScrollView scroll = (ScrollView) ViewFinder.find(rootView, id);
+            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(rootView, id);
             if (scroll == null) {
                 break missingId;
             }
 
             id = R.id.stayFreeButton;
-            TextView stayFreeButton = (TextView) ViewFinder.find(rootView, id);
+            TextView stayFreeButton = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (stayFreeButton == null) {
                 break missingId;
             }
 
             id = R.id.title;
-            TextView title = (TextView) ViewFinder.find(rootView, id);
+            TextView title = (TextView) ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;
             }

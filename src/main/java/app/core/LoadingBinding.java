@@ -1,0 +1,52 @@
+package app.core;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import ray.radardetector.R;
+
+/** View binding for loading, the waiting state of the OSAGO request screens. */
+public final class LoadingBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final LinearLayout loadingOfferLayout;
+
+  @NonNull
+  public final TextView tvLoadingTitle;
+
+  private LoadingBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loadingOfferLayout,
+      @NonNull TextView tvLoadingTitle) {
+    this.rootView = rootView;
+    this.loadingOfferLayout = loadingOfferLayout;
+    this.tvLoadingTitle = tvLoadingTitle;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static LoadingBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.tvLoadingTitle;
+      TextView tvLoadingTitle = ViewBindings.findChildViewById(rootView, id);
+      if (tvLoadingTitle == null) {
+        break missingId;
+      }
+      LinearLayout loadingOfferLayout = (LinearLayout) rootView;
+      return new LoadingBinding((LinearLayout) rootView, loadingOfferLayout, tvLoadingTitle);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}
