@@ -6,6 +6,7 @@ import org.robolectric.RuntimeEnvironment
 import app.core.ActivityPremiumStatusUpdateBinding
 import app.core.PremiumBinding
 import app.core.PremiumDiscountBinding
+import app.core.PremiumFeatureBinding
 import app.core.PremiumTopFeaturesBinding
 import app.core.RenewDialogBinding
 import org.junit.Assert.assertNotNull
@@ -27,6 +28,7 @@ class PremiumBindingsTest {
         assertNotNull(PremiumBinding.inflate(inflater).loading.loadingOfferLayout)
         assertNotNull(PremiumDiscountBinding.inflate(inflater).buyTrialLayout)
         assertNotNull(PremiumTopFeaturesBinding.inflate(inflater).stayFreeButton)
+        assertNotNull(PremiumFeatureBinding.inflate(inflater).buyMonthPrice)
         assertNotNull(RenewDialogBinding.inflate(inflater).renewDaysContainer)
         assertNotNull(ActivityPremiumStatusUpdateBinding.inflate(inflater).daysNumber)
     }

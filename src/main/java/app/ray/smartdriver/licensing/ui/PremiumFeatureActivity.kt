@@ -20,7 +20,7 @@ import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
 import core.AppContainer
 import core.BillingModule
 import core.BillingViewModelFactory
-import core.PremiumFeatureBinding
+import app.core.PremiumFeatureBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
