@@ -33,13 +33,13 @@ import org.joda.time.Duration
 import org.json.JSONObject
 import java.util.Locale
 import ray.radardetector.R
-import shared.BillingViewModelFactory
-import shared.Dependencies
-import shared.Intents
+import app.core.BillingViewModelFactory
+import app.core.Dependencies
+import app.core.Intents
 import app.core.PremiumBinding
-import shared.PremiumViewModelFactory
-import shared.UserModule
-import shared.UserPrefs
+import app.core.PremiumViewModelFactory
+import app.core.UserModule
+import app.core.UserPrefs
 
 class PremiumActivity : BaseActivity() {
     private lateinit var binding: PremiumBinding

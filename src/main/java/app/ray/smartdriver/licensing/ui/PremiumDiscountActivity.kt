@@ -16,11 +16,11 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.GravityCompat
 import androidx.lifecycle.lifecycleScope
 import app.core.Settings2
-import core.AppContainer
-import core.BillingViewModelFactory
+import app.core.AppContainer
+import app.core.BillingViewModelFactory
 import app.core.Logger2
 import app.core.PremiumDiscountBinding
-import core.setColor
+import app.core.setColor
 import app.ray.billing.play.model.ProductStatus
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity

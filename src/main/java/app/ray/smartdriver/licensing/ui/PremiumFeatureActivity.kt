@@ -17,9 +17,9 @@ import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.licensing.ui.viewmodel.BillingViewModel
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
-import core.AppContainer
-import core.BillingModule
-import core.BillingViewModelFactory
+import app.core.AppContainer
+import app.core.BillingModule
+import app.core.BillingViewModelFactory
 import app.core.PremiumFeatureBinding
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach

@@ -12,7 +12,7 @@ import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.referral.ReferralStatusActivity
 import app.core.ActivityIntents
 import app.core.ActivityPremiumStatusUpdateBinding
-import core.AppContainer
+import app.core.AppContainer
 import app.core.PairFactory
 import org.joda.time.DateTime
 import org.joda.time.Duration

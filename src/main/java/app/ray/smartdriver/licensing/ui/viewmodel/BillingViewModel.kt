@@ -14,16 +14,16 @@ import androidx.lifecycle.viewModelScope
 
 import com.bumptech.glide.Glide
 
-import core.AppComponents
+import app.core.AppComponents
 import app.core.BaseViewModel
-import core.BillingManager
-import core.LoadingViewBinding
+import app.core.BillingManager
+import app.core.LoadingViewBinding
 import app.core.Logger2
-import core.PurchaseResultChannel
+import app.core.PurchaseResultChannel
 import app.core.SupportDialogs
-import core.UserAccount
-import core.UserKeys
-import core.getUserId
+import app.core.UserAccount
+import app.core.UserKeys
+import app.core.getUserId
 
 import app.ray.billing.play.BuyError
 import app.ray.billing.play.NewOrderError
