@@ -1,20 +1,24 @@
-// Stand-in for Firebase Performance Monitoring's Trace (not served by a registry here): measures, reports nothing.
+// Stand-in for Firebase Performance Monitoring's trace: keeps its attributes, reports nothing.
 package com.google.firebase.perf.metrics;
 
-public final class Trace {
+import java.util.HashMap;
+import java.util.Map;
+
+public class Trace {
     private final String name;
-    private long startNanos;
-    private long durationNanos = -1;
+    private final Map<String, String> attributes = new HashMap<>();
 
     public Trace(String name) {
         this.name = name;
     }
 
     public void start() {
-        startNanos = System.nanoTime();
     }
 
     public void stop() {
-        durationNanos = System.nanoTime() - startNanos;
+    }
+
+    public void putAttribute(String attribute, String value) {
+        attributes.put(attribute, value);
     }
 }
