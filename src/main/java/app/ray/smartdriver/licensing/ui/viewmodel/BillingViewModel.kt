@@ -15,7 +15,7 @@ import androidx.lifecycle.viewModelScope
 import com.bumptech.glide.Glide
 
 import app.core.AppComponents
-import app.core.BaseViewModel
+import androidx.lifecycle.AndroidViewModel
 import app.core.BillingManager
 import app.core.LoadingViewBinding
 import app.core.Logger2
@@ -62,7 +62,7 @@ class BillingViewModel(
     private val application: Application,
     private val billingManager: BillingManager,
     private val logger: Logger2,
-) : BaseViewModel(application) {
+) : AndroidViewModel(application) {
 
     /**
      * Default for the registering flag of updateLoading. It is true only while a buy or order

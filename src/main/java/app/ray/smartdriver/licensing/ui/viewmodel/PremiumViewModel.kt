@@ -8,7 +8,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
 import app.core.AppContainer
-import app.core.BaseViewModel
+import androidx.lifecycle.AndroidViewModel
 import app.core.BillingManager
 import app.core.SupportDialogs
 import app.ray.billing.play.CancelSubscriptionError
@@ -24,7 +24,7 @@ import ray.radardetector.R
 class PremiumViewModel (
     application: Application,
     private val billingManager: BillingManager,
-) : BaseViewModel(application) {
+) : AndroidViewModel(application) {
 
     /**
      * Lives as long as the view model and is never reset, so after one retry every later failure
