@@ -86,10 +86,10 @@ class PremiumDiscountActivity : BaseActivity() {
             BuyActivity.updateButtons(
                 applicationContext = applicationContext,
                 windowManager = this@PremiumDiscountActivity.windowManager,
-                frameLayout = binding.frame,
-                buyYear = binding.buyYear,
-                buyMonth = binding.buyMonth,
-                buyLifetime = binding.buyLifetime,
+                frameLayout = binding.frameLayout,
+                buyYear = binding.buyYearLayout,
+                buyMonth = binding.buyMonthLayout,
+                buyLifetime = binding.buyLifetimeLayout,
                 altBuyMonthId = R.id.buyMonthOldPrice,
                 altBuyMonthPriceId = R.id.buyMonthPrice,
                 altBuyYearId = R.id.buyMonthSubscription,
@@ -112,10 +112,10 @@ class PremiumDiscountActivity : BaseActivity() {
             BuyActivity.updateButtons(
                 applicationContext = applicationContext,
                 windowManager = this@PremiumDiscountActivity.windowManager,
-                frameLayout = binding.frame,
-                buyYear = binding.altBuyYear,
-                buyMonth = binding.altBuyMonth,
-                buyLifetime = binding.buyLifetime,
+                frameLayout = binding.frameLayout,
+                buyYear = binding.altBuyYearLayout,
+                buyMonth = binding.altBuyMonthLayout,
+                buyLifetime = binding.buyLifetimeLayout,
                 altBuyMonthId = R.id.alt_buyMonthOldPrice,
                 altBuyMonthPriceId = R.id.alt_buyMonthPrice,
                 altBuyYearId = R.id.alt_buyMonthSubscription,
@@ -232,31 +232,31 @@ class PremiumDiscountActivity : BaseActivity() {
             // Without a lifetime option, the three-button block is replaced by the alt month/year
             // pair, and the trial button is re-anchored below altBuyYear.
             if (!showLifetime) {
-                binding.buyMonth.visibility = View.GONE
-                binding.buyYear.visibility = View.GONE
-                binding.buyLifetime.visibility = View.GONE
+                binding.buyMonthLayout.visibility = View.GONE
+                binding.buyYearLayout.visibility = View.GONE
+                binding.buyLifetimeLayout.visibility = View.GONE
                 binding.orText.visibility = View.GONE
 
-                binding.altBuyMonth.visibility = View.VISIBLE
-                binding.altBuyYear.visibility = View.VISIBLE
+                binding.altBuyMonthLayout.visibility = View.VISIBLE
+                binding.altBuyYearLayout.visibility = View.VISIBLE
                 val set = ConstraintSet()
-                set.clone(binding.frame)
+                set.clone(binding.frameLayout)
                 // The old top constraint must be cleared first so that buyTrial keeps a single top
                 // anchor.
-                set.clear(binding.buyTrial.id, ConstraintSet.TOP)
+                set.clear(binding.buyTrialLayout.id, ConstraintSet.TOP)
                 set.connect(
-                    binding.buyTrial.id,
+                    binding.buyTrialLayout.id,
                     ConstraintSet.TOP,
-                    binding.altBuyYear.id,
+                    binding.altBuyYearLayout.id,
                     ConstraintSet.BOTTOM,
                     dpToPx(32)
                 )
-                set.applyTo(binding.frame)
+                set.applyTo(binding.frameLayout)
 
                 val defaultMargins =
                     resources.getDimensionPixelSize(R.dimen.after_unsubscribe_horizontal)
                 listOf(
-                    binding.buyTrial,
+                    binding.buyTrialLayout,
                     binding.moreAutoRenew,
                     binding.moreCancel,
                     binding.moreTerms,
@@ -272,36 +272,36 @@ class PremiumDiscountActivity : BaseActivity() {
 
                 // In this layout the trial button is white with black text, and only the alt pair
                 // uses the theme color.
-                binding.buyTrial.background =
+                binding.buyTrialLayout.background =
                     getDrawable(R.drawable.onboarding_premium_white_button_ripple)
                 binding.buyTrialTitle.setColor(getCompatColor(context, R.color.black))
                 binding.buyTrialText.setColor(getCompatColor(context, R.color.black))
 
-                binding.altBuyMonth.background = getDrawable(selectorId)
-                binding.altBuyYear.background = getDrawable(selectorId)
+                binding.altBuyMonthLayout.background = getDrawable(selectorId)
+                binding.altBuyYearLayout.background = getDrawable(selectorId)
 
-                binding.altBuyMonth.setOnClickListener {
+                binding.altBuyMonthLayout.setOnClickListener {
                     startPurchase(PremiumPurchaseType.Month)
                 }
-                binding.altBuyYear.setOnClickListener {
+                binding.altBuyYearLayout.setOnClickListener {
                     startPurchase(PremiumPurchaseType.Year)
                 }
             } else {
-                binding.buyYear.background = getDrawable(selectorId)
-                binding.buyTrial.background = getDrawable(selectorId)
+                binding.buyYearLayout.background = getDrawable(selectorId)
+                binding.buyTrialLayout.background = getDrawable(selectorId)
                 binding.orText.visibility = showTrialVisibility
 
-                binding.buyMonth.setOnClickListener {
+                binding.buyMonthLayout.setOnClickListener {
                     startPurchase(PremiumPurchaseType.Month)
                 }
-                binding.buyYear.setOnClickListener {
+                binding.buyYearLayout.setOnClickListener {
                     startPurchase(PremiumPurchaseType.Year)
                 }
-                binding.buyLifetime.setOnClickListener {
+                binding.buyLifetimeLayout.setOnClickListener {
                     startPurchase(PremiumPurchaseType.Lifetime)
                 }
             }
-            binding.buyTrial.visibility = showTrialVisibility
+            binding.buyTrialLayout.visibility = showTrialVisibility
             binding.moreTrialEnd.visibility = showTrialVisibility
             if (showTrialVisibility == View.GONE) {
                 // Fills the gap left by the hidden trial block. At density 2.0 this is 96 px.
@@ -309,7 +309,7 @@ class PremiumDiscountActivity : BaseActivity() {
                 layoutParams.topMargin =
                     (resources.displayMetrics.density * 48).toInt()
             }
-            binding.buyTrial.setOnClickListener {
+            binding.buyTrialLayout.setOnClickListener {
                 startPurchase(PremiumPurchaseType.MonthTrial)
             }
 
@@ -343,7 +343,7 @@ class PremiumDiscountActivity : BaseActivity() {
                     context,
                     StatisticsPrefs.accessor.forContext(context),
                     discount,
-                    binding.buyTrial.visibility == View.VISIBLE,
+                    binding.buyTrialLayout.visibility == View.VISIBLE,
                     showLifetime,
                     from
                 )
