@@ -14,16 +14,16 @@ import androidx.lifecycle.viewModelScope
 
 import com.bumptech.glide.Glide
 
-import core.AppComponents
-import app.core.BaseViewModel
-import core.BillingManager
-import core.LoadingViewBinding
+import app.core.AppComponents
+import androidx.lifecycle.AndroidViewModel
+import app.core.BillingManager
+import app.core.LoadingViewBinding
 import app.core.Logger2
-import core.PurchaseResultChannel
+import app.core.PurchaseResultChannel
 import app.core.SupportDialogs
-import core.UserAccount
-import core.UserKeys
-import core.getUserId
+import app.core.UserAccount
+import app.core.UserKeys
+import app.core.getUserId
 
 import app.ray.billing.play.BuyError
 import app.ray.billing.play.NewOrderError
@@ -62,7 +62,7 @@ class BillingViewModel(
     private val application: Application,
     private val billingManager: BillingManager,
     private val logger: Logger2,
-) : BaseViewModel(application) {
+) : AndroidViewModel(application) {
 
     /**
      * Default for the registering flag of updateLoading. It is true only while a buy or order
