@@ -18,4 +18,25 @@ public class AppsFlyerLib {
     public String getAppsFlyerUID(Context context) {
         return null;
     }
+
+    public void setCollectIMEI(boolean collect) {
+    }
+
+    public void setCustomerUserId(String id) {
+    }
+
+    public AppsFlyerLib init(String devKey, AppsFlyerConversionListener listener, Context context) {
+        return this;
+    }
+
+    // Never started: the request fails at once.
+    public void start(Context context, String devKey, com.appsflyer.attribution.AppsFlyerRequestListener listener) {
+        if (listener != null) listener.onError(-1, "AppsFlyer is not available");
+    }
+
+    public void stop(boolean stop, Context context) {
+    }
+
+    public void updateServerUninstallToken(Context context, String token) {
+    }
 }

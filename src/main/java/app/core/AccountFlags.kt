@@ -14,15 +14,15 @@ object AccountFlags {
     }
 
     fun needLogin(context: Context): Boolean =
-        prefs(context).getBoolean("needLogin", false) && !AppContainer.account.isLoggedIn()
+        prefs(context).getBoolean("needLogin", false) && !AppContainer.account.hasLocalAccount
 
     /** A purchase on this device that no account holds yet. */
     fun needLoginToSavePurchase(context: Context): Boolean =
-        AppContainer.account.isEnabled && !AppContainer.account.isLoggedIn() && AppContainer.billing.hasPurchase()
+        AppContainer.account.isEnabled && !AppContainer.account.hasLocalAccount && AppContainer.billing.isPremium()
 
     /** A session email that was never confirmed by login. */
     fun needsEmailConfirmation(context: Context): Boolean =
-        !AppContainer.account.session.email.isNullOrBlank() && !AppContainer.account.isLoggedIn()
+        !AppContainer.account.loginState.value.isNullOrBlank() && !AppContainer.account.hasLocalAccount
 
     fun shouldShowDialog(context: Context): Boolean = needLogin(context) || needLoginToSavePurchase(context)
 }

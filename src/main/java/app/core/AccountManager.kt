@@ -44,4 +44,7 @@ interface AccountManager {
     suspend fun logout(onSuccess: () -> Unit, onUnexpectedError: (Int) -> Unit, failure: () -> Unit)
 
     suspend fun resendCode(success: () -> Unit, failure: () -> Unit, onUnexpectedError: (Int) -> Unit, cancel: () -> Unit)
+
+    /** True while an account is stored on this device (logged in). */
+    fun isLoggedIn(): Boolean = hasLocalAccount
 }

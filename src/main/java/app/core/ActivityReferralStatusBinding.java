@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBindings;
 
 import ray.radardetector.R;
 
@@ -111,81 +112,81 @@ public final class ActivityReferralStatusBinding {
    */
   public static ActivityReferralStatusBinding bind(View view) {
     int i = R.id.daysIcon;
-    ImageView imageView = (ImageView) ViewFinder.findChild(view, R.id.daysIcon);
+    ImageView imageView = (ImageView) ViewBindings.findChildViewById(view, R.id.daysIcon);
     if (imageView != null) {
       i = R.id.daysLeft;
-      TextView textView = (TextView) ViewFinder.findChild(view, R.id.daysLeft);
+      TextView textView = (TextView) ViewBindings.findChildViewById(view, R.id.daysLeft);
       if (textView != null) {
         i = R.id.daysText;
-        TextView textView2 = (TextView) ViewFinder.findChild(view, R.id.daysText);
+        TextView textView2 = (TextView) ViewBindings.findChildViewById(view, R.id.daysText);
         if (textView2 != null) {
           // header and inviteBlock are optional
-          RelativeLayout relativeLayout = (RelativeLayout) ViewFinder.findChild(view, R.id.header);
+          RelativeLayout relativeLayout = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.header);
           // This id comes from com.appsflyer.R instead of the app's R class, unlike every other
           // lookup here.
-          i = com.appsflyer.R.id.info;
-          TextView textView3 = (TextView) ViewFinder.findChild(view, com.appsflyer.R.id.info);
+          i = R.id.info;
+          TextView textView3 = (TextView) ViewBindings.findChildViewById(view, R.id.info);
           if (textView3 != null) {
             // No id is recorded here: a missing inviteBlock leaves the field null instead of
             // failing.
-            RelativeLayout relativeLayout2 = (RelativeLayout) ViewFinder.findChild(view, R.id.inviteBlock);
+            RelativeLayout relativeLayout2 = (RelativeLayout) ViewBindings.findChildViewById(view, R.id.inviteBlock);
             i = R.id.inviteImage;
-            ImageView imageView2 = (ImageView) ViewFinder.findChild(view, R.id.inviteImage);
+            ImageView imageView2 = (ImageView) ViewBindings.findChildViewById(view, R.id.inviteImage);
             if (imageView2 != null) {
               i = R.id.inviteText;
-              TextView textView4 = (TextView) ViewFinder.findChild(view, R.id.inviteText);
+              TextView textView4 = (TextView) ViewBindings.findChildViewById(view, R.id.inviteText);
               if (textView4 != null) {
                 i = R.id.inviteTextMore;
-                TextView textView5 = (TextView) ViewFinder.findChild(view, R.id.inviteTextMore);
+                TextView textView5 = (TextView) ViewBindings.findChildViewById(view, R.id.inviteTextMore);
                 if (textView5 != null) {
                   // The toolbar field is bound from the view id my_toolbar.
                   i = R.id.my_toolbar;
-                  Toolbar toolbar = (Toolbar) ViewFinder.findChild(view, R.id.my_toolbar);
+                  Toolbar toolbar = (Toolbar) ViewBindings.findChildViewById(view, R.id.my_toolbar);
                   if (toolbar != null) {
                     i = R.id.people;
-                    ImageView imageView3 = (ImageView) ViewFinder.findChild(view, R.id.people);
+                    ImageView imageView3 = (ImageView) ViewBindings.findChildViewById(view, R.id.people);
                     if (imageView3 != null) {
                       i = R.id.people1;
-                      ImageView imageView4 = (ImageView) ViewFinder.findChild(view, R.id.people1);
+                      ImageView imageView4 = (ImageView) ViewBindings.findChildViewById(view, R.id.people1);
                       if (imageView4 != null) {
                         i = R.id.people2;
-                        ImageView imageView5 = (ImageView) ViewFinder.findChild(view, R.id.people2);
+                        ImageView imageView5 = (ImageView) ViewBindings.findChildViewById(view, R.id.people2);
                         if (imageView5 != null) {
                           i = R.id.people3;
-                          ImageView imageView6 = (ImageView) ViewFinder.findChild(view, R.id.people3);
+                          ImageView imageView6 = (ImageView) ViewBindings.findChildViewById(view, R.id.people3);
                           if (imageView6 != null) {
                             i = R.id.people4;
-                            ImageView imageView7 = (ImageView) ViewFinder.findChild(view, R.id.people4);
+                            ImageView imageView7 = (ImageView) ViewBindings.findChildViewById(view, R.id.people4);
                             if (imageView7 != null) {
                               i = R.id.people5;
-                              ImageView imageView8 = (ImageView) ViewFinder.findChild(view, R.id.people5);
+                              ImageView imageView8 = (ImageView) ViewBindings.findChildViewById(view, R.id.people5);
                               if (imageView8 != null) {
                                 i = R.id.peopleBigSale;
-                                TextView textView6 = (TextView) ViewFinder.findChild(view, R.id.peopleBigSale);
+                                TextView textView6 = (TextView) ViewBindings.findChildViewById(view, R.id.peopleBigSale);
                                 if (textView6 != null) {
                                   i = R.id.peopleMediumSale;
-                                  TextView textView7 = (TextView) ViewFinder.findChild(view, R.id.peopleMediumSale);
+                                  TextView textView7 = (TextView) ViewBindings.findChildViewById(view, R.id.peopleMediumSale);
                                   if (textView7 != null) {
                                     i = R.id.progressBlock;
-                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewFinder.findChild(view, R.id.progressBlock);
+                                    ConstraintLayout constraintLayout = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.progressBlock);
                                     if (constraintLayout != null) {
                                       i = R.id.saleButton;
-                                      AppCompatButton appCompatButton = (AppCompatButton) ViewFinder.findChild(view, R.id.saleButton);
+                                      AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(view, R.id.saleButton);
                                       if (appCompatButton != null) {
                                         i = R.id.shareBlock;
-                                        LinearLayout linearLayout = (LinearLayout) ViewFinder.findChild(view, R.id.shareBlock);
+                                        LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(view, R.id.shareBlock);
                                         if (linearLayout != null) {
                                           i = R.id.shareButton;
-                                          TextView textView8 = (TextView) ViewFinder.findChild(view, R.id.shareButton);
+                                          TextView textView8 = (TextView) ViewBindings.findChildViewById(view, R.id.shareButton);
                                           if (textView8 != null) {
                                             i = R.id.shareCode;
-                                            TextView textView9 = (TextView) ViewFinder.findChild(view, R.id.shareCode);
+                                            TextView textView9 = (TextView) ViewBindings.findChildViewById(view, R.id.shareCode);
                                             if (textView9 != null) {
                                               i = R.id.shareCodeCopyHint;
-                                              TextView textView10 = (TextView) ViewFinder.findChild(view, R.id.shareCodeCopyHint);
+                                              TextView textView10 = (TextView) ViewBindings.findChildViewById(view, R.id.shareCodeCopyHint);
                                               if (textView10 != null) {
                                                 i = R.id.statusText;
-                                                TextView textView11 = (TextView) ViewFinder.findChild(view, R.id.statusText);
+                                                TextView textView11 = (TextView) ViewBindings.findChildViewById(view, R.id.statusText);
                                                 if (textView11 != null) {
                                                   // The view passed to bind must itself be a
                                                   // LinearLayout, or this cast throws

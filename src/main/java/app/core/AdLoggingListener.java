@@ -4,6 +4,8 @@ import android.content.Context;
 
 import app.ray.smartdriver.analytics.AnalyticsHelper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 

@@ -115,7 +115,7 @@ public abstract class AdsConfig {
             Intrinsics.checkNotNullParameter(c, "c");
             // Checks a single product rather than premium status; false once that product is
             // purchased.
-            return !AppContainer.instance.getBilling().isPurchased(status);
+            return !AppContainer.instance.getBilling().isPremiumEntitled(status);
         }
 
         public final AdListener createAdListener(Context c, String name, String id) {
@@ -152,7 +152,7 @@ public abstract class AdsConfig {
             return "main-banner";
         }
 
-        public final void runOnFirstLaunch(Action function) {
+        public final void runOnFirstLaunch(kotlin.jvm.functions.Function0<kotlin.Unit> function) {
             Intrinsics.checkNotNullParameter(function, "function");
             // The flag is cleared only after the action returns. If the action throws, the flag
             // stays true and the next call runs it again. Setting the flag back to true also
@@ -191,4 +191,29 @@ public abstract class AdsConfig {
         public Companion() {
         }
     }
+
+    // Static forms of the companion's account banner members, for Kotlin callers (account screen).
+    public static String accountBannerUnitId() { return Companion.getAccountBannerUnitId(); }
+    public static String accountBannerName(Context c) { return Companion.getAccountBannerName(c); }
+    // Static forms of the companion's members, for Kotlin callers (main screen).
+    public static String afterRideStatBannerUnitId() { return Companion.getAfterRideStatBannerUnitId(); }
+    public static String afterRideStatBannerName(Context c) { return Companion.getAfterRideStatBannerName(c); }
+    public static String afterRideInterstitialUnitId() { return Companion.getAfterRideInterstitialUnitId(); }
+    public static String afterRideInterstitialName(Context c) { return Companion.getAfterRideInterstitialName(c); }
+    public static String baseUpdateInterstitialUnitId() { return Companion.getBaseUpdateInterstitialUnitId(); }
+    public static String baseUpdateInterstitialName(Context c) { return Companion.getBaseUpdateInterstitialName(c); }
+    public static String mainBannerUnitId() { return Companion.getMainBannerUnitId(); }
+    public static String mainBannerName(Context c) { return Companion.getMainBannerName(c); }
+    public static boolean showAds(Context c) { return Companion.shouldShowAds(c); }
+    public static boolean showAdsFor(Context c, ProductStatus status) { return Companion.shouldShowAdsFor(c, status); }
+    public static AdListener adListener(Context c, String name, String id) { return Companion.createAdListener(c, name, id); }
+    public static void onFirstLaunch(kotlin.jvm.functions.Function0<kotlin.Unit> function) { Companion.runOnFirstLaunch(function); }
+
+    /** Set while a rewarded ad is ready (base update screen). */
+    public static boolean rewardedLoaded;
+    public static void setRewardedLoaded(boolean value) { rewardedLoaded = value; }
+    /** Takes this session's interstitial slot for [action] and runs it. */
+    public static void setWithTransaction(kotlin.jvm.functions.Function0<kotlin.Unit> action) { writeInterstitialShown(true); action.invoke(); }
+    public static String settingsBannerUnitId() { return Companion.getSettingsBannerUnitId(); }
+    public static String settingsBannerName(Context c) { return Companion.getSettingsBannerName(c); }
 }

@@ -22,7 +22,7 @@ public final class AnalyticsTracker {
 
     public final ABTest abTest;
 
-    public final Analytics2 analytics;
+    public final AnalyticsClient analytics;
 
     public final Logger2 logger;
 
@@ -37,7 +37,7 @@ public final class AnalyticsTracker {
         MAX_EVENT_BUFFER = 8;
     }
 
-    public AnalyticsTracker(ABTest abTest, Analytics2 analytics, Logger2 logger) {
+    public AnalyticsTracker(ABTest abTest, AnalyticsClient analytics, Logger2 logger) {
         Intrinsics.checkNotNullParameter(abTest, "abTest");
         Intrinsics.checkNotNullParameter(analytics, "analytics");
         Intrinsics.checkNotNullParameter(logger, "logger");
@@ -117,7 +117,7 @@ public final class AnalyticsTracker {
             l = 0L;
         } else {
             Duration duration = new Duration(firstDay, currentTime);
-            l = duration.b();
+            l = duration.getStandardDays();
         }
         long j = l;
         long presentDay = sharedPreferences.getLong("lastResumeDay", 0L);
@@ -155,7 +155,7 @@ public final class AnalyticsTracker {
             }
             onSessionResumed(z);
             // Interval is logged in whole seconds through integer division.
-            logger.log("AppAnalyticsSession", "New session, time interval = " + (j / 1000));
+            logger.info("AppAnalyticsSession", "New session, time interval = " + (j / 1000));
         }
         return startingFromBackground;
     }

@@ -41,9 +41,8 @@ public abstract class AppsFlyerTracker {
             AppsFlyerLib appsFlyerLib = AppsFlyerLib.getInstance();
             // IMEI collection is switched off before the library is initialised.
             appsFlyerLib.setCollectIMEI(false);
-            UserIdHelper userIdHelper = UserIdHelper.INSTANCE;
             // The customer user id is set before init, so later reports carry it.
-            appsFlyerLib.setCustomerUserId(userIdHelper.getUserId(c));
+            appsFlyerLib.setCustomerUserId(AccountIdProvider.getUserId(c));
             appsFlyerLib.init("YOUR_APPSFLYER_DEV_KEY", new ConversionListener(), c);
         }
 

@@ -43,11 +43,11 @@ public final class CameraWarningDisplay implements WarningListener {
         CurrentUiState state = appContainer.getUiStateProvider().getCurrentUiState();
         // In background with background mode on, speeds go to the overlay and are posted to the
         // main looper so the UI call runs on the main thread.
-        if (state == CurrentUiState.Background && BackgroundMode.Off != Settings.Companion.get(c).getBackgroundMode(c)) {
+        if (state == CurrentUiState.Background && BackgroundMode.Off != Settings2.get(c).getBackgroundMode(c)) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 appContainer.getBackgroundUi().showSpeeds(c, speed, countSpeed, countSpeeding);
             });
-        } else if (state != CurrentUiState.Launcher || !appContainer.getBilling().isAvailable()) {
+        } else if (state != CurrentUiState.Launcher || !appContainer.getBilling().isPremium()) {
             WarningListener warningListener = appContainer.getUiStateProvider().getWarningListener();
             if (warningListener != null) {
                 warningListener.showAlert(c, speed, countSpeed, countSpeeding);
@@ -71,7 +71,7 @@ public final class CameraWarningDisplay implements WarningListener {
                 Intent intent = new Intent();
                 intent.setAction("app.ray.radar.ALERT_UPDATE");
                 intent.putExtra("active_alert", false);
-                intent.setPackage(LauncherReceiver.helper.getLauncherPackage(c));
+                intent.setPackage(LauncherReceiver.Companion.getLauncherPackage(c));
                 c.sendBroadcast(intent);
 
                 Logger2.debug("Launcher", "hide alerts");
@@ -85,9 +85,9 @@ public final class CameraWarningDisplay implements WarningListener {
                 break;
         }
 
-        Settings _settings = Settings.Companion.get(c);
+        Settings2 _settings = Settings2.get(c);
         if (_settings.isAlertNoCamera()) {
-            SoundNotificationService instance = AppContainer.instance.getSoundNotificationService();
+            VoiceEngine instance = AppContainer.instance.getSoundNotificationService();
             // Stay silent with no warning or at a pair start; otherwise silent only when
             // WarningGenerator says no warning is due.
             boolean shouldSilent = minCurrentceWarning == null || minCurrentceWarning.getPointType() == PointType.PairBegin;
@@ -103,13 +103,13 @@ public final class CameraWarningDisplay implements WarningListener {
      * accepts ids 4001 and up.
      */
     public final boolean isRecentPoint(Context context, RadarPoint radarPoint) {
-        long maxId = AppComponents.Companion.get(context).getLastId();
+        long maxId = Settings2.get(context).getLastId();
         return radarPoint.getId() > maxId - 1000;
     }
 
     @Override
     public boolean shouldShowWarning(Context c, CameraWarning warning) {
-        Settings _settings = Settings.Companion.get(c);
+        Settings2 _settings = Settings2.get(c);
         switch (_settings.getShowVote()) {
             // Under NotVoted, confirmed points are never shown.
             case NotVoted:
@@ -120,7 +120,7 @@ public final class CameraWarningDisplay implements WarningListener {
             case OnlyNewAndMobile:
                 // Under OnlyNewAndMobile, the listed mobile types always pass, and other types
                 // pass only if recent.
-                if (!ArrayUtils.asList(new PointType[]{PointType.Ambush, PointType.Accident, PointType.BadRoad,
+                if (!java.util.Arrays.asList(new PointType[]{PointType.Ambush, PointType.Accident, PointType.BadRoad,
                         PointType.Danger, PointType.PossibleAmbush}).contains(warning.getPointType())
                         && !isRecentPoint(c, warning.getRadarPoint())) {
                     return false;
@@ -154,12 +154,12 @@ public final class CameraWarningDisplay implements WarningListener {
 
         // In background with the overlay on, speeds and elapsed time are refreshed and the overlay
         // content is cleared.
-        if (state == CurrentUiState.Background && Settings.Companion.get(c).getBackgroundMode(c) != BackgroundMode.Off) {
+        if (state == CurrentUiState.Background && Settings2.get(c).getBackgroundMode(c) != BackgroundMode.Off) {
             TrackingUiListener trackingUi = appContainer.getBackgroundUi();
             trackingUi.showSpeeds(c, speed, countSpeed, countSpeeding);
             trackingUi.clear();
             trackingUi.updateElapsedTime(spend_millisec);
-        } else if (state == CurrentUiState.Launcher && !lastRadarWarningInfo.getPointType().isPair() && appContainer.getBilling().isAvailable()) {
+        } else if (state == CurrentUiState.Launcher && !lastRadarWarningInfo.getPointType().isPair() && appContainer.getBilling().isPremium()) {
             Intent intent = new Intent();
             intent.setAction("app.ray.radar.ALERT_UPDATE");
             intent.putExtra("active_alert", true);
@@ -168,12 +168,12 @@ public final class CameraWarningDisplay implements WarningListener {
             intent.putExtra("average_speed_limit", lastRadarWarningInfo.getRadarPoint().getAverageSpeed());
             intent.putExtra("speed", lastRadarWarningInfo.getSpeed());
             intent.putExtra("average_speed", lastRadarWarningInfo.getAverageSpeed());
-            intent.putExtra("camera_type", lastRadarWarningInfo.getPointType().getTypeId());
+            intent.putExtra("camera_type", lastRadarWarningInfo.getPointType().getValue());
             intent.putExtra("camera_is_pair", lastRadarWarningInfo.getPointType().isPair());
             // Colour travels as an enum ordinal, so the receiver depends on that enum's order.
             intent.putExtra("color", lastRadarWarningInfo.getColor().ordinal());
             intent.putExtra("percentage", lastRadarWarningInfo.getPercentage());
-            intent.setPackage(LauncherReceiver.helper.getLauncherPackage(c));
+            intent.setPackage(LauncherReceiver.Companion.getLauncherPackage(c));
             c.sendBroadcast(intent);
 
             Logger2.debug("Launcher", "hold " + lastRadarWarningInfo.getRadarPoint().getId());
@@ -202,11 +202,11 @@ public final class CameraWarningDisplay implements WarningListener {
 
         this.currentWarning = warning;
 
-        Settings _settings = Settings.Companion.get(c);
+        Settings2 _settings = Settings2.get(c);
         CurrentUiState state = appContainer.getUiStateProvider().getCurrentUiState();
         // Covers every state except background with the overlay on.
         if (state != CurrentUiState.Background || _settings.getBackgroundMode(c) == BackgroundMode.Off) {
-            if (state == CurrentUiState.Launcher && appContainer.getBilling().isAvailable()) {
+            if (state == CurrentUiState.Launcher && appContainer.getBilling().isPremium()) {
                 Intent intent = new Intent();
                 intent.setAction("app.ray.radar.ALERT_UPDATE");
                 intent.putExtra("active_alert", true);
@@ -215,11 +215,11 @@ public final class CameraWarningDisplay implements WarningListener {
                 intent.putExtra("average_speed_limit", warning.getRadarPoint().getAverageSpeed());
                 intent.putExtra("speed", warning.getSpeed());
                 intent.putExtra("average_speed", warning.getAverageSpeed());
-                intent.putExtra("camera_type", warning.getPointType().getTypeId());
+                intent.putExtra("camera_type", warning.getPointType().getValue());
                 intent.putExtra("camera_is_pair", warning.getPointType().isPair());
                 intent.putExtra("color", warning.getColor().ordinal());
                 intent.putExtra("percentage", warning.getPercentage());
-                intent.setPackage(LauncherReceiver.helper.getLauncherPackage(c));
+                intent.setPackage(LauncherReceiver.Companion.getLauncherPackage(c));
                 c.sendBroadcast(intent);
 
                 Logger2.debug("Launcher", "show " + warning.getRadarPoint().getId());
@@ -264,7 +264,7 @@ public final class CameraWarningDisplay implements WarningListener {
 
         // Sound runs whatever the UI state, once the GPS check has passed.
         if (soundAlert) {
-            SoundNotificationService instance = AppContainer.instance.getSoundNotificationService();
+            VoiceEngine instance = AppContainer.instance.getSoundNotificationService();
 
             WarningGenerator.Companion companion = WarningGenerator.Companion;
             boolean shouldPlayBeep = companion.shouldWarn(c, warning);

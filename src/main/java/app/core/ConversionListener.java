@@ -16,7 +16,7 @@ import kotlin.Unit;
 public final class ConversionListener implements AppsFlyerConversionListener {
 
   @Override
-  public void onConversionDataSuccess(Map map) {
+  public void onConversionDataSuccess(Map<String, Object> map) {
     if (map != null) {
       Set entrySet = map.entrySet();
       Collection arrayList = new ArrayList(map.size());
@@ -40,7 +40,7 @@ public final class ConversionListener implements AppsFlyerConversionListener {
   }
 
   @Override
-  public void onAppOpenAttribution(Map map) {
+  public void onAppOpenAttribution(Map<String, String> map) {
     if (map != null) {
       Set entrySet = map.entrySet();
       Collection arrayList = new ArrayList(map.size());

@@ -215,7 +215,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                     // is still applied below.
                     if (newStatus == LocationStatus.Start || newStatus == LocationStatus.UseNetwork) {
                         Logger2 logger = Logger2.INSTANCE;
-                        Exception illegalStatus = new Exception("Illegal location status " + newStatus.name() + " when driving time is " + drivingDuration.e());
+                        Exception illegalStatus = new Exception("Illegal location status " + newStatus.name() + " when driving time is " + drivingDuration.getStandardSeconds());
                         logger.warn("DetectorLocationListener", illegalStatus);
                     }
 
@@ -450,7 +450,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                 }
 
                 Intrinsics.checkNotNull(launcherInfo);
-                String info = (new DateTime(loc.getTime())).toString(DateTimeFormats.forPattern("dd.MM HH:mm:ss.S Z"));
+                String info = (new DateTime(loc.getTime())).toString(org.joda.time.format.DateTimeFormat.forPattern("dd.MM HH:mm:ss.S Z"));
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String formatPattern = "%1$s: %2$s Т %3$.1f С %4$.0f Ш %5$.4f Д %6$.4f %7$s";
                 Object[] formatArgs = new Object[]{info, loc.getProvider(), loc.getAccuracy(), loc.getSpeed(), loc.getLatitude(), loc.getLongitude(), launcherInfo};
@@ -571,7 +571,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                                     boolean running = AppContainer.instance.getManager().isRunning();
                                     Logger2.warn("DetectorLocationListener", new Exception("Detector service is null, application running = " + running));
                                     if (!running) {
-                                        AppContainer.instance.getManager().report("Ошибка NPE RideService", true, null, AppContainer.instance.getRecorderService().getState(), null);
+                                        AppContainer.instance.getManager().report("Ошибка NPE RideService", true, null, (AppContainer.instance.getRecorderService().isRecordingInProgress() ? 1 : 0), null);
                                     }
                                 }
                             } else {

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.viewbinding.ViewBindings;
@@ -48,8 +49,9 @@ public final class FinesKeyboardBinding {
     public final TextView tv9;
     public final TextView tv0;
     public final TextView tvD;
+    public final ImageView ivBackspace;
 
-    public FinesKeyboardBinding(FrameLayout root, LinearLayout keyboard, View keyboardArea, View actionKey, MaterialButton btnKbdCheck, MaterialButton next, TextView tvA, TextView tvB, TextView tvV, TextView tvE, TextView tvZ, TextView tvK, TextView tvL, TextView tvM, TextView tvN, TextView tvO, TextView tvP, TextView tvC, TextView tvT, TextView tvY, TextView tvX, TextView tvCh, TextView tv1, TextView tv2, TextView tv3, TextView tv4, TextView tv5, TextView tv6, TextView tv7, TextView tv8, TextView tv9, TextView tv0, TextView tvD) {
+    public FinesKeyboardBinding(FrameLayout root, LinearLayout keyboard, View keyboardArea, View actionKey, MaterialButton btnKbdCheck, MaterialButton next, TextView tvA, TextView tvB, TextView tvV, TextView tvE, TextView tvZ, TextView tvK, TextView tvL, TextView tvM, TextView tvN, TextView tvO, TextView tvP, TextView tvC, TextView tvT, TextView tvY, TextView tvX, TextView tvCh, TextView tv1, TextView tv2, TextView tv3, TextView tv4, TextView tv5, TextView tv6, TextView tv7, TextView tv8, TextView tv9, TextView tv0, TextView tvD, ImageView ivBackspace) {
         this.root = root;
         this.keyboard = keyboard;
         this.keyboardArea = keyboardArea;
@@ -83,6 +85,7 @@ public final class FinesKeyboardBinding {
         this.tv9 = tv9;
         this.tv0 = tv0;
         this.tvD = tvD;
+        this.ivBackspace = ivBackspace;
     }
 
     public FrameLayout getRoot() {
@@ -233,6 +236,10 @@ public final class FinesKeyboardBinding {
         if (tvD == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.tvD)));
         }
-        return new FinesKeyboardBinding((FrameLayout) rootView, keyboard, keyboardArea, actionKey, btnKbdCheck, next, tvA, tvB, tvV, tvE, tvZ, tvK, tvL, tvM, tvN, tvO, tvP, tvC, tvT, tvY, tvX, tvCh, tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9, tv0, tvD);
+        ImageView ivBackspace = ViewBindings.findChildViewById(rootView, R.id.ivBackspace);
+        if (ivBackspace == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(R.id.ivBackspace)));
+        }
+        return new FinesKeyboardBinding((FrameLayout) rootView, keyboard, keyboardArea, actionKey, btnKbdCheck, next, tvA, tvB, tvV, tvE, tvZ, tvK, tvL, tvM, tvN, tvO, tvP, tvC, tvT, tvY, tvX, tvCh, tv1, tv2, tv3, tv4, tv5, tv6, tv7, tv8, tv9, tv0, tvD, ivBackspace);
     }
 }

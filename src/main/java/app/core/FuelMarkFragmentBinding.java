@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import app.ray.smartdriver.fuel.view.FuelMark;
 
+import androidx.viewbinding.ViewBindings;
+
 import ray.radardetector.R;
 
 /**
@@ -99,25 +101,25 @@ public final class FuelMarkFragmentBinding {
         {
             viewId = R.id.back;
             // a null result is treated as the ID being absent from this layout.
-            ImageView backIcon = (ImageView) ViewLookup.find(rootView, viewId);
+            ImageView backIcon = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (backIcon == null) {
                 break missingId;
             }
 
             viewId = R.id.brandIcon;
-            ImageView brandIcon = (ImageView) ViewLookup.find(rootView, viewId);
+            ImageView brandIcon = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (brandIcon == null) {
                 break missingId;
             }
 
             viewId = R.id.close;
-            ImageView closeIcon = (ImageView) ViewLookup.find(rootView, viewId);
+            ImageView closeIcon = (ImageView) ViewBindings.findChildViewById(rootView, viewId);
             if (closeIcon == null) {
                 break missingId;
             }
 
             viewId = R.id.columnTitle;
-            TextView columnTitle = (TextView) ViewLookup.find(rootView, viewId);
+            TextView columnTitle = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (columnTitle == null) {
                 break missingId;
             }
@@ -125,67 +127,67 @@ public final class FuelMarkFragmentBinding {
             viewId = R.id.markEight;
             // a view with the right ID but another class throws ClassCastException, not the
             // missing-view error.
-            FuelMark markEight = (FuelMark) ViewLookup.find(rootView, viewId);
+            FuelMark markEight = (FuelMark) ViewBindings.findChildViewById(rootView, viewId);
             if (markEight == null) {
                 break missingId;
             }
 
             viewId = R.id.markFive;
-            FuelMark markFive = (FuelMark) ViewLookup.find(rootView, viewId);
+            FuelMark markFive = (FuelMark) ViewBindings.findChildViewById(rootView, viewId);
             if (markFive == null) {
                 break missingId;
             }
 
             viewId = R.id.markFour;
-            FuelMark markFour = (FuelMark) ViewLookup.find(rootView, viewId);
+            FuelMark markFour = (FuelMark) ViewBindings.findChildViewById(rootView, viewId);
             if (markFour == null) {
                 break missingId;
             }
 
             viewId = R.id.markOne;
-            FuelMark markOne = (FuelMark) ViewLookup.find(rootView, viewId);
+            FuelMark markOne = (FuelMark) ViewBindings.findChildViewById(rootView, viewId);
             if (markOne == null) {
                 break missingId;
             }
 
             viewId = R.id.markSeven;
-            FuelMark markSeven = (FuelMark) ViewLookup.find(rootView, viewId);
+            FuelMark markSeven = (FuelMark) ViewBindings.findChildViewById(rootView, viewId);
             if (markSeven == null) {
                 break missingId;
             }
 
             viewId = R.id.markSix;
-            FuelMark markSix = (FuelMark) ViewLookup.find(rootView, viewId);
+            FuelMark markSix = (FuelMark) ViewBindings.findChildViewById(rootView, viewId);
             if (markSix == null) {
                 break missingId;
             }
 
             viewId = R.id.markThree;
-            FuelMark markThree = (FuelMark) ViewLookup.find(rootView, viewId);
+            FuelMark markThree = (FuelMark) ViewBindings.findChildViewById(rootView, viewId);
             if (markThree == null) {
                 break missingId;
             }
 
             viewId = R.id.markTitle;
-            TextView markTitle = (TextView) ViewLookup.find(rootView, viewId);
+            TextView markTitle = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (markTitle == null) {
                 break missingId;
             }
 
             viewId = R.id.markTwo;
-            FuelMark markTwo = (FuelMark) ViewLookup.find(rootView, viewId);
+            FuelMark markTwo = (FuelMark) ViewBindings.findChildViewById(rootView, viewId);
             if (markTwo == null) {
                 break missingId;
             }
 
             viewId = R.id.stationAddress;
-            TextView stationAddress = (TextView) ViewLookup.find(rootView, viewId);
+            TextView stationAddress = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (stationAddress == null) {
                 break missingId;
             }
 
             viewId = R.id.stationName;
-            TextView stationName = (TextView) ViewLookup.find(rootView, viewId);
+            TextView stationName = (TextView) ViewBindings.findChildViewById(rootView, viewId);
             if (stationName == null) {
                 break missingId;
             }

@@ -9,6 +9,10 @@ import app.ray.smartdriver.fuel.benzuber.models.StationFuels;
 
 import java.io.Serializable;
 
+import androidx.navigation.NavArgs;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Navigation arguments with three required, non-null values; equals, hashCode and toString all use
  * all three.

@@ -31,7 +31,7 @@ public final class GpsLostTimer extends CountDownTimer {
         AppContainer container = AppContainer.instance;
         RideTracker tracker = container.getTripListener();
         if (tracker != null && tracker.isRideTracking()) {
-            container.getCameraWarningDisplay().clear(this.context, null);
+            container.getCameraWarningDisplay().hideWarning(this.context, null);
             DetectorLocationListener.updateStatus(this.detector, this.context, LocationStatus.LostGps);
         }
 

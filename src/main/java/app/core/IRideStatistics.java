@@ -44,4 +44,9 @@ public interface IRideStatistics {
     DateTime getStartTime();
 
     boolean hasEnded();
+
+    /** Whether the after-ride summary still has to be shown (BackgroundAfterRide clears it once shown). */
+    void setAfterRidePending(boolean pending);
+
+    boolean isAfterRidePending();
 }

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -21,11 +22,16 @@ public final class LoadingBinding implements ViewBinding {
   @NonNull
   public final TextView tvLoadingTitle;
 
+  /** The loading animation (the premium screens load a GIF into it). */
+  @NonNull
+  public final ImageView yandexAuth;
+
   private LoadingBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout loadingOfferLayout,
-      @NonNull TextView tvLoadingTitle) {
+      @NonNull TextView tvLoadingTitle, @NonNull ImageView yandexAuth) {
     this.rootView = rootView;
     this.loadingOfferLayout = loadingOfferLayout;
     this.tvLoadingTitle = tvLoadingTitle;
+    this.yandexAuth = yandexAuth;
   }
 
   @Override
@@ -43,8 +49,13 @@ public final class LoadingBinding implements ViewBinding {
       if (tvLoadingTitle == null) {
         break missingId;
       }
+      id = R.id.yandexAuth;
+      ImageView yandexAuth = ViewBindings.findChildViewById(rootView, id);
+      if (yandexAuth == null) {
+        break missingId;
+      }
       LinearLayout loadingOfferLayout = (LinearLayout) rootView;
-      return new LoadingBinding((LinearLayout) rootView, loadingOfferLayout, tvLoadingTitle);
+      return new LoadingBinding((LinearLayout) rootView, loadingOfferLayout, tvLoadingTitle, yandexAuth);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

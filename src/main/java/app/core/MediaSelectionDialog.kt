@@ -60,10 +60,10 @@ class MediaSelectionDialog: DialogFragment() {
                     val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                     view = inflater.inflate(R.layout.storage_selection_layout, null)
                     holder = Holder(
-                            selector = view.findViewById(R.id.selector),
-                            name = view.findViewById(R.id.name),
-                            freeSpace = view.findViewById(R.id.freeSpace),
-                            subtitle = view.findViewById(R.id.subtitle),
+                            selector = view.findViewById<RadioButton>(R.id.selector)!!,
+                            name = view.findViewById<TextView>(R.id.name)!!,
+                            freeSpace = view.findViewById<TextView>(R.id.freeSpace)!!,
+                            subtitle = view.findViewById<TextView>(R.id.subtitle)!!,
                     )
                     view.tag = holder
                 } else {

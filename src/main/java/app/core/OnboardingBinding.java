@@ -14,6 +14,8 @@ import biz.kasual.materialnumberpicker.MaterialNumberPicker;
 
 import com.google.android.material.button.MaterialButton;
 
+import androidx.viewbinding.ViewBindings;
+
 import ray.radardetector.R;
 
 /**
@@ -386,375 +388,375 @@ public final class OnboardingBinding {
       // Each cast assumes the layout declares this id with this view class or a subclass; any
       // other class throws ClassCastException here rather than yielding null. A null result casts
       // without error and is caught by the check below.
-      ImageView argumentOneIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView argumentOneIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (argumentOneIcon == null) {
         break missingId;
       }
       id = R.id.argumentOneText;
-      TextView argumentOneText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView argumentOneText = (TextView) ViewBindings.findChildViewById(root, id);
       if (argumentOneText == null) {
         break missingId;
       }
       id = R.id.argumentThreeIcon;
-      ImageView argumentThreeIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView argumentThreeIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (argumentThreeIcon == null) {
         break missingId;
       }
       id = R.id.argumentThreeText;
-      TextView argumentThreeText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView argumentThreeText = (TextView) ViewBindings.findChildViewById(root, id);
       if (argumentThreeText == null) {
         break missingId;
       }
       id = R.id.argumentTwoIcon;
-      ImageView argumentTwoIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView argumentTwoIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (argumentTwoIcon == null) {
         break missingId;
       }
       id = R.id.argumentTwoText;
-      TextView argumentTwoText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView argumentTwoText = (TextView) ViewBindings.findChildViewById(root, id);
       if (argumentTwoText == null) {
         break missingId;
       }
       id = R.id.block;
-      ConstraintLayout block = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout block = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (block == null) {
         break missingId;
       }
       id = R.id.buyTrial;
-      ConstraintLayout buyTrial = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout buyTrial = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (buyTrial == null) {
         break missingId;
       }
       id = R.id.buyTrialText;
-      TextView buyTrialText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView buyTrialText = (TextView) ViewBindings.findChildViewById(root, id);
       if (buyTrialText == null) {
         break missingId;
       }
       id = R.id.buyTrialTitle;
-      TextView buyTrialTitle = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView buyTrialTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (buyTrialTitle == null) {
         break missingId;
       }
       id = R.id.close;
-      ImageView close = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView close = (ImageView) ViewBindings.findChildViewById(root, id);
       if (close == null) {
         break missingId;
       }
       id = R.id.closeSmall;
-      ImageView closeSmall = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView closeSmall = (ImageView) ViewBindings.findChildViewById(root, id);
       if (closeSmall == null) {
         break missingId;
       }
       id = R.id.distanceCard;
-      ConstraintLayout distanceCard = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout distanceCard = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (distanceCard == null) {
         break missingId;
       }
       id = R.id.distanceNext;
-      MaterialButton distanceNext = (MaterialButton) ViewLookup.findChildViewById(root, id);
+      MaterialButton distanceNext = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (distanceNext == null) {
         break missingId;
       }
       id = R.id.distancePicker;
       // The layout must declare this id as a MaterialNumberPicker or a subclass of it. A platform
       // NumberPicker under the same id fails the cast.
-      MaterialNumberPicker distancePicker = (MaterialNumberPicker) ViewLookup.findChildViewById(root, id);
+      MaterialNumberPicker distancePicker = (MaterialNumberPicker) ViewBindings.findChildViewById(root, id);
       if (distancePicker == null) {
         break missingId;
       }
       id = R.id.distanceTitle;
-      TextView distanceTitle = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView distanceTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (distanceTitle == null) {
         break missingId;
       }
       id = R.id.mapDistanceDashes;
-      ImageView mapDistanceDashes = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapDistanceDashes = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapDistanceDashes == null) {
         break missingId;
       }
       id = R.id.mapDistanceIcon;
-      ImageView mapDistanceIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapDistanceIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapDistanceIcon == null) {
         break missingId;
       }
       id = R.id.mapDistanceText;
-      TextView mapDistanceText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView mapDistanceText = (TextView) ViewBindings.findChildViewById(root, id);
       if (mapDistanceText == null) {
         break missingId;
       }
       id = R.id.mapResultDashes;
-      ImageView mapResultDashes = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapResultDashes = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapResultDashes == null) {
         break missingId;
       }
       id = R.id.mapResultIcon;
-      ImageView mapResultIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapResultIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapResultIcon == null) {
         break missingId;
       }
       id = R.id.mapResultText;
-      TextView mapResultText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView mapResultText = (TextView) ViewBindings.findChildViewById(root, id);
       if (mapResultText == null) {
         break missingId;
       }
       id = R.id.mapRidesDashes;
-      ImageView mapRidesDashes = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapRidesDashes = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapRidesDashes == null) {
         break missingId;
       }
       id = R.id.mapRidesIcon;
-      ImageView mapRidesIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapRidesIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapRidesIcon == null) {
         break missingId;
       }
       id = R.id.mapRidesText;
-      TextView mapRidesText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView mapRidesText = (TextView) ViewBindings.findChildViewById(root, id);
       if (mapRidesText == null) {
         break missingId;
       }
       id = R.id.mapStatisticsDashes;
-      ImageView mapStatisticsDashes = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapStatisticsDashes = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapStatisticsDashes == null) {
         break missingId;
       }
       id = R.id.mapStatisticsIcon;
-      ImageView mapStatisticsIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapStatisticsIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapStatisticsIcon == null) {
         break missingId;
       }
       id = R.id.mapStatisticsText;
-      TextView mapStatisticsText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView mapStatisticsText = (TextView) ViewBindings.findChildViewById(root, id);
       if (mapStatisticsText == null) {
         break missingId;
       }
       id = R.id.mapVersionIcon;
-      ImageView mapVersionIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView mapVersionIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (mapVersionIcon == null) {
         break missingId;
       }
       id = R.id.mapVersionText;
-      TextView mapVersionText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView mapVersionText = (TextView) ViewBindings.findChildViewById(root, id);
       if (mapVersionText == null) {
         break missingId;
       }
       id = R.id.moreAutoAnytime;
-      TextView moreAutoAnytime = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView moreAutoAnytime = (TextView) ViewBindings.findChildViewById(root, id);
       if (moreAutoAnytime == null) {
         break missingId;
       }
       id = R.id.moreAutoRenew;
-      TextView moreAutoRenew = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView moreAutoRenew = (TextView) ViewBindings.findChildViewById(root, id);
       if (moreAutoRenew == null) {
         break missingId;
       }
       id = R.id.moreCancel;
-      TextView moreCancel = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView moreCancel = (TextView) ViewBindings.findChildViewById(root, id);
       if (moreCancel == null) {
         break missingId;
       }
       id = R.id.morePrivacy;
-      TextView morePrivacy = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView morePrivacy = (TextView) ViewBindings.findChildViewById(root, id);
       if (morePrivacy == null) {
         break missingId;
       }
       id = R.id.moreTerms;
-      TextView moreTerms = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView moreTerms = (TextView) ViewBindings.findChildViewById(root, id);
       if (moreTerms == null) {
         break missingId;
       }
       id = R.id.resultsCameras;
-      ConstraintLayout resultsCameras = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout resultsCameras = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (resultsCameras == null) {
         break missingId;
       }
       id = R.id.resultsCamerasIcon;
-      ImageView resultsCamerasIcon = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView resultsCamerasIcon = (ImageView) ViewBindings.findChildViewById(root, id);
       if (resultsCamerasIcon == null) {
         break missingId;
       }
       id = R.id.resultsCamerasNumber;
-      TextView resultsCamerasNumber = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView resultsCamerasNumber = (TextView) ViewBindings.findChildViewById(root, id);
       if (resultsCamerasNumber == null) {
         break missingId;
       }
       id = R.id.resultsCamerasText;
-      TextView resultsCamerasText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView resultsCamerasText = (TextView) ViewBindings.findChildViewById(root, id);
       if (resultsCamerasText == null) {
         break missingId;
       }
       id = R.id.resultsCard;
-      ConstraintLayout resultsCard = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout resultsCard = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (resultsCard == null) {
         break missingId;
       }
       id = R.id.resultsLike;
-      ConstraintLayout resultsLike = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout resultsLike = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (resultsLike == null) {
         break missingId;
       }
       id = R.id.resultsLikeNumber;
       // Bound as an ImageView, while the similar resultsCamerasNumber is a TextView, so no text
       // can be set on it through this binding.
-      ImageView resultsLikeNumber = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView resultsLikeNumber = (ImageView) ViewBindings.findChildViewById(root, id);
       if (resultsLikeNumber == null) {
         break missingId;
       }
       id = R.id.resultsLikeText;
-      TextView resultsLikeText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView resultsLikeText = (TextView) ViewBindings.findChildViewById(root, id);
       if (resultsLikeText == null) {
         break missingId;
       }
       id = R.id.resultsLoading;
-      ConstraintLayout resultsLoading = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout resultsLoading = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (resultsLoading == null) {
         break missingId;
       }
       id = R.id.resultsNetwork1;
-      ImageView resultsNetwork1 = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView resultsNetwork1 = (ImageView) ViewBindings.findChildViewById(root, id);
       if (resultsNetwork1 == null) {
         break missingId;
       }
       id = R.id.resultsNetwork2;
-      ImageView resultsNetwork2 = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView resultsNetwork2 = (ImageView) ViewBindings.findChildViewById(root, id);
       if (resultsNetwork2 == null) {
         break missingId;
       }
       id = R.id.resultsNetwork3;
-      ImageView resultsNetwork3 = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView resultsNetwork3 = (ImageView) ViewBindings.findChildViewById(root, id);
       if (resultsNetwork3 == null) {
         break missingId;
       }
       id = R.id.resultsNetwork4;
-      ImageView resultsNetwork4 = (ImageView) ViewLookup.findChildViewById(root, id);
+      ImageView resultsNetwork4 = (ImageView) ViewBindings.findChildViewById(root, id);
       if (resultsNetwork4 == null) {
         break missingId;
       }
       id = R.id.resultsProgress;
       // Looked up without a cast, here and for resultsProgressBackground, so any view class in the
       // layout is accepted for these two ids.
-      View resultsProgress = ViewLookup.findChildViewById(root, id);
+      View resultsProgress = ViewBindings.findChildViewById(root, id);
       if (resultsProgress == null) {
         break missingId;
       }
       id = R.id.resultsProgressBackground;
-      View resultsProgressBackground = ViewLookup.findChildViewById(root, id);
+      View resultsProgressBackground = ViewBindings.findChildViewById(root, id);
       if (resultsProgressBackground == null) {
         break missingId;
       }
       id = R.id.resultsProgressText;
-      TextView resultsProgressText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView resultsProgressText = (TextView) ViewBindings.findChildViewById(root, id);
       if (resultsProgressText == null) {
         break missingId;
       }
       id = R.id.resultsTitle;
-      TextView resultsTitle = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView resultsTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (resultsTitle == null) {
         break missingId;
       }
       // Name order puts rides100More ahead of rides1to4 and rides50to99 ahead of rides5to49, so
       // these four lookups do not run in ride-count order.
       id = R.id.rides100More;
-      MaterialButton rides100More = (MaterialButton) ViewLookup.findChildViewById(root, id);
+      MaterialButton rides100More = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (rides100More == null) {
         break missingId;
       }
       id = R.id.rides1to4;
-      MaterialButton rides1to4 = (MaterialButton) ViewLookup.findChildViewById(root, id);
+      MaterialButton rides1to4 = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (rides1to4 == null) {
         break missingId;
       }
       id = R.id.rides50to99;
-      MaterialButton rides50to99 = (MaterialButton) ViewLookup.findChildViewById(root, id);
+      MaterialButton rides50to99 = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (rides50to99 == null) {
         break missingId;
       }
       id = R.id.rides5to49;
-      MaterialButton rides5to49 = (MaterialButton) ViewLookup.findChildViewById(root, id);
+      MaterialButton rides5to49 = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (rides5to49 == null) {
         break missingId;
       }
       id = R.id.ridesCard;
-      ConstraintLayout ridesCard = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout ridesCard = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (ridesCard == null) {
         break missingId;
       }
       id = R.id.ridesText;
-      TextView ridesText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView ridesText = (TextView) ViewBindings.findChildViewById(root, id);
       if (ridesText == null) {
         break missingId;
       }
       id = R.id.ridesTitle;
-      TextView ridesTitle = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView ridesTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (ridesTitle == null) {
         break missingId;
       }
       id = R.id.roadmap;
-      ConstraintLayout roadmap = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout roadmap = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (roadmap == null) {
         break missingId;
       }
       id = R.id.statisticsCard;
-      ConstraintLayout statisticsCard = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout statisticsCard = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (statisticsCard == null) {
         break missingId;
       }
       id = R.id.statisticsFreeButton;
-      MaterialButton statisticsFreeButton = (MaterialButton) ViewLookup.findChildViewById(root, id);
+      MaterialButton statisticsFreeButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (statisticsFreeButton == null) {
         break missingId;
       }
       id = R.id.statisticsFreeEconomy;
-      TextView statisticsFreeEconomy = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView statisticsFreeEconomy = (TextView) ViewBindings.findChildViewById(root, id);
       if (statisticsFreeEconomy == null) {
         break missingId;
       }
       id = R.id.statisticsFreeText;
-      TextView statisticsFreeText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView statisticsFreeText = (TextView) ViewBindings.findChildViewById(root, id);
       if (statisticsFreeText == null) {
         break missingId;
       }
       id = R.id.statisticsPremium;
-      ConstraintLayout statisticsPremium = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout statisticsPremium = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (statisticsPremium == null) {
         break missingId;
       }
       id = R.id.statisticsPremiumButton;
-      MaterialButton statisticsPremiumButton = (MaterialButton) ViewLookup.findChildViewById(root, id);
+      MaterialButton statisticsPremiumButton = (MaterialButton) ViewBindings.findChildViewById(root, id);
       if (statisticsPremiumButton == null) {
         break missingId;
       }
       id = R.id.statisticsPremiumEconomy;
-      TextView statisticsPremiumEconomy = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView statisticsPremiumEconomy = (TextView) ViewBindings.findChildViewById(root, id);
       if (statisticsPremiumEconomy == null) {
         break missingId;
       }
       id = R.id.statisticsPremiumText;
-      TextView statisticsPremiumText = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView statisticsPremiumText = (TextView) ViewBindings.findChildViewById(root, id);
       if (statisticsPremiumText == null) {
         break missingId;
       }
       id = R.id.statisticsTitle;
-      TextView statisticsTitle = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView statisticsTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (statisticsTitle == null) {
         break missingId;
       }
       id = R.id.versionCard;
-      LinearLayout versionCard = (LinearLayout) ViewLookup.findChildViewById(root, id);
+      LinearLayout versionCard = (LinearLayout) ViewBindings.findChildViewById(root, id);
       if (versionCard == null) {
         break missingId;
       }
       id = R.id.versionCardContent;
-      ConstraintLayout versionCardContent = (ConstraintLayout) ViewLookup.findChildViewById(root, id);
+      ConstraintLayout versionCardContent = (ConstraintLayout) ViewBindings.findChildViewById(root, id);
       if (versionCardContent == null) {
         break missingId;
       }
       id = R.id.versionCardContentBlock;
-      FrameLayout versionCardContentBlock = (FrameLayout) ViewLookup.findChildViewById(root, id);
+      FrameLayout versionCardContentBlock = (FrameLayout) ViewBindings.findChildViewById(root, id);
       if (versionCardContentBlock == null) {
         break missingId;
       }
       id = R.id.versionTitle;
-      TextView versionTitle = (TextView) ViewLookup.findChildViewById(root, id);
+      TextView versionTitle = (TextView) ViewBindings.findChildViewById(root, id);
       if (versionTitle == null) {
         break missingId;
       }

@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import androidx.viewbinding.ViewBindings;
+
 import ray.radardetector.R;
 
 /**
@@ -105,95 +107,92 @@ public final class OnboardingPremiumBinding {
         int i = R.id.argumentOneIcon;
         // Each cast assumes the view with this ID has the declared type. A different widget type
         // in the layout throws ClassCastException here, not the missing-view error.
-        ImageView argumentOneIcon = (ImageView) ViewLookup.findChildViewById(view, R.id.argumentOneIcon);
+        ImageView argumentOneIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.argumentOneIcon);
         if (argumentOneIcon != null) {
             i = R.id.argumentOneText;
-            TextView argumentOneText = (TextView) ViewLookup.findChildViewById(view, R.id.argumentOneText);
+            TextView argumentOneText = (TextView) ViewBindings.findChildViewById(view, R.id.argumentOneText);
             if (argumentOneText != null) {
                 i = R.id.argumentThreeIcon;
-                ImageView argumentThreeIcon = (ImageView) ViewLookup.findChildViewById(view, R.id.argumentThreeIcon);
+                ImageView argumentThreeIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.argumentThreeIcon);
                 if (argumentThreeIcon != null) {
                     i = R.id.argumentThreeText;
-                    TextView argumentThreeText = (TextView) ViewLookup.findChildViewById(view, R.id.argumentThreeText);
+                    TextView argumentThreeText = (TextView) ViewBindings.findChildViewById(view, R.id.argumentThreeText);
                     if (argumentThreeText != null) {
                         i = R.id.argumentTwoIcon;
-                        ImageView argumentTwoIcon = (ImageView) ViewLookup.findChildViewById(view, R.id.argumentTwoIcon);
+                        ImageView argumentTwoIcon = (ImageView) ViewBindings.findChildViewById(view, R.id.argumentTwoIcon);
                         if (argumentTwoIcon != null) {
                             i = R.id.argumentTwoText;
-                            TextView argumentTwoText = (TextView) ViewLookup.findChildViewById(view, R.id.argumentTwoText);
+                            TextView argumentTwoText = (TextView) ViewBindings.findChildViewById(view, R.id.argumentTwoText);
                             if (argumentTwoText != null) {
                                 i = R.id.buyLifetime;
-                                ConstraintLayout buyLifetime = (ConstraintLayout) ViewLookup.findChildViewById(view, R.id.buyLifetime);
+                                ConstraintLayout buyLifetime = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.buyLifetime);
                                 if (buyLifetime != null) {
                                     i = R.id.buyLifetimeOldPrice;
-                                    TextView buyLifetimeOldPrice = (TextView) ViewLookup.findChildViewById(view, R.id.buyLifetimeOldPrice);
+                                    TextView buyLifetimeOldPrice = (TextView) ViewBindings.findChildViewById(view, R.id.buyLifetimeOldPrice);
                                     if (buyLifetimeOldPrice != null) {
                                         i = R.id.buyLifetimePrice;
-                                        TextView buyLifetimePrice = (TextView) ViewLookup.findChildViewById(view, R.id.buyLifetimePrice);
+                                        TextView buyLifetimePrice = (TextView) ViewBindings.findChildViewById(view, R.id.buyLifetimePrice);
                                         if (buyLifetimePrice != null) {
                                             i = R.id.buyLifetimeType;
-                                            TextView buyLifetimeType = (TextView) ViewLookup.findChildViewById(view, R.id.buyLifetimeType);
+                                            TextView buyLifetimeType = (TextView) ViewBindings.findChildViewById(view, R.id.buyLifetimeType);
                                             if (buyLifetimeType != null) {
                                                 i = R.id.buyMonth;
-                                                ConstraintLayout buyMonth = (ConstraintLayout) ViewLookup.findChildViewById(view, R.id.buyMonth);
+                                                ConstraintLayout buyMonth = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.buyMonth);
                                                 if (buyMonth != null) {
                                                     i = R.id.buyMonthOldPrice;
-                                                    TextView buyMonthOldPrice = (TextView) ViewLookup.findChildViewById(view, R.id.buyMonthOldPrice);
+                                                    TextView buyMonthOldPrice = (TextView) ViewBindings.findChildViewById(view, R.id.buyMonthOldPrice);
                                                     if (buyMonthOldPrice != null) {
                                                         i = R.id.buyMonthPrice;
-                                                        TextView buyMonthPrice = (TextView) ViewLookup.findChildViewById(view, R.id.buyMonthPrice);
+                                                        TextView buyMonthPrice = (TextView) ViewBindings.findChildViewById(view, R.id.buyMonthPrice);
                                                         if (buyMonthPrice != null) {
                                                             i = R.id.buyMonthSubscription;
-                                                            TextView buyMonthSubscription = (TextView) ViewLookup.findChildViewById(view, R.id.buyMonthSubscription);
+                                                            TextView buyMonthSubscription = (TextView) ViewBindings.findChildViewById(view, R.id.buyMonthSubscription);
                                                             if (buyMonthSubscription != null) {
                                                                 i = R.id.buyYear;
-                                                                ConstraintLayout buyYear = (ConstraintLayout) ViewLookup.findChildViewById(view, R.id.buyYear);
+                                                                ConstraintLayout buyYear = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.buyYear);
                                                                 if (buyYear != null) {
                                                                     i = R.id.buyYearOldPrice;
-                                                                    TextView buyYearOldPrice = (TextView) ViewLookup.findChildViewById(view, R.id.buyYearOldPrice);
+                                                                    TextView buyYearOldPrice = (TextView) ViewBindings.findChildViewById(view, R.id.buyYearOldPrice);
                                                                     if (buyYearOldPrice != null) {
                                                                         i = R.id.buyYearPrice;
-                                                                        TextView buyYearPrice = (TextView) ViewLookup.findChildViewById(view, R.id.buyYearPrice);
+                                                                        TextView buyYearPrice = (TextView) ViewBindings.findChildViewById(view, R.id.buyYearPrice);
                                                                         if (buyYearPrice != null) {
                                                                             i = R.id.buyYearSubscription;
-                                                                            TextView buyYearSubscription = (TextView) ViewLookup.findChildViewById(view, R.id.buyYearSubscription);
+                                                                            TextView buyYearSubscription = (TextView) ViewBindings.findChildViewById(view, R.id.buyYearSubscription);
                                                                             if (buyYearSubscription != null) {
                                                                                 i = R.id.close;
-                                                                                ImageView close = (ImageView) ViewLookup.findChildViewById(view, R.id.close);
+                                                                                ImageView close = (ImageView) ViewBindings.findChildViewById(view, R.id.close);
                                                                                 if (close != null) {
-                                                                                    // This ID comes from the com.appsflyer R class, not
-                                                                                    // the app's own R. The lookup only succeeds if the
-                                                                                    // layout uses that same ID for the content view.
-                                                                                    i = com.appsflyer.R.id.content;
-                                                                                    ConstraintLayout content = (ConstraintLayout) ViewLookup.findChildViewById(view, com.appsflyer.R.id.content);
+                                                                                    i = R.id.content;
+                                                                                    ConstraintLayout content = (ConstraintLayout) ViewBindings.findChildViewById(view, R.id.content);
                                                                                     if (content != null) {
                                                                                         i = R.id.loading;
                                                                                         // The included layout is found by its root ID and
                                                                                         // then handed to LoadingBinding.bind. That call does
                                                                                         // its own checks on the children inside it.
-                                                                                        View loadingView = ViewLookup.findChildViewById(view, R.id.loading);
+                                                                                        View loadingView = ViewBindings.findChildViewById(view, R.id.loading);
                                                                                         if (loadingView != null) {
                                                                                             LoadingBinding loading = LoadingBinding.bind(loadingView);
                                                                                             i = R.id.moreAutoRenew;
-                                                                                            TextView moreAutoRenew = (TextView) ViewLookup.findChildViewById(view, R.id.moreAutoRenew);
+                                                                                            TextView moreAutoRenew = (TextView) ViewBindings.findChildViewById(view, R.id.moreAutoRenew);
                                                                                             if (moreAutoRenew != null) {
                                                                                                 i = R.id.moreCancel;
-                                                                                                TextView moreCancel = (TextView) ViewLookup.findChildViewById(view, R.id.moreCancel);
+                                                                                                TextView moreCancel = (TextView) ViewBindings.findChildViewById(view, R.id.moreCancel);
                                                                                                 if (moreCancel != null) {
                                                                                                     i = R.id.morePrivacy;
-                                                                                                    TextView morePrivacy = (TextView) ViewLookup.findChildViewById(view, R.id.morePrivacy);
+                                                                                                    TextView morePrivacy = (TextView) ViewBindings.findChildViewById(view, R.id.morePrivacy);
                                                                                                     if (morePrivacy != null) {
                                                                                                         i = R.id.moreTerms;
-                                                                                                        TextView moreTerms = (TextView) ViewLookup.findChildViewById(view, R.id.moreTerms);
+                                                                                                        TextView moreTerms = (TextView) ViewBindings.findChildViewById(view, R.id.moreTerms);
                                                                                                         if (moreTerms != null) {
                                                                                                             i = R.id.scroll;
-                                                                                                            ScrollView scroll = (ScrollView) ViewLookup.findChildViewById(view, R.id.scroll);
+                                                                                                            ScrollView scroll = (ScrollView) ViewBindings.findChildViewById(view, R.id.scroll);
                                                                                                             if (scroll != null) {
                                                                                                                 i = R.id.stayFreeButton;
-                                                                                                                TextView stayFreeButton = (TextView) ViewLookup.findChildViewById(view, R.id.stayFreeButton);
+                                                                                                                TextView stayFreeButton = (TextView) ViewBindings.findChildViewById(view, R.id.stayFreeButton);
                                                                                                                 if (stayFreeButton != null) {
                                                                                                                     i = R.id.versionTitle;
-                                                                                                                    TextView versionTitle = (TextView) ViewLookup.findChildViewById(view, R.id.versionTitle);
+                                                                                                                    TextView versionTitle = (TextView) ViewBindings.findChildViewById(view, R.id.versionTitle);
                                                                                                                     if (versionTitle != null) {
                                                                                                                         // Reached only when all lookups returned non-null.
                                                                                                                         // The cast requires the bound view itself to be a

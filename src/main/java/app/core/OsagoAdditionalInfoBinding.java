@@ -4,122 +4,167 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ray.smartdriver.osago.view.FilledLayoutIcon;
 import app.ray.smartdriver.osago.view.TextInputLayoutSis;
-
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-
 import ray.radardetector.R;
 
-/**
- * View binding for fragment_osago_additional_info. Every field is non-null once bind returns, and
- * the root must be a CoordinatorLayout.
- */
-public final class OsagoAdditionalInfoBinding {
-   public final CoordinatorLayout rootView;
-   public final AppBarLayout appBarLayout;
-   public final NestedScrollView autoLayout;
-   public final TextInputEditText etEmail;
-   public final MaterialButton fabNext;
-   public final FilledLayoutIcon fliInsurerAddress;
-   public final FilledLayoutIcon fliInsurerPassport;
-   public final FilledLayoutIcon fliOwnerAddress;
-   public final FilledLayoutIcon fliOwnerPassport;
-   public final TextInputLayoutSis tilEmail;
-   public final Toolbar toolbar;
-   public final TextView toolbarTitle;
+/** View binding for fragment_osago_additional_info. */
+public final class OsagoAdditionalInfoBinding implements ViewBinding {
+  @NonNull
+  public final CoordinatorLayout rootView;
 
-   public OsagoAdditionalInfoBinding(CoordinatorLayout rootView, AppBarLayout appBarLayout, NestedScrollView autoLayout, TextInputEditText etEmail, MaterialButton fabNext, FilledLayoutIcon fliInsurerAddress, FilledLayoutIcon fliInsurerPassport, FilledLayoutIcon fliOwnerAddress, FilledLayoutIcon fliOwnerPassport, TextInputLayoutSis tilEmail, Toolbar toolbar, TextView toolbarTitle) {
-      this.rootView = rootView;
-      this.appBarLayout = appBarLayout;
-      this.autoLayout = autoLayout;
-      this.etEmail = etEmail;
-      this.fabNext = fabNext;
-      this.fliInsurerAddress = fliInsurerAddress;
-      this.fliInsurerPassport = fliInsurerPassport;
-      this.fliOwnerAddress = fliOwnerAddress;
-      this.fliOwnerPassport = fliOwnerPassport;
-      this.tilEmail = tilEmail;
-      this.toolbar = toolbar;
-      this.toolbarTitle = toolbarTitle;
-   }
+  @NonNull
+  public final AppBarLayout appBarLayout;
 
-   public CoordinatorLayout getRoot() {
-      return this.rootView;
-   }
+  @NonNull
+  public final Toolbar toolbar;
 
-   public static OsagoAdditionalInfoBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      // Inflates with attach set to false and adds the view manually, so the root is attached at
-      // most once. If attachToParent is true, parent must not be null.
-      View root = inflater.inflate(R.layout.fragment_osago_additional_info, parent, false);
-      if (attachToParent) {
-         parent.addView(root);
+  @NonNull
+  public final TextView toolbarTitle;
+
+  @NonNull
+  public final NestedScrollView autoLayout;
+
+  @NonNull
+  public final FilledLayoutIcon ownerPassportIcon;
+
+  @NonNull
+  public final FilledLayoutIcon ownerAddressIcon;
+
+  @NonNull
+  public final FilledLayoutIcon insurerPassportIcon;
+
+  @NonNull
+  public final FilledLayoutIcon insurerAddressIcon;
+
+  @NonNull
+  public final TextInputLayoutSis tilEmail;
+
+  @NonNull
+  public final TextInputEditText etEmail;
+
+  @NonNull
+  public final MaterialButton fabNext;
+
+  public OsagoAdditionalInfoBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBarLayout, @NonNull Toolbar toolbar, @NonNull TextView toolbarTitle, @NonNull NestedScrollView autoLayout, @NonNull FilledLayoutIcon ownerPassportIcon, @NonNull FilledLayoutIcon ownerAddressIcon, @NonNull FilledLayoutIcon insurerPassportIcon, @NonNull FilledLayoutIcon insurerAddressIcon, @NonNull TextInputLayoutSis tilEmail, @NonNull TextInputEditText etEmail, @NonNull MaterialButton fabNext) {
+    this.rootView = rootView;
+    this.appBarLayout = appBarLayout;
+    this.toolbar = toolbar;
+    this.toolbarTitle = toolbarTitle;
+    this.autoLayout = autoLayout;
+    this.ownerPassportIcon = ownerPassportIcon;
+    this.ownerAddressIcon = ownerAddressIcon;
+    this.insurerPassportIcon = insurerPassportIcon;
+    this.insurerAddressIcon = insurerAddressIcon;
+    this.tilEmail = tilEmail;
+    this.etEmail = etEmail;
+    this.fabNext = fabNext;
+  }
+
+  @Override
+  @NonNull
+  public CoordinatorLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static OsagoAdditionalInfoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OsagoAdditionalInfoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_osago_additional_info, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static OsagoAdditionalInfoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.appBarLayout;
+      AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
+      if (appBarLayout == null) {
+        break missingId;
       }
 
-      return bind(root);
-   }
-
-   public static OsagoAdditionalInfoBinding bind(View rootView) {
-      // id always holds the ID currently being looked up. When a lookup returns null, the
-      // exception names that first missing view. Later IDs are not checked.
-      int id = R.id.appBarLayout;
-      AppBarLayout appBarLayout = (AppBarLayout)ViewFinder.findChildViewById(rootView, R.id.appBarLayout);
-      if (appBarLayout != null) {
-         id = R.id.autoLayout;
-         NestedScrollView autoLayout = (NestedScrollView)ViewFinder.findChildViewById(rootView, R.id.autoLayout);
-         if (autoLayout != null) {
-            id = R.id.etEmail;
-            TextInputEditText etEmail = (TextInputEditText)ViewFinder.findChildViewById(rootView, R.id.etEmail);
-            if (etEmail != null) {
-               id = R.id.fabNext;
-               MaterialButton fabNext = (MaterialButton)ViewFinder.findChildViewById(rootView, R.id.fabNext);
-               if (fabNext != null) {
-                  id = R.id.fliInsurerAddress;
-                  FilledLayoutIcon fliInsurerAddress = (FilledLayoutIcon)ViewFinder.findChildViewById(rootView, R.id.fliInsurerAddress);
-                  if (fliInsurerAddress != null) {
-                     id = R.id.fliInsurerPassport;
-                     FilledLayoutIcon fliInsurerPassport = (FilledLayoutIcon)ViewFinder.findChildViewById(rootView, R.id.fliInsurerPassport);
-                     if (fliInsurerPassport != null) {
-                        id = R.id.fliOwnerAddress;
-                        FilledLayoutIcon fliOwnerAddress = (FilledLayoutIcon)ViewFinder.findChildViewById(rootView, R.id.fliOwnerAddress);
-                        if (fliOwnerAddress != null) {
-                           id = R.id.fliOwnerPassport;
-                           FilledLayoutIcon fliOwnerPassport = (FilledLayoutIcon)ViewFinder.findChildViewById(rootView, R.id.fliOwnerPassport);
-                           if (fliOwnerPassport != null) {
-                              id = R.id.tilEmail;
-                              TextInputLayoutSis tilEmail = (TextInputLayoutSis)ViewFinder.findChildViewById(rootView, R.id.tilEmail);
-                              if (tilEmail != null) {
-                                 id = R.id.toolbar;
-                                 Toolbar toolbar = (Toolbar)ViewFinder.findChildViewById(rootView, R.id.toolbar);
-                                 if (toolbar != null) {
-                                    id = R.id.toolbarTitle;
-                                    TextView toolbarTitle = (TextView)ViewFinder.findChildViewById(rootView, R.id.toolbarTitle);
-                                    if (toolbarTitle != null) {
-                                       // The cast throws ClassCastException if the layout root is
-                                       // not a CoordinatorLayout.
-                                       return new OsagoAdditionalInfoBinding((CoordinatorLayout)rootView, appBarLayout, autoLayout, etEmail, fabNext, fliInsurerAddress, fliInsurerPassport, fliOwnerAddress, fliOwnerPassport, tilEmail, toolbar, toolbarTitle);
-                                    }
-                                 }
-                              }
-                           }
-                        }
-                     }
-                  }
-               }
-            }
-         }
+      id = R.id.toolbar;
+      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
+      if (toolbar == null) {
+        break missingId;
       }
 
-      // Reached only when some required view is absent. It throws instead of returning a partly
-      // filled binding.
-      String missingId = rootView.getResources().getResourceName(id);
-      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
-   }
+      id = R.id.toolbarTitle;
+      TextView toolbarTitle = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.autoLayout;
+      NestedScrollView autoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (autoLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.fliOwnerPassport;
+      FilledLayoutIcon ownerPassportIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ownerPassportIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.fliOwnerAddress;
+      FilledLayoutIcon ownerAddressIcon = ViewBindings.findChildViewById(rootView, id);
+      if (ownerAddressIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.fliInsurerPassport;
+      FilledLayoutIcon insurerPassportIcon = ViewBindings.findChildViewById(rootView, id);
+      if (insurerPassportIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.fliInsurerAddress;
+      FilledLayoutIcon insurerAddressIcon = ViewBindings.findChildViewById(rootView, id);
+      if (insurerAddressIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.tilEmail;
+      TextInputLayoutSis tilEmail = ViewBindings.findChildViewById(rootView, id);
+      if (tilEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.etEmail;
+      TextInputEditText etEmail = ViewBindings.findChildViewById(rootView, id);
+      if (etEmail == null) {
+        break missingId;
+      }
+
+      id = R.id.fabNext;
+      MaterialButton fabNext = ViewBindings.findChildViewById(rootView, id);
+      if (fabNext == null) {
+        break missingId;
+      }
+
+      return new OsagoAdditionalInfoBinding((CoordinatorLayout) rootView, appBarLayout, toolbar, toolbarTitle, autoLayout, ownerPassportIcon, ownerAddressIcon, insurerPassportIcon, insurerAddressIcon, tilEmail, etEmail, fabNext);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -5,317 +5,191 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.widget.NestedScrollView;
-
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 import app.ray.smartdriver.osago.view.DateInputLayoutSis;
 import app.ray.smartdriver.osago.view.TextInputLayoutSis;
-
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
-
 import ray.radardetector.R;
 
-/**
- * Views of fragment_osago_check. Instances come from bind, which guarantees every field is
- * non-null.
- */
-public final class OsagoCheckBinding {
-  /**
-   * bind casts the inflated root to CoordinatorLayout, so a layout with another root type fails
-   * with ClassCastException.
-   */
+/** View binding for fragment_osago_check. */
+public final class OsagoCheckBinding implements ViewBinding {
+  @NonNull
   public final CoordinatorLayout rootView;
 
+  @NonNull
   public final AppBarLayout appBarLayout;
 
-  public final NestedScrollView autoLayout;
-
-  public final LinearLayout beginDate;
-
-  public final LinearLayout citizensBlock;
-
-  public final LinearLayout citizensHeader;
-
-  public final ConstraintLayout contentLayout;
-
-  public final DateInputLayoutSis dilOsagoStart;
-
-  public final DriverBlockBinding driverBinding;
-
-  public final LinearLayout driversBlock;
-
-  public final LinearLayout driversContainer;
-
-  public final LinearLayout driversHeader;
-
-  public final TextInputEditText etOsagoInsurer;
-
-  public final TextInputEditText etOsagoOwner;
-
-  public final TextInputEditText etOsagoStart;
-
-  public final TextInputEditText etOsagoVehicle;
-
-  public final MaterialButton fabNext;
-
-  public final LinearLayout fabNextContainer;
-
-  public final LinearLayout fullOfferLink;
-
-  public final AppCompatImageView ivOsagoDocs;
-
-  public final AppCompatImageView ivOsagoDrivers;
-
-  public final AppCompatImageView ivOsagoStart;
-
-  public final AppCompatImageView ivOsagoVehicle;
-
-  public final TextInputLayoutSis tilOsagoInsurer;
-
-  public final TextInputLayoutSis tilOsagoOwner;
-
-  public final TextInputLayoutSis tilOsagoVehicle;
-
+  @NonNull
   public final Toolbar toolbar;
 
+  @NonNull
   public final TextView toolbarTitle;
 
-  public final TextView tvOsagoDocs;
+  @NonNull
+  public final NestedScrollView autoLayout;
 
-  public final TextView tvOsagoDrivers;
+  @NonNull
+  public final ConstraintLayout content;
 
+  @NonNull
+  public final LinearLayout beginDate;
+
+  @NonNull
+  public final TextView startTitle;
+
+  @NonNull
+  public final DateInputLayoutSis dilOsagoStart;
+
+  @NonNull
+  public final TextInputEditText etOsagoStart;
+
+  @NonNull
+  public final AppCompatImageView ivOsagoStart;
+
+  @NonNull
   public final TextView tvOsagoStart;
 
-  public final TextView tvOsagoVehicle;
-
+  @NonNull
   public final LinearLayout vehicleBlock;
 
+  @NonNull
   public final LinearLayout vehicleHeader;
 
-  /**
-   * Argument order must match the call in bind exactly. Many parameters share a type, so a swap
-   * would still compile.
-   */
-  public OsagoCheckBinding(CoordinatorLayout rootView, AppBarLayout appBarLayout, NestedScrollView autoLayout, LinearLayout beginDate, LinearLayout citizensBlock, LinearLayout citizensHeader, ConstraintLayout contentLayout, DateInputLayoutSis dilOsagoStart, DriverBlockBinding driverBinding, LinearLayout driversBlock, LinearLayout driversContainer, LinearLayout driversHeader, TextInputEditText etOsagoInsurer, TextInputEditText etOsagoOwner, TextInputEditText etOsagoStart, TextInputEditText etOsagoVehicle, MaterialButton fabNext, LinearLayout fabNextContainer, LinearLayout fullOfferLink, AppCompatImageView ivOsagoDocs, AppCompatImageView ivOsagoDrivers, AppCompatImageView ivOsagoStart, AppCompatImageView ivOsagoVehicle, TextInputLayoutSis tilOsagoInsurer, TextInputLayoutSis tilOsagoOwner, TextInputLayoutSis tilOsagoVehicle, Toolbar toolbar, TextView toolbarTitle, TextView tvOsagoDocs, TextView tvOsagoDrivers, TextView tvOsagoStart, TextView tvOsagoVehicle, LinearLayout vehicleBlock, LinearLayout vehicleHeader) {
+  @NonNull
+  public final AppCompatImageView ivOsagoVehicle;
+
+  @NonNull
+  public final TextView tvOsagoVehicle;
+
+  @NonNull
+  public final TextInputLayoutSis tilOsagoVehicle;
+
+  @NonNull
+  public final TextInputEditText etOsagoVehicle;
+
+  @NonNull
+  public final LinearLayout citizensBlock;
+
+  @NonNull
+  public final LinearLayout citizensHeader;
+
+  @NonNull
+  public final TextInputLayoutSis tilOsagoOwner;
+
+  @NonNull
+  public final TextInputEditText etOsagoOwner;
+
+  @NonNull
+  public final TextInputLayoutSis tilOsagoInsurer;
+
+  @NonNull
+  public final TextInputEditText etOsagoInsurer;
+
+  @NonNull
+  public final AppCompatImageView ivOsagoDocs;
+
+  @NonNull
+  public final TextView tvOsagoDocs;
+
+  @NonNull
+  public final LinearLayout driversBlock;
+
+  @NonNull
+  public final LinearLayout driversHeader;
+
+  @NonNull
+  public final AppCompatImageView ivOsagoDrivers;
+
+  @NonNull
+  public final TextView tvOsagoDrivers;
+
+  @NonNull
+  public final LinearLayout driversContainer;
+
+  @NonNull
+  public final LinearLayout fullOfferLink;
+
+  @NonNull
+  public final LinearLayout fabLayout;
+
+  @NonNull
+  public final MaterialButton checkButton;
+
+  public OsagoCheckBinding(@NonNull CoordinatorLayout rootView, @NonNull AppBarLayout appBarLayout, @NonNull Toolbar toolbar, @NonNull TextView toolbarTitle, @NonNull NestedScrollView autoLayout, @NonNull ConstraintLayout content, @NonNull LinearLayout beginDate, @NonNull TextView startTitle, @NonNull DateInputLayoutSis dilOsagoStart, @NonNull TextInputEditText etOsagoStart, @NonNull AppCompatImageView ivOsagoStart, @NonNull TextView tvOsagoStart, @NonNull LinearLayout vehicleBlock, @NonNull LinearLayout vehicleHeader, @NonNull AppCompatImageView ivOsagoVehicle, @NonNull TextView tvOsagoVehicle, @NonNull TextInputLayoutSis tilOsagoVehicle, @NonNull TextInputEditText etOsagoVehicle, @NonNull LinearLayout citizensBlock, @NonNull LinearLayout citizensHeader, @NonNull TextInputLayoutSis tilOsagoOwner, @NonNull TextInputEditText etOsagoOwner, @NonNull TextInputLayoutSis tilOsagoInsurer, @NonNull TextInputEditText etOsagoInsurer, @NonNull AppCompatImageView ivOsagoDocs, @NonNull TextView tvOsagoDocs, @NonNull LinearLayout driversBlock, @NonNull LinearLayout driversHeader, @NonNull AppCompatImageView ivOsagoDrivers, @NonNull TextView tvOsagoDrivers, @NonNull LinearLayout driversContainer, @NonNull LinearLayout fullOfferLink, @NonNull LinearLayout fabLayout, @NonNull MaterialButton checkButton) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
-    this.autoLayout = autoLayout;
-    this.beginDate = beginDate;
-    this.citizensBlock = citizensBlock;
-    this.citizensHeader = citizensHeader;
-    this.contentLayout = contentLayout;
-    this.dilOsagoStart = dilOsagoStart;
-    this.driverBinding = driverBinding;
-    this.driversBlock = driversBlock;
-    this.driversContainer = driversContainer;
-    this.driversHeader = driversHeader;
-    this.etOsagoInsurer = etOsagoInsurer;
-    this.etOsagoOwner = etOsagoOwner;
-    this.etOsagoStart = etOsagoStart;
-    this.etOsagoVehicle = etOsagoVehicle;
-    this.fabNext = fabNext;
-    this.fabNextContainer = fabNextContainer;
-    this.fullOfferLink = fullOfferLink;
-    this.ivOsagoDocs = ivOsagoDocs;
-    this.ivOsagoDrivers = ivOsagoDrivers;
-    this.ivOsagoStart = ivOsagoStart;
-    this.ivOsagoVehicle = ivOsagoVehicle;
-    this.tilOsagoInsurer = tilOsagoInsurer;
-    this.tilOsagoOwner = tilOsagoOwner;
-    this.tilOsagoVehicle = tilOsagoVehicle;
     this.toolbar = toolbar;
     this.toolbarTitle = toolbarTitle;
-    this.tvOsagoDocs = tvOsagoDocs;
-    this.tvOsagoDrivers = tvOsagoDrivers;
+    this.autoLayout = autoLayout;
+    this.content = content;
+    this.beginDate = beginDate;
+    this.startTitle = startTitle;
+    this.dilOsagoStart = dilOsagoStart;
+    this.etOsagoStart = etOsagoStart;
+    this.ivOsagoStart = ivOsagoStart;
     this.tvOsagoStart = tvOsagoStart;
-    this.tvOsagoVehicle = tvOsagoVehicle;
     this.vehicleBlock = vehicleBlock;
     this.vehicleHeader = vehicleHeader;
+    this.ivOsagoVehicle = ivOsagoVehicle;
+    this.tvOsagoVehicle = tvOsagoVehicle;
+    this.tilOsagoVehicle = tilOsagoVehicle;
+    this.etOsagoVehicle = etOsagoVehicle;
+    this.citizensBlock = citizensBlock;
+    this.citizensHeader = citizensHeader;
+    this.tilOsagoOwner = tilOsagoOwner;
+    this.etOsagoOwner = etOsagoOwner;
+    this.tilOsagoInsurer = tilOsagoInsurer;
+    this.etOsagoInsurer = etOsagoInsurer;
+    this.ivOsagoDocs = ivOsagoDocs;
+    this.tvOsagoDocs = tvOsagoDocs;
+    this.driversBlock = driversBlock;
+    this.driversHeader = driversHeader;
+    this.ivOsagoDrivers = ivOsagoDrivers;
+    this.tvOsagoDrivers = tvOsagoDrivers;
+    this.driversContainer = driversContainer;
+    this.fullOfferLink = fullOfferLink;
+    this.fabLayout = fabLayout;
+    this.checkButton = checkButton;
   }
 
+  @Override
+  @NonNull
   public CoordinatorLayout getRoot() {
-    return this.rootView;
+    return rootView;
   }
 
-  /**
-   * Inflates with attachToParent false and adds the view afterwards. Inflating with true would
-   * return the parent instead of the layout root. A null parent with attachToParent true throws.
-   */
-  public static OsagoCheckBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static OsagoCheckBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static OsagoCheckBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent,
+      boolean attachToParent) {
     View root = inflater.inflate(R.layout.fragment_osago_check, parent, false);
-    if (attachToParent)
+    if (attachToParent) {
       parent.addView(root);
+    }
     return bind(root);
   }
 
-  /**
-   * Views are looked up in a fixed order. id always holds the one currently being tried.
-   */
-  public static OsagoCheckBinding bind(View rootView) {
-    // Stops at the first missing view and reports its resource name.
+  @NonNull
+  public static OsagoCheckBinding bind(@NonNull View rootView) {
     int id;
-    // Any break leaves this block with id still naming the view that was not found, and skips
-    // straight to the throw below.
     missingId: {
       id = R.id.appBarLayout;
-      // Each lookup searches only below rootView, so ids from other screens are not found here.
       AppBarLayout appBarLayout = ViewBindings.findChildViewById(rootView, id);
       if (appBarLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.autoLayout;
-      NestedScrollView autoLayout = ViewBindings.findChildViewById(rootView, id);
-      if (autoLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.beginDate;
-      LinearLayout beginDate = ViewBindings.findChildViewById(rootView, id);
-      if (beginDate == null) {
-        break missingId;
-      }
-
-      id = R.id.citizensBlock;
-      LinearLayout citizensBlock = ViewBindings.findChildViewById(rootView, id);
-      if (citizensBlock == null) {
-        break missingId;
-      }
-
-      id = R.id.citizensHeader;
-      LinearLayout citizensHeader = ViewBindings.findChildViewById(rootView, id);
-      if (citizensHeader == null) {
-        break missingId;
-      }
-
-      // Uses the content id from an imported library's R class, not this app's own. The layout
-      // must use that same id.
-      id = com.appsflyer.R.id.content;
-      ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, id);
-      if (contentLayout == null) {
-        break missingId;
-      }
-
-      id = R.id.dilOsagoStart;
-      DateInputLayoutSis dilOsagoStart = ViewBindings.findChildViewById(rootView, id);
-      if (dilOsagoStart == null) {
-        break missingId;
-      }
-
-      id = R.id.driver;
-      // Looked up as a plain View because it is an included layout with its own binding.
-      View driver = ViewBindings.findChildViewById(rootView, id);
-      if (driver == null) {
-        break missingId;
-      }
-      // The nested binding is built here, before the remaining ids are checked.
-      DriverBlockBinding driverBinding = DriverBlockBinding.bind(driver);
-
-      id = R.id.driversBlock;
-      LinearLayout driversBlock = ViewBindings.findChildViewById(rootView, id);
-      if (driversBlock == null) {
-        break missingId;
-      }
-
-      id = R.id.driversContainer;
-      LinearLayout driversContainer = ViewBindings.findChildViewById(rootView, id);
-      if (driversContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.driversHeader;
-      LinearLayout driversHeader = ViewBindings.findChildViewById(rootView, id);
-      if (driversHeader == null) {
-        break missingId;
-      }
-
-      id = R.id.etOsagoInsurer;
-      TextInputEditText etOsagoInsurer = ViewBindings.findChildViewById(rootView, id);
-      if (etOsagoInsurer == null) {
-        break missingId;
-      }
-
-      id = R.id.etOsagoOwner;
-      TextInputEditText etOsagoOwner = ViewBindings.findChildViewById(rootView, id);
-      if (etOsagoOwner == null) {
-        break missingId;
-      }
-
-      id = R.id.etOsagoStart;
-      TextInputEditText etOsagoStart = ViewBindings.findChildViewById(rootView, id);
-      if (etOsagoStart == null) {
-        break missingId;
-      }
-
-      id = R.id.etOsagoVehicle;
-      TextInputEditText etOsagoVehicle = ViewBindings.findChildViewById(rootView, id);
-      if (etOsagoVehicle == null) {
-        break missingId;
-      }
-
-      id = R.id.fabNext;
-      MaterialButton fabNext = ViewBindings.findChildViewById(rootView, id);
-      if (fabNext == null) {
-        break missingId;
-      }
-
-      id = R.id.fabNextContainer;
-      LinearLayout fabNextContainer = ViewBindings.findChildViewById(rootView, id);
-      if (fabNextContainer == null) {
-        break missingId;
-      }
-
-      id = R.id.fullOfferLink;
-      LinearLayout fullOfferLink = ViewBindings.findChildViewById(rootView, id);
-      if (fullOfferLink == null) {
-        break missingId;
-      }
-
-      id = R.id.ivOsagoDocs;
-      AppCompatImageView ivOsagoDocs = ViewBindings.findChildViewById(rootView, id);
-      if (ivOsagoDocs == null) {
-        break missingId;
-      }
-
-      id = R.id.ivOsagoDrivers;
-      AppCompatImageView ivOsagoDrivers = ViewBindings.findChildViewById(rootView, id);
-      if (ivOsagoDrivers == null) {
-        break missingId;
-      }
-
-      id = R.id.ivOsagoStart;
-      AppCompatImageView ivOsagoStart = ViewBindings.findChildViewById(rootView, id);
-      if (ivOsagoStart == null) {
-        break missingId;
-      }
-
-      id = R.id.ivOsagoVehicle;
-      AppCompatImageView ivOsagoVehicle = ViewBindings.findChildViewById(rootView, id);
-      if (ivOsagoVehicle == null) {
-        break missingId;
-      }
-
-      id = R.id.tilOsagoInsurer;
-      TextInputLayoutSis tilOsagoInsurer = ViewBindings.findChildViewById(rootView, id);
-      if (tilOsagoInsurer == null) {
-        break missingId;
-      }
-
-      id = R.id.tilOsagoOwner;
-      TextInputLayoutSis tilOsagoOwner = ViewBindings.findChildViewById(rootView, id);
-      if (tilOsagoOwner == null) {
-        break missingId;
-      }
-
-      id = R.id.tilOsagoVehicle;
-      TextInputLayoutSis tilOsagoVehicle = ViewBindings.findChildViewById(rootView, id);
-      if (tilOsagoVehicle == null) {
         break missingId;
       }
 
@@ -331,27 +205,51 @@ public final class OsagoCheckBinding {
         break missingId;
       }
 
-      id = R.id.tvOsagoDocs;
-      TextView tvOsagoDocs = ViewBindings.findChildViewById(rootView, id);
-      if (tvOsagoDocs == null) {
+      id = R.id.autoLayout;
+      NestedScrollView autoLayout = ViewBindings.findChildViewById(rootView, id);
+      if (autoLayout == null) {
         break missingId;
       }
 
-      id = R.id.tvOsagoDrivers;
-      TextView tvOsagoDrivers = ViewBindings.findChildViewById(rootView, id);
-      if (tvOsagoDrivers == null) {
+      id = R.id.contentLayout;
+      ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
+      if (content == null) {
+        break missingId;
+      }
+
+      id = R.id.beginDate;
+      LinearLayout beginDate = ViewBindings.findChildViewById(rootView, id);
+      if (beginDate == null) {
+        break missingId;
+      }
+
+      id = R.id.startTitle;
+      TextView startTitle = ViewBindings.findChildViewById(rootView, id);
+      if (startTitle == null) {
+        break missingId;
+      }
+
+      id = R.id.dilOsagoStart;
+      DateInputLayoutSis dilOsagoStart = ViewBindings.findChildViewById(rootView, id);
+      if (dilOsagoStart == null) {
+        break missingId;
+      }
+
+      id = R.id.etOsagoStart;
+      TextInputEditText etOsagoStart = ViewBindings.findChildViewById(rootView, id);
+      if (etOsagoStart == null) {
+        break missingId;
+      }
+
+      id = R.id.ivOsagoStart;
+      AppCompatImageView ivOsagoStart = ViewBindings.findChildViewById(rootView, id);
+      if (ivOsagoStart == null) {
         break missingId;
       }
 
       id = R.id.tvOsagoStart;
       TextView tvOsagoStart = ViewBindings.findChildViewById(rootView, id);
       if (tvOsagoStart == null) {
-        break missingId;
-      }
-
-      id = R.id.tvOsagoVehicle;
-      TextView tvOsagoVehicle = ViewBindings.findChildViewById(rootView, id);
-      if (tvOsagoVehicle == null) {
         break missingId;
       }
 
@@ -367,18 +265,129 @@ public final class OsagoCheckBinding {
         break missingId;
       }
 
-      // Reached only when every lookup above found its view.
-      return new OsagoCheckBinding((CoordinatorLayout) rootView, appBarLayout, autoLayout, beginDate,
-          citizensBlock, citizensHeader, contentLayout, dilOsagoStart, driverBinding, driversBlock,
-          driversContainer, driversHeader, etOsagoInsurer, etOsagoOwner, etOsagoStart,
-          etOsagoVehicle, fabNext, fabNextContainer, fullOfferLink, ivOsagoDocs, ivOsagoDrivers,
-          ivOsagoStart, ivOsagoVehicle, tilOsagoInsurer, tilOsagoOwner, tilOsagoVehicle, toolbar,
-          toolbarTitle, tvOsagoDocs, tvOsagoDrivers, tvOsagoStart, tvOsagoVehicle, vehicleBlock,
-          vehicleHeader);
+      id = R.id.ivOsagoVehicle;
+      AppCompatImageView ivOsagoVehicle = ViewBindings.findChildViewById(rootView, id);
+      if (ivOsagoVehicle == null) {
+        break missingId;
+      }
+
+      id = R.id.tvOsagoVehicle;
+      TextView tvOsagoVehicle = ViewBindings.findChildViewById(rootView, id);
+      if (tvOsagoVehicle == null) {
+        break missingId;
+      }
+
+      id = R.id.tilOsagoVehicle;
+      TextInputLayoutSis tilOsagoVehicle = ViewBindings.findChildViewById(rootView, id);
+      if (tilOsagoVehicle == null) {
+        break missingId;
+      }
+
+      id = R.id.etOsagoVehicle;
+      TextInputEditText etOsagoVehicle = ViewBindings.findChildViewById(rootView, id);
+      if (etOsagoVehicle == null) {
+        break missingId;
+      }
+
+      id = R.id.citizensBlock;
+      LinearLayout citizensBlock = ViewBindings.findChildViewById(rootView, id);
+      if (citizensBlock == null) {
+        break missingId;
+      }
+
+      id = R.id.citizensHeader;
+      LinearLayout citizensHeader = ViewBindings.findChildViewById(rootView, id);
+      if (citizensHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.tilOsagoOwner;
+      TextInputLayoutSis tilOsagoOwner = ViewBindings.findChildViewById(rootView, id);
+      if (tilOsagoOwner == null) {
+        break missingId;
+      }
+
+      id = R.id.etOsagoOwner;
+      TextInputEditText etOsagoOwner = ViewBindings.findChildViewById(rootView, id);
+      if (etOsagoOwner == null) {
+        break missingId;
+      }
+
+      id = R.id.tilOsagoInsurer;
+      TextInputLayoutSis tilOsagoInsurer = ViewBindings.findChildViewById(rootView, id);
+      if (tilOsagoInsurer == null) {
+        break missingId;
+      }
+
+      id = R.id.etOsagoInsurer;
+      TextInputEditText etOsagoInsurer = ViewBindings.findChildViewById(rootView, id);
+      if (etOsagoInsurer == null) {
+        break missingId;
+      }
+
+      id = R.id.ivOsagoDocs;
+      AppCompatImageView ivOsagoDocs = ViewBindings.findChildViewById(rootView, id);
+      if (ivOsagoDocs == null) {
+        break missingId;
+      }
+
+      id = R.id.tvOsagoDocs;
+      TextView tvOsagoDocs = ViewBindings.findChildViewById(rootView, id);
+      if (tvOsagoDocs == null) {
+        break missingId;
+      }
+
+      id = R.id.driversBlock;
+      LinearLayout driversBlock = ViewBindings.findChildViewById(rootView, id);
+      if (driversBlock == null) {
+        break missingId;
+      }
+
+      id = R.id.driversHeader;
+      LinearLayout driversHeader = ViewBindings.findChildViewById(rootView, id);
+      if (driversHeader == null) {
+        break missingId;
+      }
+
+      id = R.id.ivOsagoDrivers;
+      AppCompatImageView ivOsagoDrivers = ViewBindings.findChildViewById(rootView, id);
+      if (ivOsagoDrivers == null) {
+        break missingId;
+      }
+
+      id = R.id.tvOsagoDrivers;
+      TextView tvOsagoDrivers = ViewBindings.findChildViewById(rootView, id);
+      if (tvOsagoDrivers == null) {
+        break missingId;
+      }
+
+      id = R.id.driversContainer;
+      LinearLayout driversContainer = ViewBindings.findChildViewById(rootView, id);
+      if (driversContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.fullOfferLink;
+      LinearLayout fullOfferLink = ViewBindings.findChildViewById(rootView, id);
+      if (fullOfferLink == null) {
+        break missingId;
+      }
+
+      id = R.id.fabNextContainer;
+      LinearLayout fabLayout = ViewBindings.findChildViewById(rootView, id);
+      if (fabLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.fabNext;
+      MaterialButton checkButton = ViewBindings.findChildViewById(rootView, id);
+      if (checkButton == null) {
+        break missingId;
+      }
+
+      return new OsagoCheckBinding((CoordinatorLayout) rootView, appBarLayout, toolbar, toolbarTitle, autoLayout, content, beginDate, startTitle, dilOsagoStart, etOsagoStart, ivOsagoStart, tvOsagoStart, vehicleBlock, vehicleHeader, ivOsagoVehicle, tvOsagoVehicle, tilOsagoVehicle, etOsagoVehicle, citizensBlock, citizensHeader, tilOsagoOwner, etOsagoOwner, tilOsagoInsurer, etOsagoInsurer, ivOsagoDocs, tvOsagoDocs, driversBlock, driversHeader, ivOsagoDrivers, tvOsagoDrivers, driversContainer, fullOfferLink, fabLayout, checkButton);
     }
-    // Turns the failing numeric id back into its resource name for the error message.
     String missingId = rootView.getResources().getResourceName(id);
-    // A missing view is an error, never a null binding.
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -13,6 +13,8 @@ import androidx.appcompat.widget.Toolbar;
 import app.ray.smartdriver.settings.gui.controls.ClickableItem;
 import app.ray.smartdriver.settings.gui.controls.TitledSwitch;
 
+import androidx.viewbinding.ViewBindings;
+
 import ray.radardetector.R;
 
 /**

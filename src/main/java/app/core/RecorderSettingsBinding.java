@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
+import androidx.viewbinding.ViewBindings;
 
 import app.ray.smartdriver.settings.gui.controls.ClickableItem;
 import app.ray.smartdriver.settings.gui.controls.RadioButtonWithPremium;

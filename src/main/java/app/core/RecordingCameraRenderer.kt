@@ -192,7 +192,7 @@ class RecordingCameraRenderer(
 
         mediaRecorder.setVideoFrameRate(30)
 
-        val lastPosition = appContainer.locationChangedSubscriber.lastPosition()
+        val lastPosition = appContainer.locationChangedSubscriber.lastPosition
         // The location tag is written only when a last position is known.
         lastPosition?.also { position -> mediaRecorder.setLocation(position.latitude.toFloat(), position.longitude.toFloat()) }
 
@@ -218,7 +218,7 @@ class RecordingCameraRenderer(
         // save to database
         val pointStorage = appContainer.pointStorage
         val radarRepository = pointStorage.radarRepository
-        val position = appContainer.locationChangedSubscriber.currentPosition(context)
+        val position = appContainer.locationChangedSubscriber.getCurrentPosition(context)
         val detectionSession = appContainer.tripListener
         // stopRecording uses this id to write the video's end time.
         // The ride's begin time and the end time are written later (composeVideoTrackAndLocation,
@@ -227,7 +227,7 @@ class RecordingCameraRenderer(
         videoId = radarRepository.insertVideo(
             TrackVideo(
                 uid = 0,
-                trackId = detectionSession?.trackId(),
+                trackId = detectionSession?.getRideTrackId(),
                 beginTime = videoStart,
                 trackBeginTime = videoStart,
                 endTime = videoStart,
@@ -282,8 +282,8 @@ class RecordingCameraRenderer(
         var text: String = DateTime.now().toString("dd.MM.yyyy HH:mm:ss ZZ") + " No GPS location"
 
         val appContainer = AppContainer.instance
-        if (appContainer.locationChangedSubscriber.locationStatus() == LocationStatus.UseGps) {
-            val position = appContainer.locationChangedSubscriber.lastPosition()
+        if (appContainer.locationChangedSubscriber.status == LocationStatus.UseGps) {
+            val position = appContainer.locationChangedSubscriber.lastPosition
             position?.also {
                 // Positional arguments put the timestamp first and the speed rounded to whole
                 // km/h. Locale.ENGLISH keeps '.' as the decimal mark, so the comma between

@@ -90,17 +90,17 @@ class ReferralUpdateDialog : DialogFragment() {
             b.counterUnitText.visibility = View.GONE
             b.titleText.text = context.getString(R.string.referralUpdatePromoActivated)
 
-            val component = AppContainer
+            val component = AppContainer.instance
 
             // An empty promo code gives the generic message; otherwise the remaining premium time
             // is shown in days.
-            if (component.referral.promoCode.isEmpty()) {
+            if (component.referral.getPromoCode().isEmpty()) {
                 b.messageText.text = context.getString(R.string.dialog_referral_needRide)
             } else {
                 // premiumEnd minus now, which is negative once premium has ended.
                 val days = (Duration(
-                    component.referral.premiumEnd - DateTime.now().millis
-                ).b() + 1).toLong()
+                    component.referral.expiryMillis() - DateTime.now().millis
+                ).standardDays + 1).toLong()
                 val dayStr = CommonUtils.getQuantityText(inAppContext, days, R.plurals.days)
                 b.messageText.text = context.getString(R.string.dialog_referral_statusFirstDaysAdded, days, dayStr)
             }
@@ -114,8 +114,8 @@ class ReferralUpdateDialog : DialogFragment() {
 
             analyticsStatus = "Промокод активирован"
         } else {
-            val component = AppContainer
-            val premiumEnd = component.referral.premiumEnd
+            val component = AppContainer.instance
+            val premiumEnd = component.referral.expiryMillis()
             val timeNow = DateTime.now().millis
 
             b.tertiaryButton.setOnClickListener { this.onOkClicked(it) }
@@ -134,13 +134,13 @@ class ReferralUpdateDialog : DialogFragment() {
                     b.messageText.text = context.getString(R.string.referralUpdatePremiumEndText)
                     b.primaryButton.text = context.getString(R.string.referralUpdatePremiumEndButton)
                 } else {
-                    b.counterText.text = premiumDuration.b().toString()
+                    b.counterText.text = premiumDuration.standardDays.toString()
                     // Starts at 1 so the message never shows zero or negative hours while premium
                     // is still running.
                     var hoursLeft = 1L
 
-                    if (premiumDuration.c() > 0)
-                        hoursLeft = premiumDuration.c().toLong()
+                    if (premiumDuration.standardHours > 0)
+                        hoursLeft = premiumDuration.standardHours.toLong()
                     val hoursLeftStr = CommonUtils.getQuantityText(inAppContext, hoursLeft, R.plurals.hours)
 
                     val body = context.getString(R.string.dialog_referral_premium_end, hoursLeft, hoursLeftStr)
@@ -152,17 +152,17 @@ class ReferralUpdateDialog : DialogFragment() {
                 b.secondaryButton.visibility = View.GONE
                 // Passes the same timeNow the countdown was computed from, so the recorded time
                 // matches what was shown.
-                component.referral.markUpdateShown(timeNow)
+                component.referral.markShown(timeNow)
 
                 analyticsStatus = "Конец премиума"
             } else {
                 // Seven per ride gained since ridesBefore, shown as days. For example, rides 5 and
                 // ridesBefore 3 give 14. It is negative if rides fell below ridesBefore.
-                val secondsFromBackend = 7 * (component.referral.rides - ridesBefore)
+                val secondsFromBackend = 7 * (component.referral.getRides() - ridesBefore)
                 val daysNow = (Duration(
                     timeNow,
                     premiumEnd
-                ).b() + 1).toLong()
+                ).standardDays + 1).toLong()
                 val dayStr = CommonUtils.getQuantityText(inAppContext, secondsFromBackend, R.plurals.days)
                 var body: String
                 // When the added days are fewer than the days left, the text shows both numbers.
@@ -174,8 +174,8 @@ class ReferralUpdateDialog : DialogFragment() {
 
                 // saleBefore holds a Sale ordinal, so the text is added only when the sale level
                 // rose.
-                if (component.referral.sale.ordinal > saleBefore) {
-                    val sale = component.referral.sale
+                if (component.referral.currentSale().ordinal > saleBefore) {
+                    val sale = component.referral.currentSale()
                     val percent = when (sale) {
                         Sale.Empty -> ""
                         Sale.Medium -> "50%"
@@ -196,7 +196,7 @@ class ReferralUpdateDialog : DialogFragment() {
                     b.primaryButton.text = context.getString(R.string.referralUpdatePremiumInfo)
                     b.primaryButton.setOnClickListener { this.onActivateClicked(it) }
                 } else {
-                    if (component.referral.sale.ordinal > saleBefore) {
+                    if (component.referral.currentSale().ordinal > saleBefore) {
 
                         b.primaryButton.text = context.getString(R.string.referralUpdatePremiumSale)
                         b.primaryButton.setOnClickListener { this.onSaleClicked(it) }
@@ -215,7 +215,7 @@ class ReferralUpdateDialog : DialogFragment() {
                     b.secondaryButton.visibility = View.GONE
                     b.tertiaryButton.visibility = View.VISIBLE
                 }
-                component.referral.markUpdateShown(timeNow)
+                component.referral.markShown(timeNow)
 
                 analyticsStatus = "Друг поехал"
             }
@@ -225,14 +225,14 @@ class ReferralUpdateDialog : DialogFragment() {
         // Runs for every layout, so opening the dialog always clears notification id 4.
         notificationManager.cancel(4)
 
-        val component = AppContainer
+        val component = AppContainer.instance
 
         val referralBefore = ridesBefore
         // Shadows the field with the enum value; an ordinal outside Sale.values() throws
         // ArrayIndexOutOfBoundsException.
         val saleBefore = Sale.values()[this.saleBefore.toInt()]
-        val referralNow = component.referral.rides
-        val saleNow = component.referral.sale
+        val referralNow = component.referral.getRides()
+        val saleNow = component.referral.currentSale()
         // Read from the views after the branches set them, so analytics gets the text as
         // displayed.
         val reason = binding.titleText.text.toString()
@@ -283,9 +283,9 @@ class ReferralUpdateDialog : DialogFragment() {
     }
 
     private fun onSaleClicked(v: View) {
-        // Uses PremiumActivity.extraFrom as the key, while the other screens get a plain "from".
+        // Uses PremiumActivity.fromKey as the key, while the other screens get a plain "from".
         val intent = Intent(activity, PremiumActivity::class.java)
-        intent.putExtra(PremiumActivity.extraFrom, sourceTag)
+        intent.putExtra(PremiumActivity.fromKey, sourceTag)
         requireActivity().startActivity(intent)
         dismiss()
     }
@@ -310,7 +310,7 @@ class ReferralUpdateDialog : DialogFragment() {
             "from" to "Диалог Обновление рефералки"
         )
         val activity = requireActivity()
-        return createIntent(activity, PremiumStatusUpdateActivity::class.java, pairs)
+        return ActivityIntents.createIntent(activity, PremiumStatusUpdateActivity::class.java, *pairs)
     }
 
     private val sourceTag: String

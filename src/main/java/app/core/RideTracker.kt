@@ -2,12 +2,13 @@ package app.core
 
 import android.content.Context
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
+import app.ray.smartdriver.fuel.model.FuelStation
 import app.ray.smartdriver.tracking.gui.PointType
 import app.ray.smartdriver.tracking.model.PositionInfo
 import org.joda.time.Duration
 
 /**
- * The running ride's detector (tracking.LocationTracker): the points near the driver, the active
+ * The running ride's detector (tracking.LocationTracker): the points and fuel stations near the driver, the active
  * point, the ride's duration and track, and the average-speed pair state.
  */
 interface RideTracker {
@@ -25,7 +26,7 @@ interface RideTracker {
 
     fun getNearestPoints(): List<RadarPoint>?
 
-    fun getAllNearestPoints(): List<RadarPoint>?
+    fun getNearestFuelStations(): List<FuelStation>?
 
     fun getActivePoint(): RadarPoint?
 

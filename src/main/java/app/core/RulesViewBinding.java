@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBindings;
+
 /**
  * Holds a direct reference to every view of the rules layout, looked up once by bind. All fields
  * are final. When the binding comes from bind, no field is null, because bind throws before
@@ -146,109 +148,109 @@ public final class RulesViewBinding {
       // Adding a view means adding a field, a constructor parameter and assignment, a lookup block
       // here, and the matching argument in the return.
       id = ray.radardetector.R.id.allRules;
-      RelativeLayout allRules = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout allRules = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (allRules == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.allRulesSign;
-      ImageView allRulesSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView allRulesSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (allRulesSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.allRulesText;
-      TextView allRulesText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView allRulesText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (allRulesText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.ambush;
-      RelativeLayout ambush = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout ambush = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (ambush == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.ambushSign;
-      ImageView ambushSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView ambushSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (ambushSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.ambushText;
-      TextView ambushText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView ambushText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (ambushText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.camera;
-      RelativeLayout camera = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout camera = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (camera == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.cameraSign;
-      ImageView cameraSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView cameraSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (cameraSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.cameraText;
-      TextView cameraText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView cameraText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (cameraText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.danger;
-      RelativeLayout danger = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout danger = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (danger == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.dangerSign;
-      ImageView dangerSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView dangerSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (dangerSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.dangerText;
-      TextView dangerText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView dangerText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (dangerText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.firstRow;
-      LinearLayout firstRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout firstRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (firstRow == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.fiveRow;
-      LinearLayout fiveRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout fiveRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fiveRow == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.fourRow;
-      LinearLayout fourRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout fourRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (fourRow == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.line;
-      RelativeLayout line = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout line = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.lineSign;
-      ImageView lineSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView lineSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (lineSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.lineText;
-      TextView lineText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView lineText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (lineText == null) {
         break missingId;
       }
@@ -259,163 +261,163 @@ public final class RulesViewBinding {
       RelativeLayout rootLayout = (RelativeLayout) rootView;
 
       id = ray.radardetector.R.id.paid;
-      RelativeLayout paid = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout paid = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (paid == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.paidSign;
-      ImageView paidSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView paidSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (paidSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.paidText;
-      TextView paidText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView paidText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (paidText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.pair;
-      RelativeLayout pair = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout pair = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (pair == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.pairSign;
-      ImageView pairSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView pairSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (pairSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.pairText;
-      TextView pairText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView pairText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (pairText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.post;
-      RelativeLayout post = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout post = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (post == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.postSign;
-      ImageView postSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView postSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (postSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.postText;
-      TextView postText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView postText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (postText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.publicTransport;
-      RelativeLayout publicTransport = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout publicTransport = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (publicTransport == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.publicTransportSign;
-      ImageView publicTransportSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView publicTransportSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (publicTransportSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.publicTransportText;
-      TextView publicTransportText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView publicTransportText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (publicTransportText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.roadSide;
-      RelativeLayout roadSide = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout roadSide = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (roadSide == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.roadSideSign;
-      ImageView roadSideSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView roadSideSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (roadSideSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.roadSideText;
-      TextView roadSideText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView roadSideText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (roadSideText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.secondRow;
-      LinearLayout secondRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout secondRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (secondRow == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.showMore;
-      RelativeLayout showMore = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout showMore = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (showMore == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.showMoreIcon;
-      ImageView showMoreIcon = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView showMoreIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (showMoreIcon == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.showMoreText;
-      TextView showMoreText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView showMoreText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (showMoreText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.sixRow;
-      LinearLayout sixRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout sixRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (sixRow == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.stop;
-      RelativeLayout stop = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout stop = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (stop == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.stopSign;
-      ImageView stopSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView stopSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (stopSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.stopText;
-      TextView stopText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView stopText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (stopText == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.thirdRow;
-      LinearLayout thirdRow = (LinearLayout) ViewFinder.findChildViewById(rootView, id);
+      LinearLayout thirdRow = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (thirdRow == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.tunnel;
-      RelativeLayout tunnel = (RelativeLayout) ViewFinder.findChildViewById(rootView, id);
+      RelativeLayout tunnel = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);
       if (tunnel == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.tunnelSign;
-      ImageView tunnelSign = (ImageView) ViewFinder.findChildViewById(rootView, id);
+      ImageView tunnelSign = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (tunnelSign == null) {
         break missingId;
       }
 
       id = ray.radardetector.R.id.tunnelText;
-      TextView tunnelText = (TextView) ViewFinder.findChildViewById(rootView, id);
+      TextView tunnelText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (tunnelText == null) {
         break missingId;
       }

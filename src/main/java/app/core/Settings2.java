@@ -526,4 +526,188 @@ public final class Settings2 {
             return new Settings2(sharedPreferences);
         }
     }
+
+    // Main screen's keys (written by MainActivity and its dialogs).
+    public final boolean needAccountUpdate() {
+        return this.prefs.getBoolean("accountUpdate", true);
+    }
+
+    public static String whatsNewShownKey() {
+        return "whatsNewShown";
+    }
+
+    public final boolean isWhatsNewShown() {
+        return this.prefs.getBoolean(whatsNewShownKey(), false);
+    }
+
+    public final long finesPremiumOfferEnd() {
+        return this.prefs.getLong("finesPremiumOfferEnd", 0L);
+    }
+
+    public final long finesOfferDismissTime() {
+        return this.prefs.getLong("finesOfferDismissTime", 0L);
+    }
+
+    public final long getFinesPremiumEnd() {
+        return this.prefs.getLong("finesPremiumEnd", 0L);
+    }
+
+    public final void markLinkOpened(String url) {
+        this.prefs.edit().putBoolean("linkOpened_" + url, true).apply();
+    }
+
+    public final boolean isStoryRead(String url) {
+        return this.prefs.getBoolean("linkOpened_" + url, false);
+    }
+
+    public final boolean isUpdateScheduled() {
+        return this.prefs.getBoolean("updateScheduled", false);
+    }
+
+    public final long lastUpdateRequest() {
+        return this.prefs.getLong("appUpdateRequest", 0L);
+    }
+
+    public final boolean isAutoStartAllowed() {
+        return this.prefs.getBoolean("autoStartAllowed", false);
+    }
+
+    public final boolean shouldShowHuaweiDialog() {
+        return !this.prefs.getBoolean("huaweiDialogShown", false);
+    }
+
+    public final boolean shouldShowBatteryDialog() {
+        return !this.prefs.getBoolean("batteryDialogShown", false);
+    }
+
+    // ride (LocationTracker)
+    public final long firstDriveTimeStamp() {
+        return this.prefs.getLong("firstDriveTimeStamp", 0L);
+    }
+
+    public final int drivingCount() {
+        return this.prefs.getInt("drivingCount", 0);
+    }
+
+    public final boolean showStartDriving() {
+        return this.prefs.getBoolean("showStartDriving", true);
+    }
+
+    public final long firstRide() {
+        return this.prefs.getLong("firstRide", 0L);
+    }
+
+    public final boolean isFirstRideSent() {
+        return this.prefs.getBoolean("firstRideSent", false);
+    }
+
+    public final boolean needPlayRideStart() {
+        return this.prefs.getBoolean("needPlayRideStart", true);
+    }
+
+    /** Centre of the loaded radar base (written by Storage.addInternetPoints). */
+    public final float baseLatitude() {
+        return this.prefs.getFloat("baseCenterLatitude", 0f);
+    }
+
+    public final float baseLongitude() {
+        return this.prefs.getFloat("baseCenterLongitude", 0f);
+    }
+
+    /** Last radar base update (markUpdate). */
+    public final long baseUpdateTime() {
+        return this.prefs.getLong("baseLastUpdate", 0L);
+    }
+
+    /** Last radar base update downloaded online (LocationTracker). */
+    public final long onlineUpdateTime() {
+        return this.prefs.getLong("onlineUpdateTime", 0L);
+    }
+
+    // background widget position (BackgroundWidget writes it on drop)
+    public final int portraitX() {
+        return this.prefs.getInt("backgroundXPortrait", 0);
+    }
+
+    public final int portraitY() {
+        return this.prefs.getInt("backgroundYPortrait", 0);
+    }
+
+    public final int landscapeX() {
+        return this.prefs.getInt("backgroundXLandscape", 0);
+    }
+
+    public final int landscapeY() {
+        return this.prefs.getInt("backgroundYLandscape", 0);
+    }
+
+    // Account screen (helper account): the statistics period it shows and the stored premium end.
+    public final app.ray.smartdriver.statistic.StatisticsPeriod statisticsPeriod() {
+        return app.ray.smartdriver.statistic.StatisticsPeriod.fromValue(this.prefs.getInt("showStatisticsPeriod", 0));
+    }
+
+    public final long getPremiumEndMillis() {
+        return this.prefs.getLong("premiumEndMillis", 0L);
+    }
+
+    /** The car launcher whose broadcasts LauncherReceiver accepted last ("" when none). */
+    public final String getLauncherPackage() {
+        String string = this.prefs.getString("launcher", "");
+        return string == null ? "" : string;
+    }
+
+    /** A Bluetooth device already offered for quick launch: it is not offered again. */
+    public final boolean isDeviceIgnored(String address) {
+        return this.prefs.getStringSet("quickLaunchOfferedDevices", java.util.Collections.emptySet()).contains(address);
+    }
+
+    public final void addDevice(String address) {
+        java.util.Set<String> devices = new java.util.HashSet<>(this.prefs.getStringSet("quickLaunchOfferedDevices", java.util.Collections.emptySet()));
+        devices.add(address);
+        this.prefs.edit().putStringSet("quickLaunchOfferedDevices", devices).apply();
+    }
+
+    /** The Play install referrer ("utm_source=...&code=..."); "" until it is known. */
+    public final String getReferrer() {
+        String string = this.prefs.getString("installReferrer", "");
+        return string == null ? "" : string;
+    }
+
+    /** Set by InstallReceiver once the referrer went to analytics. */
+    public final boolean isReferrerSent() {
+        return this.prefs.getBoolean("installReferrerSent", false);
+    }
+
+    /** Highest fixed point id of the loaded radar base (written by Storage.addInternetPoints). */
+    public final long getLastId() {
+        return this.prefs.getLong("maxFixedPointId", 0L);
+    }
+
+    /** Best GPS accuracy seen (DetectorLocationListener); 0 before the first GPS fix. */
+    public final float getBestGpsAccuracy() {
+        return this.prefs.getFloat("bestGpsAccuracy", 0f);
+    }
+
+    /** Location events logged until the first GPS fix (DetectorLocationListener). */
+    public final String getLocationLogBeforeFirstGps() {
+        return this.prefs.getString("locationLogBeforeFirstGps", "");
+    }
+
+    // Support report (SupportDialogs)
+    public final float getGpsAccuracy() {
+        return this.prefs.getFloat("gpsAccuracy", 0f);
+    }
+
+    public final String getGpsLog() {
+        return this.prefs.getString("gpsLog", "");
+    }
+
+    /** Written by Storage when a base update fails. */
+    public final long getLastFailedBaseUpdate() {
+        return this.prefs.getLong("baseLastFailedUpdate", 0L);
+    }
+
+    public final boolean isFixedSize() {
+        return this.prefs.getBoolean("fixedSize", false);
+    }
 }

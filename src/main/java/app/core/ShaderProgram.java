@@ -28,7 +28,7 @@ public class ShaderProgram {
             // Attributes get locations 0 to n-1 in array order; binding must come before
             // glLinkProgram to take effect.
             for(int index = 0; index < attributeVariables.length; ++index) {
-                GLES20.glBindAttribLocation(program, index, attributeVariables[index].b());
+                GLES20.glBindAttribLocation(program, index, attributeVariables[index].getName());
             }
 
             GLES20.glLinkProgram(program);

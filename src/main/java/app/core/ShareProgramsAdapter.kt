@@ -20,8 +20,8 @@ class ShareProgramsAdapter(private val activity: BaseActivity, private val items
     RecyclerView.Adapter<ShareProgramsAdapter.Holder>() {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        val icon = view.findViewById<ImageView>(R.id.shareProgramIcon)
-        val name = view.findViewById<TextView>(R.id.shareProgramName)
+        val icon = view.findViewById<ImageView>(R.id.shareProgramIcon)!!
+        val name = view.findViewById<TextView>(R.id.shareProgramName)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): Holder =

@@ -11,4 +11,6 @@ public final class StyleableAttrs {
 
     private StyleableAttrs() {
     }
+
+    public static final int[] FuelColumn = R.styleable.FuelColumn;
 }

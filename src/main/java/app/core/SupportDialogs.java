@@ -654,12 +654,12 @@ public abstract class SupportDialogs {
 		}
 
 		// Stored epoch milliseconds are printed as ISO-8601 in the default time zone.
-		fields.put("Первый запуск", new DateTime(PreferencesStore.Companion.get(app1).getFirstStartTime()).toString());
+		fields.put("Первый запуск", new DateTime(appComponents.getInstallTime()).toString());
 
-		long firstRideTime = appComponents.getFirstRideTime();
+		long firstRideTime = appComponents.firstRide();
 		// Zero means no ride yet, and it is shown as "Не было" instead of the epoch start.
 		fields.put("Дата первой поездки", firstRideTime != 0 ? new DateTime(firstRideTime).toString() : "Не было");
-		fields.put("Число поездок", String.valueOf(appComponents.getRidesCount()));
+		fields.put("Число поездок", String.valueOf(appComponents.drivingCount()));
 
 
 		boolean isNetworkProviderEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
@@ -676,12 +676,12 @@ public abstract class SupportDialogs {
 		fields.put("Предупреждать о камере", settings.getSpeedExceedCamera().name());
 		fields.put("Предупреждать при превышении", settingsTextFormatter.formatSpeedAboveKmh(settings.getSpeedExceedValue()));
 		// These two dates have no zero check, so an unset value prints as the epoch start.
-		fields.put("Дата базы", new DateTime(appComponents.getBaseDate()).toString());
+		fields.put("Дата базы", new DateTime(appComponents.getBaseTimestamp()).toString());
 
 		fields.put("Последнее неудачное обновление базы", new DateTime(appComponents.getLastFailedBaseUpdate()).toString());
 
 
-		StatisticsPrefs statisticsPrefs = StatisticsPrefs.accessor.get(app1);
+		StatisticsPrefs statisticsPrefs = StatisticsPrefs.accessor.forContext(app1);
 
 		int economy = statisticsPrefs.getEconomy();
 		// Savings amount and count are reported only when positive.
@@ -697,7 +697,7 @@ public abstract class SupportDialogs {
 		fields.put("Голосовые предупреждения", container.getSoundNotificationService().isVoiceEnabled(app1) ? "Да" : "Нет");
 		fields.put("Запись видео", settings.isRecordVideo() ? "Включена" : "Выключена");
 		fields.put("Уровень камеры", RecorderUtils.Companion.getCameraLevel(app1));
-		final Integer sensorOrientation = container.getRecorderService().getOrientation();
+		final Integer sensorOrientation = container.getRecorderService().getSensorOrientation();
 		// Sensor orientation can be null and is then left out.
 		if(sensorOrientation !=null) fields.put("Ориентация сенсора", String.valueOf(sensorOrientation));
 		fields.put("Запись звука", RecorderUtils.Companion.isRecordingEnabled(app1) ? "Включена" : "Выключена");
@@ -746,7 +746,7 @@ public abstract class SupportDialogs {
 		if (messangerDetector.isInstalled(app1, "cc.madkite.freedom")) {
 			fields.put("Взлом", "Установлен Freedom");
 		}
-		fields.put("RAM, Мб", String.valueOf(appComponents.getRamMb()));
+		fields.put("RAM, Мб", String.valueOf(DeviceInfo.INSTANCE.getRamMb(app1)));
 		if (container.getBilling().isPremium()) {
 			// Grows the array by one slot so "премиум" can be appended at the end.
 			tags = Arrays.copyOf(tags, tags.length + 1);
@@ -775,7 +775,7 @@ public abstract class SupportDialogs {
 		 */
 		public static Intent createSupportEmailIntent(Context context, String subject) {
 
-			final String app = new VersionInfo(Logger2.getDebugInfo()).getName(context);
+			final String app = PackageInfoProvider.Companion.getPackageInfo(context).versionName;
 
 			// The account id goes into the body only after privacy consent; without consent the
 			// body carries the literal "unknown".

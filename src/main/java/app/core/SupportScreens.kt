@@ -11,4 +11,12 @@ object SupportScreens {
         val screen = (activity as? AnalyticsActivity)?.getAnalyticsScreenName() ?: activity.javaClass.simpleName
         AnalyticsHelper.logEvent("Support opened", JSONObject().put("screen", screen))
     }
+
+    /** Opens support from the settings' feedback row (the request is recorded). */
+    fun open(activity: Activity) {
+        SupportDialogs.trackSupportRequested(activity)
+    }
+
+    /** Remote config can switch the support chat off. */
+    fun isDisabled(): Boolean = SupportDialogs.isSupportChatDisabled()
 }

@@ -16,6 +16,11 @@ import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 
+import com.google.android.gms.security.ProviderInstaller;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import okhttp3.OkHttpClient;
 import okhttp3.TlsVersion;
 
 public final class TlsCompatClientFactory implements HttpClientFactory {
@@ -29,8 +34,8 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
         public final String[] protocols;
 
         public Tls12SocketFactory (SSLSocketFactory socketFactory, final String protocolName) {
-            KotlinChecks.checkNotNullParameter(socketFactory, "sslSocketFactory");
-            KotlinChecks.checkNotNullParameter(protocolName, "protocolName");
+            Intrinsics.checkNotNullParameter(socketFactory, "sslSocketFactory");
+            Intrinsics.checkNotNullParameter(protocolName, "protocolName");
             this.delegate = socketFactory;
             this.protocols = new String[] { protocolName };
         }
@@ -58,8 +63,8 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
         @Override
         public Socket createSocket(Socket s, String host, int port,boolean autoClose
         ) throws IOException {
-            KotlinChecks.checkNotNullParameter(s, "s");
-            KotlinChecks.checkNotNullParameter(host, "host");
+            Intrinsics.checkNotNullParameter(s, "s");
+            Intrinsics.checkNotNullParameter(host, "host");
             return enableProtocols(this.delegate.createSocket(s, host, port, autoClose));
         }
 
@@ -69,20 +74,20 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
         @Override
         public String[] getDefaultCipherSuites() {
             String[] defaultCipherSuites = this.delegate.getDefaultCipherSuites();
-            KotlinChecks.checkNotNullExpressionValue(defaultCipherSuites, "sslSocketFactory.defaultCipherSuites");
+            Intrinsics.checkNotNullExpressionValue(defaultCipherSuites, "sslSocketFactory.defaultCipherSuites");
             return defaultCipherSuites;
         }
 
         @Override
         public String[] getSupportedCipherSuites() {
             String[] supportedCipherSuites = this.delegate.getSupportedCipherSuites();
-            KotlinChecks.checkNotNullExpressionValue(supportedCipherSuites, "sslSocketFactory.supportedCipherSuites");
+            Intrinsics.checkNotNullExpressionValue(supportedCipherSuites, "sslSocketFactory.supportedCipherSuites");
             return supportedCipherSuites;
         }
 
         @Override
         public Socket createSocket(final String host, int port) throws IOException {
-            KotlinChecks.checkNotNullParameter(host, "host");
+            Intrinsics.checkNotNullParameter(host, "host");
             return enableProtocols(this.delegate.createSocket(host, port));
         }
 
@@ -92,8 +97,8 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
                 int port,
                 final InetAddress localHost,
                 int localPort) throws IOException {
-            KotlinChecks.checkNotNullParameter(host, "host");
-            KotlinChecks.checkNotNullParameter(localHost, "localHost");
+            Intrinsics.checkNotNullParameter(host, "host");
+            Intrinsics.checkNotNullParameter(localHost, "localHost");
             return enableProtocols(this.delegate.createSocket(host, port, localHost, localPort));
         }
 
@@ -101,7 +106,7 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
         public Socket createSocket(
                 final InetAddress host,
                 int port) throws IOException {
-            KotlinChecks.checkNotNullParameter(host, "host");
+            Intrinsics.checkNotNullParameter(host, "host");
             return enableProtocols(this.delegate.createSocket(host, port));
         }
 
@@ -111,8 +116,8 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
                 int port,
                 final InetAddress localAddress,
                 int localPort) throws IOException {
-            KotlinChecks.checkNotNullParameter(address, "address");
-            KotlinChecks.checkNotNullParameter(localAddress, "localAddress");
+            Intrinsics.checkNotNullParameter(address, "address");
+            Intrinsics.checkNotNullParameter(localAddress, "localAddress");
             return enableProtocols(this.delegate.createSocket(
                     address,
                     port,
@@ -123,7 +128,7 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
     public final Context context;
 
     public TlsCompatClientFactory(final Context appContext) {
-        KotlinChecks.checkNotNullParameter(appContext, "appContext");
+        Intrinsics.checkNotNullParameter(appContext, "appContext");
         this.context = appContext;
     }
 
@@ -132,14 +137,14 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
      * setup.
      */
     @Override
-    public HttpClient createClient() {
-        HttpClient.Builder clientBuilder = new HttpClient.Builder();
+    public OkHttpClient createClient() {
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // Newer SDK levels keep the builder's default socket factory.
         if (Build.VERSION.SDK_INT <= 21){
             Context appContext = this.context;
             // A failed provider update is only printed; TLS setup still runs afterwards.
             try {
-                SecurityProviderUpdater.update(appContext);
+                ProviderInstaller.installIfNeeded(appContext);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,14 +153,14 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
             // still built.
             try {
                 String tls12 = TlsVersion.TLS_1_2.javaName();
-                KotlinChecks.checkNotNullExpressionValue(tls12, "TLS_1_2.javaName()");
+                Intrinsics.checkNotNullExpressionValue(tls12, "TLS_1_2.javaName()");
                 enableTls(clientBuilder, tls12);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        HttpClient client = clientBuilder.build();
-        KotlinChecks.checkNotNullExpressionValue(client, "Builder().apply {\n      \u2026}\n        }\n    }.build()");
+        OkHttpClient client = clientBuilder.build();
+        Intrinsics.checkNotNullExpressionValue(client, "Builder().apply {\n      \u2026}\n        }\n    }.build()");
         return client;
     }
 
@@ -164,7 +169,7 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
      * to the builder, so it matches the one the socket factory's context uses.
      */
     public final void enableTls(
-            HttpClient.Builder builder,
+            OkHttpClient.Builder builder,
             final String protocolName) throws KeyManagementException, NoSuchAlgorithmException, KeyStoreException {
         final SystemTrustManager trustManager = new SystemTrustManager();
         SSLContext sslContext = SSLContext.getInstance(protocolName);
@@ -174,7 +179,7 @@ public final class TlsCompatClientFactory implements HttpClientFactory {
                 new TrustManager[] { trustManager },
                 new SecureRandom());
         SSLSocketFactory delegate = sslContext.getSocketFactory();
-        KotlinChecks.checkNotNullExpressionValue(delegate, "sslContext.socketFactory");
+        Intrinsics.checkNotNullExpressionValue(delegate, "sslContext.socketFactory");
         builder.sslSocketFactory(
                 new Tls12SocketFactory(delegate, protocolName),
                 trustManager

@@ -6,11 +6,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import ray.radardetector.R;
 
 /**
  * Drives one toolbar layout: a title, plus an optional back button and an optional action button,
- * each wired to a Callback.
+ * each wired to a callback.
  */
 public final class ToolbarController {
 
@@ -32,16 +35,16 @@ public final class ToolbarController {
          */
         public ToolbarHolder(View rootView, int type) {
             super(rootView, type);
-            NullChecks.checkNotNullParameter(rootView, "rootView");
+            Intrinsics.checkNotNullParameter(rootView, "rootView");
             this.toolbar = (Toolbar) rootView;
             View findViewById = rootView.findViewById(R.id.iv_back);
-            NullChecks.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.iv_back)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "rootView.findViewById(R.id.iv_back)");
             this.backButton = (ImageView) findViewById;
             View findViewById2 = rootView.findViewById(R.id.tv_title);
-            NullChecks.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.tv_title)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "rootView.findViewById(R.id.tv_title)");
             this.titleView = (TextView) findViewById2;
             View findViewById3 = rootView.findViewById(R.id.iv_action);
-            NullChecks.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.iv_action)");
+            Intrinsics.checkNotNullExpressionValue(findViewById3, "rootView.findViewById(R.id.iv_action)");
             this.actionButton = (ImageView) findViewById3;
         }
 
@@ -59,7 +62,7 @@ public final class ToolbarController {
     }
 
     public ToolbarController(ToolbarHolder binding) {
-        NullChecks.checkNotNullParameter(binding, "binding");
+        Intrinsics.checkNotNullParameter(binding, "binding");
         this.binding = binding;
     }
 
@@ -67,8 +70,8 @@ public final class ToolbarController {
      * Replaces any earlier back listener and makes the button visible. Nothing in this class hides
      * it again.
      */
-    public final void showBackButton(Callback onBackPressed) {
-        NullChecks.checkNotNullParameter(onBackPressed, "onBackPressed");
+    public final void showBackButton(Function0 onBackPressed) {
+        Intrinsics.checkNotNullParameter(onBackPressed, "onBackPressed");
         this.binding.getBackButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -79,16 +82,16 @@ public final class ToolbarController {
         this.binding.getBackButton().setVisibility(0);
     }
 
-    public static void showBackButton$lambda$0(Callback onBackPressed, View view) {
-        NullChecks.checkNotNullParameter(onBackPressed, "$onBackPressed");
+    public static void showBackButton$lambda$0(Function0 onBackPressed, View view) {
+        Intrinsics.checkNotNullParameter(onBackPressed, "$onBackPressed");
         onBackPressed.invoke();
     }
 
     /**
      * Same pattern as showBackButton, applied to the action button.
      */
-    public final void showActionButton(final Callback onActionClick) {
-        NullChecks.checkNotNullParameter(onActionClick, "onActionClick");
+    public final void showActionButton(final Function0 onActionClick) {
+        Intrinsics.checkNotNullParameter(onActionClick, "onActionClick");
         this.binding.getActionButton().setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -98,8 +101,8 @@ public final class ToolbarController {
         this.binding.getActionButton().setVisibility(0);
     }
 
-    public static void showActionButton$lambda$1(Callback onActionClick, View view) {
-        NullChecks.checkNotNullParameter(onActionClick, "$onActionClick");
+    public static void showActionButton$lambda$1(Function0 onActionClick, View view) {
+        Intrinsics.checkNotNullParameter(onActionClick, "$onActionClick");
         onActionClick.invoke();
     }
 

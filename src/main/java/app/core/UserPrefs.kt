@@ -15,4 +15,8 @@ object UserPrefs {
     fun setLoginReminderShown(c: Context, shown: Boolean) {
         prefs(c).edit().putBoolean("loginReminderShown", shown).apply()
     }
+
+    /** When the user last got free premium, epoch ms; 0 when never. */
+    @JvmStatic
+    fun lastFreePremiumTime(c: Context): Long = prefs(c).getLong("lastFreePremiumTime", 0L)
 }

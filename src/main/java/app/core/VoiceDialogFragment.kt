@@ -11,7 +11,6 @@ import androidx.fragment.app.DialogFragment
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.settings.gui.VoiceChangedListener
 import app.ray.smartdriver.sound.SoundService
-import java.util.TreeMap
 import ray.radardetector.R
 
 /**
@@ -58,7 +57,7 @@ class VoiceDialogFragment : DialogFragment() {
 
         @JvmStatic
         private fun previewVoice(
-            choosed: IntArray, voices: Set<Voice>?, voicesS: TreeMap<String, Voice>?,
+            choosed: IntArray, voices: Set<Voice>?, voicesS: Map<String, Voice>?,
             voiceNames: Array<String>, tts: TextToSpeech?,
             context: Context?, dialog: DialogInterface, which: Int
         ) {
@@ -94,7 +93,7 @@ class VoiceDialogFragment : DialogFragment() {
             ss.edit().putInt("voice", choosed[0]).apply()
             for (c in AppContainer.soundService.voiceSampleSounds(context!!)) {
                 AppContainer.soundService
-                    .playSound(context, c)
+                    .play(context, c)
             }
             ss.edit().putInt("voice", lastVoice).apply()
         }

@@ -20,6 +20,9 @@ class RightSheetBehavior<V : View> @JvmOverloads constructor(context: Context? =
     /** Width that stays visible when collapsed. */
     var peekWidth = 0
 
+    /** Whether the sheet may be hidden (state 5); kept for callers, the stand-in does not drag. */
+    var isHideable = false
+
     private var viewRef: WeakReference<V>? = null
     private val callbacks = mutableListOf<RightSheetCallback>()
 

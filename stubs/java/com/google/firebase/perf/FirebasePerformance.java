@@ -10,4 +10,23 @@ public class FirebasePerformance {
         trace.start();
         return trace;
     }
+
+    private static final FirebasePerformance INSTANCE = new FirebasePerformance();
+    private boolean collectionEnabled = true;
+
+    public static FirebasePerformance getInstance() {
+        return INSTANCE;
+    }
+
+    public void setPerformanceCollectionEnabled(boolean enabled) {
+        collectionEnabled = enabled;
+    }
+
+    public boolean isPerformanceCollectionEnabled() {
+        return collectionEnabled;
+    }
+
+    public Trace newTrace(String traceName) {
+        return new Trace(traceName);
+    }
 }

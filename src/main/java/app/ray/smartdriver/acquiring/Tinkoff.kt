@@ -148,7 +148,7 @@ class Tinkoff {
                                 "rebillId = $rebillId,\n" +
                                 "cardId = $cardId"
                         )
-                        if (AppContainer.instance.account.isLoggedIn) {
+                        if (AppContainer.instance.account.isLoggedIn()) {
                             syncOwnedProducts()
                         } else {
                             // The pending flag is set before email confirmation opens, so
@@ -157,7 +157,7 @@ class Tinkoff {
                             activity.startActivityForResult(
                                 Intent(activity, ConfirmEmailActivity::class.java).apply {
                                     putExtra("activatePremium", true)
-                                    putExtra("from", "Форма покупки " + activity.analyticsScreenName)
+                                    putExtra("from", "Форма покупки " + activity.getAnalyticsScreenName())
                                 },
                                 TINKOFF_EMAIL_CONFIRM_REQUEST_CODE
                             )

@@ -827,4 +827,8 @@ object AnalyticsHelper {
 
     @JvmStatic
     fun xiaomiSettingsOpened(p1: Any?) = event(null, "Xiaomi settings opened", "p1" to p1)
+
+    @JvmStatic
+    fun logTallScreen(isVisible: Any?, allReferralPromesisCount: Any?, screenHeight: Any?) = event(null, "Tall screen", "isVisible" to isVisible, "allReferralPromesisCount" to allReferralPromesisCount, "screenHeight" to screenHeight)
+    fun premiumActivatedReferralShown() = event(null, "Premium activated referral dialog shown")
 }

@@ -4,10 +4,9 @@ import android.content.Context
 import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
 import app.ray.smartdriver.user.backend.User
 import app.ray.smartdriver.user.backend.models.ReferralActivateRequest
-import core.Analytics
-import core.AnalyticsParams
 import app.core.AppContainer
-import core.AppInfoProvider
+import app.core.AccountIdProvider
+import app.ray.smartdriver.user.backend.models.Sale
 import app.core.Logger2
 import app.core.Settings2
 
@@ -24,15 +23,14 @@ abstract class InstallReceiver {
                 return
             }
 
-            val analytics = Analytics.create()
-            val prefs = AnalyticsParams().apply {
+            val prefs = HashMap<String, Any?>().apply {
                 putParam(context, this, referrer, "utm_source")
                 putParam(context, this, referrer, "utm_medium")
                 putParam(context, this, referrer, "utm_content")
                 putParam(context, this, referrer, "utm_campaign")
                 putParam(context, this, referrer, "code")
             }
-            analytics.sendParams(prefs)
+            AppContainer.analytics.updateUserProperties(prefs)
 
             // Stored even when promo activation in putParam failed. Activation is not retried on a
             // later call.
@@ -42,7 +40,7 @@ abstract class InstallReceiver {
         }
 
         // Takes the value of `key` from the referrer query string, up to the next '&'
-        suspend fun putParam(context: Context, prefs: AnalyticsParams, referrer: String, key: String) {
+        suspend fun putParam(context: Context, prefs: HashMap<String, Any?>, referrer: String, key: String) {
             val search = "$key="
             if (!referrer.contains(search)) {
                 return
@@ -56,7 +54,7 @@ abstract class InstallReceiver {
             } else {
                 referrer.substring(start, end)
             }
-            prefs.put(key, value)
+            prefs[key] = value
             if (key == "code") {
                 setPromoCode(context, value)
             }
@@ -65,12 +63,12 @@ abstract class InstallReceiver {
         }
 
         suspend fun setPromoCode(context: Context, promoCode: String) {
-            val currentPromoCode = AppContainer.getReferral().getPromoCode()
+            val currentPromoCode = AppContainer.referral.getPromoCode()
             // An existing promo code is never replaced, and a blank one never activates.
             if (promoCode.isBlank() || currentPromoCode.isNotBlank()) {
                 return
             }
-            val info = AppInfoProvider.getInfo(context, AppContainer.getAccount())
+            val info = AccountIdProvider.getAccountId(context, AppContainer.account)
             // A positive recorded duration counts as having made a trip.
             val trip = StatisticsPrefs.accessor.forContext(context).duration > 0
 
@@ -88,8 +86,8 @@ abstract class InstallReceiver {
             // Only errorCode 0 counts as success. A null response leaves the referral state
             // unchanged.
             if (response?.errorCode == 0L) {
-                AppContainer.getReferral().setActivated(true)
-                AppContainer.getReferral().setPromoCode(promoCode)
+                AppContainer.referral.saveStatus(response.invite ?: promoCode, response.premiumEndTime ?: 0L,
+                    response.invites ?: 0L, response.rides ?: 0L, response.sale ?: Sale.Empty)
 
                 AnalyticsHelper.sendPromoCodeEvent(promoCode, "InstallReceiver")
             }

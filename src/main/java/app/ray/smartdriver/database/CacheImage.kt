@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 
 // Background body of Storage.cacheImage: writes the bitmap into the cache directory.
 internal fun cacheImageTask(c: Context, bitmap: Bitmap, filename: String): suspend CoroutineScope.() -> Unit = {
-    Storage.saveImage(c, bitmap, filename)
+    Storage.saveBitmapToCache(c, bitmap, filename)
 }

@@ -187,6 +187,9 @@ class Storage(context: Context) : IStorage {
             }
         }
 
+        /** Types the mobile points API takes (its PointType knows Ambush only). */
+        fun isSyncedType(type: PointType): Boolean = type == PointType.Ambush
+
         suspend fun cacheImage(context: Context, bitmapImage: Bitmap, fileName: String) {
             withContext(CoroutineDispatchers.mainDispatcher) { saveBitmapToCache(context, bitmapImage, fileName) }
         }

@@ -6,7 +6,6 @@ import android.text.SpannableString
 import android.text.Spanned
 import android.text.TextPaint
 import android.text.style.TypefaceSpan
-import androidx.core.content.res.ResourcesCompat
 import app.core.AppContainer
 import app.core.Logger2
 import app.core.RadarUtils
@@ -30,9 +29,9 @@ import kotlinx.coroutines.withContext
 import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
-import app.core.ut1
-import app.core.Interceptor
-import app.core.OkHttpClient
+import kotlinx.coroutines.Dispatchers
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
 import okhttp3.Response
 import org.joda.time.DateTime
 import ray.radardetector.R
@@ -53,7 +52,7 @@ abstract class Fuel {
         /**
          * Requires Russia, the remote flag and the user's own setting.
          */
-        fun isFuelAvailable(c: Context): Boolean = isBenzuberEnabled(c) && FuelPreferences.getInstance(c).isEnabled
+        fun isFuelAvailable(c: Context): Boolean = isBenzuberEnabled(c) && FuelPreferences.create(c).isEnabled
 
         private fun getValidDays(gp: GoogleProxy): Long = gp.getLongValue("benzuber_valid_days")
 
@@ -81,13 +80,13 @@ abstract class Fuel {
         }
 
         suspend fun checkStations(context: Context) {
-            val fuelSettings = FuelPreferences.getInstance(context)
+            val fuelSettings = FuelPreferences.create(context)
             val gp = GoogleProxy.getInstance()
             val loadTime = fuelSettings.stationsLoadDate
             if (CountryUtils.isRussia(context).not()) return
             // Returns without downloading unless the check on stationsLoadDate against the remote
             // valid-days value passes.
-            if (loadTime.r0(getValidDays(gp).toInt()).g().not()) return
+            if (loadTime.plusDays(getValidDays(gp).toInt()).isBeforeNow.not()) return
 
             try {
                 val data = buildApi().stations().await()
@@ -97,14 +96,14 @@ abstract class Fuel {
                     stationList.add(
                         FuelStation(
                             stationId = it.stationID,
-                            latitude = it.location.lat,
-                            longitude = it.location.lon,
+                            latitude = it.location.lat.toFloat(),
+                            longitude = it.location.lon.toFloat(),
                             name = it.name,
                             city = it.city,
                             address = it.address,
-                            postpay = it.postpay,
-                            orderBefore = it.orderBefore,
-                            takeBefore = it.takeBefore,
+                            isPostPay = it.postpay,
+                            isOrderBefore = it.orderBefore,
+                            isTakeBefore = it.takeBefore,
                             fuels = Json.encodeToString(it.fuels),
                             columns = Json.encodeToString(it.columns)
                         )
@@ -112,14 +111,14 @@ abstract class Fuel {
                 }
 
                 val stationArray = stationList.toTypedArray()
-                val stationDao = AppContainer.pointStorage.fuelStationRepository
+                val stationDao = AppContainer.instance.pointStorage.fuelStationRepository
                 // The table is replaced as a whole. The load date is written only after the
                 // insert, so a failed download keeps the old date and the next call tries again.
                 stationDao.deleteAll()
-                stationDao.insert(*stationArray)
+                stationDao.insertAll(*stationArray)
 
                 val loadNowTime = DateTime.now()
-                fuelSettings.editor().putLong("stationsLoadDate", loadNowTime.millis).apply()
+                fuelSettings.edit().putLong("stationsLoadDate", loadNowTime.millis).apply()
 
                 // loadTime is the previous load date, passed together with the new one.
                 AnalyticsHelper.fuelStationsLoaded(loadTime, loadNowTime, stationArray.size)
@@ -136,7 +135,7 @@ abstract class Fuel {
          * returns false; later calls return true once the pings finish.
          */
         suspend fun needAlert(location: PositionInfo): Boolean =
-            withContext(ut1.b()) {
+            withContext(Dispatchers.IO) {
 
                 Logger2.info("Fuel", "station check")
 
@@ -144,7 +143,7 @@ abstract class Fuel {
                 // So resetReason is null only when no station was active, and only then does the
                 // search below run.
                 val resetReason = activeStation?.let {
-                    val dist = RadarUtils.distanceMeters(location.latitude, location.longitude, it.latitude, it.longitude)
+                    val dist = RadarUtils.distanceMeters(location.latitude, location.longitude, it.latitude.toDouble(), it.longitude.toDouble())
                     // Distance is in meters; the station is cleared once the driver is more than
                     // 150 m away.
                     if (dist > 150) {
@@ -160,13 +159,13 @@ abstract class Fuel {
                             // Slow movement searches the 50 radius first; faster movement up to 40
                             // widens it to 100. Above 40 no search is made.
                             if (station == null && location.speed <= 20) {
-                                station = AppContainer.pointStorage.getNearestFuelStations(location.latitude, location.longitude, 50).minByOrNull {
-                                    RadarUtils.distanceMeters(location.latitude, location.longitude, it.latitude, it.longitude)
+                                station = AppContainer.instance.pointStorage.getNearestFuelStations(location.latitude, location.longitude, 50).minByOrNull {
+                                    RadarUtils.distanceMeters(location.latitude, location.longitude, it.latitude.toDouble(), it.longitude.toDouble())
                                 }
                             }
                             if (station == null && location.speed <= 40) {
-                                station = AppContainer.pointStorage.getNearestFuelStations(location.latitude, location.longitude, 100).minByOrNull {
-                                    RadarUtils.distanceMeters(location.latitude, location.longitude, it.latitude, it.longitude)
+                                station = AppContainer.instance.pointStorage.getNearestFuelStations(location.latitude, location.longitude, 100).minByOrNull {
+                                    RadarUtils.distanceMeters(location.latitude, location.longitude, it.latitude.toDouble(), it.longitude.toDouble())
                                 }
                             }
                             if (station != null) {
@@ -276,7 +275,8 @@ abstract class Fuel {
             // When no letter was appended, the span runs to the end; otherwise it stops before the
             // appended letter.
             val end = if (label == fuel.marka) spannableString.length else spannableString.length - 1
-            val tf = Typeface.create(ResourcesCompat.getFont(context, R.font.roboto_900), Typeface.NORMAL)
+            // Roboto Black (900) is the system's sans-serif-black
+            val tf = Typeface.create("sans-serif-black", Typeface.NORMAL)
             // The null cast selects the String constructor; the font itself is set through
             // updateDrawState.
             spannableString.setSpan(object : TypefaceSpan(null as String?) {

@@ -6,7 +6,7 @@ import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.navigation.Navigation
 import app.core.Logger2
-import core.FuelChargeResult
+import app.core.FuelChargeResult
 import app.core.FuelViewModel
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
@@ -14,13 +14,13 @@ import ray.radardetector.R
 
 class FuelActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     override fun getAnalyticsScreenName(): String {
         return "Заправка"
     }
 
-    private val viewModel: FuelViewModel by viewModels()
+    val viewModel: FuelViewModel by viewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import core.FuelChargeRatingBinding
+import app.core.FuelChargeRatingBinding
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.fuel.fragment.BaseFuelFragment
 import ray.radardetector.R

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.fragment.navArgs
-import core.FuelChargeSuccessBinding
-import core.FuelChargeSuccessFragmentArgs
+import app.core.FuelChargeSuccessBinding
+import app.core.FuelChargeSuccessFragmentArgs
 import app.ray.smartdriver.fuel.fragment.BaseFuelFragment
 import java.text.DecimalFormat
 import ray.radardetector.R
@@ -31,7 +31,7 @@ class FuelChargeSuccessFragment : BaseFuelFragment(R.layout.fuel_charge_success_
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding!!.fuelLabel.text = Fuel.buildFuelLabel(requireContext(), args.fuels, false)
+        binding!!.fuelLabel.text = Fuel.fuelMarkTextStyled(requireContext(), args.fuels, false)
         binding!!.priceText.text = "${DecimalFormat("####.##").format(args.total)} ₽"
         binding!!.litresText.text = "${DecimalFormat("##.##").format(args.litres)} л."
 
@@ -54,6 +54,6 @@ class FuelChargeSuccessFragment : BaseFuelFragment(R.layout.fuel_charge_success_
     }
 
     private fun navigateToRating() {
-        NavHostFragment.findNavController(this).navigate(FuelChargeSuccessFragmentDirections.toRating())
+        NavHostFragment.findNavController(this).navigate(FuelDirections.companion.getToFuelChargeRatingAction())
     }
 }

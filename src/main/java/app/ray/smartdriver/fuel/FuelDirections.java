@@ -1,8 +1,8 @@
 package app.ray.smartdriver.fuel;
 
-import app.core.dj1;
-import app.core.m6;
-import app.core.vz4;
+import androidx.navigation.ActionOnlyNavDirections;
+import androidx.navigation.NavDirections;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import ray.radardetector.R;
 
@@ -17,15 +17,15 @@ public abstract class FuelDirections {
         public FuelDirectionsFactory() {
         }
 
-        public FuelDirectionsFactory(dj1 marker) {
+        public FuelDirectionsFactory(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Each call returns a new action object. It carries no arguments.
          */
-        public final vz4 getToFuelChargeRatingAction() {
-            return new m6(R.id.action_fuelChargeSuccessFragment_to_fuelChargeRatingFragment);
+        public final NavDirections getToFuelChargeRatingAction() {
+            return new ActionOnlyNavDirections(R.id.action_fuelChargeSuccessFragment_to_fuelChargeRatingFragment);
         }
     }
 }

@@ -3,8 +3,8 @@ package app.ray.smartdriver.fuel;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.dj1;
-import app.core.em3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.joda.time.DateTime;
 
@@ -20,26 +20,30 @@ public final class FuelPreferences {
         public FuelPreferencesFactory() {
         }
 
-        public FuelPreferencesFactory(dj1 marker) {
+        public FuelPreferencesFactory(DefaultConstructorMarker marker) {
             this();
         }
 
         public final FuelPreferences create(Context c) {
-            em3.g(c, "c");
+            Intrinsics.checkNotNullParameter(c, "c");
             SharedPreferences sharedPreferences = c.getSharedPreferences("Fuel", 0);
-            em3.d(sharedPreferences);
+            Intrinsics.checkNotNull(sharedPreferences);
             return new FuelPreferences(sharedPreferences);
         }
     }
 
+    public static FuelPreferences create(Context c) {
+        return factory.create(c);
+    }
+
     public FuelPreferences(SharedPreferences prefs) {
-        em3.g(prefs, "prefs");
+        Intrinsics.checkNotNullParameter(prefs, "prefs");
         this.prefs = prefs;
     }
 
     public final SharedPreferences.Editor edit() {
         SharedPreferences.Editor editorEdit = this.prefs.edit();
-        em3.f(editorEdit, "edit(...)");
+        Intrinsics.checkNotNullExpressionValue(editorEdit, "edit(...)");
         return editorEdit;
     }
 

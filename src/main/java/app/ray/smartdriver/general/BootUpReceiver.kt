@@ -17,7 +17,7 @@ import app.ray.smartdriver.quicklaunch.QuickLaunchType
 
 import java.util.Locale
 
-import app.core.w35
+import androidx.core.app.NotificationCompat
 
 import ray.radardetector.R
 
@@ -35,9 +35,9 @@ class BootUpReceiver : BroadcastReceiver() {
                 return
             }
         } else {
-            if (!settings.isQuickLaunchBootAsked && DeviceInfo.instance.isQuickLaunchAvailable()) {
+            if (!settings.isQuickLaunchBootAsked && DeviceInfo.isQuickLaunchAvailable()) {
                 showQuickLaunchPrompt(context)
-                settings.edit4()
+                settings.edit()
                     .putBoolean("quickLaunchBootAsked", true)
                     .apply()
                 Logger2.debug("BootUp", "asked about quick launch")
@@ -56,25 +56,25 @@ class BootUpReceiver : BroadcastReceiver() {
 
     fun showQuickLaunchPrompt(context: Context) {
         val contentText = context.getString(R.string.notification_bootup_add_quick_launch)
-        val notificationBuilder = w35.e(context, "recommendations")
-            .w(R.drawable.ic_fingerprint)
-            .o(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            .h(CommonUtils.instance.getColorCompat(
+        val notificationBuilder = NotificationCompat.Builder(context, "recommendations")
+            .setSmallIcon(R.drawable.ic_fingerprint)
+            .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
+            .setColor(CommonUtils.getColorCompat(
             context, R.color.primary500))
-            .z(contentText)
-            .k(contentText)
-            .t(true)
-            .f("recommendation")
-            .u(1)
-            .a(0, context.getString(R.string.yes).uppercase(Locale.ENGLISH),
+            .setTicker(contentText)
+            .setContentTitle(contentText)
+            .setAutoCancel(true)
+            .setCategory("recommendation")
+            .setPriority(1)
+            .addAction(0, context.getString(R.string.yes).uppercase(Locale.ENGLISH),
                 createLaunchIntent(context))
-            .a(0, context.getString(R.string.no).uppercase(Locale.ENGLISH),
+            .addAction(0, context.getString(R.string.no).uppercase(Locale.ENGLISH),
                 createSkipIntent(context))
 
         getNotificationManager(context).run {
             val QUICK_LAUNCH_ID = 8
             cancel(QUICK_LAUNCH_ID)
-            notify(QUICK_LAUNCH_ID, notificationBuilder.b())
+            notify(QUICK_LAUNCH_ID, notificationBuilder.build())
         }
         AnalyticsHelper.trackQuickLaunchBootPrompt()
     }
@@ -87,7 +87,7 @@ class BootUpReceiver : BroadcastReceiver() {
         }
 
         return PendingIntent.getActivity(
-            context, 2013, intent, CommonUtils.instance.withImmutableFlag(0)
+            context, 2013, intent, CommonUtils.withImmutableFlag(0)
         )
     }
 
@@ -100,7 +100,7 @@ class BootUpReceiver : BroadcastReceiver() {
         }
 
         return PendingIntent.getActivity(
-            context, 2012, intent, CommonUtils.instance.withImmutableFlag(0)
+            context, 2012, intent, CommonUtils.withImmutableFlag(0)
         )
     }
 

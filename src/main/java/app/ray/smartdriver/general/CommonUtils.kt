@@ -812,4 +812,16 @@ object CommonUtils {
         // for 1.
         return context.resources.getQuantityString(pluralsId, count.toInt())
     }
+
+    /** The premium purchase screen. */
+    fun getPremiumActivityClass(): Class<*> = app.ray.smartdriver.licensing.ui.PremiumActivity::class.java
+
+    /** Devices (Lenovo) where background features stay off: push token, points feed, update work, background quick launch. */
+    fun isUnsupported(): Boolean = !isNotLenovoDevice()
+
+    /** Data Saver restricts this app's background data (the ride's base update then waits). */
+    fun isRestrictedNetwork(context: Context): Boolean {
+        val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        return cm.restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
+    }
 }

@@ -558,7 +558,7 @@ object CountryUtils {
     }
 
 
-    internal fun getCurrency(country: String?): Currency? {
+    fun getCurrency(country: String?): Currency? {
         if (country != null && country.isNotEmpty()) {
             try {
                 // The Locale constructor upper-cases the region, so "ru" and "RU" both give RUB.

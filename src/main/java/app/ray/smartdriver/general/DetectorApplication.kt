@@ -3,6 +3,7 @@ package app.ray.smartdriver.general
 import android.app.Application
 import android.content.Intent
 import androidx.core.content.ContextCompat
+import androidx.lifecycle.MutableLiveData
 import app.core.AccountLocalDataSource
 import app.core.AppContainer
 import app.core.AppManager
@@ -29,6 +30,7 @@ class DetectorApplication : Application(), AppManager {
 
     override fun setRideRunning(running: Boolean) {
         rideRunning = running
+        rideActive.postValue(running)
     }
 
     /** Starts the ride service in the foreground. */
@@ -69,6 +71,10 @@ class DetectorApplication : Application(), AppManager {
 
     companion object {
         private var app: DetectorApplication? = null
+
+        /** Whether a ride runs, for screens that follow it (the main screen's banner). */
+        @JvmStatic
+        val rideActive = MutableLiveData(false)
 
         /**
          * Builds AppContainer once; screens call it before super.onCreate.

@@ -99,27 +99,27 @@ class LauncherReceiver : BroadcastReceiver() {
                         Logger2.info("Launcher", "set ui state to background")
                         AppContainer.instance.uiStateProvider.applyUiState(context, CurrentUiState.Background)
 
-                        if (Settings2.get(context).bgMode(context) != BackgroundMode.Off) {
-                            AppContainer.instance.backgroundUi.show(context)
+                        if (Settings2.get(context).getBackgroundMode(context) != BackgroundMode.Off) {
+                            AppContainer.instance.backgroundUi.onResume(context)
                         }
                     }
                 }
                 if (command != 1) return
-                AppContainer.instance.backgroundUi.start(context)
+                AppContainer.instance.backgroundUi.onStart(context)
             }
         }
     }
 
     class LauncherCommandCallback : CameraRecorder.ResultListener {
         override fun onResult(success: Boolean, code: Int) {
-            Logger2.debug(BluetoothListener.tag(),  "onComplete, success = $success")
+            Logger2.debug(BluetoothListener.tag,  "onComplete, success = $success")
             AnalyticsHelper.trackLauncherCommandResult(
                 AppContainer.instance.manager.isRunning())
         }
     }
 
     companion object {
-        fun getLauncherPackage(context: Context): String = Settings2.get(context).launcherPackage()
+        fun getLauncherPackage(context: Context): String = Settings2.get(context).launcherPackage
 
         fun getLauncherName(context: Context) = toDisplayName(getLauncherPackage(context))
 

@@ -19,8 +19,7 @@ import java.util.Locale;
 
 import app.core.AppContainer;
 import app.core.Logger2;
-import app.core.em3;
-import app.core.mi7;
+import kotlin.jvm.internal.Intrinsics;
 
 import ray.radardetector.R;
 
@@ -33,13 +32,13 @@ public final class ShareHelper {
      */
     public final Intent createShareIntent(Context c, View view, Economy economy, boolean isTotal, boolean isLogged) {
         String screenshotPath;
-        em3.g(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         Intent shareIntent = new Intent("android.intent.action.SEND");
         shareIntent.setType("text/plain");
         shareIntent.putExtra("android.intent.extra.TEXT", buildShareTextWithDefaults(this, c, economy, isTotal, isLogged, null, 16, null));
         // A null view, or a screenshot that failed, falls back to a text-only share.
         if (view != null && (screenshotPath = takeScreenshot(c, view)) != null) {
-            Uri screenshotUri = FileProvider.h(c, CommonUtils.instance.getFileProviderAuthority(), new File(screenshotPath));
+            Uri screenshotUri = FileProvider.getUriForFile(c, CommonUtils.INSTANCE.getFileProviderAuthority(), new File(screenshotPath));
             shareIntent.putExtra("android.intent.extra.STREAM", screenshotUri);
             // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION. It lets the receiving app read the
             // FileProvider URI.
@@ -47,7 +46,7 @@ public final class ShareHelper {
             shareIntent.setType("image/png");
         }
         Intent chooser = Intent.createChooser(shareIntent, c.getString(R.string.dialog_afterRideShare));
-        em3.f(chooser, "createChooser(...)");
+        Intrinsics.checkNotNullExpressionValue(chooser, "createChooser(...)");
         return chooser;
     }
 
@@ -63,13 +62,13 @@ public final class ShareHelper {
      * The placeholder order in the share strings must match the args arrays below.
      */
     public final String buildShareText(Context c, Economy economy, boolean isTotal, boolean isLogged, String promoCode) {
-        em3.g(c, "c");
-        em3.g(promoCode, "promoCode");
-        CommonUtils commonUtils = CommonUtils.instance;
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(promoCode, "promoCode");
+        CommonUtils commonUtils = CommonUtils.INSTANCE;
         // "get" is the link path when the locale does not select a saved country.
         String countryName = "get";
         if (commonUtils.isRussianLocale(c) || commonUtils.isGermanLocale(c) || (commonUtils.isFrenchLocale(c) && Flavor.flavor.isRadarDetector())) {
-            countryName = CountryUtils.instance.getSavedCountry(c);
+            countryName = CountryUtils.INSTANCE.getSavedCountry(c);
         }
         String suffix = "";
         // The "e" suffix is added only for positive money. Negative money still gets the economy
@@ -84,17 +83,16 @@ public final class ShareHelper {
             throw new IllegalStateException("Unknown flavor");
         }
         String appName = c.getString(ru.lorvimex.tds.sdk.R.string.app_name);
-        em3.f(appName, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
         // Any non-zero amount, negative included, uses the economy templates with the amount,
         // currency symbol, link, promo code and app name.
         if (economy != null && economy.getMoney() != 0) {
-            CountryUtils countryUtils = CountryUtils.instance;
+            CountryUtils countryUtils = CountryUtils.INSTANCE;
             Currency currency = economy.getCurrency();
-            em3.d(currency);
+            Intrinsics.checkNotNull(currency);
             String currencyCode = currency.getCurrencyCode();
-            em3.f(currencyCode, "getCurrencyCode(...)");
+            Intrinsics.checkNotNullExpressionValue(currencyCode, "getCurrencyCode(...)");
             String currencySymbol = countryUtils.getCurrencySymbol(currencyCode);
-            mi7 localeFormatter = mi7.a;
             // The economy text is formatted in English locale. The plain text below uses the
             // device default locale.
             Locale locale = Locale.ENGLISH;
@@ -102,19 +100,18 @@ public final class ShareHelper {
             // used.
             int resId = isLogged ? R.string.share_textEconomy : isTotal ? R.string.share_textEconomyAllRides : R.string.share_textEconomyLastRide;
             String string = c.getString(resId);
-            em3.f(string, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
             Object[] args = {Integer.valueOf(economy.getMoney()), currencySymbol, shareUrl, promoCode, appName};
             String text = String.format(locale, string, Arrays.copyOf(args, args.length));
-            em3.f(text, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(text, "format(...)");
             return text;
         }
-        mi7 localeFormatter2 = mi7.a;
         int resId2 = isLogged ? R.string.share_text : isTotal ? R.string.share_textAllRides : R.string.share_textLastRide;
         String string2 = c.getString(resId2);
-        em3.f(string2, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
         Object[] args2 = {shareUrl, promoCode, appName};
         String text2 = String.format(string2, Arrays.copyOf(args2, args2.length));
-        em3.f(text2, "format(...)");
+        Intrinsics.checkNotNullExpressionValue(text2, "format(...)");
         return text2;
     }
 
@@ -129,12 +126,12 @@ public final class ShareHelper {
             StringBuilder sb = pathBuilder.append(externalStoragePublicDirectory.getAbsolutePath()).append('/').append("smartdriver_share.png");
             String shareScreenshotPath = sb.toString();
             view.setDrawingCacheEnabled(true);
-            int bgNormalBackground = CommonUtils.instance.getColorCompat(c, R.color.updateDialogBackground);
+            int bgNormalBackground = CommonUtils.INSTANCE.getColorCompat(c, R.color.updateDialogBackground);
             view.setDrawingCacheBackgroundColor(bgNormalBackground);
             // The bitmap is copied before the drawing cache is disabled, because disabling the
             // cache can free the source bitmap.
             Bitmap bitmap = Bitmap.createBitmap(view.getDrawingCache());
-            em3.f(bitmap, "createBitmap(...)");
+            Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
             view.setDrawingCacheBackgroundColor(0);
             view.setDrawingCacheEnabled(false);
             // If compress or flush throws, the stream is not closed here. The catch then returns

@@ -5,11 +5,10 @@ import android.content.Context
 import androidx.work.ListenableWorker.Result
 import androidx.work.Worker
 import androidx.work.WorkerParameters
-import app.core.ActivityContract
-import app.core.AdvertisingInfoProvider
 import app.core.AppContainer
 import app.core.Settings2
-import app.core.AppInfoProvider
+import app.core.AccountIdProvider
+import app.core.BaseUpdateListener
 import app.core.GibddPrefs
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -20,6 +19,7 @@ import app.ray.smartdriver.fuel.Fuel
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.push.PushListenerService
 import app.ray.smartdriver.tracking.LocationTracker
+import app.core.AdvertisingInfoProvider
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.network.FirebasePerfOkHttpClient
 import java.io.File
@@ -49,7 +49,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         if (CommonUtils.isUnsupported()) return Result.failure()
         val prefs = Settings2.get(ctx)
         Server.syncPoints(ctx, AppContainer.storage.getPointsToSync(ctx), "Сервис обновления")
-        AppContainer.storage.refresh(ctx)
+        AppContainer.storage.deleteOldAmbushes(ctx)
         // With no last known location, both stay 0.0 and the country check and base update get
         // 0,0.
         var lat = 0.0
@@ -62,7 +62,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         // Blocks the worker thread until the proxy check finishes, so later remote values are read
         // only after it.
         runBlocking {
-            val configKey = AppInfoProvider.getConfigKey(ctx, AppContainer.account)
+            val configKey = AccountIdProvider.getAccountId(ctx, AppContainer.account)
             GoogleProxy.check(ctx, configKey = configKey)
         }
         // Launched on the app scope and not awaited; the worker can return before the token update
@@ -86,7 +86,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             Logger2.debug("UpdateWork", "premium base update check after $elapsedHours standard hours")
             if (elapsedHours >= 12) {
                 try {
-                    LocationTracker.updateBase(
+                    LocationTracker.downloadBase(
                         ctx, lat, lng, ActivityReference(), DateTime.now().millis,
                         "Сервис обновления", 1, "UpdateWork", "Время"
                     )
@@ -101,18 +101,13 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
     }
 
     /**
-     * Stand-alone contract for a run with no activity: it never reports a receiver as registered
-     * and ignores state changes.
+     * Stand-alone listener for a run with no activity: it holds no screen and ignores the
+     * points-changed report.
      */
-    private class ActivityReference : ActivityContract {
-        private var receiver: BroadcastReceiver? = null
-        override fun isReceiverRegistered() = false
-        override fun getReceiver() = receiver
-        override fun setReceiver(value: BroadcastReceiver?) {
-            receiver = value
-        }
+    private class ActivityReference : BaseUpdateListener {
+        override var receiver: BroadcastReceiver? = null
 
-        override fun onStateChanged(ctx: Context, on: Boolean) {
+        override fun showPointsChanged(context: Context, pointsChanged: Boolean) {
         }
     }
 
@@ -314,7 +309,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 val advertisingId = advertisingInfo?.advertisingId
                 // A null id is stored as null, replacing any earlier value.
                 utils.edit().putString("advertisingId", advertisingId).apply()
-                AppContainer.billing.setAdvertisingId(advertisingId)
+                AppContainer.billing.setAdvertisingId(advertisingId.orEmpty())
                 // The trace is not stopped when an exception is thrown above.
                 trace.stop()
             } catch (e: Exception) {
@@ -329,7 +324,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             // or later.
             if (!lastDate.plusDays(30).isBeforeNow) return
             try {
-                val response = Gibdd().divisions
+                val response = Gibdd().getDivisions()
                 if (response.isSuccessful == false) return
                 val body = response.body()
                 // Both the HTTP status and the body's own status must indicate success.

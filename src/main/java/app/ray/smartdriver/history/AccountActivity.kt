@@ -29,7 +29,7 @@ import ray.radardetector.R
 
 class AccountActivity : BaseActivity() {
     lateinit var binding: ActivityAccountBinding
-    private val model: AccountViewModel by viewModels()
+    val model: AccountViewModel by viewModels()
     companion object {
         fun onShareResult(requestCode: Int, resultCode: Int, from:String) {
             // Only report results of the referral share request that are neither cancelled nor OK
@@ -77,7 +77,7 @@ class AccountActivity : BaseActivity() {
         val billing = AppContainer.instance.getBilling()
         // Collection runs in lifecycleScope, so premium updates stop when the activity is
         // destroyed.
-        billing.observeProductStatus().onEach {
+        billing.premiumStatus.onEach {
             adapter.updatePremium(it)
         }.launchIn(lifecycleScope)
 
@@ -97,9 +97,9 @@ class AccountActivity : BaseActivity() {
         }
 
         val utils = CommonUtils.instance
-        window.statusBarColor = utils.getCompatColor(baseContext, R.color.accountAccentBackground)
+        window.statusBarColor = utils.getColorCompat(baseContext, R.color.accountAccentBackground)
 
-        AnalyticsHelper.setAccount(Settings2.get(baseContext).getAccountInfo())
+        AnalyticsHelper.setAccount(AppContainer.account.id)
     }
 
     override fun getAnalyticsScreenName(): String {

@@ -48,21 +48,15 @@ import java.io.FileOutputStream
 import java.io.IOException
 import java.util.Locale
 import java.util.SortedMap
-import shared.AppComponents
+import app.core.AppContainer
 import app.core.Logger2
 import app.core.Settings2
 import app.core.RadarUtils
-import shared.RideTrack
-import app.core.SettingsProvider
-import shared.StringUtils
-import shared.TrackPosition
+import app.core.Track
+import app.core.Position
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.joda.time.format.DateTimeFormat
-import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.Appcompat
-import org.jetbrains.anko.noButton
-import org.jetbrains.anko.okButton
 import ray.radardetector.R
 
 @Suppress("NestedLambdaShadowedImplicitParameter")
@@ -74,7 +68,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
          * blue where a camera was passed within it, black elsewhere. Empty or one-point input
          * draws nothing.
          */
-        internal fun drawTrack(positions: Array<TrackPosition>, map: GoogleMap) {
+        internal fun drawTrack(positions: Array<Position>, map: GoogleMap) {
             val ride = ArrayList<LatLng>()
             var lastPoint: LatLng? = null
             // Draws the collected segment, joined to the end of the previous one
@@ -126,71 +120,71 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
 //region ============== holders ==============
 
     class AccountHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val back = view.findViewById<ImageView>(R.id.back)
-        val license = view.findViewById<View>(R.id.license)
-        val licenseTitle = view.findViewById<TextView>(R.id.licenseTitle)
-        val licenseSubtitle = view.findViewById<TextView>(R.id.licenseSubtitle)
-        val licenseMore = view.findViewById<TextView>(R.id.licenseMore)
-        val licenseIcon = view.findViewById<ImageView>(R.id.licenseIcon)
-        val daysLeft = view.findViewById<TextView>(R.id.daysLeft)
+        val back = view.findViewById<ImageView>(R.id.back)!!
+        val license = view.findViewById<View>(R.id.license)!!
+        val licenseTitle = view.findViewById<TextView>(R.id.licenseTitle)!!
+        val licenseSubtitle = view.findViewById<TextView>(R.id.licenseSubtitle)!!
+        val licenseMore = view.findViewById<TextView>(R.id.licenseMore)!!
+        val licenseIcon = view.findViewById<ImageView>(R.id.licenseIcon)!!
+        val daysLeft = view.findViewById<TextView>(R.id.daysLeft)!!
     }
 
     class DurationHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val rideDays = view.findViewById<TextView>(R.id.rideDays)
-        val rideDaysUnits = view.findViewById<TextView>(R.id.rideDaysUnits)
-        val rideHours = view.findViewById<TextView>(R.id.rideHours)
-        val rideHoursUnits = view.findViewById<TextView>(R.id.rideHoursUnits)
-        val rideMinutes = view.findViewById<TextView>(R.id.rideMinutes)
-        val rideMinutesUnits = view.findViewById<TextView>(R.id.rideMinutesUnits)
-        val rideSpeedTitle = view.findViewById<TextView>(R.id.rideSpeedTitle)
-        val rideDistanceTitle = view.findViewById<TextView>(R.id.rideDistanceTitle)
+        val rideDays = view.findViewById<TextView>(R.id.rideDays)!!
+        val rideDaysUnits = view.findViewById<TextView>(R.id.rideDaysUnits)!!
+        val rideHours = view.findViewById<TextView>(R.id.rideHours)!!
+        val rideHoursUnits = view.findViewById<TextView>(R.id.rideHoursUnits)!!
+        val rideMinutes = view.findViewById<TextView>(R.id.rideMinutes)!!
+        val rideMinutesUnits = view.findViewById<TextView>(R.id.rideMinutesUnits)!!
+        val rideSpeedTitle = view.findViewById<TextView>(R.id.rideSpeedTitle)!!
+        val rideDistanceTitle = view.findViewById<TextView>(R.id.rideDistanceTitle)!!
     }
 
     class EconomyHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val statisticsPeriod = view.findViewById<TextView>(R.id.statisticsPeriod)
-        val economyIcon = view.findViewById<ImageView>(R.id.economyIcon)
-        val economyAmount = view.findViewById<TextView>(R.id.economyAmount)
-        val economyCurrency = view.findViewById<TextView>(R.id.economyCurrency)
-        val economyCamerasTitle = view.findViewById<TextView>(R.id.economyCamerasTitle)
-        val economyCamerasSubtitle = view.findViewById<TextView>(R.id.economyCamerasSubtitle)
-        val economySpeedingsTitle = view.findViewById<TextView>(R.id.economySpeedingsTitle)
-        val economySpeedingsSubtitle = view.findViewById<TextView>(R.id.economySpeedingsSubtitle)
+        val statisticsPeriod = view.findViewById<TextView>(R.id.statisticsPeriod)!!
+        val economyIcon = view.findViewById<ImageView>(R.id.economyIcon)!!
+        val economyAmount = view.findViewById<TextView>(R.id.economyAmount)!!
+        val economyCurrency = view.findViewById<TextView>(R.id.economyCurrency)!!
+        val economyCamerasTitle = view.findViewById<TextView>(R.id.economyCamerasTitle)!!
+        val economyCamerasSubtitle = view.findViewById<TextView>(R.id.economyCamerasSubtitle)!!
+        val economySpeedingsTitle = view.findViewById<TextView>(R.id.economySpeedingsTitle)!!
+        val economySpeedingsSubtitle = view.findViewById<TextView>(R.id.economySpeedingsSubtitle)!!
     }
 
     class ReferralHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val referralDelimiter = view.findViewById<ImageView>(R.id.referralDelimiter)
-        val referral = view.findViewById<ConstraintLayout>(R.id.referral)
-        val shareText = view.findViewById<LinearLayout>(R.id.shareText)
-        val referralShareText = view.findViewById<TextView>(R.id.referralShareText)
-        val shareBlock = view.findViewById<LinearLayout>(R.id.shareBlock)
-        val shareCodeCopyHint = view.findViewById<TextView>(R.id.shareCodeCopyHint)
-        val referralMore = view.findViewById<TextView>(R.id.referralMore)
-        val referralFriendsNumber = view.findViewById<TextView>(R.id.referralFriendsNumber)
-        val referralFriendsUnits = view.findViewById<TextView>(R.id.referralFriendsUnits)
-        val referralSubtitle = view.findViewById<TextView>(R.id.referralSubtitle)
-        val referralBonusTitle = view.findViewById<TextView>(R.id.referralBonusTitle)
-        val referralActivate = view.findViewById<TextView>(R.id.referralActivate)
-        val shareCode = view.findViewById<TextView>(R.id.shareCode)
-        val tail = view.findViewById<ImageView>(R.id.tail)
+        val referralDelimiter = view.findViewById<ImageView>(R.id.referralDelimiter)!!
+        val referral = view.findViewById<ConstraintLayout>(R.id.referral)!!
+        val shareText = view.findViewById<LinearLayout>(R.id.shareText)!!
+        val referralShareText = view.findViewById<TextView>(R.id.referralShareText)!!
+        val shareBlock = view.findViewById<LinearLayout>(R.id.shareBlock)!!
+        val shareCodeCopyHint = view.findViewById<TextView>(R.id.shareCodeCopyHint)!!
+        val referralMore = view.findViewById<TextView>(R.id.referralMore)!!
+        val referralFriendsNumber = view.findViewById<TextView>(R.id.referralFriendsNumber)!!
+        val referralFriendsUnits = view.findViewById<TextView>(R.id.referralFriendsUnits)!!
+        val referralSubtitle = view.findViewById<TextView>(R.id.referralSubtitle)!!
+        val referralBonusTitle = view.findViewById<TextView>(R.id.referralBonusTitle)!!
+        val referralActivate = view.findViewById<TextView>(R.id.referralActivate)!!
+        val shareCode = view.findViewById<TextView>(R.id.shareCode)!!
+        val tail = view.findViewById<ImageView>(R.id.tail)!!
     }
 
     class DateHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title = view.findViewById<TextView>(R.id.historyDateTitle)
+        val title = view.findViewById<TextView>(R.id.historyDateTitle)!!
     }
 
     class RideHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val title = view.findViewById<TextView>(R.id.historyRideTitle)
-        val timeInterval = view.findViewById<TextView>(R.id.historyRideTimeInterval)
-        val videos = view.findViewById<LinearLayout>(R.id.historyRideVideoContainer)
-        val map = view.findViewById<MapView>(R.id.historyRideMap)
-        val mapPlaceholder = view.findViewById<ImageView>(R.id.historyRideMapPlaceholder)
-        val mapLoading = view.findViewById<ProgressBar>(R.id.historyRideMapLoading)
-        val averageSpeed = view.findViewById<TextView>(R.id.historyRideAverageSpeed)
-        val distance = view.findViewById<TextView>(R.id.historyRideDistance)
-        val alerts = view.findViewById<TextView>(R.id.historyRideAlerts)
-        val time = view.findViewById<TextView>(R.id.historyRideTime)
-        val speedExceeds = view.findViewById<TextView>(R.id.historyRideSpeedExceeds)
-        val economy = view.findViewById<TextView>(R.id.historyRideEconomy)
+        val title = view.findViewById<TextView>(R.id.historyRideTitle)!!
+        val timeInterval = view.findViewById<TextView>(R.id.historyRideTimeInterval)!!
+        val videos = view.findViewById<LinearLayout>(R.id.historyRideVideoContainer)!!
+        val map = view.findViewById<MapView>(R.id.historyRideMap)!!
+        val mapPlaceholder = view.findViewById<ImageView>(R.id.historyRideMapPlaceholder)!!
+        val mapLoading = view.findViewById<ProgressBar>(R.id.historyRideMapLoading)!!
+        val averageSpeed = view.findViewById<TextView>(R.id.historyRideAverageSpeed)!!
+        val distance = view.findViewById<TextView>(R.id.historyRideDistance)!!
+        val alerts = view.findViewById<TextView>(R.id.historyRideAlerts)!!
+        val time = view.findViewById<TextView>(R.id.historyRideTime)!!
+        val speedExceeds = view.findViewById<TextView>(R.id.historyRideSpeedExceeds)!!
+        val economy = view.findViewById<TextView>(R.id.historyRideEconomy)!!
     }
 
 //endregion
@@ -199,16 +193,16 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
         Account, Economy, Duration, Referral, HistoryDate, HistoryRide
     }
 
-    private var tracks: SortedMap<Long, List<RideTrack>>? = null
-    private val context = activity.baseContext
+    private var tracks: SortedMap<Long, List<Track>>? = null
+    internal val context = activity.baseContext
     private var tracksHeaderIndexes: List<Int> = emptyList()
     private var itemsSize = 4
 
-    private var lifetimePurchase = AppComponents.billing.isPurchased(PremiumPurchaseType.Lifetime)
-    private var yearPurchase = AppComponents.billing.isPurchased(PremiumPurchaseType.Year)
-    private var monthPurchase = AppComponents.billing.isPurchased(PremiumPurchaseType.Month) ||
-            AppComponents.billing.isPurchased(PremiumPurchaseType.MonthTrial)
-    private var premium = AppComponents.billing.isPremium()
+    private var lifetimePurchase = AppContainer.billing.hasEntitlement(PremiumPurchaseType.Lifetime)
+    private var yearPurchase = AppContainer.billing.hasEntitlement(PremiumPurchaseType.Year)
+    private var monthPurchase = AppContainer.billing.hasEntitlement(PremiumPurchaseType.Month) ||
+            AppContainer.billing.hasEntitlement(PremiumPurchaseType.MonthTrial)
+    private var premium = AppContainer.billing.isPremium()
 
     /**
      * Main dispatcher: map work started from binding touches views directly.
@@ -280,16 +274,14 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         when (holder) {
             is AccountHolder -> {
-                val billingAvailable = AppComponents.billing.isBillingAvailable()
+                val billingAvailable = AppContainer.billing.isEnabled()
                 holder.license.setOnClickListener {
                     if (billingAvailable) {
                         val intent = Intent(activity, PremiumActivity::class.java)
-                        intent.putExtra(PremiumActivity.fromKey, activity.analyticsScreenName)
+                        intent.putExtra(PremiumActivity.fromKey, activity.getAnalyticsScreenName())
                         activity.startActivity(intent)
                     } else {
-                        SettingsProvider.checkLicense(activity, activity.analyticsScreenName) {
-                            activity.purchaseHelper.bulkRefreshPremium(null)
-                        }
+                        PremiumButtonClick(this).invoke()
                     }
                 }
                 holder.back.setOnClickListener { activity.finish() }
@@ -300,13 +292,13 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                 })
                 if (premium) {
                     if (billingAvailable) {
-                        val billing = AppComponents.billing
-                        val subs = billing.productStatus.value?.subscriptions ?: emptyList()
-                        val subscription = billing.subscriptionRemaining(subs)
+                        val billing = AppContainer.billing
+                        val subs = billing.premiumStatus.value?.subscriptions ?: emptyList()
+                        val subscription = billing.getRemainingTime(subs)
                         // A fixed plan name is shown when the plan is lifetime, renews by itself,
                         // or has no remaining period. Only a non-renewing subscription shows a day
                         // countdown.
-                        if (lifetimePurchase || billing.isSubscriptionRenewing() || subscription == null) {
+                        if (lifetimePurchase || billing.hasRenewingSubscription() || subscription == null) {
                             holder.licenseSubtitle.text = context.getString(when {
                                 lifetimePurchase -> R.string.account_licenseLifetime
                                 yearPurchase -> R.string.account_licenseYear
@@ -328,8 +320,8 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                             holder.daysLeft.visibility = View.GONE
                         } else {
                             val millisNow = DateTime.now().millis
-                            val subscriptionTime = Settings2.get(context).premiumUntil
-                            val referralTime = AppComponents.referral.premiumUntil
+                            val subscriptionTime = Settings2.get(context).getPremiumEndMillis()
+                            val referralTime = AppContainer.referral.expiryMillis()
                             // With billing unavailable, the countdown uses whichever stored
                             // expiry, subscription or referral, is still in the future, and the
                             // subscription is checked first. If neither is, the fallback yields
@@ -386,19 +378,19 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                                         R.id.allTime -> StatisticsPeriod.All
                                         R.id.lastRide -> StatisticsPeriod.LastRide
                                         else -> throw IllegalStateException("unknown item id ${it.itemId}")
-                                    }.code).apply()
+                                    }.value).apply()
                             // Refreshes positions 1 to 3 (economy, duration, referral) after the
                             // period is changed. The account card is left as it is.
                             notifyItemRangeChanged(1, 3)
                             AnalyticsHelper.statisticsPeriodSelected(it.itemId)
                         } else {
-                            activity.alert(Appcompat, R.string.statistics_reset_dialogMessage, R.string.statistics_reset_dialogTitle) {
-                                okButton {
-                                    AppComponents.storage.resetRideStatistics(context)
+                            AlertDialog.Builder(activity).setMessage(R.string.statistics_reset_dialogMessage).setTitle(R.string.statistics_reset_dialogTitle)
+                                .setPositiveButton(android.R.string.ok) { _, _ ->
+                                    AppContainer.storage.resetRideStatistics(context)
                                     notifyDataSetChanged()
                                 }
-                                noButton { }
-                            }.show()
+                                .setNegativeButton(android.R.string.cancel) { _, _ -> }
+                                .show()
                         }
                         true
                     }
@@ -426,7 +418,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                         activity.startActivity(Intent(activity, ReferralInfoActivity::class.java))
                     }
                 } else {
-                    val referralFriendsNumber = AppComponents.referral.friendsCount
+                    val referralFriendsNumber = AppContainer.referral.getInvites()
                     holder.referralFriendsNumber.text = "$referralFriendsNumber "
                     holder.referralFriendsUnits.text = CommonUtils.getQuantityText(context, referralFriendsNumber, R.plurals.friends)
                     holder.referralSubtitle.text = context.getString(when (referralFriendsNumber) {
@@ -434,7 +426,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                         else -> R.string.account_referralSubtitleMany
                     })
                     // referralBase is 1 while no code has been activated and 0 after.
-                    val referralBase = if (StringUtils.isEmpty(AppComponents.referral.activatedCode)) 1 else 0
+                    val referralBase = if (AppContainer.referral.getInviteCode().isEmpty()) 1 else 0
                     // Bonus is 7 days per friend, plus 7 once a code is activated. For example, 2
                     // friends without a code gives 14 days, and with a code gives 21.
                     val referralBonusDays = 7L * (referralFriendsNumber + 1L - referralBase)
@@ -454,7 +446,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                 PremiumActivity.setColoredLinkText(context,
                         holder.referralMore, R.color.referralBlue,
                         context.getString(R.string.account_referralMore))
-                holder.shareCode.text = AppComponents.referral.shareCode.uppercase(Locale.ENGLISH)
+                holder.shareCode.text = AppContainer.referral.getPromoCode().uppercase(Locale.ENGLISH)
                 // The tail is shown only when at least one day of history follows the card.
                 holder.tail.visibility = if (tracks?.size ?: 0 > 0) View.VISIBLE else View.GONE
             }
@@ -499,7 +491,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
 
 //endregion
 
-    private fun onVideoClick(it: File) {
+    internal fun onVideoClick(it: File) {
         val videoUri = Uri.parse(it.path)
         val videoIntent = Intent(Intent.ACTION_VIEW, videoUri)
         // Other apps cannot read the file path directly. A FileProvider content URI with a read
@@ -522,8 +514,8 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
      * Rebuilds the list. Only finished rides that pass RideHistory.needSaveTrack are kept. They
      * are grouped by the local start of their day, with the oldest day first.
      */
-    fun setTracks(tracksArray: Array<RideTrack>) {
-        val tracks = tracksArray.filter { it.endTime != null && RideHistory.needSaveTrack(Duration(it.beginTime, it.endTime!!)) }
+    fun setTracks(tracksArray: Array<Track>) {
+        val tracks = tracksArray.filter { it.endTime != null && RideHistory.needSaveTrack(Duration(it.beginTime, it.endTime)) }
         val tracksGrouped = tracks.groupBy { it.beginTime.withTimeAtStartOfDay().millis }.toSortedMap { i0: Long, i1: Long -> i0 compareTo i1 }
         // Position of each day header, the last value is the total item count
         val bottomIndexes = tracksGrouped.values.runningFold(4) { index, dayTracks -> index + dayTracks.size + 1 }
@@ -544,11 +536,11 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
 //region============== update helpers ==============
 
     fun updatePremium(status: ProductStatus?) {
-        lifetimePurchase = AppComponents.billing.isPurchasedIn(PremiumPurchaseType.Lifetime, status)
-        yearPurchase = AppComponents.billing.isPurchasedIn(PremiumPurchaseType.Year, status)
-        monthPurchase = AppComponents.billing.isPurchasedIn(PremiumPurchaseType.Month, status) ||
-                AppComponents.billing.isPurchasedIn(PremiumPurchaseType.MonthTrial, status)
-        premium = AppComponents.billing.isPremiumIn(status)
+        lifetimePurchase = AppContainer.billing.isEntitlementFor(PremiumPurchaseType.Lifetime, status)
+        yearPurchase = AppContainer.billing.isEntitlementFor(PremiumPurchaseType.Year, status)
+        monthPurchase = AppContainer.billing.isEntitlementFor(PremiumPurchaseType.Month, status) ||
+                AppContainer.billing.isEntitlementFor(PremiumPurchaseType.MonthTrial, status)
+        premium = AppContainer.billing.isPremiumEntitled(status)
         notifyDataSetChanged()
     }
 
@@ -582,8 +574,8 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
     }
 
     private fun updateEconomy(holder: EconomyHolder) {
-        val period = Settings2.get(context).statisticsPeriod
-        val rideReport = getRideReport(Settings2.get(context).statisticsPeriod)
+        val period = Settings2.get(context).statisticsPeriod()
+        val rideReport = getRideReport(Settings2.get(context).statisticsPeriod())
         holder.statisticsPeriod.text = context.getString(when (period) {
             StatisticsPeriod.LastRide -> R.string.statistics_lastRide
             else -> R.string.statistics_allTime
@@ -614,10 +606,10 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
         }
         holder.economyCamerasTitle.text = rideReport.alerts.toString()
         holder.economyCamerasSubtitle.apply {
-            text = context.getString(R.string.account_economyCamerasSubtitle, CommonUtils.getQuantityText(context, rideReport.alerts, R.plurals.cameras))
+            text = context.getString(R.string.account_economyCamerasSubtitle, CommonUtils.getQuantityText(context, rideReport.alerts.toLong(), R.plurals.cameras))
         }
         holder.economySpeedingsTitle.text = rideReport.fines.counter.toString()
-        holder.economySpeedingsSubtitle.text = CommonUtils.getQuantityText(context, rideReport.fines.counter,
+        holder.economySpeedingsSubtitle.text = CommonUtils.getQuantityText(context, rideReport.fines.counter.toLong(),
                 R.plurals.alerts)
     }
 
@@ -626,8 +618,8 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
      * currency is used. Callers therefore never get null.
      */
     private fun getRideReport(period: StatisticsPeriod) = when (period) {
-        StatisticsPeriod.LastRide -> AppComponents.storage.getLastRide(context)
-        else -> AppComponents.storage.getAlternateRideReport(context)
+        StatisticsPeriod.LastRide -> AppContainer.storage.getLastRide(context)
+        else -> AppContainer.storage.getAlternateRideReport(context)
     } ?: run {
         val country = CountryUtils.getSavedCountry(context)
         val currency = CountryUtils.getCurrency(country)
@@ -648,8 +640,8 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
     }
 
     private fun updateDuration(holder: DurationHolder) {
-        val rideReport = getRideReport(Settings2.get(context).statisticsPeriod)
-        rideReport.duration.run {
+        val rideReport = getRideReport(Settings2.get(context).statisticsPeriod())
+        rideReport.time.run {
             if (standardDays > 0) {
                 holder.rideDays.visibility = View.VISIBLE
                 holder.rideDays.text = "$standardDays"
@@ -682,27 +674,27 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                 }
             }
         }
-        val miles = CommonUtils.isImperialUnits(context)
+        val miles = CommonUtils.isFirstRun(context)
         val distance = rideReport.distanceInMeters
         // metres per second × 3.6 gives km/h, which is converted to mph when imperial units are
         // set. With zero seconds the float division does not throw, and zero distance shows 0.
-        val speed = RadarUtils.milesToKmhIfNeeded((distance * 3.6f / rideReport.duration.standardSeconds).toInt(), miles)
-        holder.rideSpeedTitle.text = AfterRideDialogFragment.formatter.formatSpeed(context, speed, miles, true)
-        holder.rideDistanceTitle.text = AfterRideDialogFragment.formatter.formatDistance(context, distance, miles)
+        val speed = (distance * 3.6f / rideReport.time.standardSeconds).toInt()
+        holder.rideSpeedTitle.text = AfterRideDialogFragment.formatSpeed(context, speed, miles, true)
+        holder.rideDistanceTitle.text = AfterRideDialogFragment.formatDistance(context, distance, miles)
     }
 
     /**
      * A cached snapshot is shown if one exists. Otherwise the live map is built, and the track
      * positions are read off the main thread.
      */
-    private suspend fun RideHolder.updateMap(track: RideTrack, titleView: TextView) {
+    internal suspend fun RideHolder.updateMap(track: Track, titleView: TextView) {
         mapPlaceholder.setImageResource(R.drawable.map_loading)
         mapPlaceholder.visibility = View.VISIBLE
         mapLoading.visibility = View.VISIBLE
         // INVISIBLE rather than GONE, so the map keeps its laid-out size while it loads behind the
         // placeholder.
         map.visibility = View.INVISIBLE
-        val imagePath = Storage.getCachedImage(context, mapImageFilename(track.uid!!))
+        val imagePath = getCachedMapImage(context, mapImageFilename(track.uid!!))
         if (imagePath != null) {
             val bitmap = BitmapFactory.decodeFile(imagePath)
             mapPlaceholder.setImageBitmap(bitmap)
@@ -714,7 +706,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
             map.getMapAsync { googleMap ->
                 googleMap.uiSettings.isMapToolbarEnabled = false
                 scope.launch(Dispatchers.Default) {
-                    val positions = AppComponents.storage.getTrackPositions(context, track.uid!!)
+                    val positions = AppContainer.storage.radarRepository.getTrackById(track.uid!!).positions.toTypedArray()
                     // Drawing and view changes must run on the main thread, so only the storage
                     // read stays on Default.
                     withContext(Dispatchers.Main) {
@@ -731,6 +723,13 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
 //endregion
 
     internal fun mapImageFilename(uid: Long) = "history_track_map_$uid.png"
+
+    /** Opens [activityClass] (a premium screen) with this screen's name as its source. */
+    internal fun startPremiumActivity(activityClass: Class<*>) {
+        val intent = Intent(activity, activityClass)
+        intent.putExtra(PremiumActivity.fromKey, activity.getAnalyticsScreenName())
+        activity.startActivity(intent)
+    }
 
     /**
      * Returns a thumbnail cached as <name>.webp in a "preview" folder beside the video. It is

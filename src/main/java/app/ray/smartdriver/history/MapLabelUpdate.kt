@@ -50,7 +50,7 @@ suspend fun AccountAdapter.updateMapLabels(
         else -> ""
     }
     // The title is both shown and stored for the track uid, even when it is empty.
-    scope.launch(CoroutineDispatchers.dispatcherFactory) {
+    scope.launch(CoroutineDispatchers.getDispatcherFactory()) {
         titleView.text = title
     }
     scope.launch(CoroutineDispatchers.mainDispatcher) {

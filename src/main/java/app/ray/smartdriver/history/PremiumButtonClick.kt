@@ -7,6 +7,6 @@ import app.ray.smartdriver.general.CommonUtils
  */
 internal class PremiumButtonClick(private val adapter: AccountAdapter) : () -> Unit {
     override fun invoke() {
-        adapter.startPremiumActivity(CommonUtils.instance.getPremiumActivityClass())
+        adapter.startPremiumActivity(CommonUtils.instance.getPremiumFeatureActivityClass())
     }
 }

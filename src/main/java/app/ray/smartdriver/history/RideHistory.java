@@ -22,4 +22,9 @@ public abstract class RideHistory {
             this();
         }
     }
+
+    /** For Kotlin callers (Kotlin reads RideHistory.Companion as the nested class). */
+    public static boolean needSaveTrack(Duration rideDuration) {
+        return Companion.needSaveTrack(rideDuration);
+    }
 }

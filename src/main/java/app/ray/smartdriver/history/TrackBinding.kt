@@ -7,7 +7,7 @@ import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.main.AfterRideDialogFragment
 import app.core.AppContainer
 import app.core.Track
-import core.Video
+import app.core.TrackVideo
 import java.io.File
 import org.joda.time.Duration
 import ray.radardetector.R
@@ -17,19 +17,19 @@ import ray.radardetector.R
  */
 suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHolder) {
     val timeRange =
-        StringBuilder().append(data.beginTime.v0().f("HH:mm")).append(" - ")
-            .append(data.endTime!!.v0().f("HH:mm"))
+        StringBuilder().append(data.beginTime.toString("HH:mm")).append(" - ")
+            .append(data.endTime.toString("HH:mm"))
             .toString()
     holder.timeInterval.text = timeRange
 
     holder.title.text = data.title
 
-    updateMap(holder, data, holder.title)
+    holder.updateMap(data, holder.title)
 
     // Thumbnails are added only while the container is empty; a holder that already has children
     // keeps them.
     if (holder.videos.childCount == 0) {
-        val videos: Array<Video> =
+        val videos: Array<TrackVideo> =
             AppContainer.instance.getPointStorage().radarRepository.getVideosForTrack(
                 data.uid!!
             )
@@ -37,7 +37,7 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
             val child = LayoutInflater.from(context)
                 .inflate(R.layout.history_video_item, holder.videos, false)
             val imageView = child as ImageView
-            val videoFile = File(video.filename)
+            val videoFile = File(video.filename!!)
             imageView.setImageBitmap(getPreview(videoFile))
             child.setOnClickListener {
                 onVideoClick(videoFile)
@@ -56,8 +56,8 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
     // Below 60 the speed is reported as 0, which also avoids dividing by zero. Example: distance
     // 1000 over range.e() 100 gives 36.0.
     val speed = when {
-        range.e() < 60L -> 0.0f
-        else -> data.distance!! * 3.6f / range.e()
+        range.standardSeconds < 60L -> 0.0f
+        else -> data.distance!! * 3.6f / range.standardSeconds
     }
     // toInt() truncates, so 35.9 is shown as 35.
     holder.averageSpeed.text =
@@ -70,7 +70,7 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
     holder.distance.text =
         AfterRideDialogFragment.formatDistance(
             this.context,
-            data.distance!!,
+            data.distance!!.toLong(),
             metricSystemRegion
         )
     holder.time.text =
@@ -78,7 +78,7 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
     holder.alerts.text =
         AfterRideDialogFragment.formatCameras(
             this.context,
-            data.cameraAlerts!!
+            data.cameraAlerts!!.toLong()
         )
 
     // A missing fines or counter counts as zero exceedances.

@@ -7,18 +7,18 @@ import com.google.android.gms.maps.model.LatLngBounds
 import app.core.AppContainer
 import app.core.Track
 import kotlinx.coroutines.launch
-import app.core.b13
-import app.core.eg0
-import app.core.ut1
+import com.google.android.gms.maps.CameraUpdateFactory
+import com.google.android.gms.maps.GoogleMap
+import kotlinx.coroutines.Dispatchers
 
 internal suspend fun updateMapTrack(
     track: Track,
     adapter: AccountAdapter,
     titleView: TextView,
-    map: b13,
+    map: GoogleMap,
     holder: AccountAdapter.RideHolder
 ) {
-    val positions = AppContainer.instance.database.trackDao.getTrackById(track.uid).positions
+    val positions = AppContainer.storage.radarRepository.getTrackById(track.uid!!).positions
     // Only every second position is used for bounds and drawing
     val positionsArray = positions.filterIndexed { index, _ -> index % 2 == 0 }.toTypedArray()
 
@@ -36,27 +36,27 @@ internal suspend fun updateMapTrack(
 
     // The title is built only when missing, in its own coroutine, so drawing does not wait for it.
     if (track.title == null) {
-        adapter.scope.launch(ut1.b()) {
-            updateTitle(adapter, positionsArray, titleView, track)
+        adapter.scope.launch(Dispatchers.IO) {
+            adapter.updateMapLabels(positionsArray, titleView, track)
         }
     }
 
     adapter.scope.launch {
-        map.d(eg0.a(mapBound, 15))
+        map.moveCamera(CameraUpdateFactory.newLatLngBounds(mapBound, 15))
         AccountAdapter.drawTrack(positionsArray, map)
-        map.f {
+        map.setOnMapLoadedCallback {
             // Replace the live map with a bitmap snapshot of it
-            map.g { bitmap ->
+            map.snapshot { bitmap ->
                 holder.mapPlaceholder.setImageBitmap(bitmap)
                 holder.mapPlaceholder.visibility = View.VISIBLE
                 holder.map.visibility = View.INVISIBLE
-                adapter.scope.launch(ut1.a()) {
-                    drawSnapshot(adapter, bitmap, track)
+                adapter.scope.launch(Dispatchers.IO) {
+                    adapter.cacheMapImage(bitmap, track)
                 }
             }
         }
         // Normal map type
-        map.e(1)
+        map.mapType = GoogleMap.MAP_TYPE_NORMAL
         // These run right after the callbacks are registered; the snapshot callback later shows
         // the placeholder and hides the map again.
         holder.map.visibility = View.VISIBLE

@@ -607,7 +607,7 @@ class BillingManagerImpl(
 
     override fun getPurchaseDescription(purchaseType: PremiumPurchaseType): PurchaseDescription {
         if (!isEnabled()) {
-            return Tinkoff.getProductIdFor(purchaseType, getCurrentSale(context))
+            return Tinkoff.purchaseKey(purchaseType, getCurrentSale(context))
                 .let { productId -> PurchaseCatalog.allPurchases.first { it.productId == productId } }
         }
         val sale = getCurrentSale(context)

@@ -22,7 +22,7 @@ import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.general.CountryUtils
-import app.ray.smartdriver.general.ShareTextBuilder
+import app.ray.smartdriver.general.ShareHelper
 import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.licensing.ui.PremiumActivity
 import app.ray.smartdriver.poll.GasStationDialog
@@ -41,19 +41,15 @@ import java.util.Locale
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import org.jetbrains.anko.alert
-import org.jetbrains.anko.appcompat.v7.Appcompat
-import org.jetbrains.anko.intentFor
+import androidx.appcompat.app.AlertDialog
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import app.core.AccountBinding
 import app.core.AdsConfig
-import app.core.BillingFallback
+import app.core.AppContainer
 import app.core.Logger2
-import app.core.Prefs
+import app.core.Settings2
 import app.core.ReferralActivation
-import app.core.ServiceLocator
-import app.core.SpeedUnits
 import ray.radardetector.R
 
 // Account screen: license state, referral program and ride statistics
@@ -69,7 +65,7 @@ class AccountActivity : BaseActivity() {
 	override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 		super.onActivityResult(requestCode, resultCode, data)
 		// Kept in the companion so other screens can share the same result handling.
-		handleActivityResult(requestCode, resultCode, analyticsScreenName)
+		handleActivityResult(requestCode, resultCode, getAnalyticsScreenName())
 	}
 
 	public override fun onCreate(savedInstanceState: Bundle?) {
@@ -92,7 +88,7 @@ class AccountActivity : BaseActivity() {
 
 		// updateUi runs for every status emission, so everything in it must tolerate repeated
 		// calls.
-		ServiceLocator.billing().getStatusFlow()
+		AppContainer.billing.premiumStatus
 			.onEach {
 				updateUi(it)
 			}
@@ -145,12 +141,10 @@ class AccountActivity : BaseActivity() {
 	}
 
 	private fun openLicense() {
-		if (ServiceLocator.billing().isAvailable()) {
+		if (AppContainer.billing.isEnabled()) {
 			startActivityWithScreen(this, PremiumActivity::class.java)
 		} else {
-			BillingFallback.show(this, analyticsScreenName) {
-				startActivityWithScreen(this, CommonUtils.getMaxDateYear())
-			}
+			startActivityWithScreen(this, CommonUtils.getPremiumFeatureActivityClass())
 		}
 	}
 
@@ -184,14 +178,14 @@ class AccountActivity : BaseActivity() {
 
 	private fun updateUi(premiumStatus: ProductStatus?) {
 		val context = baseContext
-		val em = ServiceLocator.billing()
+		val em = AppContainer.billing
 
 		Logger2.debug("AccountActivity", "updateUi: entitlement active = ${premiumStatus?.isEntitlementActive() ?: false}")
 
-		val namePremium = em.hasPurchase(PremiumPurchaseType.Lifetime, premiumStatus)
-		val nameYear = em.hasPurchase(PremiumPurchaseType.Year, premiumStatus)
-		val nameMonth = em.hasPurchase(PremiumPurchaseType.Month, premiumStatus) || em.hasPurchase(PremiumPurchaseType.MonthTrial, premiumStatus)
-		val isPremium = em.isPremium(premiumStatus)
+		val namePremium = em.isEntitlementFor(PremiumPurchaseType.Lifetime, premiumStatus)
+		val nameYear = em.isEntitlementFor(PremiumPurchaseType.Year, premiumStatus)
+		val nameMonth = em.isEntitlementFor(PremiumPurchaseType.Month, premiumStatus) || em.isEntitlementFor(PremiumPurchaseType.MonthTrial, premiumStatus)
+		val isPremium = em.isPremiumEntitled(premiumStatus)
 
 		binding.licenseTitle
 				.text = context.getString(
@@ -205,11 +199,11 @@ class AccountActivity : BaseActivity() {
 		// licenseTitle was just set to premium/free, but updateDaysRemaining overwrites it with
 		// the plural day unit.
 		if (isPremium) {
-			if (ServiceLocator.billing().isSubscribed(premiumStatus)) {
-				val duration = em.getSubscriptionDuration()
+			if (premiumStatus?.isEntitlementActive() == true) {
+				val duration = em.getRemainingTime()
 				// The infinite icon is shown for lifetime, an active trial or an unknown duration.
 				// Only a known, non-trial subscription gets a day count.
-				if (namePremium || em.isTrialActive() || duration == null) {
+				if (namePremium || em.isEntitlementFor(PremiumPurchaseType.MonthTrial, premiumStatus) || duration == null) {
 					binding.licenseIcon
 						.setImageResource(R.drawable.ic_infinite_white)
 
@@ -258,8 +252,8 @@ class AccountActivity : BaseActivity() {
 				} else {
 					val now = DateTime.now().millis
 
-					val lastTrustedMoment = Prefs.get(context).getPremiumEndMillis()
-					val referralEnd = ServiceLocator.referral().getPremiumEnd()
+					val lastTrustedMoment = Settings2.get(context).getPremiumEndMillis()
+					val referralEnd = AppContainer.referral.expiryMillis()
 					var premiumMillis: Duration
 
 					// premium left from the stored end, the referral end or both combined
@@ -304,20 +298,20 @@ class AccountActivity : BaseActivity() {
 				.visibility = View.GONE
 		}
 
-		if (AdsConfig.isEnabled(context)) {
+		if (AdsConfig.showAds(context)) {
 			// Status emissions repeat, and the flag keeps the banner to one AdView per activity
 			// instance.
 			if (!adRequested) {
 				adRequested = true
 
-				val slotId = AdsConfig.getSlot(context)
+				val slotId = AdsConfig.accountBannerName(context)
 
 				Logger2.debug("AccountActivity/Adv", "begin load $slotId")
 
 				lifecycleScope.launch {
 					val adView = AdView(this@AccountActivity)
 
-					adView.adUnitId = AdsConfig.getBannerUnitId()
+					adView.adUnitId = AdsConfig.accountBannerUnitId()
 					adView.adSize = AdSize.BANNER
 
 					binding.advertiseBannerBox.addView(adView)
@@ -327,7 +321,7 @@ class AccountActivity : BaseActivity() {
 
 					Logger2.debug("AccountActivity/Adv", "end load $slotId")
 
-					adView.adListener = AdsConfig.createListener(context, slotId, adView.adUnitId)
+					adView.adListener = AdsConfig.adListener(context, slotId, adView.adUnitId)
 
 					adView.setOnPaidEventListener { adValue ->
 						AnalyticsHelper.logAdPaid(slotId, adView.adUnitId, adValue)
@@ -386,14 +380,14 @@ class AccountActivity : BaseActivity() {
 				binding.referralMore.visibility = View.VISIBLE
 				binding.referralMore.setOnClickListener { startActivity(Intent(this, ReferralInfoActivity::class.java)) }
 
-				val count = ServiceLocator.referral().getFriendsCount()
+				val count = AppContainer.referral.getInvites()
 				// The trailing space separates the number from the units label.
 				binding.referralFriendsNumber.text = "$count "
 				binding.referralFriendsUnits.text = CommonUtils.getQuantityText(context, count, R.plurals.friends)
 
 				binding.referralSubtitle.text = context.getString(if (count == 1L) R.string.account_referralSubtitleOne else R.string.account_referralSubtitleMany)
 
-				val referralActivationAvailable = ReferralActivation.isAvailable(ServiceLocator.referral().getUsedCode())
+				val referralActivationAvailable = ReferralActivation.isAvailable(AppContainer.referral.getInviteCode())
 				// One extra week is granted once the activation is no longer available. With 3
 				// friends and a used code, that is (3 + 1) × 7 = 28 days.
 				val bonusDaysCount = count + if (referralActivationAvailable) 0 else 1
@@ -414,7 +408,7 @@ class AccountActivity : BaseActivity() {
 
 		PremiumActivity.setColoredLinkText(context, binding.referralMore, R.color.referralBlue, context.getString(R.string.account_referralMore))
 
-		val referralCode = ServiceLocator.referral().getCode()
+		val referralCode = AppContainer.referral.getPromoCode()
 		binding.shareCode.text = referralCode.uppercase(Locale.ENGLISH)
 
 		// These four views are always hidden here, even though likeTitle is still filled below.
@@ -428,9 +422,9 @@ class AccountActivity : BaseActivity() {
 		// Logged on every status emission, not once per screen open.
 		FirebaseAnalytics.getInstance(context).logEvent("stat_open", null)
 
-		GasStationDialog.showIfNeeded(context, supportFragmentManager, analyticsScreenName)
+		GasStationDialog.showIfNeeded(context, supportFragmentManager, getAnalyticsScreenName())
 
-		AnalyticsHelper.logStatisticsShown(Prefs.get(context).getStatisticsPeriod())
+		AnalyticsHelper.logStatisticsShown(Settings2.get(context).statisticsPeriod())
 	}
 
 	private fun openHelper() {
@@ -442,11 +436,11 @@ class AccountActivity : BaseActivity() {
 	}
 
 	private fun openReferralActivate() {
-		startActivity(intentFor<ReferralActivateActivity>("from" to analyticsScreenName))
+		startActivity(Intent(this, ReferralActivateActivity::class.java).putExtra("from", getAnalyticsScreenName()))
 	}
 
 	private fun openReferralStatusScreen() {
-		startActivity(intentFor<ReferralStatusActivity>("from" to analyticsScreenName))
+		startActivity(Intent(this, ReferralStatusActivity::class.java).putExtra("from", getAnalyticsScreenName()))
 	}
 
 	private fun showStatisticsPeriodMenu() {
@@ -457,16 +451,16 @@ class AccountActivity : BaseActivity() {
 		popup.setOnMenuItemClickListener { item ->
 			if (item.itemId == R.id.reset) {
 				// Reset requires confirmation. Storage is cleared before the view is refreshed.
-				alert(Appcompat, R.string.statistics_reset_dialogMessage, R.string.statistics_reset_dialogTitle) {
-					positiveButton(R.string.statistics_reset_dialogConfirm) {
-						ServiceLocator.storage().resetRideStatistics(context)
+				AlertDialog.Builder(this).setMessage(R.string.statistics_reset_dialogMessage).setTitle(R.string.statistics_reset_dialogTitle)
+					.setPositiveButton(R.string.statistics_reset_dialogConfirm) { _, _ ->
+						AppContainer.storage.resetRideStatistics(context)
 
 						updateStatistics(context)
 
-						AnalyticsHelper.logStatisticsPeriodShown(Prefs.get(context).getStatisticsPeriod())
+						AnalyticsHelper.logStatisticsPeriodShown(Settings2.get(context).statisticsPeriod())
 					}
-					negativeButton(android.R.string.cancel) { }
-				}.show()
+					.setNegativeButton(android.R.string.cancel) { _, _ -> }
+					.show()
 			} else {
 				// updateStatistics below sets this label again from string resources.
 				binding.statisticsPeriod.text = item.title.toString()
@@ -482,9 +476,9 @@ class AccountActivity : BaseActivity() {
 					else -> throw IllegalStateException("unknown item id ${item.itemId}")
 				}
 
-				Prefs.get(context)
+				Settings2.get(context)
 					.edit()
-					.putInt("showStatisticsPeriod", period.id)
+					.putInt("showStatisticsPeriod", period.value)
 					.apply()
 
 				updateStatistics(context)
@@ -500,17 +494,17 @@ class AccountActivity : BaseActivity() {
 	}
 
 	private fun updateStatistics(context: Context) {
-		val showPeriod = Prefs.get(context).getStatisticsPeriod()
+		val showPeriod = Settings2.get(context).statisticsPeriod()
 
 		var statistics: RideReport? = null
 
 		// Any period other than LastRide shows the all-time report.
 		when (showPeriod) {
 			StatisticsPeriod.LastRide -> {
-				statistics = ServiceLocator.storage().getLastRide(context)
+				statistics = AppContainer.storage.getLastRide(context)
 			}
 			else -> {
-				statistics = ServiceLocator.storage().getAllTimeReport(context)
+				statistics = AppContainer.storage.getAlternateRideReport(context)
 			}
 		}
 
@@ -561,7 +555,7 @@ class AccountActivity : BaseActivity() {
 			binding.economyIcon.visibility = View.INVISIBLE
 		}
 
-		binding.economyAmount.text = "${statistics.economy.amount} "
+		binding.economyAmount.text = "${statistics.economy.money} "
 
 
 		// The label is hidden only when there is neither a string resource nor a code.
@@ -577,14 +571,14 @@ class AccountActivity : BaseActivity() {
 			binding.economyCurrency.visibility = View.VISIBLE
 		}
 
-		binding.economyCamerasTitle.text = statistics.camerasCount.toString()
+		binding.economyCamerasTitle.text = statistics.alerts.toString()
 		binding.economyCamerasSubtitle.text = context.getString(R.string.account_economyCamerasSubtitle,
-																CommonUtils.getQuantityText(baseContext, statistics.camerasCount.toLong(), R.plurals.cameras))
+																CommonUtils.getQuantityText(baseContext, statistics.alerts.toLong(), R.plurals.cameras))
 
-		binding.economySpeedingsTitle.text = statistics.speedingEconomy.count.toString()
-		binding.economySpeedingsSubtitle.text = CommonUtils.getQuantityText(baseContext, statistics.speedingEconomy.count.toLong(), R.plurals.speedExceeds)
+		binding.economySpeedingsTitle.text = statistics.fines.counter.toString()
+		binding.economySpeedingsSubtitle.text = CommonUtils.getQuantityText(baseContext, statistics.fines.counter.toLong(), R.plurals.speedExceeds)
 
-		val d = statistics.duration
+		val d = statistics.time
 		if (d.standardDays > 0) {
 			binding.rideDays.visibility = View.VISIBLE
 			binding.rideDays.text = "${d.standardDays}"
@@ -620,15 +614,14 @@ class AccountActivity : BaseActivity() {
 
 		val mobileDataAllowed = CommonUtils.canUseMobileData(context)
 
-		val distance = statistics.distance
+		val distance = statistics.distanceInMeters
 		// meters per second to kilometers per hour
 		val speed = distance * 3.6f
 		// Distance over seconds, scaled by 3.6: 36000 m over 3600 s gives 129600 / 3600 = 36. For
 		// the zeroed placeholder, 0/0 is NaN, which toInt turns into 0.
-		val speedInMileOrKilometers = SpeedUnits.kilometersOrMiles((speed / d.standardSeconds).toInt(), mobileDataAllowed)
-		binding.rideSpeedTitle.text = UnitsFormatter.formatSpeed(context, speedInMileOrKilometers, mobileDataAllowed, true)
+		binding.rideSpeedTitle.text = AfterRideDialogFragment.formatSpeed(context, (speed / d.standardSeconds).toInt(), mobileDataAllowed, true)
 
-		binding.rideDistanceTitle.text = UnitsFormatter.formatDistance(context, distance, mobileDataAllowed)
+		binding.rideDistanceTitle.text = AfterRideDialogFragment.formatDistance(context, distance, mobileDataAllowed)
 	}
 
 	companion object {
@@ -637,7 +630,7 @@ class AccountActivity : BaseActivity() {
 
 			// The screen name goes under PremiumActivity's own key, so the opened screen can
 			// attribute where it came from.
-			intent.putExtra(PremiumActivity.getFromKey(), activity.analyticsScreenName)
+			intent.putExtra(PremiumActivity.fromKey, activity.getAnalyticsScreenName())
 
 			activity.startActivity(intent)
 		}
@@ -690,12 +683,12 @@ class AccountActivity : BaseActivity() {
 				i.putExtra(Intent.EXTRA_SUBJECT, context.getString(R.string.app_name))
 
 				// add last ride report
-				val storage = ServiceLocator.storage()
+				val storage = AppContainer.storage
 
-				val statistics = storage.getLastRideReport(context)
+				val statistics = storage.getLastRide(context)
 
 				i.putExtra(Intent.EXTRA_TEXT,
-						ShareTextBuilder.build(context, statistics?.economy, true, false))
+						ShareHelper.instance.buildShareText(context, statistics?.economy, true, false, AppContainer.referral.getPromoCode()))
 
 				// Restricted to one app, so a missing app raises ActivityNotFoundException, which
 				// is caught below.
@@ -710,7 +703,7 @@ class AccountActivity : BaseActivity() {
 			}
 
 			// Logged even when the share could not be started.
-			AnalyticsHelper.logShareTarget(activity.analyticsScreenName, packageName, "")
+			AnalyticsHelper.logShareTarget(activity.getAnalyticsScreenName(), packageName, "")
 		}
 	}
 }

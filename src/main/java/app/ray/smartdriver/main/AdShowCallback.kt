@@ -24,7 +24,7 @@ internal class AdShowCallback(private val adName: String, private val activity: 
     override fun onAdShowedFullScreenContent() {
         Logger2.info("Main/Adv", "$adName showed fullscreen content.")
         MainActivity.setPendingInterstitialAd(activity, null)
-        AnalyticsHelper.logAdShown(activity.applicationContext, adName, AdsConfig.interstitialAdUnitId)
+        AnalyticsHelper.logAdShown(activity.applicationContext, adName, AdsConfig.afterRideInterstitialUnitId())
     }
 
 }

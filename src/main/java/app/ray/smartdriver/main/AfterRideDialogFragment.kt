@@ -23,8 +23,6 @@ import app.ray.smartdriver.tracking.statistics.RideReport
 
 import app.core.AfterRideBinding
 import app.core.AppContainer
-import app.core.AppPrefs
-import app.core.PackageUtils
 import app.core.RadarUtils
 import app.core.Settings2
 
@@ -73,9 +71,9 @@ class AfterRideDialogFragment : DialogFragment() {
         binding.speed.text =
             formatSpeed(context, rideReport.averageSpeed, isRuletkaModeOn, false)
         binding.distance.text = formatDistance(context, rideReport.distanceInMeters, isRuletkaModeOn)
-        binding.duration.text = formatDuration(context, rideReport.duration)
-        binding.cameras.text = formatCameras(context, rideReport.alerts)
-        binding.speedExceeds.text = formatSpeedLimitExceeds(context, rideReport.fines.speedExceeds)
+        binding.duration.text = formatDuration(context, rideReport.time)
+        binding.cameras.text = formatCameras(context, rideReport.alerts.toLong())
+        binding.speedExceeds.text = formatSpeedLimitExceeds(context, rideReport.fines.counter.toLong())
 
         // Only phones in landscape use the compact layout; tablets always get the portrait
         // arrangement.
@@ -100,17 +98,17 @@ class AfterRideDialogFragment : DialogFragment() {
                 binding.money.text = economy.money.toString()
                 binding.moneyLabel.text = currencyLabel
             }
-            val alertsText = CommonUtils.getQuantityText(context, economy.alerts.toLong(), R.plurals.alerts_afterRide)
+            val alertsText = CommonUtils.getQuantityText(context, economy.counter.toLong(), R.plurals.alerts_afterRide)
             binding.subtitle.text = if (isLandscape) {
                 // Landscape has no room for the separate economy rows, so they go into the subtitle
                 val pointsText = if (economy.points > 0) "" + binding.points.text + binding.pointsLabel.text else ""
                 val moneyText = if (economy.money > 0) "" + binding.money.text + binding.moneyLabel.text else ""
                 context.getString(
                     R.string.start_dialog_afterRideSavedMoneySubtitleShort,
-                    economy.alerts, alertsText, pointsText + moneyText
+                    economy.counter, alertsText, pointsText + moneyText
                 )
             } else {
-                context.getString(R.string.start_dialog_afterRideSavedMoneySubtitle, economy.alerts, alertsText)
+                context.getString(R.string.start_dialog_afterRideSavedMoneySubtitle, economy.counter, alertsText)
             }
             binding.savedTitle.visibility = View.VISIBLE
             binding.subtitle.visibility = View.VISIBLE
@@ -130,12 +128,12 @@ class AfterRideDialogFragment : DialogFragment() {
         // The fines promotion is skipped outside Russia, when that package is installed, or when
         // the report hides fines; the branch value is the ad status sent to analytics and the
         // cross button.
-        val adStatus = if (!CountryUtils.isRussia(context) || PackageUtils.isInstalled(context, "org.reactivephone")
-            || rideReport.fines.isHidden
+        val adStatus = if (!CountryUtils.isRussia(context) || CommonUtils.isPackageInstalled(context, "org.reactivephone")
+            || rideReport.fines.isEmpty()
         ) {
             builder
-                .l(context.getString(R.string.dialog_close)) { _: DialogInterface, _: Int -> onCloseButtonClick() }
-                .h(context.getString(R.string.dialog_afterRideShare)) { _, _ -> onShareClick(context, economy) }
+                .setNegativeButton(context.getString(R.string.dialog_close)) { _: DialogInterface, _: Int -> onCloseButtonClick() }
+                .setPositiveButton(context.getString(R.string.dialog_afterRideShare)) { _, _ -> onShareClick(context, economy) }
             binding.actionsRow.visibility = View.GONE
             binding.checkFinesButton.visibility = View.GONE
             binding.economyText.visibility = View.GONE
@@ -150,7 +148,7 @@ class AfterRideDialogFragment : DialogFragment() {
                 // In landscape the fines prompt overwrites the economy subtitle set above; exactly
                 // one alert takes the singular text.
                 binding.subtitle.text = context.getString(
-                    if (rideReport.alerts == 1L) {
+                    if (rideReport.alerts == 1) {
                         R.string.start_dialog_afterRideCheckFinesTextOne
                     } else {
                         R.string.start_dialog_afterRideCheckFinesText
@@ -193,9 +191,9 @@ class AfterRideDialogFragment : DialogFragment() {
             "С рекламой Штрафов"
         }
         binding.crossButton.setOnClickListener { onCrossClick(adStatus) }
-        // The finish sound is considered only when d() is above 120 and the distance is over 100
+        // The finish sound is considered only when the ride is over 120 whole minutes and the distance is over 100
         // whole kilometres; integer division means 100,999 m does not qualify.
-        if (rideReport.duration.d() > 120) {
+        if (rideReport.time.standardMinutes > 120) {
             if (rideReport.distanceInMeters / 1000 > 100) {
                 saveFinishTime(context)
             }
@@ -211,10 +209,10 @@ class AfterRideDialogFragment : DialogFragment() {
     }
 
     private fun onShareClick(context: Context, economy: Economy) {
-        startActivity(ShareHelper.createShareIntent(context, binding.shareLayout, economy, false, true))
+        startActivity(ShareHelper.instance.createShareIntent(context, binding.shareLayout, economy, false, true))
         // Set after the share activity is launched; this class never reads it.
         shared = true
-        AnalyticsHelper.trackRideShare(context, rideReport, CountryUtils.getCountry(context))
+        AnalyticsHelper.trackRideShare(context, rideReport, CountryUtils.getSavedCountry(context))
     }
 
     private fun onCheckFinesClick(context: Context) {
@@ -251,18 +249,18 @@ class AfterRideDialogFragment : DialogFragment() {
 
     companion object {
         fun saveFinishTime(c: Context) {
-            val ts = AppPrefs.get(c)
-            val h: Long = ts.lastRideFinishTime
-            val time: Long = DateTime.m0().millis
-            // Sound and timestamp update happen only when b() of the gap since lastRideFinishTime
+            val ts = Settings2.get(c)
+            val h: Long = ts.prefs.getLong("soundRideFinishLastTime", 0L)
+            val time: Long = DateTime.now().millis
+            // Sound and timestamp update happen only when the whole days of the gap since the last finish time
             // exceeds 1; the sound also needs isAlertOthers.
-            if (Duration(h, time).b() > 1) {
+            if (Duration(h, time).standardDays > 1) {
                 if (Settings2.get(c).isAlertOthers) {
-                    AppContainer.soundNotificationService.playRideFinishSound(c)
+                    AppContainer.instance.soundNotificationService.playRideFinishSound(c)
                 }
                 // The new time is written whether or not the sound played, as long as the gap
                 // check passed.
-                ts.getEditor().putLong("soundRideFinishLastTime", time).apply()
+                ts.edit().putLong("soundRideFinishLastTime", time).apply()
             }
         }
 
@@ -295,17 +293,17 @@ class AfterRideDialogFragment : DialogFragment() {
         }
 
         fun formatDuration(c: Context, rideTime: Duration): String {
-            val hours: Long = rideTime.c()
-            // The minutes are the remainder after whole hours, e.g. hours of 2 and d() of 135 give
+            val hours: Long = rideTime.standardHours
+            // The minutes are the remainder after whole hours, e.g. 2 hours and 135 minutes give
             // 2 and 15.
             return if (hours == 0L) String.format(
                 Locale.ENGLISH,
                 c.getString(R.string.start_dialog_afterRideDurationInMinutesLessOneHour),
-                rideTime.d()
+                rideTime.standardMinutes
             ) else String.format(
                 Locale.ENGLISH,
                 c.getString(R.string.start_dialog_afterRideDurationInMinutes),
-                hours, rideTime.d() - hours * 60
+                hours, rideTime.standardMinutes - hours * 60
             )
         }
 

@@ -16,17 +16,16 @@ internal class BaseUpdateAdCallback(private val adName: String, private val acti
     override fun onAdDismissedFullScreenContent() {
         Logger2.info("Main/Adv", "$adName was dismissed.")
         // The premium-update screen opens only when the banner-loaded state is false.
-        // AdsConfig.runOnceIfEnabled guards the launch.
-        if (!AdsConfig.isBannerLoadedState) {
-            AdsConfig.runOnceIfEnabled {
-                AdsConfig.isRewardedLoaded = false
-                PremiumUpdateActivity.start(activity, "Обновление базы c рекламой")
-                Logger2.info("Adv", "$adName open buy activity from Стартовый экран")
-            }
+        // AdsConfig's first-launch flag guards the launch (cleared after it).
+        if (!AdsConfig.readBannerShown() && AdsConfig.readFirstLaunch()) {
+            AdsConfig.writeBannerShown(false)
+            PremiumUpdateActivity.openBuyActivity(activity, "Обновление базы c рекламой")
+            Logger2.info("Adv", "$adName open buy activity from Стартовый экран")
+            AdsConfig.writeFirstLaunch(false)
         }
         // Undoes the shown-on-main flag set in onAdShowedFullScreenContent, then drops the ad and
         // notifies the activity.
-        AdsConfig.setInterstitialShownOnMain(false)
+        AdsConfig.writeInterstitialShown(false)
         MainActivity.setInterstitialAd(activity, null)
         MainActivity.onBaseUpdateAdClosed(activity)
     }
@@ -35,8 +34,9 @@ internal class BaseUpdateAdCallback(private val adName: String, private val acti
         Logger2.info("Main/Adv", "$adName failed to show.")
         // A failed show also leads to the premium screen, with a different source label. The
         // rewarded flag is not reset here.
-        AdsConfig.runOnceIfEnabled {
-            PremiumUpdateActivity.start(activity, "Стартовый экран")
+        if (AdsConfig.readFirstLaunch()) {
+            PremiumUpdateActivity.openBuyActivity(activity, "Стартовый экран")
+            AdsConfig.writeFirstLaunch(false)
         }
     }
 
@@ -44,7 +44,7 @@ internal class BaseUpdateAdCallback(private val adName: String, private val acti
         Logger2.info("Main/Adv", "$adName showed fullscreen content.")
         // The ad reference is dropped as soon as it shows, so it cannot be shown a second time.
         MainActivity.setInterstitialAd(activity, null)
-        AdsConfig.setInterstitialShownOnMain(true)
+        AdsConfig.writeInterstitialShown(true)
         AnalyticsHelper.logAdShown(activity.applicationContext, adName, unit)
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.compose.runtime.Composable
 import app.ray.smartdriver.account.ui.AskEmailDialog
 import app.ray.smartdriver.account.ui.ConfirmEmailActivity
-import common.AppContainer
+import app.core.AccountLocalDataSource
 
 @Composable
 internal fun LoginContent(activity: MainActivity) {
@@ -19,8 +19,8 @@ internal fun LoginContent(activity: MainActivity) {
         } else {
 
             // Throws if the session has no email.
-            AskEmailDialog.show(activity, AppContainer.account.session.email!!, false) { email ->
-                AppContainer.account.session.saveEmail(email)
+            AskEmailDialog.show(activity, AccountLocalDataSource(activity).getEmail()!!, false) { email ->
+                AccountLocalDataSource(activity).setEmail(email)
                 val intent = Intent(activity, ConfirmEmailActivity::class.java)
                 intent.putExtra("activatePremium", false)
                 intent.putExtra("from", "Диалог сохранения премиума на главной")

@@ -37,7 +37,6 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.activity.viewModels
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.a
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -53,22 +52,18 @@ import androidx.work.PeriodicWorkRequest
 import androidx.work.WorkManager
 import app.core.AccountFlags
 import app.core.ActivationNotifier
-import app.core.ActivationPrefs
+import app.core.PreferencesStore
 import app.core.ActivationSettings
 import app.core.ActivityCheck
 import app.core.ActivityContract
 import app.core.AdsConfig
 import app.core.AnalyticsEvents
-import app.core.AppComponents
-import app.core.AppConfig
 import app.core.AppContainer
-import app.core.AutoStartChecker
 import app.core.ButtonStyler
 import app.core.CoroutineDispatchers
 import app.core.DeviceInfo
 import app.core.DeviceVendor
 import app.core.ExperimentsPrefs
-import app.core.FeatureFlags
 import app.core.FieldTextReader
 import app.core.FinesKeyboardBinding
 import app.core.FinesPremiumBinding
@@ -76,27 +71,20 @@ import app.core.HuaweiBackgroundSettingsDialog
 import app.core.KeyboardPopup
 import app.core.Logger2
 import app.core.MainActivityBinding
-import app.core.MaskedInput
-import app.core.MiuiInfo
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import app.core.OverlayPermission
-import app.core.PowerRestrictions
-import app.core.PromoCampaign
-import app.core.RatingHelper
-import app.core.ReferralDialog
 import app.core.ReferralUpdateDialog
-import app.core.ScreenHeightStats
 import app.core.Settings2
 import app.core.StartupHelper
 import app.core.Statistics2Binding
-import app.core.StoryClickListener
 import app.core.SupportDialogs
 import app.core.SupportScreens
-import app.core.VersionInfo
 import app.core.VideoRecordDisabledDialog
 import app.ray.smartdriver.account.ui.ConfirmEmailActivity
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
 import app.ray.smartdriver.camera.recorder.RecorderUtils
+import app.ray.smartdriver.database.DatabaseLoader
 import app.ray.smartdriver.database.IStorage
 import app.ray.smartdriver.database.gui.PremiumUpdateActivity
 import app.ray.smartdriver.fines.FinesActivity
@@ -105,8 +93,6 @@ import app.ray.smartdriver.fines.model.Vehicle
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.general.CountryUtils
 import app.ray.smartdriver.general.DetectorApplication
-import app.ray.smartdriver.general.FeatureHelper
-import app.ray.smartdriver.general.LocaleHelper
 import app.ray.smartdriver.general.UpdateWork
 import app.ray.smartdriver.licensing.PremiumFeature
 import app.ray.smartdriver.licensing.ui.PremiumActivity
@@ -114,7 +100,6 @@ import app.ray.smartdriver.licensing.ui.PremiumDiscountActivity
 import app.ray.smartdriver.licensing.ui.PremiumFeatureActivity
 import app.ray.smartdriver.licensing.ui.PremiumStatusUpdateActivity
 import app.ray.smartdriver.licensing.ui.PremiumTopFeaturesActivity
-import app.ray.smartdriver.licensing.ui.RenewDialog
 import app.ray.smartdriver.licensing.ui.RenewDialogFragment
 import app.ray.smartdriver.main.ui.ReviewSheet
 import app.ray.smartdriver.main.viewmodel.MainViewModel
@@ -235,7 +220,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     private var receiverRegistered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        DetectorApplication.onActivityCreate()
+        DetectorApplication.ensureInitialized()
 
         super.onCreate(savedInstanceState)
         viewModel.countLaunch()
@@ -285,24 +270,24 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
         // This block runs again on every billing status emission, while the lifecycle scope is
         // alive.
-        AppContainer.billing.status.onEach { status ->
-            updateBannerLayout(showBanner = AppContainer.billing.isBannerEnabled(status))
+        AppContainer.billing.premiumStatus.onEach { status ->
+            updateBannerLayout(showBanner = AdsConfig.showAdsFor(context, status))
             hideAdSubscriptionLayout(context)
             // The interstitial is shown only when both the status and needCheckForUpdates allow
             // it.
-            if (AdsConfig.needShowInterstitial(context, status)) {
+            if (AdsConfig.showAdsFor(context, status)) {
                 if (isUpdateNeeded(Settings2.get(context))) {
                     showInterstitialAd()
                 }
             }
             if (viewModel.shouldShowRenewDialog(context, status)) {
-                RenewDialog()
+                RenewDialogFragment()
                     .show(supportFragmentManager, "RenewDialog")
             }
 
             // Codes from 2100000 to 2200000 inclusive are shifted down, e.g. 2136590 becomes 36590
             // and 2200000 becomes 100000; codes outside that range are compared unchanged.
-            var oldVersionCode = ActivityCheck(Logger2.instance()).versionCode(context)
+            var oldVersionCode = ActivityCheck(Logger2.instance).versionCode(context)
             val first = 2100000
             val last = first + 100000
             if (oldVersionCode in first..last) {
@@ -314,8 +299,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 // Login is demanded only when accounts are enabled, the user is logged out and a
                 // purchase exists; otherwise the flag is reset to false.
                 val needLogin = AppContainer.account.isEnabled &&
-                        !AppContainer.account.isLoggedIn() &&
-                        AppContainer.billing.hasPurchase()
+                        !AppContainer.account.hasLocalAccount &&
+                        components.hasAnyPurchase()
                 if (needLogin) {
                     Logger2.warn("Main", "Set need login to save purchase")
                     AccountFlags.setNeedLogin(context, true)
@@ -329,7 +314,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             }
         }.launchIn(this.lifecycleScope)
 
-        LocationTracker.getRideDuration().observe(this) {
+        DetectorApplication.rideActive.observe(this) {
             updateBannerLayout(rideActive = it)
         }
         binding.update.setOnClickListener { updateClicked(screenName) }
@@ -354,7 +339,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         this.lifecycleScope.launch {
             // Runs in a coroutine, so the overlay-permission check and its notification happen
             // after onCreate returns, not inline.
-            if (AppContainer.service.isRunning && !Settings.canDrawOverlays(context)) {
+            if (AppContainer.manager.isRunning && !Settings.canDrawOverlays(context)) {
                 ActivationNotifier.notifyNoActivationPermission(context)
             }
         }
@@ -367,7 +352,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // save or log the push origin twice.
         if (!activationPushManagerFrom.isNullOrBlank()) {
             intent.removeExtra("ActivationPushManagerFrom")
-            val sp = ActivationPrefs.get(context)
+            val sp = PreferencesStore.of(context)
             ActivationSettings.saveFrom(sp, activationPushManagerFrom)
             AnalyticsHelper.logActivationPushOpen(
                 context,
@@ -377,7 +362,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             )
             // This only logs; the push is still handled and the detector may still be started
             // below.
-            if (AppContainer.service.isRunning) {
+            if (AppContainer.manager.isRunning) {
                 Logger2.error(
                     "Main",
                     Exception("Open from activation push and service is already running")
@@ -395,7 +380,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
         AnalyticsHelper.logMainOpen(context)
 
-        if (DeviceInfo.isHeadUnit()) {
+        if (CommonUtils.isCarMode(context)) {
             Settings2.get(context)
                 .edit().putBoolean("headUnit", true).apply()
         }
@@ -438,19 +423,19 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // The update button starts hidden; the check below is the only place here that can change
         // that.
         binding.appUpdate.isGone = true
-        if (AppContainer.referral.needShowReferralDialog(viewModel.launchCount())) {
-            ReferralDialog()
+        if (AppContainer.referral.needShowReferralDialog(viewModel.launchCount)) {
+            ReferralUpdateDialog()
                 .show(supportFragmentManager, "ReferralDialog")
         }
 
         val utils = Settings2.get(context)
         // On a first launch without quick launch, the what's-new flag is set and the update check
         // below is skipped entirely.
-        if (!utils.isWhatsNewShown() && ActivityCheck(Logger2.instance()).isFirstLaunch(context) && quickLaunch.isNullOrBlank()) {
+        if (!utils.isWhatsNewShown() && CommonUtils.isFirstRun(context) && quickLaunch.isNullOrBlank()) {
             utils.edit().putBoolean(Settings2.whatsNewShownKey(), true).apply()
         } else {
             // Later launches also mark what's new as shown, without opening any dialog here.
-            if (!utils.isWhatsNewShown() && !ActivityCheck(Logger2.instance()).isFirstLaunch(context)) {
+            if (!utils.isWhatsNewShown() && !CommonUtils.isFirstRun(context)) {
                 utils.edit().putBoolean(Settings2.whatsNewShownKey(), true).apply()
             }
 
@@ -477,7 +462,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     )
 
 
-                    if (!AppContainer.service.isRunning) {
+                    if (!AppContainer.manager.isRunning) {
                         installStateListener = InstallStateUpdatedListener { installState ->
                             when (installState.installStatus()) {
                                 // The when has no else branch: all other statuses are logged and
@@ -501,7 +486,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
                             Logger2.info("Main/Update", "status = ${installState.installStatus()}")
 
-                            if (AppContainer.service.isRunning) {
+                            if (AppContainer.manager.isRunning) {
                                 return@InstallStateUpdatedListener
                             }
 
@@ -518,7 +503,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
                         // A null ride value counts as no ride, so a downloaded update installs
                         // only when a ride is not known to be active.
-                        if (InstallStatus.DOWNLOADED == installStatus && LocationTracker.getRideDuration().value != true) {
+                        if (InstallStatus.DOWNLOADED == installStatus && DetectorApplication.rideActive.value != true) {
 
                             appUpdateManager?.completeUpdate()
 
@@ -540,7 +525,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
                             AnalyticsHelper.logUpdateStart(
                                 installStatus,
-                                ActivityCheck(Logger2.instance()).versionName(context) ?: "",
+                                ActivityCheck(Logger2.instance).versionName(context) ?: "",
                                 appUpdateInfo.availableVersionCode()
                             )
 
@@ -557,26 +542,23 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 Logger2.info("Main/Update", "init")
             }
 
-            if (quickLaunch.isNullOrBlank() && utils.rideCount() > 0) {
+            if (quickLaunch.isNullOrBlank() && StatisticsPrefs.accessor.forContext(context).launch > 0) {
                 FirebaseAnalytics.getInstance(context).logEvent("main_open_have_ride", null)
             }
         }
 
         val now = DateTime.now().millis
-        // The offer needs all of: Russian locale, b() of the span from install to now at least 4,
+        // The offer needs all of: Russian locale, standardDays of the span from install to now at least 4,
         // no dismissal time stored, the ad-free banner allowed, and no premium.
         viewModel.setShowFinesOffer(
-            LocaleHelper.isRussian(context) && Duration(
-                utils.installTime(),
+            CommonUtils.isRussianLocale(context) && Duration(
+                utils.installTime,
                 now
             ).standardDays >= 4 && (utils.finesPremiumOfferEnd() == 0L || utils.finesPremiumOfferEnd() < now) &&
-                    utils.finesOfferDismissTime() == 0L && FeatureHelper.needShowAdFreeForBanner(
-                context,
-                false
-            ) && !AppContainer.billing.hasPremium()
+                    utils.finesOfferDismissTime() == 0L && AdsConfig.showAds(context) && !AppContainer.billing.isPremium()
         )
         if (viewModel.isShowFinesOffer()) {
-            if (FeatureHelper.isFinesAvailable(context)) {
+            if (CountryUtils.isRussia(context)) {
                 // The end time is written only while it is zero, so a running offer keeps its
                 // first end time.
                 if (utils.finesPremiumOfferEnd() == 0L) {
@@ -595,7 +577,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
         // The keyboard starts hidden whatever branch follows.
         binding.documentsKeyboard.isGone = true
-        if (FeatureHelper.isFinesAvailable(context)) {
+        if (CountryUtils.isRussia(context)) {
             setupFinesViews()
             if (viewModel.isShowFinesOffer()) {
                 initFinesOffer(context = context)
@@ -800,7 +782,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         }
         updateMainScreen()
         updatePromoText(context)
-        if (viewModel.shouldShowRenewDialog(context, AppContainer.instance.billing.scope.value)) {
+        if (viewModel.shouldShowRenewDialog(context, AppContainer.billing.premiumStatus.value)) {
             RenewDialogFragment().show(supportFragmentManager, "RenewDialog")
         }
         LocationTracker.refresh(context)
@@ -809,7 +791,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // The interstitial is shown only after a stopped ride, from the second launch on, when ads
         // are allowed, not yet shown and already loaded. The shown flag is set first so it is
         // never tried twice.
-        if (wasStopped && Settings2.get(context).getLaunchCount() > 1 && AdsConfig.canShowAds(
+        if (wasStopped && Settings2.get(context).sessionCount > 1 && AdsConfig.showAds(
                 context
             ) && !viewModel.isInterstitialShown() && interstitialAd != null) {
             viewModel.setInterstitialShown(true)
@@ -824,9 +806,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             updateFinesState(context)
             if (viewModel.shouldShowStatistics()) {
                 if (CommonUtils.isTablet(context)) {
-                    statsBottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+                    getStatsBottomSheet().state = BottomSheetBehavior.STATE_EXPANDED
                 } else {
-                    rightSheetBehavior.setState(3)
+                    getRightSheetBehavior().state = 3
                 }
                 AnalyticsHelper.logScreen("", "Стартовый экран")
                 updateStatistics(context)
@@ -839,7 +821,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     // This counts the time from now until the premium end. For example, 45 minutes
                     // left shows "45" minutes and the pie gets [45, 1395]. 150 minutes left shows
                     // "2" hours and the pie gets [2, 22].
-                    val duration = Duration(now.millis, Settings2.get(context).getPremiumUntil())
+                    val duration = Duration(now.millis, Settings2.get(context).finesPremiumEnd)
 
                     // The local quickLaunch variable is reused here to hold the display texts. The
                     // field of the same name is not changed.
@@ -883,11 +865,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
             }
         }
-        AppContainer.instance.notificationService.update(context)
+        AppContainer.instance.notificationService.updateNotification(context)
         // The banner-mode indicator is visible only when banner mode is enabled and the config
         // reports it available.
         binding.bannerModeIndicator.visibility =
-            if (SettingsActivity.isBannerModeEnabled(context) && AppConfig.getInstance(context).isAvailable()) (View.VISIBLE) else (View.GONE)
+            if (CommonUtils.isBackgroundModeOn(context, Settings2.get(context)) && CommonUtils.hasOverlayPermission(context)) (View.VISIBLE) else (View.GONE)
         updateTallScreenView(context)
     }
 
@@ -910,7 +892,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         if (!bannerLoadStarted) {
             bannerLoadStarted = true
             val applicationContext = applicationContext
-            val unit = AdsConfig.getBannerUnitName(applicationContext)
+            val unit = AdsConfig.afterRideStatBannerName(applicationContext)
             Logger2.debug("Main/Adv", "begin load $unit")
             lifecycleScope.launch {
                 val holder = bindingStatistics.advertiseBannerBox
@@ -918,7 +900,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 holder.visibility = View.GONE
 
                 val adView = AdView(this@MainActivity)
-                adView.adUnitId = AdsConfig.getBannerAdUnitId()
+                adView.adUnitId = AdsConfig.afterRideStatBannerUnitId()
                 adView.setAdSize(AdSize.BANNER)
 
                 bindingStatistics.advertiseBannerBox.addView(adView)
@@ -928,7 +910,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 adView.loadAd(adRequest)
 
                 Logger2.debug("Main/Adv", "end load $unit")
-                adView.adListener = AdsConfig.createBannerAdListener(applicationContext, unit, adView.adUnitId)
+                adView.adListener = AdsConfig.adListener(applicationContext, unit, adView.adUnitId)
                 adView.setOnPaidEventListener { adValue: AdValue ->
                     AnalyticsHelper.logAdPaid(
                         unit, adView.adUnitId, adValue
@@ -947,18 +929,18 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // Each load opens one trace. Exactly one of the two callbacks stops it, tagged "ok" or
         // "fail".
         val t = FirebasePerformance.startTrace("advertise_load")
-        t.putAttribute("unit", AdsConfig.getInterstitialUnitName(applicationContext))
+        t.putAttribute("unit", AdsConfig.afterRideInterstitialName(applicationContext))
         t.putAttribute("type", "interstitial")
         val adRequest = AdRequest.Builder().build()
         InterstitialAd.load(
             this,
-            AdsConfig.getInterstitialAdUnitId(),
+            AdsConfig.afterRideInterstitialUnitId(),
             adRequest,
             object : InterstitialAdLoadCallback() {
                 override fun onAdLoaded(ad: InterstitialAd) {
                     t.putAttribute("success", "ok")
                     t.stop()
-                    val unit = AdsConfig.getInterstitialUnitName(applicationContext)
+                    val unit = AdsConfig.afterRideInterstitialName(applicationContext)
                     Logger2.debug("Main/Adv", "$unit was loaded.")
                     interstitialAd = ad
                     interstitialAd?.fullScreenContentCallback = AdShowCallback(unit, this@MainActivity)
@@ -985,17 +967,17 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     t.putAttribute("errorCode", error.code.toString())
                     t.putAttribute("errorText", error.message)
                     t.stop()
-                    val unit = AdsConfig.getInterstitialUnitName(applicationContext)
+                    val unit = AdsConfig.afterRideInterstitialName(applicationContext)
                     Logger2.warn("Main/Adv", "$unit failed to load")
                     AnalyticsHelper.logAdLoadFailed(
-                        unit, AdsConfig.getInterstitialAdUnitId(), error.code, error.message, error.domain
+                        unit, AdsConfig.afterRideInterstitialUnitId(), error.code, error.message, error.domain
                     )
                 }
             }
         )
     }
 
-    override fun getAnalyticsScreenName(): String? {
+    override fun getAnalyticsScreenName(): String {
         return screenName
     }
 
@@ -1074,7 +1056,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         val builder = AlertDialog.Builder(this)
         builder.setTitle(R.string.start_dialog_xiaomiBackgroundTitle)
         builder.setMessage(
-            if (MiuiInfo.getVersion() >= 9) {
+            if (DeviceVendor.miuiVersion() >= 9) {
                 context.getString(R.string.start_dialog_xiaomiBackgroundMessageMiui9AndHigher)
             } else {
                 context.getString(
@@ -1100,8 +1082,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         var message = ""
 
         if (report.haveRide) {
-            val isFinesZero = report.fines.isZero
-            val isEconomyZero = report.economy.isZero
+            val isFinesZero = report.fines.isEmpty()
+            val isEconomyZero = report.economy.isEmpty()
 
             // The title and message follow the same branch structure, so a change to one chain has
             // to be mirrored in the other.
@@ -1114,7 +1096,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             } else if (isFinesZero) {
                 if (isFirstRadarRace) {
                     getString(R.string.afterRide_titleEconomyFirstRide)
-                } else if (report.economy.count == ss.economyCounter) {
+                } else if (report.economy.counter == ss.economyCounter) {
                     getString(R.string.afterRide_titleEconomyFirst)
                 } else {
                     getString(R.string.afterRide_titleEconomy)
@@ -1122,7 +1104,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             } else if (!isFinesZero) {
                 if (isFirstRadarRace) {
                     getString(R.string.afterRide_titleFinesFirstRide)
-                } else if (report.fines.count == ss.finesCounter) {
+                } else if (report.fines.counter == ss.finesCounter) {
                     getString(R.string.afterRide_titleFirstFines)
                 } else {
                     getString(R.string.afterRide_titleFines)
@@ -1140,7 +1122,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             } else if (isFinesZero) {
                 if (isFirstRadarRace) {
                     getString(R.string.afterRide_subtitleEconomyFirstRide)
-                } else if (report.economy.count == ss.economyCounter) {
+                } else if (report.economy.counter == ss.economyCounter) {
                     getString(R.string.afterRide_subtitleEconomyFirst)
                 } else {
                     getString(R.string.afterRide_subtitleEconomy)
@@ -1148,7 +1130,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             } else if (!isFinesZero) {
                 if (isFirstRadarRace) {
                     getString(R.string.afterRide_subtitleFinesFirstRide)
-                } else if (report.fines.count == ss.finesCounter) {
+                } else if (report.fines.counter == ss.finesCounter) {
                     getString(R.string.afterRide_subtitleFinesFirst)
                 } else {
                     getString(R.string.afterRide_subtitleFines)
@@ -1183,7 +1165,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         binding.promoBlock.visibility = View.VISIBLE
         AnalyticsHelper.promoShown(
             AppContainer.billing.isPremium(),
-            !AppContainer.referral.getCode().isNullOrBlank()
+            !AppContainer.referral.getPromoCode().isNullOrBlank()
         )
         // Sheets are collapsed so they do not cover the promo block that was just shown.
         collapseSheets(context)
@@ -1199,7 +1181,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     fun setupRightSheet(context: Context) {
-        val bs = sheetBehavior
+        val bs = getSheetBehavior()
         bs.addRightSheetCallback(object : RightSheetBehavior.RightSheetCallback() {
             override fun onSlide(rightSheet: View, slideOffset: Float) {
             }
@@ -1270,7 +1252,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             showInterstitialAd()
         }
         // Loading runs whichever branch was taken above, so an ad is ready for a later start.
-        if (AdsConfig.isAdsAllowed(context)) {
+        if (AdsConfig.showAds(context)) {
             loadInterstitialAd()
             viewModel.isReferralPending = false
         }
@@ -1321,14 +1303,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // the promo, and only then the default back action.
             if (binding.documentsKeyboard.visibility == View.VISIBLE) {
                 binding.documentsKeyboard.visibility = View.GONE
-            } else if (if (isPortrait) finesSheetBehavior.state == 3 else sheetBehavior.state == 3) {
+            } else if (if (isPortrait) getFinesSheetBehavior().state == 3 else getSheetBehavior().state == 3) {
                 if (isPortrait) {
                     // Posted so the scroll runs on the fines scroll view's queue after this
                     // handler returns.
                     bindingFines.finesPremiumScrollView.post { scrollFinesToTop2() }
-                    finesSheetBehavior.state = 4
+                    getFinesSheetBehavior().state = 4
                 } else {
-                    sheetBehavior.state = 4
+                    getSheetBehavior().state = 4
                 }
             } else if (binding.promoBlock.visibility == View.VISIBLE) {
                 binding.promoBlock.visibility = View.GONE
@@ -1348,19 +1330,19 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     private fun updateStatistics(context: Context) {
         val prefs = StatisticsPrefs.accessor.forContext(context)
         if (viewModel.lastRideReport == null) {
-            viewModel.lastRideReport = AppContainer.rides.lastReport(context) ?: return
+            viewModel.lastRideReport = AppContainer.rideStatistics.getReport(context) ?: return
             if (viewModel.lastRideReport!!.haveRide) return
         }
 
         // Read the in-progress flag before the reset. The banner branch below uses this captured
         // value, not the flag after the reset.
-        val rideInProgress = AppContainer.rides.isRideInProgress()
-        if (rideInProgress) AppContainer.rides.reset("updateStatistics")
+        val rideInProgress = AppContainer.rideStatistics.isEnded
+        if (rideInProgress) AppContainer.rideStatistics.cleanReport("updateStatistics")
 
         // The referral flag is cleared whenever ads are allowed and the ride is not marked ended.
         // The banner loads only if a ride was also still in progress. With no ride in progress,
         // the box keeps whatever visibility it had.
-        if (AdsConfig.isAdsAllowed(context) && !viewModel.isRideEnded) {
+        if (AdsConfig.showAds(context) && !viewModel.isRideEnded) {
             viewModel.isReferralPending = false
             if (rideInProgress) {
                 loadAfterRideBannerIfNeeded()
@@ -1374,14 +1356,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
         viewModel.lastRideReport?.let { report ->
             Logger2.debug("Main",
-                "Update statistics: duration = ${report.duration.seconds} sec., " +
-                "economy = ${report.economy.amount} ${report.economy.currency}, " +
-                "missedEconomy = ${report.missedEconomy.amount} ${report.missedEconomy.currency}, " +
-                "fine = ${report.fines.amount} ${report.fines.currency}")
+                "Update statistics: duration = ${report.time.standardSeconds} sec., " +
+                "economy = ${report.economy.money} ${report.economy.currency}, " +
+                "missedEconomy = ${report.missedEconomy.money} ${report.missedEconomy.currency}, " +
+                "fine = ${report.fines.money} ${report.fines.currency}")
 
             val isMetricUnits = CommonUtils.isFirstRun(context)
-            updateAfterRideTexts(context, report, prefs, report.duration)
-            bindingStatistics.timeValue.text = formatRideTime(context, report.duration)
+            updateAfterRideTexts(context, report, prefs, report.time)
+            bindingStatistics.timeValue.text = formatRideTime(context, report.time)
             val formatter = AfterRideDialogFragment.Companion
             bindingStatistics.distanceValue.text = formatter.formatDistance(context, report.distanceInMeters, isMetricUnits)
             bindingStatistics.speedValue.text = formatter.formatSpeed(context, report.averageSpeed, isMetricUnits, false)
@@ -1556,7 +1538,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // The flag is written before the launch attempt, so it stays set even when no settings
             // screen can be opened.
             Settings2.get(context!!).edit().putBoolean("xiaomiBackgroundSettingsDialogShown", true).apply()
-            val intent = PowerRestrictions.settingsIntent(context)
+            val intent: Intent? = Intent(Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS)
             // Request code 108 identifies this launch when its result returns. A null intent
             // launches nothing.
             intent?.let { startActivityForResult(it, 108) }
@@ -1609,12 +1591,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
      * not yet initialized.
      */
     fun initBaseData(context: Context) {
-        if (AppContainer.instance.isDownloaded(context)) {
+        if (AppContainer.instance.pointStorage.hasAnyPoints(context)) {
             Thread { fetchLocationAndTrack(context) }.start()
         } else {
             // Catch all base load trace
-            val trace = FirebasePerformance.getInstance().newTrace("base_init")
-            trace.start()
+            val trace = FirebasePerformance.startTrace("base_init")
             binding.baseStatus.text = context.getString(R.string.start_baseLoaded)
             // Only hidden when visible. INVISIBLE keeps the layout space, and GONE views are left
             // as they are.
@@ -1632,7 +1613,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun onAppUpdateStatus(context: Context, status: Int, availableVersionCode: Int) {
         // 11: update downloaded
-        if (status == 11 && LocationTracker.trackingState.f() != true) {
+        if (status == 11 && DetectorApplication.rideActive.value != true) {
             binding.appUpdate.visibility = View.VISIBLE
         }
         // 3, 4: update installing or installed
@@ -1642,7 +1623,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // Cached after both status checks, so initBaseData later sees the final visibility rather
         // than an intermediate one.
         bannerVisibility = binding.appUpdate.visibility
-        val version = VersionInfo(Logger2.config()).versionName(context)
+        val version = ActivityCheck(Logger2.instance).versionName(context)
         AnalyticsHelper.appUpdateStatus(status, version ?: "", availableVersionCode)
         // An NPE from the banner update is logged and swallowed, so the analytics status above is
         // already recorded.
@@ -1696,7 +1677,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
      * transition, and the sheets collapse after startActivity.
      */
     fun onStartClick(context: Context, button: View?) {
-        if (FeatureFlags.isFreeVersion)
+        if (!AppContainer.billing.isEnabled())
             showPromo(context)
         else {
             val activityOptions = ActivityOptions.makeSceneTransitionAnimation(this)
@@ -1742,7 +1723,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     fun setupStatisticsSheet(context: Context) {
-        val statisticsSheet = rightSheetBehavior
+        val statisticsSheet = getRightSheetBehavior()
         statisticsSheet.addRightSheetCallback(object : RightSheetBehavior.RightSheetCallback() {
             override fun onSlide(view: View, v: Float) {}
             override fun onStateChanged(view: View, i: Int) {
@@ -1761,7 +1742,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     viewModel.setStatisticsRide(null)
                     bindingFines.finesPremiumTipGroup.visibility = View.VISIBLE
                     bindingFines.finesPremiumMainGroup.visibility = View.GONE
-                    rightSheet.state = if (viewModel.shouldCollapseRightSheet()) 4 else 5
+                    getSheetBehavior().state = if (viewModel.shouldCollapseRightSheet()) 4 else 5
                     if (i == 4 && viewModel.shouldTrackGesture()) {
                         onGesture(context)
                     }
@@ -1777,7 +1758,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // The initial state comes from the view model, so an open statistics sheet survives
         // recreation.
         statisticsSheet.state = if (viewModel.isStatisticsOpen()) 3 else 4
-        statisticsSheet.x0(true)
+        statisticsSheet.isHideable = true
         // The !! throws if the layout has no statBackground view.
         bindingStatistics.statBackground!!.setOnClickListener { hideSheet(it) }
         bindingStatistics.statClose.setOnClickListener { hideSheetOnClick(it) }
@@ -1794,20 +1775,20 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
             // The vehicle is inserted synchronously, before the coroutine that adds its document
             // is launched.
-            AppContainer.instance.pointStorage.insertVehicle(vehicle)
+            AppContainer.instance.pointStorage.finesDao.insertVehicle(vehicle)
             viewModel.viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
                 app.ray.smartdriver.main.addDocument(applicationContext, vehicle)
             }
 
             // Update premium finish date
-            Settings2.get(applicationContext).editor.putLong("finesPremiumEnd", DateTime.now().plusDays(7).millis).apply()
+            Settings2.get(applicationContext).edit().putLong("finesPremiumEnd", DateTime.now().plusDays(7).millis).apply()
             Toast.makeText(applicationContext, R.string.finesPremium_activated, Toast.LENGTH_LONG).show()
 
             AnalyticsHelper.documentAdded(DocumentType.Vehicle)
 
             // The view changes and the FinesActivity launch run in this separate coroutine.
             // Nothing orders them against the addVehicleDocument coroutine.
-            viewModel.viewModelScope.launch(CoroutineDispatchers.dispatcherFactory) {
+            viewModel.viewModelScope.launch(CoroutineDispatchers.getDispatcherFactory()) {
                 binding.documentsKeyboard.setVisibility(View.GONE)
                 getFinesContainer(applicationContext).setVisibility(View.GONE)
                 // Posted so the scroll reset runs after the queued visibility changes, not during
@@ -1864,21 +1845,20 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     fun checkAfterRideDialog(context: Context) {
-        Logger2.debug("Main", "checkAfterRideDialog, needShowReport = " + AppContainer.getRideStatistics()
-            .needShowReport)
+        Logger2.debug("Main", "checkAfterRideDialog, needShowReport = " + AppContainer.rideStatistics.isEnded)
         // The flag is cleared before anything else, so the report opens once per finished ride and
         // later calls take the other branches.
-        if (AppContainer.getRideStatistics().needShowReport) {
-            AppContainer.getRideStatistics().needShowReport = false
+        if (AppContainer.rideStatistics.isEnded) {
+            AppContainer.rideStatistics.isEnded = false
             bindingStatistics.statisticsNestedScrollView.scrollTo(0, 0)
-            // Tablets use the statsBottomSheet/finesSheetBehavior pair and phones use
-            // rightSheetBehavior/sheetBehavior; each branch opens one sheet and hides the other.
+            // Tablets use the getStatsBottomSheet()/getFinesSheetBehavior() pair and phones use
+            // getRightSheetBehavior()/getSheetBehavior(); each branch opens one sheet and hides the other.
             if (CommonUtils.instance.isTablet(context)) {
-                statsBottomSheet.state = BottomSheetBehavior.STATE_EXPANDED
-                finesSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+                getStatsBottomSheet().state = BottomSheetBehavior.STATE_EXPANDED
+                getFinesSheetBehavior().state = BottomSheetBehavior.STATE_HIDDEN
             } else {
-                rightSheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-                sheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
+                getRightSheetBehavior().state = BottomSheetBehavior.STATE_EXPANDED
+                getSheetBehavior().state = BottomSheetBehavior.STATE_HIDDEN
             }
             viewModel.isShowReport = true
             viewModel.isRideEnded = true
@@ -1890,11 +1870,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             updateStatistics(context)
             updateStickers(context)
             if (viewModel.hasReport()) {
-                RatingHelper.logRatingAsked("Статистика после поездки")
+                AnalyticsEvents.events.logRatingAction("Запросили", viewModel.rate, "Статистика после поездки")
             }
         } else if (CommonUtils.instance.isTablet(context)) {
-            statsBottomSheet.state = BottomSheetBehavior.STATE_HIDDEN
-            finesSheetBehavior.state = when {
+            getStatsBottomSheet().state = BottomSheetBehavior.STATE_HIDDEN
+            getFinesSheetBehavior().state = when {
                 // isBaseUpdating is consumed here: the sheet expands once for a base update, and
                 // the next call falls through to the recording or hidden state.
                 viewModel.isBaseUpdating -> {
@@ -1905,8 +1885,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 else -> BottomSheetBehavior.STATE_HIDDEN
             }
         } else {
-            rightSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
-            sheetBehavior.state = when {
+            getRightSheetBehavior().state = BottomSheetBehavior.STATE_HIDDEN
+            getSheetBehavior().state = when {
                 viewModel.isBaseUpdating -> {
                     viewModel.isBaseUpdating = false
                     BottomSheetBehavior.STATE_EXPANDED
@@ -1927,10 +1907,10 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun updateBasesStatus() {
         val context = baseContext ?: return
-        val pointStorage: IStorage = AppContainer.getPointStorage()
+        val pointStorage: IStorage = AppContainer.instance.pointStorage
         val basesUpdateDuration = Duration(DateTime(pointStorage.getBaseTimestamp(context)), DateTime.now())
-        // The first of b(), c(), d() that is nonzero picks the unit. d stays empty only when all
-        // three are zero, and the text below uses d only when d() is nonzero.
+        // The first of standardDays, standardHours, standardMinutes that is nonzero picks the unit. d stays empty only when all
+        // three are zero, and the text below uses d only when standardMinutes is nonzero.
         val d: String = when {
             basesUpdateDuration.standardDays != 0L -> context.getString(R.string.start_date,
                 basesUpdateDuration.standardDays,
@@ -1947,8 +1927,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     R.plurals.startMinutes))
             else -> ""
         }
-        // refresh runs before getPointsCount, so the count is read after it.
-        pointStorage.refresh(context)
+        // Old ambushes are dropped before getPointCount, so the count is read after it.
+        pointStorage.deleteOldAmbushes(context)
         val c = pointStorage.getPointCount(context, CommonUtils.instance.getBestLastLocation(context))
         Logger2.debug("Main", "updateBasesStatus, pointsCount = $c")
         val g = CommonUtils.instance.getQuantityText(baseContext, c.toLong(), R.plurals.startPoints)
@@ -1999,7 +1979,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // Runs at most once per 24 hours, and only while the constraints above hold.
         val ak = PeriodicWorkRequest.Builder(UpdateWork::class.java, 24L, TimeUnit.HOURS).setConstraints(t).build()
         WorkManager.getInstance(context).enqueueUniquePeriodicWork("UpdateWork", ExistingPeriodicWorkPolicy.UPDATE, ak)
-        qg.preferencesEditor.putBoolean("updateScheduled", true).apply()
+        qg.edit().putBoolean("updateScheduled", true).apply()
         Logger2.info("UpdateWork", "set schedule")
     }
 
@@ -2018,7 +1998,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         g1.text = s
         // With premium or a supported device, missed cameras are never shown and the plain count
         // is displayed.
-        if (AppContainer.getBilling().isPremium || DeviceInfo.isDeviceSupported(context)) {
+        if (AppContainer.billing.isPremium() || DeviceInfo.isYandexDevice(context)) {
             bindingStatistics.missedCameras.visibility = View.GONE
             bindingStatistics.missedCamerasButton.visibility = View.GONE
             bindingStatistics.camerasValue.text = alerts.toString()
@@ -2129,7 +2109,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             val installBasesIntent = Intent(this, PremiumUpdateActivity::class.java)
 
             startActivity(installBasesIntent)
-            if (AdsConfig.isAdsAllowed(context)) {
+            if (AdsConfig.showAds(context)) {
                 // The ad is checked one second after the update activity is launched. If it is not
                 // loaded by then, it is skipped, not retried. lifecycleScope cancels the wait if
                 // the activity is destroyed.
@@ -2139,7 +2119,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     val ssab = baseUpdateInterstitialAd
                     if (ssab != null) {
                         ssab.show(this@MainActivity)
-                        AdsConfig.isAdsEnabled = true
+                        AdsConfig.writeFirstLaunch(true)
                         Logger2.info("Main/Adv", "base update start, show ad and need to open buy activity")
                     }
                     else
@@ -2206,7 +2186,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                             .apply()
                         var analyticsEvent: String
                         if (freePremiumEndMillis < DateTime.now()
-                                .withDurationAdded(Duration.g(1L), 1).millis
+                                .withDurationAdded(Duration.standardDays(1L), 1).millis
                         ) {
                             startActivity(
                                 Intent(
@@ -2334,7 +2314,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                         val sku = intent.getStringExtra("sku")!!
                         val analyticsEvent =
                             "\u041f\u0440\u0435\u043c\u0438\u0443\u043c/\u041f\u0443\u0448 \u043e\u0431 \u043e\u0441\u0442\u0430\u043d\u043e\u0432\u043a\u0435 \u043f\u043e\u0434\u043f\u0438\u0441\u043a\u0438"
-                        IntentHelper.instance.openSubscriptionManagement(this, sku, analyticsEvent)
+                        IntentHelper.openSubscriptionManagement(this, sku, analyticsEvent)
                         AnalyticsHelper.subscriptionOnHoldPushOpened(sku)
                         return true
                     }
@@ -2352,7 +2332,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     "after_unsubscribe" -> {
                         val components = Settings2.get(context)
                         val endTime = max(
-                            intent.getLongExtra("end_millis", components.unsubscribeDiscountEndMillis()),
+                            intent.getLongExtra("end_millis", components.unsubscribeDiscountEnd()),
                             DateTime.now().plusDays(1).millis
                         )
                         components.edit().putLong(
@@ -2386,11 +2366,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun handleRating(from: String) {
         var navigation: String
         if (viewModel.rate <= 3) {
-            SupportScreens.instance.openSupportChat(this)
+            SupportDialogs.sendEmptySupport(this, screenName, "")
             navigation = "\u041f\u0435\u0440\u0435\u0448\u043b\u0438 \u0432 \u0447\u0430\u0442 \u043f\u043e\u0434\u0434\u0435\u0440\u0436\u043a\u0438"
         } else {
             val packageName = applicationContext.packageName
-            if (IntentHelper.instance.openMarketDetails(this, packageName)) {
+            if (IntentHelper.openMarketDetails(this, packageName)) {
                 navigation = "\u041f\u0435\u0440\u0435\u0448\u043b\u0438 \u0432 Google Play"
             } else {
                 startActivity(
@@ -2412,7 +2392,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         } else {
             bindingStatistics.economy.visibility = View.VISIBLE
             val currencySymbol =
-                rideEconomy.currency?.let { CountryUtils.instance.currencySymbol(it.currencyCode) } ?: ""
+                rideEconomy.currency?.let { CountryUtils.getCurrencySymbol(it.currencyCode) } ?: ""
             bindingStatistics.economyTitle.text = context.getString(
                 R.string.afterRide_economyTitle,
                 rideEconomy.money, currencySymbol
@@ -2466,7 +2446,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 )
                 constraintSelf.applyTo(bindingStatistics.economy)
             }
-            if (AppContainer.instance.billing().isPremium()) {
+            if (AppContainer.billing.isPremium()) {
                 bindingStatistics.economy.isClickable = false
                 bindingStatistics.economy.elevation = 0f * resources.getDisplayMetrics().density
             } else {
@@ -2692,24 +2672,24 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // are left as they are.
         if (!report.fines.isEmpty()) {
             // A missing currency becomes an empty code before the symbol lookup.
-            val currency = report.fines.currency()?.currencyCode ?: ""
+            val currency = report.fines.currency?.currencyCode ?: ""
             val curSign = CountryUtils.getCurrencySymbol(currency)
             bindingStatistics.finesTitle.text =
-                if (report.fines.count() == 1)
-                    getString(R.string.afterRide_finesTitle, report.fines.amount(), curSign)
+                if (report.fines.counter == 1)
+                    getString(R.string.afterRide_finesTitle, report.fines.money, curSign)
                 else
-                    getString(R.string.afterRide_finesTitleMany, report.fines.amount(), curSign)
+                    getString(R.string.afterRide_finesTitleMany, report.fines.money, curSign)
 
             // The plural form of the word comes from the plurals resource for the fine count.
             val exceeds = CommonUtils.getQuantityText(
                 context,
-                report.fines.count(),
+                report.fines.counter.toLong(),
                 R.plurals.speedExceeds
             )
             bindingStatistics.finesDescription.text =
                 getString(
                     R.string.afterRide_finesSubtitle,
-                    report.fines.count(),
+                    report.fines.counter,
                     exceeds
                 )
             val finesDao = AppContainer.instance.pointStorage.finesDao
@@ -2788,16 +2768,16 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     /**
-     * The view model is notified before the sheet collapses. Tablets collapse statsBottomSheet and
-     * phones collapse rightSheetBehavior.
+     * The view model is notified before the sheet collapses. Tablets collapse getStatsBottomSheet() and
+     * phones collapse getRightSheetBehavior().
      */
     fun collapseSheets(context: Context) {
         viewModel.onCollapseSheets()
         if (CommonUtils.isTablet(context)) {
-            statsBottomSheet.state = BottomSheetBehavior.STATE_COLLAPSED
+            getStatsBottomSheet().state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
             // 4 is the collapsed state
-            rightSheetBehavior.state = 4
+            getRightSheetBehavior().state = 4
         }
     }
 
@@ -2822,7 +2802,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             if (!hasSpace || !RecorderUtils.hasCamera()) {
                 Logger2.debug("Main", "Don't record video")
                 settings.edit().putBoolean("recordVideo", false).apply()
-                AppContainer.notificationService.showStatus(context, INotificationService.Status.RecordStartError)
+                AppContainer.notificationService.setStatus(context, INotificationService.Status.RecordStartError)
                 val messageCode = R.string.start_toast_recorderCheckFailed
                 Toast.makeText(this, messageCode, Toast.LENGTH_LONG).show()
             }
@@ -2848,7 +2828,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         val bannerShouldBeHidden = (!binding.loginSticker.isGone || !binding.reviewSticker.isGone)
                 && (!binding.discount.isGone
                 || !binding.appUpdate.isGone
-                || !AdsConfig.isAdsAllowed(context))
+                || !AdsConfig.showAds(context))
 
         // Even when loading is skipped, the visibility pass still runs, so the box ends up GONE
         // rather than keeping an old state.
@@ -2862,13 +2842,13 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         if (!bannerLoadStarted) {
             bannerLoadStarted = true
 
-            val adUnitId = AdsConfig.getMainBannerAdUnitId(applicationContext)
+            val adUnitId = AdsConfig.mainBannerName(applicationContext)
 
             Logger2.debug("Main/Adv", "begin load $adUnitId")
 
             lifecycleScope.launch {
                 val banner = AdView(this@MainActivity)
-                banner.adUnitId = AdsConfig.getMainBanner()
+                banner.adUnitId = AdsConfig.mainBannerUnitId()
                 banner.adSize = AdSize.BANNER
                 binding.advertiseBannerBox.addView(banner)
 
@@ -2876,7 +2856,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 banner.loadAd(adRequest)
                 Logger2.debug("Main/Adv", "end load $adUnitId")
 
-                banner.adListener = AdsConfig.createAdListener(context, adUnitId, banner.adUnitId)
+                banner.adListener = AdsConfig.adListener(context, adUnitId, banner.adUnitId)
             }
         }
 
@@ -2908,7 +2888,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 || !binding.reviewSticker.isGone
                 || !binding.discount.isGone
                 || !binding.appUpdate.isGone
-                || !AdsConfig.isAdsAllowed(context)
+                || !AdsConfig.showAds(context)
 
         if (bannerShouldBeHidden) {
             binding.advertiseBannerBox.visibility = View.GONE
@@ -2920,7 +2900,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             binding.advertiseBannerBox.apply {
                 visibility = when (portrait) {
                     true -> {
-                        val stateOne = statsBottomSheet.state
+                        val stateOne = getStatsBottomSheet().state
                         val stateTwo = getFinesSheetBehavior().state
                         // In portrait the banner is shown only when both the stats sheet and the
                         // fines sheet are collapsed or hidden. Any other state, such as dragging
@@ -2936,8 +2916,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     false -> {
                         // In landscape the same rule is checked against the right sheet and the
                         // main sheet instead.
-                        val stateOne = rightSheetBehavior.state
-                        val stateTwo = sheetBehavior.state
+                        val stateOne = getRightSheetBehavior().state
+                        val stateTwo = getSheetBehavior().state
                         if ((stateOne == BottomSheetBehavior.STATE_COLLAPSED || stateOne == BottomSheetBehavior.STATE_HIDDEN)
                             && (stateTwo == BottomSheetBehavior.STATE_COLLAPSED || stateTwo == BottomSheetBehavior.STATE_HIDDEN)
                         ) {
@@ -2949,7 +2929,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
             }
         } catch (e: NullPointerException) { //если обнаружили краш с этим exception значит banner нельзя определить
-            Logger2.warn("Main", "hide main banner if can't determine sheets state", e)
+            Logger2.warn("Main", "hide main banner if can't determine sheets state: $e")
             binding.advertiseBannerBox.visibility = View.GONE
         }
         Logger2.info("Main/Adv", "main banner visible ${binding.advertiseBannerBox.isVisible}")
@@ -3050,8 +3030,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun updatePromoText(context: Context) {
         // The alternative wording is used when a billing promo is available or a non-blank
         // referral code exists.
-        val showAlternativeText = AppContainer.billing.isPromoAvailable()
-                || AppContainer.referral.promoCode().isNotBlank()
+        val showAlternativeText = CommonUtils.isDiscountActive(context)
+                || AppContainer.referral.getPromoCode().isNotBlank()
 
         binding.promo.header.setText(
             context.getString(
@@ -3074,7 +3054,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun updateTallScreenView(context: Context) {
         val referrall = AppContainer.referral
-        val isUserCanAccept = referrall.isAvailable(viewModel.referralPromisesCount())
+        val isUserCanAccept = referrall.getPromoCode().isNotBlank()
         // A screen counts as tall from 700dp of height, so a 699dp screen never shows the referral
         // block.
         val isTallScreen = context.resources.configuration.screenHeightDp >= 700
@@ -3083,7 +3063,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // The stat is logged whenever the user can accept a referral, including when a short
         // screen keeps the block hidden.
         if (isUserCanAccept) {
-            ScreenHeightStats.logTallScreen(
+            AnalyticsHelper.logTallScreen(
                 isVisible = binding.referral.visibility == View.VISIBLE,
                 allReferralPromesisCount = viewModel.referralPromisesCount(),
                 screenHeight = context.resources.configuration.screenHeightDp
@@ -3092,7 +3072,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     fun showOverlayPermissionDialog(requestCode: Int) {
-        val granted = OverlayPermission.isGranted()
+        val granted = CommonUtils.hasOverlayPermission(this)
         // Below API 23 there is no overlay permission screen to open. The attempt is logged as an
         // error and no dialog is shown.
         if (!granted && Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -3144,7 +3124,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                             putLong("ridesBefore", ridesBefore)
                             // The enum is stored by ordinal, so reordering its constants changes
                             // how a stored value is read back.
-                            putLong("saleBefore", saleBefore.ordinal.toLong())
+                            putLong("saleBefore", (saleBefore?.ordinal ?: 0).toLong())
                         }
                     }
                     .show(this@MainActivity.supportFragmentManager, "ReferralUpdateDialog")
@@ -3188,10 +3168,10 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         bindingFines.carIdInput.addTextChangedListener(this)
         bindingFines.regionIdInput.addTextChangedListener(this)
         keyboard.showErrorStyle(this.applicationContext, bindingFines.stsInputLayout)
-        keyboard.inputManager = this.applicationContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
-        MaskedInput.attach(
+        keyboard.inputMethodManager = this.applicationContext.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
+        MaskedTextChangedListener.installOn(
             bindingFines.certificateIdInput, TDP_MASK,
-            object : MaskedInput.Listener {
+            object : MaskedTextChangedListener.ValueListener {
                 override fun onTextChanged(
                     maskFilled: Boolean, extractedValue: String,
                     formattedValue: String,
@@ -3223,7 +3203,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun updateStatisticsVisibility(context: Context) {
         bindingStatistics.run {
-            rateUs.apply {
+            review.apply {
                 visibility = if (viewModel.statisticsAvailable()) {
                     val rating = viewModel.rate
                     // A zero rating hides the text and button and shows only the rating bar. After
@@ -3232,20 +3212,20 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     val zeroRating = rating == 0F
                     val lowRating = viewModel.rate <= 3F
                     if (zeroRating) {
-                        rateUsText.visibility = View.GONE
-                        rateUsButton.visibility = View.GONE
+                        reviewSubtitle.visibility = View.GONE
+                        reviewButton.visibility = View.GONE
                         // The bar is assigned only when its value differs, so an unchanged rating
                         // is not written again.
-                        if (rateUsRating.rating != viewModel.rate) {
-                            rateUsRating.rating = viewModel.rate
+                        if (reviewRatingBar.rating != viewModel.rate) {
+                            reviewRatingBar.rating = viewModel.rate
                         }
                     } else {
-                        rateUsText.visibility = View.VISIBLE
-                        rateUsButton.visibility = View.VISIBLE
-                        rateUsButton.text = context.getString(
+                        reviewSubtitle.visibility = View.VISIBLE
+                        reviewButton.visibility = View.VISIBLE
+                        reviewButton.text = context.getString(
                             if (lowRating) R.string.write else R.string.go_to_google_play
                         )
-                        rateUsText.text = context.getString(
+                        reviewSubtitle.text = context.getString(
                             if (lowRating) R.string.if_you_have_a_problem_please_contact_us
                             else R.string.we_are_happy_that_you_have_enjoyed_it_please_support_us_by_rating_our_app_on_the_google_play
                         )
@@ -3295,12 +3275,12 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
      */
     fun updateStickers(context: Context) {
         val account = AppContainer.instance.account
-        if (!account.isLoggedIn() &&
+        if (!account.hasLocalAccount &&
             (AccountFlags.needLogin(context) || AccountFlags.needLoginToSavePurchase(context))
         ) {
             Logger2.debug("Main", "updateStickers: need login sticker")
             binding.run {
-                loginText.text = context.getString(
+                loginStickerText.text = context.getString(
                     when {
                         AccountFlags.needLogin(context) -> R.string.main_login
                         AccountFlags.needLoginToSavePurchase(context) -> R.string.main_login_save_purchase
@@ -3309,7 +3289,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 )
 
                 loginSticker.visibility = View.VISIBLE
-                discountSticker.visibility = View.GONE
+                discount.visibility = View.GONE
                 reviewSticker.visibility = View.GONE
             }
         } else if (CommonUtils.isDiscountActive(context)) {
@@ -3320,28 +3300,28 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     CommonUtils.getDiscountPercent(context),
                     CommonUtils.getDiscountEndText()
                 )
-                discountSticker.visibility = View.VISIBLE
+                discount.visibility = View.VISIBLE
                 loginSticker.visibility = View.GONE
                 reviewSticker.visibility = View.GONE
             }
-        } else if (PromoCampaign.isActive()) {
+        } else if (GoogleProxy.getInstance().getBooleanValue("promo_campaign")) {
             Logger2.debug("Main", "updateStickers: promo sticker")
             binding.run {
                 // The promo reuses the discount sticker view. Its text depends on whether the
                 // profile is filled or the user name is non-blank.
                 discountText.text =
-                    if (AppContainer.instance.profile.isFilled() || !AppContainer.instance.user.name.isBlank()) {
+                    if (account.hasLocalAccount) {
                         "Поздравьте с 23 февраля \uD83C\uDF81"
                     } else "C 23 февраля \uD83C\uDF81"
 
-                discountSticker.visibility = View.VISIBLE
+                discount.visibility = View.VISIBLE
                 loginSticker.visibility = View.GONE
                 reviewSticker.visibility = View.GONE
             }
         } else if (viewModel.reviewAvailable()) {
             Logger2.debug("Main", "updateStickers: review sticker")
             binding.run {
-                discountSticker.visibility = View.GONE
+                discount.visibility = View.GONE
                 loginSticker.visibility = View.GONE
                 reviewSticker.visibility = View.VISIBLE
             }
@@ -3349,7 +3329,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             Logger2.debug("Main", "updateStickers: no stickers")
             binding.run {
                 loginSticker.visibility = View.GONE
-                discountSticker.visibility = View.GONE
+                discount.visibility = View.GONE
                 reviewSticker.visibility = View.GONE
             }
         }
@@ -3451,9 +3431,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
             val logoFileName = UpdateWork.extractLogoFileName(imageUrl)
 
-            val qs = AppComponents.getInstance(context)
+            val qs = Settings2.get(context)
 
-            val localLogoUri = qs.getStoryImage(logoFileName)
+            val localLogoUri = qs.getStoryLogoPath(logoFileName)
 
 
             @Suppress("DEPRECATION")
@@ -3481,18 +3461,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 view.binding.image.layoutParams.height =
                     ConstraintLayout.LayoutParams.MATCH_PARENT
             }
-            view.setOnClickListener(
-                StoryClickListener(
-                    url,
-                    context,
-                    this,
-                    qs,
-                    logoFileName,
-                    isRead,
-                    elem,
-                    name
-                )
-            )
+            view.setOnClickListener { v ->
+                openLink(url, context, qs, logoFileName, isRead, elem, name, v)
+            }
             binding.stories.addView(view)
             storyViews.add(view)
         }
@@ -3580,7 +3551,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 synchronized(lock) {
                     // Under the lock, do nothing while an update is pending, the timer has been
                     // cleared, or GPS is still off.
-                    if (countDownTimer == null || isUpdateAvailable || !manager.isProviderEnabled(
+                    if (countDownTimer == null || binding.appUpdate.isVisible || !manager.isProviderEnabled(
                             LocationManager.GPS_PROVIDER
                         )
                     ) {
@@ -3749,8 +3720,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             return
         }
         val trace = FirebasePerformance.startTrace("advertise_load")
-        val adUnitId = AdsConfig.baseUpdateAdUnitId()
-        val unit = AdsConfig.baseUpdateUnitName(applicationContext)
+        val adUnitId = AdsConfig.baseUpdateInterstitialUnitId()
+        val unit = AdsConfig.baseUpdateInterstitialName(applicationContext)
         trace.putAttribute("unit", unit)
         trace.putAttribute("type", "interstitial")
         val request = AdRequest.Builder().build()
@@ -3781,15 +3752,15 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
                 // The ad is shown at once only while a base update is running and none has been
                 // shown yet. If the base finished first, the ad is kept without being shown.
-                if (!AdsConfig.isBaseUpdateAdShown()) {
-                    if (AdsConfig.isBaseUpdateInProgress()) {
+                if (!AdsConfig.readInterstitialShown()) {
+                    if (viewModel.isBaseUpdating) {
                         baseUpdateInterstitialAd?.let { ad ->
                             ad.show(this@MainActivity)
-                            AdsConfig.setOpenBuyAfterAd(true)
+                            AdsConfig.writeFirstLaunch(true)
                             Logger2.debug("Main/Adv", "base update in progress, show ad and need to open buy activity")
                             AnalyticsHelper.interstitialShown(unit, ad.adUnitId)
                         } ?: Logger2.debug("Main/Adv", "base update ad wasn't ready yet.")
-                    } else if (AdsConfig.isBaseUpdateLoaded()) {
+                    } else {
                         Logger2.warn("Main/Adv", "base update not shown, base loaded before ad")
                     }
                 }
@@ -3814,7 +3785,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         val settings = Settings2.get(context)
         // Checks run in a fixed order and at most one dialog is opened per click. The start
         // request runs only when no dialog is due.
-        if (AutoStartChecker.isAutoStartRestricted() && !settings.isAutoStartAllowed()) {
+        if (DeviceVendor.isAutoStartRestricted() && !settings.isAutoStartAllowed()) {
             showAutoStartDialog()
         } else if (Build.VERSION.SDK_INT >= 26 && DeviceVendor.isHuawei() && settings.shouldShowHuaweiDialog()) {
             HuaweiBackgroundSettingsDialog().show(supportFragmentManager, "HuaweiBackgroundSettingsDialog")
@@ -3824,7 +3795,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             val settingsStore = Settings2.get(context)
             // The recordVideo setting is turned off while the dialog is open. The start request
             // then runs from the dialog callback, not here.
-            if (settingsStore.isRecordVideo() && !RecorderUtils.isSupported(context)) {
+            if (settingsStore.isRecordVideo() && !RecorderUtils.hasCamera()) {
                 // video recording can't be used here, so it is switched off before starting
                 VideoRecordDisabledDialog { requestStartPermissions(false) }
                     .show(supportFragmentManager, VideoRecordDisabledDialog::class.java.name)
@@ -3854,7 +3825,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // ask for it.
             collectNotGranted(context, notGranted, Manifest.permission.BLUETOOTH_CONNECT)
 
-        if (Settings2.get(context).isPhoneStateNeeded()) //phone permission
+        if (!Settings2.get(context).isSoundOnCall()) //phone permission
             collectNotGranted(context, notGranted, Manifest.permission.READ_PHONE_STATE)
 
         if (Settings2.get(context).isRecordVideo())
@@ -3890,10 +3861,10 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
 
                 AlertDialog.Builder(this)
-                    .d(resId)
+                    .setMessage(resId)
                     .setPositiveButton(R.string.dialog_ok) { dialog, _ -> dialog.dismiss() }
-                    .j { requestPermissionsWithAnalytics(notGranted, 100) }
-                    .q()
+                    .setOnDismissListener { requestPermissionsWithAnalytics(notGranted, 100) }
+                    .show()
                 AnalyticsHelper.permissionRationaleShown(context.getString(resId))
             }
             else requestPermissionsWithAnalytics(notGranted, 100)
@@ -3903,16 +3874,16 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     fun getStatsLayout(context: Context): ConstraintLayout{
         // Portrait uses the bottom sheet layout; any other orientation uses the right-side layout.
-        return if (CommonUtils.isPortrait(context)) bindingStatistics.statisticsBottom else bindingStatistics.statisticsRight
+        return if (CommonUtils.isPortrait(context)) bindingStatistics.statisticsBottom!! else bindingStatistics.statisticsRight!!
     }
 
     fun getStatsBottomSheet(): BottomSheetBehavior<*> {
-        return BottomSheetBehavior.from(bindingStatistics.statisticsBottom)
+        return BottomSheetBehavior.from(bindingStatistics.statisticsBottom!!)
     }
 
     fun setupBottomSheet(context: Context): BottomSheetBehavior<*> {
         val bottomSheet = getStatsBottomSheet()
-        bottomSheet.c0(object : BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheet.addBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
             override fun onSlide(bottomSheet: View, slideOffset: Float) {}
             override fun onStateChanged(bottomSheet: View, newState: Int) {
                 Logger2.info("Main/Stat", "newState = $newState")
@@ -3946,7 +3917,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     fun getRightSheetBehavior(): RightSheetBehavior<*> {
-         return RightSheetBehavior.from(bindingStatistics.statisticsRight)
+         return RightSheetBehavior.from(bindingStatistics.statisticsRight!!)
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -4007,7 +3978,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     /** Loads the radar base off the UI thread, then shows its status and stops the trace. */
     private fun initInBackground(context: Context, trace: com.google.firebase.perf.metrics.Trace) {
         synchronized(lock) {
-            AppContainer.instance.initBase(context)
+            DatabaseLoader.loadCountry(context, CountryUtils.getSavedCountry(context))
+                ?.let { AppContainer.instance.pointStorage.addInternetPoints(context, it) }
             baseInitialized = true
         }
         trace.stop()
@@ -4025,7 +3997,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     /** Hides the ad-free offer when ads are not shown to this user. */
     private fun hideAdSubscriptionLayout(context: Context) {
-        if (!AdsConfig.isAdsAllowed(context)) binding.advertiseBannerBox.visibility = View.GONE
+        if (!AdsConfig.showAds(context)) binding.advertiseBannerBox.visibility = View.GONE
     }
 
     private fun hideSheet(view: View) {
@@ -4178,7 +4150,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             .setMessage(R.string.start_dialog_autoStartMessage)
             .setPositiveButton(R.string.dialog_ok) { dialog, _ ->
                 Settings2.get(baseContext).edit().putBoolean("autoStartAllowed", true).apply()
-                startActivity(AutoStartChecker.settingsIntent(this))
+                startActivity(DeviceVendor.autoStartSettingsIntent(this))
                 dialog.dismiss()
             }
             .show()
@@ -4231,7 +4203,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
     private fun updateFinesState(context: Context) {
         getFinesContainer(context).visibility =
-            if (FeatureHelper.isFinesAvailable(context)) View.VISIBLE else View.GONE
+            if (CountryUtils.isRussia(context)) View.VISIBLE else View.GONE
     }
 
     private fun updateLocationState() {
@@ -4300,7 +4272,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         private fun isUpdateNeeded(settings: Settings2): Boolean {
             val duration = Duration(settings.lastUpdateRequest(), DateTime.now().millis)
             // A short gap since the last request returns false before Remote Config is read. The
-            // log reports b() as days.
+            // log reports standardDays as days.
             if (duration.standardDays < 7) {
                 Logger2.info("Main/Update", "start false because of time from last request: "+ duration.standardDays +" days")
                 return false
@@ -4323,7 +4295,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // Three tiers, each using the largest non-zero field. A zero remainder picks the
             // shorter format with one argument.
             if (rideTime.standardHours > 0) {
-                // Whole c() units are removed to leave the remainder. For example, c() = 2 and d()
+                // Whole standardHours units are removed to leave the remainder. For example, standardHours = 2 and standardMinutes
                 // = 135 gives 135 - 120 = 15.
                 val minutes = rideTime.standardMinutes - rideTime.standardHours * 60
                 result = if (minutes == 0L) {
@@ -4341,7 +4313,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     )
                 }
             } else if (rideTime.standardMinutes > 0) {
-                // Same scheme one level down. For example, d() = 3 and e() = 200 gives 200 - 180 =
+                // Same scheme one level down. For example, standardMinutes = 3 and standardSeconds = 200 gives 200 - 180 =
                 // 20.
                 val seconds = rideTime.standardSeconds - rideTime.standardMinutes * 60
                 result = if (seconds == 0L) {
@@ -4359,7 +4331,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                     )
                 }
             } else {
-                // Reached when both c() and d() are 0, so a zero duration is also formatted here.
+                // Reached when both standardHours and standardMinutes are 0, so a zero duration is also formatted here.
                 result = String.format(
                     Locale.ENGLISH,
                     context.getString(R.string.stat_time_seconds),

@@ -11,7 +11,7 @@ import androidx.compose.ui.unit.dp
 import app.ray.smartdriver.general.ShareHelper
 import app.ray.smartdriver.referral.ui.ReferralCardMain
 import app.ray.smartdriver.settings.Theme
-import common.AppContainer
+import app.core.AppContainer
 
 /**
  * Referral card with share, copy and remind-later actions. Each action ends with
@@ -26,7 +26,7 @@ internal fun ReferralContent(activity: MainActivity, context: Context) {
     // argument.
     val appTheme: Theme? = activity.appTheme
     ReferralCardMain(modifier, isPremium, referralText, {
-        activity.startActivity(ShareHelper.createShareIntent(context, null, null, false, false))
+        activity.startActivity(ShareHelper.instance.createShareIntent(context, null, null, false, false))
         activity.viewModel.markShared()
         MainActivity.onReferralCardHandled(activity, context)
     }, {

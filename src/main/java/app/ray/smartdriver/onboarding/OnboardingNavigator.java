@@ -7,17 +7,25 @@ import android.os.Handler;
 
 import app.core.ActivityIntents;
 import app.core.Settings2;
-import app.core.PairFactory;
 import app.ray.smartdriver.analytics.AnalyticsHelper;
 import app.ray.smartdriver.main.MainActivity;
 
 import kotlin.Pair;
 
-import app.core.dj1;
-import app.core.em3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class OnboardingNavigator {
     public static final Companion companion = new Companion(null);
+
+    // Kotlin callers reach the companion's members here (OnboardingNavigator.Companion names the nested class)
+    public static void completeOnboarding(Activity activity, String from) {
+        companion.completeOnboarding(activity, from, null);
+    }
+
+    public static void completeOnboarding(Activity activity, String from, String onboardingType) {
+        companion.completeOnboarding(activity, from, onboardingType);
+    }
 
     public static final class Companion {
         /**
@@ -25,13 +33,13 @@ public abstract class OnboardingNavigator {
          * omitted.
          */
         public final void completeOnboarding(final Activity activity, String from, String onboardingType) {
-            em3.g(activity, "activity");
-            em3.g(from, "from");
+            Intrinsics.checkNotNullParameter(activity, "activity");
+            Intrinsics.checkNotNullParameter(from, "from");
             Context context = activity.getBaseContext();
-            em3.d(context);
+            Intrinsics.checkNotNull(context);
             // The onboarding flag is written before the main screen is started.
             Settings2.get(context).edit().putBoolean("onboardingDone", true).apply();
-            Intent main = ActivityIntents.createIntent(activity, MainActivity.class, new Pair[]{PairFactory.pairOf("from", "Онбординг")});
+            Intent main = ActivityIntents.createIntent(activity, MainActivity.class, new Pair[]{new Pair<>("from", "Онбординг")});
             activity.startActivity(main);
             AnalyticsHelper.trackOnboardingDone(context, from, onboardingType);
             // The activity is finished one second after the main screen starts rather than
@@ -49,14 +57,14 @@ public abstract class OnboardingNavigator {
         }
 
         public static final void finishActivity(Activity activity) {
-            em3.g(activity, "$activity");
+            Intrinsics.checkNotNullParameter(activity, "$activity");
             activity.finish();
         }
 
         public Companion() {
         }
 
-        public /* synthetic */ Companion(dj1 $constructor_marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }

@@ -23,15 +23,13 @@ import app.ray.smartdriver.licensing.ui.viewmodel.BillingViewModel
 import app.ray.smartdriver.onboarding.ui.OnboardingReferralActivity
 import app.core.ActivityIntents
 import app.core.AppContainer
-import core.ArgumentLayoutHelper
-import core.BillingManager
-import core.BillingViewModelFactory
+import app.core.BillingManager
+import app.core.BillingViewModelFactory
 import app.core.DeviceInfo
 import app.core.Logger2
-import core.LoggerFactory
 import app.core.OnboardingPremiumBinding
-import core.OnboardingPremiumViewModelFactory
-import core.PurchaseTypes
+import app.core.OnboardingPremiumViewModelFactory
+import app.core.PremiumArguments
 import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -40,10 +38,10 @@ import org.joda.time.DateTime
 import ray.radardetector.R
 
 class OnboardingPremiumActivity : BaseActivity() {
-    override val analyticsScreenName = "Онбординг Премиум"
+    override fun getAnalyticsScreenName() = "Онбординг Премиум"
 
     private lateinit var binding: OnboardingPremiumBinding
-    private val logger: Logger2 = LoggerFactory.create()
+    private val logger: Logger2 = Logger2
     private val billingViewModel by viewModels<BillingViewModel> {
         val appContainer = AppContainer.instance
         BillingViewModelFactory(
@@ -68,7 +66,7 @@ class OnboardingPremiumActivity : BaseActivity() {
         ) {
             // Runs again on every status emission. If both a lifetime in-app and a live
             // subscription are active, the callback fires twice for the same status.
-            billingManager.productStatus
+            billingManager.premiumStatus
                 .filterNotNull()
                 .onEach { status ->
                     val activeInApp = status.inApps.firstOrNull { it.isEntitlementActive }
@@ -84,14 +82,14 @@ class OnboardingPremiumActivity : BaseActivity() {
                     if (activeSubscription != null) {
                         onPurchaseSuccess(
                             billingManager,
-                            PurchaseTypes.of(activeSubscription, billingManager)
+                            billingManager.getPremiumPurchaseType(activeSubscription.productId!!, activeSubscription.playBasePlanId, activeSubscription.playOfferId)
                         )
                     }
 
                     // Reaching this line means the status exists but nothing in it grants premium,
                     // so only a log entry is written.
                     if (activeInApp == null && activeSubscription == null) {
-                        logger.log("OnboardingPremiumActivity", "Have premium but no active in-apps or subscriptions")
+                        logger.info("OnboardingPremiumActivity", "Have premium but no active in-apps or subscriptions")
                     }
                 }
                 .launchIn(lifecycleScope)
@@ -139,7 +137,7 @@ class OnboardingPremiumActivity : BaseActivity() {
         // Дополняем логику показа элементов
         val appContainer = AppContainer.instance
 
-        val isDeviceSmall = DeviceInfo.instance.isSmallScreen(baseContext)
+        val isDeviceSmall = DeviceInfo.isSmallScreen(baseContext)
         val deviceSmallGone: Int = if (isDeviceSmall) View.GONE else View.VISIBLE
 
         // Скрываем третий аргумент на маленьких экранах
@@ -147,7 +145,7 @@ class OnboardingPremiumActivity : BaseActivity() {
         // Visibility is set before ArgumentLayoutHelper.apply receives these views.
         binding.argumentThreeText.visibility = deviceSmallGone
 
-        ArgumentLayoutHelper.apply(
+        PremiumArguments.bind(
             baseContext,
             binding.argumentOneIcon,
             binding.argumentOneText,
@@ -157,7 +155,7 @@ class OnboardingPremiumActivity : BaseActivity() {
             binding.argumentThreeText
         )
 
-        val isTrialAvailable = appContainer.billing.isTrialAvailable()
+        val isTrialAvailable = appContainer.billing.isEnabled()
         val trialGone: Int = if (isTrialAvailable) View.GONE else View.VISIBLE
 
         // Если доступен триал, кнопку скрываем
@@ -176,7 +174,7 @@ class OnboardingPremiumActivity : BaseActivity() {
         binding.buyLifetime.setOnClickListener { view ->
             onLifetimeClick(baseContext, view)
         }
-        binding.closeButton.setOnClickListener { view ->
+        binding.close.setOnClickListener { view ->
             onTrialClick(view)
         }
 
@@ -184,8 +182,8 @@ class OnboardingPremiumActivity : BaseActivity() {
         billingViewModel.busyState
             .onEach { isLoading ->
                 billingViewModel.updateLoading(
-                    binding.loadingView,
-                    binding.scrollView,
+                    binding.loading,
+                    binding.scroll,
                     isLoading
                 )
             }
@@ -208,7 +206,7 @@ class OnboardingPremiumActivity : BaseActivity() {
 
         // Установка стоимости продуктов (заполнение кнопок покупки)
         lifecycleScope.launch { bindPriceViews() }
-        appContainer.billing.productStatus
+        appContainer.billing.premiumStatus
             .onEach { bindPriceViews() }
             .launchIn(lifecycleScope)
 
@@ -288,9 +286,9 @@ class OnboardingPremiumActivity : BaseActivity() {
         val appContainer = AppContainer.instance
 
         // Если доступен триал, направляем на экран триала
-        if (appContainer.billing.isTrialAvailable()) {
+        if (appContainer.billing.isEnabled()) {
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
-            val intent = ActivityIntents.intent(
+            val intent = ActivityIntents.createIntent(
                 this,
                 OnboardingTrialActivity::class.java
             )
@@ -302,9 +300,9 @@ class OnboardingPremiumActivity : BaseActivity() {
         }
 
         // Если есть промокод, направляем на экран реферальной программы
-        if (appContainer.referral.isActive() && appContainer.referral.promoCode().isNotBlank()) {
+        if (appContainer.referral.isActive() && appContainer.referral.getPromoCode().isNotBlank()) {
             val options = ActivityOptions.makeSceneTransitionAnimation(this)
-            val intent = ActivityIntents.intent(this, OnboardingReferralActivity::class.java)
+            val intent = ActivityIntents.createIntent(this, OnboardingReferralActivity::class.java)
             startActivity(intent, options.toBundle())
             Handler().postDelayed({ finishAfterReferral() }, 2000)
             return
@@ -314,7 +312,7 @@ class OnboardingPremiumActivity : BaseActivity() {
         OnboardingNavigator.completeOnboarding(
             this,
             "Премиум",
-            if (appContainer.referral.isActive() || appContainer.referral.promoCode().isNotBlank()) null else "Нет промокода"
+            if (appContainer.referral.isActive() || appContainer.referral.getPromoCode().isNotBlank()) null else "Нет промокода"
         )
         return
     }

@@ -17,10 +17,10 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import app.core.ActivityIntents
 import app.core.AppContainer
-import core.BillingSettingsProvider
-import core.BillingViewModelFactory
-import core.GravityHelper
-import core.OnboardingTrialBinding
+import androidx.core.view.GravityCompat
+import app.core.BillingViewModelFactory
+import app.core.Logger2
+import app.core.OnboardingTrialBinding
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
 import app.ray.smartdriver.general.DetectorApplication
@@ -31,11 +31,10 @@ import app.ray.smartdriver.onboarding.ui.OnboardingReferralActivity
 import ray.radardetector.R
 
 class OnboardingTrialActivity : BaseActivity() {
-	override val analyticsScreenName = "Онбординг Триал"
+	override fun getAnalyticsScreenName() = "Онбординг Триал"
 
-	private val billingSettings = BillingSettingsProvider.create()
 	private val billingViewModel by viewModels<BillingViewModel> {
-		BillingViewModelFactory(AppContainer.account, application, AppContainer.billingManager, billingSettings)
+		BillingViewModelFactory(AppContainer.account, application, AppContainer.billing, Logger2)
 	}
 
 	private lateinit var binding: OnboardingTrialBinding
@@ -47,7 +46,7 @@ class OnboardingTrialActivity : BaseActivity() {
 		super.onCreate(savedInstanceState)
 
 		window.allowEnterTransitionOverlap = true
-		window.enterTransition = Slide(GravityHelper.getAbsoluteGravity(Gravity.END, resources.configuration.layoutDirection))
+		window.enterTransition = Slide(GravityCompat.getAbsoluteGravity(Gravity.END, resources.configuration.layoutDirection))
 
 		binding = OnboardingTrialBinding.inflate(layoutInflater)
 		setContentView(binding.root)
@@ -69,9 +68,9 @@ class OnboardingTrialActivity : BaseActivity() {
 		}
 		binding.skipButton.setOnClickListener {
 			// Referral screen is shown only when a promo code is available
-			if (AppContainer.referral.isEnabled && AppContainer.referral.promoCode.isNotBlank()) {
+			if (AppContainer.referral.isActive() && AppContainer.referral.getPromoCode().isNotBlank()) {
 				val animation = ActivityOptions.makeSceneTransitionAnimation(this)
-				startActivity(ActivityIntents.intentFor(this, OnboardingReferralActivity::class.java), animation.toBundle())
+				startActivity(ActivityIntents.createIntent(this, OnboardingReferralActivity::class.java), animation.toBundle())
 				// Finishing is delayed 2000 ms so the scene transition to the referral screen can
 				// play before this activity goes away.
 				Handler().postDelayed({
@@ -79,27 +78,26 @@ class OnboardingTrialActivity : BaseActivity() {
 				}, 2000)
 			} else
 				OnboardingNavigator.completeOnboarding(this, "Триал",
-					if (!AppContainer.referral.isEnabled && AppContainer.referral.promoCode.isBlank()) "Нет промокода" else null)
+					if (!AppContainer.referral.isActive() && AppContainer.referral.getPromoCode().isBlank()) "Нет промокода" else null)
 		}
 
 		// Collected in lifecycleScope, so it stops when the activity is destroyed.
 		billingViewModel.busyState.onEach { b ->
-			billingViewModel.updateLoadingState(binding.loading, binding.scrollView, b)
+			billingViewModel.updateLoading(binding.loading, binding.scrollView, b)
 		}.launchIn(lifecycleScope)
 
-		OnboardingPremiumActivity.observePurchaseRequests(
-			AppContainer.billingManager, lifecycleScope, billingSettings,
-			{ billing, t ->
-				BuyActivity.showBuyDialog(billing, supportFragmentManager, t) {
-					OnboardingNavigator.completeOnboarding(this, "Премиум")
-				}
+		OnboardingPremiumActivity.launchOnActivePurchase(
+			AppContainer.billing, lifecycleScope, Logger2
+		) { billing, t ->
+			BuyActivity.showPurchaseDialog(billing, supportFragmentManager, t) {
+				OnboardingNavigator.completeOnboarding(this, "Премиум")
 			}
-		)
+		}
 
 		lifecycleScope.launch {
 			// With no product details, the price text keeps its layout value.
-			AppContainer.billingManager.getProductDetails(PremiumPurchaseType.MonthTrial)?.let { p ->
-				binding.priceText.text = context.getString(R.string.onboarding_premiumTrialPriceFormat, BuyActivity.formatPrice(p.price))
+			AppContainer.billing.getPurchaseDetails(PremiumPurchaseType.MonthTrial)?.let { p ->
+				binding.priceText.text = context.getString(R.string.onboarding_premiumTrialPriceFormat, BuyActivity.formatPrice(p.formattedPrice))
 			}
 		}
 

@@ -2,6 +2,7 @@ package app.ray.smartdriver.onboarding
 
 import android.animation.Animator
 import android.view.View
+import androidx.constraintlayout.widget.ConstraintSet
 import ray.radardetector.R
 
 class RoadmapShiftAnimatorListener(
@@ -17,11 +18,11 @@ class RoadmapShiftAnimatorListener(
         // Clear the animated offset so the final position comes only from the constraints applied
         // below.
         shifted.translationX = 0f
-        val set = androidx.constraintlayout.widget.a()
+        val set = ConstraintSet()
         val binding = activity.binding
-        set.p(binding.block)
+        set.clone(binding.block)
         // constraint sides: 3 = top, 4 = bottom, 6 = start
-        set.t(
+        set.connect(
             R.id.roadmap,
             4,
             shifted.id,
@@ -29,14 +30,14 @@ class RoadmapShiftAnimatorListener(
             activity.dpToPx(16)
         )
         // startMargin is used as given, unlike the 16 above, which is converted from dp.
-        set.t(
+        set.connect(
             shifted.id,
             6,
             binding.block.id,
             6,
             startMargin
         )
-        set.i(binding.block)
+        set.applyTo(binding.block)
         // hidden is gone before onEnd runs.
         hidden.visibility = View.GONE
         onEnd?.run()

@@ -2,15 +2,15 @@ package app.ray.smartdriver.onboarding
 
 import android.view.View
 import androidx.transition.Transition
-import androidx.transition.b
+import androidx.transition.TransitionListenerAdapter
 import ray.radardetector.R
 
 /**
  * Only Statistics, Results and Versions are handled; attaching this listener for any other step
  * crashes when the callback fires.
  */
-class RoadmapTransitionListener(val step: OnboardingActivity.Steps, val activity: OnboardingActivity) : b() {
-    override fun e(transition: Transition) {
+class RoadmapTransitionListener(val step: OnboardingActivity.Steps, val activity: OnboardingActivity) : TransitionListenerAdapter() {
+    override fun onTransitionEnd(transition: Transition) {
         val binding = activity.binding
         // Each branch hides some roadmap views and marks the reached step's icon as current.
         when(step) {

@@ -105,7 +105,7 @@ class WelcomeActivity : AnalyticsActivity() {
 			if (gdpr) {
 				// The button can only be pressed once the box is checked, so consent to
 				// personalized events is stored as true.
-				PrivacyPrefs.fromContext(context).openEditor()
+				PrivacyPrefs.fromContext(context).edit()
 					.putBoolean(PrivacyPrefs.personalizedEventsKey, true)
 					.apply()
 				Privacy.applyPrivacySettings(context)

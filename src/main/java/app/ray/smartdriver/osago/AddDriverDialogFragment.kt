@@ -26,7 +26,7 @@ class AddDriverDialogFragment : OsagoBottomSheetDialog() {
 
     companion object {
 
-        fun show6(appCompatActivity: FragmentActivity) {
+        fun show(appCompatActivity: FragmentActivity) {
             // The same tag string is passed to canShow and used as the fragment manager tag, so
             // keep the two equal.
             if (DialogUtils.canShow(appCompatActivity, "DialogFragmentOsagoAddDriver")) {

@@ -3,7 +3,7 @@ package app.ray.smartdriver.osago
 import android.os.Bundle
 import android.view.MenuItem
 import app.ray.smartdriver.analytics.gui.AnalyticsActivity
-import core.KeyboardUtils
+import app.core.KeyboardUtils
 import ray.radardetector.R
 
 abstract class AnimationActivity : AnalyticsActivity() {
@@ -33,9 +33,9 @@ abstract class AnimationActivity : AnalyticsActivity() {
         if (!useToolbar() && supportActionBar != null) {
             val actionBar = supportActionBar!!
             with(actionBar) {
-                v(true)
-                u(true)
-                y(true)
+                setDisplayHomeAsUpEnabled(true)
+                setDisplayShowHomeEnabled(true)
+                setHomeButtonEnabled(true)
             }
         }
 

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
-import core.VinTutorialBinding
+import app.core.VinTutorialBinding
 import ray.radardetector.R
 
 class BottomDialogVinTutorial : OsagoBottomSheetDialog() {

@@ -10,10 +10,10 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.osago.BottomDialogOsagoNeedDocs.DocItem
-import core.PollBinding
+import app.ray.smartdriver.osago.DocsAdapter.DocItem
+import app.core.PollBinding
 import app.core.SupportDialogs
-import core.ViewHelper
+import app.core.ViewUtils
 import ray.radardetector.R
 
 class BottomSheetDialogPoll : OsagoBottomSheetDialog() {
@@ -36,8 +36,8 @@ class BottomSheetDialogPoll : OsagoBottomSheetDialog() {
 
         override fun onBindViewHolder(holder: PollItemHolder, position: Int) {
             val item = items[position]
-            ViewHelper.setImageRes(holder.icon, item.iconRes)
-            ViewHelper.setTextRes(holder.text, item.titleRes)
+            ViewUtils.setImageRes(holder.icon, item.iconRes)
+            ViewUtils.setTextRes(holder.text, item.titleRes)
 
             holder.itemView.setOnClickListener {
                 // The tracked answer is the displayed, localized text, not the resource id.
@@ -46,7 +46,7 @@ class BottomSheetDialogPoll : OsagoBottomSheetDialog() {
                 // Comparing against the same resource string finds the other-reason row in any
                 // locale. Only that answer opens support.
                 if (pollDesc == context?.getString(R.string.OsagoPollOtherReason))
-                    SupportDialogs.trackFragmentSupport(activity)
+                    SupportDialogs.trackSupportRequested(activity)
                 dialog?.dismiss() // hide no matter other reason or direct reason
             }
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.core.DimensionUtils;
 import app.core.ViewUtils;
 
-import app.core.em3;
+import kotlin.jvm.internal.Intrinsics;
 
 import ray.radardetector.R;
 
@@ -48,14 +48,14 @@ public final class DocsAdapter extends RecyclerView.Adapter {
 
         public DocViewHolder(View view) {
             super(view);
-            em3.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
 
             // The item layout must contain both ids, or the cast fails.
             View findViewById = view.findViewById(R.id.ivOsagoDocPreview);
-            em3.f(findViewById, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
             this.preview = (ImageView) findViewById;
             View findViewById2 = view.findViewById(R.id.tvOsagoDocInfo);
-            em3.f(findViewById2, "findViewById(...)");
+            Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
             this.info = (TextView) findViewById2;
         }
 
@@ -73,7 +73,7 @@ public final class DocsAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View view) {
             super(view);
-            em3.g(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // The header layout's root view must itself be a TextView, or this cast throws
             // ClassCastException.
             this.text = (TextView) view;
@@ -120,12 +120,12 @@ public final class DocsAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        em3.g(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
 
         if (holder instanceof DocViewHolder) {
             // Shifted by the leading header, so row 1 maps to items[0].
             Object item = items.get(position - 1);
-            em3.f(item, "get(...)");
+            Intrinsics.checkNotNullExpressionValue(item, "get(...)");
             DocItem doc = (DocItem)item;
 
             DocViewHolder doc_holder = (DocViewHolder)holder;
@@ -138,14 +138,14 @@ public final class DocsAdapter extends RecyclerView.Adapter {
                 HeaderViewHolder header = (HeaderViewHolder)holder;
                 TextView textView = header.getText();
                 Context context = header.getText().getContext();
-                em3.c(context, "context");
+                Intrinsics.checkNotNull(context, "context");
                 textView.setPadding(0, DimensionUtils.toPixels(context, R.dimen.Common_Padding_16dp), 0, 0);
                 ViewUtils.setTextRes(header.getText(), R.string.OsagoNeedDocsDesc);
             } else {
                 HeaderViewHolder header = (HeaderViewHolder)holder;
                 TextView textView = header.getText();
                 Context context = header.getText().getContext();
-                em3.c(context, "context");
+                Intrinsics.checkNotNull(context, "context");
                 textView.setPadding(0, DimensionUtils.toPixels(context, R.dimen.Common_Padding_24dp), 0, 0);
                 ViewUtils.setTextRes(header.getText(), R.string.OsagoNeedDocsDiagnosticCard);
             }
@@ -154,16 +154,16 @@ public final class DocsAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        em3.g(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         RecyclerView.ViewHolder result;
 
         if (viewType == itemViewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.osago_doc_item, parent, false);
-            em3.f(view, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             result = new DocViewHolder(view);
         } else if (viewType == headerViewType) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.osago_need_doc_header, parent, false);
-            em3.f(view, "inflate(...)");
+            Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
             result = new HeaderViewHolder(view);
         } else {
             // Reached only for a view type other than the two defined above.

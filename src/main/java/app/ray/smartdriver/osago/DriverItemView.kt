@@ -1,6 +1,7 @@
 package app.ray.smartdriver.osago
 
 import android.content.Context
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.parseDate
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
@@ -11,7 +12,7 @@ import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import androidx.core.widget.NestedScrollView
 import app.core.DriverItemViewBinding
-import app.core.MaskFormatter
+import com.redmadrobot.inputmask.MaskedTextChangedListener
 import app.core.TextUtils2
 import app.ray.smartdriver.osago.form.Driver
 import app.ray.smartdriver.osago.form.Form
@@ -94,22 +95,22 @@ class DriverItemView : LinearLayout, TextWatcher {
 
     fun validateAll(): Boolean {
         // error codes are offset by the driver number
-        val birthdayValid = binding.driverFields.tilBirthday.isInputValid()
+        val birthdayValid = binding.driverFields.tilBirthday.hasUnresolvedError()
         if (birthdayValid && errorState == number + 246) {
             resetErrors()
         }
-        val expDateValid = binding.tilDriverExpDate.isInputValid()
+        val expDateValid = binding.tilDriverExpDate.hasUnresolvedError()
         if (expDateValid && errorState == number + 261) {
             resetErrors()
         }
         // Later checks only AND into this result. A field that is valid clears errorState only
         // when errorState matches that field's own code for this driver.
         var valid = expDateValid && birthdayValid
-        valid = validateField(binding.tilDriverLicenseNumber.isInputValid(), valid, 251)
-        valid = validateField(binding.driverFields.tilSurname.isInputValid(), valid, 231)
-        valid = validateField(binding.driverFields.tilName.isInputValid(), valid, 236)
-        valid = validateField(binding.driverFields.tilMiddleName.isInputValid(), valid, 241)
-        valid = validateField(binding.tilDriverBirthday.isInputValid(), valid, 256)
+        valid = validateField(binding.tilDriverLicenseNumber.hasUnresolvedError(), valid, 251)
+        valid = validateField(binding.driverFields.tilSurname.hasUnresolvedError(), valid, 231)
+        valid = validateField(binding.driverFields.tilName.hasUnresolvedError(), valid, 236)
+        valid = validateField(binding.driverFields.tilMiddleName.hasUnresolvedError(), valid, 241)
+        valid = validateField(binding.tilDriverBirthday.hasUnresolvedError(), valid, 256)
         if (valid)
             binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text))
         return valid
@@ -124,17 +125,17 @@ class DriverItemView : LinearLayout, TextWatcher {
         // Owner and Insurer also exist as form persons, so their birthday and name are mirrored
         // there. Any other status gets null and updates only the driver.
         val person = form!!.findPerson(curDriver.status)
-        val driverExpReq = binding.tilDriverExpDate.text?.let { OsagoViewModel.parseDate(it) }
-        curDriver.driverExpDate = driverExpReq
-        val driverBirthdayReq = binding.driverFields.tilBirthday.text?.let { OsagoViewModel.parseDate(it) }
+        val driverExpReq = binding.tilDriverExpDate.text?.let { it.parseDate() }
+        curDriver.experienceStart = driverExpReq
+        val driverBirthdayReq = binding.driverFields.tilBirthday.text?.let { it.parseDate() }
         curDriver.birthday = driverBirthdayReq
         person?.birthday = driverBirthdayReq
         // Spaces are stripped, the first 4 characters become the series and the rest the number.
         // For example, "12 34 567890" gives "1234" and "567890". With 4 or fewer characters the
         // number is null, and empty text gives an empty series.
         val driverLicense = binding.tilDriverLicenseNumber.text?.replace(" ", "")
-        curDriver.driverLicenseSeries = driverLicense?.take(4)
-        curDriver.driverLicenseNumber = if ((driverLicense?.length ?: 0) > 4) driverLicense?.substring(4) else null
+        curDriver.licenseSeries = driverLicense?.take(4)
+        curDriver.licenseNumber = if ((driverLicense?.length ?: 0) > 4) driverLicense?.substring(4) else null
         val name = binding.driverFields.tilName.text
         val surname = binding.driverFields.tilSurname.text
         val middleName = binding.driverFields.tilMiddleName.text
@@ -143,40 +144,40 @@ class DriverItemView : LinearLayout, TextWatcher {
             person.fillName(name, surname, middleName)
         }
         // This field is separate from the driverFields birthday above and is stored in
-        // driverBirthday, not birthday.
-        val birthday = binding.tilDriverBirthday.text?.let { OsagoViewModel.parseDate(it) }
-        curDriver.driverBirthday = birthday
+        // licenseDate, not birthday.
+        val birthday = binding.tilDriverBirthday.text?.let { it.parseDate() }
+        curDriver.licenseDate = birthday
     }
 
     fun bind(fragment: OsagoDriversFragment, form: Form, driver: Driver) {
         this.form = form
         currentDriver = driver
         val etBirthday = binding.driverFields.etBirthday
-        binding.driverFields.tilBirthday.setup(etBirthday, driver.birthday?.E("dd.MM.yyyy"), fragment)
-        MaskFormatter.installOn(etBirthday, "[00].[00].[0000]")
+        binding.driverFields.tilBirthday.bindEditText(etBirthday, driver.birthday?.toString("dd.MM.yyyy"), fragment)
+        MaskedTextChangedListener.installOn(etBirthday, "[00].[00].[0000]")
 
         binding.tvDriverOwnerTitle.visibility = VISIBLE
-        // Listeners are attached before setup() fills the fields. Any text that setup() sets
+        // Listeners are attached before bindEditText fills the fields. Any text that bindEditText sets
         // therefore already passes through afterTextChanged.
         binding.driverFields.etName.addTextChangedListener(this)
         binding.driverFields.etMiddleName.addTextChangedListener(this)
         binding.driverFields.etSurname.addTextChangedListener(this)
 
-        binding.driverFields.tilSurname.setup(binding.driverFields.etSurname, driver.surname, fragment)
-        binding.driverFields.tilName.setup(binding.driverFields.etName, driver.name, fragment)
-        binding.driverFields.tilMiddleName.setup(binding.driverFields.etMiddleName, driver.middleName, fragment)
-        binding.tilDriverLicenseNumber.setup(binding.etDriverLicenseNumber, driver.driverLicense, fragment)
+        binding.driverFields.tilSurname.bindEditText(binding.driverFields.etSurname, driver.lastname, fragment)
+        binding.driverFields.tilName.bindEditText(binding.driverFields.etName, driver.firstname, fragment)
+        binding.driverFields.tilMiddleName.bindEditText(binding.driverFields.etMiddleName, driver.middlename, fragment)
+        binding.tilDriverLicenseNumber.bindEditText(binding.etDriverLicenseNumber, "${driver.licenseSeries.orEmpty()}${driver.licenseNumber.orEmpty()}", fragment)
         // Assigning filters replaces any filters already on the field with AllCaps alone.
         binding.etDriverLicenseNumber.filters = arrayOf(InputFilter.AllCaps())
         binding.tilDriverBirthday.visibility = VISIBLE
         val birthday = binding.etDriverBirthday
-        binding.tilDriverBirthday.setup(birthday, driver.driverBirthday?.E("dd.MM.yyyy"), fragment)
-        MaskFormatter.installOn(birthday, "[00]{.}[00]{.}[0000]")
+        binding.tilDriverBirthday.bindEditText(birthday, driver.licenseDate?.toString("dd.MM.yyyy"), fragment)
+        MaskedTextChangedListener.installOn(birthday, "[00]{.}[00]{.}[0000]")
         val lpDriverExpDate = binding.tilDriverExpDate.layoutParams as LinearLayout.LayoutParams
         lpDriverExpDate.bottomMargin = 0
         val driverExp = binding.etDriverExpDate
-        binding.tilDriverExpDate.setup(driverExp, driver.driverExpDate?.E("dd.MM.yyyy"), fragment)
-        MaskFormatter.installOn(driverExp, "[00]{.}[00]{.}[0000]")
+        binding.tilDriverExpDate.bindEditText(driverExp, driver.experienceStart?.toString("dd.MM.yyyy"), fragment)
+        MaskedTextChangedListener.installOn(driverExp, "[00]{.}[00]{.}[0000]")
 
         binding.tvDriverOwnerTitle.setText(
                 when(driver.status) {
@@ -204,15 +205,15 @@ class DriverItemView : LinearLayout, TextWatcher {
                 // expanded
                 3 -> {
                     binding.etToggleImg.setImageResource(2131231285)
-                    fragment.setSelectedNumber(number)
+                    fragment.selectedNumber = number
                 }
                 // collapsed
                 0 -> {
                     binding.etToggleImg.setImageResource(2131231286)
                     // The selection is cleared only if this card owns it. That way, collapsing a
                     // card does not wipe another card's selection.
-                    if (fragment.getSelectedNumber() == number)
-                        fragment.setSelectedNumber(-1)
+                    if (fragment.selectedNumber == number)
+                        fragment.selectedNumber = -1
                     }
             }
         }
@@ -261,35 +262,35 @@ class DriverItemView : LinearLayout, TextWatcher {
                 binding.driverFields.tilBirthday.validateInput(activityOsagoCommon.getString(R.string.OsagoOwnerBirthdayMistake)), driverReq, true)
         // Range checks run only while every earlier check has passed.
         if (isValid) {
-            val earliest = now.l0(100)
-            val latest = now.l0(if (extendedAgeLimit) -25 else -18)
-            val date = binding.driverFields.tilBirthday.text?.let { OsagoViewModel.parseDate(it) }
+            val earliest = now.minusYears(100)
+            val latest = now.minusYears(if (extendedAgeLimit) -25 else -18)
+            val date = binding.driverFields.tilBirthday.text?.let { it.parseDate() }
             // Text that fails to parse gets a format error instead of a range error.
             if (date == null) {
                 binding.driverFields.tilBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateFormatMistake)
                 isValid = activityOsagoCommon.combineValidity(binding.driverFields.tilBirthday, isValid, false, driverReq, true)
-            } else if (date.f(earliest.millis)) {
-                binding.driverFields.tilBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateEarlyMistake, earliest.E("dd.MM.yyyy"))
+            } else if (date.isBefore(earliest.millis)) {
+                binding.driverFields.tilBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateEarlyMistake, earliest.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.driverFields.tilBirthday, isValid, false, driverReq, true)
-            } else if (date.c(latest.millis)) {
-                binding.driverFields.tilBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateLaterMistake, latest.E("dd.MM.yyyy"))
+            } else if (date.isAfter(latest.millis)) {
+                binding.driverFields.tilBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateLaterMistake, latest.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.driverFields.tilBirthday, isValid, false, driverReq, true)
             }
         }
         isValid = activityOsagoCommon.combineValidity(binding.tilDriverExpDate, isValid,
                 binding.tilDriverExpDate.validateInput(activityOsagoCommon.getString(R.string.OsagoDriverExpDateMistake)), driverReq, true)
         if (isValid) {
-            val earliest = now.l0(82)
-            val latest = now.l0(if (extendedAgeLimit) -6 else 0)
-            val date = binding.tilDriverExpDate.text?.let { OsagoViewModel.parseDate(it) }!!
-            if (date.f(earliest.millis)) {
-                binding.tilDriverExpDate.error = activityOsagoCommon.getString(R.string.OsagoDateEarlyMistake, earliest.E("dd.MM.yyyy"))
+            val earliest = now.minusYears(82)
+            val latest = now.minusYears(if (extendedAgeLimit) -6 else 0)
+            val date = binding.tilDriverExpDate.text?.let { it.parseDate() }!!
+            if (date.isBefore(earliest.millis)) {
+                binding.tilDriverExpDate.error = activityOsagoCommon.getString(R.string.OsagoDateEarlyMistake, earliest.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.tilDriverExpDate, isValid, false, driverReq, true)
             }
             // Both bounds are checked independently. If both fail, this message overwrites the
             // earlier one.
-            if (date.c(latest.millis)) {
-                binding.tilDriverExpDate.error = activityOsagoCommon.getString(R.string.OsagoDateLaterMistake, latest.E("dd.MM.yyyy"))
+            if (date.isAfter(latest.millis)) {
+                binding.tilDriverExpDate.error = activityOsagoCommon.getString(R.string.OsagoDateLaterMistake, latest.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.tilDriverExpDate, isValid, false, driverReq, true)
             }
         }
@@ -304,15 +305,15 @@ class DriverItemView : LinearLayout, TextWatcher {
         isValid = activityOsagoCommon.combineValidity(binding.tilDriverBirthday, isValid,
                 binding.tilDriverBirthday.validateInput(activityOsagoCommon.getString(R.string.OsagoOwnerBirthdayMistake)), driverReq, true)
         if (isValid) {
-            val earliest = now.l0(82)
-            val date = binding.tilDriverBirthday.text?.let { OsagoViewModel.parseDate(it) }!!
-            if (date.f(earliest.millis)) {
-                binding.tilDriverBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateEarlyMistake, earliest.E("dd.MM.yyyy"))
+            val earliest = now.minusYears(82)
+            val date = binding.tilDriverBirthday.text?.let { it.parseDate() }!!
+            if (date.isBefore(earliest.millis)) {
+                binding.tilDriverBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateEarlyMistake, earliest.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.tilDriverBirthday, isValid, false, driverReq, true)
             }
             // The upper bound here is the current moment itself.
-            if (date.c(now.millis)) {
-                binding.tilDriverBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateLaterMistake, now.E("dd.MM.yyyy"))
+            if (date.isAfter(now.millis)) {
+                binding.tilDriverBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateLaterMistake, now.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.tilDriverBirthday, isValid, false, driverReq, true)
             }
         }
@@ -343,9 +344,9 @@ class DriverItemView : LinearLayout, TextWatcher {
     companion object
     {
         fun Person.fillName(name: String?, surname: String?, middleName: String?) {
-            this.name = name
-            this.surname = surname
-            this.middleName = middleName
+            this.firstname = name
+            this.lastname = surname
+            this.middlename = middleName
         }
 
         // Null and unlisted statuses both map to null.

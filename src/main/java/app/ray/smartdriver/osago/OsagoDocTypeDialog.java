@@ -14,18 +14,18 @@ import app.core.DialogUtils;
 import app.core.OsagoDocTypeBinding;
 import app.ray.smartdriver.osago.form.Vehicle;
 
-import app.core.dj1;
-import app.core.em3;
-import app.core.vw2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.functions.Function1;
 
 public final class OsagoDocTypeDialog extends OsagoBottomSheetDialog {
 
     public static final class Companion {
-        public final void show(FragmentActivity appCompatActivity, vw2 onSuccess) {
-            em3.g(appCompatActivity, "appCompatActivity");
-            em3.g(onSuccess, "onSuccess");
+        public final void show(FragmentActivity appCompatActivity, Function1<Vehicle.DocumentType, kotlin.Unit> onSuccess) {
+            Intrinsics.checkNotNullParameter(appCompatActivity, "appCompatActivity");
+            Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
             // The dialog is shown only when DialogUtils.canShow allows this tag for the activity.
-            if (DialogUtils.instance.canShow(appCompatActivity, "DialogFragmentAutoDocType")) {
+            if (DialogUtils.INSTANCE.canShow(appCompatActivity, "DialogFragmentAutoDocType")) {
                 OsagoDocTypeDialog fragment = new OsagoDocTypeDialog(onSuccess);
                 FragmentManager childFragmentManager = appCompatActivity.getSupportFragmentManager();
                 fragment.show(childFragmentManager, "DialogFragmentAutoDocType");
@@ -35,7 +35,7 @@ public final class OsagoDocTypeDialog extends OsagoBottomSheetDialog {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(dj1 $constructor_marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -50,21 +50,21 @@ public final class OsagoDocTypeDialog extends OsagoBottomSheetDialog {
     /**
      * Receives the document type the user picks.
      */
-    public final vw2 callback;
+    public final Function1<Vehicle.DocumentType, kotlin.Unit> callback;
 
-    public OsagoDocTypeDialog(vw2 onSuccess) {
+    public OsagoDocTypeDialog(Function1<Vehicle.DocumentType, kotlin.Unit> onSuccess) {
         super();
-        em3.g(onSuccess, "onSuccess");
+        Intrinsics.checkNotNullParameter(onSuccess, "onSuccess");
         this.callback = onSuccess;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        em3.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         OsagoDocTypeBinding inflate = OsagoDocTypeBinding.inflate(inflater, container, false);
         this.binding = inflate;
         LinearLayout root = getBinding().getRoot();
-        em3.f(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -76,7 +76,7 @@ public final class OsagoDocTypeDialog extends OsagoBottomSheetDialog {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        em3.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         final OsagoDocTypeDialog owner = this;
         // Each button passes its own document type and then closes the dialog.
@@ -89,7 +89,7 @@ public final class OsagoDocTypeDialog extends OsagoBottomSheetDialog {
      */
     public final OsagoDocTypeBinding getBinding() {
         OsagoDocTypeBinding result = binding;
-        em3.d(result);
+        Intrinsics.checkNotNull(result);
 
         return result;
     }
@@ -99,13 +99,13 @@ public final class OsagoDocTypeDialog extends OsagoBottomSheetDialog {
      * dialog.
      */
     public static final void onStsClick(OsagoDocTypeDialog owner, View it) {
-        em3.g(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.callback.invoke(Vehicle.DocumentType.Sts);
         owner.dismissDialog();
     }
 
     public static final void onPtsClick(OsagoDocTypeDialog owner, View it) {
-        em3.g(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         owner.callback.invoke(Vehicle.DocumentType.Pts);
         owner.dismissDialog();
     }

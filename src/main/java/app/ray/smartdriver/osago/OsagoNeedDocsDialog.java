@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.core.OsagoNeedDocsBinding;
 
-import app.core.dj1;
-import app.core.em3;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
 
@@ -23,7 +23,7 @@ public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
      */
     public static final class Companion {
         public final void show(FragmentActivity activity, NeedDocsListener calc) {
-            em3.g(calc, "calc");
+            Intrinsics.checkNotNullParameter(calc, "calc");
             // A null or finishing activity can no longer host a fragment, so nothing is shown.
             if (activity == null || activity.isFinishing()) {
                 return;
@@ -39,7 +39,7 @@ public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(dj1 $constructor_marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker $constructor_marker) {
             this();
         }
     }
@@ -60,7 +60,7 @@ public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
 
     public OsagoNeedDocsDialog(NeedDocsListener calc) {
         super();
-        em3.g(calc, "calc");
+        Intrinsics.checkNotNullParameter(calc, "calc");
         this.calc = calc;
     }
 
@@ -69,18 +69,18 @@ public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
      */
     public final OsagoNeedDocsBinding getBinding() {
         OsagoNeedDocsBinding it = binding;
-        em3.d(it);
+        Intrinsics.checkNotNull(it);
 
         return it;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        em3.g(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         OsagoNeedDocsBinding inflate = OsagoNeedDocsBinding.inflate(inflater, container, false);
         binding = inflate;
         LinearLayout root = getBinding().getRoot();
-        em3.f(root, "getRoot(...)");
+        Intrinsics.checkNotNullExpressionValue(root, "getRoot(...)");
         return root;
     }
 
@@ -94,7 +94,7 @@ public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        em3.g(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         OsagoNeedDocsBinding binding = this.getBinding();
         super.onViewCreated(view, savedInstanceState);
         final OsagoNeedDocsDialog owner = this;
@@ -111,7 +111,7 @@ public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
      * The dialog is dismissed before onConfirm runs. If there is no dialog, onConfirm still runs.
      */
     public static final void onConfirmClick(OsagoNeedDocsDialog owner, View it) {
-        em3.g(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         Dialog dialog = owner.getDialog();
         if (dialog != null) {
             dialog.dismiss();
@@ -120,7 +120,7 @@ public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
     }
 
     public static final void onCloseClick(OsagoNeedDocsDialog owner, View it) {
-        em3.g(owner, "this$0");
+        Intrinsics.checkNotNullParameter(owner, "this$0");
         Dialog dialog = owner.getDialog();
         if (dialog != null) {
             dialog.dismiss();

@@ -4,7 +4,7 @@ import android.content.Context
 import android.telephony.TelephonyManager
 import app.core.Settings2
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.AppsFlyerTracker
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.InstallReceiver
@@ -21,9 +21,10 @@ import com.google.firebase.perf.FirebasePerformance
 import com.yandex.metrica.YandexMetrica
 import io.branch.referral.Branch
 import kotlinx.coroutines.launch
-import app.core.nd
-import app.core.od2
-import app.core.qc3
+import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
+import com.facebook.FacebookSdk
 import java.util.Locale
 
 /**
@@ -48,7 +49,7 @@ object Privacy {
      */
     fun applyPrivacySettings(context: Context) {
         val consentGiven = isConsentGiven(context)
-        AppContainer.getAppAnalytics().setEnabled(consentGiven)
+        AppContainer.appAnalytics.setAnalyticsEnabled(consentGiven)
         FirebaseAnalytics.getInstance(context).setAnalyticsCollectionEnabled(consentGiven)
         FirebasePerformance.getInstance().setPerformanceCollectionEnabled(consentGiven)
         FirebaseInAppMessaging.getInstance().setAutomaticDataCollectionEnabled(consentGiven)
@@ -56,8 +57,8 @@ object Privacy {
         if (consentGiven) {
             val countryPrefs = CountryPreferences.get(context)
             if (!countryPrefs.getFirstCountry().isEmpty()) {
-                nd.a()
-                    .D(qc3().e("Первая страна", countryPrefs.getFirstCountry()))
+                Amplitude.getInstance()
+                    .identify(Identify().set("Первая страна", countryPrefs.getFirstCountry()))
             }
             AnalyticsHelper.onTrackingEnabled(context)
             if (CountryUtils.getCurrency(CountryUtils.getSavedCountry(context)) == null) {
@@ -65,26 +66,26 @@ object Privacy {
             }
             val appComponents2 = Settings2.get(context)
             val instance = FirebaseCrashlytics.getInstance()
-            instance.setUserId(AppInfoProvider2.getUserId(context, AppContainer.getAccount()))
-            instance.setCustomKey("opengl", appComponents2.getOpenGl())
-            instance.setCustomKey("rides", appComponents2.getRidesCount().toInt())
+            instance.setUserId(AccountIdProvider.getAccountId(context, AppContainer.account))
+            instance.setCustomKey("opengl", appComponents2.getCachedOpenGlEs())
+            instance.setCustomKey("rides", StatisticsPrefs.accessor.forContext(context).getLaunch().toInt())
             instance.setCustomKey("country", CountryUtils.getSavedCountry(context))
             instance.setCustomKey("device_id", User.getDeviceId(context))
             // stop(false) clears any stop left by the no-consent branch before tracking starts
             // again.
             AppsFlyerLib.getInstance().stop(false, context)
-            AppsFlyerTracker.start(context)
+            AppsFlyerTracker.companion.start(context)
             // Runs on its own thread so the update work stays off the caller's thread, which is
             // often the UI thread.
             Thread { startUpdateWork(context) }.start()
             YandexMetrica.setLocationTracking(true)
-            od2.T(true)
-            od2.j()
-            od2.S(true)
-            od2.U(true)
+            FacebookSdk.setAutoInitEnabled(true)
+            FacebookSdk.fullyInitialize()
+            FacebookSdk.setAutoLogAppEventsEnabled(true)
+            FacebookSdk.setAdvertiserIDCollectionEnabled(true)
             // Records that consent was given at least once. The no-consent branch reads this flag.
-            PrivacyPrefs.fromContext(context).openEditor().putBoolean(
-                PrivacyPrefs.getWasPersonalizedEventsEnabledKey(), true
+            PrivacyPrefs.fromContext(context).edit().putBoolean(
+                PrivacyPrefs.personalizedEventsWasEnabledKey, true
             ).apply()
         } else {
             // Clears the user ids set by the consent branch so later reports aren't tied to this
@@ -94,23 +95,23 @@ object Privacy {
             YandexMetrica.setLocationTracking(false)
             // AppsFlyer is stopped only if it could have been started before, that is, if consent
             // was ever given.
-            if (PrivacyPrefs.fromContext(context).getWasPersonalizedEventsEnabled()) {
+            if (PrivacyPrefs.fromContext(context).wasPersonalizedEventsEnabled()) {
                 AppsFlyerLib.getInstance().stop(true, context)
             }
-            od2.T(false)
-            od2.S(false)
-            od2.U(false)
+            FacebookSdk.setAutoInitEnabled(false)
+            FacebookSdk.setAutoLogAppEventsEnabled(false)
+            FacebookSdk.setAdvertiserIDCollectionEnabled(false)
         }
         // canCollectData is currently the same as isConsentGiven, so the Branch call and the
         // referrer log follow the same decision.
         val canCollectData = canCollectData(context)
         // Passes the inverse of the consent flag.
-        Branch.U().P(!canCollectData)
+        Branch.getInstance().disableTracking(!canCollectData)
         if (canCollectData) {
-            AppContainer.getScope()
-                .launch({
+            AppContainer.scope
+                .launch {
                     InstallReceiver.logInstallRefererToAmplitude(context)
-                })
+                }
         }
     }
 
@@ -129,11 +130,11 @@ object Privacy {
             val systemService = context.getSystemService(Context.TELEPHONY_SERVICE)
             if (systemService != null) {
                 var simCountryIso = ""
-                if (!(Flavor.isRadarDetector && simCountryIso.isNotEmpty())) {
+                if (!(Flavor.flavor.isRadarDetector && simCountryIso.isNotEmpty())) {
                     simCountryIso = (systemService as TelephonyManager).simCountryIso
                 }
-                privacyPrefs.openEditor().putString(
-                    PrivacyPrefs.getSimCountryIsoKey(), simCountryIso
+                privacyPrefs.edit().putString(
+                    PrivacyPrefs.simCountryIsoKey, simCountryIso
                 ).apply()
             }
         }

@@ -3,8 +3,8 @@ package app.ray.smartdriver.privacy;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.DefaultConstructorMarker;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Thin wrapper over the "PrivacyPrefs" preferences file. Every flag reads as false and the SIM
@@ -18,8 +18,13 @@ public final class PrivacyPrefs {
     public static String personalizedEventsWasEnabledKey = "wasPersonalizedVentsEnabled";
     public final SharedPreferences prefs;
 
+    // Kotlin callers reach the companion's factory here (PrivacyPrefs.Companion names the nested class)
+    public static PrivacyPrefs fromContext(Context context) {
+        return Companion.fromContext(context);
+    }
+
     public PrivacyPrefs(SharedPreferences sharedPreferences) {
-        Intrinsics.g(sharedPreferences, "prefs");
+        Intrinsics.checkNotNullParameter(sharedPreferences, "prefs");
         this.prefs = sharedPreferences;
     }
 
@@ -29,7 +34,7 @@ public final class PrivacyPrefs {
      */
     public final SharedPreferences.Editor edit() {
         SharedPreferences.Editor editor = this.prefs.edit();
-        Intrinsics.f(editor, "edit(...)");
+        Intrinsics.checkNotNullExpressionValue(editor, "edit(...)");
         return editor;
     }
 
@@ -39,7 +44,7 @@ public final class PrivacyPrefs {
 
     public final String getSimCountryIso() {
         String string = this.prefs.getString(simCountryIsoKey, "");
-        Intrinsics.d(string);
+        Intrinsics.checkNotNull(string);
         return string;
     }
 
@@ -75,9 +80,9 @@ public final class PrivacyPrefs {
          * file.
          */
         public final PrivacyPrefs fromContext(Context context) {
-            Intrinsics.g(context, "c");
+            Intrinsics.checkNotNullParameter(context, "c");
             SharedPreferences prefs2 = context.getSharedPreferences("PrivacyPrefs", 0);
-            Intrinsics.f(prefs2, "getSharedPreferences(...)");
+            Intrinsics.checkNotNullExpressionValue(prefs2, "getSharedPreferences(...)");
             return new PrivacyPrefs(prefs2);
         }
     }

@@ -6,7 +6,7 @@ import android.view.View
 import app.core.PrivacySettingsBinding
 import app.ray.smartdriver.analytics.gui.BaseActivity
 import app.ray.smartdriver.settings.gui.controls.SubtitledCheckBox
-import app.core.wn
+import app.core.ActivityIntents
 import ray.radardetector.R
 
 /**
@@ -28,11 +28,11 @@ class PrivacySettingsActivity : BaseActivity() {
         binding.policyButton.setOnClickListener { v: View? ->
             this.onPolicyClick(v!!)
         }
-        val personalizedEvents = findViewById<SubtitledCheckBox>(R.id.enablePersonalizedEvents)
+        val personalizedEvents = binding.enablePersonalizedEvents
         val baseContext = getBaseContext()
         val privacyPrefs = PrivacyPrefs.fromContext(baseContext)
         // The checkbox shows the stored preference as it was when the screen was created.
-        personalizedEvents.setChecked(privacyPrefs.isPersonalizedEventsEnabled)
+        personalizedEvents.isChecked = privacyPrefs.isPersonalizedEventsEnabled
         personalizedEvents.setOnClickListener(View.OnClickListener { view: View? ->
             this.onPersonalizedToggle(
                 privacyPrefs,
@@ -51,12 +51,12 @@ class PrivacySettingsActivity : BaseActivity() {
     }
 
     fun openPrivacyPolicy() {
-        val intent = wn.a(this, PrivacyPolicyActivity::class.java, arrayOf())
+        val intent = ActivityIntents.createIntent(this, PrivacyPolicyActivity::class.java)
         startActivity(intent)
     }
 
     fun openTermsOfService() {
-        val intent = wn.a(this, TermsOfServiceActivity::class.java, arrayOf())
+        val intent = ActivityIntents.createIntent(this, TermsOfServiceActivity::class.java)
         startActivity(intent)
     }
 
@@ -71,10 +71,10 @@ class PrivacySettingsActivity : BaseActivity() {
         baseContext: Context
     ) {
         val newValue = !privacyPrefs.isPersonalizedEventsEnabled
-        privacyPrefs.openEditor().putBoolean(
-            PrivacyPrefs.getPersonalizedEventsKey(), newValue
+        privacyPrefs.edit().putBoolean(
+            PrivacyPrefs.personalizedEventsKey, newValue
         ).apply()
-        personalizedEvents.setChecked(newValue)
+        personalizedEvents.isChecked = newValue
         Privacy.applyPrivacySettings(baseContext)
     }
 

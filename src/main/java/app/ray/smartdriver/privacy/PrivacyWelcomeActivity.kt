@@ -8,7 +8,7 @@ import android.widget.CompoundButton
 import app.core.PrivacyWelcomeBinding
 import app.ray.smartdriver.analytics.gui.BaseActivity
 import app.ray.smartdriver.onboarding.WelcomeActivity
-import app.core.wn
+import app.core.ActivityIntents
 import ray.radardetector.R
 
 class PrivacyWelcomeActivity : BaseActivity() {
@@ -43,10 +43,9 @@ class PrivacyWelcomeActivity : BaseActivity() {
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     startActivity(
-                        wn.a(
+                        ActivityIntents.createIntent(
                             this@PrivacyWelcomeActivity,
-                            PrivacySettingsActivity::class.java,
-                            arrayOf()
+                            PrivacySettingsActivity::class.java
                         )
                     )
                 }
@@ -57,10 +56,9 @@ class PrivacyWelcomeActivity : BaseActivity() {
             object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     startActivity(
-                        wn.a(
+                        ActivityIntents.createIntent(
                             this@PrivacyWelcomeActivity,
-                            PrivacyPolicyActivity::class.java,
-                            arrayOf()
+                            PrivacyPolicyActivity::class.java
                         )
                     )
                 }
@@ -85,8 +83,8 @@ class PrivacyWelcomeActivity : BaseActivity() {
         val privacyPrefs = PrivacyPrefs.fromContext(
             context
         )
-        privacyPrefs.openEditor().putBoolean(
-            PrivacyPrefs.getPersonalizedEventsKey(), isChecked
+        privacyPrefs.edit().putBoolean(
+            PrivacyPrefs.personalizedEventsKey, isChecked
         ).apply()
     }
 

@@ -105,5 +105,38 @@ class GoogleProxy private constructor(private val remote: FirebaseRemoteConfig) 
                 "radarbase_version" to "1",
             )
         }
+    
+        /**
+         * Asks the user backend for this user's proxy config ([configKey]: the account's id) and
+         * stores it (GoogleProxyPrefs), where the next fetchAndActivate2 takes it from. Failures
+         * keep the stored config.
+         */
+        suspend fun check(c: Context, configKey: String) {
+            try {
+                val locale = java.util.Locale.getDefault()
+                val request = app.ray.smartdriver.user.backend.models.ConfigRequest(
+                    userCountry = locale.country.lowercase(java.util.Locale.ENGLISH),
+                    userLanguage = locale.isO3Language,
+                    deviceOsVersion = android.os.Build.VERSION.SDK_INT.toLong(),
+                    userId = configKey,
+                    deviceId = app.ray.smartdriver.user.backend.User.getDeviceId(c),
+                    deviceOs = app.ray.smartdriver.user.backend.models.DeviceOs.Android,
+                    appVersion = 2136623L,
+                    applicationId = c.packageName
+                )
+                val response = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+                    app.ray.smartdriver.user.backend.UserApi.CONFIG.getConfig(request).execute()
+                }
+                val body = response.body()
+                if (response.isSuccessful && !body.isNullOrBlank()) {
+                    GoogleProxyPrefs.Companion().fromContext(c).openEditor()
+                        .putString("config", body)
+                        .putLong("lastCheck", System.currentTimeMillis())
+                        .apply()
+                }
+            } catch (e: Exception) {
+                app.core.Logger2.error("GoogleProxy", "config check failed", e)
+            }
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.os.Looper
 import androidx.core.content.ContextCompat
 import app.core.Settings2
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.Logger2
 import app.core.SupportDialogs
 import app.core.TextUtils2
@@ -24,8 +24,9 @@ import com.appsflyer.AppsFlyerLib
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.launch
-import app.core.eq7
-import app.core.w35
+import androidx.core.app.NotificationCompat
+import androidx.core.app.TaskStackBuilder
+import app.ray.smartdriver.licensing.PremiumPurchaseType
 import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Duration
@@ -80,7 +81,7 @@ class PushListenerService : FirebaseMessagingService() {
                             // The title changes only when the incoming sale ranks above the stored
                             // one by enum order and is Super or Medium. An unknown sale name makes
                             // valueOf throw.
-                            if (AppContainer.referral.sale.ordinal < sale.ordinal && (sale == Sale.Super || sale == Sale.Medium)) {
+                            if (AppContainer.referral.currentSale().ordinal < sale.ordinal && (sale == Sale.Super || sale == Sale.Medium)) {
                                 // данный пуш только с 90 или 50 процентами
                                 val percentString: String = when (sale) {
                                     Sale.Super -> "90%"
@@ -105,7 +106,7 @@ class PushListenerService : FirebaseMessagingService() {
                         if (premiumIsActive) {
                             // With a lifetime purchase nothing is posted and nothing is stored.
                             // Only the analytics call runs, with both flags true.
-                            val oldPremiumIsActive = appComponent.hasLifetimePurchase()
+                            val oldPremiumIsActive = AppContainer.billing.hasEntitlement(PremiumPurchaseType.Lifetime)
                             if (oldPremiumIsActive) {
                                 AnalyticsHelper.referralPushReceived("", subtitle, "", true, true)
                                 Logger2.info("PushListenerService", "have lifetime purchase, skip push")
@@ -119,7 +120,7 @@ class PushListenerService : FirebaseMessagingService() {
                         val nowDateTime = DateTime.now()
                         // An end at or after the shifted moment counts as continuing. An earlier
                         // end takes one of the end-of-premium texts below.
-                        val subscriptionWillContinue = freePremiumEndTime >= nowDateTime.withDurationAdded(Duration.g(1), 1).millis
+                        val subscriptionWillContinue = freePremiumEndTime >= nowDateTime.withDurationAdded(Duration.standardDays(1), 1).millis
 
                         val action: String
                         if (!subscriptionWillContinue) {
@@ -134,7 +135,7 @@ class PushListenerService : FirebaseMessagingService() {
                                 val zone = DateTimeZone.getDefault()
                                 val todayDate = DateTime.now(zone)
                                 val endDate = DateTime(freePremiumEndTime, zone)
-                                val todayEnds = todayDate.U().a() == endDate.U().a()
+                                val todayEnds = todayDate.toLocalDate() == endDate.toLocalDate()
 
                                 title = context.getString(if (!todayEnds) R.string.referralPushEndTomorrowTitle else R.string.referralPushEndTodayTitle)
                                 subtitle = context.getString(R.string.referralPushEndTodayText)
@@ -145,14 +146,14 @@ class PushListenerService : FirebaseMessagingService() {
                             action = "Друг поехал"
                         }
 
-                        val mBuilder = w35.e(context, "referral")
-                        mBuilder.w(R.drawable.ic_notification)
-                            .k(title)
+                        val mBuilder = NotificationCompat.Builder(context, "referral")
+                        mBuilder.setSmallIcon(R.drawable.ic_notification)
+                            .setContentTitle(title)
 
                         // When premium is active the subtitle was moved into the title and
                         // cleared, so this is skipped.
                         if (!TextUtils2.isEmpty(subtitle)) {
-                            mBuilder.j(subtitle)
+                            mBuilder.setContentText(subtitle)
                         }
 
                         // Every payload pair goes into the extras, so MainActivity gets the raw
@@ -165,18 +166,17 @@ class PushListenerService : FirebaseMessagingService() {
                         setNotificationIntent(context, mBuilder, bundle)
                         // The fixed id 4 means a newer referral push replaces the previous one.
                         // The referral state is stored only after posting.
-                        getNotificationManager(context).notify(4, mBuilder.b())
-                        val appContainer = AppContainer
-                        appContainer.referral.setReferralTime(0)
-                        appContainer.referral.setFreePremiumEnd(freePremiumEndTime)
+                        getNotificationManager(context).notify(4, mBuilder.build())
+                        AppContainer.referral.setReferralTime(0)
+                        AppContainer.referral.setFreePremiumEnd(freePremiumEndTime)
 
                         AnalyticsHelper.referralPushReceived(action, title, subtitle, premiumIsActive, false)
                     }
                     "referral_invite" -> {
-                        val mBuilder = w35.e(context, "referral")
-                        mBuilder.w(R.drawable.ic_notification)
-                            .k(data["push_title"])
-                            .j(data["push_text"])
+                        val mBuilder = NotificationCompat.Builder(context, "referral")
+                        mBuilder.setSmallIcon(R.drawable.ic_notification)
+                            .setContentTitle(data["push_title"])
+                            .setContentText(data["push_text"])
 
                         val bundle = Bundle()
                         for (entry in data.entries) {
@@ -185,13 +185,13 @@ class PushListenerService : FirebaseMessagingService() {
 
                         setNotificationIntent(context, mBuilder, bundle)
                         // Id 3 is fixed, so invites replace each other.
-                        getNotificationManager(context).notify(3, mBuilder.b())
+                        getNotificationManager(context).notify(3, mBuilder.build())
                     }
                     "fines" -> {
-                        val mBuilder = w35.e(context, "fines")
-                        mBuilder.w(R.drawable.ic_notification)
-                            .k(data["push_title"])
-                            .j(data["push_text"])
+                        val mBuilder = NotificationCompat.Builder(context, "fines")
+                        mBuilder.setSmallIcon(R.drawable.ic_notification)
+                            .setContentTitle(data["push_title"])
+                            .setContentText(data["push_text"])
                         val bundle = Bundle()
                         for (entry in data.entries) {
                             bundle.putString(entry.key, entry.value)
@@ -199,55 +199,55 @@ class PushListenerService : FirebaseMessagingService() {
                         setNotificationIntent(context, mBuilder, bundle)
                         // The messageId tag with id 6 keeps each fines push as its own
                         // notification instead of replacing the last one.
-                        getNotificationManager(context).notify(remoteMessage.messageId, 6, mBuilder.b())
+                        getNotificationManager(context).notify(remoteMessage.messageId, 6, mBuilder.build())
                     }
                     "deferred_payment" -> {
-                        val mBuilder = w35.e(context, "premium")
+                        val mBuilder = NotificationCompat.Builder(context, "premium")
                         val title = data["push_title"]
                         val text = data["push_text"]
-                        mBuilder.w(R.drawable.ic_notification)
-                            .k(title)
-                            .j(text)
+                        mBuilder.setSmallIcon(R.drawable.ic_notification)
+                            .setContentTitle(title)
+                            .setContentText(text)
                         val bundle = Bundle()
                         for (entry in data.entries) {
                             bundle.putString(entry.key, entry.value)
                         }
                         setNotificationIntent(context, mBuilder, bundle)
-                        getNotificationManager(context).notify(remoteMessage.messageId, 9, mBuilder.b())
+                        getNotificationManager(context).notify(remoteMessage.messageId, 9, mBuilder.build())
                         // push_title, push_text and days_left must all be present, and days_left
                         // must be numeric. Otherwise this throws after the notification is already
                         // posted.
                         AnalyticsHelper.deferredPaymentPushReceived(title!!, text!!, data["days_left"]!!.toInt())
                     }
                     "first_week_discount" -> {
-                        val mBuilder = w35.e(context, "premium")
+                        val mBuilder = NotificationCompat.Builder(context, "premium")
                         val title = data["push_title"]
                         val text = data["push_text"]
-                        mBuilder.w(R.drawable.ic_notification)
-                            .k(title)
-                            .j(text)
+                        mBuilder.setSmallIcon(R.drawable.ic_notification)
+                            .setContentTitle(title)
+                            .setContentText(text)
                         val bundle = Bundle()
                         for (entry in data.entries) {
                             bundle.putString(entry.key, entry.value)
                         }
                         setNotificationIntent(context, mBuilder, bundle)
-                        getNotificationManager(context).notify(remoteMessage.messageId, 11, mBuilder.b())
+                        getNotificationManager(context).notify(remoteMessage.messageId, 11, mBuilder.build())
                         // push_title and push_text must be present, or this throws after posting.
                         AnalyticsHelper.firstWeekDiscountPushReceived(title!!, text!!)
                     }
                     "after_unsubscribe" -> {
-                        val mBuilder = w35.e(context, "premium")
+                        val mBuilder = NotificationCompat.Builder(context, "premium")
                         val title = data["push_title"]
                         val text = data["push_text"]
-                        mBuilder.w(R.drawable.ic_notification)
-                            .k(title)
-                            .j(text)
+                        mBuilder.setSmallIcon(R.drawable.ic_notification)
+                            .setContentTitle(title)
+                            .setContentText(text)
                         val bundle = Bundle()
                         for (entry in data.entries) {
                             bundle.putString(entry.key, entry.value)
                         }
                         setNotificationIntent(context, mBuilder, bundle)
-                        getNotificationManager(context).notify(remoteMessage.messageId, 10, mBuilder.b())
+                        getNotificationManager(context).notify(remoteMessage.messageId, 10, mBuilder.build())
                         // push_title and push_text must be present, or this throws after posting.
                         AnalyticsHelper.afterUnsubscribePushReceived(title!!, text!!)
                     }
@@ -259,15 +259,15 @@ class PushListenerService : FirebaseMessagingService() {
                             // The channel depends on the name prefix. Any other name goes to
                             // "poll".
                             val channel = if (tag.startsWith("Обновление на ")) "update" else "poll"
-                            val mBuilder = w35.e(context, channel)
+                            val mBuilder = NotificationCompat.Builder(context, channel)
                             val bm = BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher)
 
                             mBuilder
-                                .w(R.drawable.ic_notification)
-                                .o(bm)
-                                .k(data["push_title"])
-                                .j(data["push_text"])
-                                .h(ContextCompat.getColor(context, R.color.primary500))
+                                .setSmallIcon(R.drawable.ic_notification)
+                                .setLargeIcon(bm)
+                                .setContentTitle(data["push_title"])
+                                .setContentText(data["push_text"])
+                                .setColor(ContextCompat.getColor(context, R.color.primary500))
 
                             val bundle = Bundle()
                             for (entry in data.entries) {
@@ -277,7 +277,7 @@ class PushListenerService : FirebaseMessagingService() {
                             setNotificationIntent(context, mBuilder, bundle)
                             // Id 5 is fixed, so a later web push replaces the earlier one whatever
                             // its channel.
-                            getNotificationManager(context).notify(5, mBuilder.b())
+                            getNotificationManager(context).notify(5, mBuilder.build())
                             AnalyticsHelper.sendEvent("$tag/Пуш/Получен")
                         }
                     }
@@ -299,17 +299,17 @@ class PushListenerService : FirebaseMessagingService() {
 
         fun setNotificationIntent(
             context: Context,
-            mBuilder: w35.e,
+            mBuilder: NotificationCompat.Builder,
             bundle: Bundle,
         ) {
             val intent = Intent(context, MainActivity::class.java)
             intent.putExtras(bundle)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            val stackBuilder = eq7.p(context)
-            stackBuilder.d(intent)
+            val stackBuilder = TaskStackBuilder.create(context)
+            stackBuilder.addNextIntentWithParentStack(intent)
             // FLAG_UPDATE_CURRENT makes a matching existing pending intent take this push's extras
             // instead of keeping older ones.
-            mBuilder.i(stackBuilder.t(0, CommonUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
+            mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, CommonUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
         }
 
         suspend fun setToken(context: Context, token: String) {
@@ -321,7 +321,7 @@ class PushListenerService : FirebaseMessagingService() {
                 val pushPrefs = PushPrefs.fromContext(context)
                 // The token is saved locally before the network calls, so it stays stored even if
                 // the upload fails.
-                pushPrefs.openEditor().putString(PushPrefs.fcmTokenKey, token).apply()
+                pushPrefs.edit().putString(PushPrefs.fcmTokenKey, token).apply()
 
                 updatePushToken(context, token)
                 val appsFlyerLib = AppsFlyerLib.getInstance()
@@ -333,7 +333,7 @@ class PushListenerService : FirebaseMessagingService() {
 
         suspend fun updatePushToken(context: Context, token: String) {
             // Если на клиенте токен поменялся, то его надо отправить в бэк
-            val appInfo = AppInfoProvider2.getAppInfo(context, AppContainer.account)
+            val appInfo = AccountIdProvider.getAccountId(context, AppContainer.account)
             val deviceId = User.getDeviceId(context)
             User.updatePushToken(context, appInfo, deviceId, token)
         }

@@ -26,7 +26,7 @@ class QuickLaunchActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Branch.U().f0()
+        Branch.getInstance()
 
         val context: Context = baseContext
         // Push launches go to MainActivity with all of their extras and skip quick-launch
@@ -42,11 +42,11 @@ class QuickLaunchActivity : BaseActivity() {
         val settingsStore = Settings2.get(context)
         // This runs before the Icon action is read below, so on unsupported devices an Icon launch
         // always resolves to "foreground".
-        if (CommonUtils.unsupported) settingsStore.edit()
+        if (CommonUtils.isUnsupported()) settingsStore.edit()
             .putString("quickLaunchIconAction", "foreground").apply()
         // A missing "type" extra counts as an Icon launch. Launcher launches always run
         // "background", and any other type gives "", which leads to the settings screen.
-        val launchType = QuickLaunchType.fromValue(intent.getIntExtra("type", QuickLaunchType.Icon.value()))
+        val launchType = QuickLaunchType.fromValue(intent.getIntExtra("type", QuickLaunchType.Icon.value))
         var action = when (launchType) {
             QuickLaunchType.Bluetooth -> settingsStore.quickLaunchBluetoothAction
             QuickLaunchType.Boot -> settingsStore.quickLaunchBootAction
@@ -124,7 +124,7 @@ class QuickLaunchActivity : BaseActivity() {
         ) {
             val newIntent = ActivityIntents.createIntent(
                 this, QuickLaunchSettingsActivity::class.java,
-                "type" to launchType.code(),
+                "type" to launchType.value,
                 "from" to getAnalyticsScreenName(),
                 "setQuickLaunchAndRun" to true
             )
@@ -150,7 +150,7 @@ class QuickLaunchActivity : BaseActivity() {
         }
 
         // analytics
-        val speaking = settingsStore.interfaceStart == FirstScreenFunction.Radar.id()
+        val speaking = settingsStore.startScreen == FirstScreenFunction.Radar.id
         AnalyticsHelper.quickLaunch(label, AppContainer.instance.manager.isRunning, settingsStore.isRecordVideo, speaking, from)
 
         finish()

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.core.Logger2
-import common.QuickLaunchChangedListener
+import app.core.QuickLaunchChangeListener
 import app.core.QuickLaunchLabels
 import app.core.Settings2
 import ray.radardetector.R
@@ -56,11 +56,11 @@ class QuickLaunchDialog : DialogFragment() {
 
         val settingsStore: Settings2 = Settings2.get(context)
         if (!isCancelable) {
-            val text = title.findViewById<TextView>(R.id.title)
+            val text = title.findViewById<TextView>(R.id.title)!!
             text.setText(requireActivity().getBaseContext().getString(R.string.settings_dialog_quickLaunchTitleSetAndRun))
         }
 
-        title.findViewById<TextView>(R.id.premiumOnly).setVisibility(View.GONE)
+        title.findViewById<TextView>(R.id.premiumOnly)!!.setVisibility(View.GONE)
 
         var la = when (type) {
             QuickLaunchType.Bluetooth -> settingsStore.quickLaunchBluetoothAction
@@ -123,9 +123,9 @@ class QuickLaunchDialog : DialogFragment() {
         else Logger2.error(TAG, java.lang.Exception("Try to save setting with type ${type!!}"))
 
         val appName = if (selected == -1) "Пусто" else drivingApps[selected]
-        // The host activity has to implement QuickLaunchChangedListener, or this cast throws.
-        val qlct = activity as QuickLaunchChangedListener
-        qlct.onChanged(type!!, appName, `val`, apps)
+        // The host activity has to implement QuickLaunchChangeListener, or this cast throws.
+        val qlct = activity as QuickLaunchChangeListener
+        qlct.onQuickLaunchChanged(type!!, appName, `val`, apps)
     }
 
     companion object Companion {

@@ -28,7 +28,7 @@ import ray.radardetector.R
 
 class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeListener {
 
-    override val analyticsScreenName: String = "Быстрый запуск"
+    override fun getAnalyticsScreenName(): String = "Быстрый запуск"
 
     private lateinit var binding: QuickLaunchSettingsBinding
     lateinit var from: String
@@ -193,7 +193,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
             binding.bluetoothDevice.visibility = View.GONE
             binding.bluetoothAction.visibility = View.GONE
         } else {
-            binding.bluetoothEnable.setChecked(newValue)
+            binding.bluetoothEnable.isChecked = newValue
             binding.bluetoothDevice.visibility = if (newValue) View.VISIBLE else View.GONE
             binding.bluetoothAction.visibility = if (newValue) View.VISIBLE else View.GONE
         }
@@ -206,13 +206,13 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
             binding.bootEnable.visibility = View.GONE
             binding.bootAction.visibility = View.GONE
         } else {
-            binding.bootEnable.setChecked(newValue)
+            binding.bootEnable.isChecked = newValue
             binding.bootAction.visibility = if (newValue) View.VISIBLE else View.GONE
         }
     }
 
     private fun updateIconRow(newValue: Boolean) {
-        binding.iconEnable.setChecked(newValue)
+        binding.iconEnable.isChecked = newValue
         binding.iconAction.visibility = if (newValue) View.VISIBLE else View.GONE
         binding.iconImage.visibility = if (newValue) View.VISIBLE else View.GONE
         binding.iconArrow.visibility = if (newValue) View.VISIBLE else View.GONE
@@ -230,7 +230,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
      * This is called after an action is chosen in QuickLaunchDialog. It relabels the matching row
      * and reports the old and new app labels.
      */
-    override fun onQuickLaunchChanged(type: QuickLaunchType, oldValue: String, newValue: String, drivingApps: HashMap<String, String>) {
+    override fun onQuickLaunchChanged(type: QuickLaunchType, oldValue: String, newValue: String, drivingApps: HashMap<String, String?>) {
         val context = baseContext
         val label = QuickLaunchLabels.getDrivingAppLabel(context, newValue, drivingApps)
         when (type) {
@@ -256,7 +256,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
      * snackbar.
      */
     private fun updateShortcut(context: Context, newValue: Boolean) {
-        val showAllOption = CommonUtils.isSupportedManufacturer()
+        val showAllOption = CommonUtils.isNotLenovoDevice()
         if (showAllOption || newValue) {
             context.packageManager.setComponentEnabledSetting(
                 ComponentName(context.packageName, "main.java.com.usefulsoft.radardetector.QuickLaunch"),

@@ -13,9 +13,9 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.lifecycleScope
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.Logger2
-import core.ReferralUpdateDialog
+import app.core.ReferralUpdateDialog
 import app.core.SupportDialogs
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.settings.gui.BaseSettingsActivity
@@ -84,7 +84,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
 
         // Captured once: the update dialog can only follow an activation made from this screen
         // instance.
-        showUpdateDialog = AppContainer.instance.referral.code.isBlank()
+        showUpdateDialog = AppContainer.instance.referral.getInviteCode().isBlank()
 
         refreshUi()
 
@@ -124,7 +124,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
         if (!pendingUpdate) return
         pendingUpdate = false
         val ctx = baseContext
-        val referralCode = AppContainer.instance.referral.code
+        val referralCode = AppContainer.instance.referral.getInviteCode()
 
         if (referralCode.isBlank()) {
             binding.hintText.visibility = View.VISIBLE
@@ -162,7 +162,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
                 val statCollector = StatisticsPrefs.accessor.forContext(ctx)
                 val duration = statCollector.duration
 
-                val appInfo = AppInfoProvider2.getAppInfo(ctx, AppContainer.instance.account)
+                val appInfo = AccountIdProvider.getAccountId(ctx, AppContainer.instance.account)
                 val id = User.getDeviceId(ctx)
                 val response = User.activate(
                     ctx, appInfo, id, promoCode,
@@ -214,7 +214,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
         AlertDialog.Builder(activity)
             .setTitle(title)
             .setMessage(message)
-            .g(R.string.dialog_support) { dialog, which ->
+            .setNegativeButton(R.string.dialog_support) { dialog, which ->
                 openSupport(activity, response, message, dialog, which)
             }
             .setPositiveButton(R.string.dialog_ok) { dialog, which ->
@@ -292,7 +292,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
         if (promo.length >= PROMO_CODE_LENGTH) {
             promoLengthReached = true
             // The comparison ignores case, so the user's own code is rejected whatever its case.
-            if (promo.equals(AppContainer.instance.referral.ownCode, ignoreCase = true)) {
+            if (promo.equals(AppContainer.instance.referral.getPromoCode(), ignoreCase = true)) {
                 promoCode.error = baseContext.getString(R.string.referralActivateInputErrorYour)
                 error = true
             }

@@ -14,13 +14,13 @@ import app.ray.smartdriver.main.AccountActivity
 import app.ray.smartdriver.settings.gui.BaseSettingsActivity
 import app.ray.smartdriver.utils.IntentHelper
 import app.core.AppContainer
-import core.ReferralInfoBinding
+import app.core.ReferralInfoBinding
 import ray.radardetector.R
 import java.util.Locale
 
 class ReferralInfoActivity : BaseSettingsActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var binding: ReferralInfoBinding
     lateinit var shareReceiver: BroadcastReceiver
@@ -68,17 +68,17 @@ class ReferralInfoActivity : BaseSettingsActivity() {
 
     fun populateViews() = with(binding) {
         val context = baseContext
-        val app = AppContainer
+        val app = AppContainer.instance
 
         // An English locale keeps letters such as 'i' from turning into locale-specific capitals
         // under Turkish and similar locales.
-        val refCode = app.referral.code().uppercase(Locale.ENGLISH)
+        val refCode = app.referral.getPromoCode().uppercase(Locale.ENGLISH)
         referralCode.text = refCode
         infoPoint1.text = context.getString(R.string.referralInfoPoint1, refCode,
             context.getString(ru.lorvimex.tds.sdk.R.string.app_name))
 
         // Only lifetime premium hides the premium points; other purchase types keep them.
-        if (app.billing.isPurchased(PremiumPurchaseType.Lifetime)) {
+        if (app.billing.hasEntitlement(PremiumPurchaseType.Lifetime)) {
             // при пожизненном премиуме скрываем эти элементы
             premiumHeader.visibility = View.GONE
             premiumPoint1.visibility = View.GONE

@@ -307,5 +307,11 @@ class SoundHelper(context: Context) {
             }
             return true
         }
+
+        /** Sound can be heard: the media stream is not muted. */
+        fun isAvailable(context: Context): Boolean {
+            val am = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+            return am.getStreamVolume(AudioManager.STREAM_MUSIC) > 0
+        }
     }
 }

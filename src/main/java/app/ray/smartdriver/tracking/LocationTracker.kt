@@ -15,6 +15,7 @@ import app.ray.smartdriver.database.Storage
 import app.ray.smartdriver.detection.mobile.MobilePointsSync
 import app.ray.smartdriver.detection.radarbaseinfo.Server
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
+import app.ray.smartdriver.fuel.model.FuelStation
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.general.CountryUtils
 import app.ray.smartdriver.general.LauncherReceiver
@@ -23,7 +24,6 @@ import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.settings.gui.ShowWidget
 import app.ray.smartdriver.tracking.gui.BackgroundUi
 import app.ray.smartdriver.tracking.gui.PointType
-import app.ray.smartdriver.tracking.gui.SpeedAlertChecker
 import app.ray.smartdriver.tracking.gui.WarningBackgroundColor
 import app.ray.smartdriver.tracking.model.LocationStatus
 import app.ray.smartdriver.tracking.model.PositionInfo
@@ -47,31 +47,34 @@ import java.util.concurrent.atomic.AtomicReference
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 import kotlinx.coroutines.launch
+
+import androidx.lifecycle.MutableLiveData
 
 import app.core.ActivationSettings
 import app.core.Settings2
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.BaseUpdateListener
 import app.core.CameraWarning
-import core.DrivingMonitor
-import core.EconomyEntry
+import app.core.DrivingMonitor
+import app.core.Economy2
 import app.core.ExperimentsPrefs
 import app.core.ForegroundAppDetector
 import app.core.Logger2
-import app.core.MathUtils
-import core.ObservableValue
 import app.core.PointBaseSnapshot
 import app.core.Position
 import app.core.PositionListener
 import app.core.PreferencesStore
 import app.core.RadarCamera
 import app.core.RadarUtils
+import app.core.RideState
 import app.core.RideTracker
-import core.SpeedUnits
+import app.core.SpeedConverter
 import app.core.Track
+import app.core.UiStateHolder
 import app.ray.smartdriver.tracking.gui.WarningGenerator
 import app.core.WarningListener
 
@@ -99,7 +102,7 @@ class LocationTracker(
 	private var startPosition: PositionInfo? = null
 	private val mobileDetector = MobilePointsSync()
 	private var nearestPoints: MutableList<RadarPoint>? = null
-	private var allNearestPoints: List<RadarPoint>? = null
+	private var nearestFuelStations: List<FuelStation>? = null
 	private var lastPointId = 0L
 	private var initialDistance = 0f
 	private var warningCount = 0
@@ -185,7 +188,7 @@ class LocationTracker(
 		}
 		
 		fun onPoint(point: RadarPoint, time: Long, distance: Float) {
-			val tracker = AppContainer.rideTracker()
+			val tracker = AppContainer.tripListener
 			if (!tracker!!.isPairEnabled()) {
 				return
 			}
@@ -232,7 +235,7 @@ class LocationTracker(
 					// Metres per millisecond times 1000 gives m/s, then km/h is rounded up. For
 					// example, 1500 m in 60 000 ms is 25 m/s, or 90 km/h.
 					val speedMetersPerSecond = distance / milliseconds * 1000
-					average = Math.ceil(SpeedUnits.toKmh(speedMetersPerSecond).toDouble()).toInt()
+					average = Math.ceil(SpeedConverter.toKmh(speedMetersPerSecond).toDouble()).toInt()
 					
 					val seconds = String.format(
 						"%.1f",
@@ -315,7 +318,7 @@ class LocationTracker(
 	override fun stop(context: Context) {
 		
 		receiver?.let { context.unregisterReceiver(it) }
-		mobileDetector.stop(context)
+		mobileDetector.removeListeners()
 		gpsLostWaiting = false
 		// Methods using pairTracker!! require initialize to have run and stop not to have run
 		// since.
@@ -332,25 +335,25 @@ class LocationTracker(
 				val repository = AppContainer.storage.radarRepository
 				
 				val report: RideReport? = AppContainer.rideStatistics.getReport(context)
-				if (report != null && RideHistory.needSaveTrack(report.duration())) {
+				if (report != null && RideHistory.needSaveTrack(report.time)) {
 					repository.completeTrack(
-						rideTrackId, DateTime(lastPosition.time()),
-						report.distance().toInt(), report.averageSpeed(), report.maxSpeed(),
-						report.savedEconomy().counter(),
-						report.savedEconomy().money().toFloat(),
-						report.savedEconomy().currency()?.currencyCode.orEmpty(),
-						report.savedEconomy().points(),
-						report.savedEconomy().ban(),
-						report.missedEconomy().counter(),
-						report.missedEconomy().money().toFloat(),
-						report.savedEconomy().currency()?.currencyCode.orEmpty(),
-						report.missedEconomy().points(),
-						report.missedEconomy().ban(),
-						report.fines().counter(),
-						report.fines().money().toFloat(),
-						report.savedEconomy().currency()?.currencyCode.orEmpty(),
-						report.fines().points(),
-						report.fines().ban()
+						rideTrackId, DateTime(lastPosition.timestamp),
+						report.distanceInMeters.toInt(), report.alerts, report.missedAlerts,
+						report.economy.counter,
+						report.economy.money.toFloat(),
+						report.economy.currency?.currencyCode.orEmpty(),
+						report.economy.points,
+						report.economy.ban,
+						report.missedEconomy.counter,
+						report.missedEconomy.money.toFloat(),
+						report.economy.currency?.currencyCode.orEmpty(),
+						report.missedEconomy.points,
+						report.missedEconomy.ban,
+						report.fines.counter,
+						report.fines.money.toFloat(),
+						report.economy.currency?.currencyCode.orEmpty(),
+						report.fines.points,
+						report.fines.ban
 					)
 					trackCompleted = true
 				}
@@ -364,12 +367,12 @@ class LocationTracker(
 	
 	@Synchronized
 	override fun initialize(context: Context) {
-		AppContainer.storage.reloadPoints(context)
+		lastCachedPosition.set(null)
 		val prefs = Settings2.get(context)
 		// The current time is stored as the sound's GPS-lost time when tracking begins.
 		prefs.edit().putLong("soundGpsLostTime", DateTime.now().millis).apply()
 		
-		pairEnabled = AppContainer.billing.isPairAvailable()
+		pairEnabled = AppContainer.billing.isPremium()
 		pairTracker = PairTracker()
 	}
 	
@@ -386,7 +389,7 @@ class LocationTracker(
 			AppContainer.notificationService.setStatus(context, INotificationService.Status.UseGps)
 			
 			val settings = Settings2.get(context)
-			val stateToSet = when (settings.showWidget()) {
+			val stateToSet = when (settings.showWidget) {
 				ShowWidget.Always -> BackgroundUi.State.Ride
 				ShowWidget.OnAlert -> BackgroundUi.State.Hide
 			}
@@ -447,7 +450,7 @@ class LocationTracker(
 					gpsLostWaiting,
 					status,
 					locationStatus!!,
-					CommonUtils.deviceState(context)
+					AppContainer.uiStateProvider.currentUiState
 				)
 				gpsLostSoundPlayed = true
 				gpsLostWaiting = false
@@ -503,13 +506,13 @@ class LocationTracker(
 		context: Context,
 		position: PositionInfo
 	): Int {
-		return pairTracker!!.averageSpeed(position.time())
+		return pairTracker!!.averageSpeed(position.timestamp)
 	}
 	
 	override fun getActivePoint() = activePoint.get()
 	
 	@Synchronized
-	override fun getAllNearestPoints() = allNearestPoints
+	override fun getNearestFuelStations() = nearestFuelStations
 	
 	@Synchronized
 	override fun onNewPosition(context: Context, position: PositionInfo) {
@@ -537,7 +540,7 @@ class LocationTracker(
 		var averageSpeedExceeding = false
 		val warningPair = pairTracker!!.lastPairPoint
 		warningPair?.let { p ->
-			if (SpeedAlertChecker.shouldAlert(
+			if (WarningGenerator.isSpeeding(
 					context,
 					averageSpeed,
 					p.averageSpeed
@@ -568,7 +571,7 @@ class LocationTracker(
 		AppContainer.soundService
 			.onPairUpdate(context, pairTracker!!.lastPairPoint, averageSpeedExceeding)
 		
-		warningDisplay.updateSpeed(
+		warningDisplay.showAlert(
 			context,
 			speedCeil,
 			averageSpeed,
@@ -588,7 +591,7 @@ class LocationTracker(
 			return -1
 		}
 		
-		return RadarUtils.convertSpeed(pair.averageSpeed, CommonUtils.speedUnits(context))
+		return RadarUtils.toMilesIfNeeded(pair.averageSpeed, Settings2.get(context).units == 0)
 	}
 	
 	override fun getWarningCount(): Int {
@@ -599,21 +602,21 @@ class LocationTracker(
 		val msg = String.format(
 			Locale.ENGLISH,
 			"received new coordinate with lat %.4f, lon: %.4f, bearing = %.1f",
-			position.latitude(), position.longitude(), position.bearing()
+			position.latitude, position.longitude, position.bearing
 		)
 		Logger2.debug("LocationTracker", msg)
 		
 		CountryUtils.checkCountry(
-			context, position.latitude(), position.longitude(), Duration.standardMinutes(30),
+			context, position.latitude, position.longitude, Duration.standardMinutes(30),
 			"Поездка"
 		)
 		updateBaseIfNeeded(
-			context, position.latitude(), position.longitude(), "В поездке", this,
-			!AppContainer.billing.isFull(), "ride"
+			context, position.latitude, position.longitude, "В поездке", this,
+			!AppContainer.billing.isPremium(), "ride"
 		)
-		mobileDetector.onPosition(context, position)
+		mobileDetector.updateListeners(context, position)
 		
-		val newStatus = AppContainer.locationChangedSubscriber.status()
+		val newStatus = AppContainer.locationChangedSubscriber.status
 		// Start and Stop statuses end the current ride timing, so the next driving fix starts a
 		// new ride.
 		if (newStatus === LocationStatus.Start
@@ -628,13 +631,13 @@ class LocationTracker(
 			Logger2.info("LocationTracker", "Not GPS location status, do nothing")
 			return true
 		}
-		if (!position.hasBearing()) {
+		if (!position.hasBearing) {
 			Logger2.info("LocationTracker", "No bearing, do nothing")
 			return true
 		}
 		
 		AppContainer.rideStatistics.onPosition(context, position)
-		if (position.speed() >= 20) {
+		if (position.speed >= 20) {
 			DrivingMonitor.onDriving()
 		}
 		return false
@@ -654,9 +657,9 @@ class LocationTracker(
 		startPosition?.let { start ->
 			
 			val distance = RadarUtils.distanceMeters(
-				start.latitude(), start.longitude(), position.latitude(), position.longitude()
+				start.latitude, start.longitude, position.latitude, position.longitude
 			)
-			val maxError = start.accuracy() + position.accuracy()
+			val maxError = start.accuracy + position.accuracy
 			if (distance < maxError) {
 				val distanceFormatted = String.format(Locale.ENGLISH, "%.1f", distance)
 				val maxErrorFormatted = String.format(Locale.ENGLISH, "%.1f", maxError)
@@ -676,7 +679,7 @@ class LocationTracker(
 		val rideStart = rideStartTime
 		if (rideStart == null) {
 			//start ride analytics session
-			ForegroundAppDetector.logEvent(
+			ForegroundAppDetector.checkInBackground(
 				context, "Поездка/Начали",
 				from, quickLaunch
 			)
@@ -691,14 +694,14 @@ class LocationTracker(
 			}
 			edit.putInt("drivingCount", prefs.drivingCount() + 1)
 			AppContainer.rideStatistics
-				.onRideStart(context, position)
+				.startRide(context, position)
 			
 			val repository = AppContainer.storage.radarRepository
-			val positionDate = DateTime(position.time())
+			val positionDate = DateTime(position.timestamp)
 			rideTrackId = repository.insertTrack(
 				Track(
-					positionDate = positionDate,
-					isOnline = AppContainer.billing.isFull()
+					null, positionDate, positionDate, null, null, null, null, null, null, null,
+					AppContainer.billing.isPremium(), null
 				)
 			)
 			AppContainer.recorderService.currentVideoId()?.let { videoTrackId ->
@@ -706,7 +709,7 @@ class LocationTracker(
 					videoTrackId.toLong(),
 					rideTrackId!!,
 					positionDate,
-					position.latitude(), position.longitude()
+					position.latitude, position.longitude
 				)
 			}
 			AppContainer.locationChangedSubscriber.startGpsLostTimer()
@@ -715,7 +718,7 @@ class LocationTracker(
 				edit.putBoolean("showStartDriving", false)
 				edit.putLong("firstRide", now.millis)
 			}
-			val haveInternet = CommonUtils.hasInternet(context, false)
+			val haveInternet = CommonUtils.isNetworkAvailable(context, false)
 			edit.putBoolean("haveInternetInLastRide", haveInternet)
 			edit.apply()
 			updateInviteActivation(context, "В поездке")
@@ -726,46 +729,46 @@ class LocationTracker(
 				rideStart.millis, now.millis
 			)
 			if (timeFromStart.standardHours >= 24) {
-				ForegroundAppDetector.logEvent(
+				ForegroundAppDetector.checkInBackground(
 					context, "Поездка/Больше 24 часов", from, quickLaunch
 				)
 				reported24Hours = true
 			} else if (timeFromStart.standardHours >= 8) {
 				if (!reported8Hours) {
 					reported8Hours = true
-					ForegroundAppDetector.logEvent(
+					ForegroundAppDetector.checkInBackground(
 						context, "Поездка/8 часов", from, quickLaunch
 					)
 				}
 			} else if (timeFromStart.standardHours >= 3) {
 				if (!reported3Hours) {
 					reported3Hours = true
-					ForegroundAppDetector.logEvent(
+					ForegroundAppDetector.checkInBackground(
 						context, "Поездка/3 часа", from, quickLaunch
 					)
 				}
 			} else if (timeFromStart.standardHours >= 1) {
 				if (!reported1Hour) {
 					reported1Hour = true
-					ForegroundAppDetector.logEvent(
+					ForegroundAppDetector.checkInBackground(
 						context, "Поездка/1 час", from, quickLaunch
 					)
 				}
 			} else if (timeFromStart.standardMinutes >= 30) {
 				if (!reported30Minutes) {
 					reported30Minutes = true
-					ForegroundAppDetector.logEvent(
+					ForegroundAppDetector.checkInBackground(
 						context, "Поездка/30 минут", from, quickLaunch
 					)
 				}
 			} else if (timeFromStart.standardMinutes >= 15) {
 				if (!reported15Minutes) {
 					reported15Minutes = true
-					ForegroundAppDetector.logEvent(
+					ForegroundAppDetector.checkInBackground(
 						context, "Поездка/15 минут", from, quickLaunch
 					)
 					try {
-						Branch.V(context).E0("ride")
+						Branch.getAutoInstance(context).userCompletedAction("ride")
 					} catch (ex: Exception) {
 						Logger2.error("LocationTracker", "Log ride to Branch", ex)
 					}
@@ -788,7 +791,7 @@ class LocationTracker(
 							quickLaunch
 						)
 					}
-					ForegroundAppDetector.logEvent(
+					ForegroundAppDetector.checkInBackground(
 						context, "Поездка/3 минуты",
 						from, quickLaunch
 					)
@@ -797,7 +800,7 @@ class LocationTracker(
 		}
 	}
 	
-	private fun getSpeedCeil(location: PositionInfo) = Math.ceil(location.speed().toDouble()).toInt()
+	private fun getSpeedCeil(location: PositionInfo) = Math.ceil(location.speed.toDouble()).toInt()
 	
 	private fun sendAlertUpdate(
 		context: Context,
@@ -818,7 +821,7 @@ class LocationTracker(
 		if (AppContainer.uiStateProvider.currentUiState != CurrentUiState.Launcher) {
 			return
 		}
-		if (!AppContainer.billing.isFull()) {
+		if (!AppContainer.billing.isPremium()) {
 			return
 		}
 		
@@ -830,7 +833,7 @@ class LocationTracker(
 		intent.putExtra("average_speed_limit", pairTracker!!.lastPairPoint!!.averageSpeed)
 		intent.putExtra("speed", speedCeil)
 		intent.putExtra("average_speed", averageSpeed)
-		intent.putExtra("camera_type", pairTracker!!.lastPairPoint!!.type.launcherType())
+		intent.putExtra("camera_type", pairTracker!!.lastPairPoint!!.type.value)
 		intent.putExtra("camera_is_pair", true)
 		val color = if (averageSpeedExceeding) {
 			WarningBackgroundColor.Red
@@ -891,7 +894,7 @@ class LocationTracker(
 					}
 				}
 				pairTracker!!.onPoint(
-					currentActivePoint, location.time(),
+					currentActivePoint, location.timestamp,
 					minDistanceToEnd
 				)
 				
@@ -918,7 +921,7 @@ class LocationTracker(
 		// place.
 		synchronized(pointsByDistance) {
 			val tripListener =
-				AppContainer.rideTracker() ?: return
+				AppContainer.tripListener ?: return
 			
 			pointsByDistance.clear()
 			
@@ -930,7 +933,7 @@ class LocationTracker(
 			val radarBeamDxMin = proxy.getDoubleValue("radar_beam_dx_min")
 			
 			val drift = proxy.getDoubleValue("radar_beam_drift")
-			val calculatedRadarBeamDrift = MathUtils.roundToInt(drift)
+			val calculatedRadarBeamDrift = drift.roundToInt()
 			val experiments = ExperimentsPrefs.get(
 				context
 			)
@@ -942,26 +945,24 @@ class LocationTracker(
 			if (useChangedExperiment) {
 				for (point in points) {
 					val distance = RadarUtils.distanceMeters(
-						location.latitude(), location.longitude(),
+						location.latitude, location.longitude,
 						point.latitude, point.longitude
 					)
 					
 					// A user point within 15 m while no ride is tracked and speed is below 5 is
 					// always in the beam, whatever its direction.
 					var inBeam = distance < 15 && point.source === RadarPoint.Source.User
-							&& !tripListener.isRideTracking() && location.speed() < 5
+							&& !tripListener.isRideTracking() && location.speed < 5
 					if (inBeam) {
 						//coach mark
 						Logger2.debug("LocationTracker", "add camera from couch")
 					} else {
-						val speed = location.speed()
-						val beamLength = RadarUtils.beamLength(context, speed, point)
+						val speed = location.speed
+						val beamLength = RadarUtils.getAdjustedDistance(context, speed, point)
 						inBeam = if (point.dirType === RadarPoint.PointDirectionType.Any) {
 							distance < beamLength
 						} else {
-							val actualRadarBeamDrift = MathUtils.roundToInt(
-								beamLength
-							)
+							val actualRadarBeamDrift = beamLength.roundToInt()
 							RadarUtils.isInBeam(
 								point, location,
 								actualRadarBeamDrift, calculatedRadarBeamDrift,
@@ -970,7 +971,7 @@ class LocationTracker(
 						}
 						if (inBeam && point.dirType !== RadarPoint.PointDirectionType.Any) {
 							val directionDiff = RadarUtils.angleDifference(
-								point.direction.toDouble(), location.bearing().toDouble()
+								point.direction.toDouble(), location.bearing.toDouble()
 							)
 							if (directionDiff > radarMaxBearingDiff) {
 								// A TwoFronts point also matches when the heading is within the
@@ -978,7 +979,7 @@ class LocationTracker(
 								if (point.dirType === RadarPoint.PointDirectionType.TwoFronts) {
 									if (RadarUtils.angleDifference(
 											point.direction + 180.0,
-											location.bearing().toDouble()
+											location.bearing.toDouble()
 										) > radarMaxBearingDiff
 									) {
 										inBeam = false
@@ -995,7 +996,7 @@ class LocationTracker(
 					
 					// DontStop points drop out of the beam above 20 here. The legacy branch drops
 					// them at 20 and above.
-					if (inBeam && point.type === PointType.DontStop && location.speed() > 20) {
+					if (inBeam && point.type === PointType.DontStop && location.speed > 20) {
 						inBeam = false
 					}
 					
@@ -1019,8 +1020,8 @@ class LocationTracker(
 					
 					val result = FloatArray(3)
 					RadarUtils.computeDistanceAndBearing(
-						location.latitude(),
-						location.longitude(),
+						location.latitude,
+						location.longitude,
 						nearestPoint.latitude,
 						nearestPoint.longitude,
 						result
@@ -1036,14 +1037,14 @@ class LocationTracker(
 						// TwoFronts, Back and FrontAndBack, so Front and Any points within 25 m
 						// are never in the beam here.
 						distance > 25 -> {
-							inBeam = RadarUtils.isInLegacyBeam(
+							inBeam = RadarUtils.isAlertRelevant(
 								context, location, nearestPoint, result,
 								radarMaxBearingDiff, beamAlpha, beamDx
 							)
 						}
 						distance < 15 && nearestPoint.source === RadarPoint.Source.User
 								&& !tripListener.isRideTracking()
-								&& location.speed() < 5 -> {
+								&& location.speed < 5 -> {
 							//coach mark
 							Logger2.debug("LocationTracker", "coach")
 							inBeam = true
@@ -1053,11 +1054,11 @@ class LocationTracker(
 								RadarPoint.PointDirectionType.TwoFronts -> {
 									val diff1 = RadarUtils.angleDifference(
 										nearestPoint.direction.toDouble(),
-										location.bearing().toDouble()
+										location.bearing.toDouble()
 									)
 									val diff2 = RadarUtils.angleDifference(
 										nearestPoint.direction + 180.0,
-										location.bearing().toDouble()
+										location.bearing.toDouble()
 									)
 									if (diff1 < radarMaxBearingDiff || diff2 < radarMaxBearingDiff) {
 										//front and back
@@ -1071,13 +1072,13 @@ class LocationTracker(
 								RadarPoint.PointDirectionType.FrontAndBack -> {
 									val diff = RadarUtils.angleDifference(
 										nearestPoint.direction.toDouble(),
-										location.bearing().toDouble()
+										location.bearing.toDouble()
 									)
 									val id = nearestPoint.id
 									val direction = nearestPoint.direction
 									val bearingStr = String.format(
 										Locale.ENGLISH, "%.1f",
-										location.bearing()
+										location.bearing
 									)
 									val diffStr = String.format(Locale.ENGLISH, "%.1f", diff)
 									Logger2.debug(
@@ -1097,7 +1098,7 @@ class LocationTracker(
 							}
 						}
 					}
-					if (inBeam && nearestPoint.type === PointType.DontStop && location.speed() >= 20) {
+					if (inBeam && nearestPoint.type === PointType.DontStop && location.speed >= 20) {
 						inBeam = false
 					}
 					
@@ -1171,9 +1172,9 @@ class LocationTracker(
 		// No point is in the beam, so the budget set to 100 shrinks by elapsedMillis * speed /
 		// 3600 on each fix. For example, speed 60 over 1000 ms subtracts 16. Once it reaches zero
 		// or below, processWarning treats the last point as dead and hides its warning.
-		if (deadCount > 0L && location.hasBearing()) {
+		if (deadCount > 0L && location.hasBearing) {
 			//update deadCount
-			deadCount -= (location.elapsedMillis() * location.speed() /
+			deadCount -= (location.timestampDifference * location.speed /
 					3600f).toLong()
 			
 			Logger2.debug(
@@ -1190,8 +1191,8 @@ class LocationTracker(
 			Logger2.debug("LocationTracker", "last cached position is null")
 		} else {
 			val distance = RadarUtils.distanceMeters(
-				prevCached.latitude(), prevCached.longitude(),
-				location.latitude(), location.longitude()
+				prevCached.latitude, prevCached.longitude,
+				location.latitude, location.longitude
 			)
 			// Points are queried within 8000 m but re-queried only after moving more than 5000 m
 			// from the last query centre. This keeps at least 3000 m of loaded points ahead.
@@ -1209,12 +1210,12 @@ class LocationTracker(
 		//get near points
 		val storage = AppContainer.storage
 		val nearestPoints = storage
-			.getNearestPoints(context, location.latitude(), location.longitude(), 8000)
-		this.nearestPoints = nearestPoints
-		val allNearestPoints = storage
-			.getNearestObjects(location.latitude(), location.longitude(), 8000)
+			.getNearestPoints(context, location.latitude, location.longitude, 8000)
+		this.nearestPoints = nearestPoints.toMutableList()
+		val nearestFuelStations = storage
+			.getNearestFuelStations(location.latitude, location.longitude, 8000)
 			.toList()
-		this.allNearestPoints = allNearestPoints
+		this.nearestFuelStations = nearestFuelStations
 		
 		logMemoryUsage("after get nearest points")
 	}
@@ -1242,7 +1243,7 @@ class LocationTracker(
 			minDistanceToEnd, currentWarning, isDistancePassed()
 		)
 		// Only fixes at 20 or more become lastPosition, the end time stop uses for the track.
-		if (location.speed() >= 20) {
+		if (location.speed >= 20) {
 			lastPosition = location
 		}
 		
@@ -1273,7 +1274,7 @@ class LocationTracker(
 			if (currentWarning.distance < 100) {
 				notificationText = INotificationService.Status.ShowPointPanel
 			}
-			AppContainer.notifications()
+			AppContainer.notificationService
 				.setStatus(context, notificationText)
 			
 			lastWarning = currentWarning
@@ -1285,7 +1286,7 @@ class LocationTracker(
 			if (activePoint != null) {
 				//check bearing
 				val diff = RadarUtils.angleDifference(
-					activePoint.direction.toDouble(), location.bearing().toDouble()
+					activePoint.direction.toDouble(), location.bearing.toDouble()
 				)
 				// A last point also counts as dead when the heading is more than 60 degrees off
 				// its direction and at least 30 of the 100-unit budget is spent (deadCount below
@@ -1305,7 +1306,7 @@ class LocationTracker(
 			if (dead) {
 				warningDisplay.hideWarning(context, lastWarning)
 				
-				AppContainer.notifications()
+				AppContainer.notificationService
 					.setStatus(context, INotificationService.Status.UseGps)
 				lastWarning?.let { warning -> pairTracker!!.onWarningFinished(warning.radarPoint.type) }
 				lastWarning = null
@@ -1313,7 +1314,7 @@ class LocationTracker(
 			} else {
 				val warningCamera = lastWarning
 				if (warningCamera != null) {
-					warningDisplay.updateWarning(
+					warningDisplay.holdWarning(
 						context,
 						warningCamera,
 						speedCeil,
@@ -1353,8 +1354,8 @@ class LocationTracker(
 		)
 		
 		//check if user left the logged point
-		var economyEntry: EconomyEntry? = null
-		var fineEntry: EconomyEntry? = null
+		var economyEntry: Economy2? = null
+		var fineEntry: Economy2? = null
 		var saveAlert = false
 		if (lastLoggedPointId != -1L && (point == null || point.id != lastLoggedPointId)) {
 			val selectedCurrency = StatisticsPrefs.accessor.forContext(context).economyCurrency
@@ -1363,7 +1364,7 @@ class LocationTracker(
 			// The -1000 sentinel means no exceed was measured for that phase. Saved money is
 			// counted only when both phases were measured and the alert was not marked missed.
 			val data = if (!alertMissedInLastAlertZone && maxExceedBeforeZone != -1000 && maxExceedInZone != -1000) {
-				Economy.calculate(
+				Economy.calculateEconomy(
 					context, maxExceedBeforeZone,
 					maxExceedInZone, pointSpeed
 				)
@@ -1372,9 +1373,9 @@ class LocationTracker(
 			}
 			if (!data.isEmpty()) {
 				//add saved money
-				economyEntry = EconomyEntry(
-					data.counter(), data.money().toFloat(),
-					selectedCurrency, data.points(), data.ban()
+				economyEntry = Economy2(
+					data.counter, data.money.toFloat(),
+					selectedCurrency, data.points, data.ban
 				)
 				AppContainer.rideStatistics
 					.addEconomy(context, data)
@@ -1389,7 +1390,7 @@ class LocationTracker(
 			val control = if (maxExceedInZone != -1000) {
 				// The fine compares the in-zone exceed against 0. When the alert was missed, the
 				// same amount is also booked as missed economy.
-				Economy.calculate(
+				Economy.calculateEconomy(
 					context,
 					maxExceedInZone,
 					0, pointSpeed
@@ -1398,10 +1399,10 @@ class LocationTracker(
 				Economy()
 			}
 			if (!control.isEmpty()) {
-				fineEntry = EconomyEntry(
-					control.counter(),
-					control.money().toFloat(), selectedCurrency, control.points(),
-					control.ban()
+				fineEntry = Economy2(
+					control.counter,
+					control.money.toFloat(), selectedCurrency, control.points,
+					control.ban
 				)
 				AppContainer.rideStatistics.addFines(context, control)
 				
@@ -1418,9 +1419,9 @@ class LocationTracker(
 				"logSavedFines", "Log point "
 						+ lastLoggedPointId + ", exceedBeforeControlZone = "
 						+ maxExceedBeforeZone + ", exceedInControlZone = "
-						+ maxExceedInZone + ", economy = " + data.money()
-						+ " " + data.currency() + ", fine = "
-						+ control.money() + " " + control.currency() + " "
+						+ maxExceedInZone + ", economy = " + data.money
+						+ " " + data.currency + ", fine = "
+						+ control.money + " " + control.currency + " "
 						+ "(missed economy = " + saveAlert + ")"
 			)
 			
@@ -1443,26 +1444,17 @@ class LocationTracker(
 				RadarCamera(
 					point.id, point.latitude, point.longitude, point.type,
 					point.direction, point.dirType, point.angle, point.distance,
-					point.reverseDistance, minDistance, distance10PercentsPassed,
-					point.rank, point.isUserPoint, point.confirmed, point.speed, overspeed
+					point.getReverseDistance(), minDistance, distance10PercentsPassed,
+					point.rank, point.isUserPoint(), point.confirmed, point.speed, overspeed
 				)
 			} else {
 				null
 			}
 			repository.insertPosition(
 				Position(
-					trackId = trackId,
-					latitude = location.latitude(),
-					longitude = location.longitude(),
-					speed = location.speed(),
-					overspeed = overspeed,
-					date = DateTime(location.time()),
-					accuracy = location.accuracy(),
-					bearing = location.bearing(),
-					camera = camera,
-					economy = economyEntry,
-					fine = fineEntry,
-					missedEconomy = saveAlert
+					0L, trackId, location.latitude, location.longitude, location.speed, overspeed,
+					DateTime(location.timestamp), location.accuracy, location.bearing, camera,
+					economyEntry, fineEntry, saveAlert, null, null
 				)
 			)
 		}
@@ -1477,7 +1469,7 @@ class LocationTracker(
 			&& point.speed != 0
 			&& point.type.hasSpeedControl()
 			&& (point.dirType === RadarPoint.PointDirectionType.Front
-					|| RadarUtils.isPointInFront(point, location) && minDistance != 0f)
+					|| RadarUtils.isAhead(point, location) && minDistance != 0f)
 		) {
 			// For Back points, "before the zone" means any positive distance, so exceed is tracked
 			// right up to the camera.
@@ -1529,13 +1521,22 @@ class LocationTracker(
 	}
 	
 	companion object {
-		val baseUpdateState = ObservableValue(false)
+		val baseUpdateState = MutableLiveData(false)
 		
 		fun isOnlineRideAllowed(context: Context): Boolean {
 			// True only when the UI is in the background and the license is not full. It seeds and
 			// clears missedAlert.
-			return AppContainer.uiStateProvider
-				.isBackground() && !AppContainer.billing.isFull()
+			return UiStateHolder.DefaultImpls.isBackground(AppContainer.uiStateProvider) && !AppContainer.billing.isPremium()
+		}
+		
+		/** Refreshes the ride state that screens observe (RideState). */
+		fun refresh(context: Context) {
+			RideState.refresh()
+		}
+		
+		/** The next fix queries the nearest points again (from the updated base). */
+		private fun reloadPoints() {
+			(AppContainer.tripListener as? LocationTracker)?.lastCachedPosition?.set(null)
 		}
 		
 		private fun showBaseUpdatedToast(context: Context) {
@@ -1544,11 +1545,11 @@ class LocationTracker(
 		}
 		
 		private fun finishBaseUpdate(context: Context, callback: BaseUpdateListener?, res: Boolean) {
-			baseUpdateState.post(false)
+			baseUpdateState.postValue(false)
 			if (res) {
 				// After a successful update, the active point is cleared so no object from the
 				// replaced base is kept.
-				AppContainer.rideTracker()?.resetActivePoint()
+				AppContainer.tripListener?.resetActivePoint()
 			}
 			callback?.showPointsChanged(context, res)
 		}
@@ -1561,7 +1562,7 @@ class LocationTracker(
 		) {
 			// Only one base update runs at a time; the flag is set in updateBase and cleared in
 			// finishBaseUpdate.
-			val doNothing = baseUpdateState.value() == true
+			val doNothing = baseUpdateState.value == true
 			if (doNothing) {
 				return
 			}
@@ -1580,8 +1581,8 @@ class LocationTracker(
 					latitude, longitude
 				) > 800000)
 			val needUpdateBaseHours = (!offline
-					&& CommonUtils.hasInternet(context, true)
-					&& !CommonUtils.isRestrictedNetwork())
+					&& CommonUtils.isNetworkAvailable(context, true)
+					&& !CommonUtils.isRestrictedNetwork(context))
 			val needUpdateBaseTimeDiff = Duration(prefs.onlineUpdateTime(), now)
 			// A time update needs a network, 24 hours since the last online update, and either an
 			// online update older than the last base update or 10 minutes since that update. It
@@ -1609,7 +1610,7 @@ class LocationTracker(
 		}
 		
 		@Throws(IOException::class)
-		private fun downloadBase(
+		fun downloadBase(
 			context: Context,
 			latitude: Double, longitude: Double,
 			callback: BaseUpdateListener?, startTime: Long, from: String, takeCount: Int,
@@ -1620,10 +1621,10 @@ class LocationTracker(
 			Logger2.debug(logTag, msg)
 			
 			val base = DatabaseLoader.loadAround(
-				context, callback, latitude, longitude
+				context, null, latitude, longitude
 			)
-			if (base?.points() == null
-				|| base.points().size == 0
+			if (base?.points == null
+				|| base.points.size == 0
 			) {
 				Logger2.exception(logTag, Exception("Downloaded base is empty"))
 				return
@@ -1646,8 +1647,7 @@ class LocationTracker(
 			offline: Boolean,
 			eventName: String
 		) {
-			val lastUpdate = AppContainer.rideStatistics
-				.lastBaseUpdate()
+			val lastUpdate = Settings2.get(context).baseUpdateTime().takeIf { it != 0L }?.let { DateTime(it) }
 			val minutesSinceUpdate = if (lastUpdate == null) {
 				0L
 			} else {
@@ -1666,8 +1666,8 @@ class LocationTracker(
 					DateTime.now().millis
 				),
 				minutesSinceUpdate,
-				CountryUtils.currentCountry(context),
-				res.points().size,
+				CountryUtils.getSavedCountry(context),
+				res.points.size,
 				takeCount,
 				point,
 				newCount,
@@ -1679,7 +1679,7 @@ class LocationTracker(
 		}
 		
 		private fun isUpdateAllowed(prefs: Settings2, now: Long): Boolean {
-			val lastUpdate = prefs.previousUpdateTime(10)
+			val lastUpdate = prefs.baseUpdateTime()
 			// Fewer than 10 minutes since the recorded update blocks it and is reported as an
 			// exception.
 			if (Duration(lastUpdate, now).standardMinutes >= 10) {
@@ -1709,14 +1709,12 @@ class LocationTracker(
 		) {
 			val tag = "LocationTracker"
 			Logger2.info(tag, "updateBase from $from ${if (offline) "offline" else "online"}")
-			baseUpdateState.post(true)
+			baseUpdateState.postValue(true)
 			// The online path makes up to two download attempts and stops at the first success.
 			// takeCount tells analytics which attempt succeeded.
 			if (hours) {
 				Logger2.debug(tag, "Start online base update")
-				val perf = FirebasePerformance.getInstance()
-				val trace = perf.newTrace("base_update_$eventName")
-				trace.start()
+				val trace = FirebasePerformance.startTrace("base_update_$eventName")
 				val now = DateTime.now().millis
 				Thread {
 					var ok = false
@@ -1752,6 +1750,7 @@ class LocationTracker(
 									callback.receiver = null
 								}
 							}
+							Settings2.get(context).edit().putLong("onlineUpdateTime", DateTime.now().millis).apply()
 							ok = true
 							break
 						} catch (ex: IOException) {
@@ -1767,7 +1766,7 @@ class LocationTracker(
 					// If both attempts failed, the local points are reloaded so the tracker still
 					// has a base.
 					if (!ok) {
-						AppContainer.storage.reloadPoints(context)
+						reloadPoints()
 					}
 					finishBaseUpdate(context, callback, ok)
 					trace.stop()
@@ -1776,7 +1775,7 @@ class LocationTracker(
 				return
 			}
 			
-			AppContainer.storage.reloadPoints(context)
+			reloadPoints()
 			
 			//register network change
 			if (!offline && callback != null && callback.receiver == null
@@ -1786,7 +1785,7 @@ class LocationTracker(
 				intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE")
 				callback.receiver = object : BroadcastReceiver() {
 					override fun onReceive(receiverContext: Context, intent: Intent) {
-						val cm = CommonUtils.hasInternet(context, true)
+						val cm = CommonUtils.isNetworkAvailable(context, true)
 						if (!cm) {
 							return
 						}
@@ -1795,7 +1794,7 @@ class LocationTracker(
 						updateBase(
 							receiverContext, latitude, longitude, false, callback,
 							"Появилось подключение", eventName + "_go_online", cause,
-							CommonUtils.hasInternet(receiverContext, true)
+							CommonUtils.isNetworkAvailable(receiverContext, true)
 						)
 					}
 				}
@@ -1803,17 +1802,15 @@ class LocationTracker(
 				Logger2.debug("LocationTracker", "updateBase: register receiver")
 			}
 			
-			val perf = FirebasePerformance.getInstance()
-			val trace = perf.newTrace("base_load_cache_$eventName")
-			trace.start()
+			val trace = FirebasePerformance.startTrace("base_load_cache_$eventName")
 			
 			Thread {
 				try {
 					Logger2.debug(tag, "Start local base update")
 					val now = DateTime.now().millis
 					val base = DatabaseLoader.loadRide(context, latitude, longitude)
-					if (base?.points() == null
-						|| base.points().size == 0
+					if (base?.points == null
+						|| base.points.size == 0
 					) {
 						val msg =
 							"Local base is empty for $latitude, $longitude"
@@ -1847,30 +1844,33 @@ class LocationTracker(
 			if (!prefs.isFirstRideSent()
 				&& prefs.firstRide() != 0L
 			) {
-				AppContainer.scope()
+				AppContainer.scope
 					.launch {
-						val account = AppInfoProvider2.accountId(
+						val account = AccountIdProvider.getAccountId(
 							context,
-							AppContainer.account()
+							AppContainer.account
 						)
 						val deviceId = User.getDeviceId(context)
 						// The first ride time is stored in milliseconds and sent in seconds.
 						val firstRide = prefs.firstRide() / 1000
-						User.firstRide(context, account, deviceId, firstRide)
+						val response = User.firstRide(context, account, deviceId, firstRide)
+						if (response?.errorCode == 0L) {
+							prefs.edit().putBoolean("firstRideSent", true).apply()
+						}
 					}
 			}
 		}
 		
 		fun updateInviteActivation(context: Context, from: String) {
-			val referral = AppContainer.referral()
+			val referral = AppContainer.referral
 			val activated = referral.isActivated()
-			val inviteCode = referral.inviteCode()
+			val inviteCode = referral.getInviteCode()
 			if (!inviteCode.isBlank() && !activated) {
-				AppContainer.scope()
+				AppContainer.scope
 					.launch {
-						val account = AppInfoProvider2.accountId(
+						val account = AccountIdProvider.getAccountId(
 							context,
-							AppContainer.account()
+							AppContainer.account
 						)
 						val deviceId = User.getDeviceId(context)
 						val response = User.activate(
@@ -1881,7 +1881,7 @@ class LocationTracker(
 						if (response?.errorCode != null
 							|| response?.errorCode == 0L
 						) {
-							AppContainer.referral()
+							AppContainer.referral
 								.setActivated(true)
 						}
 					}

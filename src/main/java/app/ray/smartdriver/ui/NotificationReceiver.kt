@@ -39,23 +39,23 @@ class NotificationReceiver : BroadcastReceiver() {
         // Set before the warning check, so it happens even when there is nothing to vote on.
         address.notificationService.setStatus(c, INotificationService.Status.UseGps)
 
-        val p = address.cameraWarningDisplay.lastWarning()
+        val p = address.cameraWarningDisplay.currentWarning
         if (p != null) {
             if (see) {
                 // Analytics is sent only when storage reports that the vote was recorded.
-                if (address.pointStorage.confirm(c, p.radarPoint.id))
+                if (address.pointStorage.userConfirmPoint(c, p.radarPoint.id))
                     AnalyticsHelper.cameraConfirmed(c,
                         p, address.rideStatistics.getReport(c), from)
             }
             else {
-                if (address.pointStorage.reject(c, p.radarPoint.id))
+                if (address.pointStorage.userRemovePoint(c, p.radarPoint.id))
                     AnalyticsHelper.cameraRejected(c,
                         p,address.rideStatistics.getReport(c), from)
             }
             // Runs on a plain thread because onReceive runs on the main thread. Nothing waits for
             // the sync before the receiver returns.
             Thread {
-                val p = AppContainer.instance.pointStorage.votes(c)
+                val p = AppContainer.instance.pointStorage.getPointsToSync(c)
                 Server.syncPoints(c, p, "Голосование в фоне")
             }.start()
         }

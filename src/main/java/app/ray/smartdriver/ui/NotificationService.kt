@@ -5,6 +5,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
+import android.location.LocationManager
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.os.Build
@@ -22,8 +23,6 @@ import app.core.AppContainer
 import app.core.Settings2
 import app.core.CameraWarning
 import app.core.Logger2
-import app.core.LocationUtils
-import app.core.RideReportUtils
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.app.TaskStackBuilder
@@ -143,7 +142,7 @@ class NotificationService(c: Context) : INotificationService {
         // create the notification channels on first launch if android version >= 8
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager = getNotificationManager(c)
-            val channelList = notificationManager.notificationChannels
+            val channelList = ArrayList(notificationManager.notificationChannels)
             // Channels are created only when the app has none at all. If any channel already
             // exists, none of this list is added and existing user settings are left alone.
             if (channelList.size == 0) {
@@ -241,19 +240,19 @@ class NotificationService(c: Context) : INotificationService {
     fun showEndRideNotification(context: Context) {
         Logger2.debug("NotificationService", "showEndRide")
 
-        if (AppContainer.instance.getRideStatistics().hasReport()) {
-            val stats: RideReport? = AppContainer.instance.getRideStatistics().getLastReport(context)
-            if (stats != null && RideReportUtils.instance.isWorthShowing(stats)) {
+        if (AppContainer.instance.getRideStatistics().hasEnded()) {
+            val stats: RideReport? = AppContainer.instance.getRideStatistics().getReport(context)
+            if (stats != null && !stats.isEmpty) {
                 val b = NotificationCompat.Builder(context, "statistic")
                 val firstRun = CommonUtils.instance.isFirstRun(context)
                 val subtitle = context.getString(R.string.notification_endRideEconomySubtitle,
-                        AfterRideDialogFragment.formatter.formatDuration(context, stats.getDuration()),
-                        AfterRideDialogFragment.formatter.formatDistance(context, stats.getDistanceInMeters(), firstRun))
+                        AfterRideDialogFragment.formatDuration(context, stats.time),
+                        AfterRideDialogFragment.formatDistance(context, stats.distanceInMeters, firstRun))
                 val title: String
                 // Order of precedence for the headline: positive economy first, then fines, then
                 // alerts, and finally average speed.
-                if (stats.getEconomy().getAmount() > 0) {
-                    val economy = stats.getEconomy().getAmount()
+                if (stats.economy.money > 0) {
+                    val economy = stats.economy.money
                     title = context.getString(R.string.notification_endRideEconomyTitle, economy, CountryUtils.instance.getCountryCurrencySymbol(context))
                     // currency icon by country
                     val icon = if (CountryUtils.instance.isRussia(context)) {
@@ -270,18 +269,18 @@ class NotificationService(c: Context) : INotificationService {
                                 .setContentText(subtitle)
                                 .setCategory("status")
                 } else {
-                    val fines = stats.getFines().getCount()
+                    val fines = stats.fines.counter.toLong()
                     if (fines > 0) {
                         title = context.getString(R.string.notification_endRideSpeedExceeds,
                                 fines, CommonUtils.instance.getQuantityText(context, fines, R.plurals.alerts))
-                    } else if (stats.getAlerts() > 0) {
+                    } else if (stats.alerts > 0) {
                         title = context.getString(R.string.notification_endRideAlerts,
-                                stats.getAlerts(),
-                                CommonUtils.instance.getQuantityText(context, stats.getAlerts().toLong(), R.plurals.alerts),
-                                CommonUtils.instance.getQuantityText(context, stats.getAlerts().toLong(), R.plurals.cameras))
+                                stats.alerts,
+                                CommonUtils.instance.getQuantityText(context, stats.alerts.toLong(), R.plurals.alerts),
+                                CommonUtils.instance.getQuantityText(context, stats.alerts.toLong(), R.plurals.cameras))
                     } else {
                         title = context.getString(R.string.notification_endRideAverageSpeed,
-                                AfterRideDialogFragment.formatter.formatSpeed(context, stats.getAverageSpeed(), firstRun, true))
+                                AfterRideDialogFragment.formatSpeed(context, stats.averageSpeed, firstRun, true))
                     }
                     // Compared with the economy branch, the same builder calls receive subtitle
                     // and title in swapped order.
@@ -390,7 +389,7 @@ class NotificationService(c: Context) : INotificationService {
                     gpsPoint = lastPoint
                 removeToggleCallback()
                 val warning = context.getString(
-                    if (Settings2.get(context).isRecorderEnabled())
+                    if (Settings2.get(context).isRecordVideo)
                         R.string.notification_subtitleRadarAndRecorderWorking
                     else R.string.notification_subtitleRadarWorking
                 )
@@ -424,7 +423,7 @@ class NotificationService(c: Context) : INotificationService {
             INotificationService.Status.LostGps -> {
                 removeToggleCallback()
 
-                val providerEnabled = LocationUtils.getLocationManager(context).isProviderEnabled("gps")
+                val providerEnabled = (context.getSystemService(Context.LOCATION_SERVICE) as LocationManager).isProviderEnabled("gps")
                 val status = if (providerEnabled) context.getString(
                     R.string.notification_gpsLostTitle)
                 else context.getString(R.string.notification_gpsOffTitle)

@@ -21,11 +21,11 @@ class UtilsProvider : ContentProvider() {
     val columns = arrayOf("value")
     // The provider's context must be available here.
     val context = context!!
-    val expiresAt = AppContainer.referral.expiresAt
+    val expiresAt = AppContainer.referral.expiryMillis()
     // expiresAt is compared with epoch milliseconds.
     val now = DateTime.now().millis
     // 1 when premium, the country check passes or the referral has not expired yet; 2 when it has expired; 0 otherwise
-    val value = if (!Settings2.getLicense(context).isPremium() && !CountryUtils.isCentralAsianCountry(context) && expiresAt < now) {
+    val value = if (!AppContainer.billing.isPremium() && !CountryUtils.isCentralAsianCountry(context) && expiresAt < now) {
       // Reached only when expiresAt is before now. A positive value gives 2, while zero or a
       // negative value gives 0.
       if (expiresAt in 1..now) 2 else 0

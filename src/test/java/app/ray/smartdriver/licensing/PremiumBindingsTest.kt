@@ -4,17 +4,21 @@ import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
 import org.robolectric.RuntimeEnvironment
 import app.core.ActivityPremiumStatusUpdateBinding
+import app.core.ActivityReferralStatusBinding
 import app.core.PremiumBinding
 import app.core.PremiumDiscountBinding
 import app.core.PremiumFeatureBinding
 import app.core.PremiumTopFeaturesBinding
+import app.core.ReferralDialogBinding
+import app.core.ReferralInfoBinding
 import app.core.RenewDialogBinding
+import ray.radardetector.databinding.ReferralActivateBinding
 import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// The premium screens wait for AppContainer; their layouts are checked against their bindings here.
+// The premium and referral layouts are checked against their bindings here.
 @RunWith(RobolectricTestRunner::class)
 class PremiumBindingsTest {
 
@@ -31,5 +35,10 @@ class PremiumBindingsTest {
         assertNotNull(PremiumFeatureBinding.inflate(inflater).buyMonthPrice)
         assertNotNull(RenewDialogBinding.inflate(inflater).renewDaysContainer)
         assertNotNull(ActivityPremiumStatusUpdateBinding.inflate(inflater).daysNumber)
+        assertNotNull(PremiumBinding.inflate(inflater).loading.yandexAuth)
+        assertNotNull(ActivityReferralStatusBinding.inflate(inflater, null, false).shareCode)
+        assertNotNull(ReferralDialogBinding.inflate(inflater, null, false).tertiaryButton)
+        assertNotNull(ReferralInfoBinding.inflate(inflater).share)
+        assertNotNull(ReferralActivateBinding.inflate(inflater).statusButton)
     }
 }

@@ -5,9 +5,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
-import core.AppContainer
+import app.core.AppContainer
 import app.core.DialogAskEmailBinding
-import core.textChangedListener
+import androidx.core.widget.doAfterTextChanged
 import app.ray.smartdriver.account.AccountManagerImpl
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import ray.radardetector.R
@@ -61,12 +61,10 @@ class AskEmailDialog(
         vb.title.setText(getString(if (isPurchase) R.string.askEmailPurchaseTitle else R.string.askEmailAccountTitle))
 
         vb.emailEditText.requestFocus()
-        vb.emailEditText.textChangedListener() {
-            afterTextChanged {
-                // Trimmed so surrounding spaces do not fail validation.
-                val text = it.toString().trim()
-                updateConfirmButton(vb, text)
-            }
+        vb.emailEditText.doAfterTextChanged {
+            // Trimmed so surrounding spaces do not fail validation.
+            val text = it.toString().trim()
+            updateConfirmButton(vb, text)
         }
         vb.emailEditText.setText(email)
 
@@ -88,7 +86,7 @@ class AskEmailDialog(
         fun show(activity: FragmentActivity, email: String, isPurchase: Boolean, onSuccess: (String) -> Unit) {
             // Logged-in users skip the dialog; the callback runs at once with the given email,
             // unchecked.
-            if (AppContainer.instance.isLoggedIn())
+            if (AppContainer.account.hasLocalAccount)
                 onSuccess(email)
             else
                 AskEmailDialog(email, isPurchase, onSuccess).show(activity.supportFragmentManager, "AskEmailDialog")

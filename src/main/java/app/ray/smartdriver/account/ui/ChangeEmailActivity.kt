@@ -20,14 +20,14 @@ class ChangeEmailActivity : ComponentActivity() {
             AppTheme {
                 // Asserts the email is present; a null from the view model crashes here.
                 ChangeEmailScreen(
-                    email = viewModel.email()!!,
-                    errorMessage = viewModel.errorMessage(),
-                    isLoading = viewModel.isLoading(),
-                    onEmailChange = viewModel::onEmailInput,
-                    onClose = {
+                    emailInput = viewModel.email()!!,
+                    emailInputError = viewModel.errorMessage(),
+                    saveEnabled = viewModel.isValid(),
+                    onEmailInput = viewModel::onEmailInput,
+                    onEdit = {
                         if (viewModel.isSuccess()) {
-                            // Close finishes only after success and reports RESULT_OK; otherwise
-                            // it does nothing.
+                            // Save finishes only after success and reports RESULT_OK; otherwise
+                            // the error is shown.
                             setResult(RESULT_OK)
                             finish()
                         }

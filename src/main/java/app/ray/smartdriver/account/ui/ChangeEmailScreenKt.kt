@@ -25,8 +25,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
-import app.ray.smartdriver.ui.ButtonPrimary
-import app.ray.smartdriver.ui.ButtonSecondary
+import app.ray.smartdriver.ui.AppButton
+import app.ray.smartdriver.ui.AppTextButton
 import app.ray.smartdriver.ui.theme.ui_danger_65
 
 import ray.radardetector.R
@@ -99,7 +99,7 @@ fun ChangeEmailScreen(
             Spacer(Modifier.size(20.dp))
             // Opacity follows saveEnabled: 1.0 when enabled, 0.2 otherwise. The same flag is also
             // passed as the button's third argument.
-            ButtonPrimary(
+            AppButton(
                 onEdit,
                 Modifier.padding(horizontal = 16.dp).height(56.dp).alpha(
                     if (saveEnabled) 1.0f else 0.2f,
@@ -109,7 +109,7 @@ fun ChangeEmailScreen(
                 Text(stringResource(R.string.save))
             }
             Spacer(Modifier.size(16.dp))
-            ButtonSecondary(
+            AppTextButton(
                 stringResource(R.string.dialog_cancel),
                 onCancel,
                 Modifier.align(Alignment.CenterHorizontally),

@@ -13,7 +13,6 @@ import androidx.activity.result.contract.ActivityResultContracts.StartActivityFo
 import androidx.activity.viewModels
 import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.tween
-import androidx.compose.runtime.livedata.observeAsState
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
@@ -26,14 +25,14 @@ import app.ray.smartdriver.main.MainActivity
 import app.ray.smartdriver.onboarding.OnboardingNavigator
 import app.ray.smartdriver.ui.theme.AppTheme
 import app.core.Settings2
-import core.AppContainer
+import app.core.AppContainer
 import app.core.Logger2
-import core.ReferralAnalytics
+import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.core.SupportDialogs.reportCodeNotAccepted
 import app.core.SupportDialogs.reportCodeNotSent
 import app.core.SupportDialogs.reportCodeResentFailure
-import core.showError
-import core.showErrorWithButton
+import app.core.showError
+import app.core.showErrorWithButton
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import ray.radardetector.R
@@ -156,8 +155,7 @@ class ConfirmEmailActivity : ComponentActivity() {
                 .launchIn(viewModelScope)
         }
 
-        AppContainer.apply {
-            billing
+        AppContainer.billing
                 .premiumStatus
                 .onEach { productStatus ->
                     Logger2.error(TAG, "premium active = ${productStatus?.isEntitlementActive() == true}")
@@ -171,16 +169,13 @@ class ConfirmEmailActivity : ComponentActivity() {
                     }
                 }
                 .launchIn(lifecycleScope)
-        }
         
         intent.data?.query?.let { query ->
             val code = query.split('=')[1]
             viewModel.onCodeInput(code)
         }
-        with(AppContainer) {
-            // The listener is added before loadAccount() starts the load.
-            account.addListener(viewModel.accountListener())
-        }
+        // The listener is added before loadAccount() starts the load.
+        AppContainer.account.loginState.observe(this, viewModel.accountListener())
         viewModel.loadAccount()
         viewModel.accountLoading().observe(this, Observer {
             Logger2.error(TAG, "account loading = $it")
@@ -207,16 +202,16 @@ class ConfirmEmailActivity : ComponentActivity() {
                         }
                         Screen.ConfirmEmail -> {
                             ConfirmEmailScreen(
-                                codeState = viewModel.code().observeAsState(initial = viewModel.code().value ?: "").value!!,
-                                codeNotDeliveredButtonText = viewModel.codeNotDeliveredButtonText(),
-                                proceedButtonText = viewModel.proceedButtonText(),
-                                authButtonDescriptionText = viewModel.authButtonDescriptionText(),
-                                resendEnabled = viewModel.isResendEnabled(),
-                                subscribeToAdsText = viewModel.subscribeToAdsText(),
-                                onCodeChanged = viewModel::onCodeInput,
-                                onClickCodeNotDelivered = viewModel::codeNotDelivered,
-                                onClickChangeEmail = { resultLauncher.launch(Intent(this, ChangeEmailActivity::class.java)) },
-                                onContinueAfterError = {
+                                email = viewModel.email(),
+                                codeInput = viewModel.code(),
+                                codeInputError = viewModel.codeInputError(),
+                                onCodeInput = viewModel::onCodeInput,
+                                codeTimer = viewModel.timeLabel,
+                                minutesToResendCode = viewModel.waitText,
+                                codeExpired = viewModel.codeExpired,
+                                onCodeNotDelivered = viewModel::codeNotDelivered,
+                                onChangeEmail = { resultLauncher.launch(Intent(this, ChangeEmailActivity::class.java)) },
+                                onClose = {
                                     if (Settings2.get(applicationContext).isOnboardingCompleted) {
                                         // When onboarding is already complete, the main screen
                                         // replaces this one. Otherwise OnboardingNavigator
@@ -230,37 +225,38 @@ class ConfirmEmailActivity : ComponentActivity() {
                                         )
                                         finish()
                                     } else {
-                                        OnboardingNavigator.completeOnboarding(
+                                        OnboardingNavigator.companion.completeOnboarding(
                                             this,
-                                            "Подтверждение емейла"
+                                            "Подтверждение емейла",
+                                            null
                                         )
                                     }
                                 },
-                                onConfirmClicked = viewModel::confirmEmail,
-                                onForwardToken = viewModel::foundCode,
+                                onApply = viewModel::confirmEmail,
+                                onFoundCode = viewModel::foundCode,
                                 onResendCode = viewModel::resendCode
                             )
                         }
                         Screen.ActivatePremium -> {
                             PremiumActivatedScreen(
-                                premiumType = viewModel.purchaseType()!!,
-                                cppPoints = AppContainer.referral.points,
-                                pointsBalance = AppContainer.referral.balance,
-                                copyLinkClick = {
-                                    val pointsBalance = AppContainer.pointStorage.getLastRide(applicationContext)?.economy
-                                    val shareText = ShareHelper.buildShareText(applicationContext, pointsBalance, false, false)
+                                purchaseType = viewModel.purchaseType()!!,
+                                showReferral = true,
+                                promoCode = AppContainer.referral.getPromoCode(),
+                                copy = {
+                                    val pointsBalance = AppContainer.storage.getLastRide(applicationContext)?.economy
+                                    val shareText = ShareHelper.instance.buildShareText(applicationContext, pointsBalance, false, false, AppContainer.referral.getPromoCode())
                                     val clipboard = applicationContext.getSystemService(CLIPBOARD_SERVICE) as ClipboardManager
                                     val clip = ClipData.newPlainText(shareText, shareText)
                                     clipboard.setPrimaryClip(clip)
                                     Toast.makeText(applicationContext, R.string.referralShareCopyToast, Toast.LENGTH_SHORT).show()
-                                    ReferralAnalytics.linkCopied(applicationContext, "После входа в аккаунт")
+                                    AnalyticsHelper.trackEvent(applicationContext, "Referral link copied", "После входа в аккаунт", null)
                                 },
-                                shareClick = {
-                                    val shareText = ShareHelper.createShareIntent(applicationContext, null, null, false, false)
+                                share = {
+                                    val shareText = ShareHelper.instance.createShareIntent(applicationContext, null, null, false, false)
                                     startActivity(shareText)
-                                    ReferralAnalytics.linkShared(applicationContext, "После входа в аккаунт")
+                                    AnalyticsHelper.trackEvent(applicationContext, "Referral link shared", "После входа в аккаунт", null)
                                 },
-                                onNext = { leaveActivity() }
+                                onClose = { leaveActivity() }
                             )
                         }
                         else -> {}

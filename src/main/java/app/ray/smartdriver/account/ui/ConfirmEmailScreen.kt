@@ -260,16 +260,16 @@ fun ConfirmEmailScreen(
                     // The sheet is opened and the caller is notified in the same tap. The order
                     // doesn't matter because show() runs in its own coroutine.
                     AppTextButton(
-                        text = stringResource(id = R.string.confirm_email_btn_code_not_delivered),
-                        onClick = {
+                        title = stringResource(id = R.string.confirm_email_btn_code_not_delivered),
+                        action = {
                             coroutineScope.launch { sheetState.show() }
                             onCodeNotDelivered()
                         },
                         modifier = Modifier.align(Alignment.CenterHorizontally)
                     )
                     AppTextButton(
-                        text = stringResource(id = R.string.confirm_email_btn_change_email),
-                        onClick = onChangeEmail,
+                        title = stringResource(id = R.string.confirm_email_btn_change_email),
+                        action = onChangeEmail,
                         modifier = Modifier.align(Alignment.CenterHorizontally)
                     )
                 }
@@ -336,11 +336,11 @@ private fun CodeNotReceived(
         // An empty minutesToResendCode means a new code may be sent now. Any other value, such as
         // "5:17", goes into the label and keeps the button disabled.
         AppTextButton(
-            text = if (minutesToResendCode.isEmpty()) stringResource(id = R.string.confirm_code_not_delivered_btn_resend) else stringResource(
+            title = if (minutesToResendCode.isEmpty()) stringResource(id = R.string.confirm_code_not_delivered_btn_resend) else stringResource(
                 id = R.string.confirm_code_not_delivered_btn_resend_wait,
                 minutesToResendCode
             ),
-            onSendNewCode,
+            action = onSendNewCode,
             modifier = Modifier
                 .align(Alignment.CenterHorizontally),
             enabled = minutesToResendCode.isEmpty()

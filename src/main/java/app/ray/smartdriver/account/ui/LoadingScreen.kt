@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import app.core.getString
+import androidx.compose.ui.res.stringResource
 import app.core.progressColor
 import app.core.waitingTextColor
 
@@ -27,7 +27,7 @@ import ray.radardetector.R
  */
 @Composable
 fun LoadingScreen(title: String) {
-    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.c()) {
+    Surface(modifier = Modifier.fillMaxSize(), color = MaterialTheme.colors.background) {
         Column {
             Spacer(modifier = Modifier.height(60.dp))
             CircularProgressIndicator(
@@ -44,17 +44,17 @@ fun LoadingScreen(title: String) {
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp)
                     .align(Alignment.CenterHorizontally),
-                style = MaterialTheme.typography.e(),
+                style = MaterialTheme.typography.h6,
                 textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.height(24.dp))
             // This message is the same whatever title is passed.
             Text(
-                text = getString(id = R.string.loadingWait),
+                text = stringResource(id = R.string.loadingWait),
                 modifier = Modifier
                     .padding(start = 16.dp, end = 16.dp)
                     .align(Alignment.CenterHorizontally),
-                style = MaterialTheme.typography.a(),
+                style = MaterialTheme.typography.body1,
                 color = waitingTextColor(),
                 textAlign = TextAlign.Center
             )

@@ -33,7 +33,7 @@ class ResendCountdownTimer(
         val minutes = millisUntilFinished / 60000
         val seconds = (millisUntilFinished - minutes * 60 * 1000) / 1000
         viewModel.timeLabel = viewModel.formatTime(minutes, seconds)
-        viewModel.isTimerActive = false
+        viewModel.codeExpired = false
     }
 
     override fun onFinish() {

@@ -52,7 +52,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
                 val loadResult = DatabaseLoader.loadAround(context, BroadcastReceiverHolder(activity), d, d2)
                 if (activity.cancelled) {
                     baseUpdate.stop()
-                    AdsConfig.setBannerLoaded(false)
+                    AdsConfig.writeBannerShown(false)
                     Logger2.info("BaseUpdate/Adv", "user cancel base update")
                     activity.finish()
                 }
@@ -66,7 +66,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
                         AnalyticsHelper.logBaseUpdate(context, Duration(dateTime.getMillis(), DateTime.now().getMillis()), 0L, CountryUtils.getSavedCountry(context), loadResult.points.size, 1, LocationTracker.TestPoint(context), addedPointsCount, "Кнопка обновления", false, loadResult, "Пользователь")
                         val toSync = AppContainer.storage.getPointsToSync(context)
                         // Upload happens only when points are pending sync.
-                        if (!toSync.getPoints().isEmpty()) {
+                        if (!toSync.points.isEmpty()) {
                             Server.syncPoints(context, toSync, "Обновление на главной")
                         }
                     }
@@ -86,7 +86,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
             }
             baseUpdate.stop()
             Logger2.info("BaseUpdate/Adv", "stop base update, no points")
-            AdsConfig.setBannerLoaded(false)
+            AdsConfig.writeBannerShown(false)
         }
 
         private fun finishSuccessfully(activity: PremiumUpdateActivity, baseUpdate: Trace) {
@@ -98,7 +98,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
             if (AppContainer.billing.isPremium()) {
                 activity.showResult(true)
             } else {
-                if (!AdsConfig.isInterstitialShownState()) {
+                if (!AdsConfig.readInterstitialShown()) {
                     AdsConfig.setWithTransaction {
                         openBuyActivity(activity, "Обновление базы c рекламой")
                         Logger2.info("Adv", "base update open buy activity from Обновление базы")
@@ -109,7 +109,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
             // Every finish path stops the trace and clears the banner flag that startUpdate set.
             baseUpdate.stop()
             Logger2.info("BaseUpdate/Adv", "successfully complete base update")
-            AdsConfig.setBannerLoaded(false)
+            AdsConfig.writeBannerShown(false)
             // The rewarded flag is set back to true only on success. The error and no-points paths
             // leave it false.
             AdsConfig.setRewardedLoaded(true)
@@ -119,7 +119,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
             activity.showResult(false)
             baseUpdate.stop()
             Logger2.info("BaseUpdate/Adv", "stop base update, exception")
-            AdsConfig.setBannerLoaded(false)
+            AdsConfig.writeBannerShown(false)
         }
     }
 
@@ -217,7 +217,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
         // Each attempt, including each retry, gets a new trace, and the finish helpers stop it.
         val baseUpdate = FirebasePerformance.getInstance().newTrace("base_update_main_manual")
         baseUpdate.start()
-        AdsConfig.setBannerLoaded(true)
+        AdsConfig.writeBannerShown(true)
         AdsConfig.setRewardedLoaded(false)
         Logger2.info("BaseUpdate/Adv", "start base update")
         // The load runs on a separate thread so the UI thread is not held. Every screen change

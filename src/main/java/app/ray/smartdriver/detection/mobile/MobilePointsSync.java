@@ -240,7 +240,7 @@ public final class MobilePointsSync {
          * into one add request. Nothing is sent here.
          */
         public final AddRequest buildAddRequest(Context c, RadarPoint point, String userId, String serverDeviceId, int angle, int width, int length, int euro, int varWidth, long timestamp) {
-            RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
+            RideReport ride = AppContainer.instance.getRideStatistics().getReport(c);
             // With no current ride, the exception is logged but the request is still built, with
             // ride fields taken from an empty placeholder report.
             if (ride == null) {
@@ -284,11 +284,11 @@ public final class MobilePointsSync {
             app.ray.smartdriver.detection.mobile.models.PointType possibleThreat = app.ray.smartdriver.detection.mobile.models.PointType.Ambush;
             int pointScore = point.getSpeed();
             float pointConfidence = point.getRank();
-            long rideDuration = ride.getDuration().getValue();
-            long rideDistance = ride.getDistance();
-            int rideLocsDetected = ride.getLocationsDetected();
-            int rideSuspPoints = ride.getSuspiciousPoints().getCount();
-            int rideSuccessPoints = ride.getSuccessPoints().getCount();
+            long rideDuration = ride.getTime().getStandardMinutes();
+            long rideDistance = ride.getDistanceInMeters();
+            int rideLocsDetected = ride.getAlerts();
+            int rideSuspPoints = ride.getMissedEconomy().getCounter();
+            int rideSuccessPoints = ride.getEconomy().getCounter();
             String countryPrevious = CountryUtils.INSTANCE.getSavedCountry(c);
             long allRidesDuration = prefs.getDuration();
             long allRidesDistance = prefs.getDistance();
@@ -354,7 +354,7 @@ public final class MobilePointsSync {
          * id.
          */
         public final EditRequest buildEditRequest(Context c, long id, PointType type, int userBlocksCount, PointType newType, int newAngle, String userId, String serverDeviceId, int angle) {
-            RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
+            RideReport ride = AppContainer.instance.getRideStatistics().getReport(c);
             if (ride == null) {
                 Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object edit"));
                 ride = new RideReport();
@@ -384,11 +384,11 @@ public final class MobilePointsSync {
             DeviceOs osVariant = DeviceOs.Android;
             int sdkVersion = Build.VERSION.SDK_INT;
             boolean isTablet = c.getResources().getBoolean(R.bool.isTablet);
-            long rideDuration = ride.getDuration().getValue();
-            long rideDistance = ride.getDistance();
-            int rideLocsDetected = ride.getLocationsDetected();
-            int rideSuspPoints = ride.getSuspiciousPoints().getCount();
-            int rideSuccessPoints = ride.getSuccessPoints().getCount();
+            long rideDuration = ride.getTime().getStandardMinutes();
+            long rideDistance = ride.getDistanceInMeters();
+            int rideLocsDetected = ride.getAlerts();
+            int rideSuspPoints = ride.getMissedEconomy().getCounter();
+            int rideSuccessPoints = ride.getEconomy().getCounter();
             String countryPrevious = CountryUtils.INSTANCE.getSavedCountry(c);
             long allRidesDuration = prefs.getDuration();
             long allRidesDistance = prefs.getDistance();
@@ -439,7 +439,7 @@ public final class MobilePointsSync {
          * Same data as the edit request plus the vote direction isPositive.
          */
         public final RateRequest buildRateRequest(Context c, long id, String userId, String serverDeviceId, int angle, boolean isPositive) {
-            RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
+            RideReport ride = AppContainer.instance.getRideStatistics().getReport(c);
             if (ride == null) {
                 Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object rate"));
                 ride = new RideReport();
@@ -467,11 +467,11 @@ public final class MobilePointsSync {
             DeviceOs osVariant = DeviceOs.Android;
             int sdkVersion = Build.VERSION.SDK_INT;
             boolean isTablet = c.getResources().getBoolean(R.bool.isTablet);
-            long rideDuration = ride.getDuration().getValue();
-            long rideDistance = ride.getDistance();
-            int rideLocsDetected = ride.getLocationsDetected();
-            int rideSuspPoints = ride.getSuspiciousPoints().getCount();
-            int rideSuccessPoints = ride.getSuccessPoints().getCount();
+            long rideDuration = ride.getTime().getStandardMinutes();
+            long rideDistance = ride.getDistanceInMeters();
+            int rideLocsDetected = ride.getAlerts();
+            int rideSuspPoints = ride.getMissedEconomy().getCounter();
+            int rideSuccessPoints = ride.getEconomy().getCounter();
             String countryPrevious = CountryUtils.INSTANCE.getSavedCountry(c);
             long allRidesDuration = prefs.getDuration();
             long allRidesDistance = prefs.getDistance();
@@ -520,7 +520,7 @@ public final class MobilePointsSync {
          * same as for a rate request without the vote.
          */
         public final AlertRequest buildAlertRequest(Context c, long id, String userId, String serverDeviceId, int angle) {
-            RideReport ride = AppContainer.instance.getRideStatistics().getCurrentReport(c);
+            RideReport ride = AppContainer.instance.getRideStatistics().getReport(c);
             if (ride == null) {
                 Logger2.exception("MobilePoints", new IllegalStateException("Unexpected null ride report on mobile object alert"));
                 ride = new RideReport();
@@ -549,11 +549,11 @@ public final class MobilePointsSync {
             DeviceOs osVariant = DeviceOs.Android;
             int sdkVersion = Build.VERSION.SDK_INT;
             boolean isTablet = c.getResources().getBoolean(R.bool.isTablet);
-            long rideDuration = ride.getDuration().getValue();
-            long rideDistance = ride.getDistance();
-            int rideLocsDetected = ride.getLocationsDetected();
-            int rideSuspPoints = ride.getSuspiciousPoints().getCount();
-            int rideSuccessPoints = ride.getSuccessPoints().getCount();
+            long rideDuration = ride.getTime().getStandardMinutes();
+            long rideDistance = ride.getDistanceInMeters();
+            int rideLocsDetected = ride.getAlerts();
+            int rideSuspPoints = ride.getMissedEconomy().getCounter();
+            int rideSuccessPoints = ride.getEconomy().getCounter();
             String countryPrevious = CountryUtils.INSTANCE.getSavedCountry(c);
             long allRidesDuration = prefs.getDuration();
             long allRidesDistance = prefs.getDistance();

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import app.core.Settings2
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.HashUtils
 import app.core.Logger2
 import app.core.PackageInfoProvider
@@ -181,7 +181,7 @@ object Server {
         val canSync = checkSyncAllowed(context, logsCache, robberyAppInstalled, isMobile)
         val tl = AppContainer.instance.tripListener
         if (tl != null) {
-            val points = tl.nearestPoints ?: return
+            val points = tl.getNearestPoints() ?: return
 
             // -1, если точек нет
             var minDistance: Long = if (points.isEmpty()) -1 else Int.MAX_VALUE.toLong()
@@ -194,7 +194,7 @@ object Server {
                 val distance = RadarUtils.distanceMeters(rpx.latitude, rpx.longitude, ps.latitude, ps.longitude)
                 minDistance = minOf(minDistance, distance.roundToLong())
                 if (!(distance > 1000.0f)) {
-                    val az = RadarUtils.angleDifference(rpx.direction, ps.bearing)
+                    val az = RadarUtils.angleDifference(rpx.direction.toDouble(), ps.bearing.toDouble())
                     Logger2.info("Server", "nearest ${rpx.id}, distance = $distance, azimuth diff = $az")
 
                     when (rpx.type) {
@@ -253,7 +253,7 @@ object Server {
             val storage = AppContainer.instance.pointStorage
             val lastUserPoint = storage.addUserPoint(radarPoint, canSync)
 
-            tl.flush()
+            tl.addNearestPoint(radarPoint)
             val syncResult = storage.getPointsToSync(context)
             Server.syncPoints(context, syncResult, "Добавление")
 
@@ -261,7 +261,7 @@ object Server {
 
             if (Storage.isSyncedType(type) && tl.isRideTracking()) {
                 MobilePointsSync.sender
-                    .addPoint(context, radarPoint, AppInfoProvider2.userInfo(context, AppContainer.instance.account), hash, ps.speed.toInt(), nn, na, nmond, nmona, minDistance)
+                    .addPoint(context, radarPoint, AccountIdProvider.getAccountId(context, AppContainer.account), hash, ps.speed.toInt(), nn, na, nmond, nmona, minDistance)
             }
             val notificationLevelValue: Long = GoogleProxy.getInstance().getLongValue("radarbase_level")
             val notificationLevelString: String = describeLevel(notificationLevelValue.toInt())
@@ -282,7 +282,7 @@ object Server {
                 ps.latitude,
                 ps.longitude, robberyAppInstalled,
                 notificationLevel,
-                AppContainer.instance.rideStatistics.getSummary(context),
+                AppContainer.instance.rideStatistics.getReport(context),
                 addedAgo,
                 isSoundEnabled,
                 source)
@@ -326,7 +326,7 @@ object Server {
         val container = AppContainer.instance
         val activeTrip = container.tripListener
         if (activeTrip != null && activeTrip.isRideTracking()) {
-            rideTime += activeTrip.rideDuration.standardSeconds
+            rideTime += activeTrip.getRideDuration().standardSeconds
         }
         val rba = detectRobberyApps(context, robberyAppInstalled)
         val gs = GoogleProxy.getInstance()
@@ -470,7 +470,7 @@ object Server {
                     var rideTime: Long = appComponents.storedRideTime
                     val activeTrip = container.tripListener
                     if (activeTrip != null && activeTrip.isRideTracking()) {
-                        rideTime += activeTrip.rideDuration.standardSeconds
+                        rideTime += activeTrip.getRideDuration().standardSeconds
                     }
                     val rideTimeDuration = Duration(rideTime * 1000)
                     val gs = GoogleProxy.getInstance()

@@ -25,11 +25,11 @@ class DialogFragmentPaidFine : OsagoBottomSheetDialog(), View.OnClickListener {
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
 		// Inflated without a parent, so the layout's root params are not applied.
 		val v = View.inflate(context, R.layout.dialog_fragment_fine_hide, null)
-		val linkHelp = v.findViewById<TextView>(R.id.tvLinkHelp)
+		val linkHelp = v.findViewById<TextView>(R.id.tvLinkHelp)!!
 		linkHelp.setOnClickListener(this)
 		// Underlined so the help text reads as a link.
 		linkHelp.paintFlags = linkHelp.paintFlags or Paint.UNDERLINE_TEXT_FLAG
-		v.findViewById<View>(R.id.btnPaid).setOnClickListener(this)
+		v.findViewById<View>(R.id.btnPaid)!!.setOnClickListener(this)
 		return v
 	}
 

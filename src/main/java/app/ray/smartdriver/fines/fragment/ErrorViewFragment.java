@@ -102,7 +102,7 @@ public abstract class ErrorViewFragment extends BaseModelFragment implements Req
             // codes and codes of 1000 or more throw. The returned boolean is the result of
             // View.post.
             if (1 <= errorCode && errorCode < 100) {
-                return (!app.ray.smartdriver.general.CommonUtils.Companion.isNetworkAvailable(c, false)) ?
+                return (!app.ray.smartdriver.general.CommonUtils.INSTANCE.isNetworkAvailable(c, false)) ?
                         noNetwork(error, loadingOfferLayout, tvErrorTitle, tvErrorDesc, ivProblem, btnReload, requestListener) :
                         serviceUnavailable(error, loadingOfferLayout, tvErrorTitle, tvErrorDesc, ivProblem, btnReload, requestListener);
             } else if (100 <= errorCode && errorCode < 600) {

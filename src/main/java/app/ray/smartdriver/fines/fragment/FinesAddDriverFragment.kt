@@ -20,7 +20,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.AppRater
 import app.core.ButtonStyler
 import app.core.CoroutineDispatchers
@@ -280,10 +280,10 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     // scope, not this fragment's.
                     AppContainer.instance.pointStorage.finesDao.updateDriver(args.documentId, license, name)
                         supermodel.viewModelScope.launch (
-                            CoroutineDispatchers.default64Dispatcher
+                            CoroutineDispatchers.defaultDispatcher
                         ) {
                             val context = requireContext()
-                            val appId = AppInfoProvider2.getUserId(context, AppContainer.instance.account)
+                            val appId = AccountIdProvider.getAccountId(context, AppContainer.instance.account)
                             val deviceId = User.getDeviceId(context)
                             User.setDocument(context, appId, deviceId, license, name, "")
                     }
@@ -299,10 +299,10 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     val driver = Driver(license = license)
                     val uid = AppContainer.instance.pointStorage.finesDao.insertDriver(driver)
                     supermodel.viewModelScope.launch (
-                        CoroutineDispatchers.default64Dispatcher
+                        CoroutineDispatchers.defaultDispatcher
                     ) {
                         val context = requireContext()
-                        val appId = AppInfoProvider2.getUserId(context, AppContainer.instance.account)
+                        val appId = AccountIdProvider.getAccountId(context, AppContainer.instance.account)
                         val deviceId = User.getDeviceId(context)
                         User.setDocument(context, appId, deviceId, driver.license, "", "")
                     }

@@ -32,7 +32,7 @@ import app.ray.smartdriver.fines.model.Vehicle.Companion.plate
 import app.ray.smartdriver.user.backend.User
 import com.redmadrobot.inputmask.MaskedTextChangedListener
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.ray.smartdriver.fines.fragment.BaseModelFragment
 import app.core.ButtonStyler
 import app.core.FieldTextReader
@@ -147,12 +147,12 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
         binding.keyboard.let {
             // Returns false so the click listener below still runs and inserts the letter after
             // the popup is shown.
-            binding.keyboard.tvDKey.setOnTouchListener { v, pe ->
+            binding.keyboard.actionKey.setOnTouchListener { v, pe ->
                 keyboard.showKeyPopup(v, binding.keyboard.tvD.text.toString(), pe)
                 false
             }
 
-            it.tvDKey.setOnClickListener {
+            it.actionKey.setOnClickListener {
                 keyboard.insertKeyText(binding.keyboard.tvD, requireActivity().currentFocus)
             }
         }
@@ -290,7 +290,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
             val vid = AppContainer.instance.pointStorage.finesDao.insertVehicle(v)
             supermodel.viewModelScope.launch(Dispatchers.IO) {
                 val c = requireContext()
-                val appInfo = AppInfoProvider2.getUserId(c, AppContainer.instance.account)
+                val appInfo = AccountIdProvider.getAccountId(c, AppContainer.instance.account)
                 User.setDocument(c, appInfo, User.getDeviceId(c), v.sts, "", v.plate)
             }
             AnalyticsHelper.trackDocumentAdded(DocumentType.Vehicle)
@@ -318,7 +318,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
     override fun onFocusChange(v: View, hasFocus: Boolean) {
         when (v.id) {
              R.id.carID, R.id.regionID -> {
-                 binding.keyboard.keyboardContainer.visibility = View.VISIBLE
+                 binding.keyboard.keyboard.visibility = View.VISIBLE
                  // A duplicate-plate error stays visible across focus changes; code 2 in
                  // changeLabelTextColor maps to the secondary colour.
                  if (!numberFail) {
@@ -344,7 +344,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                 } else {
                     binding.vehicle.certificateID.setHint("")
                 }
-                binding.keyboard.keyboardContainer.visibility = View.GONE
+                binding.keyboard.keyboard.visibility = View.GONE
             }
             R.id.etCarName -> {
                 if (hasFocus) {
@@ -662,7 +662,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
             AppContainer.instance.pointStorage.finesDao.updateVehicle(args.documentId, number, reg, sts, name)
             supermodel.viewModelScope.launch(Dispatchers.IO) {
                 val c = requireContext()
-                val appInfo = AppInfoProvider2.getUserId(c, AppContainer.instance.account)
+                val appInfo = AccountIdProvider.getAccountId(c, AppContainer.instance.account)
                 User.setDocument(c, appInfo, User.getDeviceId(c), sts, name, number + reg)
             }
             AnalyticsHelper.trackDocumentEdited(DocumentType.Vehicle)

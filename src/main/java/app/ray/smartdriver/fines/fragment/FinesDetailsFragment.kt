@@ -45,6 +45,7 @@ import app.ray.smartdriver.fines.model.Payment
 import app.ray.smartdriver.fines.model.PaymentStatus
 import app.ray.smartdriver.fines.model.Photo
 import app.ray.smartdriver.fines.model.Vehicle
+import app.ray.smartdriver.fines.model.Vehicle.Companion.plate
 import app.ray.smartdriver.fines.model.getAmountSale
 import app.ray.smartdriver.fines.model.getFineTime
 import app.ray.smartdriver.fines.model.getPrice
@@ -99,8 +100,8 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
         // those come from the fine's document.
         if(args.payment!=null){
             binding.toolbarTitle.setText(R.string.FinesDetailActivityPayment)
-            binding.documentPlate.visibility = View.GONE
-            binding.documentInfo.visibility = View.GONE
+            binding.tvCarNumber.visibility = View.GONE
+            binding.tvCarSts.visibility = View.GONE
         }
         else{
 
@@ -133,7 +134,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             binding.toolbarTitle.setText(driverVehicleTitle)
             model.vehicle?.let {
                 it.sts?.let { sts ->
-                    binding.documentInfo.text = PluralUtils.getDocumentFormat(
+                    binding.tvCarSts.text = PluralUtils.getDocumentFormat(
                         requireContext(),
                         sts,
                         R.string.my_fines_sts_info,
@@ -142,13 +143,13 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
                 }
             }
             model.vehicle?.let {
-                Vehicle.getPlate(it)?.let { plate ->
-                    binding.documentPlate.text = plate
+                it.plate.let { plate ->
+                    binding.tvCarNumber.text = plate
                 }
             }
             model.driver?.let {
                 it.license?.let { license ->
-                    binding.documentInfo.text = PluralUtils.getDocumentFormat(
+                    binding.tvCarSts.text = PluralUtils.getDocumentFormat(
                         requireContext(),
                         license,
                         R.string.my_fines_driver_license_info,
@@ -173,7 +174,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
         requireActivity().onBackPressedDispatcher.addCallback(onBackPressed)
 
 
-        binding.questionsButton.setOnClickListener {
+        binding.support.setOnClickListener {
             if(args.payment!=null){
                 findNavController().navigate(FinesDetailsFragmentDirections
                     .actionFinesDetailsFragmentToFinesQuestionsFragment(args.fine, 4, "Детали штрафа", null, null, null))
@@ -216,13 +217,13 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
                 fineLive.observe(viewLifecycleOwner, { fine ->
                     if (fine != null) {
                         if (!fine.hidden)
-                            binding.hideFineTitle.setText(R.string.FinesDetailActivityHide)
+                            binding.tvHideTitle.setText(R.string.FinesDetailActivityHide)
                         else
-                            binding.hideFineTitle.setText(R.string.FinesDetailActivityShow)
+                            binding.tvHideTitle.setText(R.string.FinesDetailActivityShow)
                         if (!fine.hidden)
-                            binding.hideFineDescription.setText(R.string.FinesDetailActivityDesc)
+                            binding.tvHideDesc.setText(R.string.FinesDetailActivityDesc)
                         else
-                            binding.hideFineDescription.setText(R.string.FinesDetailActivityDescShow)
+                            binding.tvHideDesc.setText(R.string.FinesDetailActivityDescShow)
                         updatePayInfo(fine, args.payment)
                     }
                 })
@@ -243,7 +244,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             photosArray.forEachIndexed { index, photo ->
                 val imageView = layoutInflater.inflate(
                     R.layout.image_item,
-                    binding.photosLayout,
+                    binding.layoutPhoto,
                     false
                 ) as ViewGroup
 
@@ -253,7 +254,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
                     (imageView.layoutParams as LinearLayout.LayoutParams).leftMargin = 0
                 }
 
-                val ivFinesPhoto = imageView.findViewById<ImageView>(R.id.ivFinesPhoto)
+                val ivFinesPhoto = imageView.findViewById<ImageView>(R.id.ivFinesPhoto)!!
                 Glide
                     .with(this)
                     .load(photo.url)
@@ -263,26 +264,26 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
                 ivFinesPhoto.setOnClickListener {
                     // The toast shows only while the item view carries no tag.
                     if (imageView.getTag() == null)
-                        Toast.makeText(context, R.string.FinesDetailPhotoMistake, Toast.LENGTH_LONG)
+                        Toast.makeText(requireContext(), R.string.FinesDetailPhotoMistake, Toast.LENGTH_LONG)
                             .show()
                 }
 
-                binding.photosLoading.visibility = View.GONE
-                binding.photosLayout.addView(imageView)
+                binding.layoutLoadingPhotoFine.visibility = View.GONE
+                binding.layoutPhoto.addView(imageView)
             }
             photosArray
         } else {
-            binding.photosBlock.visibility = View.GONE
+            binding.layoutFinePhoto.visibility = View.GONE
             null
         }
 
         setFineDate()
 
-        binding.uinText.setOnClickListener {
+        binding.decreeId.setOnClickListener {
             val clipboard = requireContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             val clip = ClipData.newPlainText(getString(R.string.copy_decree_label), uin)
             clipboard.setPrimaryClip(clip)
-            Toast.makeText(context, R.string.copy_decree_toast, Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), R.string.copy_decree_toast, Toast.LENGTH_SHORT).show()
         }
 
         setKoapDescription()
@@ -301,7 +302,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
         if(division.isEmpty())
             binding.divisionLayout.visibility = View.GONE
         else
-            binding.divisionText.text = division
+            binding.division.text = division
 
         // A payment shows the amount actually paid; a fine shows the price from getPrice.
         val amount = if(args.payment!=null)
@@ -309,34 +310,34 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
         else {
             getPrice(args.fine!!)
         }
-        binding.amountText.text = getString(R.string.my_fines_currency_format, noDecimalWhenZero(amount))
+        binding.amountNotPay.text = getString(R.string.my_fines_currency_format, noDecimalWhenZero(amount))
 
         if(uin.isEmpty())
-            binding.uinLayout.visibility = View.GONE
+            binding.decreeIdContainer.visibility = View.GONE
         else {
-            binding.uinText.text = uin
+            binding.decreeId.text = uin
         }
 
         if(orderDate==null)
-            binding.orderDateLayout.visibility = View.GONE
+            binding.layoutOrderDate.visibility = View.GONE
         else {
-            binding.orderDateText.text = orderDate!!.toString("d MMM yyyy")
+            binding.decreeDate.text = orderDate!!.toString("d MMM yyyy")
 
             // Without an explicit pay-before date the deadline is the order date plus 60 days,
             // e.g. an order on day 1 gives a deadline on day 61.
             val date = (args.fine?.payBeforeDate)?.toString("d MMM yyyy")
                     ?: (orderDate!!.plusDays(60).toString("d MMM yyyy"))
 
-            binding.payBeforeDateText.text = date
+            binding.decreeDateLeft.text = date
         }
 
         // First render from the navigation args; the LiveData observer re-runs this with the
         // stored fine once it arrives.
         updatePayInfo(args.fine, args.payment)
 
-        binding.saleLayout.setOnClickListener { SupportDialogs.openFineDetailsSupport(requireActivity()) }
+        binding.layoutDiscountNotPay.setOnClickListener { SupportDialogs.openFineDetailsSupport(requireActivity()) }
 
-        binding.safePayButton.setOnClickListener {
+        binding.layoutSafePayment.setOnClickListener {
 
             val title = getString(R.string.FormGuaranteePageTitleNew)
 
@@ -359,10 +360,10 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
         }
 
         if(args.fine?.location.isNullOrEmpty())
-            binding.locationLayout.visibility = View.GONE
+            binding.finesLocationLayout.visibility = View.GONE
         else {
-            binding.locationLayout.visibility = View.VISIBLE
-            binding.locationText.text = args.fine?.location
+            binding.finesLocationLayout.visibility = View.VISIBLE
+            binding.tvFinesLocation.text = args.fine?.location
         }
 
 
@@ -371,10 +372,10 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             findNavController().navigate(FinesDetailsFragmentDirections.actionFinesDetailsFragmentToFineDisputeFragment(args.fine!!))
         }
 
-        binding.hideFineButton.setOnClickListener {
+        binding.hideButton.setOnClickListener {
             // The action follows the current label, which the observer keeps in sync with the
             // fine's hidden flag, so each tap toggles it.
-            if (binding.hideFineTitle.text.toString() == getString(R.string.FinesDetailActivityHide)) {
+            if (binding.tvHideTitle.text.toString() == getString(R.string.FinesDetailActivityHide)) {
                 AppContainer.instance.pointStorage.finesDao.setFineHidden(args.fine!!.id, true)
             } else {
                 AppContainer.instance.pointStorage.finesDao.setFineHidden(args.fine!!.id, false)
@@ -399,7 +400,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
     }
 
     private fun hideChangeStatusButtons() {
-        binding.changeStatusButtons.visibility = View.GONE
+        binding.layoutUserStatus.visibility = View.GONE
     }
 
     /**
@@ -434,42 +435,42 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             // Parking and MADI descriptions have no article to link, so the KoAP row is hidden and
             // the text goes straight to the description.
             if (desc == getString(R.string.DescFinesPark) || desc == getString(R.string.DescFinesMadi)) {
-                binding.koapLayout.visibility = View.GONE
-                binding.descriptionText.text = desc
-                binding.descriptionText.visibility = View.VISIBLE
+                binding.layoutKoap.visibility = View.GONE
+                binding.tvFineInfo.text = desc
+                binding.tvFineInfo.visibility = View.VISIBLE
             } else {
-                binding.koapArrow.text = getString(R.string.FinesDetailActivityArrow, desc)
-                binding.koapLayout.visibility = View.VISIBLE
+                binding.koap.text = getString(R.string.FinesDetailActivityArrow, desc)
+                binding.layoutKoap.visibility = View.VISIBLE
                 var title = FinesDataAdapter.getName(desc)
                 if (desc == "null" || !title.isNullOrEmpty())
                     title = desc
                 if (!title.isNullOrEmpty()) {
-                    binding.descriptionText.text = title
-                    binding.descriptionText.visibility = View.VISIBLE
+                    binding.tvFineInfo.text = title
+                    binding.tvFineInfo.visibility = View.VISIBLE
                 } else {
-                    binding.descriptionText.visibility = View.GONE
+                    binding.tvFineInfo.visibility = View.GONE
                 }
             }
         } else {
-            binding.koapLayout.visibility = View.GONE
+            binding.layoutKoap.visibility = View.GONE
             // An empty description, or one containing the generic administrative-offence phrase,
             // is replaced by the default traffic-rules text.
             val defaultDesc = if (fineDescription.isEmpty() ||
                 fineDescription.contains("Штраф по административному правонарушению")
             ) {
-                binding.descriptionText.visibility = View.VISIBLE
+                binding.tvFineInfo.visibility = View.VISIBLE
                 getString(R.string.my_fines_def_desc_pdd)
             } else {
-                binding.descriptionText.visibility = View.VISIBLE
+                binding.tvFineInfo.visibility = View.VISIBLE
                 fineDescription
             }
-            binding.descriptionText.text = defaultDesc
+            binding.tvFineInfo.text = defaultDesc
         }
 
-        binding.koapArrow.setOnClickListener {
+        binding.koap.setOnClickListener {
             // The support dialog opens only for non-parking fines with no KoAP description.
             if (!parkFines && desc.isEmpty()) {
-                SupportDialogs.openPDDSupport(
+                SupportDialogs.sendFineDetailsSupport(
                     requireActivity(),
                     args.fine,
                     SupportMetadata().values
@@ -479,13 +480,13 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
     }
 
     private fun showLoadingPhotoInfo() {
-        binding.photosInfo.visibility = View.GONE
-        binding.photosLoading.visibility = View.VISIBLE
+        binding.layoutBtnLoad.visibility = View.GONE
+        binding.layoutLoadingPhotoFine.visibility = View.VISIBLE
     }
 
     private fun showOverdue(show:Boolean){
-        binding.overdueLayout.visibility = if(show) View.VISIBLE else View.GONE
-        binding.overdueText.visibility = if(show) View.VISIBLE else View.GONE
+        binding.overdue.visibility = if(show) View.VISIBLE else View.GONE
+        binding.tvOverdueText.visibility = if(show) View.VISIBLE else View.GONE
     }
 
     private fun showPayButton() {
@@ -497,7 +498,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             binding.payButton.text = getString(R.string.my_fines_pay_fine_format, noDecimalWhenZero(fine.amount) + " ₽")
         } else {
             val originalText = noDecimalWhenZero(fine.amount) + " ₽"
-            val discount = getAmountSale(fine)
+            val discount = fine.getAmountSale()
             val priceWithDiscount = noDecimalWhenZero(discount) + " ₽"
             text = SpannableString(getString(R.string.my_fines_pay_fine_format, priceWithDiscount) + " " + originalText)
             // Both spans cover the trailing originalText, so the original price must stay the last
@@ -526,17 +527,17 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             val computedPayDate = fine.payBeforeDate ?: fine.orderDate?.plusDays(60)
             // A past deadline hides the days-left row and turns the deadline title and date red.
             if(computedPayDate != null && computedPayDate.isBeforeNow) {
-                binding.daysLeftLayout.visibility = View.GONE
+                binding.layoutDaysLeft.visibility = View.GONE
                 showOverdue(true)
 
                 val color = ContextCompat.getColor(requireContext(), R.color.errorColor)
-                binding.payBeforeDateTitle.setTextColor(color)
-                binding.payBeforeDateText.setTextColor(color)
+                binding.decreeDateLeftHeader.setTextColor(color)
+                binding.decreeDateLeft.setTextColor(color)
             }
             else {
                 showOverdue(false)
 
-                binding.daysLeftLayout.visibility = View.VISIBLE
+                binding.layoutDaysLeft.visibility = View.VISIBLE
                 if (computedPayDate != null) {
                     val daysLeft = getLeftDays(computedPayDate).toInt()
                     val plurals = resources.getStringArray(R.array.DaysPlural)
@@ -545,7 +546,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
                     val half = daysLeft.toString() + " " + dayPlural
                     val text = SpannableString(getString(R.string.FinesDetailActivityDaysLeft, half))
                     text.setSpan(StyleSpan(Typeface.BOLD), 0, half.length, 0)
-                    binding.daysLeftText.text = text
+                    binding.tvDateLeft.text = text
                 }
             }
         }
@@ -554,11 +555,11 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
     private fun updatePayButton(scroll: Boolean) {
         // Payments and paid fines have nothing to pay, so the whole pay block is hidden.
         if (args.payment != null || args.fine?.paymentStatus == PaymentStatus.Paid) {
-            binding.payLayout.visibility = View.GONE
+            binding.payLayoutInfo.visibility = View.GONE
         } else {
-            binding.payLayout.visibility = View.VISIBLE
+            binding.payLayoutInfo.visibility = View.VISIBLE
             if (scroll == true)
-                binding.scrollView.fullScroll(View.FOCUS_DOWN)
+                binding.svDetail.fullScroll(View.FOCUS_DOWN)
             showPayButton()
         }
     }
@@ -572,36 +573,36 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             when (fine?.paymentStatus) {
                 PaymentStatus.None -> {
                     binding.paymentLayout.visibility = View.GONE
-                    binding.fineLayout.visibility = View.VISIBLE
+                    binding.layoutPriceNotPaid.visibility = View.VISIBLE
                     // Overdue is only evaluated when no discount is active; an active discount
                     // leaves the overdue row hidden.
                     if (fine?.saleActive == false)
                         updateOverdue(fine)
                     updatePayButton(false)
-                    binding.fineStatusLayout.visibility = View.VISIBLE
-                    binding.payLayout.visibility = View.VISIBLE
-                    binding.inProcessText.visibility = View.GONE
+                    binding.layoutFineInfo.visibility = View.VISIBLE
+                    binding.payLayoutInfo.visibility = View.VISIBLE
+                    binding.tvFineStatus.visibility = View.GONE
                 }
                 PaymentStatus.InProcess -> {
                     binding.paymentLayout.visibility = View.GONE
-                    binding.fineLayout.visibility = View.VISIBLE
-                    binding.fineStatusLayout.visibility = View.VISIBLE
-                    binding.payLayout.visibility = View.GONE
-                    binding.inProcessText.visibility = View.VISIBLE
+                    binding.layoutPriceNotPaid.visibility = View.VISIBLE
+                    binding.layoutFineInfo.visibility = View.VISIBLE
+                    binding.payLayoutInfo.visibility = View.GONE
+                    binding.tvFineStatus.visibility = View.VISIBLE
                 }
                 else -> {}
             }
         } else {
             // A payment swaps the fine and status blocks for the payment block and its receipt
             // button.
-            binding.fineStatusLayout.visibility = View.GONE
-            binding.fineActionsLayout.visibility = View.GONE
+            binding.layoutFineInfo.visibility = View.GONE
+            binding.layoutPaidFine.visibility = View.GONE
             hideChangeStatusButtons()
-            binding.payLayout.visibility = View.GONE
-            binding.fineLayout.visibility = View.GONE
+            binding.payLayoutInfo.visibility = View.GONE
+            binding.layoutPriceNotPaid.visibility = View.GONE
             binding.paymentLayout.visibility = View.VISIBLE
-            binding.receiptButton.visibility = View.VISIBLE
-            binding.receiptButton.setOnClickListener {
+            binding.btnReceipt.visibility = View.VISIBLE
+            binding.btnReceipt.setOnClickListener {
                 val context = requireActivity()
                 val intent = Intent(context, WebActivity::class.java)
                 intent.putExtra("from", "Детали штрафа")
@@ -621,36 +622,36 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
                 requireContext(),documentString,
                 payment.withSale,
                 payment.payedAmount, payment.uin)
-            binding.payInfoText.visibility = View.VISIBLE
-            binding.payInfoText.text = spannable
+            binding.tvPayInformation.visibility = View.VISIBLE
+            binding.tvPayInformation.text = spannable
 
             // The commission part is bolded inside the full sentence.
             val govPart = getString(R.string.FinesDetailActivity_Gibdd_Profit_Part1, "${payment.commission}")
             val pddText = getString(R.string.FinesDetailActivity_Gibdd_Profit_All, govPart)
-            binding.profitText.text = PluralUtils.getBoldStyleText(pddText, govPart)
+            binding.tvFinesProfit.text = PluralUtils.getBoldStyleText(pddText, govPart)
 
 
             val payedAmount = payment.payedAmount
             // A zero paid amount hides the amount row; the 16dp top padding on the pay info text
             // makes up the lost spacing.
             if (payedAmount == 0F) {
-                binding.payedAmountLayout.visibility = View.GONE
-                binding.payInfoText.setPadding(0, resources.getDimensionPixelOffset(R.dimen.Common_Padding_16dp), 0, 0)
+                binding.layoutPaySum.visibility = View.GONE
+                binding.tvPayInformation.setPadding(0, resources.getDimensionPixelOffset(R.dimen.Common_Padding_16dp), 0, 0)
             } else {
-                binding.payedAmountText.text = requireContext().getString(R.string.my_fines_currency_format, noDecimalWhenZero(payedAmount))
-                binding.payedAmountLayout.visibility = View.VISIBLE
+                binding.amountPay.text = requireContext().getString(R.string.my_fines_currency_format, noDecimalWhenZero(payedAmount))
+                binding.layoutPaySum.visibility = View.VISIBLE
                 val dateSpannable = getDate(payment.date)
                 if (dateSpannable == null)
-                    binding.payDateText.visibility = View.GONE
+                    binding.tvPaidDate.visibility = View.GONE
                 else {
-                    binding.payDateText.visibility = View.VISIBLE
-                    binding.payDateText.text = dateSpannable
+                    binding.tvPaidDate.visibility = View.VISIBLE
+                    binding.tvPaidDate.text = dateSpannable
                 }
             }
 
-            binding.paymentInfoText.text = payment.info
+            binding.finePayInfo.text = payment.info
             // The info row is shown only when the payment has info text.
-            binding.paymentInfoText.visibility = if (payment.info.length > 0)  View.VISIBLE else View.GONE
+            binding.finePayInfo.visibility = if (payment.info.length > 0)  View.VISIBLE else View.GONE
         }
     }
 
@@ -664,7 +665,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             fine!!.paymentStatus == PaymentStatus.None && fine.saleActive
         }
 
-        binding.saleLayout.visibility = if(withSale)
+        binding.layoutDiscountNotPay.visibility = if(withSale)
             View.VISIBLE
         else
             View.GONE
@@ -676,26 +677,26 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
         // On the yellow background the amount gets 4dp padding on both sides; without it only the
         // right padding remains.
         if (withSale) {
-            binding.amountText.setBackgroundResource(R.drawable.yellow_back_round4)
-            binding.amountText.setTextColor(ContextCompat.getColor(requireContext(), R.color.my_primary_text_default_material_light))
-            binding.amountText.setPadding(p, 0, p, 0)
+            binding.amountNotPay.setBackgroundResource(R.drawable.yellow_back_round4)
+            binding.amountNotPay.setTextColor(ContextCompat.getColor(requireContext(), R.color.my_primary_text_default_material_light))
+            binding.amountNotPay.setPadding(p, 0, p, 0)
 
             // The struck-through full amount comes from the payment, else the fine; zero hides it.
             val amount = payment?.fineFullAmount ?: (fine?.amount ?: 0F)
             if(amount == 0F)
-                binding.fullAmountText.visibility = View.GONE
+                binding.tvFullPriceNotPay.visibility = View.GONE
             else {
-                binding.fullAmountText.paintFlags = binding.fullAmountText.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-                binding.fullAmountText.visibility = View.VISIBLE
-                binding.fullAmountText.text = getString(R.string.my_fines_currency_format, noDecimalWhenZero(amount))
+                binding.tvFullPriceNotPay.paintFlags = binding.tvFullPriceNotPay.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
+                binding.tvFullPriceNotPay.visibility = View.VISIBLE
+                binding.tvFullPriceNotPay.text = getString(R.string.my_fines_currency_format, noDecimalWhenZero(amount))
             }
         }
         else {
-            binding.amountText.setBackgroundResource(0)
-            binding.amountText.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
+            binding.amountNotPay.setBackgroundResource(0)
+            binding.amountNotPay.setTextColor(ContextCompat.getColor(requireContext(), R.color.text))
 
-            binding.amountText.setPadding(0, 0, p, 0)
-            binding.fullAmountText.visibility = View.GONE
+            binding.amountNotPay.setPadding(0, 0, p, 0)
+            binding.tvFullPriceNotPay.visibility = View.GONE
         }
 
         // The discount countdown is shown for fines only; payments always hide the sale block
@@ -705,10 +706,10 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
                 val daysLeft = getLeftDays(it).toInt()
                 val plurals = resources.getStringArray(R.array.DaysPlural)
                 val dayPlural = PluralUtils.getPlural(daysLeft, plurals)
-                binding.saleDaysText.text = getString(R.string.FinesDetailActivityDiscountDate, StringBuilder().append(daysLeft).append(" ").append(dayPlural).toString())
+                binding.tvDiscountDateNotPay.text = getString(R.string.FinesDetailActivityDiscountDate, StringBuilder().append(daysLeft).append(" ").append(dayPlural).toString())
             }
         } else {
-            binding.saleLayout.visibility = View.GONE
+            binding.layoutDiscountNotPay.visibility = View.GONE
         }
     }
 

@@ -20,7 +20,7 @@ import ray.radardetector.databinding.FinesDocumentsFragmentBinding
 
 class FinesDocumentsFragment : BaseModelFragment(R.layout.fines_documents_fragment) {
 
-    companion object
+    companion object {}
 
     private var _binding: FinesDocumentsFragmentBinding? = null
     private val binding get() = _binding!!

@@ -38,9 +38,9 @@ class FinesPhotoLoadListener(
         // Returning false lets Glide set the image; the first loaded photo hides the loader and
         // reveals the title.
         ivFinesPhoto.scaleType = ImageView.ScaleType.CENTER_CROP
-        fragment.binding.photosLoading.visibility = View.GONE
-        fragment.binding.photosTitle.setText(R.string.finesPhotoTitle)
-        fragment.binding.photosTitle.visibility = View.VISIBLE
+        fragment.binding.layoutLoadingPhotoFine.visibility = View.GONE
+        fragment.binding.tvTitlePhoto.setText(R.string.finesPhotoTitle)
+        fragment.binding.tvTitlePhoto.visibility = View.VISIBLE
         return false
     }
 }

@@ -433,12 +433,12 @@ class FinesQuestionsFragment : Fragment(R.layout.fragment_fines_questions) {
         }
 
         inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvQuestion: TextView = itemView.findViewById(R.id.tvQuestion)
-            val layoutQuestion: View = itemView.findViewById(R.id.layoutQuestion)
+            val tvQuestion: TextView = itemView.findViewById<TextView>(R.id.tvQuestion)!!
+            val layoutQuestion: View = itemView.findViewById<View>(R.id.layoutQuestion)!!
         }
 
         inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-            val tvSupportHeader: TextView = itemView.findViewById(R.id.tvSupportHeader)
+            val tvSupportHeader: TextView = itemView.findViewById<TextView>(R.id.tvSupportHeader)!!
         }
     }
 }

@@ -7,7 +7,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.viewModelScope
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.CoroutineDispatchers
 import app.ray.smartdriver.fines.FinesActivity
 import app.ray.smartdriver.fines.FinesModel
@@ -77,7 +77,7 @@ class DialogFragmentRemoveDoc:DialogFragment() {
                 supermodel.viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
                     val c=requireContext()
                     // Drivers have no plate, so an empty string is sent for them.
-                    User.removeDocument(c, AppInfoProvider2.getUserId(c, AppContainer.instance.account),User.getDeviceId(c),number, vehicle?.plate?:"")
+                    User.removeDocument(c, AccountIdProvider.getAccountId(c, AppContainer.instance.account),User.getDeviceId(c),number, vehicle?.plate?:"")
                 }
             }.create()
         return singleButtonDialog

@@ -65,7 +65,7 @@ class DocumentsAdapter(private val activity: FragmentActivity) : RecyclerView.Ad
         return ViewType.Driver.ordinal
     }
 
-    companion object
+    companion object {}
 
     override fun onBindViewHolder(holderInput: RecyclerView.ViewHolder, position: Int) {
         val itemViewType = getItemViewType(position)

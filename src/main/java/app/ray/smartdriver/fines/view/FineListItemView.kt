@@ -38,8 +38,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.LatLngBounds
 import com.google.android.gms.maps.model.MarkerOptions
 import com.google.android.material.button.MaterialButton
-import app.core.DatabaseProvider
-import app.core.PluralHelper
+import app.core.AppContainer
+import app.core.PluralUtils
 import app.core.Position
 import app.core.TextUtils2
 import java.util.Locale
@@ -70,23 +70,23 @@ class FineListItemView : LinearLayout {
      * inflated.
      */
     inner class ViewHolder() {
-        private val pay: MaterialButton = findViewById(R.id.pay)
-        private val date: TextView = findViewById(R.id.date)
-        private val amount: TextView = findViewById(R.id.amount)
-        private val tvFineStatus: TextView = findViewById(R.id.tvFineStatus)
-        private val tvFullPrice: TextView = findViewById(R.id.tvFullPrice)
-        private val tvTimeLeft: TextView = findViewById(R.id.tvTimeLeft)
-        private val tvDocInfo: TextView = findViewById(R.id.tvDocInfo)
-        private val ivFinePhoto: ImageView = findViewById(R.id.ivFinePhoto)
-        private val fineTopDivider: View = findViewById(R.id.fineTopDivider)
-        private val mapDivider: View = findViewById(R.id.mapDivider)
-        private val divider: View = findViewById(R.id.divider)
-        private val groupDivider: View = findViewById(R.id.groupDivider)
-        val mapPlaceholder: ImageView = findViewById(R.id.mapPlaceholder)
-        val mapLoading: ProgressBar = findViewById(R.id.mapLoading)
-        val mapView: MapView = findViewById(R.id.mapView)
-        private val articleDescription: TextView = findViewById(R.id.articleDescription)
-        private val fineLoading: View = findViewById(R.id.fineLoading)
+        private val pay: MaterialButton = findViewById<MaterialButton>(R.id.pay)!!
+        private val date: TextView = findViewById<TextView>(R.id.date)!!
+        private val amount: TextView = findViewById<TextView>(R.id.amount)!!
+        private val tvFineStatus: TextView = findViewById<TextView>(R.id.tvFineStatus)!!
+        private val tvFullPrice: TextView = findViewById<TextView>(R.id.tvFullPrice)!!
+        private val tvTimeLeft: TextView = findViewById<TextView>(R.id.tvTimeLeft)!!
+        private val tvDocInfo: TextView = findViewById<TextView>(R.id.tvDocInfo)!!
+        private val ivFinePhoto: ImageView = findViewById<ImageView>(R.id.ivFinePhoto)!!
+        private val fineTopDivider: View = findViewById<View>(R.id.fineTopDivider)!!
+        private val mapDivider: View = findViewById<View>(R.id.mapDivider)!!
+        private val divider: View = findViewById<View>(R.id.divider)!!
+        private val groupDivider: View = findViewById<View>(R.id.groupDivider)!!
+        val mapPlaceholder: ImageView = findViewById<ImageView>(R.id.mapPlaceholder)!!
+        val mapLoading: ProgressBar = findViewById<ProgressBar>(R.id.mapLoading)!!
+        val mapView: MapView = findViewById<MapView>(R.id.mapView)!!
+        private val articleDescription: TextView = findViewById<TextView>(R.id.articleDescription)!!
+        private val fineLoading: View = findViewById<View>(R.id.fineLoading)!!
 
         fun updateFine(
             c: Context, activity: FinesActivity, fine: Fine, fromPush: Boolean,
@@ -108,7 +108,7 @@ class FineListItemView : LinearLayout {
                     val saleDate = fine.saleDate
                     if (saleDate != null) {
                         val left = FinesDetailsFragment.getLeftDays(saleDate).toInt()
-                        val plural = PluralHelper.getPlural(
+                        val plural = PluralUtils.getPlural(
                             left,
                             resources.getStringArray(R.array.DaysPlural)
                         )
@@ -124,14 +124,14 @@ class FineListItemView : LinearLayout {
                 } else {
                     // Without an explicit pay-before date, the deadline is derived from orderDate.
                     // The branch above already excluded a null orderDate.
-                    val payBefore = fine.payBeforeDate ?: fine.orderDate!!.r0(60)
-                    if (payBefore.g()) {
+                    val payBefore = fine.payBeforeDate ?: fine.orderDate!!.plusDays(60)
+                    if (payBefore.isBeforeNow) {
                         tvTimeLeft.setText(R.string.FinesDetailActivityOverdue)
                     } else {
                         val left = FinesDetailsFragment.getLeftDays(payBefore).toInt()
                         tvTimeLeft.text = context.getString(
                             R.string.FinesDetailActivityDaysLeft, "$left " +
-                                    PluralHelper.getPlural(left, resources.getStringArray(R.array.DaysPlural))
+                                    PluralUtils.getPlural(left, resources.getStringArray(R.array.DaysPlural))
                         )
                     }
                     tvTimeLeft.visibility = View.VISIBLE
@@ -223,11 +223,11 @@ class FineListItemView : LinearLayout {
             childPosition: Int,
             showDocInfo: Boolean
         ) {
-            val date: TextView = findViewById(R.id.date)
+            val date: TextView = findViewById<TextView>(R.id.date)!!
             // The fine's own date is preferred over the payment's order date.
             val dateTime = fine?.fineDate ?: payment.orderDate
             updateInfringementDateTime(date, dateTime)
-            val amount: TextView = findViewById(R.id.amount)
+            val amount: TextView = findViewById<TextView>(R.id.amount)!!
             updateAmount(
                 amount, payment.fineFullAmount, payment.withSale,
                 payment.fineFullAmount / 2
@@ -243,15 +243,15 @@ class FineListItemView : LinearLayout {
             amount.setBackgroundColor(ContextCompat.getColor(context, android.R.color.transparent))
             amount.setPadding(0, 0, 0, 0)
 
-            val tvFullPrice = findViewById<TextView>(R.id.tvFullPrice)
+            val tvFullPrice = findViewById<TextView>(R.id.tvFullPrice)!!
             tvFullPrice.visibility = View.GONE
 
-            val tvTimeLeft = findViewById<TextView>(R.id.tvTimeLeft)
+            val tvTimeLeft = findViewById<TextView>(R.id.tvTimeLeft)!!
             tvTimeLeft.visibility = View.GONE
             setPayStatus(pay, tvFineStatus, "", PaymentStatus.Paid)
             updateKoap(c, this.articleDescription, this.fineLoading, fine?.koap, payment.uin, payment.description)
 
-            val ivFinePhoto = findViewById<ImageView>(R.id.ivFinePhoto)
+            val ivFinePhoto = findViewById<ImageView>(R.id.ivFinePhoto)!!
             ivFinePhoto.visibility = if (fine?.havePhoto == true) View.VISIBLE else View.GONE
 
             if (childPosition == 0) {
@@ -436,11 +436,10 @@ class FineListItemView : LinearLayout {
                 mapView.visibility = View.INVISIBLE
 
                 val filename = mapImageFilename(fine)
-                val filePath = Storage.getCachedImage(c, filename)
+                val bitmap = Storage.checkCache(c, filename)
 
                 // A cached snapshot skips both the database query and the map setup.
-                if (filePath != null) {
-                    val bitmap = BitmapFactory.decodeFile(filePath)
+                if (bitmap != null) {
                     mapPlaceholder.setImageBitmap(bitmap)
                     mapLoading.visibility = View.GONE
                     return@withContext
@@ -451,7 +450,7 @@ class FineListItemView : LinearLayout {
                 withContext(Dispatchers.Default) {
                     val startRideTime: DateTime?
                     if (fakeTrack(fine)) {
-                        val lastRideTrack = DatabaseProvider.database().tracks().getLastTrack(5)
+                        val lastRideTrack = AppContainer.instance.pointStorage.radarRepository.getLastTrack(5)
                         val track = when {
                             lastRideTrack.isEmpty() -> null
                             lastRideTrack.size == 1 -> lastRideTrack[0]
@@ -469,10 +468,10 @@ class FineListItemView : LinearLayout {
 
                     val track: Array<Position>?
                     if (startRideTime != null) {
-                        val startTime = startRideTime.j0(2).millis
-                        val endTime = startRideTime.s0(5).millis
+                        val startTime = startRideTime.minusMinutes(2).millis
+                        val endTime = startRideTime.plusMinutes(5).millis
                         // only every second position is drawn
-                        track = DatabaseProvider.database().tracks().getPositionForTime(startTime, endTime)
+                        track = AppContainer.instance.pointStorage.radarRepository.getPositionForTime(startTime, endTime)
                             .filterIndexed { index, _ ->
                                 index % 2 == 0
                             }.toTypedArray()
@@ -490,13 +489,13 @@ class FineListItemView : LinearLayout {
                             return@withContext
                         }
 
-                        mapView.b(null)
+                        mapView.onCreate(null)
                         mapView.isClickable = false
                         mapView.getMapAsync { map ->
-                            map.c().a(false)
+                            map.uiSettings.setAllGesturesEnabled(false)
 
                             // once the map is loaded its snapshot replaces the live map and is cached
-                            map.f {
+                            map.setOnMapLoadedCallback {
                                 map.snapshot { bitmap ->
                                     mapPlaceholder.setImageBitmap(bitmap)
                                     mapLoading.visibility = View.GONE
@@ -505,7 +504,7 @@ class FineListItemView : LinearLayout {
                                     // The snapshot is written to storage on a separate thread to
                                     // keep disk I/O off the main thread.
                                     thread {
-                                        Storage.saveCachedImage(c, bitmap!!, mapImageFilename(fine))
+                                        Storage.saveBitmapToCache(c, bitmap!!, mapImageFilename(fine))
                                     }
                                 }
                             }
@@ -514,7 +513,7 @@ class FineListItemView : LinearLayout {
                                     // Reaching this branch with no positions means the early
                                     // return above already ruled out a null box, so this !! holds.
                                     val mapBox = fineMapBox!!
-                                    map.d(CameraUpdateFactory.newLatLngBounds(mapBox.toBounds(), 15))
+                                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(mapBox.toBounds(), 15))
                                 }
                                 else -> {
                                     // The variable names are swapped relative to the code. The
@@ -533,12 +532,12 @@ class FineListItemView : LinearLayout {
                                     AccountAdapter.drawTrack(track, map)
                                     // position closest in time to the fine
                                     val position = track.minByOrNull {
-                                        abs(Duration(it.time, startRideTime).e())
+                                        abs(Duration(it.time, startRideTime).standardSeconds)
                                     }
                                     // Markers are added only when the nearest position passes this
                                     // duration check. Otherwise only the track line and the
                                     // framing are applied.
-                                    if (position != null && Duration(position.time, startRideTime).d() < 5L) {
+                                    if (position != null && Duration(position.time, startRideTime).standardMinutes < 5L) {
                                         val camera = position.camera
                                         if (camera != null) {
                                             // The camera marker uses the camera's own coordinates,
@@ -572,12 +571,12 @@ class FineListItemView : LinearLayout {
                                         // The matched position is stored as the fine's location,
                                         // off the main thread.
                                         thread {
-                                            DatabaseProvider.database().fines()
+                                            AppContainer.instance.pointStorage.finesDao
                                                 .setLocation(fine.id, position.latitude, position.longitude)
                                         }
                                     }
                                     // The bounds are framed with 15 px of padding on each side.
-                                    map.d(CameraUpdateFactory.newLatLngBounds(bounds, 15))
+                                    map.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 15))
                                 }
                             }
                         }

@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.core.FinesGroup
 import app.core.FinesGroupBinding
-import app.core.PluralHelper
+import app.core.PluralUtils
 import ray.radardetector.R
 
 class FinesListGroupView : LinearLayout {
@@ -77,7 +77,7 @@ class FinesListGroupView : LinearLayout {
                 val finesText = if (isSummary) "нет штрафов" else {
                     val finesCount = group.children.size
                     if (finesCount == 0) "нет штрафов" else {
-                        resources.getStringArray(R.array.finesPlural).let { finesCount.toString() + " " + PluralHelper.getPlural(finesCount, it) }
+                        resources.getStringArray(R.array.finesPlural).let { finesCount.toString() + " " + PluralUtils.getPlural(finesCount, it) }
                     }
                 }
                 finesCounter.text = finesText

@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.CoroutineDispatchers
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -155,7 +155,7 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
                                 // The sync with the user backend runs on the default dispatcher,
                                 // whatever context this request runs in.
                                 withContext(CoroutineDispatchers.defaultDispatcher) {
-                                    User.setFines(c, AppInfoProvider2.getUserId(c, AppContainer.instance.account), User.getDeviceId(c), arrayOf(User.FinesByDoc(number, plate, data.map { it.uin })))
+                                    User.setFines(c, AccountIdProvider.getAccountId(c, AppContainer.instance.account), User.getDeviceId(c), arrayOf(User.FinesByDoc(number, plate, data.map { it.uin })))
                                 }
 
                                 //Analytics
@@ -196,7 +196,7 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
                                 AppContainer.instance.pointStorage.finesDao.insertFine(*data)
 
                                 withContext(CoroutineDispatchers.defaultDispatcher) {
-                                    User.setFines(c, AppInfoProvider2.getUserId(c, AppContainer.instance.account), User.getDeviceId(c), arrayOf(User.FinesByDoc(number, null, data.map { it.uin })))
+                                    User.setFines(c, AccountIdProvider.getAccountId(c, AppContainer.instance.account), User.getDeviceId(c), arrayOf(User.FinesByDoc(number, null, data.map { it.uin })))
                                 }
 
                                 //Analytics
@@ -248,8 +248,17 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
                 PaymentHistoryLoad(Errors.ConnectivityError.code, e.message)
             }
 
+    /** loadPayments for every stored document; the first failure, if any, is the answer. */
     public fun loadAllPayments() {
-        TODO("Not yet implemented")
+        if (paymentLoading?.isActive != true) {
+            paymentLoading = viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
+                val dao = AppContainer.instance.pointStorage.finesDao
+                val documents = dao.allDrivers.map { it.license to DocumentType.Driver } +
+                        dao.allVehicles.map { it.sts to DocumentType.Vehicle }
+                paymentLoadingAnswer = documents.map { loadPaymentsRequest(it.first, it.second) }
+                    .firstOrNull { it.error_code != Errors.NoErrors.code } ?: PaymentHistoryLoad()
+            }
+        }
     }
 
     /**

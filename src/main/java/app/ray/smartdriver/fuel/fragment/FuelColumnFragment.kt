@@ -10,7 +10,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.core.FuelColumnFragmentBinding
-import app.core.JsonParser2
+import kotlinx.serialization.json.Json
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.fuel.Fuel
@@ -69,10 +69,10 @@ class FuelColumnFragment : BaseFuelFragment(R.layout.fuel_column_fragment) {
         val station = viewModel.getActiveStation()!!
         requireBinding().stationName.text = station.name
         requireBinding().stationAddress.text = station.address
-        val stationColumns = JsonParser2.Default.decodeFromString(
+        val stationColumns = Json.decodeFromString(
             MapSerializer(String.serializer(), StationColumns.serializer()), station.columns
         ).values
-        val stationFuels = JsonParser2.Default.decodeFromString(ListSerializer(StationFuels.serializer()), station.fuels)
+        val stationFuels = Json.decodeFromString(ListSerializer(StationFuels.serializer()), station.fuels)
         // The first paint uses the statuses the view model already holds. Later paints use fresh
         // pings.
         val statuses = viewModel.getColumnsPing()!!
@@ -81,7 +81,7 @@ class FuelColumnFragment : BaseFuelFragment(R.layout.fuel_column_fragment) {
         lifecycleScope.launch {
             repeat(21) {
                 delay(5000L)
-                val pings = Fuel.pingColumns(station, stationColumns, ignoreDisableMark = false).first
+                val pings = Fuel.pingColumns(station, stationColumns, withPrices = false).first
                 updateColumnStatus(stationColumns, stationFuels, pings)
             }
         }

@@ -19,12 +19,10 @@ abstract class FuelColumnFragmentDirections {
     val fuels: Array<StationFuels>,
     val prices: Array<Price>
   ) : NavDirections {
-    private val actionId: Int = R.id.action_fuelColumnFragment_to_fuelMarkFragment
-
-    override fun getActionId(): Int = actionId
+    override val actionId: Int = R.id.action_fuelColumnFragment_to_fuelMarkFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Picks the bundle put method by the runtime type of StationColumns; a type that is neither
       // Parcelable nor Serializable fails here, when the action is used.

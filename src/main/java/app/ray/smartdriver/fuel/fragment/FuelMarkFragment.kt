@@ -133,7 +133,7 @@ class FuelMarkFragment : BaseFuelFragment(R.layout.fuel_mark_fragment) {
         viewModel.setActiveFuel(fuel)
         findNavController().navigate(
             FuelMarkFragmentDirections.actionToFuelVolume(
-                stationColumn = navArgs.column, fuel = fuel, price = navArgs.prices.first { it.productID == fuel.id }
+                column = navArgs.column, fuel = fuel, price = navArgs.prices.first { it.productID == fuel.id }
             )
         )
     }

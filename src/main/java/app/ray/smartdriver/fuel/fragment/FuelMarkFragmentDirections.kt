@@ -19,12 +19,10 @@ abstract class FuelMarkFragmentDirections {
     val fuel: StationFuels,
     val price: Price
   ) : NavDirections {
-    private val actionId: Int = R.id.action_fuelMarkFragment_to_fuelVolumeFragment
-
-    override fun getActionId(): Int = actionId
+    override val actionId: Int = R.id.action_fuelMarkFragment_to_fuelVolumeFragment
 
     @Suppress("CAST_NEVER_SUCCEEDS")
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // Each argument is written by the same rule: Parcelable if the class implements it, else
       // Serializable. Otherwise this throws UnsupportedOperationException while building the

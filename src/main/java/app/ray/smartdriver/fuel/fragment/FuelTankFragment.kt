@@ -43,8 +43,8 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
      */
     @SuppressLint("SetTextI18n")
     private fun populateViews() {
-        binding.textTitle.text = viewModel.getGasStation()!!.name
-        binding.textAddress.text = viewModel.getGasStation()!!.address
+        binding.textTitle.text = viewModel.getActiveStation()!!.name
+        binding.textAddress.text = viewModel.getActiveStation()!!.address
         val length = 20
 
         // Adds " <name>" in lower case unless the name is null or equals the listed value, which
@@ -110,7 +110,7 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
             AnalyticsHelper.logFuelChargeOpened(uri, packageName)
         }
         AnalyticsHelper.logFuelTankOpened(
-            viewModel.getGasStation()!!.stationId,
+            viewModel.getActiveStation()!!.stationId,
             navArgs.column.columnNumber,
             navArgs.fuel.id
         )
@@ -122,9 +122,9 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
      */
     private fun buildChargeUri(): Uri {
         val build = buildString {
-            append(Fuel.getChargeUrl(GoogleProxy.getInstance()))
+            append(Fuel.getPayBaseUrl(GoogleProxy.getInstance()))
             append("/")
-            append(viewModel.getGasStation()!!.stationId)
+            append(viewModel.getActiveStation()!!.stationId)
             append("/")
             append(navArgs.column.columnNumber)
             append("/")

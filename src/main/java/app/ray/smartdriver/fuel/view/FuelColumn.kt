@@ -17,7 +17,7 @@ import ray.radardetector.R
 class FuelColumn(context: Context, attrs: AttributeSet) : ConstraintLayout(context, attrs) {
     init {
         View.inflate(context, R.layout.fuel_column, this)
-        findViewById<TextView>(R.id.numberText).let { numberText ->
+        findViewById<TextView>(R.id.numberText)!!.let { numberText ->
             context.theme.obtainStyledAttributes(attrs, StyleableAttrs.FuelColumn, 0, 0)
                 .let { styledAttrs ->
                     try {
@@ -40,10 +40,10 @@ class FuelColumn(context: Context, attrs: AttributeSet) : ConstraintLayout(conte
                 5 -> R.id.fuelSix
                 else -> throw IllegalStateException("unexpected ${i + 1} fuel mark")
             }
-            val markView = this.findViewById<TextView>(fuel)
+            val markView = this.findViewById<TextView>(fuel)!!
             if (i < fuelMarks.size) {
                 val fuelMark = fuelMarks[i]
-                markView.text = Fuel.buildFuelLabel(context, fuelMark, false)
+                markView.text = Fuel.fuelMarkTextStyled(context, fuelMark, false)
                 markView.visibility = View.VISIBLE
             } else {
                 markView.visibility = View.INVISIBLE

@@ -20,10 +20,10 @@ class FuelMark(context: Context, attrs: AttributeSet) : LinearLayout(context, at
     }
 
     fun bindFuel(fuel: StationFuels, prices: Array<Price>) {
-        this.findViewById<TextView>(R.id.mark).let {
-            it.text = Fuel.buildFuelLabel(context, fuel, false)
+        this.findViewById<TextView>(R.id.mark)!!.let {
+            it.text = Fuel.fuelMarkTextStyled(context, fuel, false)
         }
-        this.findViewById<TextView>(R.id.markSecond).let {
+        this.findViewById<TextView>(R.id.markSecond)!!.let {
             when (fuel.name?.lowercase(Locale.ROOT)) {
                 null, "стандарт" -> it.visibility = View.INVISIBLE
                 else -> {
@@ -32,7 +32,7 @@ class FuelMark(context: Context, attrs: AttributeSet) : LinearLayout(context, at
                 }
             }
         }
-        this.findViewById<TextView>(R.id.price).let {
+        this.findViewById<TextView>(R.id.price)!!.let {
             it.text = (prices.find { price -> price.productID == fuel.id }
                 ?.price ?: "??") + " ₽"
         }

@@ -123,42 +123,42 @@ abstract class BuyActivity {
 
                 // lowest listed offer; a missing entry aborts the update
                 val monthOldPrice =
-                    AppContainer.billing.getPrices(PremiumPurchaseType.Month).minByOrNull {
+                    AppContainer.billing.getActivePurchaseDetails(PremiumPurchaseType.Month).minByOrNull {
                         // A null entry returns from the whole withContext block, not just this
                         // lambda. applyPremiumLayout has already run by then, so the layout
                         // changes while the price texts keep their previous values. An empty list
                         // makes minByOrNull return null instead.
-                        it?.amount ?: return@withContext
+                        it?.priceMicrosCount ?: return@withContext
                     }
                 val monthNewPrice =
-                    AppContainer.billing.getPrice(PremiumPurchaseType.Month) ?: return@withContext
+                    AppContainer.billing.getPurchaseDetails(PremiumPurchaseType.Month) ?: return@withContext
 
                 // The old price is only shown when the current price is strictly lower. For offers
                 // [299, 199] and a current 149, 199 is shown; a current 199 or higher shows no old
                 // price.
                 val isMonthNewPriceLower = monthOldPrice != null &&
-                        monthNewPrice.amount < monthOldPrice.amount
+                        monthNewPrice.priceMicrosCount < monthOldPrice.priceMicrosCount
 
                 val yearOldPrice =
-                    AppContainer.billing.getPrices(PremiumPurchaseType.Year).minByOrNull {
-                        it?.amount ?: return@withContext
+                    AppContainer.billing.getActivePurchaseDetails(PremiumPurchaseType.Year).minByOrNull {
+                        it?.priceMicrosCount ?: return@withContext
                     }
                 val yearNewPrice =
-                    AppContainer.billing.getPrice(PremiumPurchaseType.Year) ?: return@withContext
+                    AppContainer.billing.getPurchaseDetails(PremiumPurchaseType.Year) ?: return@withContext
 
                 val isYearNewPriceLower = yearOldPrice != null &&
-                        yearNewPrice.amount < yearOldPrice.amount
+                        yearNewPrice.priceMicrosCount < yearOldPrice.priceMicrosCount
 
                 val lifetimeOldPrice =
-                    AppContainer.billing.getPrices(PremiumPurchaseType.Lifetime).minByOrNull {
-                        it?.amount ?: return@withContext
+                    AppContainer.billing.getActivePurchaseDetails(PremiumPurchaseType.Lifetime).minByOrNull {
+                        it?.priceMicrosCount ?: return@withContext
                     }
                 val lifetimeNewPrice =
-                    AppContainer.billing.getPrice(PremiumPurchaseType.Lifetime)
+                    AppContainer.billing.getPurchaseDetails(PremiumPurchaseType.Lifetime)
                         ?: return@withContext
 
                 val isLifetimeNewPriceLower = lifetimeOldPrice != null &&
-                        lifetimeNewPrice.amount < lifetimeOldPrice.amount
+                        lifetimeNewPrice.priceMicrosCount < lifetimeOldPrice.priceMicrosCount
 
                 applyButtonVisibilityLayout(
                     isMonthNewPriceLower,
@@ -180,13 +180,13 @@ abstract class BuyActivity {
                     lifetimeOldPriceId,
                     lifetimePriceId,
                     lifetimeTypeId,
-                    monthOldPrice?.text ?: "",
-                    yearOldPrice?.text ?: "",
-                    lifetimeOldPrice?.text ?: ""
+                    monthOldPrice?.formattedPrice ?: "",
+                    yearOldPrice?.formattedPrice ?: "",
+                    lifetimeOldPrice?.formattedPrice ?: ""
                 )
-                setPriceText(monthPriceView, monthNewPrice.text)
-                setPriceText(yearPriceView, yearNewPrice.text)
-                setPriceText(lifetimePriceView, lifetimeNewPrice.text)
+                setPriceText(monthPriceView, monthNewPrice.formattedPrice)
+                setPriceText(yearPriceView, yearNewPrice.formattedPrice)
+                setPriceText(lifetimePriceView, lifetimeNewPrice.formattedPrice)
                 yearSubscriptionView.text =
                     c.getString(R.string.after_unsubscribe_year_period)
 
@@ -196,12 +196,12 @@ abstract class BuyActivity {
                     return@withContext
                 }
 
-                val trialPrice = AppContainer.billing.getPrice(PremiumPurchaseType.MonthTrial)
+                val trialPrice = AppContainer.billing.getPurchaseDetails(PremiumPurchaseType.MonthTrial)
                 // A missing trial price leaves the trial label's existing text in place.
                 if (trialPrice != null) {
                     val formattedPrice = c.getString(
                         R.string.onboarding_premiumTrialPriceFormat,
-                        formatPrice(trialPrice.text)
+                        formatPrice(trialPrice.formattedPrice)
                     )
                     buyTrialText.text = formattedPrice
                 }

@@ -33,12 +33,12 @@ import org.joda.time.Duration
 import org.json.JSONObject
 import java.util.Locale
 import ray.radardetector.R
+import app.core.ActivityIntents
+import app.core.AppContainer
 import app.core.BillingViewModelFactory
-import app.core.Dependencies
-import app.core.Intents
+import app.core.Logger2
 import app.core.PremiumBinding
 import app.core.PremiumViewModelFactory
-import app.core.UserModule
 import app.core.UserPrefs
 
 class PremiumActivity : BaseActivity() {
@@ -50,17 +50,17 @@ class PremiumActivity : BaseActivity() {
 
     private val billingViewModel: BillingViewModel by viewModels {
         BillingViewModelFactory(
-            Dependencies.billingManager,
+            AppContainer.instance.account,
             application,
-            Dependencies.licenseManager,
-            UserModule.userManager
+            AppContainer.instance.billing,
+            Logger2
         )
     }
 
     private val premiumViewModel: PremiumViewModel by viewModels {
         PremiumViewModelFactory(
             application,
-            Dependencies.licenseManager
+            AppContainer.instance.billing
         )
     }
 
@@ -88,22 +88,22 @@ class PremiumActivity : BaseActivity() {
         activity: Context,
         productStatus: ProductStatus?,
     ) {
-        val isLifetimeActive = Dependencies.licenseManager.isPurchased(
+        val isLifetimeActive = AppContainer.instance.billing.isEntitlementFor(
             PremiumPurchaseType.Lifetime,
             productStatus
         )
 
         // The version status area is shown only when showTop is on and the user is premium.
         // Otherwise both status blocks are hidden.
-        if (showTop && Dependencies.licenseManager.isPremium(
+        if (showTop && AppContainer.instance.billing.isPremiumEntitled(
                 productStatus
             )
         ) {
             // A non-lifetime premium with no auto-renewing subscription shows a countdown of the
             // remaining days.
-            if (!isLifetimeActive && !Dependencies.licenseManager.hasAutoRenewSubscription()) {
-                val days = Dependencies.licenseManager.getRemainingTime(
-                    Dependencies.licenseManager.productStatus.value
+            if (!isLifetimeActive && !AppContainer.instance.billing.hasRenewingSubscription()) {
+                val days = AppContainer.instance.billing.getRemainingTime(
+                    AppContainer.instance.billing.premiumStatus.value
                         ?.subscriptions ?: emptyList()
                 )?.standardDays
 
@@ -111,19 +111,19 @@ class PremiumActivity : BaseActivity() {
                 // version block is shown instead of a countdown.
                 if (days == null) {
                     AnalyticsHelper.trackPremiumWithoutEndDate()
-                    binding.versionBlock.setVisibility(View.VISIBLE)
-                    binding.daysLeftBlock.setVisibility(View.GONE)
+                    binding.topBlockActive.setVisibility(View.VISIBLE)
+                    binding.topBlockCanceled.setVisibility(View.GONE)
                     binding.renewBlock.setVisibility(View.GONE)
                 } else {
-                    binding.versionBlock.setVisibility(View.GONE)
-                    binding.daysLeftBlock.setVisibility(View.VISIBLE)
+                    binding.topBlockActive.setVisibility(View.GONE)
+                    binding.topBlockCanceled.setVisibility(View.VISIBLE)
                     binding.renewBlock.setVisibility(View.VISIBLE)
                     binding.premiumVersion.text =
                         days.toString()
-                    binding.versionEnds.setText(
+                    binding.canceledText.setText(
                         activity.getString(
                             R.string.premium_versionEnds,
-                            DaysFormatter.formatDaysLeft(
+                            RenewDialogFragment.formatDaysLeft(
                                 activity,
                                 baseContext,
                                 days
@@ -132,54 +132,54 @@ class PremiumActivity : BaseActivity() {
                     )
 
                     binding.subscriptionManagementCanceled.visibility =
-                        if (Dependencies.licenseManager.canManageSubscriptions()) View.VISIBLE else View.GONE
+                        if (AppContainer.instance.billing.isEnabled()) View.VISIBLE else View.GONE
                     binding.subscriptionManagementCanceled.setOnClickListener { _: View? ->
-                        premiumViewModel.manageCanceledSubscription(this, productStatus)
+                        premiumViewModel.processCancelledSubscription(this, productStatus)
                     }
                 }
             } else {
-                binding.versionBlock.setVisibility(View.VISIBLE)
+                binding.topBlockActive.setVisibility(View.VISIBLE)
 
-                binding.daysLeftBlock.setVisibility(View.GONE)
+                binding.topBlockCanceled.setVisibility(View.GONE)
                 binding.renewBlock.setVisibility(View.GONE)
 
                 // Lifetime and auto-renewing premium have no end date to show, only the version
                 // label.
-                binding.versionText.setText(activity.getString((if (isLifetimeActive) R.string.premium_versionLifetime else R.string.premium_version)))
+                binding.premiumVersion.setText(activity.getString((if (isLifetimeActive) R.string.premium_versionLifetime else R.string.premium_version)))
             }
         } else {
-            binding.versionBlock.setVisibility(View.GONE)
-            binding.daysLeftBlock.setVisibility(View.GONE)
+            binding.topBlockActive.setVisibility(View.GONE)
+            binding.topBlockCanceled.setVisibility(View.GONE)
         }
     }
 
     private suspend fun updateUi(productStatus: ProductStatus?) {
         val activity = baseContext
-        val sale = BillingManagerImpl.getSale(activity)
+        val sale = BillingManagerImpl.getCurrentSale(activity)
 
-        val s = Dependencies.licenseManager.getPrice(PremiumPurchaseType.Month)
+        val s = AppContainer.instance.billing.getPurchaseDetails(PremiumPurchaseType.Month)
         if (s != null) {
             val message = activity.getString(
                 R.string.premium_monthSubscriptionButton,
-                BuyActivity.formatPrice(s.price).uppercase(Locale.ENGLISH)
+                BuyActivity.formatPrice(s.formattedPrice).uppercase(Locale.ENGLISH)
             )
             binding.buyMonth.text = message
         }
 
-        val s2 = Dependencies.licenseManager.getPrice(PremiumPurchaseType.Year)
+        val s2 = AppContainer.instance.billing.getPurchaseDetails(PremiumPurchaseType.Year)
         if (s2 != null) {
             val message = activity.getString(
                 R.string.premium_yearSubscriptionButton,
-                BuyActivity.formatPrice(s2.price).uppercase(Locale.ENGLISH)
+                BuyActivity.formatPrice(s2.formattedPrice).uppercase(Locale.ENGLISH)
             )
             binding.buyYear.text = message
         }
 
-        val s3 = Dependencies.licenseManager.getPrice(PremiumPurchaseType.Lifetime)
+        val s3 = AppContainer.instance.billing.getPurchaseDetails(PremiumPurchaseType.Lifetime)
         if (s3 != null) {
             val message = activity.getString(
                 R.string.premium_lifetimePurchaseButton,
-                BuyActivity.formatPrice(s3.price).uppercase(Locale.ENGLISH)
+                BuyActivity.formatPrice(s3.formattedPrice).uppercase(Locale.ENGLISH)
             )
             binding.buyLifetime.text = message
         }
@@ -191,7 +191,7 @@ class PremiumActivity : BaseActivity() {
         updateFines(economy)
 
         // Lifetime owners have nothing to renew, manage or restore.
-        if (Dependencies.licenseManager.isPurchased(PremiumPurchaseType.Lifetime, productStatus)) {
+        if (AppContainer.instance.billing.isEntitlementFor(PremiumPurchaseType.Lifetime, productStatus)) {
             binding.renewBlock.setVisibility(View.GONE)
             binding.subscriptionManagement.setVisibility(View.GONE)
             binding.restorePurchases.setVisibility(View.GONE)
@@ -199,16 +199,16 @@ class PremiumActivity : BaseActivity() {
             binding.restorePurchases.setVisibility(View.VISIBLE)
             binding.renewBlock.setVisibility(View.VISIBLE)
 
-            val hasMonthMonthTrial = Dependencies.licenseManager.isPurchased(
+            val hasMonthMonthTrial = AppContainer.instance.billing.isEntitlementFor(
                 PremiumPurchaseType.Month,
                 productStatus
-            ) || Dependencies.licenseManager.isPurchased(
+            ) || AppContainer.instance.billing.isEntitlementFor(
                 PremiumPurchaseType.MonthTrial,
                 productStatus
             )
 
             val hasMonthYear =
-                Dependencies.licenseManager.isPurchased(PremiumPurchaseType.Year, productStatus)
+                AppContainer.instance.billing.isEntitlementFor(PremiumPurchaseType.Year, productStatus)
 
             // No monthly, trial or yearly purchase. The title changes to the saved-money variant
             // when economy is positive.
@@ -230,42 +230,42 @@ class PremiumActivity : BaseActivity() {
                         View.VISIBLE
                 binding.subscriptionManagement.setVisibility(View.GONE)
             } else {
-                val subscriptions = Dependencies.licenseManager.productStatus.value
+                val subscriptions = AppContainer.instance.billing.premiumStatus.value
                     ?.subscriptions ?: emptyList()
-                val subscriptionThatWillNotRenew = Dependencies.licenseManager.subscriptionsThatWillNotRenew(
+                val subscriptionThatWillNotRenew = AppContainer.instance.billing.filterNonRenewingActive(
                     subscriptions
                 )
                 // Some subscription will not renew and none auto-renews, so the title becomes a
                 // renew link.
-                if (subscriptionThatWillNotRenew.isNotEmpty() && !Dependencies.licenseManager.hasAutoRenewSubscription()) { // продление
+                if (subscriptionThatWillNotRenew.isNotEmpty() && !AppContainer.instance.billing.hasRenewingSubscription()) { // продление
                     val string = activity.getString(R.string.premium_renew)
                     setColoredLinkText(activity, binding.buyPremiumTitle, R.color.link, string)
-                    binding.buyPremiumTitle.setVisibility(if (Dependencies.licenseManager.canManageSubscriptions())
+                    binding.buyPremiumTitle.setVisibility(if (AppContainer.instance.billing.isEnabled())
                         View.VISIBLE
                     else
                         View.GONE)
                     binding.buyPremiumTitle.setOnClickListener { v: View? ->
-                        premiumViewModel.renewSubscriptions(this, subscriptionThatWillNotRenew)
+                        premiumViewModel.processNonRenewingSubscription(this, subscriptionThatWillNotRenew)
                     }
-                    binding.buyMonth.setVisibility(if (Dependencies.licenseManager.canManageSubscriptions())
+                    binding.buyMonth.setVisibility(if (AppContainer.instance.billing.isEnabled())
                         View.VISIBLE
                     else
                         View.GONE)
                 } else {  // апгрейд на год или другое
                     val isMonthSaleAvailable =
-                        Dependencies.licenseManager.isSaleAvailable(PremiumPurchaseType.Month)
+                        AppContainer.instance.billing.doNotHaveActivePurchaseOrLowerPriceAvailable(PremiumPurchaseType.Month)
                     val isYearSaleAvailable =
-                        Dependencies.licenseManager.isSaleAvailable(PremiumPurchaseType.Year)
+                        AppContainer.instance.billing.doNotHaveActivePurchaseOrLowerPriceAvailable(PremiumPurchaseType.Year)
 
                     // The month button is offered when the user is not on a monthly or trial plan,
                     // or a month sale is running, and only if subscriptions can be managed here.
                     binding.buyMonth.visibility =
-                        if ((!hasMonthMonthTrial || isMonthSaleAvailable) && Dependencies.licenseManager.canManageSubscriptions()) View.VISIBLE else View.GONE
+                        if ((!hasMonthMonthTrial || isMonthSaleAvailable) && AppContainer.instance.billing.isEnabled()) View.VISIBLE else View.GONE
 
                     // The year button is hidden only when a year plan is already owned and no year
                     // sale is running.
                     binding.buyYear.visibility =
-                        if (Dependencies.licenseManager.isOwned(
+                        if (AppContainer.instance.billing.hasEntitlement(
                                 PremiumPurchaseType.Year
                             ) && !isYearSaleAvailable
                         ) View.GONE else View.VISIBLE
@@ -292,43 +292,43 @@ class PremiumActivity : BaseActivity() {
 
                 // кнопка видна, если подписками можно управлять или есть активная продлеваемая подписка
                 binding.subscriptionManagement.setVisibility(
-                    if (Dependencies.licenseManager.canManageSubscriptions() ||
+                    if (AppContainer.instance.billing.isEnabled() ||
                         productStatus?.subscriptions?.any { subscription ->
                             subscription.isEntitlementActive && !subscription.alreadyOwned && subscription.willRenew
                         } == true
                     ) View.VISIBLE else View.GONE
                 )
                 binding.subscriptionManagement.text = getString(
-                    (if (Dependencies.licenseManager.canManageSubscriptions())
+                    (if (AppContainer.instance.billing.isEnabled())
                         R.string.subscriptionManagement
                     else
                         R.string.subscriptionCancel)
                 )
                 binding.subscriptionManagement.setOnClickListener { v: View? ->
-                    premiumViewModel.manageSubscription(this, productStatus)
+                    premiumViewModel.processSubscriptionManagement(this, productStatus)
                 }
             }
         }
 
         // The auto-renew block follows hasAutoRenewSubscription. Its manage link is additionally
         // hidden when subscriptions cannot be managed.
-        val hasRenewProcess = Dependencies.licenseManager.hasAutoRenewSubscription()
+        val hasRenewProcess = AppContainer.instance.billing.hasRenewingSubscription()
         val visibilityIfRenewProcess = if (hasRenewProcess) View.VISIBLE else View.GONE
         binding.subscriptionAutoRenewAvailable.visibility = visibilityIfRenewProcess
         binding.subscriptionAutoRenewType.visibility = visibilityIfRenewProcess
         binding.subscriptionAutoRenewManage.visibility =
-            if (Dependencies.licenseManager.canManageSubscriptions())
+            if (AppContainer.instance.billing.isEnabled())
                 visibilityIfRenewProcess
             else
                 View.GONE
         binding.subscriptionAutoRenewManage.setOnClickListener { v: View? ->
-            premiumViewModel.manageAutoRenew(this, productStatus)
+            premiumViewModel.processActiveSubscription(this, productStatus)
         }
 
         if (hasRenewProcess) {
             // The plan type label defaults to monthly whenever isYearSubscription is false.
-            val hasYearSubscription = Dependencies.licenseManager.isYearSubscription(
-                Dependencies.licenseManager.productStatus.value
+            val hasYearSubscription = AppContainer.instance.billing.hasYearSubscription(
+                AppContainer.instance.billing.premiumStatus.value
                     ?.subscriptions ?: emptyList(),
             )
             binding.subscriptionAutoRenewType.text = (
@@ -381,12 +381,10 @@ class PremiumActivity : BaseActivity() {
 
         binding.freePremium.setOnClickListener { v: View? ->
             startActivity(
-                Intents.createIntent(
+                ActivityIntents.createIntent(
                     this,
                     ReferralStatusActivity::class.java,
-                    arrayOf(
-                        "from" to analyticsScreenName
-                    )
+                    "from" to getAnalyticsScreenName()
                 )
             )
         }
@@ -408,7 +406,7 @@ class PremiumActivity : BaseActivity() {
         }
 
         binding.restorePurchases.setOnClickListener { v: View? ->
-            billingViewModel.restorePurchases()
+            billingViewModel.syncOwnedProducts()
         }
 
         supportActionBar?.setDisplayHomeAsUpEnabled(true);
@@ -422,15 +420,15 @@ class PremiumActivity : BaseActivity() {
 
         // Each new product status rebuilds the whole screen, so every branch in updateUi sets
         // visibility explicitly instead of relying on defaults.
-        Dependencies.licenseManager.productStatus.onEach { status ->
+        AppContainer.instance.billing.premiumStatus.onEach { status ->
             updateUi(status)
         }.launchIn(lifecycleScope)
 
-        billingViewModel.ownedProductIds.observe(this) { ownedProductIdList ->
-            BillingViewModel.onOwnedProductsChanged(this, ownedProductIdList)
+        billingViewModel.purchaseResult.observe(this) { ownedProductIdList ->
+            BillingViewModel.showAlreadyHavePurchaseDialog(this, ownedProductIdList)
         }
-        billingViewModel.isLoading.onEach { isLoading ->
-            billingViewModel.showLoading(binding.loading, binding.scroll, isLoading, true)
+        billingViewModel.busyState.onEach { isLoading ->
+            billingViewModel.updateLoading(binding.loading, binding.scroll, isLoading, true)
         }.launchIn(lifecycleScope)
 
         val discount = JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
@@ -458,7 +456,7 @@ class PremiumActivity : BaseActivity() {
             this,
             type
         ) { purchase, licenseManager ->
-            val purchaseType = licenseManager.getPurchaseType(
+            val purchaseType = licenseManager.getPremiumPurchaseType(
                 purchase.productId,
                 purchase.googleSubscriptionBasePlanId,
                 purchase.googleSubscriptionOfferId
@@ -514,7 +512,7 @@ class PremiumActivity : BaseActivity() {
                 )
                 spannable.setSpan(
                     ForegroundColorSpan(
-                        CommonUtils.resolveColor(
+                        CommonUtils.getColorCompat(
                             context,
                             colorResId
                         )
@@ -534,8 +532,7 @@ class PremiumActivity : BaseActivity() {
          */
         fun hideFreePremiumIfRecent(context: Context, freePremium: Button) {
             val lastTimeStamp =
-                UserPrefs.get(context)
-                    .lastFreePremiumTime
+                UserPrefs.lastFreePremiumTime(context)
 
             if (lastTimeStamp <= 0) {
                 return

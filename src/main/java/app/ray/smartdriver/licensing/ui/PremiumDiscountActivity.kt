@@ -20,11 +20,11 @@ import app.core.AppContainer
 import app.core.BillingViewModelFactory
 import app.core.Logger2
 import app.core.PremiumDiscountBinding
-import app.core.setColor
 import app.ray.billing.play.model.ProductStatus
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
 import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CountryUtils
 import app.ray.smartdriver.general.DetectorApplication
 import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.licensing.ui.viewmodel.BillingViewModel
@@ -38,7 +38,7 @@ import org.json.JSONObject
 import ray.radardetector.R
 
 class PremiumDiscountActivity : BaseActivity() {
-    override val analyticsScreenName = "Акция"
+    override fun getAnalyticsScreenName() = "Акция"
 
     private lateinit var binding: PremiumDiscountBinding
     lateinit var from: String
@@ -47,7 +47,7 @@ class PremiumDiscountActivity : BaseActivity() {
             AppContainer.instance.account,
             application,
             AppContainer.instance.billing,
-            Logger2.reporter()
+            Logger2
         )
     }
 
@@ -65,10 +65,10 @@ class PremiumDiscountActivity : BaseActivity() {
             BuyActivity.showPurchaseDialog(
                 licenseManager,
                 supportFragmentManager,
-                licenseManager.purchaseTypeFor(
-                    productId = purchase.productId,
-                    planId = purchase.googleSubscriptionBasePlanId,
-                    offerId = purchase.googleSubscriptionOfferId
+                licenseManager.getPremiumPurchaseType(
+                    purchase.productId,
+                    purchase.googleSubscriptionBasePlanId,
+                    purchase.googleSubscriptionOfferId
                 ),
             ) {
                 finish()
@@ -84,55 +84,55 @@ class PremiumDiscountActivity : BaseActivity() {
         // the main and alt sets, and they must match the visibility chosen in onCreate.
         if (showLifetime) {
             BuyActivity.updateButtons(
-                applicationContext = applicationContext,
+                c = applicationContext,
                 windowManager = this@PremiumDiscountActivity.windowManager,
-                frameLayout = binding.frameLayout,
-                buyYear = binding.buyYearLayout,
-                buyMonth = binding.buyMonthLayout,
-                buyLifetime = binding.buyLifetimeLayout,
-                altBuyMonthId = R.id.buyMonthOldPrice,
-                altBuyMonthPriceId = R.id.buyMonthPrice,
-                altBuyYearId = R.id.buyMonthSubscription,
-                altBuyYearPriceId = R.id.buyYearOldPrice,
-                altBuyYearSubId = R.id.buyYearPrice,
-                altBuyLifetimePriceId = R.id.buyLifetimeOldPrice,
-                altBuyLifetimeSubId = R.id.buyLifetimePrice,
-                altBuyLifetimeTypeId = R.id.buyLifetimeType,
-                altCrossedMonthPrice = binding.buyMonthOldPrice,
-                altCrossedYearPrice = binding.buyYearOldPrice,
-                altCrossedLifetimePrice = binding.buyLifetimeOldPrice,
-                altBuyMonthPrice = binding.buyMonthPrice,
-                altBuyYearPrice = binding.buyYearPrice,
-                altBuyLifetimePrice = binding.buyLifetimePrice,
-                altBuyMonthSub = binding.buyYearSubscription,
-                altBuyTrialText = binding.buyTrialText,
-                buyLifetimeType = binding.buyLifetimeType,
+                parent = binding.frameLayout,
+                year = binding.buyYearLayout,
+                month = binding.buyMonthLayout,
+                lifetime = binding.buyLifetimeLayout,
+                monthOldPriceId = R.id.buyMonthOldPrice,
+                monthPriceId = R.id.buyMonthPrice,
+                monthSubscriptionId = R.id.buyMonthSubscription,
+                yearOldPriceId = R.id.buyYearOldPrice,
+                yearPriceId = R.id.buyYearPrice,
+                lifetimeOldPriceId = R.id.buyLifetimeOldPrice,
+                lifetimePriceId = R.id.buyLifetimePrice,
+                lifetimeTypeId = R.id.buyLifetimeType,
+                monthOldPriceView = binding.buyMonthOldPrice,
+                yearOldPriceView = binding.buyYearOldPrice,
+                lifetimeOldPriceView = binding.buyLifetimeOldPrice,
+                monthPriceView = binding.buyMonthPrice,
+                yearPriceView = binding.buyYearPrice,
+                lifetimePriceView = binding.buyLifetimePrice,
+                yearSubscriptionView = binding.buyYearSubscription,
+                buyTrialText = binding.buyTrialText,
+                lifetimeTypeView = binding.buyLifetimeType,
             )
         } else {
             BuyActivity.updateButtons(
-                applicationContext = applicationContext,
+                c = applicationContext,
                 windowManager = this@PremiumDiscountActivity.windowManager,
-                frameLayout = binding.frameLayout,
-                buyYear = binding.altBuyYearLayout,
-                buyMonth = binding.altBuyMonthLayout,
-                buyLifetime = binding.buyLifetimeLayout,
-                altBuyMonthId = R.id.alt_buyMonthOldPrice,
-                altBuyMonthPriceId = R.id.alt_buyMonthPrice,
-                altBuyYearId = R.id.alt_buyMonthSubscription,
-                altBuyYearPriceId = R.id.alt_buyYearOldPrice,
-                altBuyYearSubId = R.id.alt_buyYearPrice,
-                altBuyLifetimePriceId = R.id.buyLifetimeOldPrice,
-                altBuyLifetimeSubId = R.id.buyLifetimePrice,
-                altBuyLifetimeTypeId = R.id.buyLifetimeType,
-                altCrossedMonthPrice = binding.altBuyMonthOldPrice,
-                altCrossedYearPrice = binding.altBuyYearOldPrice,
-                altCrossedLifetimePrice = binding.buyLifetimeOldPrice,
-                altBuyMonthPrice = binding.altBuyMonthPrice,
-                altBuyYearPrice = binding.altBuyYearPrice,
-                altBuyLifetimePrice = binding.buyLifetimePrice,
-                altBuyMonthSub = binding.altBuyYearSubscription,
-                altBuyTrialText = binding.buyTrialText,
-                buyLifetimeType = binding.buyLifetimeType,
+                parent = binding.frameLayout,
+                year = binding.altBuyYearLayout,
+                month = binding.altBuyMonthLayout,
+                lifetime = binding.buyLifetimeLayout,
+                monthOldPriceId = R.id.alt_buyMonthOldPrice,
+                monthPriceId = R.id.alt_buyMonthPrice,
+                monthSubscriptionId = R.id.alt_buyMonthSubscription,
+                yearOldPriceId = R.id.alt_buyYearOldPrice,
+                yearPriceId = R.id.alt_buyYearPrice,
+                lifetimeOldPriceId = R.id.buyLifetimeOldPrice,
+                lifetimePriceId = R.id.buyLifetimePrice,
+                lifetimeTypeId = R.id.buyLifetimeType,
+                monthOldPriceView = binding.altBuyMonthOldPrice,
+                yearOldPriceView = binding.altBuyYearOldPrice,
+                lifetimeOldPriceView = binding.buyLifetimeOldPrice,
+                monthPriceView = binding.altBuyMonthPrice,
+                yearPriceView = binding.altBuyYearPrice,
+                lifetimePriceView = binding.buyLifetimePrice,
+                yearSubscriptionView = binding.altBuyYearSubscription,
+                buyTrialText = binding.buyTrialText,
+                lifetimeTypeView = binding.buyLifetimeType,
             )
         }
     }
@@ -183,11 +183,11 @@ class PremiumDiscountActivity : BaseActivity() {
         with(CommonUtils.instance) {
             // The logo is drawn only outside the discount period and only when a logo path is
             // stored.
-            if (!isDiscountPeriod(context) && appComponents.logoPath().isNotBlank()) {
+            if (!isDiscountPeriod(context) && appComponents.discountLogoPath.isNotBlank()) {
                 val displaymetrics = DisplayMetrics()
                 val display = windowManager.defaultDisplay
                 display.getMetrics(displaymetrics)
-                val bitmap = BitmapDrawable(resources, appComponents.logoPath()).bitmap
+                val bitmap = BitmapDrawable(resources, appComponents.discountLogoPath).bitmap
                 if (bitmap != null) {
                     val width = bitmap.width
                     val height = bitmap.height
@@ -202,7 +202,7 @@ class PremiumDiscountActivity : BaseActivity() {
                 } else {
                     Logger2.error(
                         "PremiumDiscountActivity",
-                        "Bitmap is null: path ${appComponents.logoPath()}, url ${discount.getString("image")}",
+                        "Bitmap is null: path ${appComponents.discountLogoPath}, url ${discount.getString("image")}",
                         IllegalStateException()
                     )
                     // When the stored file cannot be decoded, the logo marker in preferences is
@@ -213,7 +213,7 @@ class PremiumDiscountActivity : BaseActivity() {
 
             binding.pageTitle.text = getDiscountTitle(context, discount)
             binding.subtitle.text = getDiscountDescription(context, discount)
-            val color = getThemeColor(context, discount)
+            val color = getDiscountColor(context, discount)
             // Any color the config does not name falls back to the default accent ripple.
             val selectorId = when (color) {
                 "orange" -> R.drawable.premium_yellow_button_ripple
@@ -224,7 +224,7 @@ class PremiumDiscountActivity : BaseActivity() {
             }
             val showLifetime = isLifetimeAvailable(context, discount)
             val showTrial =
-                appComponents.isFreeUser() || isDiscountPeriod(context)
+                CountryUtils.instance.isCentralAsianCountry(context) || isDiscountPeriod(context)
             // The trial button and its footer are visible only when showTrial is false, that is,
             // for non-free users outside the discount period.
             val showTrialVisibility = if (!showTrial) View.VISIBLE else View.GONE
@@ -274,8 +274,8 @@ class PremiumDiscountActivity : BaseActivity() {
                 // uses the theme color.
                 binding.buyTrialLayout.background =
                     getDrawable(R.drawable.onboarding_premium_white_button_ripple)
-                binding.buyTrialTitle.setColor(getCompatColor(context, R.color.black))
-                binding.buyTrialText.setColor(getCompatColor(context, R.color.black))
+                binding.buyTrialTitle.setTextColor(getColorCompat(context, R.color.black))
+                binding.buyTrialText.setTextColor(getColorCompat(context, R.color.black))
 
                 binding.altBuyMonthLayout.background = getDrawable(selectorId)
                 binding.altBuyYearLayout.background = getDrawable(selectorId)
@@ -318,7 +318,7 @@ class PremiumDiscountActivity : BaseActivity() {
             }
 
             viewModel.purchaseResult.observe(this@PremiumDiscountActivity) {
-                BillingViewModel.dialogs.handleOwnedProducts(
+                BillingViewModel.showAlreadyHavePurchaseDialog(
                     this@PremiumDiscountActivity,
                     it
                 )
@@ -334,7 +334,7 @@ class PremiumDiscountActivity : BaseActivity() {
             }
             // Rebinds on every status emission. The collection is tied to lifecycleScope and stops
             // when the activity is destroyed.
-            AppContainer.instance.billing.statusFlow()
+            AppContainer.instance.billing.premiumStatus
                 .onEach { premiumStatus ->
                     bindBuyOptions(showLifetime, premiumStatus)
                 }.launchIn(lifecycleScope)

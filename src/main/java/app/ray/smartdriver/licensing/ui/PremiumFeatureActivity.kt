@@ -18,7 +18,7 @@ import app.ray.smartdriver.licensing.ui.viewmodel.BillingViewModel
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
 import app.core.AppContainer
-import app.core.BillingModule
+import app.core.Logger2
 import app.core.BillingViewModelFactory
 import app.core.PremiumFeatureBinding
 import kotlinx.coroutines.flow.launchIn
@@ -32,12 +32,11 @@ import ray.radardetector.R
  * purchase type.
  */
 class PremiumFeatureActivity : BaseActivity() {
-    override val analyticsScreenName: String
-        get() = "Купить премиум"
+    override fun getAnalyticsScreenName(): String = "Купить премиум"
 
     private lateinit var binding: PremiumFeatureBinding
-    private val billingViewModel: BillingViewModel by viewModels { BillingViewModelFactory(AppContainer.accountService(), application, AppContainer.licenseManager(),
-        BillingModule.repository()
+    private val billingViewModel: BillingViewModel by viewModels { BillingViewModelFactory(AppContainer.instance.account, application, AppContainer.instance.billing,
+        Logger2
     ) }
 
     lateinit var from: String
@@ -82,7 +81,7 @@ class PremiumFeatureActivity : BaseActivity() {
 
         billingViewModel.updateBuyTrialVisibility(binding.buyTrial, binding.orText, binding.moreTrialEnd, binding.moreAutoRenew)
         // Only unlicensed users can close the screen with this button.
-        binding.closeButton.isVisible = AppContainer.licenseManager().isLicensed().not()
+        binding.closeButton.isVisible = AppContainer.instance.billing.isPremium().not()
         binding.closeButton.setOnClickListener { finish() }
 
         binding.buyMonth.setOnClickListener { buy(PremiumPurchaseType.Month) }
@@ -96,13 +95,13 @@ class PremiumFeatureActivity : BaseActivity() {
         lifecycleScope.launch { bindPrices(null) }
         // Every emitted status re-binds the price buttons; the launch above fills them once with a
         // null status without waiting for the first emission.
-        AppContainer.licenseManager().productStatuses()
+        AppContainer.instance.billing.premiumStatus
             .onEach { bindPrices(it) }
             .launchIn(lifecycleScope)
 
         //слушаем покупки
         billingViewModel.purchaseResult.observe(this) { purchases ->
-            BillingViewModel.dialogs.showOwnedProducts(this, purchases)
+            BillingViewModel.showAlreadyHavePurchaseDialog(this, purchases)
         }
 
 
@@ -131,7 +130,7 @@ class PremiumFeatureActivity : BaseActivity() {
      * finishes this screen.
      */
     private fun buy(type: PremiumPurchaseType) = billingViewModel.buy(this, type) { description, licenseManager ->
-        licenseManager.getPurchaseType(description.productId, description.googleSubscriptionBasePlanId, description.googleSubscriptionOfferId).also { type ->
+        licenseManager.getPremiumPurchaseType(description.productId, description.googleSubscriptionBasePlanId, description.googleSubscriptionOfferId).also { type ->
             BuyActivity.showPurchaseDialog(licenseManager, supportFragmentManager, type) { finish() }
         }
     }

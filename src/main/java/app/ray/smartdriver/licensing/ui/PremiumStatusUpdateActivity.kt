@@ -13,7 +13,6 @@ import app.ray.smartdriver.referral.ReferralStatusActivity
 import app.core.ActivityIntents
 import app.core.ActivityPremiumStatusUpdateBinding
 import app.core.AppContainer
-import app.core.PairFactory
 import org.joda.time.DateTime
 import org.joda.time.Duration
 import ray.radardetector.R
@@ -35,7 +34,7 @@ class PremiumStatusUpdateActivity : BaseActivity() {
             ActivityIntents.createIntent(
                 this,
                 PremiumActivity::class.java,
-                PairFactory.create(PremiumActivity.FROM_KEY, getAnalyticsScreenName()),
+                PremiumActivity.fromKey to getAnalyticsScreenName(),
             ),
         )
     }
@@ -49,10 +48,7 @@ class PremiumStatusUpdateActivity : BaseActivity() {
             ActivityIntents.createIntent(
                 this,
                 ReferralStatusActivity::class.java,
-                PairFactory.create(
-                    "from",
-                    "Обновление статуса премиума",
-                ),
+                "from" to "Обновление статуса премиума",
             ),
         )
     }
@@ -110,7 +106,7 @@ class PremiumStatusUpdateActivity : BaseActivity() {
         val app = AppContainer.instance
         // Negative once the end time has passed, so the "millis > 0" checks below mean that some
         // premium time is still left.
-        val expireDuration = Duration(now, app.referral.endMillis)
+        val expireDuration = Duration(now, app.referral.expiryMillis())
         val expireDays = expireDuration.standardDays
 
         // Green state needs more than one whole day. For example, 1 day 23 h gives standardDays 1,
@@ -173,7 +169,7 @@ class PremiumStatusUpdateActivity : BaseActivity() {
         }
 
         // Update analytics
-        AnalyticsHelper.sendPremiumUpdate(action, app.referral.rides, app.referral.sale, days_string, from!!)
+        AnalyticsHelper.sendPremiumUpdate(action, app.referral.getRides(), app.referral.currentSale(), days_string, from!!)
 
         // Uses the same "now" as the calculation above, so the stored times match what was shown.
         app.referral.markShown(now)
@@ -189,11 +185,11 @@ class PremiumStatusUpdateActivity : BaseActivity() {
         val referral = AppContainer.instance.referral
         // Recomputed from the current time on every resume, so the status bar color follows the
         // remaining time at that moment.
-        val expireDuration = Duration(now, referral.endMillis)
+        val expireDuration = Duration(now, referral.expiryMillis())
         val expireDays = expireDuration.standardDays
         val isPremiumLeft = expireDays > 1
         val window = window
         window.statusBarColor = CommonUtils.instance
-            .getCompatColor(c, if (isPremiumLeft) R.color.referralGreen else R.color.referralRed)
+            .getColorCompat(c, if (isPremiumLeft) R.color.referralGreen else R.color.referralRed)
     }
 }

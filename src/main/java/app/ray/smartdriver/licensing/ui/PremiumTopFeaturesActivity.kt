@@ -42,7 +42,7 @@ class PremiumTopFeaturesActivity : BaseActivity() {
             AppContainer.instance.account,
             application,
             AppContainer.instance.billing,
-            Logger2.logger()
+            Logger2
         )
     }
 
@@ -104,7 +104,7 @@ class PremiumTopFeaturesActivity : BaseActivity() {
         }
 
         billingViewModel.purchaseResult.observe(this) { result ->
-            BillingViewModel.dialogs.showPurchaseResult(this, result)
+            BillingViewModel.showAlreadyHavePurchaseDialog(this, result)
         }
 
         // Shows the loading overlay while billing is busy. Collection stops when lifecycleScope is
@@ -116,7 +116,7 @@ class PremiumTopFeaturesActivity : BaseActivity() {
         // Fills the price buttons once straight away, so they are populated before productStatus()
         // emits anything.
         lifecycleScope.launch { applyProductStatus(null) }
-        AppContainer.instance.billing.productStatus()
+        AppContainer.instance.billing.premiumStatus
             .onEach { status -> applyProductStatus(status) }.launchIn(lifecycleScope)
 
         // The remote "discount" value must parse as a JSON object; otherwise the constructor
@@ -124,7 +124,7 @@ class PremiumTopFeaturesActivity : BaseActivity() {
         val discount = JSONObject(GoogleProxy.getInstance().getStringValue("discount"))
         AnalyticsHelper.logPremiumScreen(
             baseContext,
-            StatisticsPrefs.alerts(baseContext),
+            StatisticsPrefs.accessor.forContext(baseContext),
             binding.buyTrial.isVisible,
             from,
             CommonUtils.instance.isLifetimeAvailable(baseContext, discount)
@@ -148,7 +148,7 @@ class PremiumTopFeaturesActivity : BaseActivity() {
         // purchase type for the dialog, and closing that dialog finishes this screen.
         billingViewModel.buy(this, purchaseType) { purchase, licenseManager ->
             val purchaseTypeFinish =
-                licenseManager.typeOf(purchase.productId, purchase.googleSubscriptionBasePlanId, purchase.googleSubscriptionOfferId)
+                licenseManager.getPremiumPurchaseType(purchase.productId, purchase.googleSubscriptionBasePlanId, purchase.googleSubscriptionOfferId)
             BuyActivity.showPurchaseDialog(
                 licenseManager,
                 supportFragmentManager,

@@ -75,10 +75,10 @@ class RenewDialogFragment : DialogFragment() {
         val appComponents2 = Settings2.get(ctx)
         val savedMoney = StatisticsPrefs.accessor.forContext(ctx).economy
         // With no product status an empty list is passed; a null result throws here.
-        val remainingDuration = AppContainer.billing.remainingDuration(AppContainer.billing.productStatus.value?.subscriptions ?: emptyList())!!
+        val remainingDuration = AppContainer.billing.getRemainingTime(AppContainer.billing.premiumStatus.value?.subscriptions ?: emptyList())!!
         val remainingDays = remainingDuration.standardDays
         // Licensed users, or users who have not saved much yet, see the remaining days instead of the saved money
-        val isEligibleForDaysMessage = appComponents2.isLicensed || savedMoney < 15_000
+        val isEligibleForDaysMessage = appComponents2.isPremium() || savedMoney < 15_000
 
         if (isEligibleForDaysMessage) {
             binding.money.visibility = View.GONE
@@ -97,7 +97,7 @@ class RenewDialogFragment : DialogFragment() {
         }
         // The flag follows licensing only, so an unlicensed user shown the saved money still
         // stores true.
-        appComponents2.prefsEditor.putBoolean("renewDialog_showDays", !appComponents2.isLicensed).apply()
+        appComponents2.edit().putBoolean("renewDialog_showDays", !appComponents2.isPremium()).apply()
         AnalyticsHelper.trackStartDialog(
             ctx,
             "Стартовый экран",

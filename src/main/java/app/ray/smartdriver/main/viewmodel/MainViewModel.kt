@@ -10,7 +10,6 @@ import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.general.CountryUtils
 import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.push.PushListenerService
-import app.ray.smartdriver.tracking.LocationTracker
 import app.ray.smartdriver.tracking.statistics.RideReport
 import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
 import app.ray.smartdriver.user.backend.User
@@ -22,13 +21,14 @@ import app.core.AccountFlags
 import app.core.AnalyticsEvents
 import app.core.Settings2
 import app.core.AppContainer
-import app.core.AppInfoProvider2
-import app.core.BaseViewModel
+import app.core.AccountIdProvider
+import app.core.BaseUpdateListener
+import app.core.ReferralPrefs
+import androidx.lifecycle.AndroidViewModel
 import android.text.format.DateUtils
 import app.core.LaunchCounter
 import app.core.Logger2
 import app.core.MainPreferences
-import app.core.TextUtils2
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.Dispatchers
@@ -38,7 +38,7 @@ import org.joda.time.DateTime
 import org.joda.time.DateTimeZone
 import org.joda.time.Duration
 
-class MainViewModel(private val application: Application): BaseViewModel(application) {
+class MainViewModel(private val application: Application): AndroidViewModel(application) {
     private val preferences = MainPreferences(application.applicationContext)
 
     private val dialogState = mutableStateOf(false)
@@ -62,7 +62,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
      * line; after that it changes only through updateHasNonZeroRate, not through updateRate.
      */
     private var hasNonZeroRate = rate != 0F
-    val sessionToken = AppContainer.referral.sessionToken
+    val sessionToken: String get() = AppContainer.referral.getPromoCode()
 
     var isDialogVisible: Boolean
         get() = dialogState.value
@@ -93,7 +93,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
     fun evaluateReferral(rideReport: RideReport) {
         // && binds tighter than ||, so any economy total ends the ride on its own, while alerts
         // count only before a ride end has been saved.
-        isRideEnded = rideReport.economy.total > 0 ||
+        isRideEnded = rideReport.economy.money > 0 ||
             rideReport.alerts > 0 && !preferences.isRideEndSaved
     }
 
@@ -103,28 +103,26 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
         startPremiumStatusUpdateActivity: () -> Unit
     ) {
         val context = application.applicationContext
-        val storage = Settings2.storageFor(context)
-        if (storage.pendingPoints > 0) {
-            LocationTracker.showPointsChanged(context, "Главная")
+        if (AppContainer.storage.getPointsToSync(context).points.isNotEmpty()) {
+            (AppContainer.tripListener as? BaseUpdateListener)?.showPointsChanged(context, true)
         }
 
-        val container = AppContainer
-        val referralData = container.referral
+        val referralData = ReferralPrefs.from(context)
         val shouldUpdateReferral = DateTime
             .now().millis
-            .let { Duration(referralData.checkedAt, it) }
+            .let { Duration(referralData.lastStatusUpdate, it) }
             .standardHours >= 2
 
         if (!shouldUpdateReferral) return
         // With premium and an existing session there is nothing to register or refresh.
-        if (container.billing.hasActivePremium() && referralData.sessionToken.isNotBlank()) return
+        if (AppContainer.billing.isPremium() && referralData.promoCode.isNotBlank()) return
 
         viewModelScope.launch {
-            val appInstallId = AppInfoProvider2.getAppInstallId(context, container.account)
+            val appInstallId = AccountIdProvider.getAccountId(context, AppContainer.account)
             val deviceId = User.getDeviceId(context)
             var initResponse: InitResponse?
 
-            if (referralData.sessionToken.isBlank()) {
+            if (referralData.promoCode.isBlank()) {
                 // Wait for the FCM registration token before registering the user
                 val task = suspendCoroutine<Task<String>> {
                     FirebaseMessaging.getInstance().token.addOnCompleteListener(it::resume)
@@ -148,14 +146,14 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
                     return@launch
                 }
             } else {
-                container.billing.syncOwnedProducts()
+                AppContainer.billing.syncOwnedProducts()
             }
 
             // Snapshot taken before the status call so changes to the referral data made during it
             // can be detected below.
-            val lastEndTime = referralData.endTime
-            val lastRideCount = referralData.rideCount
-            val lastSale = referralData.sale
+            val lastEndTime = referralData.freePremiumEndTime
+            val lastRideCount = referralData.rides
+            val lastSale = AppContainer.referral.currentSale()
 
             val response = User.status(context, appInstallId, deviceId)
             if (response?.errorCode == null || response.errorCode != 0L) {
@@ -166,10 +164,10 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
                 return@launch
             }
 
-            if (!referralData.isEndNotified) {
+            if (referralData.lastEndNotificationSeenTime == 0L) {
                 val now = DateTime.now().millis
 
-                val newEndTime = referralData.endTime
+                val newEndTime = referralData.freePremiumEndTime
                 val sinceNow = Duration(now, newEndTime)
                 // The end time changed and has already passed. The status update screen replaces
                 // any referral dialog, and notifiedAt records when.
@@ -181,18 +179,18 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
                     withContext(Dispatchers.Main) {
                         startPremiumStatusUpdateActivity.invoke()
                     }
-                    referralData.notifiedAt = now
+                    AppContainer.referral.markChecked(now)
                     return@launch
                 }
 
-                val lastUpdate = referralData.lastChecked
+                val lastUpdate = referralData.prefs.getLong(ReferralPrefs.lastProgressNotificationSeenTimeKey, 0L)
                 val sinceUpdate = Duration(lastUpdate, now)
                 val shouldNotifyAboutTrackingEnd = newEndTime != 0L &&
                     sinceNow.standardHours < 24 &&
                     sinceUpdate.standardHours >= 12
 
-                val hasNewReferralData = lastRideCount != referralData.rideCount ||
-                    lastSale !== referralData.sale
+                val hasNewReferralData = lastRideCount != referralData.rides ||
+                    lastSale != AppContainer.referral.currentSale()
 
                 if (shouldNotifyAboutTrackingEnd || hasNewReferralData) {
                     withContext(Dispatchers.Main) {
@@ -205,12 +203,12 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
                 }
             } else {
                 // The flag is cleared first, so this branch runs once per notification.
-                referralData.isEndNotified = false
+                AppContainer.referral.markChecked(0L)
 
                 val stats = StatisticsPrefs.accessor.forContext(context)
                 val hasActiveSale = stats.duration > 0
                 // Shown only when a sale id exists and the recorded duration is zero.
-                if (!TextUtils2.isEmpty(referralData.saleId) && !hasActiveSale) {
+                if (referralData.sale != 0L && !hasActiveSale) {
                     withContext(Dispatchers.Main) {
                         showReferralDialog.invoke()
                     }
@@ -249,7 +247,7 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
     fun updateRate(value: Float, from: String) {
         from.also { source ->
             if (rate == value) return
-            AnalyticsEvents.logRatingChange(rate, value, source)
+            AnalyticsEvents.events.logRatingChange(rate, value, source)
             // Stored truncated to an Int while memory keeps the Float, e.g. 4.7 is saved as 4.
             preferences.setRate(value.toInt())
             rate = value
@@ -257,31 +255,25 @@ class MainViewModel(private val application: Application): BaseViewModel(applica
     }
 
     fun shouldShowRenewDialog(c: Context, productStatus: ProductStatus?): Boolean {
-        val container = AppContainer
-        val billingRepository = container.billing
-        val hasLifetimePremium = billingRepository.hasPurchase(
+        val billingRepository = AppContainer.billing
+        val hasLifetimePremium = billingRepository.isEntitlementFor(
             PremiumPurchaseType.Lifetime,
             productStatus
         )
         val remainingDuration = productStatus?.let {
-            billingRepository.remainingDuration(it.subscriptions)
+            billingRepository.getRemainingTime(it.subscriptions)
         }
         var shouldShowRenewDialog = false
 
         // Lifetime, trial, or no subscription data (including a null productStatus) never prompt
         // renewal.
-        if (hasLifetimePremium || billingRepository.hasTrial() || remainingDuration == null) {
+        if (hasLifetimePremium || billingRepository.hasEntitlement(PremiumPurchaseType.MonthTrial) || remainingDuration == null) {
             return false
         }
 
-        val storage = Settings2.storageFor(c)
-        val lastRenewCheckTime = storage.lastRenewCheckTime
-        val isShownToday = DateUtils.isToday(
-            DateTime(
-                lastRenewCheckTime,
-                DateTimeZone.UTC
-            )
-        )
+        val storage = Settings2.get(c)
+        val lastRenewCheckTime = storage.prefs.getLong("renewDialog_lastShown", 0L)
+        val isShownToday = DateUtils.isToday(lastRenewCheckTime)
 
         // At most once per day, judged against the last check read as a UTC time.
         if (isShownToday) return false

@@ -10,7 +10,7 @@ import android.widget.Toast
 import androidx.activity.compose.setContent
 import app.core.ActivityIntents
 import app.core.AppContainer
-import app.core.EdgeToEdgeHelper
+import androidx.activity.enableEdgeToEdge
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.analytics.gui.BaseActivity
 import app.ray.smartdriver.general.DetectorApplication
@@ -24,7 +24,7 @@ import ray.radardetector.R
  * Onboarding step offering to copy or share the referral code, enter someone else's code, or skip.
  */
 class OnboardingReferralActivity : BaseActivity() {
-    override val analyticsScreenName: String = "Онбординг Рефералка"
+    override fun getAnalyticsScreenName(): String = "Онбординг Рефералка"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Started before super.onCreate, so it runs ahead of BaseActivity's own setup.
@@ -43,31 +43,31 @@ class OnboardingReferralActivity : BaseActivity() {
             AppTheme {
                 // With no saved report, a null economy is passed to the share text builder.
                 ReferralScreen(
-                    shareCode = AppContainer.instance.referral.code,
-                    onCopyClick = {
-                        val report = AppContainer.instance.pointStorage.loadLastReport(baseContext)
-                        val text = ShareHelper.instance.buildShareText(baseContext, report?.economy, isByCode = true, isHtml = false)
+                    promoCode = AppContainer.referral.getPromoCode(),
+                    copy = {
+                        val report = AppContainer.rideStatistics.getReport(baseContext)
+                        val text = ShareHelper.instance.buildShareText(baseContext, report?.economy, true, false, AppContainer.referral.getPromoCode())
                         val clip = ClipData.newPlainText(text, text)
                         val clipboard = baseContext.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                         clipboard.setPrimaryClip(clip)
                         Toast.makeText(baseContext, R.string.referralShareCopyToast, Toast.LENGTH_SHORT).show()
-                        AnalyticsHelper.logReferralCopied(baseContext, analyticsScreenName)
+                        AnalyticsHelper.logReferralCopied(baseContext, getAnalyticsScreenName())
                     },
-                    onShareClick = {
-                        startActivity(ShareHelper.instance.createShareIntent(applicationContext, null, null, isHtml = false, isByCode = false))
-                        AnalyticsHelper.logReferralShared(baseContext, analyticsScreenName)
+                    share = {
+                        startActivity(ShareHelper.instance.createShareIntent(applicationContext, null, null, false, false))
+                        AnalyticsHelper.logReferralShared(baseContext, getAnalyticsScreenName())
                     },
-                    onEnterCodeClick ={
-                        startActivity(ActivityIntents.createIntent(this, ReferralActivateActivity::class.java, arrayOf("from" to analyticsScreenName)))
+                    enterPromoCode = {
+                        startActivity(ActivityIntents.createIntent(this, ReferralActivateActivity::class.java, "from" to getAnalyticsScreenName()))
                     },
-                    onSkipClick = {
+                    close = {
                         OnboardingNavigator.completeOnboarding(this, "Рефералка")
                     }
                 )
             }
         }
 
-        EdgeToEdgeHelper.instance.enable()
+        enableEdgeToEdge()
     }
 
     override fun onResume() {

@@ -34,10 +34,10 @@ import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 
 import ray.radardetector.R
-import theme.AccentColor
-import theme.OnAccentColor
-import theme.PromoCodeColor
-import theme.SecondaryTextColor
+import app.ray.smartdriver.ui.theme.AccentColor
+import app.ray.smartdriver.ui.theme.OnAccentColor
+import app.ray.smartdriver.ui.theme.PromoCodeColor
+import app.ray.smartdriver.ui.theme.SecondaryTextColor
 
 /**
  * Stateless screen. It shows promoCode exactly as given and only reports taps through the

@@ -17,6 +17,11 @@ class Driver() : Person() {
     var licenseDate: DateTime? = null
     var licenseType: License.DocType? = null
 
+    /** Whether this driver is also the owner or the insurer of the form; not parcelled. */
+    var status: DriverStatus? = null
+
+    enum class DriverStatus { Owner, Insurer }
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (javaClass != other?.javaClass) return false

@@ -27,6 +27,22 @@ data class Form(
     /** Hash of the form that the last offers were computed for; left out of equality. */
     var offersHash: Int? = null
 
+    /** Set once the full application was sent; left out of equality. */
+    var submitted: Boolean = false
+
+    /** Wizard flow flags kept with the form while it is filled; left out of equality. */
+    var isOwnerFirst: Boolean = false
+    var isDivergesDrivers: Boolean = false
+    var isFromCheck: Boolean = false
+
+    fun hasDriver(status: Driver.DriverStatus): Boolean = drivers.any { it.status == status }
+
+    /** Licence numbers of the drivers, e.g. "1234 567890". */
+    fun driverNumbers(): List<String> = drivers.map { Joiner.join(listOf(it.licenseSeries, it.licenseNumber), " ") }
+
+    /** Kind of calculation, as analytics reports it. */
+    val formType: String get() = if (isFastCheck) "fast" else "full"
+
     fun setHash(hash: Int?) {
         offersHash = hash
     }

@@ -1,6 +1,11 @@
 package app.ray.smartdriver.osago.fragment
 
 import android.os.Bundle
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.hasPassportDetails
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.hasPassportIssueInfo
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isFormComplete
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isFormExpired
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.passportSummary
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,7 +14,7 @@ import androidx.core.os.bundleOf
 import androidx.core.view.isGone
 import androidx.navigation.fragment.findNavController
 import app.core.OsagoAdditionalInfoBinding
-import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CommonUtils.navigateSafe
 import app.ray.smartdriver.osago.form.Form
 import app.ray.smartdriver.osago.view.TextInputEditTextWithIcon
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel
@@ -60,18 +65,18 @@ class OsagoAdditionalInfoFragment : OsagoFormFragment(), TextInputEditTextWithIc
     override fun isFormComplete(): Boolean {
         // Checks run on a new Form built from the current one. submitted is forced false on that
         // instance only, so viewModel.form is not changed here.
-        val formSnapshot = Form(viewModel.form).apply {
+        val formSnapshot = viewModel.form.copy().apply {
             this.submitted = false
         }
 
         (fabNext as MaterialButton).apply {
             text = getString(
-                if (OsagoViewModel.isFormExpired(formSnapshot)) R.string.CommonSend
+                if (formSnapshot.isFormExpired()) R.string.CommonSend
                 else R.string.CommonSave
             )
         }
 
-        return binding.tilEmail.hasUnresolvedError() && OsagoViewModel.isFormComplete(formSnapshot)
+        return binding.tilEmail.hasUnresolvedError() && formSnapshot.isFormComplete()
     }
 
     override suspend fun loadErrors() {
@@ -83,15 +88,15 @@ class OsagoAdditionalInfoFragment : OsagoFormFragment(), TextInputEditTextWithIc
 
     private fun updateStatusLabels() {
         binding.insurerPassportIcon.bindInfoWithClick(
-            if (OsagoViewModel.hasPassportIssueInfo(viewModel.form.insurerPassport))
-                viewModel.form.insurerPassport.summary
+            if (viewModel.form.insurer.hasPassportIssueInfo())
+                viewModel.form.insurer.passportSummary()
             else getString(R.string.OsagoInsurerIncomplete),
             this,
             this
         )
         binding.insurerAddressIcon.bindInfoWithClick(
-            if (OsagoViewModel.hasPassportDetails(viewModel.form.insurerPassport))
-                OsagoViewModel.passportSummary(viewModel.form.insurerPassport)
+            if (viewModel.form.insurer.hasPassportDetails())
+                viewModel.form.insurer.passportSummary()
             else getString(R.string.OsagoInsurerAddressIncomplete),
             this,
             this
@@ -103,15 +108,15 @@ class OsagoAdditionalInfoFragment : OsagoFormFragment(), TextInputEditTextWithIc
             binding.ownerAddressIcon.isGone = true
         } else {
             binding.ownerPassportIcon.bindInfoWithClick(
-                if (OsagoViewModel.hasPassportIssueInfo(viewModel.form.ownerPassport))
-                    viewModel.form.ownerPassport.summary
+                if (viewModel.form.owner.hasPassportIssueInfo())
+                    viewModel.form.owner.passportSummary()
                 else getString(R.string.OsagoOwnerIncomplete),
                 this,
                 this
             )
             binding.ownerAddressIcon.bindInfoWithClick(
-                if (OsagoViewModel.hasPassportDetails(viewModel.form.ownerPassport))
-                    OsagoViewModel.passportSummary(viewModel.form.ownerPassport)
+                if (viewModel.form.owner.hasPassportDetails())
+                    viewModel.form.owner.passportSummary()
                 else getString(R.string.OsagoOwnerAddressIncomplete),
                 this,
                 this
@@ -127,9 +132,7 @@ class OsagoAdditionalInfoFragment : OsagoFormFragment(), TextInputEditTextWithIc
         runBlocking {
             loadErrors()
         }
-        CommonUtils.navigate(
-            findNavController(),
-            R.id.action_osagoAdditionalInfoFragment_to_osagoCheckFragment,
+        findNavController().navigateSafe(R.id.action_osagoAdditionalInfoFragment_to_osagoCheckFragment,
             bundleOf("startCheck" to true)
         )
     }
@@ -145,33 +148,25 @@ class OsagoAdditionalInfoFragment : OsagoFormFragment(), TextInputEditTextWithIc
         when (id) {
             // The insurer flag selects which passport the target screen edits.
             binding.insurerPassportIcon.id -> {
-                CommonUtils.navigate(
-                    controller,
-                    R.id.action_osagoAdditionalInfoFragment_to_osagoPassportFragment,
+                controller.navigateSafe(R.id.action_osagoAdditionalInfoFragment_to_osagoPassportFragment,
                     bundleOf("insurer" to true)
                 )
             }
 
             binding.ownerPassportIcon.id -> {
-                CommonUtils.navigate(
-                    controller,
-                    R.id.action_osagoAdditionalInfoFragment_to_osagoPassportFragment,
+                controller.navigateSafe(R.id.action_osagoAdditionalInfoFragment_to_osagoPassportFragment,
                     bundleOf("insurer" to false)
                 )
             }
 
             binding.insurerAddressIcon.id -> {
-                CommonUtils.navigate(
-                    controller,
-                    R.id.action_osagoAdditionalInfoFragment_to_osagoAddressFragment,
+                controller.navigateSafe(R.id.action_osagoAdditionalInfoFragment_to_osagoAddressFragment,
                     bundleOf("insurer" to true)
                 )
             }
 
             binding.ownerAddressIcon.id -> {
-                CommonUtils.navigate(
-                    controller,
-                    R.id.action_osagoAdditionalInfoFragment_to_osagoAddressFragment,
+                controller.navigateSafe(R.id.action_osagoAdditionalInfoFragment_to_osagoAddressFragment,
                     bundleOf("insurer" to false)
                 )
             }

@@ -1,6 +1,7 @@
 package app.ray.smartdriver.osago.fragment
 
 import android.os.Bundle
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.passportSummary
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -8,7 +9,7 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import core.OsagoAddressBinding
+import app.core.OsagoAddressBinding
 import app.core.OsagoAddressFragmentArgs
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.osago.form.Passport
@@ -26,7 +27,7 @@ class OsagoAddressFragment : OsagoFormFragment() {
     /**
      * Read again on every access. insurer=true edits insurerPassport, false edits ownerPassport.
      */
-    private val passport: Passport get() = if (navArgs.insurer) viewModel.form.insurerPassport else viewModel.form.ownerPassport
+    private val passport: Passport get() = if (navArgs.insurer) viewModel.form.insurer else viewModel.form.owner
 
     override fun validateAll(withAnim: Boolean): Boolean {
         val vt = binding
@@ -70,7 +71,7 @@ class OsagoAddressFragment : OsagoFormFragment() {
         passport.apply {
             // Captured before the fields are overwritten, so the check below compares the old and
             // new addresses.
-            val oldSummary = OsagoViewModel.passportSummary(this)
+            val oldSummary = this.passportSummary()
             // Input is trimmed, and a null text stays null.
             city = vt.tilCity.text?.trim()?.toString()
             street = vt.tilStreet.text?.trim()?.toString()
@@ -78,7 +79,7 @@ class OsagoAddressFragment : OsagoFormFragment() {
             apartment = vt.apartmentLayout.text?.trim()?.toString()
 
             // Address errors are stale once the address has been edited
-            if (!viewModel.errors.isNullOrEmpty() && oldSummary != OsagoViewModel.passportSummary(this)) {
+            if (!viewModel.errors.isNullOrEmpty() && oldSummary != this.passportSummary()) {
                 // Drops only errors whose message contains "passport.address" and persists the
                 // shortened list.
                 viewModel.errors = viewModel.errors?.filter { err -> !err.message!!.contains("passport.address") }
@@ -93,7 +94,7 @@ class OsagoAddressFragment : OsagoFormFragment() {
         val vt = binding
         super.onActivityCreated(savedInstanceState)
 
-        vt.tvSummary.text = passport.summary
+        vt.tvSummary.text = passport.passportSummary()
 
         // Back always saves and leaves through goNext, with no validation gate.
         val backCallback = object : OnBackPressedCallback(true) {

@@ -1,6 +1,14 @@
 package app.ray.smartdriver.osago.fragment
 
 import android.annotation.SuppressLint
+import app.core.Joiner
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isDriverValid
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isFormComplete
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isPassportComplete
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isVehicleComplete
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.parseDate
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.vehicleDetails
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.vehicleTitle
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -24,7 +32,7 @@ import app.core.OsagoCheckBinding
 import app.core.OsagoCheckFragmentArgs
 import app.core.OsagoCheckViewModel
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CommonUtils.navigateSafe
 import app.ray.smartdriver.osago.form.Driver
 import app.ray.smartdriver.osago.form.Form
 import app.ray.smartdriver.osago.view.TextInputEditTextWithIcon
@@ -115,7 +123,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         val onBack = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 if (isAdded) {
-                    CommonUtils.navigate(findNavController(), R.id.action_osagoCheckFragment_to_osagoStartFragment)
+                    findNavController().navigateSafe(R.id.action_osagoCheckFragment_to_osagoStartFragment)
                 }
             }
         }
@@ -146,7 +154,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
             .setEnd(endDate.time)
             .setOpenAt(openDate.time)
             .build()
-        binding.dilOsagoStart.bindDatePicker(
+        binding.dilOsagoStart.initInfo(
             binding.etOsagoStart,
             viewModel.form.startDate,
             R.string.OsagoCalendarLabel,
@@ -163,7 +171,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         renderDrivers()
         updateButtonState()
         // Starts the check automatically only when the argument asks for it and the form is ready.
-        if (navArgs.startCheck && OsagoViewModel.isReadyForCheck(viewModel.form)) {
+        if (navArgs.startCheck && viewModel.form.isFormComplete()) {
             binding.checkButton.callOnClick()
         }
         findNavController().addOnDestinationChangedListener { controller, destination, bundle ->
@@ -172,20 +180,20 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         AnalyticsHelper.logOsagoCheckOpened(requireContext(), viewModel.form.isFastCheck)
     }
 
-    override fun goToNextPage() {
+    override fun goNext() {
         // Runs in the view's lifecycle scope, so leaving the screen cancels it. The stage is set
         // before loadErrors, and navigation only happens after loadErrors returns.
         viewLifecycleOwner.lifecycleScope.launch {
             viewModel.form.stage = Form.Stage.Check
             loadErrors()
-            CommonUtils.navigate(findNavController(), R.id.action_osagoCheckFragment_to_osagoOfferFragment)
+            findNavController().navigateSafe(R.id.action_osagoCheckFragment_to_osagoOfferFragment)
         }
     }
 
     fun showResultViews() {
         binding.content.isVisible = true
         binding.fabLayout.isVisible = true
-        fab.isVisible = true
+        fabNext.isVisible = true
     }
 
     fun logNavigation(navController: NavController, destination: NavDestination, bundle: Bundle?) {
@@ -193,7 +201,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
     }
 
     fun showOsagoAdditionalFragment() {
-        CommonUtils.navigate(findNavController(), R.id.action_osagoCheckFragment_to_osagoAdditionalInfoFragment)
+        findNavController().navigateSafe(R.id.action_osagoCheckFragment_to_osagoAdditionalInfoFragment)
     }
 
     fun renderVehicleAndOwner() {
@@ -204,7 +212,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
             bindTextField(
                 binding.tilOsagoVehicle,
                 binding.etOsagoVehicle,
-                OsagoViewModel.vehicleTitle(viewModel.form.vehicle, requireContext())
+                viewModel.form.vehicle.vehicleTitle(requireContext())
             )
             bindTextField(binding.tilOsagoOwner, binding.etOsagoOwner, viewModel.form.owner.toString())
             binding.tilOsagoOwner.isVisible = true
@@ -215,13 +223,13 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
             bindTextField(
                 binding.tilOsagoVehicle,
                 binding.etOsagoVehicle,
-                OsagoViewModel.vehicleDetails(viewModel.form.vehicle, requireContext())
+                viewModel.form.vehicle.vehicleDetails(requireContext())
             )
             if (viewModel.form.isInsurerOwner) {
                 // The owner is shown in place of the insurer only when the owner's passport is
                 // complete and the insurer's is not.
-                if (!OsagoViewModel.isPassportComplete(viewModel.form.insurer) &&
-                    OsagoViewModel.isPassportComplete(viewModel.form.owner)
+                if (!viewModel.form.insurer.isPassportComplete() &&
+                    viewModel.form.owner.isPassportComplete()
                 ) {
                     // Показываем владельца, если:
                     // - паспортных данных у страхователя нет
@@ -250,7 +258,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         // This runs from both onActivityCreated and onResume, so old rows are dropped first.
         // Without this, drivers would be listed twice.
         binding.driversContainer.removeAllViews()
-        if (viewModel.form.isUnlimitedDrivers) {
+        if (viewModel.form.isAnyDriver) {
             // Без ограничения числа водителей
             val driverView = LayoutInflater.from(requireActivity()).inflate(R.layout.osago_check_driver, binding.driversContainer)
 
@@ -334,7 +342,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         // Matches messages containing "insurer" or "client" anywhere. A null message throws
         // because of the !!.
         val insurerErrors = viewModel.errors?.filter { it.message!!.contains("(insurer|client)".toRegex()) }
-        val isInsurerOk = OsagoViewModel.isPassportComplete(viewModel.form.insurer) && insurerErrors.isNullOrEmpty()
+        val isInsurerOk = viewModel.form.insurer.isPassportComplete() && insurerErrors.isNullOrEmpty()
         if (!isInsurerOk) binding.tilOsagoInsurer.setError(getString(R.string.OsagoInsurerMistake))
         binding.ivOsagoDocs.setImageResource(if (isInsurerOk) R.drawable.icon_status_ok else R.drawable.icon_status_error)
         return isInsurerOk
@@ -348,7 +356,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         } else {
             viewModel.errors?.filter { it.message!!.contains("owner") }
         }
-        val isOwnerOk = OsagoViewModel.isPassportComplete(viewModel.form.owner) && ownerErrors.isNullOrEmpty()
+        val isOwnerOk = viewModel.form.owner.isPassportComplete() && ownerErrors.isNullOrEmpty()
         if (!isOwnerOk) {
             binding.tilOsagoOwner.setError(
                 if (viewModel.form.isInsurerOwner) getString(R.string.OsagoInsurerMistake)
@@ -365,7 +373,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         // Вписанные водители считаются валидными, если:
         // - пользователь указал, что это безлимит (пустые водители здесь валидны)
         // - каждый водитель заполнен корректно и нет ошибок по водителям
-        return if (viewModel.form.isUnlimitedDrivers) {
+        return if (viewModel.form.isAnyDriver) {
             true
         } else if (viewModel.form.drivers.isEmpty()) {
             binding.ivOsagoDrivers.setImageResource(R.drawable.icon_status_empty)
@@ -375,7 +383,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
             for (driver in viewModel.form.drivers) {
                 // Any "drivers" error marks the whole block as an error, whichever driver it
                 // concerns. The loop stops at the first failing driver.
-                if (!OsagoViewModel.isDriverValid(driver) || !driverErrors.isNullOrEmpty()) {
+                if (!driver.isDriverValid() || !driverErrors.isNullOrEmpty()) {
                     binding.ivOsagoDrivers.setImageResource(R.drawable.icon_status_error)
                     return false
                 }
@@ -387,7 +395,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
 
     fun updateVehicleStatus(): Boolean {
         val vehicleErrors = viewModel.errors?.filter { it.message!!.contains("transport") }
-        val isVehicleOk = OsagoViewModel.isVehicleComplete(viewModel.form.vehicle) && vehicleErrors.isNullOrEmpty()
+        val isVehicleOk = viewModel.form.vehicle.isVehicleComplete() && vehicleErrors.isNullOrEmpty()
         if (!isVehicleOk) {
             // Текст первой ошибки по транспорту, иначе общий текст
             val validationError = vehicleErrors?.firstOrNull()?.message.orEmpty().ifEmpty { getString(R.string.OsagoVehicleMistake) }
@@ -398,7 +406,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
     }
 
     override fun isFormComplete(): Boolean {
-        return binding.dilOsagoStart.hasUnresolvedError() && OsagoViewModel.isFormComplete(viewModel.form) &&
+        return binding.dilOsagoStart.hasUnresolvedError() && viewModel.form.isFormComplete() &&
                 viewModel.errors.isNullOrEmpty()
     }
 
@@ -415,9 +423,9 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
                 val now = DateTime.now()
                 val startDate = getStartDate(now)
                 val endDate = getEndDate(now)
-                // validateInput passed above, so text is expected to parse. If parseDateTime gives
+                // validateInput passed above, so text is expected to parse. If parseDate gives
                 // null, the !! throws here.
-                val selectedDate = dilOsagoStart.text?.let { OsagoViewModel.parseDateTime(it) }!!.toDate()
+                val selectedDate = dilOsagoStart.text?.let { it.parseDate() }!!.toDate()
                 isDateOk = true
 
                 // before/after are strict, so startDate and endDate themselves are accepted. If
@@ -452,13 +460,13 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
     fun getStartDate(now: DateTime): Date {
         // Keeps the current time of day. For example, with a minimum of 1 day, the earliest start
         // is tomorrow at the same clock time.
-        return now.plusDays(OsagoViewModel.getMinDaysToActivate()).toDate()
+        return now.plusDays(OsagoViewModel.minDaysToActivate).toDate()
     }
 
     /** Не позже даты регистрации ТС, если она раньше. */
     fun getEndDate(now: DateTime): Date {
-        val end = now.t0(1).toDate()
-        val registrationDate = viewModel.form.vehicle.registrationDate?.toDate()
+        val end = now.plusYears(1).toDate()
+        val registrationDate = viewModel.form.vehicle.docDate?.toDate()
         // Returns the earlier of the two dates.
         return if (registrationDate != null && registrationDate.before(end)) {
             registrationDate
@@ -472,7 +480,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
 
         when (val stage = viewModel.nextStage) {
             Form.Stage.Offers -> {
-                CommonUtils.navigate(navController, R.id.action_osagoCheckFragment_to_osagoOfferFragment)
+                navController.navigateSafe(R.id.action_osagoCheckFragment_to_osagoOfferFragment)
             }
             else -> {
                 // Only Offers is a valid next stage from this screen; any other value throws.
@@ -489,8 +497,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
             viewModel.errors = viewModel.errors?.filterNot { it.message!!.contains("drivers") }
             viewModel.saveErrors(requireContext())
         }
-        CommonUtils.navigate(findNavController(),
-            R.id.action_osagoCheckFragment_to_osagoDriverFragment,
+        findNavController().navigateSafe(R.id.action_osagoCheckFragment_to_osagoDriverFragment,
             bundleOf("fromCheck" to true)
         )
     }
@@ -506,8 +513,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
                 viewModel.errors = viewModel.errors?.filterNot { it.message!!.contains("transport") }
                 viewModel.saveErrors(requireContext())
             }
-            CommonUtils.navigate(findNavController(),
-                R.id.action_osagoCheckFragment_to_osagoVehicleFragment,
+            findNavController().navigateSafe(R.id.action_osagoCheckFragment_to_osagoVehicleFragment,
                 bundleOf("fromCheck" to true)
             )
             return
@@ -516,15 +522,13 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         when (id) {
             binding.tilOsagoOwner.id -> {
                 // Данные владельца
-                CommonUtils.navigate(findNavController(),
-                    R.id.action_osagoCheckFragment_to_osagoCitizenFragment,
+                findNavController().navigateSafe(R.id.action_osagoCheckFragment_to_osagoCitizenFragment,
                     bundleOf("fromCheck" to true, "insurer" to false)
                 )
             }
             binding.tilOsagoInsurer.id -> {
                 // Данные страхователя
-                CommonUtils.navigate(findNavController(),
-                    R.id.action_osagoCheckFragment_to_osagoCitizenFragment,
+                findNavController().navigateSafe(R.id.action_osagoCheckFragment_to_osagoCitizenFragment,
                     bundleOf("fromCheck" to true)
                 )
             }
@@ -545,7 +549,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
 
         /** Добавляет дату начала водительского стажа */
         fun Driver.addExperienceInfo(context: Context, driverInfo: MutableList<String>) {
-            val experienceFrom = experienceFrom
+            val experienceFrom = experienceStart
             if (experienceFrom != null) {
                 driverInfo.add(context.getString(R.string.OsagoResultDriverExpFrom, experienceFrom.toString("dd.MM.yyyy")))
             }
@@ -553,28 +557,28 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
 
         fun Driver.describeDriverWithAge(context: Context): String {
             val driverInfo = mutableListOf<String>()
-            val birthDate = birthDate
+            val birthDate = birthday
             // Formatted to a string here and parsed back in getAgeYears. A birth date always
             // round-trips, since both sides use dd.MM.yyyy.
             val birth = birthDate?.toString("dd.MM.yyyy")
             addAgeInfo(context, R.array.AgePlural, birth, driverInfo)
             addExperienceInfo(context, driverInfo)
-            return LocaleFormatter.join(driverInfo)
+            return Joiner.join(driverInfo)
         }
 
         fun Driver.describeDriver(context: Context): String {
             val driverInfo = mutableListOf<String>()
             // Имя
-            driverInfo.add(name)
+            driverInfo.add(getFullName().orEmpty())
             // Дата рождения
-            val birthDate = birthDate
+            val birthDate = birthday
             if (birthDate != null) {
                 val birth = birthDate.toString("dd.MM.yyyy")
                 driverInfo.add(birth)
             }
-            val documentNumber = documentNumber
+            val documentNumber = Joiner.join(listOf(licenseSeries, licenseNumber), " ")
             if (!documentNumber.isNullOrBlank()) {
-                val documentDate = documentDate
+                val documentDate = licenseDate
                 // With no document date, an empty string is passed into the format.
                 val docDate = if (documentDate != null) {
                     documentDate.toString("dd.MM.yyyy")
@@ -584,7 +588,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
                 driverInfo.add(context.getString(R.string.OsagoResultDriver, documentNumber, docDate))
             }
             addExperienceInfo(context, driverInfo)
-            return LocaleFormatter.join(driverInfo)
+            return Joiner.join(driverInfo)
         }
 
         fun getAgeYears(birthDate: String?): Int? {

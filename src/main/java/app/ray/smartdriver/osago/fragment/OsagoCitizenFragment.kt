@@ -1,6 +1,10 @@
 package app.ray.smartdriver.osago.fragment
 
 import android.os.Bundle
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.passportSummary
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.hasPassportDetails
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.hasPassportIssueInfo
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.parseDate
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.LayoutInflater
@@ -11,11 +15,11 @@ import androidx.core.os.bundleOf
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import app.core.DateFormatUtils
+import org.joda.time.format.DateTimeFormat
 import app.core.FragmentOsagoCitizenBinding
 import app.core.OsagoCitizenFragmentArgs
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CommonUtils.navigateSafe
 import app.ray.smartdriver.osago.form.Form
 import app.ray.smartdriver.osago.form.Passport
 import app.ray.smartdriver.osago.view.TextInputEditTextWithIcon
@@ -69,10 +73,10 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 // When coming back from the check screen, the insurer screen may lead only to
                 // Check; any other stage throws.
                 if (viewModel.form.isFromCheck && args.isInsurer) {
-                    when (val stage = viewModel.getNextStage()) {
+                    when (val stage = viewModel.nextStage) {
                         Form.Stage.Check -> {
                             findNavController().navigate(
-                                OsagoCitizenFragmentDirections.actionOsagoOwnerFragmentToOsagoCheckFragment(
+                                OsagoCitizenFragmentDirections.companion.actionToOsagoCheck(
                                     true
                                 )
                             )
@@ -82,9 +86,9 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 } else {
                     // This screen is reused for the owner by navigating to itself with insurer =
                     // false.
-                    if (args.isInsurer && !viewModel.form.isSynced) {
+                    if (args.isInsurer && !viewModel.form.isInsurerOwner) {
                         //если страхователь не собственник, то надо идти в анкету собственника
-                        when (val stage = viewModel.getNextStage()) {
+                        when (val stage = viewModel.nextStage) {
                             Form.Stage.Owner -> {
                                 findNavController().navigate(
                                     R.id.action_osagoOwnerFragment_self,
@@ -98,11 +102,9 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                     } else {
                         // From the owner, or a synced insurer, the only allowed next stage is
                         // Drivers; anything else throws.
-                        when (val stage = viewModel.getNextStage()) {
+                        when (val stage = viewModel.nextStage) {
                             Form.Stage.Drivers -> {
-                                CommonUtils.safelyNavigate(
-                                    findNavController(),
-                                    R.id.action_osagoOwnerFragment_to_osagoDriverFragment,
+                                findNavController().navigateSafe(R.id.action_osagoOwnerFragment_to_osagoDriverFragment,
                                     bundleOf("fromCitizen" to true)
                                 )
                             }
@@ -122,7 +124,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 if (cbIsOwnerInsurer.isChecked) {
                     var isValidContacts = true
                     if (args.isInsurer) {
-                        focusViews.clear()
+                        scrollPositions.clear()
                         if (tilPhone.visibility == View.VISIBLE)
                             isValidContacts = validateView(
                                 tilPhone,
@@ -141,7 +143,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                     }
                     isValidContacts
                 } else {
-                    focusViews.clear()
+                    scrollPositions.clear()
 
                     //подготовим регулярное выражение
                     val regex =
@@ -149,7 +151,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                             // When insurer and owner are synced, errors for either person apply to
                             // this one form. In the field patterns below, the unescaped dot
                             // matches any character, so "owner.lastname" is matched as written.
-                            viewModel.form.isSynced -> "(insurer|owner)"
+                            viewModel.form.isInsurerOwner -> "(insurer|owner)"
                             args.isInsurer -> "insurer"
                             else -> "owner"
                         }
@@ -191,10 +193,10 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                     )
                     if (isValidBirthday) {
                         //проверим допустимый возраст
-                        val nullDate = DateTime.m0()
-                        val maxDate = nullDate.l0(100)
-                        val minDate = nullDate.l0(-18)
-                        val date = layoutPerson.tilBirthday.text?.let { OsagoViewModel.parseDate(it) }!!
+                        val nullDate = DateTime.now()
+                        val maxDate = nullDate.minusYears(100)
+                        val minDate = nullDate.minusYears(-18)
+                        val date = layoutPerson.tilBirthday.text?.let { it.parseDate() }!!
                         //найдем ошибки с даты рождения
                         val regexBirthday = "(insurer|owner).birthdate".toRegex()
                         val birthdayError = viewModel.errors?.let {
@@ -205,10 +207,10 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                         // the server error's description is used only when the local checks pass,
                         // and an empty string marks the field as valid.
                         val error = when {
-                            date.f(maxDate.millis) ->
-                                getString(R.string.OsagoDateEarlyMistake, maxDate.E("dd.MM.yyyy"))
-                            date.c(minDate.millis) ->
-                                getString(R.string.OsagoDateLaterMistake, minDate.E("dd.MM.yyyy"))
+                            date.isBefore(maxDate.millis) ->
+                                getString(R.string.OsagoDateEarlyMistake, maxDate.toString("dd.MM.yyyy"))
+                            date.isAfter(minDate.millis) ->
+                                getString(R.string.OsagoDateLaterMistake, minDate.toString("dd.MM.yyyy"))
                             birthdayError != null -> {
                                 birthdayError.regex?.description
                                     ?: getString(R.string.OsagoMistake)
@@ -242,7 +244,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                                 override fun afterTextChanged(p0: Editable?) {
                                     val date = selectPassport.birthday
                                     val current =
-                                        layoutPerson.tilBirthday.text?.let { OsagoViewModel.parseDate(it) }
+                                        layoutPerson.tilBirthday.text?.let { it.parseDate() }
                                     if (date != current) {
                                         viewModel.errors = viewModel.errors?.filterNot {
                                             regexBirthday.containsMatchIn(it.message!!)
@@ -281,10 +283,10 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                             // A matching error's description wins; otherwise a missing field is
                             // named in this order: number, issue date, issuer code, issuer name.
                             // When hasPassportIssueInfo passes, the error is empty.
-                            llPassportSynced1.setError(
+                            llPassportSynced1.error = (
                                 passportError?.let {
                                     it.regex?.description ?: getString(R.string.OsagoMistake)
-                                } ?: if (OsagoViewModel.hasPassportIssueInfo(selectPassport))
+                                } ?: if (selectPassport.hasPassportIssueInfo())
                                     ""
                                 else
                                     getString(
@@ -314,12 +316,10 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                             }
                             // Same scheme as the passport block: a server error first, otherwise
                             // the first missing one of city, street and house.
-                            llPassportSynced2.setError(
+                            llPassportSynced2.error = (
                                 addressError?.let {
                                     it.regex?.description ?: getString(R.string.OsagoMistake)
-                                } ?: if (OsagoViewModel.hasPassportDetails(
-                                        selectPassport
-                                    )
+                                } ?: if (selectPassport.hasPassportDetails()
                                 )
                                     ""
                                 else
@@ -374,20 +374,20 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
             if (!args.isInsurer && cbIsOwnerInsurer.isChecked) //для собственника могут быть данные страхователя
                 true
             else {
-                (layoutPerson.tilSurname.isValid) &&
-                        layoutPerson.tilName.isValid &&
-                        layoutPerson.tilMiddleName.isValid &&
-                        layoutPerson.tilBirthday.isValid &&
-                        OsagoViewModel.hasPassportIssueInfo(selectPassport) &&
-                        OsagoViewModel.hasPassportDetails(selectPassport) &&
-                        (tilPhone.visibility != View.VISIBLE || tilPhone.isValid) &&
-                        (tilEmail.visibility != View.VISIBLE || tilEmail.isValid) &&
+                (layoutPerson.tilSurname.hasUnresolvedError()) &&
+                        layoutPerson.tilName.hasUnresolvedError() &&
+                        layoutPerson.tilMiddleName.hasUnresolvedError() &&
+                        layoutPerson.tilBirthday.hasUnresolvedError() &&
+                        selectPassport.hasPassportIssueInfo() &&
+                        selectPassport.hasPassportDetails() &&
+                        (tilPhone.visibility != View.VISIBLE || tilPhone.hasUnresolvedError()) &&
+                        (tilEmail.visibility != View.VISIBLE || tilEmail.hasUnresolvedError()) &&
                         viewModel.errors?.let {
                             // Any remaining error whose message matches this screen's prefixes
                             // keeps the form incomplete. The client prefix is counted only when
                             // phone and email are shown here.
                             it.firstOrNull { error ->
-                                (if (viewModel.form.isSynced)
+                                (if (viewModel.form.isInsurerOwner)
                                     "(insurer|owner|client)".toRegex() //страхователь и собственник равны
                                 else if (args.isInsurer)
                                     "(insurer|client)".toRegex() //страхователь и клиент
@@ -406,11 +406,11 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 val lastname = layoutPerson.tilSurname.text
                 val firstname = layoutPerson.tilName.text
                 val middlename = layoutPerson.tilMiddleName.text
-                DateFormatUtils.getFormatter("dd.MM.yyyy")
+                DateTimeFormat.forPattern("dd.MM.yyyy")
                 val birthday = layoutPerson.tilBirthday.text
                 // An empty birthday is stored as null rather than parsed.
                 val birthdayEdit =
-                    if (!birthday.isNullOrEmpty()) OsagoViewModel.parseDate(layoutPerson.tilBirthday.text!!) else null
+                    if (!birthday.isNullOrEmpty()) layoutPerson.tilBirthday.text!!.parseDate() else null
 
                 // Text is trimmed before storing, e.g. " Ivanov " becomes "Ivanov"; empty fields
                 // give null only when the text itself is null.
@@ -429,10 +429,10 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 if (tilEmail.visibility == View.VISIBLE) {
                     form.email = tilEmail.text?.trim()
                 }
-                // isNeedOwner is taken only when the checkbox is shown; otherwise the stored value
+                // isInsurerOwner is taken only when the checkbox is shown; otherwise the stored value
                 // is kept.
                 if (layoutInsureMan.visibility == View.VISIBLE) {
-                    form.isNeedOwner = cbIsOwnerInsurer.isChecked
+                    form.isInsurerOwner = cbIsOwnerInsurer.isChecked
                 }
             }
             super.loadErrors()
@@ -447,7 +447,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 getString(if (args.isInsurer) R.string.OsagoOwnerInsurer else R.string.OsagoOwnerTitle)
             if (args.isEdit)
                 tvSubTitle.text =
-                    (if (args.isInsurer) viewModel.form.insurer else viewModel.form.owner).fullName
+                    (if (args.isInsurer) viewModel.form.insurer else viewModel.form.owner).getFullName()
             else {
                 // Step number out of 5. The condition reduces to "owner screen and not
                 // owner-first": that gives 4, every other case gives 3.
@@ -479,7 +479,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
             llPassportSynced1.apply {
                 visibility = View.VISIBLE
                 bindInfoWithClick(
-                    selectPassport.seriesAndNumber,
+                    selectPassport.getSeriesAndNumber(),
                     this@OsagoCitizenFragment,
                     this@OsagoCitizenFragment
                 )
@@ -487,14 +487,14 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
             llPassportSynced2.apply {
                 visibility = View.VISIBLE
                 bindInfoWithClick(
-                    OsagoViewModel.addressSummary(selectPassport),
+                    selectPassport.passportSummary(),
                     this@OsagoCitizenFragment,
                     this@OsagoCitizenFragment
                 )
             }
             // Phone and email belong to the insurer, so they are shown on the owner screen only
             // when the two are synced.
-            if (args.isInsurer || viewModel.form.isSynced) {
+            if (args.isInsurer || viewModel.form.isInsurerOwner) {
                 tilPhone.visibility = View.VISIBLE
                 tilPhone.bindEditText(etPhone, viewModel.form.phone, this@OsagoCitizenFragment)
                 // Fixed "+7" prefix plus ten digits, e.g. typing 9991234567 shows "+7 999
@@ -512,7 +512,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 layoutPerson.tilMiddleName.bindEditText(layoutPerson.etMiddleName, middlename, this@OsagoCitizenFragment)
                 layoutPerson.tilBirthday.bindEditText(
                     layoutPerson.etBirthday,
-                    birthday?.E("dd.MM.yyyy"),
+                    birthday?.toString("dd.MM.yyyy"),
                     this@OsagoCitizenFragment
                 )
                 // Two-digit day, two-digit month and four-digit year, e.g. typing 31121990 shows
@@ -543,7 +543,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 }
                 // Checked only when the form is synced and the box can be seen.
                 isChecked =
-                    if (!viewModel.form.isSynced || layoutInsureMan.visibility != View.VISIBLE)
+                    if (!viewModel.form.isInsurerOwner || layoutInsureMan.visibility != View.VISIBLE)
                         false
                     else
                         true
@@ -565,16 +565,12 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 // loadErrors runs to completion before leaving, so the passport and address
                 // screens see the names and contacts typed here.
                 runBlocking { loadErrors() }
-                CommonUtils.safelyNavigate(
-                    findNavController(),
-                    R.id.action_osagoOwnerFragment_to_osagoPassportFragment,
+                findNavController().navigateSafe(R.id.action_osagoOwnerFragment_to_osagoPassportFragment,
                     bundleOf("insurer" to args.isInsurer)
                 )
             } else if (id == llPassportSynced2.id) {
                 runBlocking { loadErrors() }
-                CommonUtils.safelyNavigate(
-                    findNavController(),
-                    R.id.action_osagoOwnerFragment_to_osagoAddressFragment,
+                findNavController().navigateSafe(R.id.action_osagoOwnerFragment_to_osagoAddressFragment,
                     bundleOf("insurer" to args.isInsurer)
                 )
             }

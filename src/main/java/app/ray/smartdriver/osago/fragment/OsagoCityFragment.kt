@@ -17,20 +17,21 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavDirections
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import androidx.core.widget.doAfterTextChanged
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.osago.form.Form
 import app.ray.smartdriver.osago.viewmodel.OsagoCityViewModel
-import app.ray.smartdriver.user.backend.UserApi
+import app.ray.smartdriver.user.backend.UserApi.screenName
+import app.ray.smartdriver.user.backend.UserApi.uuid
 import app.ray.smartdriver.user.backend.models.SuggestCity
 
-import common.CityAnswer
-import common.FragmentOsagoCityBinding
-import common.OsagoCityFragmentArgs
+import app.core.CityAnswer
+import app.core.FragmentOsagoCityBinding
+import app.core.OsagoCityFragmentArgs
 import app.core.TextUtils2
-import common.textChangedListener
 
 import kotlinx.coroutines.launch
 
@@ -65,33 +66,34 @@ class OsagoCityFragment : OsagoSearchFragment() {
     /**
      * The selection is cleared before super runs, and the list is hidden afterwards.
      */
-    override fun clearSelectionOnExit() {
+    override fun clearSearch() {
         selectedCity = null
-        super.clearSelectionOnExit()
-        hideCityList()
+        super.clearSearch()
+        resultsView.visibility = View.GONE
     }
 
-    override fun isValidForNext(withAnim: Boolean): Boolean {
+    override fun validateAll(withAnim: Boolean): Boolean {
         return hasValidCity()
     }
 
-    override fun getSearchField(): EditText = etSearch
-    override fun getHintSearchLayout(): View = hintSearchLayout
-    override fun getClearSearchIcon(): View = ivClearSearch
-    override fun getEmptyResultLayout(): View = layoutEmptyResult
-    override fun getLoadingBar(): ProgressBar = loadingBar
-    override fun getScreenTitle(): String = screenTitle
+    override val inputField: EditText get() = etSearch
+    override val resultsView: View get() = requireBinding().recyclerView
+    override val clearButton: View get() = ivClearSearch
+    override val emptyView: View get() = layoutEmptyResult
+    override val progressBar: ProgressBar get() = loadingBar
+    override val analyticsQuery: String get() = screenTitle
 
     override fun retry() {
         // Repeats the search for the current text, bypassing any request-state check.
-        viewModel.requestCity(forceRequest = true, searchQuery = requireBinding().searchBar.etSearch.text.toString())
+        viewModel.getCity(force = true, input = requireBinding().searchBar.etSearch.text.toString())
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        setupViews()
-        setLoadingAndErrorViews(
+        setupClearClick()
+        initSubmitButton()
+        bindStateViews(
             requireBinding().loadingOffer.tvLoadingTitle,
             requireBinding().errorLayout.tvErrorDesc,
             requireBinding().loadingOffer.loadingOfferLayout,
@@ -109,12 +111,10 @@ class OsagoCityFragment : OsagoSearchFragment() {
             }
         )
 
-        setupBackHandler()
+        etSearch.hint = getString(R.string.OsagoCitySearchHint)
+        requireBinding().screenTitleView.text = getString(R.string.OsagoSubTitle, 3, 5)
 
-        setSearchHint(getString(R.string.OsagoCitySearchHint))
-        requireBinding().screenTitleView.text = getHeaderText()
-
-        showHintSearch()
+        hintSearchLayout.visibility = View.VISIBLE
 
         requireBinding().recyclerView.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
         requireBinding().recyclerView.adapter = adapter
@@ -122,11 +122,11 @@ class OsagoCityFragment : OsagoSearchFragment() {
         // Prefill from the form: a stored city with a non-blank screen name becomes the selection
         // and the only list entry.
         val city = getInitialCity()
-        val screenName = city?.let { UserApi.getScreenName(it) } ?: ""
+        val screenName = city?.screenName ?: ""
         if (!TextUtils2.isBlank(screenName)) {
-            showCityList()
+            showResults()
             selectedCity = city
-            setSearchQuery(screenName)
+            selectQuery(screenName)
             val selectedCity = ArrayList<SuggestCity>().apply { add(city!!) } // city is set when screenName is not blank
             adapter.updateCities(selectedCity)
         }
@@ -136,42 +136,42 @@ class OsagoCityFragment : OsagoSearchFragment() {
         }
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, when binding
         // is null.
-        viewModel.getAnswer().observe(viewLifecycleOwner, Observer { renderAnswer(it!!) })
-        requireBinding().searchBar.etSearch.textChangedListener {
-            afterTextChanged {
+        viewModel.answer.observe(viewLifecycleOwner, Observer { renderAnswer(it!!) })
+        requireBinding().searchBar.etSearch.doAfterTextChanged {
+            run {
                 // Clearing the text resets the answer to an empty CityAnswer so the list and
                 // empty-result views start over.
                 if (it.isNullOrBlank()) {
-                    showHintSearch()
+                    hintSearchLayout.visibility = View.VISIBLE
                     viewModel.setAnswer(CityAnswer())
                     clearCities()
                 } else {
                     requireBinding().hintSearchLayout.visibility = View.GONE
-                    // Queries are sent only when shouldRestoreSearch() allows it; otherwise typing
+                    // Queries are sent only while the input is enabled; otherwise typing
                     // only hides the hint.
-                    if (shouldRestoreSearch()) {
-                        viewModel.requestCity(
-                            forceRequest = true,
-                            searchQuery = it.toString()
+                    if (isInputEnabled) {
+                        viewModel.getCity(
+                            force = true,
+                            input = it.toString()
                         )
                     }
                 }
             }
         }
 
-        if (shouldRestoreSearch()) {
+        if (isInputEnabled) {
             selectedCity?.let {
-                val screenName = UserApi.getScreenName(it)
+                val screenName = it.screenName
                 if (!screenName.isNullOrBlank()) {
                     requireBinding().searchBar.etSearch.setText(screenName)
                     // Puts the caret after the restored name.
                     requireBinding().searchBar.etSearch.setSelection(screenName.length)
                 }
             }
-            restoreSearchState()
+            postFocusInput()
         }
 
-        AnalyticsHelper.logOsagoCity(requireContext(), getFormHolder().getForm().formId())
+        AnalyticsHelper.logOsagoCity(requireContext(), osagoViewModel.form.formType)
     }
 
     private fun renderAnswer(answer: CityAnswer) {
@@ -195,9 +195,9 @@ class OsagoCityFragment : OsagoSearchFragment() {
                 if (answer.errorCode != 0) {
                     showMistakeInfo(answer.errorCode, answer.errorMessage)
                     b.loadingBar.visibility = View.GONE
-                    resetRequestState()
+                    loadResult()
                 } else {
-                    adapter.updateCities(answer.cities)
+                    adapter.updateCities(ArrayList(answer.cities))
                 }
             }
         }
@@ -243,15 +243,15 @@ class OsagoCityFragment : OsagoSearchFragment() {
         fun updateCities(cities: ArrayList<SuggestCity>) {
             this.cities = cities
             if (cities.isEmpty()){
-                showEmptyResult()
-                hideCityList()
+                showEmptyState()
+                resultsView.visibility = View.GONE
             } else {
                 // The city list is shown only when the current selection, matched by kladr, is
                 // among the results.
                 if (isSelectedCityInList()) {
-                    showCityList()
+                    showResults()
                 } else {
-                    hideCityList()
+                    resultsView.visibility = View.GONE
                 }
                 requireBinding().hintSearchLayout.visibility = View.GONE
                 requireBinding().emptyResultLayout.visibility = View.GONE
@@ -275,15 +275,15 @@ class OsagoCityFragment : OsagoSearchFragment() {
             val city = cities[position]
 
             holder.acceptIcon.visibility = if (hasCityKladr() && isSameCity(city)) View.VISIBLE else View.GONE
-            holder.nameView.text = UserApi.getScreenName(city)
+            holder.nameView.text = city.screenName
 
             // This check sets the final icon state: visible only when the selected city has a
             // non-blank uuid equal to this row's, otherwise INVISIBLE. Binding the matching row
             // also shows the city list.
-            if (selectedCity != null && !TextUtils2.isBlank(UserApi.getUuid(selectedCity!!))) {
-                if (UserApi.getUuid(selectedCity!!) == UserApi.getUuid(city)) {
+            if (selectedCity != null && !TextUtils2.isBlank(selectedCity!!.uuid)) {
+                if (selectedCity!!.uuid == city.uuid) {
                     holder.acceptIcon.visibility = View.VISIBLE
-                    showCityList()
+                    showResults()
                 } else holder.acceptIcon.visibility = View.INVISIBLE
             } else holder.acceptIcon.visibility = View.INVISIBLE
 
@@ -306,17 +306,17 @@ class OsagoCityFragment : OsagoSearchFragment() {
      * Requires a non-null selectedCity; callers check hasCityKladr() first.
      */
     private fun isSameCity(tmpCity: SuggestCity): Boolean {
-        return selectedCity!!.getCityKladr() == tmpCity.getCityKladr()
+        return selectedCity!!.cityKladr == tmpCity.cityKladr
     }
 
-    private fun hasCityKladr() = !selectedCity?.getCityKladr().isNullOrBlank()
+    private fun hasCityKladr() = !selectedCity?.cityKladr.isNullOrBlank()
 
     /**
      * A city counts as valid only if its screen name is non-blank; this alone gates moving to the
      * next page.
      */
-    override fun hasValidCity(): Boolean {
-        return !(selectedCity?.let { UserApi.getScreenName(it) }).isNullOrBlank()
+    private fun hasValidCity(): Boolean {
+        return !(selectedCity?.screenName).isNullOrBlank()
     }
 
     private fun setSelectedCity(city: SuggestCity) {
@@ -324,25 +324,13 @@ class OsagoCityFragment : OsagoSearchFragment() {
     }
 
     private suspend fun saveSelectedCity(suggest: SuggestCity?) {
-        val form = getFormHolder().getForm()
-        // Only Property.VehicleUse can be saved; any other value throws.
-        when (cityNavArgs.property) {
-            Property.VehicleUse -> {
-                form.cityPart().setCity(suggest)
-                saveForm()
-            }
-
-            else -> throw IllegalStateException("unexpected property value ${cityNavArgs.property}")
-        }
+        // The registration city is the vehicle's region in the form.
+        osagoViewModel.form.vehicle.region = suggest
+        osagoViewModel.storeIfUpdated(requireContext())
     }
 
     private fun getInitialCity(): SuggestCity? {
-        val form = getFormHolder().getForm()
-        // Other properties have no stored city, so the screen starts empty.
-        return when (cityNavArgs.property) {
-            Property.VehicleUse -> form.cityPart().getCity()
-            else -> null
-        }
+        return osagoViewModel.form.vehicle.region
     }
 
     override fun goToNextPage() {
@@ -350,25 +338,25 @@ class OsagoCityFragment : OsagoSearchFragment() {
         // is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             // The stage is set to City before saving, so the saved form records this step.
-            getFormHolder().getForm().setStage(Form.Stage.City)
+            osagoViewModel.form.stage = Form.Stage.City
             saveSelectedCity(selectedCity)
 
             if (cityNavArgs.isFinalStep) {
                 findNavController().popBackStack()
             } else {
-                // The next screen depends on the form holder's stage: Insurer and Owner both go to
+                // The next screen depends on the form's next stage: Insurer and Owner both go to
                 // the citizen screen with the matching flag, and any other stage throws.
-                val direction: NavDirections = when (getFormHolder().getStage()) {
+                val direction: NavDirections = when (osagoViewModel.nextStage) {
                     Form.Stage.Insurer -> {
-                        OsagoCityFragmentDirections.actionToOsagoCitizen(isInsurer = true)
+                        OsagoCityFragmentDirections.companion.actionToOsagoCitizen(false, true)
                     }
 
                     Form.Stage.Owner -> {
-                        OsagoCityFragmentDirections.actionToOsagoCitizen(isInsurer = false)
+                        OsagoCityFragmentDirections.companion.actionToOsagoCitizen(false, false)
                     }
 
                     else -> {
-                        throw IllegalStateException("Direction from city stage to ${getFormHolder().getStage().name} not allowed")
+                        throw IllegalStateException("Direction from city stage to ${osagoViewModel.nextStage.name} not allowed")
                     }
                 }
                 findNavController().navigate(direction)

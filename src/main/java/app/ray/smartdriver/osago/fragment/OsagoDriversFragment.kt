@@ -11,10 +11,10 @@ import androidx.activity.OnBackPressedCallback
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
-import core.FragmentOsagoDriversBinding
-import core.OsagoDriversFragmentArgs
+import app.core.FragmentOsagoDriversBinding
+import app.core.OsagoDriversFragmentArgs
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CommonUtils.navigateSafe
 import app.ray.smartdriver.osago.AddDriverDialogFragment
 import app.ray.smartdriver.osago.DriverItemView
 import app.ray.smartdriver.osago.form.Driver
@@ -98,24 +98,24 @@ class OsagoDriversFragment : OsagoFormFragment() {
             val model = viewModel
             // The stage advances only on the first pass; returning from a later step keeps the
             // stage already reached.
-            if (!navArgsLazy.isReturning()) {
-                model.form.setStage(Form.Stage.Drivers)
+            if (!navArgsLazy.isReturning) {
+                model.form.stage = Form.Stage.Drivers
             }
             val newList = ArrayList<Driver>().apply {
                 addAll(model.form.drivers)
             }
-            model.form.setDrivers(newList)
+            model.form.drivers = newList
             // Writes the views' input into the same Driver objects held by newList before leaving
             // the step.
             loadErrors()
-            if (navArgsLazy.isReturning()) {
+            if (navArgsLazy.isReturning) {
                 findNavController().popBackStack()
             } else {
                 val controller = findNavController()
-                val stage = viewModel.getNextStage()
+                val stage = viewModel.nextStage
                 // Only the check step may follow drivers; any other stage throws.
                 when (stage) {
-                    Form.Stage.Check -> CommonUtils.navigate(controller, R.id.action_osagoDriverFragment_to_osagoCheckFragment)
+                    Form.Stage.Check -> controller.navigateSafe(R.id.action_osagoDriverFragment_to_osagoCheckFragment)
                     else -> throw IllegalStateException("Direction from driver stage to ${stage.name} not allowed")
                 }
             }
@@ -163,7 +163,7 @@ class OsagoDriversFragment : OsagoFormFragment() {
         val formDriverView = DriverItemView(requireContext())
         // The count is read before the view is added, so numbering is zero-based: the third driver
         // gets 2.
-        formDriverView.setNumber(driverViews.size, false, viewModel.form.isOwnerInsurer())
+        formDriverView.setNumber(driverViews.size, false, viewModel.form.isInsurerOwner)
         formDriverView.bind(this, viewModel.form, driver)
         binding.driversContainer.addView(formDriverView)
         if (expand) {
@@ -197,7 +197,7 @@ class OsagoDriversFragment : OsagoFormFragment() {
         viewModel.form.drivers.remove(driver)
         // Renumbers the remaining views so the numbers stay contiguous from 0.
         for ((index, view) in driverViews.withIndex()) {
-            view.setNumber(index, true, viewModel.form.isOwnerInsurer())
+            view.setNumber(index, true, viewModel.form.isInsurerOwner)
         }
         updateButtonState()
         updateAddButtonVisibility()
@@ -236,24 +236,24 @@ class OsagoDriversFragment : OsagoFormFragment() {
         binding.noIncidentSwitch.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 binding.driversLayout.visibility = View.GONE
-                viewModel.form.setNoIncident(true)
+                viewModel.form.isAnyDriver = true
                 showActive()
             } else {
                 binding.driversLayout.visibility = View.VISIBLE
-                viewModel.form.setNoIncident(false)
+                viewModel.form.isAnyDriver = false
                 updateButtonState()
             }
         }
 
         // Changing isChecked fires the listener above, so it must be registered first for the
         // layout to match the form.
-        binding.noIncidentSwitch.isChecked = viewModel.form.isNoIncident()
+        binding.noIncidentSwitch.isChecked = viewModel.form.isAnyDriver
 
         binding.addDriverLayout.setOnClickListener { view ->
             val form = viewModel.form
             when {
                 view.id == R.id.addDriverLayout -> addEmptyDriver()
-                form.isSinglePerson() -> if (form.hasDriver(Driver.DriverStatus.Owner)) {
+                form.isInsurerOwner -> if (form.hasDriver(Driver.DriverStatus.Owner)) {
                     addEmptyDriver()
                 } else {
                     AddDriverDialogFragment.show(requireActivity())
@@ -268,12 +268,12 @@ class OsagoDriversFragment : OsagoFormFragment() {
         // Prefill happens only on an empty list, so earlier edits survive a return. If owner and
         // insurer are the same person, one driver is copied from the insurer. Otherwise the owner
         // is copied, plus the insurer unless the form is single-person.
-        if (navArgsLazy.shouldPrefill() && form.drivers.isEmpty()) {
-            if (form.isOwnerInsurer()) {
+        if (navArgsLazy.shouldPrefill && form.drivers.isEmpty()) {
+            if (form.isInsurerOwner) {
                 form.drivers.add(Driver().apply { copyFrom(form.insurer) })
             } else {
                 form.drivers.add(Driver().apply { copyFrom(form.owner) })
-                if (!form.isSinglePerson()) {
+                if (!form.isInsurerOwner) {
                     form.drivers.add(Driver().apply { copyFrom(form.insurer) })
                 }
             }
@@ -289,7 +289,7 @@ class OsagoDriversFragment : OsagoFormFragment() {
                 binding.noIncidentSwitch.postDelayed({
                     if (currentIndex < driverViews.size) {
                         val firstView = driverViews[currentIndex]
-                        firstView.findViewById<ExpandableLayout>(R.id.expandableLayoutDriver).f(false)
+                        firstView.findViewById<ExpandableLayout>(R.id.expandableLayoutDriver)?.expand(false)
                     }
                 }, 50)
             }
@@ -297,7 +297,7 @@ class OsagoDriversFragment : OsagoFormFragment() {
 
         updateButtonState()
 
-        AnalyticsHelper.trackDriversOpen(requireContext(), viewModel.form.isOwnerInsurer())
+        AnalyticsHelper.trackDriversOpen(requireContext(), viewModel.form.isInsurerOwner)
     }
 
     override fun onCreateView(

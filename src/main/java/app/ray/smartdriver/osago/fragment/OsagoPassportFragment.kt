@@ -1,6 +1,7 @@
 package app.ray.smartdriver.osago.fragment
 
 import android.os.Bundle
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.parseDate
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
@@ -35,27 +36,27 @@ class OsagoPassportFragment : OsagoFormFragment() {
 
     var isValid = true
     isValid = validateField(
-      isValid = isValid,
-      regex = Regex("passport.(series|number)"),
-      textInputLayout = binding.tilNumber,
+      isFormValid = isValid,
+      fieldErrorPattern = Regex("passport.(series|number)"),
+      textInput = binding.tilNumber,
       editText = binding.etNumber,
-      hintResourceId = R.string.OsagoPassportNumberMistake,
-      value = passportOf(this).seriesAndNumber
+      errorResourceId = R.string.OsagoPassportNumberMistake,
+      initialValue = passportOf(this).getSeriesAndNumber()
     )
 
     val tilIssueDate = binding.tilIssueDate
     isValid = validateView(
       tilIssueDate,
       isValid,
-      tilIssueDate.validate(getString(R.string.OsagoPassportIssueDateMistake))
+      tilIssueDate.validateInput(getString(R.string.OsagoPassportIssueDateMistake))
     )
     // Range checks run only when the issue date has passed its basic validation.
     if (isValid) {
       val today = DateTime.now()
       val birthdayOrYearsAgo = passportOf(this).birthday
-        ?: today.l0(100)
+        ?: today.minusYears(100)
 
-      val date = tilIssueDate.text?.let { OsagoViewModel.parseDate(it) }
+      val date = tilIssueDate.text?.let { it.parseDate() }
       val regex = Regex("passport.issue_date")
       val dateError = viewModel.errors?.firstOrNull { it.message!!.matches(regex) }
 
@@ -82,7 +83,7 @@ class OsagoPassportFragment : OsagoFormFragment() {
       // Server errors for the issue date are dropped once the entered date changes
       binding.etIssueDate.addTextChangedListener(object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-          if (passportOf(this@OsagoPassportFragment).birthday != binding.tilIssueDate.text?.let { OsagoViewModel.parseDate(it) }) {
+          if (passportOf(this@OsagoPassportFragment).birthday != binding.tilIssueDate.text?.let { it.parseDate() }) {
             viewModel.errors = viewModel.errors?.filter { !it.message!!.matches(regex) }
             viewModel.saveErrors(requireContext())
             updateButtonState()
@@ -98,21 +99,21 @@ class OsagoPassportFragment : OsagoFormFragment() {
     }
 
     isValid = validateField(
-      isValid = isValid,
-      regex = Regex("passport.code"),
-      textInputLayout = binding.tilIssuerCode,
+      isFormValid = isValid,
+      fieldErrorPattern = Regex("passport.code"),
+      textInput = binding.tilIssuerCode,
       editText = binding.etIssuerCode,
-      hintResourceId = R.string.OsagoPassportIssuerCodeMistake,
-      value = passportOf(this).issuerCode
+      errorResourceId = R.string.OsagoPassportIssuerCodeMistake,
+      initialValue = passportOf(this).issuerCode
     )
 
     isValid = validateField(
-      isValid = isValid,
-      regex = Regex("passport.issued_by"),
-      textInputLayout = binding.tilIssuerName,
+      isFormValid = isValid,
+      fieldErrorPattern = Regex("passport.issued_by"),
+      textInput = binding.tilIssuerName,
       editText = binding.etIssuerName,
-      hintResourceId = R.string.OsagoPassportIssuerNameMistake,
-      value = passportOf(this).issuerName
+      errorResourceId = R.string.OsagoPassportIssuerNameMistake,
+      initialValue = passportOf(this).issuerName
     )
 
     scrollToFirstInvalid(isValid, binding.autoLayout, withAnim)
@@ -152,7 +153,7 @@ class OsagoPassportFragment : OsagoFormFragment() {
       ?.takeIf { it.length > 4 }
       ?.substring(startIndex = 4)
     // Stays null when the field is empty or the text can't be parsed as a date.
-    passport.issueDate = binding.tilIssueDate.text?.let { OsagoViewModel.parseDate(it) }
+    passport.issueDate = binding.tilIssueDate.text?.let { it.parseDate() }
     passport.issuerCode = binding.tilIssuerCode.text?.trim()
     passport.issuerName = binding.tilIssuerName.text?.trim()
     super.loadErrors()
@@ -163,7 +164,7 @@ class OsagoPassportFragment : OsagoFormFragment() {
 
     val passport = passportOf(this)
     val binding = binding
-    binding.tvFullName.text = passport.fullName
+    binding.tvFullName.text = passport.getFullName()
 
     val onBack = object : OnBackPressedCallback(true) {
       override fun handleOnBackPressed() {
@@ -193,7 +194,7 @@ class OsagoPassportFragment : OsagoFormFragment() {
 
     binding.tilNumber.bindEditText(
       editText = binding.etNumber,
-      text = passportOf(this).seriesAndNumber,
+      text = passportOf(this).getSeriesAndNumber(),
       this
     )
     // A four-digit series, a space, then a six-digit number; loadErrors splits it at the same
@@ -217,7 +218,7 @@ class OsagoPassportFragment : OsagoFormFragment() {
     if (viewModel.errors?.isNotEmpty() == true)
       validateAll(true)
 
-    AnalyticsHelper.trackPassportScreen(args.isOwner, viewModel.form.type)
+    AnalyticsHelper.trackPassportScreen(args.isOwner, viewModel.form.formType)
   }
 
   override fun onCreateView(
@@ -240,8 +241,8 @@ class OsagoPassportFragment : OsagoFormFragment() {
      */
     private fun passportOf(fragment: OsagoPassportFragment) =
       if (fragment.args.isOwner)
-        fragment.viewModel.form.ownerPassport
+        fragment.viewModel.form.owner
       else
-        fragment.viewModel.form.insurantPassport
+        fragment.viewModel.form.insurer
   }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ProgressBar
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import core.KeyboardUtils
+import app.core.KeyboardUtils
 
 /**
  * Base for search screens. These are never complete or valid as a form, and goNext does nothing.

@@ -1,6 +1,7 @@
 package app.ray.smartdriver.osago.fragment
 
 import android.app.Dialog
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.vehicleShortInfo
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -16,11 +17,11 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.vectordrawable.graphics.drawable.VectorDrawableCompat
-import core.OsagoStartBinding
-import core.PollPreferences
-import core.ViewClickListener
+import app.core.OsagoStartBinding
+import app.core.PollPreferences
+import app.core.ViewClickListener
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CommonUtils.navigateSafe
 import app.ray.smartdriver.osago.BottomSheetDialogPoll
 import app.ray.smartdriver.osago.OsagoActivity
 import app.ray.smartdriver.osago.OsagoNeedDocsDialog
@@ -93,7 +94,7 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
         })
         binding.layoutLastInfo.setOnClickListener(ViewClickListener { onConfirm() })
         binding.content.buttons.layoutNeedDocs.setOnClickListener(ViewClickListener {
-            OsagoNeedDocsDialog.show(requireActivity(), this)
+            OsagoNeedDocsDialog.companion.show(requireActivity(), this)
         })
 
         AnalyticsHelper.logInitialize(requireContext())
@@ -122,14 +123,14 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
 
         // The poll shows at most once per stored calculation. The flag is written before showing,
         // so repeated resumes don't reopen it. clearLastCalculation clears the flag again.
-        if (viewModel.needsVehicleNumber() && !ae.isPollShown()) {
+        if (viewModel.needsVehicleNumber && !ae.isPollShown()) {
             ae.edit().putBoolean("pollShown", true).apply()
             BottomSheetDialogPoll.show(requireActivity())
         }
     }
 
     private fun startCalculation(fastCheck: Boolean) {
-        if (viewModel.needsVehicleNumber()) {
+        if (viewModel.needsVehicleNumber) {
             // Drops any earlier confirmation, so repeated taps don't stack dialogs.
             dismissDialog()
 
@@ -145,8 +146,8 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
                 // No UI refresh is needed because onConfirm navigates away. The check flags are
                 // set after the reset so they apply to the new calculation.
                 clearLastCalculation(false)
-                viewModel.form.fastCheck = fastCheck
-                viewModel.form.quickCheck = fastCheck
+                viewModel.form.isFastCheck = fastCheck
+                viewModel.form.isFastCheck = fastCheck
                 onConfirm()
             }
 
@@ -154,17 +155,17 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
             dialog = builder.show()
         } else {
             AnalyticsHelper.logCalculation(fastCheck, false)
-            viewModel.form.fastCheck = fastCheck
-            viewModel.form.quickCheck = fastCheck
+            viewModel.form.isFastCheck = fastCheck
+            viewModel.form.isFastCheck = fastCheck
             onConfirm()
         }
     }
 
     private fun updateLastInfo() {
-        if (viewModel.needsVehicleNumber()) {
+        if (viewModel.needsVehicleNumber) {
             binding.layoutNewCalculation.visibility = View.GONE
             binding.layoutLastCalculation.visibility = View.VISIBLE
-            binding.tvLastVehicle.text = OsagoViewModel.vehicleShortInfo(viewModel.form.vehicle, requireContext())
+            binding.tvLastVehicle.text = viewModel.form.vehicle.vehicleShortInfo(requireContext())
         } else {
             binding.layoutNewCalculation.visibility = View.VISIBLE
             binding.layoutLastCalculation.visibility = View.GONE
@@ -176,7 +177,7 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
 
         // Owner and AdditionalInfo open the same screen and are told apart only by the "insurer"
         // argument. Insurer passes no arguments.
-        val (navigator, args) = when (viewModel.getNextStage()) {
+        val (navigator, args) = when (viewModel.nextStage) {
             Stage.VehicleNumber -> Pair(R.id.action_osagoStartFragment_to_osagoVehicleNumberFragment, null)
             Stage.Vehicle -> Pair(R.id.action_osagoStartFragment_to_osagoVehicleFragment, null)
             Stage.City -> Pair(R.id.action_osagoStartFragment_to_osagoCityFragment, null)
@@ -188,7 +189,7 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
             Stage.Offers -> Pair(R.id.action_osagoStartFragment_to_osagoOfferFragment, null)
         }
 
-        CommonUtils.navigate(controller, navigator, args)
+        controller.navigateSafe(navigator, args)
     }
 
     private fun clearLastCalculation(update: Boolean) {

@@ -1,6 +1,9 @@
 package app.ray.smartdriver.osago.fragment
 
 import android.os.Bundle
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isOldVehicle
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.parseDate
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.vehicleDetails
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -10,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CommonUtils.navigateSafe
 import app.ray.smartdriver.osago.BottomDialogVinTutorial
 import app.ray.smartdriver.osago.OsagoDocTypeDialog
 import app.ray.smartdriver.osago.form.Form
@@ -19,16 +22,16 @@ import app.ray.smartdriver.osago.view.TextInputEditTextWithIcon
 import app.ray.smartdriver.osago.view.TextInputLayoutSis
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel
 import com.redmadrobot.inputmask.MaskedTextChangedListener
-import core.OsagoHintDialog
+import app.core.OsagoHintDialog
 import app.core.OsagoVehicleBinding
-import core.OsagoVehicleFragmentArgs
+import app.core.OsagoVehicleFragmentArgs
 import kotlinx.coroutines.launch
 import org.joda.time.DateTime
 import org.joda.time.IllegalFieldValueException
 import ray.radardetector.R
 
 /**
- * Vehicle step of the form. Fields are filled from viewModel().form.vehicle on setup and written
+ * Vehicle step of the form. Fields are filled from viewModel.form.vehicle on setup and written
  * back in loadErrors.
  */
 class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidListener,
@@ -51,7 +54,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
      */
     val docTypeLabel: String
         get() {
-            val type = viewModel().form.vehicle.documentType
+            val type = viewModel.form.vehicle.docType
             return getString(
                 when (type) {
                     Vehicle.DocumentType.Pts -> R.string.OsagoDocTypePtsShort
@@ -63,12 +66,12 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
 
     /**
      * Each field is checked even after an earlier one fails, so every mistake gets its own error.
-     * The running result is passed through. mScrollPositions is cleared first so the scroll target
+     * The running result is passed through. scrollPositions is cleared first so the scroll target
      * is rebuilt on every run.
      */
     override fun validateAll(withAnim: Boolean): Boolean {
         binding.apply {
-            mScrollPositions.clear()
+            scrollPositions.clear()
             var valid = true
             valid = validateView(
                 tilVehicleBrand,
@@ -109,12 +112,12 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             // docDateLayout having passed validateInput.
             if (valid) {
                 try {
-                    val tryDocDate = docDateLayout.text?.let { OsagoViewModel.parseDate(it) }!!
+                    val tryDocDate = docDateLayout.text?.let { it.parseDate() }!!
                     val now = DateTime.now()
-                    val nowMinusHundred = now.l0(100)
+                    val nowMinusHundred = now.minusYears(100)
                     // Both checks can apply; when the second fires, its message replaces the
                     // first.
-                    if (tryDocDate.f(nowMinusHundred.millis)) {
+                    if (tryDocDate.isBefore(nowMinusHundred.millis)) {
                         docDateLayout.error =
                             getString(
                                 R.string.OsagoDateEarlyMistake,
@@ -122,7 +125,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
                             )
                         valid = validateView(docDateLayout, valid, false)
                     }
-                    if (tryDocDate.c(now.millis)) {
+                    if (tryDocDate.isAfter(now.millis)) {
                         docDateLayout.error =
                             getString(R.string.OsagoDateLaterMistake, now.toString("dd.MM.yyyy"))
                         valid = validateView(docDateLayout, valid, false)
@@ -143,7 +146,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             valid = validateView(
                 fliDocType,
                 valid,
-                fliDocType.isInputValid
+                fliDocType.isInputValid()
             )
             // The diagnostic card fields count only when the chosen year requires them. Otherwise
             // they are hidden and ignored.
@@ -168,16 +171,16 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
                 // valid.
                 if (valid) {
                     val now = DateTime.now()
-                    val inThreeYears = now.t0(3)
+                    val inThreeYears = now.plusYears(3)
                     val dateValue = diagnosticBinding.tilDiagnosticCardDate.text?.let {
-                        OsagoViewModel.parseDate(it)
+                        it.parseDate()
                     }!!
-                    if (dateValue.f(now.millis)) {
+                    if (dateValue.isBefore(now.millis)) {
                         diagnosticBinding.tilDiagnosticCardDate.error =
                             getString(R.string.OsagoDateEarlyMistake, now.toString("dd.MM.yyyy"))
                         valid = validateView(diagnosticBinding.tilDiagnosticCardDate, valid, false)
                     }
-                    if (dateValue.c(inThreeYears.millis)) {
+                    if (dateValue.isAfter(inThreeYears.millis)) {
                         diagnosticBinding.tilDiagnosticCardDate.error = getString(
                             R.string.OsagoDateLaterMistake,
                             inThreeYears.toString("dd.MM.yyyy")
@@ -198,20 +201,20 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
     override fun isFormComplete(): Boolean {
         binding.apply {
             var ok = true
-            ok = ok && tilRegistrationNumber.hasValidInput()
-            ok = ok && tilDocNumber.hasValidInput()
-            ok = ok && tilPower.hasValidInput()
-            ok = ok && tilIconVin.hasValidInput()
-            ok = ok && docDateLayout.hasValidInput()
-            ok = ok && tilYear.hasValidInput()
-            ok = ok && fliDocType.hasValidInput()
-            ok = ok && tilVehicleBrand.hasValidInput()
-            ok = ok && tilModel.hasValidInput()
+            ok = ok && tilRegistrationNumber.hasUnresolvedError()
+            ok = ok && tilDocNumber.hasUnresolvedError()
+            ok = ok && tilPower.hasUnresolvedError()
+            ok = ok && tilIconVin.isValidInput()
+            ok = ok && docDateLayout.hasUnresolvedError()
+            ok = ok && tilYear.hasUnresolvedError()
+            ok = ok && fliDocType.isInputValid()
+            ok = ok && tilVehicleBrand.hasUnresolvedError()
+            ok = ok && tilModel.hasUnresolvedError()
             if (isDiagnosticCardRequired()) {
                 // The diagnostic checks are placed before ok, so they run even when ok is already
                 // false.
-                ok = diagnosticBinding.tilIconDiagnosticCard.hasValidInput() &&
-                    diagnosticBinding.tilDiagnosticCardDate.hasValidInput() && ok
+                ok = diagnosticBinding.tilIconDiagnosticCard.isValidInput() &&
+                    diagnosticBinding.tilDiagnosticCardDate.hasUnresolvedError() && ok
             }
             return ok
         }
@@ -223,8 +226,8 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             it.titleView.text = getString(R.string.OsagoVehicleTitle)
             // Once a registration number exists, the subtitle describes the vehicle. Otherwise the
             // generic subtitle is formatted with 2 and 5.
-            val subTitle = if (viewModel().form.vehicle.registrationNumber != null) {
-                OsagoViewModel.vehicleDescription(viewModel().form.vehicle, requireContext())
+            val subTitle = if (viewModel.form.vehicle.number != null) {
+                viewModel.form.vehicle.vehicleDetails(requireContext())
             } else {
                 getString(R.string.OsagoSubTitle, 2, 5)
             }
@@ -235,7 +238,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             val onBackPressedCallback = object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     if (!isAdded) return
-                    findNavController().X()
+                    findNavController().navigateUp()
                 }
             }
             // The toolbar arrow goes through the same path as the system back button.
@@ -244,30 +247,30 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             }
             requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
             setupFab()
-            val vehicle = viewModel().form.vehicle
-            it.tilVehicleBrand.bind(
+            val vehicle = viewModel.form.vehicle
+            it.tilVehicleBrand.bindEditText(
                 it.etBrand,
                 vehicle.brand,
                 this
             )
-            it.tilModel.bind(
+            it.tilModel.bindEditText(
                 it.etModel,
                 vehicle.model,
                 this
             )
-            it.tilPower.bind(
+            it.tilPower.bindEditText(
                 it.etPower,
                 vehicle.power?.toString() ?: "",
                 this
             )
-            it.tilDocNumber.bind(
+            it.tilDocNumber.bindEditText(
                 it.etVehicleDocNumber,
-                vehicle.fullDocumentNumber,
+                vehicle.docNumber,
                 this
             )
-            it.docDateLayout.bind(
+            it.docDateLayout.bindEditText(
                 it.docDateInput,
-                vehicle.documentDate?.toString("dd.MM.yyyy"),
+                vehicle.docDate?.toString("dd.MM.yyyy"),
                 this
             )
             // This mask matches the dd.MM.yyyy pattern used to prefill the field and in the error
@@ -276,9 +279,9 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
                 it.docDateInput,
                 "[00]{.}[00]{.}[0000]"
             )
-            it.tilRegistrationNumber.bind(
+            it.tilRegistrationNumber.bindEditText(
                 it.etRegistrationNumber,
-                vehicle.registrationNumber,
+                vehicle.number,
                 this
             )
             // The same listener serves data and icon clicks. onImageClick tells the views apart by
@@ -286,7 +289,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             it.tilIconVin.setup(R.id.tilIconVin, vehicle.vin, this, this)
             it.diagnosticBinding.tilIconDiagnosticCard.setup(
                 R.id.tilIconDiagnosticCard,
-                vehicle.diagnosticCard,
+                vehicle.diagnosticCardNumber,
                 this,
                 this
             )
@@ -295,10 +298,10 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             setupYearDropdown(
                 it.tilYear,
                 it.acvYear,
-                vehicle.yearOfIssue
+                vehicle.year
             )
             it.fliDocType.bindInfoWithClick(docTypeLabel, this, this)
-            it.diagnosticBinding.tilDiagnosticCardDate.bind(
+            it.diagnosticBinding.tilDiagnosticCardDate.bindEditText(
                 it.diagnosticBinding.etDiagnosticCardDate,
                 vehicle.diagnosticCardDate?.toString("dd.MM.yyyy"),
                 this
@@ -312,7 +315,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             updateDiagnosticCardVisibility()
             updateButtonState()
             validateAll(true)
-            AnalyticsHelper.logVehicleScreen(requireContext(), viewModel().form.formType)
+            AnalyticsHelper.logVehicleScreen(requireContext(), viewModel.form.formType)
         }
     }
 
@@ -339,8 +342,8 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
                     val activity = requireActivity()
                     // The dialog writes the chosen type into the form and refreshes the label
                     // right away. loadErrors later reads it back from that label.
-                    OsagoDocTypeDialog.show(activity) { docType ->
-                        viewModel().form.vehicle.documentType = docType
+                    OsagoDocTypeDialog.companion.show(activity) { docType ->
+                        viewModel.form.vehicle.docType = docType
                         binding.fliDocType.tvDate.text = docTypeLabel
                     }
                 }
@@ -366,9 +369,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
      */
     fun isDiagnosticCardRequired(): Boolean {
         val year = binding.acvYear.text.toString()
-        return OsagoViewModel.needsDiagnosticCard(
-            Vehicle(yearOfIssue = if (year.isBlank()) 0 else year.toInt())
-        )
+        return Vehicle(year = if (year.isBlank()) 0 else year.toInt()).isOldVehicle
     }
 
     fun updateDiagnosticCardVisibility() {
@@ -384,38 +385,36 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
      */
     override suspend fun loadErrors() {
         binding.apply {
-            val vehicle = viewModel().form.vehicle
+            val vehicle = viewModel.form.vehicle
 
             vehicle.brand = tilVehicleBrand.text
             vehicle.model = tilModel.text
             // A blank power value becomes null instead of failing in toInt.
             vehicle.power = tilPower.text?.takeUnless(String?::isNullOrBlank)?.toInt()
             vehicle.vin = tilIconVin.text
-            vehicle.registrationNumber = tilRegistrationNumber.text
-            // Spaces are removed, then the first 4 characters become the series and the rest the
-            // number. For example, "12 34 567890" gives series "1234" and number "567890". With 4
-            // or fewer characters, the number is null.
+            vehicle.number = tilRegistrationNumber.text
+            // Spaces are removed; Vehicle reads the first 4 characters as the series and the rest
+            // as the number. For example, "12 34 567890" gives series "1234" and number "567890".
             val docNumber =
                 tilDocNumber.text?.replace(" ", "")
 
-            vehicle.documentSeries = docNumber?.take(4)
-            vehicle.documentNumber = docNumber?.takeIf { it.length > 4 }?.substring(4)
-            vehicle.diagnosticCard = diagnosticBinding.tilIconDiagnosticCard.text
+            vehicle.docNumber = docNumber
+            vehicle.diagnosticCardNumber = diagnosticBinding.tilIconDiagnosticCard.text
             val year = acvYear.text.toString()
-            vehicle.yearOfIssue = if (year.isNotBlank()) year.toInt() else 0
+            vehicle.year = if (year.isNotBlank()) year.toInt() else 0
             // The type is recovered by matching the displayed label. Any other text stores null.
-            vehicle.documentType =
-                when (fliDocType.info) {
+            vehicle.docType =
+                when (fliDocType.getInfo()) {
                     getString(R.string.OsagoDocTypePtsShort) -> Vehicle.DocumentType.Pts
                     getString(R.string.OsagoDocTypeStsShort) -> Vehicle.DocumentType.Sts
                     else -> null
                 }
             // As in validateAll, parseDate may throw here on a date that fits the mask.
-            vehicle.documentDate = docDateLayout.text?.let {
-                OsagoViewModel.parseDate(it)
+            vehicle.docDate = docDateLayout.text?.let {
+                it.parseDate()
             }
             vehicle.diagnosticCardDate = diagnosticBinding.tilDiagnosticCardDate.text?.let {
-                OsagoViewModel.parseDate(it)
+                it.parseDate()
             }
         }
         super.loadErrors()
@@ -423,7 +422,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
 
     override fun goNext() {
         viewLifecycleOwner.lifecycleScope.launch {
-            val form = viewModel().form
+            val form = viewModel.form
 
             // The stage is set before loadErrors only when not editing, so edits keep the form's
             // current stage.
@@ -433,15 +432,13 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
 
             loadErrors()
 
-            // In edit mode the screen leaves through X instead of moving to the next stage.
+            // In edit mode the screen leaves through navigateUp instead of moving to the next stage.
             if (args.editMode) {
-                findNavController().X()
+                findNavController().navigateUp()
             } else {
                 // City is the only allowed stage after this one; any other throws.
-                when (val stage = viewModel().nextStage()) {
-                    Form.Stage.City -> CommonUtils.navigateSafe(
-                        findNavController(),
-                        R.id.action_osagoVehicleFragment_to_osagoCityFragment
+                when (val stage = viewModel.nextStage) {
+                    Form.Stage.City -> findNavController().navigateSafe(R.id.action_osagoVehicleFragment_to_osagoCityFragment
                     )
 
                     else -> throw IllegalStateException(

@@ -18,7 +18,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.core.OsagoVehicleNumberBinding
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.general.CommonUtils
+import app.ray.smartdriver.general.CommonUtils.navigateSafe
 import app.ray.smartdriver.osago.form.Form
 import app.ray.smartdriver.osago.form.Vehicle
 import app.ray.smartdriver.osago.viewmodel.OsagoVehicleNumberViewModel
@@ -250,7 +250,7 @@ class OsagoVehicleNumberFragment : OsagoFormRequestFragment() {
 
         when (val stage = osagoViewModel.nextStage) {
             Form.Stage.Vehicle -> {
-                CommonUtils.navigate(controller, R.id.action_osagoVehicleNumberFragment_to_osagoVehicleFragment)
+                controller.navigateSafe(R.id.action_osagoVehicleNumberFragment_to_osagoVehicleFragment)
             }
 
             else -> error("Direction from car number stage to ${stage.name} not allowed")

@@ -319,6 +319,9 @@ class OsagoViewModel(application: Application) : AndroidViewModel(application) {
             return !number.isNullOrBlank()
         }
 
+        /** Driver licence numbers in one line, for the drivers step subtitle. */
+        fun formatSubtitle(numbers: List<String>): String = Joiner.join(numbers)
+
         fun Passport.passportSummary(): String {
             val parts = mutableListOf<String>()
             city?.let(parts::add)

@@ -18,7 +18,7 @@ import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.licensing.ui.PremiumActivatedScreen
 import app.ray.smartdriver.ui.theme.AppTheme
 import app.core.AppContainer
-import core.PurchaseEvents
+import app.ray.smartdriver.analytics.AnalyticsHelper
 import ray.radardetector.R
 
 /**
@@ -30,7 +30,7 @@ class PremiumActivatedReferralDialog(
     val onClose: () -> Unit = {},
 ) : DialogFragment() {
 
-    companion object
+    companion object {}
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -43,27 +43,25 @@ class PremiumActivatedReferralDialog(
                 AppTheme {
                     PremiumActivatedScreen(
                         purchaseType = purchaseType,
-                        referralActive = AppContainer.referral.isActive(),
-                        referralCode = AppContainer.referral.code(),
-                        shareWithImage = {
-                            val report = AppContainer.pointStorage.lastReport(context)
-                            val text = ShareHelper.buildShareText(context, report?.economy,
-                                includeTempPoints = false, needPointsToShare = false)
+                        showReferral = AppContainer.referral.isActive(),
+                        promoCode = AppContainer.referral.getPromoCode(),
+                        copy = {
+                            val report = AppContainer.instance.pointStorage.getLastRide(context)
+                            val text = ShareHelper.buildShareTextWithDefaults(ShareHelper.instance, context, report?.economy,
+                                false, false, null, 16, null)
                             val clipboard = ClipData.newPlainText(text, text)
                             val clipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                             clipboardManager.setPrimaryClip(clipboard)
                             Toast.makeText(context, R.string.referralShareCopyToast, Toast.LENGTH_SHORT).show()
 
-                            PurchaseEvents.textCopied(context, "После покупки")
+                            AnalyticsHelper.logReferralCopied(context, "После покупки")
                         },
-                        shareWithSystemClick = {
-                            startActivity(ShareHelper.createShareIntent(context,
-                                prevReferralStatus = null, curReferralStatus = null,
-                                withReward = false, onCreditActivate = false))
+                        share = {
+                            startActivity(ShareHelper.instance.createShareIntent(context, null, null, false, false))
 
-                            PurchaseEvents.shareClicked(context, "После покупки")
+                            AnalyticsHelper.logReferralShared(context, "После покупки")
                         },
-                        onClick = { onClose() },
+                        onClose = { onClose() },
                     )
                 }
             }
@@ -84,6 +82,6 @@ class PremiumActivatedReferralDialog(
         }
         // onStart runs each time the dialog becomes visible again, for example after returning
         // from sharing, so this event can fire more than once per dialog.
-        PurchaseEvents.dialogShown()
+        AnalyticsHelper.premiumActivatedReferralShown()
     }
 }

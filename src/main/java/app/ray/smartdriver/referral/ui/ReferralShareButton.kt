@@ -55,7 +55,7 @@ internal fun ReferralShareButton(
                 .fillMaxWidth()
                 .weight(1f)
                 .clip(RoundedCornerShape(topStart = 12.dp, bottomStart = 12.dp))
-                .background(Color.f())
+                .background(Color.White)
                 .clickable { copy() },
             horizontalArrangement = Arrangement.Start
         ) {
@@ -68,7 +68,7 @@ internal fun ReferralShareButton(
                     .align(Alignment.CenterVertically),
                 text = promoCode,
                 color = ReferralColors.Surface,
-                style = MaterialTheme.typography.h(),
+                style = MaterialTheme.typography.h6,
             )
             Spacer(modifier = Modifier.weight(1f))
             Image(
@@ -102,8 +102,8 @@ internal fun ReferralShareButton(
                     .align(Alignment.CenterVertically),
                 text = stringResource(id = R.string.referralShareButton),
                 color = ReferralColors.BgPage,
-                style = MaterialTheme.typography.c(),
-                textAlign = TextAlign.a()
+                style = MaterialTheme.typography.button,
+                textAlign = TextAlign.Center
             )
             Spacer(modifier = Modifier.weight(1f))
         }

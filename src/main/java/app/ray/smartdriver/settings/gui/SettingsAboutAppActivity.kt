@@ -87,7 +87,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
         // this screen.
         progressDialog?.dismiss()
         val isCentralAsian = CountryUtils.isCentralAsianCountry(baseContext)
-        val hasReferralCode = AppContainer.referral.code.isNotBlank()
+        val hasReferralCode = AppContainer.referral.getPromoCode().isNotBlank()
         // In Central Asian countries the premium item and both referral items are hidden.
         // Elsewhere exactly one referral item is shown: status if a code is set, activate if it is
         // blank.
@@ -109,7 +109,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
     }
 
     fun showRateDialog() {
-        RateDialog.logSource("Настройки")
+        RateDialog.source = "Настройки"
         // Skips showing the dialog while the activity is finishing.
         if (!isFinishing) RateDialog().show(supportFragmentManager, "RateDialog")
     }
@@ -181,7 +181,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
             @Suppress("DEPRECATION") resources.configuration.locale
 
     val languageCode: String
-            get() = locale.language.toLowerCase(Locale.ENGLISH)
+            get() = locale.language.lowercase(Locale.ENGLISH)
 
     fun openTermsOfService() {
         when {
@@ -209,9 +209,7 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
 
     private fun startScreenWithSource(clazz: Class<*>) {
         startActivity(Intent(this, clazz).apply {
-            // Uses PremiumActivity.fromExtraKey for every screen, not the "from" key used by the
-            // other launches here.
-            putExtra(PremiumActivity.fromExtraKey, getAnalyticsScreenName())
+            putExtra(PremiumActivity.fromKey, getAnalyticsScreenName())
         })
     }
 

@@ -23,7 +23,7 @@ import app.core.SupportScreens
 import app.ray.smartdriver.account.ui.AskEmailDialog
 import app.ray.smartdriver.account.ui.ConfirmEmailActivity
 import app.ray.smartdriver.analytics.AnalyticsHelper
-import app.ray.smartdriver.camera.recorder.RecorderSupport
+import app.ray.smartdriver.camera.recorder.RecorderUtils
 import app.ray.smartdriver.fines.FinesActivity
 import app.ray.smartdriver.fuel.Fuel
 import app.ray.smartdriver.fuel.FuelPreferences
@@ -65,14 +65,14 @@ class SettingsActivity : BaseSettingsActivity() {
         val applicationContext = applicationContext
         val context = baseContext
 
-        if (AdsConfig.isAdsAllowed(context)) {
-            val containerId = AdsConfig.getSettingsBannerAdUnitId(context)
+        if (AdsConfig.showAds(context)) {
+            val containerId = AdsConfig.settingsBannerName(context)
             Logger2.debug("SettingsActivity/Adv", "begin load $containerId")
             // lifecycleScope cancels this block when the activity is destroyed. The view is built
             // on the main thread because the block runs in the activity's UI scope.
             lifecycleScope.launch {
                 val adView = AdView(this@SettingsActivity)
-                adView.adUnitId = AdsConfig.getFallbackAdUnitId()
+                adView.adUnitId = AdsConfig.settingsBannerUnitId()
                 adView.setAdSize(AdSize.BANNER)
                 binding.adContainer.addView(adView)
                 val adRequest = AdRequest.Builder()
@@ -81,7 +81,7 @@ class SettingsActivity : BaseSettingsActivity() {
                 Logger2.debug("SettingsActivity/Adv", "begin end load $containerId")
                 // Analytics receive both the configured container id and the unit id actually set
                 // on the view.
-                adView.adListener = AdsConfig.createAdListener(context, containerId, adView.adUnitId)
+                adView.adListener = AdsConfig.adListener(context, containerId, adView.adUnitId)
                 adView.setOnPaidEventListener { valueAdapter ->
                     AnalyticsHelper.adPaidEvent(containerId, adView.adUnitId, valueAdapter)
                 }
@@ -92,13 +92,13 @@ class SettingsActivity : BaseSettingsActivity() {
             binding.adContainer.visibility = View.GONE
         }
 
-        binding.recorder.visibility = if (RecorderSupport.isSupported()) View.VISIBLE else View.GONE
+        binding.recorder.visibility = if (RecorderUtils.hasCamera()) View.VISIBLE else View.GONE
 
         updateSettingsSubtitles(context)
 
         val isRussia = isRussia(applicationContext)
 
-        binding.fuelPrices.visibility = if (Fuel.isAvailable(context)) View.VISIBLE else View.GONE
+        binding.fuelPrices.visibility = if (Fuel.isBenzuberEnabled(context)) View.VISIBLE else View.GONE
         binding.fines.visibility = if (isRussia) View.VISIBLE else View.GONE
         binding.osago.visibility = if (isRussia) View.VISIBLE else View.GONE
         binding.mainWidgets.visibility = if (isRussia) View.VISIBLE else View.GONE
@@ -128,12 +128,12 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.telegram.visibility = if (showExtraSocialNetworks) View.VISIBLE else View.GONE
 
         binding.radar.setClickObserver { startActivity(ActivityIntents.createIntent(this, SettingsRadarActivity::class.java)) }
-        binding.fuelPrices.isChecked = FuelPreferences.create(context).isEnabled()
+        binding.fuelPrices.isChecked = FuelPreferences.factory.create(context).isEnabled()
         // Same pattern as the widgets toggle: the stored flag is flipped and the toggle is
         // reported.
         binding.fuelPrices.setClickObserver {
-            val isEnabled = !FuelPreferences.create(context).isEnabled()
-            FuelPreferences.create(context).edit().putBoolean("enabled", isEnabled).apply()
+            val isEnabled = !FuelPreferences.factory.create(context).isEnabled()
+            FuelPreferences.factory.create(context).edit().putBoolean("enabled", isEnabled).apply()
             AnalyticsHelper.fuelPricesToggle(isEnabled)
         }
         binding.recorder.setClickObserver { startActivity(ActivityIntents.createIntent(this, SettingsRecorderActivity::class.java)) }
@@ -156,7 +156,7 @@ class SettingsActivity : BaseSettingsActivity() {
         binding.referral.setClickObserver {
             // A blank referral code opens activation; otherwise the status screen opens. onResume
             // picks the row title by the same rule, so the two must stay in step.
-            val intent = if (AppContainer.referral.getCode().isBlank()) {
+            val intent = if (AppContainer.referral.getPromoCode().isBlank()) {
                 ActivityIntents.createIntent(this, ReferralActivateActivity::class.java)
             } else {
                 ActivityIntents.createIntent(this, ReferralStatusActivity::class.java)
@@ -253,7 +253,7 @@ class SettingsActivity : BaseSettingsActivity() {
         val context = baseContext
         binding.referral.setTitle(
             context.getString(
-                if (AppContainer.referral.getCode().isBlank()) {
+                if (AppContainer.referral.getPromoCode().isBlank()) {
                     R.string.settings_promoCode
                 } else {
                     R.string.referralSettingsStatusTitle
@@ -276,12 +276,12 @@ class SettingsActivity : BaseSettingsActivity() {
         // onCreate, onResume and onActivityResult leave only the current state's action.
         if (AppContainer.account.isLoggedIn()) {
             binding.account.visibility = View.VISIBLE
-            binding.account.setSubtitle(AppContainer.account.getEmail().get())
+            binding.account.setSubtitle(AppContainer.account.loginState.value)
             binding.account.hideSecondIcon()
             binding.account.setClickObserver { startActivity(Intent(applicationContext, SettingsAccountActivity::class.java)) }
         } else if (SettingsProvider.hasPendingConfirmation(context) || SettingsProvider.hasUnconfirmedEmail(context)) {
             binding.account.visibility = View.VISIBLE
-            binding.account.setSubtitle(AppContainer.account.getEmail().get())
+            binding.account.setSubtitle(AppContainer.account.loginState.value)
             binding.account.setSecondIcon(R.drawable.settings_attention)
             binding.account.setClickObserver {
                 val intent = Intent(this, ConfirmEmailActivity::class.java)
@@ -292,11 +292,11 @@ class SettingsActivity : BaseSettingsActivity() {
             binding.account.setSubtitle(getString(R.string.settings_account_login))
             binding.account.hideSecondIcon()
             binding.account.setClickObserver {
-                val current = AppContainer.account.getEmail().get()!!
+                val current = AppContainer.account.loginState.value!!
                 // The entered email is stored first. Confirmation then starts with request code
                 // 2016, which onActivityResult handles.
                 AskEmailDialog.show(this, current, false) { email ->
-                    AppContainer.account.getEmail().set(email)
+                    AppContainer.account.loginState.value = email
                     ActivityIntents.startActivityForResult(this, ConfirmEmailActivity::class.java, 2016)
                 }
             }
@@ -412,7 +412,7 @@ class SettingsActivity : BaseSettingsActivity() {
                     IntentHelper.startIfResolvable(activity, osagoIntent)
                     AnalyticsHelper.osagoOpen(osagoWeb, "Открываем Пример.Приложение", true)
                 } else {
-                    CommonUtils.openCrossAppPromotion(activity, "org.reactivephone", "smart_driver", "settings", "osago")
+                    IntentHelper.openMarketDetails(activity, "org.reactivephone")
                     AnalyticsHelper.osagoOpen(osagoWeb, "Страница Пример.Приложения в сторе", false)
                 }
             }

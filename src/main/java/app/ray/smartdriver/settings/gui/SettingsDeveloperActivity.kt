@@ -86,7 +86,7 @@ class SettingsDeveloperActivity : BaseSettingsActivity(), StringListener {
         val source = Settings2.get(baseContext).getLocationSource()
         // Locale.ENGLISH keeps the "GPS" match independent of the device locale. Any casing of
         // "gps" is shown as "GPS".
-        val caption = if ("GPS" == source.toUpperCase(Locale.ENGLISH)) source.toUpperCase(Locale.ENGLISH) else {
+        val caption = if ("GPS" == source.uppercase(Locale.ENGLISH)) source.uppercase(Locale.ENGLISH) else {
             val appPath = AppStorage.getStoragePath(baseContext)
             val storagePath = Environment.getExternalStorageDirectory().absolutePath
             // Shows the app path relative to external storage. For example, appPath

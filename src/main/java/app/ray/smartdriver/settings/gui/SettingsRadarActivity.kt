@@ -319,7 +319,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
 
     fun onVoiceItemClick(ctx: Context, activity: SettingsRadarActivity, view: View) {
         val voiceList = AppContainer.instance.getSoundNotificationService().getVoiceList(ctx)
-        VoiceDialogFragment.factory.create(voiceList).show(activity.supportFragmentManager, VoiceDialogFragment::class.java.name)
+        VoiceDialogFragment.newInstance(voiceList != null).show(activity.supportFragmentManager, VoiceDialogFragment::class.java.name)
     }
 
     private fun showRadarModeDialog() {

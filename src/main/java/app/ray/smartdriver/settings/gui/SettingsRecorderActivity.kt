@@ -16,19 +16,18 @@ import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.licensing.PremiumFeature
 import app.ray.smartdriver.utils.IntentHelper
 import app.ray.smartdriver.video.VideoListActivity
-import core.AppContainer
+import app.core.AppContainer
 import app.core.Logger2
 import app.core.MediaSelectionDialog
 import app.core.RecorderSettingsBinding
 import app.core.Settings2
 import app.core.SettingsTextFormatter
-import core.StorageInfo
-import app.core.StorageLimitListener
-import core.StorageSelectionListener
+import app.core.StorageInfo
+import app.core.StorageSelectionListener
 import app.core.StorageSizeDialog
 import ray.radardetector.R
 
-class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
+class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitSizeChangedListener,
     StorageSelectionListener {
 
     private lateinit var binding: RecorderSettingsBinding
@@ -36,14 +35,14 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
      * Also serves as the analytics screen name.
      */
     private val title = "Настройки регистратора"
-    override fun getAnalyticsScreenName(): String? {
+    override fun getAnalyticsScreenName(): String {
         return title
     }
 
     /**
      * Refreshes the limit subtitle and reports the chosen size to analytics.
      */
-    override fun onStorageLimitSelected(newSize: Int) {
+    override fun onStorageLimitSizeChanged(newSize: Int) {
         val settings = Settings2.get(baseContext)
         updateStorageLimitDisplay(settings.isRecordVideo, newSize)
         val str2 = "Видео/" + SettingsTextFormatter.formatMemoryLimit(newSize)
@@ -53,7 +52,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = RecorderSettingsBinding.inflate(this.layoutInflater)
-        val view = binding.getRootView()
+        val view = binding.getRoot()
         this.setContentView(view)
         this.setUpToolbar()
         binding.storageLimit.setClickObserver {
@@ -128,13 +127,13 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
         // All switches and quality buttons are reloaded on every resume, so changes made elsewhere
         // show up when returning.
         val settings = Settings2.get(baseContext)
-        binding.audioCheckBox.setChecked(settings.isRecordSound)
-        binding.viewfinderCheckBox.setChecked(settings.isShowVideoPreview)
-        val appContainer = AppContainer
+        binding.audioCheckBox.isChecked = settings.isRecordSound
+        binding.viewfinderCheckBox.isChecked = settings.isShowVideoPreview
+        val appContainer = AppContainer.instance
 
         // Only ever marks these buttons as premium. Nothing here clears the mark if premium status
         // changes.
-        if (!appContainer.billing.isPremium) {
+        if (!appContainer.billing.isPremium()) {
             binding.quality720Button.setNeedPremium(true)
             binding.quality1080Button.setNeedPremium(true)
         }
@@ -164,13 +163,13 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
 
         // While the manager is running, the tumbler is locked and recording controls are hidden.
         // Tapping it only shows the enable-first message.
-        if (appContainer.manager.isRunning) {
+        if (appContainer.manager.isRunning()) {
             binding.tumbler.setSubtitle(
                 this.baseContext.getString(R.string.settings_recorderEnableFirst)
             )
             binding.tumbler.setEnabled(false)
             setRecordingControlsVisible(false)
-            binding.tumbler.setDisabledClickObserver(
+            binding.tumbler.setLockedClick(
                 {
                 },
                 R.string.settings_recorderEnableFirst
@@ -238,7 +237,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
         settings.edit()
             .putBoolean("recordSound", isEnabled)
             .apply()
-        binding.audioCheckBox.setChecked(isEnabled)
+        binding.audioCheckBox.isChecked = isEnabled
     }
 
     fun onVideoListClicked() {
@@ -251,7 +250,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
      * controls in step.
      */
     private fun setRecordingControlsVisible(enabled: Boolean) {
-        binding.tumbler.setChecked(enabled)
+        binding.tumbler.isChecked = enabled
         val visibility = if (enabled) View.VISIBLE else View.GONE
         binding.audioCheckBox.setVisibility(visibility)
         binding.viewfinderCheckBox.setVisibility(visibility)
@@ -459,12 +458,12 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
         settings.edit()
             .putBoolean("showVideoPreview", isEnabled)
             .apply()
-        binding.viewfinderCheckBox.setChecked(isEnabled)
+        binding.viewfinderCheckBox.isChecked = isEnabled
     }
 
     fun onQuality1080Clicked() {
         // Only 480p is free. 720p and 1080p open the purchase flow instead of saving.
-        if (AppContainer.billing.isPremium) {
+        if (AppContainer.billing.isPremium()) {
             this.saveVideoQuality(1080)
         } else {
             IntentHelper.buyClicked(this, PremiumFeature.Video)
@@ -472,7 +471,7 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
     }
 
     fun onQuality720Clicked() {
-        if (AppContainer.billing.isPremium) {
+        if (AppContainer.billing.isPremium()) {
             this.saveVideoQuality(720)
         } else {
             IntentHelper.buyClicked(this, PremiumFeature.Video)
@@ -538,16 +537,16 @@ class SettingsRecorderActivity : BaseSettingsActivity(), StorageLimitListener,
             ) {
                 // explain why storage access is needed, then ask again once the dialog is closed
                 AlertDialog.Builder(this)
-                    .d(R.string.start_dialog_permissionReadStorage)
+                    .setMessage(R.string.start_dialog_permissionReadStorage)
                     .setPositiveButton(R.string.dialog_ok) { dialog, _ ->
                         dialog.dismiss()
                     }
-                    .j {
+                    .setOnDismissListener {
                         this@SettingsRecorderActivity.requestPermissionFromActivity(
                             "android.permission.WRITE_EXTERNAL_STORAGE",
                             102
                         )
-                    }.q()
+                    }.show()
             } else {
                 this.requestPermissionFromActivity("android.permission.WRITE_EXTERNAL_STORAGE", 102)
             }

@@ -2,14 +2,13 @@ package app.ray.smartdriver.settings.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
+import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import app.ray.smartdriver.user.backend.models.Store
-import app.core.ds0
-import app.core.ec3
-import app.core.qv
 import ray.radardetector.R
 
 /**
@@ -25,7 +24,7 @@ object `ComposableSingletons$SettingsAccountScreenKt` {
      * to it carries the meaning.
      */
     val accountIconLambda: @Composable () -> Unit = {
-        Icon(qv.a(ec3.a), contentDescription = null)
+        Icon(painterResource(R.drawable.settings_account_back), contentDescription = null)
     }
 
     /**
@@ -35,7 +34,7 @@ object `ComposableSingletons$SettingsAccountScreenKt` {
     val editButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_account_purchase_edit),
-            color = ds0.g(),
+            color = MaterialTheme.colors.primary,
             fontSize = 14.sp,
             lineHeight = 16.sp,
         )
@@ -44,7 +43,7 @@ object `ComposableSingletons$SettingsAccountScreenKt` {
     val logoutButtonLambda: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.settings_account_logout),
-            color = ds0.g(),
+            color = MaterialTheme.colors.primary,
             fontSize = 16.sp,
             lineHeight = 19.sp,
         )
@@ -53,115 +52,116 @@ object `ComposableSingletons$SettingsAccountScreenKt` {
     // Sample account states shown on the account screen
     val plainSubscriptionLambda: @Composable () -> Unit = {
         SettingsAccountScreen(
-            gmail = "user@mail.example",
-            expirationDate = parseDateCompat("01.01.2022")!!,
-            endLess = false,
-            showDiscount = false,
-            price = null,
+            email = "user@mail.example",
+            creationDate = date("01.01.2022"),
+            lifetime = false,
+            purchasePrice = null,
+            haveActivePurchase = false,
             store = null,
-            onEditPurchaseClicked = {},
-            onLogoutClicked = {},
-            onRedirectToHelloTermsOfServiceClicked = {},
+            onEdit = {},
+            onLogout = {},
+            onBack = {},
         )
     }
 
-    /**
-     * Each sample's expirationDate uses !!, so composition throws if parseDateCompat returns null
-     * for the literal. cancelledDate and grace take the nullable result directly.
-     */
     val discountedSubscriptionLambda: @Composable () -> Unit = {
         SettingsAccountScreen(
-            gmail = "user@mail.example",
-            expirationDate = parseDateCompat("01.01.2022")!!,
-            endLess = true,
-            showDiscount = true,
-            price = "990₽",
+            email = "user@mail.example",
+            creationDate = date("01.01.2022"),
+            lifetime = true,
+            purchasePrice = "990₽",
+            haveActivePurchase = true,
             store = Store.Tinkoff,
-            onEditPurchaseClicked = {},
-            onLogoutClicked = {},
-            onRedirectToHelloTermsOfServiceClicked = {},
+            onEdit = {},
+            onLogout = {},
+            onBack = {},
         )
     }
 
     /**
-     * This matches expiredSubscriptionLambda except for the price; cancelledDate is set and grace
-     * is not.
+     * This matches expiredSubscriptionLambda except for the price; purchaseEndDate is set and
+     * purchaseRenewalDate is not.
      */
     val renewalSubscriptionLambda: @Composable () -> Unit = {
         SettingsAccountScreen(
-            gmail = "user@mail.example",
-            cancelledDate = parseDateCompat("12.12.2022"),
-            expirationDate = parseDateCompat("01.01.2022")!!,
-            endLess = true,
-            price = "99₽",
+            email = "user@mail.example",
+            purchaseEndDate = date("12.12.2022"),
+            creationDate = date("01.01.2022"),
+            lifetime = true,
+            purchasePrice = "99₽",
+            haveActivePurchase = true,
             store = Store.Tinkoff,
-            onEditPurchaseClicked = {},
-            onLogoutClicked = {},
-            onRedirectToHelloTermsOfServiceClicked = {},
+            onEdit = {},
+            onLogout = {},
+            onBack = {},
         )
     }
 
     /**
-     * This matches trialSubscriptionLambda except for the price; grace is set and cancelledDate is
-     * not.
+     * This matches trialSubscriptionLambda except for the price; purchaseRenewalDate is set and
+     * purchaseEndDate is not.
      */
     val tinkoffSubscriptionLambda: @Composable () -> Unit = {
         SettingsAccountScreen(
-            gmail = "user@mail.example",
-            grace = parseDateCompat("12.12.2022"),
-            expirationDate = parseDateCompat("01.01.2022")!!,
-            endLess = true,
-            price = "99₽",
+            email = "user@mail.example",
+            purchaseRenewalDate = date("12.12.2022"),
+            creationDate = date("01.01.2022"),
+            lifetime = true,
+            purchasePrice = "99₽",
+            haveActivePurchase = true,
             store = Store.Tinkoff,
-            onEditPurchaseClicked = {},
-            onLogoutClicked = {},
-            onRedirectToHelloTermsOfServiceClicked = {},
+            onEdit = {},
+            onLogout = {},
+            onBack = {},
         )
     }
 
     val expiredSubscriptionLambda: @Composable () -> Unit = {
         SettingsAccountScreen(
-            gmail = "user@mail.example",
-            cancelledDate = parseDateCompat("12.12.2022"),
-            expirationDate = parseDateCompat("01.01.2022")!!,
-            endLess = true,
-            price = "599₽",
+            email = "user@mail.example",
+            purchaseEndDate = date("12.12.2022"),
+            creationDate = date("01.01.2022"),
+            lifetime = true,
+            purchasePrice = "599₽",
+            haveActivePurchase = true,
             store = Store.Tinkoff,
-            onEditPurchaseClicked = {},
-            onLogoutClicked = {},
-            onRedirectToHelloTermsOfServiceClicked = {},
+            onEdit = {},
+            onLogout = {},
+            onBack = {},
         )
     }
 
     val trialSubscriptionLambda: @Composable () -> Unit = {
         SettingsAccountScreen(
-            gmail = "user@mail.example",
-            grace = parseDateCompat("12.12.2022"),
-            expirationDate = parseDateCompat("01.01.2022")!!,
-            endLess = true,
-            price = "599₽",
+            email = "user@mail.example",
+            purchaseRenewalDate = date("12.12.2022"),
+            creationDate = date("01.01.2022"),
+            lifetime = true,
+            purchasePrice = "599₽",
+            haveActivePurchase = true,
             store = Store.Tinkoff,
-            onEditPurchaseClicked = {},
-            onLogoutClicked = {},
-            onRedirectToHelloTermsOfServiceClicked = {},
+            onEdit = {},
+            onLogout = {},
+            onBack = {},
         )
     }
 
     /**
-     * cancelledDate and grace are passed as null explicitly, and showDiscount keeps its default.
+     * purchaseEndDate and purchaseRenewalDate are passed as null explicitly.
      */
     val lateSubscriptionLambda: @Composable () -> Unit = {
         SettingsAccountScreen(
-            gmail = "user@mail.example",
-            expirationDate = parseDateCompat("01.01.2022")!!,
-            endLess = true,
-            price = "599₽",
-            cancelledDate = null,
-            grace = null,
+            email = "user@mail.example",
+            creationDate = date("01.01.2022"),
+            lifetime = true,
+            purchasePrice = "599₽",
+            haveActivePurchase = true,
+            purchaseEndDate = null,
+            purchaseRenewalDate = null,
             store = Store.Tinkoff,
-            onEditPurchaseClicked = {},
-            onLogoutClicked = {},
-            onRedirectToHelloTermsOfServiceClicked = {},
+            onEdit = {},
+            onLogout = {},
+            onBack = {},
         )
     }
 }

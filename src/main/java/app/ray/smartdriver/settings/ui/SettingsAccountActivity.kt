@@ -8,9 +8,9 @@ import androidx.compose.animation.Crossfade
 import androidx.compose.animation.core.tween
 import androidx.compose.runtime.livedata.observeAsState
 import app.core.ActivityIntents
-import app.core.ErrorDialogs
 import app.core.Logger2
 import app.core.SupportDialogs
+import app.core.showError
 import app.ray.smartdriver.account.ui.LoadingScreen
 import app.ray.smartdriver.licensing.ui.PremiumActivity
 import app.ray.smartdriver.settings.ui.viewmodel.SettingsAccountViewModel
@@ -28,8 +28,8 @@ class SettingsAccountActivity : ComponentActivity() {
         // Choosing the dialog's action sends support a logout-failure report with the error's
         // description.
         viewModel.errorEvent().observe(this) { throwable ->
-            ErrorDialogs.showDialog(this, throwable) { _, _ ->
-                SupportDialogs.reportLogoutFailure(this, throwable.description())
+            showError(this, throwable) { _, _ ->
+                SupportDialogs.reportLogoutFailure(this, throwable.message)
             }
         }
         // Marked closed before finish() so later loading changes no longer switch the screen.
@@ -61,30 +61,28 @@ class SettingsAccountActivity : ComponentActivity() {
                             // email is "" until the LiveData first emits. Back also marks the view
                             // model closed before leaving, as closeEvent does.
                             SettingsAccountScreen(
-                                userEmail = viewModel.email().observeAsState("").value!!,
-                                hasSubscription = viewModel.hasSubscription(),
-                                subscriptionId = viewModel.subscriptionId(),
-                                isAutomaticRenewalEnabled = viewModel.isAutoRenewing(),
-                                lastPaymentDate = viewModel.lastPaymentDate(),
-                                nextPaymentDate = viewModel.nextPaymentDate(),
-                                createDate = viewModel.createDate(),
-                                usedStore = viewModel.store(),
-                                onBackClick = {
+                                email = viewModel.email().observeAsState("").value ?: "",
+                                creationDate = viewModel.createDate(),
+                                haveActivePurchase = viewModel.hasSubscription(),
+                                lifetime = viewModel.isLifetime(),
+                                purchasePrice = viewModel.price(),
+                                purchaseRenewalDate = viewModel.nextPaymentDate(),
+                                purchaseEndDate = viewModel.endDate(),
+                                store = viewModel.store(),
+                                onBack = {
                                     viewModel.setClosed(true)
                                     onBackPressed()
                                 },
-                                upgradeClick = {
+                                onEdit = {
                                     startActivity(
                                         ActivityIntents.createIntent(
                                             this,
                                             PremiumActivity::class.java,
-                                            arrayOf(
-                                                PremiumActivity.fromKey() to "Настройки аккаунта"
-                                            )
+                                            PremiumActivity.fromKey to "Настройки аккаунта"
                                         )
                                     )
                                 },
-                                cancelSubscription = viewModel::cancelSubscription
+                                onLogout = { viewModel.logout(this) }
                             )
                         }
 

@@ -89,13 +89,9 @@ internal fun SettingsAccountScreen(
 @Composable
 private fun TopBar(onBack: () -> Unit) {
     TopAppBar(
-        title = {
-            AccountTitle()
-        },
+        title = `ComposableSingletons$SettingsAccountScreenKt`.accountTitleLambda,
         navigationIcon = {
-            IconButton(onClick = onBack) {
-                AccountIcon()
-            }
+            IconButton(onClick = onBack, content = `ComposableSingletons$SettingsAccountScreenKt`.accountIconLambda)
         },
         backgroundColor = colorResource(R.color.settingsActionBarBackground)
     )
@@ -214,9 +210,7 @@ private fun Purchase(
                 top = 8.dp
             ),
             onClick = onEdit,
-            content = {
-                EditButton()
-            }
+            content = `ComposableSingletons$SettingsAccountScreenKt`.editButtonLambda
         )
     }
     Spacer(
@@ -309,9 +303,7 @@ private fun Logout(onLogout: () -> Unit) {
                 end = 16.dp
             ),
             onClick = onLogout,
-            content = {
-                LogoutButton()
-            }
+            content = `ComposableSingletons$SettingsAccountScreenKt`.logoutButtonLambda
         )
     }
 }
@@ -351,7 +343,7 @@ private fun Subtitle(
 private val secondaryColor = Color(0xFF726F76)
 
 @Composable
-private fun date(date: String): DateTime =
+internal fun date(date: String): DateTime =
     DateTime.parse(
         date,
         DateTimeFormat.forPattern("dd.MM.yyyy")

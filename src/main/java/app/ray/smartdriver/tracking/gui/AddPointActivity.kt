@@ -19,7 +19,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import app.core.AddPointScreenBinding
 import app.core.AppContainer
-import app.core.AppInfoProvider2
+import app.core.AccountIdProvider
 import app.core.Logger2
 import app.core.RadarUtils
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -146,7 +146,7 @@ class AddPointActivity : BaseActivity() {
             scrollView = findViewById(R.id.scrollHorizontal)
         }
 
-        val header = findViewById(R.id.header) as TextView
+        val header = findViewById<TextView>(R.id.header)!!
         header.text =
             baseContext.getString(if (isEdit) R.string.radar_point_editHeader else R.string.radar_point_addHeader)
 
@@ -255,10 +255,10 @@ class AddPointActivity : BaseActivity() {
                     val sessionId = Server.generateDeviceId(baseContext)
                     // The mobile sync entry is queued only for sync types, and only while a trip
                     // listener exists and is active.
-                    if (Storage.syncTypes.isSyncType(pointType) && AppContainer.instance.tripListener?.isRideTracking() == true) {
+                    if (Storage.isDynamicType(pointType) && AppContainer.instance.tripListener?.isRideTracking() == true) {
                         MobilePointsSync.sender.sendEdit(baseContext, pointId, initialType, initialSpeedLimit, pointType, newSpeedLimit,
-                                AppInfoProvider2.buildAppInfo(baseContext, AppContainer.instance.account),
-                                sessionId, position.getSpeed().toInt())
+                                AccountIdProvider.getAccountId(baseContext, AppContainer.instance.account),
+                                sessionId, position.speed.toInt())
                     }
                     AnalyticsHelper.logPointSaved(baseContext, initialType!!, pointType, initialSpeedLimit, newSpeedLimit, pointId, syncAllowed, errorMessageHolder[0], sessionId, Server.extractDeviceSuffix(sessionId), updated)
                 }).start()
@@ -273,7 +273,7 @@ class AddPointActivity : BaseActivity() {
                 pointType,
                 getSpeedLimitValue(baseContext, knownSpeedLimits, speedLimitIndex),
                 initialSpeedLimit,
-                analyticsScreenName
+                getAnalyticsScreenName()
             )
             setResult(Activity.RESULT_OK, Intent().putExtra("typeName", pointType.name))
         }
@@ -285,7 +285,7 @@ class AddPointActivity : BaseActivity() {
         val flags = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         decorView.systemUiVisibility = flags
 
-        supportActionBar?.l()
+        supportActionBar?.hide()
     }
 
     /**
@@ -331,7 +331,7 @@ class AddPointActivity : BaseActivity() {
             Police -> state.postSign.setImageResource(R.drawable.police)
             // All pair variants light the same pair icon.
             Pair, PairBegin, PairEnd, PairRepeat -> state.pairSign.setImageResource(R.drawable.pair)
-            Danger -> state.dangerSign.setImageResource(2131231810)
+            Danger -> state.dangerSign.setImageResource(R.drawable.danger)
             PublicTransport -> state.publicTransportSign.setImageResource(R.drawable.public_transport)
             AllRules -> state.allRulesSign.setImageResource(R.drawable.all)
             RoadSide -> state.roadSideSign.setImageResource(R.drawable.side)
@@ -401,8 +401,7 @@ class AddPointActivity : BaseActivity() {
         }
     }
 
-    override val analyticsScreenName: String
-        get() = "Добавление объекта"
+    override fun getAnalyticsScreenName(): String = "Добавление объекта"
 
     fun scrollToExtras() {
         scrollToView(binding.typeBinding.post)
@@ -683,18 +682,18 @@ class AddPointActivity : BaseActivity() {
         fun getDefaultSpeedLimit(c: Context, position: PositionInfo): Int {
             val isFirstRun = CommonUtils.instance.isFirstRun(c)
             if (CountryUtils.instance.isGermany(c)) {
-                if (position.getSpeed() > 80) {
+                if (position.speed > 80) {
                     return if (isFirstRun) 100 else 60
                 } else {
                     return if (isFirstRun) 50 else 30
                 }
             } else if (CountryUtils.instance.isRussia(c)) {
-                if (position.getSpeed() > 80) {
+                if (position.speed > 80) {
                     return if (isFirstRun) 90 else 55
                 } else {
                     return if (isFirstRun) 60 else 35
                 }
-            } else if (position.getSpeed() > 80) {
+            } else if (position.speed > 80) {
                 return if (isFirstRun) 100 else 60
             } else return if (isFirstRun) 50 else 30
         }
@@ -708,18 +707,18 @@ class AddPointActivity : BaseActivity() {
         fun getDefaultSpeedLimitIndex(c: Context, position: PositionInfo): Int {
             val isFirstRun = CommonUtils.instance.isFirstRun(c)
             if (CountryUtils.instance.isGermany(c)) {
-                if (position.getSpeed() > 80) {
+                if (position.speed > 80) {
                     return if (isFirstRun) 7 else 12
                 } else {
                     return if (isFirstRun) 3 else 6
                 }
             } else if (CountryUtils.instance.isRussia(c)) {
-                if (position.getSpeed() > 80) {
+                if (position.speed > 80) {
                     return if (isFirstRun) 6 else 11
                 } else {
                     return if (isFirstRun) 3 else 7
                 }
-            } else if (position.getSpeed() > 80) {
+            } else if (position.speed > 80) {
                 return if (isFirstRun) 10 else 12
             } else return if (isFirstRun) 5 else 6
         }

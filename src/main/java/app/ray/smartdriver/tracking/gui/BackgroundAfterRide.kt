@@ -14,10 +14,8 @@ import android.view.WindowManager
 import android.widget.FrameLayout
 import androidx.transition.TransitionManager
 import app.core.AppContainer
-import app.core.AppInstallChecker
 import app.core.BackgroundAfterRideBinding
 import app.core.Logger2
-import app.core.ReportValidator
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.fines.FinesActivity
 import app.ray.smartdriver.general.CommonUtils
@@ -131,7 +129,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
 
         // A null or invalid report leaves only the static parts visible and closes after 2000 ms
         // instead of the 5000 ms used for a full report.
-        if (report == null || !ReportValidator.instance.isValid(report)) {
+        if (report == null || report.isEmpty) {
             binding.durationText.visibility = View.GONE
             binding.finesText.visibility = View.GONE
 
@@ -165,9 +163,9 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
         val formatter = AfterRideDialogFragment.Companion
         binding.averageSpeedText.text = formatter.formatSpeed(c, report.averageSpeed, isMetric, false)
         binding.distanceText.text = formatter.formatDistance(c, report.distanceInMeters, isMetric)
-        binding.durationText.text = formatter.formatDuration(c, report.duration)
-        binding.camerasText.text = formatter.formatCameras(c, report.alerts)
-        binding.finesText.text = formatter.formatSpeedLimitExceeds(c, report.fines.count)
+        binding.durationText.text = formatter.formatDuration(c, report.time)
+        binding.camerasText.text = formatter.formatCameras(c, report.alerts.toLong())
+        binding.finesText.text = formatter.formatSpeedLimitExceeds(c, report.fines.counter.toLong())
 
         val economy = report.economy
         // Compact layout on phones in landscape
@@ -175,23 +173,23 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
                 getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
 
         // Computed before the isEmpty check because the fines text below reuses it.
-        val pointsString = CommonUtils.instance.getQuantityText(c, economy.points, R.plurals.economy_points)
-        if (!economy.isEmpty) {
+        val pointsString = CommonUtils.instance.getQuantityText(c, economy.points.toLong(), R.plurals.economy_points)
+        if (!economy.isEmpty()) {
             val currencySymbol = " " + countryUtils.getCountryCurrencySymbol(c)
 
             if (economy.points > 0) {
                 binding.pointsValue.text = "${economy.points}"
-                val pointsAndMoney = economy.missedMoney > 0
+                val pointsAndMoney = economy.money > 0
                 // " and " is appended only when a money value follows. With points = 3 and
                 // missedMoney = 500, this label ends with the "and" word before "500".
                 binding.pointsLabelAnd.text = " " + pointsString + if (pointsAndMoney) " ${c.getString(R.string.and)} " else ""
             }
-            if (economy.missedMoney > 0) {
-                binding.missedMoneyValue.text = "${economy.missedMoney}"
+            if (economy.money > 0) {
+                binding.missedMoneyValue.text = "${economy.money}"
                 binding.missedCurrency.text = currencySymbol
             }
 
-            val alertsCountString = CommonUtils.instance.getQuantityText(c, economy.savedMoney, R.plurals.alerts_afterRide)
+            val alertsCountString = CommonUtils.instance.getQuantityText(c, economy.counter.toLong(), R.plurals.alerts_afterRide)
             val savedMoneySubtitle: String
             if (shortMode) {
                 // In short mode the separate points and money views are hidden, so their texts
@@ -199,10 +197,10 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
                 // same condition that set it, so stale text from an earlier show is never used.
                 var pointsMissed =
                     (if (economy.points > 0) "" + binding.pointsValue.text + binding.pointsLabelAnd.text else "") +
-                            (if (economy.missedMoney > 0) "" + binding.missedMoneyValue.text + binding.missedCurrency.text else "")
-                savedMoneySubtitle = c.getString(R.string.start_dialog_afterRideSavedMoneySubtitleShort, economy.savedMoney, alertsCountString, pointsMissed)
+                            (if (economy.money > 0) "" + binding.missedMoneyValue.text + binding.missedCurrency.text else "")
+                savedMoneySubtitle = c.getString(R.string.start_dialog_afterRideSavedMoneySubtitleShort, economy.counter, alertsCountString, pointsMissed)
             } else {
-                savedMoneySubtitle = c.getString(R.string.start_dialog_afterRideSavedMoneySubtitle, economy.savedMoney, alertsCountString)
+                savedMoneySubtitle = c.getString(R.string.start_dialog_afterRideSavedMoneySubtitle, economy.counter, alertsCountString)
             }
 
             binding.savedMoneyText.text = savedMoneySubtitle
@@ -212,8 +210,8 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
             // Hidden in short mode because the subtitle already holds these values.
             binding.pointsValue.visibility = if (shortMode || economy.points <= 0) View.GONE else View.VISIBLE
             binding.pointsLabelAnd.visibility = if (shortMode || economy.points <= 0) View.GONE else View.VISIBLE
-            binding.missedMoneyValue.visibility = if (shortMode || economy.missedMoney <= 0) View.GONE else View.VISIBLE
-            binding.missedCurrency.visibility = if (shortMode || economy.missedMoney <= 0) View.GONE else View.VISIBLE
+            binding.missedMoneyValue.visibility = if (shortMode || economy.money <= 0) View.GONE else View.VISIBLE
+            binding.missedCurrency.visibility = if (shortMode || economy.money <= 0) View.GONE else View.VISIBLE
         } else {
             binding.pointsValue.visibility = View.GONE
             binding.pointsLabelAnd.visibility = View.GONE
@@ -226,9 +224,9 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
         val fines = report.fines
         // The fines block needs non-empty fines, the Russia country check, and the named package
         // not being installed. Otherwise everything fines-related is hidden.
-        if (!fines.isEmpty &&
+        if (!fines.isEmpty() &&
             countryUtils.isRussia(c) &&
-            !AppInstallChecker.instance.isInstalled(c, "org.reactivephone")) {
+            !CommonUtils.instance.isPackageInstalled(c, "org.reactivephone")) {
             analyticsScreen = "С рекламой Штрафов"
             binding.checkFinesButton.setOnClickListener {
                 val intent = Intent(c, FinesActivity::class.java)
@@ -251,22 +249,22 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
                 // In full mode the economy moves into finesEconomyText and the saved-money views
                 // are hidden. Example: points = 2 and missedMoney = 1000 give "2 <points> <and>
                 // 1000 <symbol> <economy>". With points = 0 the text starts at "1000".
-                if (!economy.isEmpty) {
+                if (!economy.isEmpty()) {
                     var finesEconomyText = ""
                     if (economy.points > 0) {
                         finesEconomyText += economy.points.toString() + " " + pointsString
                     }
-                    if (economy.missedMoney > 0) {
+                    if (economy.money > 0) {
                         if (economy.points > 0) {
                             finesEconomyText += " ${c.getString(R.string.and)} "
                         }
-                        finesEconomyText += economy.missedMoney.toString() + " " + countryUtils.getCountryCurrencySymbol(c)
+                        finesEconomyText += economy.money.toString() + " " + countryUtils.getCountryCurrencySymbol(c)
                     }
                     finesEconomyText += " ${c.getString(R.string.economy)}"
 
                     binding.finesEconomyText.text = finesEconomyText
                 }
-                binding.finesEconomyText.visibility = if (economy.isEmpty) View.GONE else View.VISIBLE
+                binding.finesEconomyText.visibility = if (economy.isEmpty()) View.GONE else View.VISIBLE
                 binding.savedMoneyLabel.visibility = View.GONE
                 binding.savedMoneyText.visibility = View.GONE
 
@@ -283,7 +281,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
         }
         // Saved only when the duration is over 120 seconds and distanceInMeters / 1000 is above
         // 100.
-        if (report.duration.seconds > 2 * 60 &&
+        if (report.time.standardSeconds > 2 * 60 &&
             (report.distanceInMeters / 1000 > 100)) {
             formatter.saveFinishTime(c)
         }

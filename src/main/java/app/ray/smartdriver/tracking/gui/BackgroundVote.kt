@@ -24,7 +24,7 @@ import app.core.AppContainer
 import app.core.CameraWarning
 import app.core.Logger2
 import app.core.SpringInterpolator
-import core.VoteBinding
+import app.core.VoteBinding
 
 import org.joda.time.DateTime
 import org.joda.time.Duration
@@ -92,7 +92,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
     }
 
     private fun votePositive(context: Context) {
-        val container = AppContainer
+        val container = AppContainer.instance
         val warningDisplay = container.cameraWarningDisplay
         val warning = warningDisplay.getCurrentWarning() ?: return
         // A warning that is already confirmed gets no second positive vote; the popup stays as it
@@ -113,7 +113,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
             velocity, true)
         // Marked only after the vote is sent. If the helper refuses confirmation, the method
         // returns before anything is sent or marked.
-        warningDisplay.markVoted(warning.radarPoint.id)
+        warningDisplay.onVoteHidden(warning.radarPoint.id)
 
         binding.title.visibility = View.INVISIBLE
 
@@ -131,7 +131,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
     }
 
     private fun voteNegative(context: Context) {
-        val container = AppContainer
+        val container = AppContainer.instance
         val cameraWarningDisplay = container.cameraWarningDisplay
         val warning = cameraWarningDisplay.getCurrentWarning() ?: return
 
@@ -151,7 +151,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         val velocity = ccp.speed.toInt()
         helper.sendVote(context, warning.radarPoint.id, warning.pointType, warning.radarPoint.source, velocity, false)
 
-        cameraWarningDisplay.markVoted(warning.radarPoint.id)
+        cameraWarningDisplay.onVoteHidden(warning.radarPoint.id)
 
         binding.title.visibility = View.INVISIBLE
         binding.yesPanel.visibility = View.INVISIBLE
@@ -182,13 +182,13 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         val reveal = ViewAnimationUtils.createCircularReveal(binding.revealBackground,
             x.toInt(), y.toInt(), 0f, maxWidth)
         reveal.addListener(object: Animator.AnimatorListener {
-            override fun onAnimationEnd(p0: Animator?) {
+            override fun onAnimationEnd(p0: Animator) {
                 hide(context, true)
             }
 
-            override fun onAnimationCancel(p0: Animator?) = Unit
-            override fun onAnimationStart(p0: Animator?) = Unit
-            override fun onAnimationRepeat(p0: Animator?) = Unit
+            override fun onAnimationCancel(p0: Animator) = Unit
+            override fun onAnimationStart(p0: Animator) = Unit
+            override fun onAnimationRepeat(p0: Animator) = Unit
         })
 
         binding.revealBackground.setBackgroundResource(background)
@@ -325,11 +325,11 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
                 }
             } else if (y > height * 0.7 || yVelocity > 1) {
                 hide(context, false)
-                val container = AppContainer
+                val container = AppContainer.instance
                 val cameraWarningDisplay = container.cameraWarningDisplay
                 val currentWarning = cameraWarningDisplay.getCurrentWarning()
                 currentWarning?.let { warning ->
-                    cameraWarningDisplay.markVoted(warning.radarPoint.id)
+                    cameraWarningDisplay.onVoteHidden(warning.radarPoint.id)
                 }
 
             } else {
@@ -404,7 +404,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         val layoutParams = WindowManager.LayoutParams(
             width,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            CommonUtils.getOverlayWindowType(),
+            CommonUtils.getMaxDateYear(),
 
             // FLAG_WATCH_OUTSIDE_TOUCH is required to receive MotionEvent.ACTION_OUTSIDE events on touches outside the window
             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
@@ -445,7 +445,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
 
     fun showWarning(context: Context, warning: CameraWarning) {
         // Warnings the display declines are only logged; the popup is left untouched.
-        if (!AppContainer.cameraWarningDisplay.shouldShowWarning(context, warning)) {
+        if (!AppContainer.instance.cameraWarningDisplay.shouldShowWarning(context, warning)) {
             Logger2.debug("BackgroundVote", "skip ${warning.radarPoint.id}, distance = ${warning.distance}")
             return
         }
@@ -487,7 +487,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
             if (confirmed) R.drawable.background_bottom_panel_button_bg_green
             else R.drawable.background_bottom_panel_button_bg)
 
-        updateDistance(context, warning.distance)
+        updateDistance(context, warning.distance.toFloat())
     }
 
     fun updateDistance(context: Context, distance: Float) {

@@ -34,8 +34,6 @@ import app.core.Settings2
 import app.core.AppContainer
 import app.core.CameraWarning
 import app.core.Logger2
-import app.core.MathUtils
-import app.core.PairFactory
 import app.core.RadarUtils
 
 import org.joda.time.DateTime
@@ -44,6 +42,7 @@ import org.joda.time.Duration
 import ray.radardetector.R
 
 import kotlin.math.min
+import kotlin.math.roundToInt
 
 class BackgroundWidget(context: Context) : FrameLayout(context) {
 
@@ -177,7 +176,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
     }
 
     fun updateDistanceBackground(context: Context, distance: Int, noLimit: Boolean) {
-        val portrait = Settings2.get(context).isPortraitLayout()
+        val portrait = Settings2.get(context).isBackgroundViewDistanceIndicator()
         // In landscape the indicator has an 8 dp margin on each side (set in initView), so 16 dp
         // is taken off the usable width.
         val maxWidth = if (portrait) viewBackground.width else viewBackground.width - dp(16)
@@ -361,7 +360,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                 }
             }
 
-            if (Settings2.get(context).isPortraitLayout()) {
+            if (Settings2.get(context).isBackgroundViewDistanceIndicator()) {
                 when (size) {
                     BackgroundWidgetSize.Big -> connect(R.id.distanceBackground, ConstraintSet.TOP, alert.id, ConstraintSet.TOP, 0)
                     BackgroundWidgetSize.Small -> connect(R.id.distanceBackground, ConstraintSet.TOP, R.id.additionalSign, ConstraintSet.TOP)
@@ -375,8 +374,8 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
     }
 
     fun openRide(context: Context) {
-        val intent = ActivityIntents.createIntent(context, RideActivity::class.java, arrayOf(
-                PairFactory.create("background", uiState.toParam())))
+        val intent = ActivityIntents.createIntent(context, RideActivity::class.java, (
+                "background" to uiState.toParam()))
         // NEW_TASK is needed when the context is not an activity. SINGLE_TOP reuses the ride
         // screen if it is already on top.
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
@@ -485,15 +484,9 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         }
 
         val appComponents2 = Settings2.get(context)
-        val portrait = appComponents2.isPortraitLayout()
+        val portrait = appComponents2.isBackgroundViewDistanceIndicator()
 
-        // The warning's own point type is used only when it is defined and camera priority is on.
-        // Otherwise the type is derived from the warning.
-        val pointType = if (warning.pointType().isDefined() && appComponents2.hasCameraPriority()) {
-            warning.pointType()
-        } else {
-            PointType.of(warning)
-        }
+        val pointType = PointType.fromWarning(warning)
 
         // The camera distance layout applies only to cameras not facing backwards, and only while
         // the limit sign is shown.
@@ -545,7 +538,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             }
         }
 
-        if (WarningGenerator.isExceedingLimit(context, warning.speed, warning.averageSpeed, warning.radarPoint)) {
+        if (WarningGenerator.shouldWarnSpeed(context, warning.speed, warning.averageSpeed, warning.radarPoint)) {
             // A hidden limit sign or the Big size selects the no-alert backgrounds.
             val background = if (speedLimitLayout.visibility == View.GONE || backgroundWidgetSize == BackgroundWidgetSize.Big) {
                 R.drawable.no_alert_display_exceeding_bg
@@ -613,13 +606,13 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
         updateRotation(context)
 
-        val currentAlert = AppContainer.instance.cameraWarningDisplay.currentWarning()
+        val currentAlert = AppContainer.instance.cameraWarningDisplay.currentWarning
         // Average mode applies unless a current warning exists and is not suppressed.
-        averageMode = rideTracker.isAverageEnabled() && (currentAlert == null || !WarningGenerator.isSuppressed(context, currentAlert))
+        averageMode = rideTracker.isPairActive() && (currentAlert == null || WarningGenerator.shouldWarn(context, currentAlert))
         if (averageMode) {
             logger.debug("BackgroundWidget", "show average speed")
             val backgroundWidgetSize = Settings2.get(context).backgroundWidgetSize
-            val portrait = Settings2.get(context).isPortraitLayout()
+            val portrait = Settings2.get(context).isBackgroundViewDistanceIndicator()
             // Started before the layout changes so they animate.
             TransitionManager.beginDelayedTransition(this@BackgroundWidget)
             // Order matters. Each step clones alert's current constraints, so later calls override
@@ -749,19 +742,19 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                     }, this)
 
             // Every lateinit view must be bound here, before setState or any update touches it.
-            speedText = findViewById(R.id.speedText)
-            underSpeedText = findViewById(R.id.underSpeedText)
-            distance = findViewById(R.id.distance)
-            add = findViewById(R.id.add)
-            addDelimiter = findViewById(R.id.addDelimiter)
-            gpsIcon = findViewById(R.id.gpsIcon)
-            gpsText = findViewById(R.id.gpsText)
-            distanceBackground = findViewById(R.id.distanceBackground)
-            viewBackground = findViewById(R.id.viewBackground)
-            speedLimitLayout = findViewById(R.id.speedLimitLayout)
-            additionalSign = findViewById(R.id.additionalSign)
-            alert = findViewById(R.id.alert)
-            limitText = findViewById(R.id.limitText)
+            speedText = findViewById<AppCompatTextView>(R.id.speedText)!!
+            underSpeedText = findViewById<TextView>(R.id.underSpeedText)!!
+            distance = findViewById<TextView>(R.id.distance)!!
+            add = findViewById<ImageView>(R.id.add)!!
+            addDelimiter = findViewById<View>(R.id.addDelimiter)!!
+            gpsIcon = findViewById<ImageView>(R.id.gpsIcon)!!
+            gpsText = findViewById<TextView>(R.id.gpsText)!!
+            distanceBackground = findViewById<View>(R.id.distanceBackground)!!
+            viewBackground = findViewById<View>(R.id.viewBackground)!!
+            speedLimitLayout = findViewById<FrameLayout>(R.id.speedLimitLayout)!!
+            additionalSign = findViewById<ImageView>(R.id.additionalSign)!!
+            alert = findViewById<ConstraintLayout>(R.id.alert)!!
+            limitText = findViewById<AppCompatTextView>(R.id.limitText)!!
 
             // The listener is installed only on inflation; a reused layout keeps its existing one.
             setOnTouchListener { _, event ->
@@ -771,8 +764,8 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                         // window keep the same grip point while following the finger, instead of
                         // snapping its corner under it.
                         val params = layoutParams as WindowManager.LayoutParams
-                        touchOffsetX = MathUtils.roundToPixels(event.rawX - params.x)
-                        touchOffsetY = MathUtils.roundToPixels(event.rawY - params.y)
+                        touchOffsetX = (event.rawX - params.x).roundToInt()
+                        touchOffsetY = (event.rawY - params.y).roundToInt()
                         downRawX = event.rawX
                         downRawY = event.rawY
                         downTime = DateTime.now()
@@ -853,7 +846,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         // the showWidget setting.
         val initState = when (status) {
             LocationStatus.UseGps -> {
-                if (container.cameraWarningDisplay.currentWarning() == null) {
+                if (container.cameraWarningDisplay.currentWarning == null) {
                     val showWidget = Settings2.get(context).showWidget
                     when (showWidget) {
                         ShowWidget.Always -> BackgroundUi.State.Ride
@@ -880,7 +873,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         }
 
         val marginLayoutParams = distanceBackground.layoutParams as ViewGroup.MarginLayoutParams
-        val portraitLayout = Settings2.get(context).isPortraitLayout()
+        val portraitLayout = Settings2.get(context).isBackgroundViewDistanceIndicator()
         // Landscape gives the distance indicator 8 dp margins, matching the 16 dp subtracted in
         // updateDistanceBackground.
         val noMargin = if (portraitLayout) 0 else 8

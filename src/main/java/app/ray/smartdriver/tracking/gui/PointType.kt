@@ -31,9 +31,18 @@ enum class PointType(val value: Int) {
     BadRoad(24),
     Accident(25);
 
+    /** An average-speed section point. */
+    fun isPair(): Boolean = this == Pair || this == PairBegin || this == PairRepeat || this == PairEnd
+
+    /** A point that measures speed (cameras, average-speed sections, speed ambushes). */
+    fun hasSpeedControl(): Boolean = this == Camera || isPair() || this == Ambush || this == PossibleAmbush
+
     companion object {
         /** An unknown number is read as a plain camera. */
         @JvmStatic
         fun fromValue(value: Int): PointType = entries.firstOrNull { it.value == value } ?: Camera
+
+        @JvmStatic
+        fun fromWarning(warning: app.core.CameraWarning): PointType = warning.radarPoint.type
     }
 }

@@ -191,14 +191,14 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
 
         fun confirmWarning(context: Context, warning: CameraWarning, from: String): Boolean {
             val container = AppContainer.instance
-            val done = container.pointStorage.confirm(context, warning.radarPoint.id)
+            val done = container.pointStorage.userConfirmPoint(context, warning.radarPoint.id)
             if (done) AnalyticsHelper.cameraConfirmed(context, warning, container.rideStatistics.getReport(context), from)
             return done
         }
 
         fun rejectWarning(context: Context, warning: CameraWarning, from: String): Boolean {
             val container = AppContainer.instance
-            val done = container.pointStorage.reject(context, warning.radarPoint.id)
+            val done = container.pointStorage.userRemovePoint(context, warning.radarPoint.id)
             if (done) AnalyticsHelper.cameraRejected(context, warning, container.rideStatistics.getReport(context), from)
             return done
         }
@@ -207,7 +207,7 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
         fun sendVote(context: Context, pointId: Long, pointType: PointType, source: RadarPoint.Source, speed: Int, positive: Boolean) {
             Logger2.info(TAG, "vote $positive for $pointId ($pointType, $source) at $speed")
             Thread {
-                val votes = AppContainer.instance.pointStorage.votes(context)
+                val votes = AppContainer.instance.pointStorage.getPointsToSync(context)
                 Server.syncPoints(context, votes, "Голосование")
             }.start()
         }

@@ -4,6 +4,6 @@ import app.ray.smartdriver.fuel.Fuel
 import app.ray.smartdriver.tracking.model.PositionInfo
 
 /**
- * Null position info is passed on to Fuel unchanged.
+ * Without a position there is no fuel alert.
  */
-internal suspend fun needAlertFor(info: PositionInfo?): Boolean = Fuel.needAlert(info)
+internal suspend fun needAlertFor(info: PositionInfo?): Boolean = info != null && Fuel.needAlert(info)

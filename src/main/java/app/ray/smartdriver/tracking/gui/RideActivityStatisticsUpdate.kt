@@ -38,8 +38,8 @@ internal suspend fun RideActivity.updateStatisticsBody(context: Context) {
     }
     with(binding.statistics) {
         timeValue.text = MainActivity.formatRideTime(context, time)
-        distanceValue.text = AfterRideDialogFragment.formatter.formatDistance(context, distance, il8n)
-        speedValue.text = AfterRideDialogFragment.formatter.formatSpeed(context, avgSpeed, il8n, false)
+        distanceValue.text = AfterRideDialogFragment.formatDistance(context, distance, il8n)
+        speedValue.text = AfterRideDialogFragment.formatSpeed(context, avgSpeed, il8n, false)
 
         if (missedAlerts > 0) {
             // Spacing keeps the text near 7 to 9 characters. For example, 3 real and 2 missed
@@ -71,8 +71,9 @@ internal suspend fun RideActivity.updateStatisticsBody(context: Context) {
 
         val controller = AppContainer.instance
 
-        val hasFreeRemaining = controller.billing.hasFreeRemaining()
-        if (hasFreeRemaining) {
+        // A premium ride misses no camera: the missed-camera upsell is hidden.
+        val premium = controller.billing.isPremium()
+        if (premium) {
             missedCameras.isVisible = false
             backgroundDisabled.isVisible = false
             if (CommonUtils.isLandscape(context)) {

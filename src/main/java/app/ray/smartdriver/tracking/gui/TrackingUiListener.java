@@ -35,13 +35,16 @@ public interface TrackingUiListener {
 
     void showWarningPosition(Context context, CameraWarning warning, PositionInfo position);
 
-    void updateSpeeds(Context c, int currentSpeed, int averageSpeed);
+    void updateSpeeds(Context c, int x, int y);
 
-    void showSpeeds(Context c, int time, int currentSpeed, boolean isRound);
+    void showSpeeds(Context c, int speed, int averageSpeed, boolean averageSpeedExceeding);
 
     void updateElapsedTime(long elapsedTime);
 
     void showReport(Context c, RideReport report);
 
-    boolean isSpeeding(Context c, int speed, int limit);
+    boolean isSpeeding(Context c, int x, int y);
+
+    /** The widget's add button: add a point where the driver is. */
+    void onAddClick(Context c);
 }

@@ -5,9 +5,9 @@ import android.content.Context;
 import app.core.AppContainer;
 import app.core.CameraWarning;
 import app.core.CameraWarningGenerator;
-import app.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 import app.core.RideTracker;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.Logger2;
 import app.core.RadarUtils;
 import app.core.Settings2;
@@ -24,9 +24,9 @@ public final class WarningGenerator implements CameraWarningGenerator {
 
     @Override
     public CameraWarning generate(Context context, RadarPoint point, PositionInfo lastPosition, int distance, int speed, int averageSpeed) {
-        Intrinsics.g(context, "c");
-        Intrinsics.g(point, "point");
-        Intrinsics.g(lastPosition, "position");
+        Intrinsics.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(point, "point");
+        Intrinsics.checkNotNullParameter(lastPosition, "position");
         WarningBackgroundColor color = WarningBackgroundColor.Default;
         double range = RadarUtils.INSTANCE.getBeamDistance(context, point, lastPosition.getSpeed(), RadarUtils.INSTANCE.isAhead(point, lastPosition));
         double inRangePercentage = 0.0d;
@@ -63,15 +63,15 @@ public final class WarningGenerator implements CameraWarningGenerator {
          * or Police.
          */
         public final boolean isWarningRelevant(Context context, RadarPoint.PointDirectionType dirType, PointType type) {
-            Intrinsics.g(context, "c");
-            Intrinsics.g(dirType, "dirType");
-            Intrinsics.g(type, "type");
+            Intrinsics.checkNotNullParameter(context, "c");
+            Intrinsics.checkNotNullParameter(dirType, "dirType");
+            Intrinsics.checkNotNullParameter(type, "type");
             return RadarMode.Moto != Settings2.get(context).getMode() || RadarPoint.PointDirectionType.Front != dirType || type == PointType.Ambush || PointType.Police == type;
         }
 
         public final boolean shouldWarn(Context context, CameraWarning warning) {
-            Intrinsics.g(context, "c");
-            Intrinsics.g(warning, "warning");
+            Intrinsics.checkNotNullParameter(context, "c");
+            Intrinsics.checkNotNullParameter(warning, "warning");
             PointType type = PointType.Companion.fromWarning(warning);
             if (!Companion.isWarningRelevant(context, warning.getRadarPoint().getDirType(), type)) {
                 return false;
@@ -137,8 +137,8 @@ public final class WarningGenerator implements CameraWarningGenerator {
          * checked only during an active detection session and when averSpeed is not -1001.
          */
         public final boolean shouldWarnSpeed(Context c, int curSpeed, int averSpeed, RadarPoint point) {
-            Intrinsics.g(c, "c");
-            Intrinsics.g(point, "point");
+            Intrinsics.checkNotNullParameter(c, "c");
+            Intrinsics.checkNotNullParameter(point, "point");
             boolean isCurrentSpeedBig = Companion.isSpeeding(c, curSpeed, point.getSpeed());
 
             RideTracker detectionSession = AppContainer.instance.getTripListener();
@@ -156,10 +156,23 @@ public final class WarningGenerator implements CameraWarningGenerator {
         }
 
         public final boolean isSpeeding(Context c, int speed, int limit) {
-            Intrinsics.g(c, "c");
+            Intrinsics.checkNotNullParameter(c, "c");
             // A limit of 0 never counts as speeding. With limit 60 and an exceed value of 10,
             // speeding starts at 70.
             return limit != 0 && speed >= limit + Settings2.get(c).getSpeedExceedValue();
         }
+    }
+
+    // For Kotlin callers (Kotlin reads WarningGenerator.Companion as the nested class).
+    public static boolean isSpeeding(Context c, int speed, int limit) {
+        return Companion.isSpeeding(c, speed, limit);
+    }
+
+    public static boolean shouldWarn(Context c, CameraWarning warning) {
+        return Companion.shouldWarn(c, warning);
+    }
+
+    public static boolean shouldWarnSpeed(Context c, int curSpeed, int averSpeed, RadarPoint point) {
+        return Companion.shouldWarnSpeed(c, curSpeed, averSpeed, point);
     }
 }

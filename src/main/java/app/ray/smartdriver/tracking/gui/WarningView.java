@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import app.core.AppContainer;
 import app.core.CameraWarning;
-import app.core.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import app.core.RadarUtils;
 import app.ray.smartdriver.general.CommonUtils;
 import app.ray.smartdriver.tracking.gui.controls.CameraIndicator;
@@ -17,7 +17,7 @@ import app.ray.smartdriver.ui.CurrentUiState;
 import java.util.Arrays;
 import java.util.Locale;
 
-import app.core.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import ray.radardetector.R;
 
@@ -48,66 +48,66 @@ public final class WarningView {
      */
     public final void updateIndicators(Context c, int value, WarningBackgroundColor backgroundColor) {
         CameraIndicator cameraIndicator = leftIndicator;
-        Intrinsics.d(cameraIndicator);
+        Intrinsics.checkNotNull(cameraIndicator);
         cameraIndicator.setPercentage(value, backgroundColor);
         CameraIndicator cameraIndicator2 = rightIndicator;
-        Intrinsics.d(cameraIndicator2);
+        Intrinsics.checkNotNull(cameraIndicator2);
 
         cameraIndicator2.setPercentage(value, backgroundColor);
         CameraIndicator indicator = this.rightIndicator;
-        Intrinsics.d(indicator);
+        Intrinsics.checkNotNull(indicator);
 
         WarningLevel lvl = indicator.getWarningLevel();
         if (lvl != null) {
             switch (lvl) {
                 case HighLevel: {
                     ImageView imageView3 = this.cameraIcon;
-                    Intrinsics.d(imageView3);
+                    Intrinsics.checkNotNull(imageView3);
                     imageView3.setImageResource(R.drawable.camera_red_notification);
                     break;
                 }
                 case MediumLevel: {
                     ImageView imageView2 = this.cameraIcon;
-                    Intrinsics.d(imageView2);
+                    Intrinsics.checkNotNull(imageView2);
                     imageView2.setImageResource(R.drawable.camera_orange);
                     break;
                 }
                 case LowLevel: {
                     ImageView imageView = this.cameraIcon;
-                    Intrinsics.d(imageView);
+                    Intrinsics.checkNotNull(imageView);
                     imageView.setImageResource(R.drawable.camera_green);
                     break;
                 }
             }
         }
         TextView textView = this.distanceText;
-        Intrinsics.d(textView);
+        Intrinsics.checkNotNull(textView);
         textView.setTextColor(CommonUtils.instance.getColorCompat(c, this.textColor));
     }
 
     public final void showCameraIcon() {
         ImageView imageView = this.cameraIcon;
-        Intrinsics.d(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setVisibility(View.VISIBLE);
         View view = this.warningDistanceView;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.setVisibility(View.GONE);
     }
 
     public final void showDistance(Context context, int distance) {
         TextView textView = this.distanceText;
-        Intrinsics.d(textView);
+        Intrinsics.checkNotNull(textView);
         textView.setText(Companion.formatDistance(context, distance));
         ImageView imageView = this.cameraIcon;
-        Intrinsics.d(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setVisibility(View.GONE);
         View view = this.warningDistanceView;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.setVisibility(View.VISIBLE);
     }
 
     public final void reset(Context c) {
-        Intrinsics.g(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         updateIndicators(c, 0, WarningBackgroundColor.Default);
         showCameraIcon();
     }
@@ -117,12 +117,12 @@ public final class WarningView {
      * background.
      */
     public final void bind(Context c, View v) {
-        Intrinsics.g(c, "c");
-        Intrinsics.g(v, "layout");
+        Intrinsics.checkNotNullParameter(c, "c");
+        Intrinsics.checkNotNullParameter(v, "layout");
         this.leftIndicator = v.findViewById(R.id.left_camera_indicator);
         this.rightIndicator = v.findViewById(R.id.right_camera_indicator);
         CameraIndicator indicator = this.rightIndicator;
-        Intrinsics.d(indicator);
+        Intrinsics.checkNotNull(indicator);
         indicator.setDirection(IndicatorDirection.RightToLeft);
         this.cameraIcon = v.findViewById(R.id.popup_camera_icon);
         this.warningDistanceView = v.findViewById(R.id.warningDistance);
@@ -132,7 +132,7 @@ public final class WarningView {
     }
 
     public final void update(Context c, CameraWarning warning, int color) {
-        Intrinsics.g(c, "c");
+        Intrinsics.checkNotNullParameter(c, "c");
         // The color is only stored here. With a null warning it shows up at the next indicator
         // update.
         this.textColor = color;
@@ -142,23 +142,23 @@ public final class WarningView {
     }
 
     public final void showWarning(Context context, CameraWarning warning) {
-        Intrinsics.g(context, "c");
-        Intrinsics.g(warning, "warning");
+        Intrinsics.checkNotNullParameter(context, "c");
+        Intrinsics.checkNotNullParameter(warning, "warning");
         updateIndicators(context, warning.getPercentage(), warning.getColor());
         showDistance(context, warning.getDistance());
         View view = this.warningDistanceView;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         // Background 0 removes the distance background outside the Recorder state.
         view.setBackgroundResource(AppContainer.instance.getUiStateProvider().getCurrentUiState() == CurrentUiState.Recorder ? R.drawable.distance_bg : 0);
     }
 
     public final void stopBlinking(Context context) {
-        Intrinsics.g(context, "c");
+        Intrinsics.checkNotNullParameter(context, "c");
         ImageView imageView = this.cameraIcon;
-        Intrinsics.d(imageView);
+        Intrinsics.checkNotNull(imageView);
         imageView.setVisibility(View.VISIBLE);
         View view = this.warningDistanceView;
-        Intrinsics.d(view);
+        Intrinsics.checkNotNull(view);
         view.setVisibility(View.GONE);
         // The check and the clearing of blinkThread happen under the lock, so two concurrent calls
         // cannot both interrupt and reset.
@@ -166,12 +166,12 @@ public final class WarningView {
             Thread thread = this.blinkThread;
             if (!(thread != null))
                 return;
-            Intrinsics.d(thread);
+            Intrinsics.checkNotNull(thread);
             // If the thread is already interrupted, the field is left set and the indicators are
             // not reset.
             if (!thread.isInterrupted()) {
                 Thread thread2 = this.blinkThread;
-                Intrinsics.d(thread2);
+                Intrinsics.checkNotNull(thread2);
                 thread2.interrupt();
                 this.blinkThread = null;
                 updateIndicators(context, 0, WarningBackgroundColor.Default);
@@ -188,7 +188,7 @@ public final class WarningView {
         }
 
         public final String formatDistance(Context c, int distance) {
-            Intrinsics.g(c, "c");
+            Intrinsics.checkNotNullParameter(c, "c");
             distance = RadarUtils.INSTANCE.convertDistance(c, distance);
             // round to tens above 100 and to hundreds above 1000
             if (distance > 1000) {
@@ -200,8 +200,13 @@ public final class WarningView {
             int unitRes = CommonUtils.instance.isFirstRun(c) ? R.string.radar_pointDistance : R.string.radar_pointDistanceFeet;
             // %4d pads to four characters, so 80 becomes "  80".
             String formatted = String.format(Locale.ENGLISH, "%4d%s", Arrays.copyOf(new Object[]{distance, c.getString(unitRes)}, 2));
-            Intrinsics.f(formatted, "format(...)");
+            Intrinsics.checkNotNullExpressionValue(formatted, "format(...)");
             return formatted;
         }
+    }
+
+    // For Kotlin callers (Kotlin reads WarningView.Companion as the nested class).
+    public static String formatDistance(Context c, int distance) {
+        return Companion.formatDistance(c, distance);
     }
 }

@@ -12,7 +12,6 @@ import java.util.Currency;
 import java.util.Locale;
 
 import app.core.AppContainer;
-import app.core.DeviceInfo;
 import app.core.ExchangeRates;
 import app.core.Logger2;
 import app.core.RadarUtils;
@@ -119,7 +118,7 @@ public final class RideStatistics implements IRideStatistics {
             oldEconomy.accumulate(newEconomy);
 
             // convert the new economy from the preferred country to the saved country
-            CountryUtils countryUtils = CountryUtils.Instance;
+            CountryUtils countryUtils = CountryUtils.instance;
             // This mutates the caller's object. After the call, newEconomy holds the converted
             // money and possibly zeroed points and ban.
             currencyAdjuster.adjustForCountryChange(
@@ -212,7 +211,7 @@ public final class RideStatistics implements IRideStatistics {
             return;
         }
         boolean forbiddenSpeed = positionInfo.getSpeed() < 3;
-        boolean movingForward = positionInfo.hasBearing();
+        boolean movingForward = positionInfo.getHasBearing();
         // A slow fix, or one without a bearing, still becomes lastPosition. The next counted
         // segment is then measured from it, so the skipped stretch is not added.
         if (forbiddenSpeed || !movingForward) {
@@ -248,7 +247,7 @@ public final class RideStatistics implements IRideStatistics {
         StatisticsPrefs statisticsPrefs = StatisticsPrefs.accessor.forContext(c);
         statisticsPrefs.createEditor()
                 .putLong(StatisticsPrefs.accessor.getLaunchKey(), statisticsPrefs.getLaunch() + 1).apply();
-        foregroundApp = CountryUtils.Instance.getSavedCountry(c);
+        foregroundApp = CountryUtils.instance.getSavedCountry(c);
     }
 
     @Override
@@ -263,7 +262,7 @@ public final class RideStatistics implements IRideStatistics {
             Logger2.warn(LOG_TAG, "Empty launchTime");
         }
         this.startPosition = startPosition;
-        foregroundApp = CountryUtils.Instance.getSavedCountry(c);
+        foregroundApp = CountryUtils.instance.getSavedCountry(c);
     }
 
     @Override
@@ -279,7 +278,7 @@ public final class RideStatistics implements IRideStatistics {
         }
 
         if (startTime != null) {
-            long duration = new Duration(startTime, endTime).e();
+            long duration = new Duration(startTime, endTime).getStandardSeconds();
             int moneyInt = this.economy.getMoney();
             Currency moneyCurrency = this.economy.getCurrency();
             int missedMoneyInt = this.missedEconomy.getMoney();
@@ -295,7 +294,7 @@ public final class RideStatistics implements IRideStatistics {
             );
 
             StatisticsPrefs statisticsPrefs = StatisticsPrefs.accessor.forContext(c);
-            long minutesInDuration = new Duration(startTime.getMillis(), endTime.getMillis()).d();
+            long minutesInDuration = new Duration(startTime.getMillis(), endTime.getMillis()).getStandardMinutes();
             statisticsPrefs.createEditor()
                     .putLong(StatisticsPrefs.accessor.getDurationKey(), statisticsPrefs.getDuration() + minutesInDuration)
                     .putLong(StatisticsPrefs.accessor.getDurationToShowKey(), statisticsPrefs.getDurationToShow() + minutesInDuration).apply();
@@ -307,12 +306,12 @@ public final class RideStatistics implements IRideStatistics {
                     break;
                 case "USD":
                 case "EUR":
-                    currency = CountryUtils.Instance.getCurrencySymbol(currency);
+                    currency = CountryUtils.instance.getCurrencySymbol(currency);
                     break;
             }
             AnalyticsHelper.INSTANCE.sendRideCurrency(statisticsPrefs, currency, c);
 
-            IStorage storage = AppContainer.INSTANCE.getStorage();
+            IStorage storage = AppContainer.instance.getPointStorage();
             storage.saveRide(
                     startPosition,
                     lastPosition,
@@ -320,10 +319,10 @@ public final class RideStatistics implements IRideStatistics {
                     alerts,
                     missedAlerts,
                     missedEconomy,
-                    DeviceInfo.INSTANCE.getCarrier(c),
+                    AppContainer.instance.getBilling().isPremium() ? IStorage.UserStatus.Premium : IStorage.UserStatus.Free,
                     Settings2.get(c).isRecordVideo(),
                     statisticsPrefs.getForegroundApp(),
-                    CountryUtils.Instance.getSavedCountry(c),
+                    CountryUtils.instance.getSavedCountry(c),
                     economy,
                     fines,
                     currency
@@ -349,11 +348,11 @@ public final class RideStatistics implements IRideStatistics {
         // now while the ride is open.
         Duration rideDuration = new Duration(launchTime, endOrNow);
         final String LOG_TAG = RideStatistics.LOG_TAG;
-        Logger2.debug(LOG_TAG, "getReport: duration = " + rideDuration.e());
+        Logger2.debug(LOG_TAG, "getReport: duration = " + rideDuration.getStandardSeconds());
         // The arithmetic is floating point, so a zero divisor does not throw. It yields
         // Integer.MAX_VALUE, or 0 when the distance is also 0. Example: a distance of 1000 and a
         // divisor of 100 give 36.
-        int avgSpeed = (int) (getDistance() * 3.6f / rideDuration.e());
+        int avgSpeed = (int) (getDistance() * 3.6f / rideDuration.getStandardSeconds());
         return new RideReport(
                 avgSpeed,
                 (long) getDistance(),
@@ -404,16 +403,27 @@ public final class RideStatistics implements IRideStatistics {
                 economy.setPoints(0);
                 economy.setBan(Duration.ZERO);
             }
-            String currencyCode1 = CountryUtils.Instance.getCurrency(firstCountry).getCurrencyCode();
-            String currencyCode2 = CountryUtils.Instance.getCurrency(countryCode).getCurrencyCode();
+            String currencyCode1 = CountryUtils.instance.getCurrency(firstCountry).getCurrencyCode();
+            String currencyCode2 = CountryUtils.instance.getCurrency(countryCode).getCurrencyCode();
             // Money is scaled by rate1 / rate2 and truncated toward zero. For example, 100 with
             // rate1 2.0 and rate2 4.0 gives 50, and 101 with the same rates gives 50.
             if (!currencyCode1.equals(currencyCode2)) {
-                double rate1 = ExchangeRates.Companion.getRateToUsd(currencyCode2);
-                double rate2 = ExchangeRates.Companion.getRateToUsd(currencyCode1);
+                double rate1 = ExchangeRates.FACTORY.getRateToUsd(currencyCode2);
+                double rate2 = ExchangeRates.FACTORY.getRateToUsd(currencyCode1);
                 economy.setMoney((int) (economy.getMoney() * rate1 / rate2));
             }
         }
     }
 
+    private boolean afterRidePending;
+
+    @Override
+    public void setAfterRidePending(boolean pending) {
+        afterRidePending = pending;
+    }
+
+    @Override
+    public boolean isAfterRidePending() {
+        return afterRidePending;
+    }
 }

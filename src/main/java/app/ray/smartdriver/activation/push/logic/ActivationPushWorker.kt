@@ -22,10 +22,10 @@ class ActivationPushWorker(appContext: Context, workerParams: WorkerParameters) 
 
         Logger2.info(TAG, "onReceive")
 
-        if (!ActivationSettings.instance.canShowNotification(context, true)) {
+        if (!ActivationSettings.canShowNotification(context, true)) {
             Logger2.info(TAG, "can't show notification")
         } else {
-            ActivationNotifier.instance.show(context, false, "Таймер")
+            ActivationNotifier.show(context, false, "Таймер")
         }
 
         return Result.success()

@@ -17,7 +17,7 @@ import com.google.android.gms.location.DetectedActivity
  */
 class CarBluetoothActivityRecognition : WakefulBroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        val activationSettings = ActivationSettings.instance
+        val activationSettings = ActivationSettings
 
         if (!activationSettings.isRecognitionEnabled(context))
             return
@@ -39,19 +39,19 @@ class CarBluetoothActivityRecognition : WakefulBroadcastReceiver() {
         }
 
         val result = ActivityRecognitionResult.extractResult(intent)
-        @Suppress("DEPRECATION") val mostProbableActivity: DetectedActivity? = result?.p()
+        @Suppress("DEPRECATION") val mostProbableActivity: DetectedActivity? = result?.mostProbableActivity
 
         if (mostProbableActivity != null) {
             Logger2.info(TAG, mostProbableActivity.toString())
 
-            val type = mostProbableActivity.p()
-            val confidence = mostProbableActivity.n()
+            val type = mostProbableActivity.type
+            val confidence = mostProbableActivity.confidence
 
             // Confidence is on a 0–100 scale and must be strictly above 80; exactly 80 is ignored.
             if ((type == DetectedActivity.STILL || type == DetectedActivity.TILTING)
                 && confidence > 80 && activationSettings.shouldShowNotification(context)) {
                 Logger2.info(TAG, "Show notification, activity $mostProbableActivity")
-                ActivationNotifier.instance.show(context, true, "Bluetooth")
+                ActivationNotifier.show(context, true, "Bluetooth")
             }
 
             // Vehicle motion only records a stop reason; it never shows a notification.

@@ -4,7 +4,6 @@ import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import app.core.AlarmManagerHelper
 import app.core.ActivationSettings
 import app.core.Logger2
 import app.core.PreferencesStore
@@ -13,6 +12,7 @@ import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.proxy.GoogleProxy
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
+import com.google.android.gms.location.ActivityRecognition
 import org.joda.time.DateTime
 
 /**
@@ -38,16 +38,16 @@ class ActivityBroadcast : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.O
                     context,
                     2001,
                     Intent("app.ray.smartdriver.general.ACTION_ACTIVITY_RECOGNITION"),
-                    CommonUtils.instance.withImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)
+                    CommonUtils.withImmutableFlag(PendingIntent.FLAG_CANCEL_CURRENT)
                 )
 
             // The interval is read from the remote value activation_activity_detection_interval on
             // every connect.
-            AlarmManagerHelper.wrapperOf(context).scheduleRepeating(detectionInterval, pendingIntent!!)
+            ActivityRecognition.ActivityRecognitionApi.requestActivityUpdates(apiClient!!, detectionInterval, pendingIntent!!)
 
             // Marks when the session started; stop resets this to 0.
             PreferencesStore.of(context).editor()
-                .putLong(PreferencesStore.LastStartKey, DateTime.m0().millis)
+                .putLong(PreferencesStore.LastStartKey, DateTime.now().millis)
                 .apply()
         }
 
@@ -61,7 +61,7 @@ class ActivityBroadcast : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.O
     }
 
     override fun onConnectionFailed(connectionResult: ConnectionResult) {
-        Logger2.error(TAG, Exception("onConnectionFailed: ${connectionResult.n()}${connectionResult.p()}"))
+        Logger2.error(TAG, Exception("onConnectionFailed: ${connectionResult.errorCode}${connectionResult.errorMessage}"))
     }
 
     @Synchronized
@@ -79,12 +79,12 @@ class ActivityBroadcast : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.O
         this.context = context
 
         apiClient = GoogleApiClient.Builder(context)
-            .addApi(AlarmManagerHelper.getActivityApi())
+            .addApi(ActivityRecognition.API)
             .addConnectionCallbacks(instance)
             .addOnConnectionFailedListener(instance)
-            .d()
+            .build()
 
-        apiClient!!.d()
+        apiClient!!.connect()
 
         val preferences = PreferencesStore.of(context)
         // Counts every started session; analytics receives this count on both start and stop.
@@ -108,12 +108,12 @@ class ActivityBroadcast : GoogleApiClient.ConnectionCallbacks, GoogleApiClient.O
         if (apiClient != null) {
             val pendingIntent = pendingIntent
             if (pendingIntent != null) {
-                AlarmManagerHelper.wrapperOf(context).cancel(pendingIntent)
+                ActivityRecognition.ActivityRecognitionApi.removeActivityUpdates(apiClient, pendingIntent)
             }
-            apiClient.e()
+            apiClient.disconnect()
             AnalyticsHelper.onActivityDetectionStopped(
                 preferences.count,
-                ActivationSettings.instance.getSessionStart(preferences),
+                ActivationSettings.getSessionStart(preferences),
                 reason
             )
         }

@@ -13,8 +13,7 @@ import app.core.ActivationSettings
 import app.core.ActivityIntents
 import app.core.Settings2
 import app.core.AppContainer
-import app.core.Notifications
-import app.core.PairFactory
+import androidx.core.app.NotificationCompat
 import app.core.PreferencesStore
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
@@ -48,7 +47,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                 // Only the bonded device clears the bond. The blank check keeps a device without
                 // an address from matching a cleared bond.
                 if (!device.address.isNullOrBlank() && device.address == PreferencesStore.of(context).bondedDeviceAddress) {
-                    ActivationSettings.instance.saveBonded(context, "")
+                    ActivationSettings.saveBonded(context, "")
                     ActivityBroadcast.instance.stop(context, "Блютуз-устройство отключено")
                 }
 
@@ -79,8 +78,8 @@ class BluetoothListener : WakefulBroadcastReceiver() {
 
                     val intentActivity = ActivityIntents.createIntent(
                         context, MainActivity::class.java,
-                        arrayOf(
-                            PairFactory.create<String, Any>("quickStop", true)
+                        *arrayOf(
+                            Pair<String, Any?>("quickStop", true)
                         )
                     )
                     // Required because the activity is started from a receiver context, which has
@@ -91,7 +90,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
 
                 // Exact name match. The connected flag is set false here and true on connect.
                 if (device.name == "Yandex.Auto") {
-                    val edit = Settings2.get(context).settingsEditor()
+                    val edit = Settings2.get(context).edit()
                     edit.putBoolean("yandexAutoConnected", false).apply()
 
                     AnalyticsHelper.onYandexAutoDisconnected()
@@ -119,7 +118,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                 // Nothing is launched or offered while the manager already runs or the Bluetooth
                 // mode settings screen is showing.
                 if (!appContainer.manager.isRunning) {
-                    if (!SettingsBluetoothModeActivity.isShown()) {
+                    if (!SettingsBluetoothModeActivity.isVisible) {
                         val dp = Settings2.get(context)
 
                         if (isLaunchingEnabled && address == settings.quickLaunchBluetoothAddress) {
@@ -127,12 +126,12 @@ class BluetoothListener : WakefulBroadcastReceiver() {
 
                             val launch = ActivityIntents.createIntent(
                                 context, QuickLaunchActivity::class.java,
-                                arrayOf(
-                                    PairFactory.create<String, Any>(
+                                *arrayOf(
+                                    Pair<String, Any?>(
                                         "from",
                                         "Подключение к Bluetooth–устройству"
                                     ),
-                                    PairFactory.create<String, Any>(
+                                    Pair<String, Any?>(
                                         "type",
                                         QuickLaunchType.Bluetooth.value
                                     )
@@ -157,7 +156,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                 }
 
                 if (!isLaunchingEnabled) {
-                    val activationSettings = ActivationSettings.instance
+                    val activationSettings = ActivationSettings
                     if (activationSettings.isRecognitionRequired(context) && !address.isBlank()) {
                         // Any device with an address becomes the bonded one while recognition is
                         // required. A car-like name only adds a stop reason.
@@ -173,7 +172,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                         if (activationSettings.shouldShowNotification(context)) {
                             if (!shouldTriggerNotification) {
                                 Logger2.info(TAG, "car Bluetooth bonded, show notification")
-                                ActivationNotifier.instance.show(context, true, "Bluetooth")
+                                ActivationNotifier.show(context, true, "Bluetooth")
                             }
                         } else {
                             ActivityBroadcast.instance.start(context)
@@ -182,7 +181,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
                 }
 
                 if (device.name == "Yandex.Auto") {
-                    val edit = Settings2.get(context).settingsEditor()
+                    val edit = Settings2.get(context).edit()
                     edit.putBoolean("yandexAutoConnected", true).apply()
 
                     AnalyticsHelper.onYandexAutoConnected()
@@ -217,10 +216,10 @@ class BluetoothListener : WakefulBroadcastReceiver() {
         val name = device.name ?: ""
         val bigText = context.getString(R.string.notification_bluetooth_add_quick_launch, name)
 
-        val builder = Notifications.Builder(context, "recommendations")
+        val builder = NotificationCompat.Builder(context, "recommendations")
             .setSmallIcon(R.drawable.ic_bluetooth_searching_white_24dp)
             .setLargeIcon(BitmapFactory.decodeResource(context.resources, R.mipmap.ic_launcher))
-            .setColor(CommonUtils.instance.getColorCompat(context, R.color.primary500))
+            .setColor(CommonUtils.getColorCompat(context, R.color.primary500))
             .setTicker(bigText)
             .setContentTitle(bigText)
             .setAutoCancel(true)
@@ -248,11 +247,11 @@ class BluetoothListener : WakefulBroadcastReceiver() {
     fun createQuickLaunchIntent(context: Context, deviceName: String, deviceAddress: String): PendingIntent {
         val quickLaunch = ActivityIntents.createIntent(
             context, QuickLaunchActivity::class.java,
-            arrayOf(
-                PairFactory.create<String, Any>("from", "Подключение к Bluetooth–устройству"),
-                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.value),
-                PairFactory.create<String, Any>("BluetoothDeviceName", deviceName),
-                PairFactory.create<String, Any>("BluetoothDeviceAddress", deviceAddress)
+            *arrayOf(
+                Pair<String, Any?>("from", "Подключение к Bluetooth–устройству"),
+                Pair<String, Any?>("type", QuickLaunchType.Bluetooth.value),
+                Pair<String, Any?>("BluetoothDeviceName", deviceName),
+                Pair<String, Any?>("BluetoothDeviceAddress", deviceAddress)
             )
         )
 
@@ -262,19 +261,19 @@ class BluetoothListener : WakefulBroadcastReceiver() {
         // activity that differ only in extras would otherwise match the same PendingIntent.
         return PendingIntent.getActivity(
             context, 2011, quickLaunch,
-            CommonUtils.instance.withImmutableFlag(0)
+            CommonUtils.withImmutableFlag(0)
         )
     }
 
     fun createSkipQuickLaunchIntent(context: Context, deviceName: String, deviceAddress: String): PendingIntent {
         val quickLaunch = ActivityIntents.createIntent(
             context, QuickLaunchActivity::class.java,
-            arrayOf(
-                PairFactory.create<String, Any>("from", "Подключение к Bluetooth–устройству"),
-                PairFactory.create<String, Any>("type", QuickLaunchType.Bluetooth.value),
-                PairFactory.create<String, Any>("BluetoothDeviceSkip", true),
-                PairFactory.create<String, Any>("BluetoothDeviceName", deviceName),
-                PairFactory.create<String, Any>("BluetoothDeviceAddress", deviceAddress)
+            *arrayOf(
+                Pair<String, Any?>("from", "Подключение к Bluetooth–устройству"),
+                Pair<String, Any?>("type", QuickLaunchType.Bluetooth.value),
+                Pair<String, Any?>("BluetoothDeviceSkip", true),
+                Pair<String, Any?>("BluetoothDeviceName", deviceName),
+                Pair<String, Any?>("BluetoothDeviceAddress", deviceAddress)
             )
         )
 
@@ -282,7 +281,7 @@ class BluetoothListener : WakefulBroadcastReceiver() {
 
         return PendingIntent.getActivity(
             context, 2010, quickLaunch,
-            CommonUtils.instance.withImmutableFlag(0)
+            CommonUtils.withImmutableFlag(0)
         )
     }
 

@@ -59,7 +59,7 @@ suspend fun PurchaseDescription.toPurchaseDetails(): PurchaseDetails? {
 
         Store.Apple -> null
         // The price is scaled to micros, so 199 becomes 199_000_000.
-        Store.Tinkoff -> Tinkoff.price(productId).run {
+        Store.Tinkoff -> Tinkoff.tinkoffPriceFor(productId).run {
             PurchaseDetails(
                 priceMicrosCount = (this * 1_000_000).toLong(),
                 currencyCode = "RUB",

@@ -14,16 +14,15 @@ import androidx.lifecycle.viewModelScope
 
 import com.bumptech.glide.Glide
 
-import app.core.AppComponents
 import androidx.lifecycle.AndroidViewModel
 import app.core.BillingManager
-import app.core.LoadingViewBinding
+import app.core.AccountIdProvider
+import app.core.AccountManager
+import app.core.LoadingBinding
 import app.core.Logger2
 import app.core.PurchaseResultChannel
 import app.core.SupportDialogs
-import app.core.UserAccount
-import app.core.UserKeys
-import app.core.getUserId
+import app.core.Settings2
 
 import app.ray.billing.play.BuyError
 import app.ray.billing.play.NewOrderError
@@ -58,7 +57,7 @@ import ray.radardetector.R
  * and external payment otherwise.
  */
 class BillingViewModel(
-    private val account: UserAccount,
+    private val account: AccountManager,
     private val application: Application,
     private val billingManager: BillingManager,
     private val logger: Logger2,
@@ -100,9 +99,9 @@ class BillingViewModel(
     ) {
         val context = application.applicationContext
 
-        val isDebug = AppComponents.get(context).isDebug
+        val isDebug = Settings2.get(context).isDeveloper()
         // Debug builds and devices without Play billing hide the trial option and its texts.
-        val visible = if (isDebug || !billingManager.isPlayBillingAvailable()) View.GONE else View.VISIBLE
+        val visible = if (isDebug || !billingManager.isEnabled()) View.GONE else View.VISIBLE
         buyTrial.visibility = visible
         orText.visibility = visible
         moreTrialEnd.visibility = visible
@@ -124,12 +123,13 @@ class BillingViewModel(
      * @param registering текст «Регистрируем покупки» вместо «Загружаем покупки»,
      *   по умолчанию [processing].
      */
-    suspend fun LoadingViewBinding.updateLoading(
+    suspend fun updateLoading(
+        view: LoadingBinding,
         content: android.view.View,
         loading: Boolean,
         registering: Boolean = processing,
-    ) {
-        logger.d("BillingViewModel", "loading = $loading")
+    ): Unit = with(view) {
+        logger.debug("BillingViewModel", "loading = $loading")
         val context = application.applicationContext
         if (loading) {
             loadingOfferLayout.isVisible = true
@@ -143,7 +143,7 @@ class BillingViewModel(
             } else {
                 yandexAuth.visibility = View.GONE
             }
-            title.text = context.getString(when {
+            tvLoadingTitle.text = context.getString(when {
                 registering -> R.string.premium_registerPurchases
                 else -> R.string.premium_loadPurchases
             })
@@ -157,29 +157,29 @@ class BillingViewModel(
         if (started == null) {
             loadingOfferLayout.isVisible = false
             content.visibility = View.VISIBLE
-            logger.d("BillingViewModel", "hide loading, startShow = null")
+            logger.debug("BillingViewModel", "hide loading, startShow = null")
             return
         }
         // timeToShow is the minimum display time minus the time already shown. If the minimum is
         // 2000 ms and 1200 ms have passed, it waits 800 ms.
         val onScreen = Duration(started, DateTime.now())
-        val desiredMin = Duration.i(3L)
+        val desiredMin = Duration.standardSeconds(3L)
         val timeToShow = desiredMin.millis - onScreen.millis
         // A remainder of 100 ms or less hides at once instead of suspending. loadingStartTime is
         // cleared so the next show records a fresh start.
         if (timeToShow <= 100) {
             loadingOfferLayout.isVisible = false
             content.visibility = View.VISIBLE
-            logger.d("BillingViewModel", "hide loading, timeToShow = $timeToShow ")
+            logger.debug("BillingViewModel", "hide loading, timeToShow = $timeToShow ")
             loadingStartTime = null
             return
         }
-        logger.d("BillingViewModel", "promise hide loading after $timeToShow ms")
+        logger.debug("BillingViewModel", "promise hide loading after $timeToShow ms")
         // Suspends the caller for the rest of the minimum time before hiding.
         delay(timeToShow)
         loadingOfferLayout.isVisible = false
         content.visibility = View.VISIBLE
-        logger.d("BillingViewModel", "hide loading")
+        logger.debug("BillingViewModel", "hide loading")
         loadingStartTime = null
     }
 
@@ -203,7 +203,7 @@ class BillingViewModel(
             viewModelScope.launch {
                 User.init(
                     appContext,
-                    getUserId(appContext, UserKeys.userId()),
+                    AccountIdProvider.getUserId(appContext),
                     User.getDeviceId(appContext),
                 )
             }
@@ -227,7 +227,7 @@ class BillingViewModel(
         // reset, so later failures offer support instead.
         val positiveButtonText = if (failedAttempts == 0) R.string.dialog_retry else R.string.dialog_support
         val builder = AlertDialog.Builder(context)
-        builder.d(R.string.dialog_purchase_registration_failed)
+        builder.setMessage(R.string.dialog_purchase_registration_failed)
             .setPositiveButton(positiveButtonText) { _, _ ->
                 if (failedAttempts == 0) {
                     failedAttempts += 1
@@ -255,7 +255,7 @@ class BillingViewModel(
             // case no purchase is started.
             purchaseFlow(purchaseType, purchaseResult) { purchase, oldToken ->
                 when {
-                    billingManager.isPlayBillingAvailable() -> {
+                    billingManager.isEnabled() -> {
                         // While true, updateLoading shows the "registering purchases" text by
                         // default.
                         processing = true
@@ -264,7 +264,7 @@ class BillingViewModel(
                             is Result.Success -> {
                                 // Sync runs before onSuccess so the purchase is registered before
                                 // the caller reacts.
-                                billingManager.syncPurchase(purchase)
+                                billingManager.syncOwnedProducts()
                                 onSuccess(purchase, billingManager)
                             }
                             is Result.Failure -> {
@@ -309,20 +309,20 @@ class BillingViewModel(
                                             -> {
                                                 // Connection and service errors during sync are only
                                                 // logged, with no dialog.
-                                                logger.i("BillingViewModel", "sync purchases error: $syncError")
+                                                logger.info("BillingViewModel", "sync purchases error: $syncError")
                                             }
                                         }
                                     }
                                     BuyError.BillingClosed,
                                     BuyError.BillingDisconnected,
                                     -> {
-                                        logger.e("BillingViewModel", "buy error: ${buyResult.error}")
+                                        logger.error("BillingViewModel", "buy error: ${buyResult.error}")
                                     }
                                     BuyError.UserCanceled -> {
-                                        logger.i("BillingViewModel", "user canceled purchase flow")
+                                        logger.info("BillingViewModel", "user canceled purchase flow")
                                     }
                                     BuyError.BillingError -> {
-                                        logger.e("BillingViewModel", "buy error: ${buyResult.error}")
+                                        logger.error("BillingViewModel", "buy error: ${buyResult.error}")
                                     }
                                 }
                             }
@@ -333,15 +333,15 @@ class BillingViewModel(
                         val appContext = application.applicationContext
                         // Non-Play path: the stored email must be non-null here or !! throws. The
                         // entered email replaces the stored one before the order is built.
-                        AskEmailDialog.show(activity, account.emailState.value!!, true) { enteredEmail ->
-                            account.emailState.value = enteredEmail
-                            val userId = getUserId(appContext, UserKeys.userId())
+                        AskEmailDialog.show(activity, account.loginState.value!!, true) { enteredEmail ->
+                            account.loginState.value = enteredEmail
+                            val userId = AccountIdProvider.getUserId(appContext)
                             val sale = BillingManagerImpl.getCurrentSale(appContext)
-                            val price = Tinkoff.priceOf(purchaseType, sale)
+                            val price = Tinkoff.tinkoffPriceOf(purchaseType, sale)
                             // A non-positive price ends the flow with only a log entry, so no
                             // order is created and no dialog is shown.
                             if (price <= 0) {
-                                logger.e("BillingViewModel", "price $price lower or equal to zero")
+                                logger.error("BillingViewModel", "price $price lower or equal to zero")
                                 return@show
                             }
 
@@ -393,7 +393,7 @@ class BillingViewModel(
             // Only these two request codes are handled; any other result is ignored.
             2015,
             2016 -> {
-                Tinkoff.onPaymentResult(activity, requestCode, resultCode, data) {
+                Tinkoff.onTinkoffResult(activity, requestCode, resultCode, data) {
                     syncOwnedProducts()
                 }
             }
@@ -409,7 +409,7 @@ class BillingViewModel(
         result: PurchaseResultChannel,
         launchBillingFlow: suspend (PurchaseDescription, oldPurchaseToken: String?) -> Unit,
     ) {
-        val purchaseDescription = billingManager.getDescription(type)
+        val purchaseDescription = billingManager.getPurchaseDescription(type)
         val purchaseProductId = purchaseDescription.productId
         val basePlanId = purchaseDescription.googleSubscriptionBasePlanId
         val offerId = purchaseDescription.googleSubscriptionOfferId
@@ -421,7 +421,7 @@ class BillingViewModel(
             PremiumPurchaseType.MonthTrial,
             PremiumPurchaseType.Year,
             -> {
-                billingManager.productStatus.value?.subscriptions?.firstOrNull {
+                billingManager.premiumStatus.value?.subscriptions?.firstOrNull {
                     it.isEntitlementActive && it.isLocalPurchase && !it.alreadyOwned
                 }
             }
@@ -430,22 +430,22 @@ class BillingViewModel(
 
         // Used only for the log line. For entries a, b, c the reduce yields "ab c ", and an empty
         // or null list gives null.
-        val activePurchases: String? = billingManager.productStatus.value?.subscriptions
+        val activePurchases: String? = billingManager.premiumStatus.value?.subscriptions
             ?.filter { it.isEntitlementActive && it.isLocalPurchase && !it.alreadyOwned }
             ?.map { "${it.productId}:${it.playBasePlanId}:${it.playOfferId}" }
             ?.reduceOrNull { acc, item -> acc + item + " " }
 
-        logger.d("BillingViewModel", "buy: $purchaseProductId, active: $activePurchases")
+        logger.debug("BillingViewModel", "buy: $purchaseProductId, active: $activePurchases")
 
         // Owning Lifetime makes every request count as owned. The requested description, not the
         // Lifetime one, is reported in result.
-        if (billingManager.isOwned(PremiumPurchaseType.Lifetime)) {
+        if (billingManager.hasEntitlement(PremiumPurchaseType.Lifetime)) {
             result.value = listOf(purchaseDescription)
             return
         }
         // The same product, base plan and offer that is active and set to renew counts as owned.
         // An active but non-renewing one falls through to a new purchase.
-        if (billingManager.productStatus.value?.subscriptions?.any {
+        if (billingManager.premiumStatus.value?.subscriptions?.any {
                 it.productId == purchaseProductId
                         && it.playBasePlanId == basePlanId
                         && it.playOfferId == offerId
@@ -456,7 +456,7 @@ class BillingViewModel(
             result.value = listOf(purchaseDescription)
             return
         }
-        if (billingManager.productStatus.value?.inApps?.any { it.productId == purchaseProductId && it.isEntitlementActive } == true) {
+        if (billingManager.premiumStatus.value?.inApps?.any { it.productId == purchaseProductId && it.isEntitlementActive } == true) {
             result.value = listOf(purchaseDescription)
             return
         }
@@ -470,7 +470,7 @@ class BillingViewModel(
             AnalyticsHelper.alreadyHavePurchase(ownedPurchaseList)
 
             val builder = AlertDialog.Builder(activity)
-            builder.d(R.string.dialog_already_have_purchase)
+            builder.setMessage(R.string.dialog_already_have_purchase)
                 .setPositiveButton(R.string.dialog_support) { _, _ ->
                     SupportDialogs.reportExistingPurchaseDialog(activity)
                 }
@@ -485,7 +485,7 @@ class BillingViewModel(
             AnalyticsHelper.launchFlowFailed(buyError)
 
             val builder = AlertDialog.Builder(context)
-            builder.d(R.string.dialog_launch_flow_failed)
+            builder.setMessage(R.string.dialog_launch_flow_failed)
                 .setPositiveButton(R.string.dialog_support) { _, _ ->
                     SupportDialogs.reportBuyStartFailure(context, buyError)
                 }
@@ -497,7 +497,7 @@ class BillingViewModel(
             AnalyticsHelper.newOrderFailed(newOrderError)
 
             val builder = AlertDialog.Builder(context)
-            builder.d(R.string.dialog_new_order_failed)
+            builder.setMessage(R.string.dialog_new_order_failed)
                 .setPositiveButton(R.string.dialog_support) { _, _ ->
                     SupportDialogs.reportOrderNotCreated(context, newOrderError)
                 }
@@ -509,7 +509,7 @@ class BillingViewModel(
             AnalyticsHelper.purchaseNotFound(productId)
 
             val builder = AlertDialog.Builder(context)
-            builder.d(R.string.dialog_purchase_not_found)
+            builder.setMessage(R.string.dialog_purchase_not_found)
                 .setPositiveButton(R.string.dialog_support) { _, _ ->
                     SupportDialogs.reportPurchaseNotFound(context, productId)
                 }

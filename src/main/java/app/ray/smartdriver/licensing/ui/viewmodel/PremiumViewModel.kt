@@ -58,7 +58,7 @@ class PremiumViewModel (
         // First subscription that is active and not marked alreadyOwned; null when none match.
         val subscription = status?.subscriptions?.firstOrNull{ it.isEntitlementActive && !it.alreadyOwned }
 
-        if (AppContainer.billing.hasActiveSubscription()) {
+        if (AppContainer.billing.isEnabled()) {
             openSubscriptions(activity, subscription?.productId, "Верхний блок при активной подписке")
         } else {
             // Reached only without an active subscription, where a matching subscription must

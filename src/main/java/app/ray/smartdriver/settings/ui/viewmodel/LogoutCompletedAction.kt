@@ -7,6 +7,6 @@ internal class LogoutCompletedAction(
     private val model: SettingsAccountViewModel
 ) : () -> Unit {
     override fun invoke() {
-        model.accountStore().clearSession()
+        model.accountStore().clear()
     }
 }

@@ -1,7 +1,7 @@
 package app.ray.smartdriver.settings.ui.viewmodel
 
 import android.content.Context
-import app.core.ErrorDialogEvent
+import app.core.ErrorDialogData
 import ray.radardetector.R
 
 /**
@@ -18,13 +18,13 @@ internal class LogoutErrorAction(
 
     private fun showLogoutError(http: Int?) {
         // A null status is sent with the tag "null", so the event always carries a tag.
-        model.eventChannel().send(
-            ErrorDialogEvent(
+        model.eventChannel().show(
+            ErrorDialogData(
                 event = event,
-                exceptionTag = http?.toString() ?: "null",
-                isLocalizedError = false,
+                message = http?.toString() ?: "null",
+                firstFailure = false,
                 title = context.getString(R.string.dialog_title_unexpected_issue),
-                message = context.getString(R.string.dialog_logout_failed)
+                text = context.getString(R.string.dialog_logout_failed)
             )
         )
     }

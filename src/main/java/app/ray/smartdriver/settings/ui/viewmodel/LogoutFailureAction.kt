@@ -1,7 +1,7 @@
 package app.ray.smartdriver.settings.ui.viewmodel
 
 import android.content.Context
-import app.core.createErrorDialogEvent
+import app.core.ErrorDialogData
 import ray.radardetector.R
 
 /**
@@ -14,12 +14,13 @@ internal class LogoutFailureAction(
     private val event: String
 ) : () -> Unit {
     override fun invoke() {
-        model.eventChannel().send(
-            createErrorDialogEvent(
-                context = context,
+        model.eventChannel().show(
+            ErrorDialogData(
                 event = event,
-                localizedMessageExist = false,
-                defaultMessage = context.getString(R.string.dialog_logout_failed)
+                message = "logout failed",
+                firstFailure = false,
+                title = context.getString(R.string.dialog_title_unexpected_issue),
+                text = context.getString(R.string.dialog_logout_failed)
             )
         )
     }

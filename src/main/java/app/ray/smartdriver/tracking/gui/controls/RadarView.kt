@@ -577,7 +577,7 @@ class RadarView(context: Context, attrs: AttributeSet) : View(context, attrs), P
         for (station in nearestFuelList) {
             Location.distanceBetween(
                 position.latitude, position.longitude,
-                station.latitude, station.longitude, scratchResults
+                station.latitude.toDouble(), station.longitude.toDouble(), scratchResults
             )
             if (scratchResults[0] < maxRange(CommonUtils.isFirstRun(context))) {
                 synchronized(fuelInRange) {

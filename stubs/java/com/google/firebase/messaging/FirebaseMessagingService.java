@@ -1,0 +1,20 @@
+// Stand-in for Firebase Cloud Messaging's service (firebase-messaging is not served): a plain
+// service; a test delivers a message or a token by calling onMessageReceived / onNewToken.
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public abstract class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage message) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}
