@@ -10,6 +10,7 @@ import app.core.AppManager
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.camera.recorder.CameraRecorder
+import app.ray.smartdriver.user.backend.UserApi
 import kotlinx.coroutines.MainScope
 
 /**
@@ -23,6 +24,8 @@ class DetectorApplication : Application(), AppManager {
         super.onCreate()
         app = this
         AnalyticsHelper.attach(this)
+        // the user backend's clients (fines sync, OSAGO city suggestions, account)
+        UserApi.initApi()
         ensureInitialized()
     }
 

@@ -9,8 +9,10 @@ import app.ray.smartdriver.StartApp
 import app.ray.smartdriver.fines.model.Vehicle
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.proxy.GoogleProxyPrefs
+import app.ray.smartdriver.user.backend.UserApi
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -34,6 +36,7 @@ class FinesEntryTest {
                 .put("fines_url", base + "fines/").put("api_users_url", base + "_ah/api/users/v1/").toString()).commit()
             GoogleProxy.getInstance().fetchAndActivate2(app) {}
             shadowOf(Looper.getMainLooper()).idle()
+            UserApi.initApi() // the app builds its user backend clients at start, from the config it then has
             AppContainer.instance.pointStorage.finesDao
                 .insertVehicle(Vehicle(plateMain = "A123BC", plateRegion = "77", sts = "7700123456", name = "Car"))
 
@@ -43,7 +46,9 @@ class FinesEntryTest {
             val activity = Robolectric.buildActivity(FinesActivity::class.java, intent).setup().get()
             repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
 
-            println(StartApp.visibleTexts(activity.window.decorView).joinToString("\n"))
+            val texts = StartApp.visibleTexts(activity.window.decorView)
+            println(texts.joinToString("\n"))
+            assertFalse(texts.any { it.endsWith(activity.getString(R.string.serviceUnavailableTitle)) })
             val nav = Navigation.findNavController(activity, R.id.nav_host_fragment)
             assertEquals(R.id.finesListFragment, nav.currentDestination!!.id)
         } finally {
@@ -52,6 +57,7 @@ class FinesEntryTest {
             GoogleProxyPrefs.Companion().fromContext(app).openEditor().remove("config").commit()
             GoogleProxy.getInstance().fetchAndActivate2(app) {}
             shadowOf(Looper.getMainLooper()).idle()
+            UserApi.initApi()
         }
     }
 }
