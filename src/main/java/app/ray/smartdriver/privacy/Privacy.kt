@@ -105,8 +105,8 @@ object Privacy {
         // canCollectData is currently the same as isConsentGiven, so the Branch call and the
         // referrer log follow the same decision.
         val canCollectData = canCollectData(context)
-        // Passes the inverse of the consent flag.
-        Branch.getInstance().disableTracking(!canCollectData)
+        // Passes the inverse of the consent flag; getInstance is null until Branch has been set up.
+        Branch.getInstance()?.disableTracking(!canCollectData)
         if (canCollectData) {
             AppContainer.scope
                 .launch {
