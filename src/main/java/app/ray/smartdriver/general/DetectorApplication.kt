@@ -9,6 +9,7 @@ import app.core.AppContainer
 import app.core.AppManager
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
+import app.ray.smartdriver.user.backend.UserApi
 import app.ray.smartdriver.camera.recorder.CameraRecorder
 import kotlinx.coroutines.MainScope
 
@@ -24,6 +25,8 @@ class DetectorApplication : Application(), AppManager {
         app = this
         AnalyticsHelper.attach(this)
         ensureInitialized()
+        // the user backend's clients (referral, push token, fines...) are built once here
+        UserApi.initApi()
     }
 
     override fun isRunning(): Boolean = rideRunning

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import app.core.AppContainer
+import app.ray.smartdriver.account.StubBackends
 import app.core.Settings2
 import app.ray.smartdriver.general.BootUpReceiver
 import app.ray.smartdriver.main.MainActivity
@@ -76,6 +77,20 @@ class OnboardingJobsTest {
         PushListenerService.handleMessage(app, PushListenerService(), RemoteMessage(bundle))
         val nm = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         assertNotNull(shadowOf(nm).getNotification(3))
+    }
+
+    @Test
+    fun newPushTokenReachesUserBackend() = StubBackends(app).use { stubs ->
+        // the first token goes with the user's init request, a later one by update-push-token
+        val service = Robolectric.buildService(PushListenerService::class.java).create().get()
+        fun await(done: () -> Boolean) = repeat(100) {
+            if (!done()) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+        }
+        service.onNewToken("token-1")
+        await { AppContainer.referral.getPromoCode().isNotBlank() }
+        service.onNewToken("token-2")
+        await { stubs.printed().contains("update-push-token -> 200") }
+        assertTrue(stubs.printed(), stubs.printed().contains("POST /_ah/api/users/v1/update-push-token -> 200"))
     }
 
     @Test

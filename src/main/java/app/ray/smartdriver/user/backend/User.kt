@@ -263,7 +263,7 @@ object User {
         return if (promoCode.isBlank()) {
             init(context, userId, deviceId)
         } else {
-            InitResponse(errorCode = 0)
+            InitResponse(promoCode = null, errorCode = 0)
         }
     }
 
