@@ -9,6 +9,7 @@ import app.core.AppContainer
 import app.core.AppManager
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
+import app.ray.smartdriver.user.backend.UserApi
 import app.ray.smartdriver.camera.recorder.CameraRecorder
 import app.ray.smartdriver.user.backend.UserApi
 import kotlinx.coroutines.MainScope
@@ -27,6 +28,8 @@ class DetectorApplication : Application(), AppManager {
         // the user backend's clients (fines sync, OSAGO city suggestions, account)
         UserApi.initApi()
         ensureInitialized()
+        // the user backend's clients (referral, push token, fines...) are built once here
+        UserApi.initApi()
     }
 
     override fun isRunning(): Boolean = rideRunning
