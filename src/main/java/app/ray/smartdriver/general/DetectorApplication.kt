@@ -25,8 +25,6 @@ class DetectorApplication : Application(), AppManager {
         super.onCreate()
         app = this
         AnalyticsHelper.attach(this)
-        // the user backend's clients (fines sync, OSAGO city suggestions, account)
-        UserApi.initApi()
         ensureInitialized()
         // the user backend's clients (referral, push token, fines...) are built once here
         UserApi.initApi()
