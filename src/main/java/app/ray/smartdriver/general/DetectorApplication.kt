@@ -11,7 +11,6 @@ import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.user.backend.UserApi
 import app.ray.smartdriver.camera.recorder.CameraRecorder
-import app.ray.smartdriver.user.backend.UserApi
 import kotlinx.coroutines.MainScope
 
 /**
