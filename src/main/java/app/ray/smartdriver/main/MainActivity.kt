@@ -3928,7 +3928,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     private fun afterViews() {
         val context: Context = baseContext
         if (CommonUtils.isPortrait(context)) setupBottomSheet(context) else setupRightSheet(context)
-        setupStatisticsSheet(context)
+        if (bindingStatistics.statisticsRight != null) setupStatisticsSheet(context)
         setupFinesSheet(context)
         applyTheme(context)
         updateStickers(context)
