@@ -694,14 +694,6 @@ public final class Settings2 {
     }
 
     // Support report (SupportDialogs)
-    public final float getGpsAccuracy() {
-        return this.prefs.getFloat("gpsAccuracy", 0f);
-    }
-
-    public final String getGpsLog() {
-        return this.prefs.getString("gpsLog", "");
-    }
-
     /** Written by Storage when a base update fails. */
     public final long getLastFailedBaseUpdate() {
         return this.prefs.getLong("baseLastFailedUpdate", 0L);

@@ -643,12 +643,12 @@ public abstract class SupportDialogs {
 		boolean isGpsProviderEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
 		fields.put("GPS", isGpsProviderEnabled ? " Включен" : "Выключен");
 
-		float gpsAccuracy = appComponents.getGpsAccuracy();
+		float gpsAccuracy = appComponents.getBestGpsAccuracy();
 		// Zero means no GPS fix has been recorded. Other values are rounded to whole metres with a
 		// fixed English locale, so 12.6 becomes "13 м" on any device.
 		fields.put("Лучшая точность GPS", gpsAccuracy == 0 ? "Сигнала GPS не было" : String.format(Locale.ENGLISH, "%.0f м", gpsAccuracy));
 
-		String gpsLog = appComponents.getGpsLog();
+		String gpsLog = appComponents.getLocationLogBeforeFirstGps();
 		if (!TextUtils2.INSTANCE.isBlank(gpsLog)) {
 			fields.put("Лог до получения GPS", gpsLog);
 		}
