@@ -71,11 +71,12 @@ class QuickLaunchDialog : DialogFragment() {
         // A stored action missing from the list, such as an uninstalled package or "", preselects
         // "foreground" at index 0.
         var selected = drivingApps.indexOf(la)
+        val stored = selected
 
         if (selected == -1) selected = drivingApps.indexOf("foreground")
 
         if (isCancelable) {
-            val selected2 = selected
+            val selected2 = stored
             // The value is read from the list's checked row when Save is pressed, so taps before
             // that only move the check mark.
             builder.setPositiveButton(R.string.dialog_save) { dialog, which ->
@@ -88,10 +89,9 @@ class QuickLaunchDialog : DialogFragment() {
             .map { QuickLaunchLabels.getDrivingAppLabel(context, it, apps) }
             .toTypedArray()
 
-        val selected2 = selected
         builder.setSingleChoiceItems(items, selected) { dialog, which ->
             if (!isCancelable) {
-                saveChoice(which, selected2, drivingApps, settingsStore, apps)
+                saveChoice(which, stored, drivingApps, settingsStore, apps)
                 dismiss()
             }
         }
@@ -108,7 +108,7 @@ class QuickLaunchDialog : DialogFragment() {
         settingsStore: Settings2,
         apps: LinkedHashMap<String, String?>
     ) {
-        // Picking the preselected row writes nothing and does not notify the listener.
+        // Picking the stored action again writes nothing and does not notify the listener.
         if (which == selected) return
         val `val` = drivingApps[which]
 

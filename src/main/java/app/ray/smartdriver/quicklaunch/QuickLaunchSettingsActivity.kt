@@ -302,7 +302,8 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
         private val connectedDevicesDialog: AlertDialog.Builder
     ) : BluetoothProfile.ServiceListener {
         override fun onServiceConnected(i: Int, bluetoothProfile: BluetoothProfile) {
-            val connectedDevices = bluetoothProfile.connectedDevices
+            // a copy: the profile's own list may be read-only (an empty one always is)
+            val connectedDevices = bluetoothProfile.connectedDevices.toMutableList()
             // The A2DP device list is handed to the HEADSET listener, which appends to it. The
             // A2DP proxy is then closed, because its devices have already been read.
             bluetoothAdapter.getProfileProxy(
