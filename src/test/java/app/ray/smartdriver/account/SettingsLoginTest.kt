@@ -4,9 +4,13 @@ import android.os.Looper
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.core.AppContainer
+import app.core.ChangeEmailViewModel
+import app.ray.smartdriver.account.ui.ChangeEmailActivity
 import app.ray.smartdriver.account.ui.ConfirmEmailActivity
 import app.ray.smartdriver.account.ui.ConfirmEmailViewModel
+import app.ray.smartdriver.clickComposeText
 import app.ray.smartdriver.settings.gui.SettingsActivity
+import app.ray.smartdriver.settings.ui.SettingsAccountActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -18,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ray.radardetector.R
 
-/** Login from the settings screen: the e-mail entered earlier, a wrong code, then a resent code. */
+/** Login from the settings screen: the e-mail entered earlier, a wrong code, a resend, a changed e-mail whose code logs in, then log out. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsLoginTest {
     private val context = RuntimeEnvironment.getApplication()
@@ -37,7 +41,7 @@ class SettingsLoginTest {
     }
 
     @Test
-    fun loginFromSettingsRefusesAWrongCodeAndResends() {
+    fun loginFromSettingsWithWrongCodeResendAndChangedEmailThenLogout() {
         val email = "driver@example.com"
         // the e-mail as AskEmailDialog leaves it (entered, not yet confirmed)
         AppContainer.account.loginState.value = email
@@ -62,5 +66,29 @@ class SettingsLoginTest {
         model.resendCode()
         waitFor("code resent") { Regex("confirmation code").findAll(backends.printed()).count() > sent }
 
+        // change the e-mail: the new address gets its own code, which logs in
+        val changed = "driver2@example.com"
+        screen.clickComposeText(context.getString(R.string.confirm_email_btn_change_email))
+        val change = shadowOf(screen).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(ChangeEmailActivity::class.java, change.intent).setup().get()
+        ViewModelProvider(editor)[ChangeEmailViewModel::class.java].onEmailInput(changed)
+        editor.clickComposeText(context.getString(R.string.save))
+        assertTrue(editor.isFinishing)
+        shadowOf(screen).receiveResult(change.intent, shadowOf(editor).resultCode, null)
+        waitFor("code sent to the new e-mail") { backends.printed().contains("mail to $changed: confirmation code") }
+
+        model.onCodeInput(backends.lastCode(changed))
+        model.confirmEmail()
+        waitFor("logged in") { AppContainer.account.hasLocalAccount }
+        assertEquals(changed, AppContainer.account.id)
+
+        // log out from the account screen that the settings' account row now opens
+        val settingsAgain = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        settingsAgain.findViewById<View>(R.id.account).performClick()
+        val accountIntent = shadowOf(settingsAgain).nextStartedActivity
+        assertEquals(SettingsAccountActivity::class.java.name, accountIntent.component!!.className)
+        val account = Robolectric.buildActivity(SettingsAccountActivity::class.java, accountIntent).setup().get()
+        account.clickComposeText(context.getString(R.string.settings_account_logout))
+        waitFor("logged out") { !AppContainer.account.hasLocalAccount && account.isFinishing }
     }
 }
