@@ -202,9 +202,9 @@ abstract class RecorderUtils {
         fun deleteVideo(context: Context, uri: Uri): Boolean {
             try {
                 val currentPath = AppContainer.recorderService.videoPath
-                // Never deletes the file the recorder service is writing right now. Returns false
-                // and leaves it in place.
-                if (currentPath != null && uri.path == currentPath) {
+                // Never deletes the file the recorder service is writing right now (its path is the
+                // entry's content uri, on a volume of its own). Returns false and leaves it in place.
+                if (currentPath != null && uri.lastPathSegment == Uri.parse(currentPath).lastPathSegment) {
                     Logger2.debug("RecorderUtils", "Don't delete temp file ${uri.path}")
                     return false
                 }
