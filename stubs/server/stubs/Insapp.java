@@ -63,10 +63,10 @@ final class Insapp {
                 "log_request_id", "stub-" + System.nanoTime(), "success", false));
     }
 
-    /** Vehicle data derived from a Russian plate (A123BC77); other input gets no brand or model. */
+    /** Vehicle data derived from a Russian plate (A123BC77); other input, and the unissued 000 plates, get no brand or model. */
     private static Object vehicle(String plate) {
         String p = plate.toUpperCase().replace(" ", "");
-        if (!p.matches("[АВЕКМНОРСТУХABEKMHOPCTYX]\\d{3}[АВЕКМНОРСТУХABEKMHOPCTYX]{2}\\d{2,3}")) {
+        if (!p.matches("[АВЕКМНОРСТУХABEKMHOPCTYX]\\d{3}[АВЕКМНОРСТУХABEKMHOPCTYX]{2}\\d{2,3}") || p.startsWith("000", 1)) {
             return ok(obj("NUMBER", p, "BRAND", null, "MODEL", null));
         }
         String[][] cars = {{"LADA", "Vesta", "106"}, {"KIA", "Rio", "123"}, {"Hyundai", "Solaris", "100"},

@@ -60,6 +60,8 @@ class MaskedTextChangedListener(
                 if (next >= input.length) break
                 formatted.append(token.fixed)
                 if (token.kept) extracted.append(token.fixed)
+                // the fixed character already in the text ("+7" of a formatted phone) is not input again
+                if (input[next] == token.fixed) next++
                 continue
             }
             while (next < input.length && !accepts(token.slot, input[next])) next++

@@ -2,6 +2,7 @@ package app.ray.smartdriver.osago
 
 import android.content.Context
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.user.backend.UserApi
 import org.robolectric.Shadows.shadowOf
@@ -10,6 +11,8 @@ import stubs.StubServer
 /** Starts the stub server and points the remote-config server URLs (insapp, user backend) at it. */
 object OsagoStub {
     fun start(c: Context): StubServer {
+        // AndroidViewModelFactory keeps the first test's Application in a static: activity view models would read its prefs
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, null)
         val server = StubServer.start(0)
         System.setProperty("stubs.url", "http://127.0.0.1:${server.port()}/")
         GoogleProxy.getInstance().fetchAndActivate2(c) {}

@@ -11,7 +11,7 @@ data class Form(
     var vehicle: Vehicle = Vehicle(),
     var drivers: MutableList<Driver> = mutableListOf(),
     var owner: Passport = Passport(),
-    var insurer: Passport = Passport(),
+    private var insurerPassport: Passport = Passport(),
     var isInsurerOwner: Boolean = true,
     var isOwnerOptional: Boolean = false,
     var isForeign: Boolean = false,
@@ -24,6 +24,11 @@ data class Form(
     var stage: Stage? = null,
     var source: String? = null
 ) {
+    /** The policy holder: while isInsurerOwner, the owner himself (one person, filled once on the owner step). */
+    var insurer: Passport
+        get() = if (isInsurerOwner) owner else insurerPassport
+        set(value) { insurerPassport = value }
+
     /** Hash of the form that the last offers were computed for; left out of equality. */
     var offersHash: Int? = null
 
@@ -31,9 +36,11 @@ data class Form(
     var submitted: Boolean = false
 
     /** Wizard flow flags kept with the form while it is filled; left out of equality. */
-    var isOwnerFirst: Boolean = false
     var isDivergesDrivers: Boolean = false
     var isFromCheck: Boolean = false
+
+    /** The owner step comes first when owner and insurer are one person (see OsagoViewModel.stage), else the insurer's. */
+    val isOwnerFirst: Boolean get() = isInsurerOwner
 
     fun hasDriver(status: Driver.DriverStatus): Boolean = drivers.any { it.status == status }
 

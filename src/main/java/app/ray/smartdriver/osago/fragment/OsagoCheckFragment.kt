@@ -463,10 +463,10 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         return now.plusDays(OsagoViewModel.minDaysToActivate).toDate()
     }
 
-    /** Не позже даты регистрации ТС, если она раньше. */
+    /** No later than the diagnostic card's expiry, when that comes first. */
     fun getEndDate(now: DateTime): Date {
         val end = now.plusYears(1).toDate()
-        val registrationDate = viewModel.form.vehicle.docDate?.toDate()
+        val registrationDate = viewModel.form.vehicle.diagnosticCardDate?.toDate()
         // Returns the earlier of the two dates.
         return if (registrationDate != null && registrationDate.before(end)) {
             registrationDate

@@ -246,9 +246,9 @@ class OsagoCityFragment : OsagoSearchFragment() {
                 showEmptyState()
                 resultsView.visibility = View.GONE
             } else {
-                // The city list is shown only when the current selection, matched by kladr, is
-                // among the results.
-                if (isSelectedCityInList()) {
+                // The suggestions are shown to pick from; a chosen city, matched by kladr, keeps
+                // them only while it is among the results.
+                if (selectedCity == null || isSelectedCityInList()) {
                     showResults()
                 } else {
                     resultsView.visibility = View.GONE
