@@ -91,7 +91,7 @@ final class Fines {
                 String uin = String.format("18810%015d", (hash(k + i) % 1_000_000_000L) * 1_000_000L + i);
                 made.add(obj("id", (long) hash(uin), "uin", uin, "order_date", order, "pay_before_date", order + 70 * 86400L,
                         "koap", kind[0], "description", kind[1], "fine_date", order - 2 * 86400L,
-                        "sale_date", order + 20 * 86400L, "amount", kind[2], "division", division[0],
+                        "sale_date", order + 20 * 86400L, "amount", kind[2], "division", division[1],
                         "location", "г. " + (division[2].equals("78") ? "Санкт-Петербург" : "Москва"),
                         "photo", division[0].equals("1146") ? "0" : "1", "sale_now", now < order + 20 * 86400L ? 1 : 0,
                         "add_db_time", now, "commission", (float) Math.round((float) kind[2] * 0.03f),

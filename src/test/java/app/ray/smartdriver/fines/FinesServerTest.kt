@@ -63,7 +63,9 @@ class FinesServerTest {
         assertEquals(found.count, found.fines.size)
 
         val response = found.fines[0]
-        val division = Gibdd().getDivision(response.division).body()!!.data.location
+        // a fine names its division; the app finds the division's code in the divisions list
+        val code = Gibdd().getDivisions().body()!!.data.single { it.name == response.division }.code
+        val division = Gibdd().getDivision(code).body()!!.data.location
         val fine = Fine(response, null, 1L, DocumentType.Vehicle, response.photo == "1",
             MapBox.fromDivision(division.latitude, division.longitude), DateTime.now())
         assertTrue(fine.amount > 0f)
