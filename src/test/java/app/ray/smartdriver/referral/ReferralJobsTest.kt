@@ -59,10 +59,10 @@ class ReferralJobsTest {
         input.setText("ZZZZ9999")
         button.performClick()
         repeat(400) {
-            if (org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() is android.app.ProgressDialog?) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
+            if (org.robolectric.shadows.ShadowDialog.getLatestDialog() !is androidx.appcompat.app.AlertDialog) { Thread.sleep(50); shadowOf(Looper.getMainLooper()).idle() }
         }
-        val dialog = shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog())
-        assertEquals(app.getString(R.string.referralError151), dialog.message.toString())
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(app.getString(R.string.referralError151), dialog.findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString())
 
         // the user's own code (known since the first request) is refused before sending
         input.setText(AppContainer.referral.getPromoCode())
