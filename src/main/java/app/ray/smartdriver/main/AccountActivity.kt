@@ -612,7 +612,8 @@ class AccountActivity : BaseActivity() {
 			}
 		}
 
-		val mobileDataAllowed = CommonUtils.canUseMobileData(context)
+		// the units flag (metric), as the other ride statistics read it
+		val mobileDataAllowed = CommonUtils.isFirstRun(context)
 
 		val distance = statistics.distanceInMeters
 		// meters per second to kilometers per hour

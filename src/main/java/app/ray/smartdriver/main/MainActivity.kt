@@ -3934,6 +3934,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         updateStickers(context)
         updateReferralStatus()
         updateStories()
+        // the base is loaded here: the first onResume skips refreshUi (isActive), so Start waits on this
+        initBaseData(context)
         scheduleUpdateWork(context)
         checkVideoRecording(context)
     }

@@ -1,10 +1,28 @@
 package app.ray.smartdriver.main
 
+import android.Manifest
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.LocationManager
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.core.AppContainer
 import app.core.Settings2
 import app.ray.smartdriver.StartApp
+import app.ray.smartdriver.database.IStorage
+import app.ray.smartdriver.fines.FinesActivity
+import app.ray.smartdriver.licensing.ui.PremiumActivity
+import app.ray.smartdriver.licensing.ui.PremiumDiscountActivity
+import app.ray.smartdriver.licensing.ui.PremiumStatusUpdateActivity
 import app.ray.smartdriver.onboarding.WelcomeActivity
+import app.ray.smartdriver.osago.OsagoActivity
+import app.ray.smartdriver.referral.ReferralStatusActivity
+import app.ray.smartdriver.statistic.StatisticsPeriod
+import app.ray.smartdriver.support.gui.WebActivity
+import app.ray.smartdriver.tracking.model.PositionInfo
+import app.ray.smartdriver.tracking.gui.RideActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -38,11 +56,97 @@ class MainScreenTest {
         return main
     }
 
+    /** Lets the main screen's background work (base init thread, coroutines) finish. */
+    private fun settle() = repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+
+    /** Activities the screen started, the latest first. */
+    private fun started(main: MainActivity) = generateSequence { shadowOf(main).nextStartedActivity }.toList()
+
+    /** The user grants what the screen asked for; returns the permissions asked. */
+    private fun grantRequested(main: MainActivity): List<String> {
+        val request = shadowOf(main).lastRequestedPermission ?: return emptyList()
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        shadowOf(Looper.getMainLooper()).idle()
+        return request.requestedPermissions.toList()
+    }
+
     @Test
     fun mainOpensAfterOnboarding() {
         val main = openMain()
         val texts = StartApp.visibleTexts(main.window.decorView)
         assertTrue(texts.toString(), texts.contains("[Button] " + main.getString(R.string.main_start)) &&
             texts.contains("[TextView] " + main.getString(R.string.start_baseLoaded)))
+    }
+
+    @Test
+    fun startAsksPermissionsThenOpensRide() {
+        val main = openMain()
+        settle()
+        main.findViewById<View>(R.id.start).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(grantRequested(main).contains(Manifest.permission.ACCESS_FINE_LOCATION))
+        assertEquals(RideActivity::class.java.name, started(main).first().component!!.className)
+    }
+
+    @Test
+    fun quickLaunchExtraOpensRide() {
+        shadowOf(app.getSystemService(LocationManager::class.java)).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        // as QuickLaunchActivity starts the main screen
+        val intent = Intent(app, MainActivity::class.java).putExtra("quickLaunch", "background")
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        grantRequested(main)
+        val ride = started(main).first()
+        assertEquals(RideActivity::class.java.name, ride.component!!.className)
+        assertEquals("background", ride.getStringExtra("quickLaunch"))
+    }
+
+    @Test
+    fun pushIntentsGoWhereHandlePushIntentSays() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java)).setup()
+        val main = controller.get()
+        started(main)
+        val soon = (System.currentTimeMillis() / 1000 + 3600).toString()
+        val cases = listOf(
+            Intent().putExtra("push_type", "referral_invite") to ReferralStatusActivity::class.java,
+            Intent().putExtra("push_type", "rph_sd_referral").putExtra("free_premium_end", soon) to PremiumStatusUpdateActivity::class.java,
+            Intent().putExtra("push_type", "web").putExtra("url", "https://example.org/news").putExtra("name", "News") to WebActivity::class.java,
+            Intent().putExtra("push_type", "FINES").putExtra("doc_id", "7700123456") to FinesActivity::class.java,
+            Intent().putExtra("push_type", "osago") to OsagoActivity::class.java,
+            Intent().putExtra("push_type", "first_week_discount") to PremiumDiscountActivity::class.java,
+            Intent().putExtra("push_type", "subscription_recovered").putExtra("sku", "premium") to PremiumActivity::class.java,
+            Intent().putExtra("push_type", "after_unsubscribe") to PremiumDiscountActivity::class.java,
+        )
+        for ((push, target) in cases) {
+            controller.newIntent(push.setClass(app, MainActivity::class.java))
+            shadowOf(Looper.getMainLooper()).idle()
+            val opened = started(main)
+            assertEquals(push.toString(), target.name, opened.single().component!!.className)
+        }
+        // the fines push hands its extras on to the fines screen
+        controller.newIntent(Intent(app, MainActivity::class.java).putExtra("push_type", "fines").putExtra("doc_id", "1"))
+        assertEquals("1", started(main).single().getBundleExtra("data")!!.getString("doc_id"))
+    }
+
+    @Test
+    fun accountScreenShowsTheLastRideStoredInTheDatabase() {
+        val now = System.currentTimeMillis()
+        fun at(t: Long) = PositionInfo(55.75, 37.61, 20f, t, 0, t, true, 0f, 5f)
+        // a one-hour ride of 12 km with 3 cameras, stored as RideStatistics.endRide stores it
+        AppContainer.instance.pointStorage.saveRide(at(now - 3_600_000), at(now), 12_000, 3, 0, null,
+            IStorage.UserStatus.Free, false, "", "ru", null, null, "RUB")
+        Settings2.get(app).edit().putInt("showStatisticsPeriod", StatisticsPeriod.LastRide.value).commit()
+        val main = openMain()
+        main.findViewById<View>(R.id.account).performClick()
+        val account = Robolectric.buildActivity(AccountActivity::class.java, started(main).first()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        fun text(id: Int) = account.findViewById<TextView>(id).text.toString()
+        assertEquals(account.getString(R.string.statistics_lastRide), text(R.id.statisticsPeriod))
+        assertEquals("3", text(R.id.economyCamerasTitle))
+        assertEquals("1", text(R.id.rideHours))
+        assertEquals(AfterRideDialogFragment.formatDistance(app, 12_000, true), text(R.id.rideDistanceTitle))
     }
 }
