@@ -10,6 +10,7 @@ import android.bluetooth.BluetoothProfile
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.location.LocationManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Looper
@@ -30,6 +31,7 @@ import app.ray.smartdriver.push.PushListenerService
 import app.ray.smartdriver.referral.ReferralStatusActivity
 import app.ray.smartdriver.settings.gui.SettingsBluetoothModeActivity
 import app.ray.smartdriver.support.gui.WebActivity
+import app.ray.smartdriver.tracking.gui.RideActivity
 import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
@@ -48,6 +50,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBluetoothDevice
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
 import ray.radardetector.R
 
@@ -71,7 +74,10 @@ class TriggerJobsTest {
     }
 
     @After
-    fun tearDown() = AppContainer.instance.manager.setRideRunning(false)
+    fun tearDown() {
+        AppContainer.instance.manager.setRideRunning(false)
+        AppContainer.referral.setFreePremiumEnd(0) // the referral push's premium would outlive the test
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -102,9 +108,17 @@ class TriggerJobsTest {
         assertEquals(MainActivity::class.java.name, run.component!!.className)
         assertEquals("foreground", run.getStringExtra("quickLaunch"))
 
-        // set: the alias starts the ride at once
+        // set: the alias starts the ride at once (start and overlay permissions granted, GPS on)
         Robolectric.buildActivity(QuickLaunchActivity::class.java, alias()).setup()
-        assertEquals("foreground", next().getStringExtra("quickLaunch"))
+        val again = next()
+        assertEquals("foreground", again.getStringExtra("quickLaunch"))
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        ShadowSettings.setCanDrawOverlays(true)
+        val main = Robolectric.buildActivity(MainActivity::class.java, again).setup().get()
+        var ride: Intent? = null
+        repeat(50) { if (ride == null) { Thread.sleep(50); idle(); ride = shadowOf(main).nextStartedActivity } } // the base loads in the background
+        assertEquals(RideActivity::class.java.name, ride?.component?.className)
 
         // the paired car is offered in the device picker and stored when picked (the Bluetooth
         // rows show up to Android 9 only; the row is clicked here all the same)
