@@ -1,5 +1,5 @@
 // Stand-in for the app's backends: benzuber (fuel stations). Stations with columns and fuels,
-// column ping and prices, all answered from the stations held here.
+// column ping (pump 2 of station 102 is busy) and prices, all answered from the stations held here.
 package stubs;
 
 import java.util.ArrayList;
@@ -17,6 +17,9 @@ final class Benzuber {
             {"1", "АИ-92", "Бензин АИ-92", "52.40"}, {"2", "АИ-95", "Бензин АИ-95", "57.10"},
             {"3", "ДТ", "Дизельное топливо", "67.30"}, {"4", "АИ-98", "Бензин АИ-98", "71.90"},
     };
+
+    // station/column pumps that are busy: their ping fails
+    private static final List<String> BUSY = List.of("102/2");
 
     private final Map<String, Map<String, Object>> stations = new LinkedHashMap<>();
 
@@ -49,6 +52,7 @@ final class Benzuber {
         s.route("ping", (r, m) -> {
             Map<String, Object> st = stations.get(r.query.get("stationId"));
             boolean column = st != null && ((Map<?, ?>) st.get("Columns")).containsKey(r.query.get("columnId"));
+            if (column && BUSY.contains(r.query.get("stationId") + "/" + r.query.get("columnId"))) return Answer.json(503, obj("error", "column busy"));
             return column ? Answer.json(200, obj()) : Answer.json(404, obj("error", "no such column"));
         });
         s.route("price", (r, m) -> {

@@ -76,7 +76,8 @@ class BackgroundUi(context: Context) : TrackingUiListener {
         stopZone?.hide(c)
     }
 
-    override fun setState(c: Context, state: State) = ui { widget().setState(c, state, false) }
+    /** Only a widget on screen takes a state; one shown later starts from the GPS status (initView). */
+    override fun setState(c: Context, state: State) = ui { widget?.takeIf { it.isShown }?.setState(c, state, false) }
 
     /** The ride has stopped: the overlays go. */
     override fun showIdle(context: Context) = onDestroy(context)

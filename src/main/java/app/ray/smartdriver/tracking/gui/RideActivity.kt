@@ -1,6 +1,7 @@
 package app.ray.smartdriver.tracking.gui
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -15,6 +16,8 @@ import app.core.WarningListener
 import app.ray.smartdriver.analytics.AnalyticsHelper
 import app.ray.smartdriver.detection.radarbaseinfo.Server
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
+import app.ray.smartdriver.fuel.Fuel
+import app.ray.smartdriver.fuel.FuelActivity
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.general.DetectorApplication
 import app.ray.smartdriver.sound.VolumeAdjustActivity
@@ -53,6 +56,7 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
 
         binding.thumbUp.setOnClickListener { vote(true) }
         binding.thumbDown.setOnClickListener { vote(false) }
+        binding.fuel.root.setOnClickListener { startActivity(Intent(this, FuelActivity::class.java)) }
         binding.startButton.setOnClickListener {
             isShowStartRide = false
             (application as DetectorApplication).startDetector("Поездка", null)
@@ -125,6 +129,11 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
             binding.speedText.text = RadarUtils.toMilesIfNeeded(speed, metric).toString()
             updateSpeedUnits(c, binding.underSpeedText, metric)
             binding.currentSpeedBg.isActivated = countSpeeding
+        }
+        // each fix: the fuel offer shows while a station with loaded columns is near
+        lifecycleScope.launch {
+            val near = Fuel.isFuelAvailable(c) && needAlertFor(AppContainer.instance.locationChangedSubscriber.lastPosition)
+            binding.fuel.root.visibility = if (near) View.VISIBLE else View.GONE
         }
     }
 
