@@ -204,12 +204,12 @@ class DriverItemView : LinearLayout, TextWatcher {
             when(state) {
                 // expanded
                 3 -> {
-                    binding.etToggleImg.setImageResource(R.drawable.ic_button_group_collapse)
+                    binding.etToggleImg.setImageResource(2131231285)
                     fragment.selectedNumber = number
                 }
                 // collapsed
                 0 -> {
-                    binding.etToggleImg.setImageResource(R.drawable.ic_button_group_expand)
+                    binding.etToggleImg.setImageResource(2131231286)
                     // The selection is cleared only if this card owns it. That way, collapsing a
                     // card does not wipe another card's selection.
                     if (fragment.selectedNumber == number)
