@@ -6,6 +6,7 @@ import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
 import android.view.View
+import android.widget.EditText
 import android.widget.TextView
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
@@ -23,6 +24,8 @@ import app.ray.smartdriver.statistic.StatisticsPeriod
 import app.ray.smartdriver.support.gui.WebActivity
 import app.ray.smartdriver.tracking.model.PositionInfo
 import app.ray.smartdriver.tracking.gui.RideActivity
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -129,6 +132,37 @@ class MainScreenTest {
         // the fines push hands its extras on to the fines screen
         controller.newIntent(Intent(app, MainActivity::class.java).putExtra("push_type", "fines").putExtra("doc_id", "1"))
         assertEquals("1", started(main).single().getBundleExtra("data")!!.getString("doc_id"))
+    }
+
+    @Test
+    fun finesWidgetOpensFinesForAValidPlateOnly() {
+        app.getSharedPreferences("CountryPrefs", 0).edit().putString("country", "ru").commit()
+        val main = openMain()
+        settle()
+        started(main)
+        // the user pulls the fines sheet up: the custom keyboard comes up
+        BottomSheetBehavior.from(main.findViewById<View>(R.id.finesBottom)).state = BottomSheetBehavior.STATE_EXPANDED
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.documentsKeyboard).visibility)
+        // Robolectric's Activity.getCurrentFocus answers only what the shadow was told (a tap)
+        fun tap(id: Int) = main.findViewById<EditText>(id).also { assertTrue(it.requestFocus()); shadowOf(main).setCurrentFocus(it) }
+        fun type(vararg keys: Int) = keys.forEach { main.findViewById<View>(it).performClick() }
+        tap(R.id.certificateID).setText("7700123456")
+        tap(R.id.regionID); type(R.id.tv7, R.id.tv7)
+        // an unfinished plate: "next" opens nothing
+        val plate = tap(R.id.carID); type(R.id.tv1, R.id.tv2, R.id.tv3)
+        assertEquals("123", plate.text.toString())
+        main.findViewById<View>(R.id.next).performClick()
+        settle()
+        assertTrue(started(main).isEmpty())
+        // a complete (motorbike) plate opens the fines of that vehicle
+        tap(R.id.carID); type(R.id.tv4, R.id.tvA, R.id.tvB)
+        assertEquals("1234АВ", plate.text.toString())
+        main.findViewById<View>(R.id.next).performClick()
+        settle()
+        val fines = started(main).first()
+        assertEquals(FinesActivity::class.java.name, fines.component!!.className)
+        assertEquals("7700123456", fines.getBundleExtra("data")!!.getString("doc_id"))
     }
 
     @Test
