@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.Activity
 import android.app.Application
 import android.graphics.SurfaceTexture
-import android.view.Surface
 import java.lang.ref.WeakReference
 import app.core.AppContainer
 import app.ray.smartdriver.general.DetectorApplication
@@ -126,13 +125,10 @@ class RecorderJobsTest {
         Robolectric.buildActivity(RideActivity::class.java, Intent().putExtra("start", true)).setup()
         Robolectric.buildService(RideService::class.java, shadowOf(context as Application).nextStartedService).create().startCommand(0, 1)
 
-        // the recorder's start call as a ride with recording on makes it (no preview view: offscreen)
+        // the ride screen started the recorder with the ride (its preview has no texture here: offscreen)
         val recorder = AppContainer.recorderService
-        var started: Pair<Boolean, Int>? = null
-        recorder.setRecordingWillBeInProgress { ok, code -> started = ok to code }
-        recorder.startRecording(context, null, 720, 1280, Surface.ROTATION_0)
-        await("camera session") { started != null }
-        assertEquals(true to 0, started)
+        assertTrue(recorder.isRecordingInProgress)
+        await("camera session") { ReflectionHelpers.getField<Any?>(recorder, "captureSession") != null }
         // the camera's first frame reaches the renderer's texture (what the camera HAL's buffer queue signals)
         val frames = recorder.renderer!!.getOutputTexture()
         ReflectionHelpers.callStaticMethod<Any>(SurfaceTexture::class.java, "postEventFromNative",

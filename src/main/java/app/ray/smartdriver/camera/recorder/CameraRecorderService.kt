@@ -731,7 +731,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
          * Quality 480/720/1080 maps to widths 640/1280/1920. Any other value falls back to 640,
          * matching the 480 fallback in heightForQuality.
          */
-        private fun widthForQuality(quality: Int): Int {
+        fun widthForQuality(quality: Int): Int {
             when (quality) {
                 480 -> return 640
                 720 -> return 1280
@@ -740,7 +740,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             return 640
         }
 
-        private fun heightForQuality(quality: Int): Int {
+        fun heightForQuality(quality: Int): Int {
             when (quality) {
                 1080 -> return 1080
                 720 -> return 720

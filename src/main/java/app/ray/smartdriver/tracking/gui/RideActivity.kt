@@ -12,8 +12,10 @@ import app.core.CameraWarning
 import app.core.Logger2
 import app.core.RadarUtils
 import app.core.RideActivityBinding
+import app.core.Settings2
 import app.core.WarningListener
 import app.ray.smartdriver.analytics.AnalyticsHelper
+import app.ray.smartdriver.camera.recorder.CameraRecorderService
 import app.ray.smartdriver.detection.radarbaseinfo.Server
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
 import app.ray.smartdriver.fuel.Fuel
@@ -23,6 +25,7 @@ import app.ray.smartdriver.general.DetectorApplication
 import app.ray.smartdriver.sound.VolumeAdjustActivity
 import app.ray.smartdriver.tracking.model.PositionInfo
 import app.ray.smartdriver.ui.CurrentUiState
+import app.ray.smartdriver.ui.INotificationService
 import kotlinx.coroutines.launch
 import ray.radardetector.R
 
@@ -51,6 +54,7 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
         val container = AppContainer.instance
         if (intent.getBooleanExtra("start", false) && !container.manager.isRunning()) {
             (application as DetectorApplication).startDetector("Поездка", intent.getStringExtra("quickLaunch"))
+            startRecordingIfOn()
         }
         isShowStartRide = !container.manager.isRunning() && !intent.getBooleanExtra("start", false)
 
@@ -60,6 +64,7 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
         binding.startButton.setOnClickListener {
             isShowStartRide = false
             (application as DetectorApplication).startDetector("Поездка", null)
+            startRecordingIfOn()
             updateViewSelection(this, container.uiStateProvider.currentUiState, true)
         }
     }
@@ -89,6 +94,22 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
         } else {
             super.onBackPressed()
         }
+    }
+
+    /** With recording on, the recorder starts with the ride, on the preview's texture (offscreen while it has none). */
+    private fun startRecordingIfOn() {
+        val settings = Settings2.get(this)
+        if (!settings.isRecordVideo) return
+        val recorder = AppContainer.recorderService
+        // the camera waits for a bound preview's texture: bound only once it has one
+        if (binding.recorderPreview.isAvailable) recorder.bindPreview(binding.recorderPreview)
+        recorder.setRecordingWillBeInProgress { ok, code ->
+            Logger2.debug(TAG, "recording start: $ok, $code")
+            if (!ok) AppContainer.notificationService.setStatus(applicationContext, INotificationService.Status.RecordStartError)
+        }
+        val quality = settings.videoQuality
+        recorder.startRecording(this, binding.recorderPreview.surfaceTexture, CameraRecorderService.heightForQuality(quality),
+            CameraRecorderService.widthForQuality(quality), recorder.displayRotation)
     }
 
     /** Shows the running ride's views, or the start panel with the last ride's statistics. */
