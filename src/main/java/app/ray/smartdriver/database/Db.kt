@@ -15,7 +15,7 @@ class Db(context: Context) : SQLiteOpenHelper(context, NAME, null, VERSION) {
 
     override fun onCreate(db: SQLiteDatabase) {
         db.execSQL("CREATE TABLE points (id INTEGER PRIMARY KEY, latitude REAL, longitude REAL, speed_limit INTEGER, type INTEGER, " +
-                "distance INTEGER, direction INTEGER, rank INTEGER, angle INTEGER, average_speed_limit INTEGER, source INTEGER, " +
+                "distance INTEGER, direction INTEGER, rank INTEGER, angle INTEGER, average_speed_limit INTEGER, source INTEGER DEFAULT 0, " +
                 "confirmed INTEGER DEFAULT 0, direction_type INTEGER DEFAULT 0)")
         db.execSQL("CREATE INDEX points_location ON points (latitude, longitude)")
         db.execSQL("CREATE TABLE user_points (operation_id INTEGER PRIMARY KEY AUTOINCREMENT, operation_type INTEGER, " +

@@ -6,6 +6,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.widget.TextView
+import ray.radardetector.R
 import java.time.Duration
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
@@ -113,6 +115,11 @@ class RideJobsTest {
         // two close GPS fixes switched the service to GPS only; the ride screen shows the speed
         assertEquals(LocationStatus.UseGps, AppContainer.locationChangedSubscriber.status)
         assertTrue(ride.binding.speedText.text.toString(), ride.binding.speedText.text.matches(Regex("5[01]")))
+        // approaching the camera: the warning of the base's camera, its distance on the ride screen
+        drive(1450, 300, 50.0)
+        assertEquals(1730993885L, AppContainer.instance.getCameraWarningDisplay().currentWarning!!.radarPoint.id)
+        val distance = ride.findViewById<TextView>(R.id.distance)!!.text.toString()
+        assertTrue(distance, distance.matches(Regex("\\s*\\d+\\D+")))
         // Back on the ride screen stops the ride: the app asks the system to stop the service
         ride.onBackPressed()
         assertEquals(RideService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)
@@ -120,5 +127,8 @@ class RideJobsTest {
         service = null
         idle()
         assertTrue(!AppContainer.manager.isRunning())
+        // the stopped ride is stored with the distance driven (2000 m to 300 m before the camera)
+        val stored = AppContainer.instance.getPointStorage().getLastRide(app)!!
+        assertTrue("${stored.distanceInMeters}", stored.distanceInMeters in 1500..1750)
     }
 }
