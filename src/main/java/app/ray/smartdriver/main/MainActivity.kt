@@ -804,6 +804,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         // resume.
         if (!interstitialAdShown) {
             updateFinesState(context)
+            checkAfterRideDialog(context)
             if (viewModel.shouldShowStatistics()) {
                 if (CommonUtils.isTablet(context)) {
                     getStatsBottomSheet().state = BottomSheetBehavior.STATE_EXPANDED
@@ -1330,7 +1331,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     private fun updateStatistics(context: Context) {
         val prefs = StatisticsPrefs.accessor.forContext(context)
         if (viewModel.lastRideReport == null) {
-            viewModel.lastRideReport = AppContainer.rideStatistics.getReport(context) ?: return
+            viewModel.lastRideReport = AppContainer.storage.getLastRide(context) ?: return
             if (viewModel.lastRideReport!!.haveRide) return
         }
 
@@ -1851,9 +1852,9 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         if (AppContainer.rideStatistics.isEnded) {
             AppContainer.rideStatistics.isEnded = false
             bindingStatistics.statisticsNestedScrollView.scrollTo(0, 0)
-            // Tablets use the getStatsBottomSheet()/getFinesSheetBehavior() pair and phones use
-            // getRightSheetBehavior()/getSheetBehavior(); each branch opens one sheet and hides the other.
-            if (CommonUtils.instance.isTablet(context)) {
+            // Portrait uses the getStatsBottomSheet()/getFinesSheetBehavior() pair (as getStatsLayout and
+            // getFinesContainer do), landscape getRightSheetBehavior()/getSheetBehavior(); each branch opens one sheet and hides the other.
+            if (CommonUtils.isPortrait(context)) {
                 getStatsBottomSheet().state = BottomSheetBehavior.STATE_EXPANDED
                 getFinesSheetBehavior().state = BottomSheetBehavior.STATE_HIDDEN
             } else {
@@ -1862,6 +1863,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             }
             viewModel.isShowReport = true
             viewModel.isRideEnded = true
+            // the ride just stored replaces the report cached before it
+            viewModel.lastRideReport = AppContainer.storage.getLastRide(context)
             // lastReport may be null; statistics and stickers are still updated in that case.
             val report: RideReport? = viewModel.lastRideReport
             if (report != null) {
@@ -1872,7 +1875,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             if (viewModel.hasReport()) {
                 AnalyticsEvents.events.logRatingAction("Запросили", viewModel.rate, "Статистика после поездки")
             }
-        } else if (CommonUtils.instance.isTablet(context)) {
+        } else if (CommonUtils.isPortrait(context)) {
             getStatsBottomSheet().state = BottomSheetBehavior.STATE_HIDDEN
             getFinesSheetBehavior().state = when {
                 // isBaseUpdating is consumed here: the sheet expands once for a base update, and

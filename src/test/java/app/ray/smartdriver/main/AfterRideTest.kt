@@ -1,0 +1,150 @@
+package app.ray.smartdriver.main
+
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import android.widget.TextView
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.core.AppContainer
+import app.core.Settings2
+import app.ray.smartdriver.database.IStorage
+import app.ray.smartdriver.database.Storage
+import app.ray.smartdriver.general.CountryPreferences
+import app.ray.smartdriver.general.RideService
+import app.ray.smartdriver.onboarding.WelcomeActivity
+import app.ray.smartdriver.tracking.gui.RideActivity
+import app.ray.smartdriver.tracking.model.PositionInfo
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import java.time.Duration
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+import ray.radardetector.R
+
+/** After a ride (issues 7 and 8): the main screen the ride screen returns to shows the stored ride. */
+@RunWith(RobolectricTestRunner::class)
+class AfterRideTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val locations get() = shadowOf(app.getSystemService(LocationManager::class.java))
+    private var service: ServiceController<RideService>? = null
+
+    // the bundled base's camera (res/raw/cams_ru.csv); the route stays 1500 m short of it
+    private val factor = Storage.computeStorageKeyFactor(100)
+    private val cameraLat = Storage.shiftCoordinateNegative(61.8357306, 0, factor)
+    private val cameraLon = Storage.shiftCoordinateNegative(99.9374711, 0, factor)
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        AppContainer.initialized = false
+        app.onCreate()
+        Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
+        CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+    }
+
+    @After
+    fun tearDown() {
+        service?.destroy()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** A GPS fix [meters] south of the camera, heading north at 50 km/h, a second after the last. */
+    private fun fix(meters: Int) {
+        val location = Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = cameraLat - meters / 111_320.0
+            longitude = cameraLon
+            speed = (50 / 3.6).toFloat()
+            bearing = 0f
+            accuracy = 5f
+            time = System.currentTimeMillis()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        locations.simulateLocation(location)
+        Thread.sleep(50)
+        idle()
+    }
+
+    /** The launcher's way to the main screen (onboarding done). */
+    private fun openMain(): ActivityController<MainActivity> {
+        val welcome = Robolectric.buildActivity(WelcomeActivity::class.java,
+            app.packageManager.getLaunchIntentForPackage(app.packageName)).setup().get()
+        return Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).setup()
+    }
+
+    /** Issues 7 and 8: the ride stopped on the ride screen is stored and the main screen's statistics sheet shows it. */
+    @Test
+    fun stoppedRideShowsOnTheMainScreen() {
+        // an earlier ride (12 km in an hour) is stored; the main screen opens with it
+        val now = System.currentTimeMillis()
+        fun at(t: Long) = PositionInfo(55.75, 37.61, 20f, t, 0, t, true, 0f, 5f)
+        AppContainer.storage.saveRide(at(now - 3_600_000), at(now), 12_000, 3, 0, null,
+            IStorage.UserStatus.Free, false, "", "ru", null, null, "RUB")
+        // Start on the main screen, the permissions granted, opens the ride screen
+        val mainController = openMain()
+        val main = mainController.get()
+        repeat(30) { idle(); Thread.sleep(100) }
+        val sheet = main.findViewById<View>(R.id.statisticsBottom)!!
+        fun text(id: Int) = sheet.findViewById<TextView>(id)!!.text.toString()
+        assertEquals(AfterRideDialogFragment.formatDistance(app, 12_000, true), text(R.id.distanceValue))
+        main.findViewById<View>(R.id.start)!!.performClick()
+        idle()
+        val request = shadowOf(main).lastRequestedPermission
+        shadowOf(app).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+            IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        idle()
+        val rideIntent = shadowOf(main).nextStartedActivity
+        assertEquals(RideActivity::class.java.name, rideIntent.component!!.className)
+        mainController.pause().stop()
+        val rideController = Robolectric.buildActivity(RideActivity::class.java, rideIntent).setup()
+        val ride = rideController.get()
+        service = Robolectric.buildService(RideService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        idle()
+        // 500 m north, a fix every 50 m
+        for (m in 2000 downTo 1500 step 50) fix(m)
+        // Back stops the ride; Back again leaves the ride screen for the main screen
+        ride.onBackPressed()
+        service!!.destroy()
+        service = null
+        idle()
+        ride.onBackPressed()
+        assertTrue(ride.isFinishing)
+        rideController.pause().stop().destroy()
+        mainController.restart().resume()
+        idle()
+        val stored = AppContainer.storage.getLastRide(app)!!
+        assertTrue("${stored.distanceInMeters}, ${stored.time}", stored.distanceInMeters in 300..500 && stored.time.millis > 0)
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).state)
+        assertEquals(AfterRideDialogFragment.formatDistance(app, stored.distanceInMeters, true), text(R.id.distanceValue))
+        assertEquals(MainActivity.formatRideTime(app, stored.time), text(R.id.timeValue))
+    }
+
+    /** A fresh install (no country saved, no ride yet): the account screen shows the last ride's zeroes. */
+    @Test
+    fun accountScreenWithoutASavedCountryShowsZeroes() {
+        CountryPreferences.get(app).edit().clear().commit()
+        val main = openMain().get()
+        main.findViewById<View>(R.id.account)!!.performClick()
+        val account = Robolectric.buildActivity(AccountActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle()
+        assertEquals(AfterRideDialogFragment.formatDistance(app, 0, true),
+            account.findViewById<TextView>(R.id.rideDistanceTitle)!!.text.toString())
+    }
+}
