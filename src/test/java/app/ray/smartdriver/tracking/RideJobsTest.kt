@@ -6,6 +6,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import android.view.View
 import android.widget.TextView
 import ray.radardetector.R
 import java.time.Duration
@@ -14,12 +15,15 @@ import app.core.AppContainer
 import app.core.Settings2
 import app.ray.smartdriver.database.DatabaseLoader
 import app.ray.smartdriver.database.Storage
-import app.ray.smartdriver.general.CountryPreferences
+import app.ray.smartdriver.general.CountryUtils
 import app.ray.smartdriver.general.RideService
 import app.ray.smartdriver.tracking.gui.RideActivity
+import app.ray.smartdriver.tracking.gui.WarningBackgroundColor
 import app.ray.smartdriver.tracking.model.LocationStatus
+import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -30,6 +34,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 
 /**
  * Issue 8's jobs: a ride started as the main screen starts it (RideActivity with start=true, which
@@ -49,10 +54,16 @@ class RideJobsTest {
 
     @Before
     fun setUp() {
+        // a fresh container (its sound service too): AppContainer is static across tests
+        AppContainer.initialized = false
+        app.onCreate()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
-        // the country the first start stores
-        CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
+        // the country (and its currency) the app stores on a fix in Russia
+        CountryUtils.checkCountry(app, cameraLat, cameraLon, org.joda.time.Duration.ZERO, "test")
+        // the app's clock (Joda) runs with the looper's, so a fix a second is a second apart
+        val offset = System.currentTimeMillis() - SystemClock.uptimeMillis()
+        DateTimeUtils.setCurrentMillisProvider { offset + SystemClock.uptimeMillis() }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         // the ride's sounds (raw wav files) play as 100 ms clips
@@ -62,6 +73,7 @@ class RideJobsTest {
     @After
     fun tearDown() {
         service?.destroy()
+        DateTimeUtils.setCurrentMillisSystem()
     }
 
     /** Opens the ride screen as MainActivity.startRideActivity does and runs the service it starts. */
@@ -88,10 +100,10 @@ class RideJobsTest {
             speed = (kmh / 3.6).toFloat()
             bearing = 0f
             accuracy = 5f
-            time = System.currentTimeMillis()
         }
         // a fix a second, as the service asks the GPS for
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        location.time = DateTimeUtils.currentTimeMillis()
         location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         locations.simulateLocation(location)
         Thread.sleep(50)
@@ -130,5 +142,41 @@ class RideJobsTest {
         // the stopped ride is stored with the distance driven (2000 m to 300 m before the camera)
         val stored = AppContainer.instance.getPointStorage().getLastRide(app)!!
         assertTrue("${stored.distanceInMeters}", stored.distanceInMeters in 1500..1750)
+    }
+
+    @Test
+    fun approachingBeepsAndPassingEndsTheWarning() {
+        // the sounds that reach the player, by their place in the package
+        val played = mutableListOf<DataSource>()
+        DataSource.setFileDescriptorTransform { _, offset -> "raw@$offset" }
+        ShadowMediaPlayer.setMediaInfoProvider {
+            ShadowMediaPlayer.MediaInfo(100, 0).apply { scheduleEventAtOffset(50) { _, player -> played.add(player.dataSource) } }
+        }
+        val alert = DataSource.toDataSource("raw@" + app.resources.openRawResourceFd(R.raw.alert).startOffset)
+        val ride = startRide()
+        drive(2000, 300, 50.0)
+        // the warning on the ride screen, its beep played; under the limit of 60 it stays plain
+        val warning = AppContainer.instance.getCameraWarningDisplay().currentWarning!!
+        assertEquals(WarningBackgroundColor.Default, warning.color)
+        assertEquals(View.VISIBLE, ride.binding.alert.visibility)
+        assertTrue(played.toString(), alert in played)
+        // driving on at 50 km/h (a fix each 14 m): the warning ends about 100 m past the camera
+        drive(250, -200, 50.0, 14)
+        assertNull(AppContainer.instance.getCameraWarningDisplay().currentWarning)
+        assertEquals(View.GONE, ride.binding.alert.visibility)
+    }
+
+    @Test
+    fun speedingTowardTheCameraGivesTheSpeedAlert() {
+        val ride = startRide()
+        // 80 km/h toward the camera with a limit of 60 (a fix each 22 m)
+        drive(1200, 300, 80.0, 22)
+        val warning = AppContainer.instance.getCameraWarningDisplay().currentWarning!!
+        assertEquals(60, warning.radarPoint.speed)
+        assertEquals(WarningBackgroundColor.Red, warning.color)
+        // the ride screen marks the limit sign
+        assertEquals(View.VISIBLE, ride.binding.speedLimitLayout.visibility)
+        assertTrue(ride.binding.speedLimitLayout.isActivated)
+        assertEquals("60", ride.binding.speedLimitText.text.toString())
     }
 }
