@@ -19,6 +19,7 @@ import app.ray.smartdriver.tracking.gui.RideActivity
 import app.ray.smartdriver.tracking.model.PositionInfo
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import java.time.Duration
+import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -55,11 +56,15 @@ class AfterRideTest {
         CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+        // the app's clock (Joda) runs with the looper's, so a fix a second is a second apart
+        val offset = System.currentTimeMillis() - SystemClock.uptimeMillis()
+        DateTimeUtils.setCurrentMillisProvider { offset + SystemClock.uptimeMillis() }
     }
 
     @After
     fun tearDown() {
         service?.destroy()
+        DateTimeUtils.setCurrentMillisSystem()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -72,9 +77,9 @@ class AfterRideTest {
             speed = (50 / 3.6).toFloat()
             bearing = 0f
             accuracy = 5f
-            time = System.currentTimeMillis()
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        location.time = DateTimeUtils.currentTimeMillis()
         location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         locations.simulateLocation(location)
         Thread.sleep(50)
@@ -130,7 +135,7 @@ class AfterRideTest {
         mainController.restart().resume()
         idle()
         val stored = AppContainer.storage.getLastRide(app)!!
-        assertTrue("${stored.distanceInMeters}, ${stored.time}", stored.distanceInMeters in 300..500 && stored.time.millis > 0)
+        assertTrue("${stored.distanceInMeters}, ${stored.time}", stored.distanceInMeters in 300..500 && stored.time.standardSeconds in 5..12)
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).state)
         assertEquals(AfterRideDialogFragment.formatDistance(app, stored.distanceInMeters, true), text(R.id.distanceValue))
         assertEquals(MainActivity.formatRideTime(app, stored.time), text(R.id.timeValue))
