@@ -124,18 +124,21 @@ class AfterRideTest {
         idle()
         // 500 m north, a fix every 50 m
         for (m in 2000 downTo 1500 step 50) fix(m)
-        // Back stops the ride; Back again leaves the ride screen for the main screen
+        // Back stops the ride: the ride screen shows its statistics
         ride.onBackPressed()
         service!!.destroy()
         service = null
         idle()
+        val stored = AppContainer.storage.getLastRide(app)!!
+        assertTrue("${stored.distanceInMeters}, ${stored.time}", stored.distanceInMeters in 300..500 && stored.time.standardSeconds in 5..12)
+        assertEquals(View.VISIBLE, ride.binding.statistics.root.visibility)
+        assertEquals(AfterRideDialogFragment.formatDistance(app, stored.distanceInMeters, true), ride.binding.statistics.distanceValue.text.toString())
+        // Back again leaves the ride screen for the main screen
         ride.onBackPressed()
         assertTrue(ride.isFinishing)
         rideController.pause().stop().destroy()
         mainController.restart().resume()
         idle()
-        val stored = AppContainer.storage.getLastRide(app)!!
-        assertTrue("${stored.distanceInMeters}, ${stored.time}", stored.distanceInMeters in 300..500 && stored.time.standardSeconds in 5..12)
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).state)
         assertEquals(AfterRideDialogFragment.formatDistance(app, stored.distanceInMeters, true), text(R.id.distanceValue))
         assertEquals(MainActivity.formatRideTime(app, stored.time), text(R.id.timeValue))
