@@ -257,7 +257,7 @@ class Storage(context: Context) : IStorage {
                 latitude = shiftCoordinateNegative(latitude, dir, storageKeyFactor)
                 longitude = shiftCoordinateNegative(longitude, dir, storageKeyFactor)
             }
-            return RadarPoint(id, latitude, longitude, type, limit, dirType, distance, dir, rank, angle, averageSpeedLimit, source, confirmed)
+            return RadarPoint(id, latitude, longitude, type, limit, averageSpeedLimit, dirType, dir, rank, distance, angle, source, confirmed)
         }
 
         private fun readJoinedPoint(c: Cursor, storageKeyFactor: Double) = readPointAt(c, 6, storageKeyFactor)
@@ -1293,7 +1293,7 @@ class Storage(context: Context) : IStorage {
                 val values = toContentValues(point)
                 if (id < 0)
                     values.put("id", id)
-                values.put("source", RadarPoint.Source.Internet.ordinal)
+                values.put("source", RadarPoint.Source.User.ordinal)
                 values.put("confirmed", true)
                 result = db.insert("points", null, values) != -1L
                 if (result)

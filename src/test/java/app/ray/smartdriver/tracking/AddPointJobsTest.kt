@@ -1,0 +1,148 @@
+package app.ray.smartdriver.tracking
+
+import android.Manifest
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.View
+import java.time.Duration
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.core.AppContainer
+import app.core.Settings2
+import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
+import app.ray.smartdriver.general.CountryPreferences
+import app.ray.smartdriver.general.RideService
+import app.ray.smartdriver.tracking.gui.AddPointActivity
+import app.ray.smartdriver.tracking.gui.PointType
+import app.ray.smartdriver.tracking.gui.RideActivity
+import app.ray.smartdriver.tracking.gui.WarningGenerator
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+import ray.radardetector.R
+
+/**
+ * Issue 8's add-point job: during a ride the driver adds a camera where he stands; on the next ride
+ * past that spot the ride warns of it. The spot lies well south of the bundled camera of
+ * res/raw/cams_ru.csv, out of the ride's reach of it.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AddPointJobsTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val locations get() = shadowOf(app.getSystemService(LocationManager::class.java))
+    private var service: ServiceController<RideService>? = null
+    private val spotLat = 61.60
+    private val spotLon = 99.9374711
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
+        CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+    }
+
+    @After
+    fun tearDown() {
+        service?.destroy()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun startRide(): RideActivity {
+        AppContainer.rideStatistics.onLaunch(app)
+        val intent = Intent(app, RideActivity::class.java).putExtra("start", true).putExtra("quickLaunch", null as String?)
+        val ride = Robolectric.buildActivity(RideActivity::class.java, intent).setup().get()
+        service = Robolectric.buildService(RideService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        idle()
+        return ride
+    }
+
+    private fun stopRide(ride: RideActivity) {
+        ride.onBackPressed()
+        service!!.destroy()
+        service = null
+        idle()
+    }
+
+    /** Drives north at 50 km/h from [from] m south of the spot to [to] m, a fix a second. */
+    private fun drive(from: Int, to: Int) {
+        var m = from
+        while (m >= to) {
+            val location = Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = spotLat - m / 111_320.0
+                longitude = spotLon
+                speed = (50 / 3.6).toFloat()
+                bearing = 0f
+                accuracy = 5f
+                time = System.currentTimeMillis()
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+            location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            locations.simulateLocation(location)
+            Thread.sleep(50)
+            idle()
+            m -= 14
+        }
+    }
+
+    @Test
+    fun pointAddedWhereYouStandIsWarnedOnTheNextRide() {
+        var ride = startRide()
+        drive(1000, 0)
+        // the add button of the ride's overlay widget (BackgroundWidget -> BackgroundUi.onAddClick)
+        // opens the add-point screen at the current position
+        AppContainer.instance.backgroundUi.onAddClick(app)
+        val addIntent = shadowOf(app).nextStartedActivity
+        assertEquals(AddPointActivity::class.java.name, addIntent.component!!.className)
+        val add = Robolectric.buildActivity(AddPointActivity::class.java, addIntent).setup().get()
+        add.findViewById<View>(R.id.camera)!!.performClick()
+        add.findViewById<View>(R.id.done)!!.performClick()
+        assertEquals(PointType.Camera.name, shadowOf(add).resultIntent.getStringExtra("typeName"))
+        // Server.report stores the point off the main thread
+        for (i in 0 until 100) {
+            if (AppContainer.storage.getNearestPoints(app, spotLat, spotLon, 100).isNotEmpty()) break
+            Thread.sleep(100)
+        }
+        drive(-14, -500)
+        stopRide(ride)
+
+        // the next ride over the spot warns of the stored point
+        ride = startRide()
+        drive(1500, 200)
+        val point = AppContainer.instance.getCameraWarningDisplay().currentWarning!!.radarPoint
+        assertEquals(RadarPoint.Source.User, point.source)
+        assertEquals(PointType.Camera, point.type)
+        assertEquals(spotLat, point.latitude, 0.0005)
+        stopRide(ride)
+    }
+
+    /** A user point comes back from the points table with what was stored (direction type, alert distance...). */
+    @Test
+    fun userPointReadsBackAsStored() {
+        // a base is installed (its build keys the stored coordinates)
+        Settings2.get(app).prefs.edit().putInt("databaseBuild", 100).commit()
+        AppContainer.instance.setTripListener(LocationTracker(WarningGenerator(), AppContainer.instance.cameraWarningDisplay, "test", null))
+        val point = RadarPoint(-1, 60.0, spotLon, PointType.Camera.value, 60, 40, RadarPoint.PointDirectionType.Front.ord,
+            90, 1f, 700, 18, RadarPoint.Source.User, true)
+        AppContainer.storage.addUserPoint(point, false)
+        val read = AppContainer.storage.getNearestPoints(app, 60.0, spotLon, 1000).single()
+        assertEquals(RadarPoint.Source.User, read.source)
+        assertEquals(RadarPoint.PointDirectionType.Front, read.dirType)
+        assertEquals(listOf(60, 40, 90, 700, 18), listOf(read.speed, read.averageSpeed, read.direction, read.distance, read.angle))
+        assertEquals(60.0, read.latitude, 1e-6)
+        AppContainer.instance.setTripListener(null)
+    }
+}
