@@ -46,6 +46,9 @@ class AddPointJobsTest {
 
     @Before
     fun setUp() {
+        // a fresh container: AppContainer is static across tests
+        AppContainer.initialized = false
+        app.onCreate()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
         CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
