@@ -1,0 +1,184 @@
+package app.ray.smartdriver.tracking
+
+import android.Manifest
+import android.app.NotificationManager
+import android.content.Intent
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.view.WindowManager
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.core.AppContainer
+import app.core.Settings2
+import app.ray.billing.play.model.InAppStatus
+import app.ray.billing.play.sources.database.AppDatabase
+import app.ray.smartdriver.database.DatabaseLoader
+import app.ray.smartdriver.database.Db
+import app.ray.smartdriver.database.Storage
+import app.ray.smartdriver.general.CountryPreferences
+import app.ray.smartdriver.general.RideService
+import app.ray.smartdriver.tracking.gui.BackgroundWidget
+import app.ray.smartdriver.tracking.gui.RideActivity
+import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
+import app.ray.smartdriver.ui.CurrentUiState
+import app.ray.smartdriver.user.backend.models.Store
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowSettings
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import org.robolectric.shadow.api.Shadow
+import ray.radardetector.R
+import java.time.Duration
+
+/**
+ * Issue 8's jobs beside the ride screen: the camera vote from the ride's notification, and the ride
+ * with the ride screen left. Route and start as in RideJobsTest: north to the bundled camera.
+ */
+@RunWith(RobolectricTestRunner::class)
+class RideBackgroundTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val locations get() = shadowOf(app.getSystemService(LocationManager::class.java))
+    private var service: ServiceController<RideService>? = null
+
+    // the base's one camera, stored shifted by its build's key (build 100, direction 0)
+    private val cameraId = 1730993885L
+    private val factor = Storage.computeStorageKeyFactor(100)
+    private val cameraLat = Storage.shiftCoordinateNegative(61.8357306, 0, factor)
+    private val cameraLon = Storage.shiftCoordinateNegative(99.9374711, 0, factor)
+
+    @Before
+    fun setUp() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        // a fresh app graph and points store (AppContainer's statics outlive a test)
+        AppContainer.initialized = false
+        app.onCreate()
+        Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
+        // the country and its currency the first start stores
+        CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
+        StatisticsPrefs.accessor.forContext(app).createEditor().putString(StatisticsPrefs.economyCurrencyKey, "RUB").commit()
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
+    }
+
+    @After
+    fun tearDown() {
+        service?.destroy()
+        idle() // the ride's end reaches the screens (DetectorApplication.rideActive) before the next test
+        runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app).billingDao().deleteAllInApps() }
+        waitFor { !AppContainer.billing.isPremium() }
+        // the votes stay out of the next test's points store (the graph outlives this test)
+        app.deleteDatabase(Db.NAME)
+    }
+
+    private fun startRide(): ActivityController<RideActivity> {
+        AppContainer.storage.addInternetPoints(app, DatabaseLoader.loadRide(app, cameraLat - 0.02, cameraLon)!!)
+        AppContainer.rideStatistics.onLaunch(app)
+        val intent = Intent(app, RideActivity::class.java).putExtra("start", true).putExtra("quickLaunch", null as String?)
+        val ride = Robolectric.buildActivity(RideActivity::class.java, intent).setup()
+        service = Robolectric.buildService(RideService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
+        idle()
+        return ride
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** GPS fixes north from [from] m before the camera to [to] m, one a second, every 50 m at 50 km/h. */
+    private fun drive(from: Int, to: Int) {
+        for (m in from downTo to step 50) {
+            val location = Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = cameraLat - m / 111_320.0
+                longitude = cameraLon
+                speed = (50 / 3.6).toFloat()
+                bearing = 0f
+                accuracy = 5f
+                time = System.currentTimeMillis()
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+            location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            locations.simulateLocation(location)
+            Thread.sleep(50)
+            idle()
+        }
+    }
+
+    /** Drives to 50 m before the camera and taps [title] on the ride's notification, as the system sends its action. */
+    private fun voteFromTheNotification(title: Int) {
+        startRide()
+        drive(2000, 50)
+        assertEquals(cameraId, AppContainer.instance.getCameraWarningDisplay().currentWarning!!.radarPoint.id)
+        // under 100 m the ride's notification asks whether the camera is there
+        val ride = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+        ride.actions.single { it.title.toString() == app.getString(title) }.actionIntent.send()
+        idle()
+        // the vote is stored for the points server
+        assertEquals(listOf(cameraId.toInt()), AppContainer.instance.getPointStorage().getPointsToSync(app).points.map { it.cid })
+    }
+
+    @Test
+    fun theNotificationConfirmsTheCamera() {
+        voteFromTheNotification(R.string.notification_actionYes)
+        assertTrue(AppContainer.instance.getPointStorage().getPoint(app, cameraId)!!.confirmed)
+    }
+
+    @Test
+    fun theNotificationRejectsTheCamera() {
+        voteFromTheNotification(R.string.notification_actionNo)
+        assertNull(AppContainer.instance.getPointStorage().getPoint(app, cameraId))
+    }
+
+    @Test
+    fun inTheBackgroundTheOverlayAndTheCarLauncherShowTheWarning() {
+        // background mode is premium: the test's own call, a lifetime purchase in the billing store
+        runBlocking(Dispatchers.IO) {
+            AppDatabase.getInstance(app).billingDao().insertAllInApps(listOf(InAppStatus(productId = "premium_version",
+                store = Store.Google, purchaseToken = "test", isEntitlementActive = true, isLocalPurchase = true)))
+        }
+        waitFor { AppContainer.billing.isPremium() }
+        ShadowSettings.setCanDrawOverlays(true)
+        val ride = startRide()
+        drive(2000, 1500)
+        // the user leaves the ride screen; the ride goes on
+        ride.pause().stop()
+        assertEquals(CurrentUiState.Background, AppContainer.uiStateProvider.currentUiState)
+        drive(1450, 500)
+        val widget = overlays().filterIsInstance<BackgroundWidget>().single()
+        assertTrue(widget.distance.text.toString(), widget.distance.text.matches(Regex("\\s*\\d+\\D+")))
+
+        // a car launcher comes to the front and asks for the radar (its broadcast, focus on)
+        app.sendBroadcast(Intent("com.autolauncher.motorcar.RADAR_BROAD").putExtra("focus", true))
+        idle()
+        assertEquals(CurrentUiState.Launcher, AppContainer.uiStateProvider.currentUiState)
+        drive(450, 300)
+        val alert = shadowOf(app).broadcastIntents.last { it.action == "app.ray.radar.ALERT_UPDATE" }
+        assertEquals("com.autolauncher.motorcar", alert.`package`)
+        assertTrue(alert.getBooleanExtra("active_alert", false))
+        assertTrue(alert.getIntExtra("distance", -1) in 250..350)
+    }
+
+    private fun overlays() = Shadow.extract<ShadowWindowManagerImpl>(app.getSystemService(WindowManager::class.java)).views
+
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (!done()) {
+            assertTrue(System.currentTimeMillis() < end)
+            idle()
+            Thread.sleep(50)
+        }
+    }
+}
