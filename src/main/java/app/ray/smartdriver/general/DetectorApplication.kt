@@ -25,6 +25,7 @@ class DetectorApplication : Application(), AppManager {
         app = this
         AnalyticsHelper.attach(this)
         ensureInitialized()
+        CountryUtils.initCountry(this)
         // the user backend's clients (referral, push token, fines...) are built once here
         UserApi.initApi()
     }

@@ -526,8 +526,8 @@ class AccountActivity : BaseActivity() {
 									false)
 		}
 
-		// A country without a currency (or none saved yet) gives a blank code.
-		val currencyCode = statistics.economy.currency?.currencyCode ?: ""
+		// The !! throws if the report's economy has no currency.
+		val currencyCode = statistics.economy.currency!!.currencyCode
 
 		var currencyIconResource = 0
 		var currencyString = 0

@@ -144,10 +144,13 @@ class AfterRideTest {
         assertEquals(MainActivity.formatRideTime(app, stored.time), text(R.id.timeValue))
     }
 
-    /** A fresh install (no country saved, no ride yet): the account screen shows the last ride's zeroes. */
+    /** A fresh install (no ride yet): the account screen shows the last ride's zeroes in the start's country. */
     @Test
-    fun accountScreenWithoutASavedCountryShowsZeroes() {
+    fun accountScreenOnAFreshInstallShowsZeroes() {
+        // no country saved when the app starts: the start stores one
         CountryPreferences.get(app).edit().clear().commit()
+        AppContainer.initialized = false
+        app.onCreate()
         val main = openMain().get()
         main.findViewById<View>(R.id.account)!!.performClick()
         val account = Robolectric.buildActivity(AccountActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()

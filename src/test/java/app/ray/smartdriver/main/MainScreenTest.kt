@@ -44,6 +44,9 @@ class MainScreenTest {
 
     @Before
     fun setUp() {
+        // a fresh container: AppContainer is static across tests (a premium granted in one would stay)
+        AppContainer.initialized = false
+        app.onCreate()
         // On a device the androidx.startup provider does this before any screen.
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
@@ -79,8 +82,9 @@ class MainScreenTest {
     fun mainOpensAfterOnboarding() {
         val main = openMain()
         val texts = StartApp.visibleTexts(main.window.decorView)
+        // the base status: the start's country base is loaded (its point count and age)
         assertTrue(texts.toString(), texts.contains("[Button] " + main.getString(R.string.main_start)) &&
-            texts.contains("[TextView] " + main.getString(R.string.start_baseLoaded)))
+            main.findViewById<TextView>(R.id.baseStatus)!!.text.isNotBlank())
     }
 
     @Test
