@@ -48,7 +48,8 @@ class DetectorApplication : Application(), AppManager {
     override fun stop(from: String, listener: CameraRecorder.ResultListener?) {
         Logger2.info("DetectorApplication", "stop from $from")
         stopService(Intent(this, RideService::class.java))
-        // the service stops later (onDestroy); the ride counts as stopped from here, as the recorder's listener reads it
+        // the service stops later (onDestroy); the ride counts as stopped from here, as the
+        // recorder's listener reads it
         setRideRunning(false)
         stopRecording(from, listener)
     }

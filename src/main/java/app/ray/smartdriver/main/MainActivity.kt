@@ -1853,7 +1853,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             AppContainer.rideStatistics.isEnded = false
             bindingStatistics.statisticsNestedScrollView.scrollTo(0, 0)
             // Portrait uses the getStatsBottomSheet()/getFinesSheetBehavior() pair (as getStatsLayout and
-            // getFinesContainer do), landscape getRightSheetBehavior()/getSheetBehavior(); each branch opens one sheet and hides the other.
+            // getFinesContainer do), landscape getRightSheetBehavior()/getSheetBehavior(); each branch
+            // opens one sheet and hides the other.
             if (CommonUtils.isPortrait(context)) {
                 getStatsBottomSheet().state = BottomSheetBehavior.STATE_EXPANDED
                 getFinesSheetBehavior().state = BottomSheetBehavior.STATE_HIDDEN
