@@ -1,25 +1,17 @@
 package app.ray.smartdriver.main
 
 import android.content.pm.PackageManager
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
-import app.core.Settings2
 import app.ray.smartdriver.database.IStorage
 import app.ray.smartdriver.database.Storage
 import app.ray.smartdriver.general.CountryPreferences
-import app.ray.smartdriver.general.RideService
 import app.ray.smartdriver.onboarding.WelcomeActivity
+import app.ray.smartdriver.tracking.RideRoute
 import app.ray.smartdriver.tracking.gui.RideActivity
 import app.ray.smartdriver.tracking.model.PositionInfo
 import com.google.android.material.bottomsheet.BottomSheetBehavior
-import java.time.Duration
-import org.joda.time.DateTimeUtils
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -31,60 +23,25 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowMediaPlayer
 import ray.radardetector.R
 
 /** After a ride (issues 7 and 8): the main screen the ride screen returns to shows the stored ride. */
 @RunWith(RobolectricTestRunner::class)
 class AfterRideTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val locations get() = shadowOf(app.getSystemService(LocationManager::class.java))
-    private var service: ServiceController<RideService>? = null
 
     // the bundled base's camera (res/raw/cams_ru.csv); the route stays 1500 m short of it
     private val factor = Storage.computeStorageKeyFactor(100)
-    private val cameraLat = Storage.shiftCoordinateNegative(61.8357306, 0, factor)
-    private val cameraLon = Storage.shiftCoordinateNegative(99.9374711, 0, factor)
+    private val route = RideRoute(Storage.shiftCoordinateNegative(61.8357306, 0, factor),
+        Storage.shiftCoordinateNegative(99.9374711, 0, factor))
 
     @Before
-    fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        AppContainer.initialized = false
-        app.onCreate()
-        Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
-        CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-        // the app's clock (Joda) runs with the looper's, so a fix a second is a second apart
-        val offset = System.currentTimeMillis() - SystemClock.uptimeMillis()
-        DateTimeUtils.setCurrentMillisProvider { offset + SystemClock.uptimeMillis() }
-    }
+    fun setUp() = route.setUp()
 
     @After
-    fun tearDown() {
-        service?.destroy()
-        DateTimeUtils.setCurrentMillisSystem()
-    }
+    fun tearDown() = route.tearDown()
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    /** A GPS fix [meters] south of the camera, heading north at 50 km/h, a second after the last. */
-    private fun fix(meters: Int) {
-        val location = Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = cameraLat - meters / 111_320.0
-            longitude = cameraLon
-            speed = (50 / 3.6).toFloat()
-            bearing = 0f
-            accuracy = 5f
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-        location.time = DateTimeUtils.currentTimeMillis()
-        location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        locations.simulateLocation(location)
-        Thread.sleep(50)
-        idle()
-    }
+    private fun idle() = route.idle()
 
     /** The launcher's way to the main screen (onboarding done). */
     private fun openMain(): ActivityController<MainActivity> {
@@ -120,15 +77,11 @@ class AfterRideTest {
         mainController.pause().stop()
         val rideController = Robolectric.buildActivity(RideActivity::class.java, rideIntent).setup()
         val ride = rideController.get()
-        service = Robolectric.buildService(RideService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        idle()
+        route.runService()
         // 500 m north, a fix every 50 m
-        for (m in 2000 downTo 1500 step 50) fix(m)
+        route.drive(2000, 1500)
         // Back stops the ride: the ride screen shows its statistics
-        ride.onBackPressed()
-        service!!.destroy()
-        service = null
-        idle()
+        route.stop(ride)
         val stored = AppContainer.storage.getLastRide(app)!!
         assertTrue("${stored.distanceInMeters}, ${stored.time}", stored.distanceInMeters in 300..500 && stored.time.standardSeconds in 5..12)
         assertEquals(View.VISIBLE, ride.binding.statistics.root.visibility)

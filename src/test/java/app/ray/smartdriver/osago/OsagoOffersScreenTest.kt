@@ -9,7 +9,6 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ray.smartdriver.osago.form.Driver
 import app.ray.smartdriver.osago.form.Form
-import app.ray.smartdriver.osago.form.Passport
 import app.ray.smartdriver.osago.form.Vehicle
 import app.ray.smartdriver.osago.fragment.OsagoBuyFragment
 import app.ray.smartdriver.osago.fragment.OsagoOffersFragment
@@ -101,8 +100,8 @@ class OsagoOffersScreenTest {
             docType = Vehicle.DocumentType.Sts, docNumber = "7712345678", power = 106,
             year = DateTime.now().year - 1, docDate = DateTime.now().minusYears(1),
             region = SuggestCity("Москва", "7700000000000", "45000000000", "Москва", "7700000000000", "77"))
-        owner = passport()
-        insurer = passport()
+        owner = OsagoStub.passport()
+        insurer = OsagoStub.passport()
         drivers.add(Driver().apply {
             lastname = "Ivanov"; firstname = "Ivan"; middlename = "Ivanovich"; birthday = DateTime(1990, 3, 5, 0, 0)
             gender = "Male"; experienceStart = DateTime(2010, 1, 1, 0, 0); licenseSeries = "7701"
@@ -111,11 +110,5 @@ class OsagoOffersScreenTest {
         startDate = DateTime.now().plusDays(5)
         email = "driver@example.com"
         phone = "+7 (900) 123-45-67"
-    }
-
-    private fun passport() = Passport("4510", "123456", DateTime(2015, 3, 5, 0, 0), "770-001", "OVD",
-        "Moscow", "Tverskaya", "1", "2").apply {
-        lastname = "Ivanov"; firstname = "Ivan"; middlename = "Ivanovich"; birthday = DateTime(1990, 3, 5, 0, 0)
-        gender = "Male"
     }
 }

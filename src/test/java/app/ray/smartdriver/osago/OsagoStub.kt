@@ -3,8 +3,11 @@ package app.ray.smartdriver.osago
 import android.content.Context
 import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
+import app.ray.smartdriver.osago.form.Driver
+import app.ray.smartdriver.osago.form.Passport
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.user.backend.UserApi
+import org.joda.time.DateTime
 import org.robolectric.Shadows.shadowOf
 import stubs.StubServer
 
@@ -32,5 +35,19 @@ object OsagoStub {
             idle()
         }
         idle()
+    }
+
+    /** The owner's (and insurer's) passport the forms are filled with. */
+    fun passport() = Passport("4510", "123456", DateTime(2015, 3, 5, 0, 0), "770-001", "OVD",
+        "Moscow", "Tverskaya", "1", "2").apply {
+        lastname = "Ivanov"; firstname = "Ivan"; middlename = "Ivanovich"; birthday = DateTime(1990, 3, 5, 0, 0)
+        gender = "Male"
+    }
+
+    /** A driver with his licence. */
+    fun driver() = Driver().apply {
+        lastname = "Ivanov"; firstname = "Ivan"; middlename = "Ivanovich"; birthday = DateTime(1990, 3, 5, 0, 0)
+        gender = "Male"; experienceStart = DateTime(2010, 1, 1, 0, 0); licenseSeries = "7701"; licenseNumber = "123456"
+        licenseDate = DateTime(2020, 1, 1, 0, 0)
     }
 }

@@ -1,9 +1,7 @@
 package app.ray.smartdriver.osago
 
 import android.app.Application
-import app.ray.smartdriver.osago.form.Driver
 import app.ray.smartdriver.osago.form.Form
-import app.ray.smartdriver.osago.form.Passport
 import app.ray.smartdriver.osago.form.Vehicle
 import app.ray.smartdriver.osago.fragment.OsagoFormRequestFragment
 import app.ray.smartdriver.osago.viewmodel.OsagoCityViewModel
@@ -79,11 +77,11 @@ class OsagoViewModelsTest {
         osago.form.vehicle.region = MOSCOW
         assertEquals(Form.Stage.Owner, osago.stage)
         // a passport without its issuer stops the owner step
-        osago.form.owner = passport().apply { issuerName = "" }
+        osago.form.owner = OsagoStub.passport().apply { issuerName = "" }
         assertEquals(Form.Stage.Owner, osago.stage)
-        osago.form.owner = passport()
+        osago.form.owner = OsagoStub.passport()
         assertEquals(Form.Stage.Drivers, osago.stage)
-        osago.form.drivers.add(driver())
+        osago.form.drivers.add(OsagoStub.driver())
         assertEquals(Form.Stage.Check, osago.stage)
 
         // the form is stored and read back by the next screen's model
@@ -118,10 +116,10 @@ class OsagoViewModelsTest {
 
     private fun filledForm() = Form().apply {
         fillVehicle(this)
-        owner = passport()
+        owner = OsagoStub.passport()
         // the insurer is the owner: the full offer sends the same person as policy holder
-        insurer = passport()
-        drivers.add(driver())
+        insurer = OsagoStub.passport()
+        drivers.add(OsagoStub.driver())
         startDate = DateTime.now().plusDays(5)
         email = "driver@example.com"
         phone = "+7 (900) 123-45-67"
@@ -131,18 +129,6 @@ class OsagoViewModelsTest {
         number = "А123ВС77"; brand = "LADA"; model = "Vesta"; power = 106; year = DateTime.now().year - 1
         vin = "XTA00000000000001"; docType = Vehicle.DocumentType.Sts; docNumber = "7712345678"
         docDate = DateTime.now().minusYears(1); region = MOSCOW
-    }
-
-    private fun passport() = Passport("4510", "123456", DateTime(2015, 3, 5, 0, 0), "770-001", "OVD",
-        "Moscow", "Tverskaya", "1", "2").apply {
-        lastname = "Ivanov"; firstname = "Ivan"; middlename = "Ivanovich"; birthday = DateTime(1990, 3, 5, 0, 0)
-        gender = "Male"
-    }
-
-    private fun driver() = Driver().apply {
-        lastname = "Ivanov"; firstname = "Ivan"; middlename = "Ivanovich"; birthday = DateTime(1990, 3, 5, 0, 0)
-        gender = "Male"; experienceStart = DateTime(2010, 1, 1, 0, 0); licenseSeries = "7701"; licenseNumber = "123456"
-        licenseDate = DateTime(2020, 1, 1, 0, 0)
     }
 
     companion object {

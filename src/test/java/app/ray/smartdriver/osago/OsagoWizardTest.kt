@@ -11,9 +11,7 @@ import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.ray.smartdriver.StartApp
-import app.ray.smartdriver.osago.form.Driver
 import app.ray.smartdriver.osago.form.Form
-import app.ray.smartdriver.osago.form.Passport
 import app.ray.smartdriver.osago.form.Vehicle
 import app.ray.smartdriver.osago.view.TextInputEditTextWithIcon
 import app.ray.smartdriver.osago.view.TextInputLayoutSis
@@ -130,8 +128,8 @@ class OsagoWizardTest {
 
     @Test
     fun offersArePolledAndTheChosenOneOpensItsPaymentPage() {
-        store(Form(vehicle = vehicle(), owner = passport(), email = "driver@example.com", phone = "+7 900 123-45-67",
-            startDate = DateTime.now().plusDays(5), stage = Form.Stage.Drivers).apply { drivers.add(driver()) })
+        store(Form(vehicle = vehicle(), owner = OsagoStub.passport(), email = "driver@example.com", phone = "+7 900 123-45-67",
+            startDate = DateTime.now().plusDays(5), stage = Form.Stage.Drivers).apply { drivers.add(OsagoStub.driver()) })
         val a = open()
         assertEquals(Form.Stage.Check, a.viewModel.nextStage)
         a.findViewById<View>(R.id.layoutLastInfo).performClick()
@@ -196,16 +194,4 @@ class OsagoWizardTest {
         docType = Vehicle.DocumentType.Sts, docNumber = "7712345678", power = 106, year = DateTime.now().year - 1,
         docDate = DateTime.now().minusYears(1),
         region = SuggestCity("Москва", "7700000000000", "45000000000", "Москва", "7700000000000", "77"))
-
-    private fun passport() = Passport("4510", "123456", DateTime(2015, 3, 5, 0, 0), "770-001", "OVD",
-        "Moscow", "Tverskaya", "1", "2").apply {
-        lastname = "Ivanov"; firstname = "Ivan"; middlename = "Ivanovich"; birthday = DateTime(1990, 3, 5, 0, 0)
-        gender = "Male"
-    }
-
-    private fun driver() = Driver().apply {
-        lastname = "Ivanov"; firstname = "Ivan"; middlename = "Ivanovich"; birthday = DateTime(1990, 3, 5, 0, 0)
-        gender = "Male"; experienceStart = DateTime(2010, 1, 1, 0, 0); licenseSeries = "7701"; licenseNumber = "123456"
-        licenseDate = DateTime(2020, 1, 1, 0, 0)
-    }
 }

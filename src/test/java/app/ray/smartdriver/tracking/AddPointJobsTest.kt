@@ -1,22 +1,11 @@
 package app.ray.smartdriver.tracking
 
-import android.Manifest
-import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
 import android.view.View
-import java.time.Duration
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
 import app.core.Settings2
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
-import app.ray.smartdriver.general.CountryPreferences
-import app.ray.smartdriver.general.RideService
 import app.ray.smartdriver.tracking.gui.AddPointActivity
 import app.ray.smartdriver.tracking.gui.PointType
-import app.ray.smartdriver.tracking.gui.RideActivity
 import app.ray.smartdriver.tracking.gui.WarningGenerator
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,8 +16,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowMediaPlayer
 import ray.radardetector.R
 
 /**
@@ -39,71 +26,22 @@ import ray.radardetector.R
 @RunWith(RobolectricTestRunner::class)
 class AddPointJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val locations get() = shadowOf(app.getSystemService(LocationManager::class.java))
-    private var service: ServiceController<RideService>? = null
     private val spotLat = 61.60
     private val spotLon = 99.9374711
+    private val route = RideRoute(spotLat, spotLon)
 
     @Before
-    fun setUp() {
-        // a fresh container: AppContainer is static across tests
-        AppContainer.initialized = false
-        app.onCreate()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
-        CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-    }
+    fun setUp() = route.setUp()
 
     @After
-    fun tearDown() {
-        service?.destroy()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-    private fun startRide(): RideActivity {
-        AppContainer.rideStatistics.onLaunch(app)
-        val intent = Intent(app, RideActivity::class.java).putExtra("start", true).putExtra("quickLaunch", null as String?)
-        val ride = Robolectric.buildActivity(RideActivity::class.java, intent).setup().get()
-        service = Robolectric.buildService(RideService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        idle()
-        return ride
-    }
-
-    private fun stopRide(ride: RideActivity) {
-        ride.onBackPressed()
-        service!!.destroy()
-        service = null
-        idle()
-    }
+    fun tearDown() = route.tearDown()
 
     /** Drives north at 50 km/h from [from] m south of the spot to [to] m, a fix a second. */
-    private fun drive(from: Int, to: Int) {
-        var m = from
-        while (m >= to) {
-            val location = Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = spotLat - m / 111_320.0
-                longitude = spotLon
-                speed = (50 / 3.6).toFloat()
-                bearing = 0f
-                accuracy = 5f
-                time = System.currentTimeMillis()
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-            location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            locations.simulateLocation(location)
-            Thread.sleep(50)
-            idle()
-            m -= 14
-        }
-    }
+    private fun drive(from: Int, to: Int) = route.drive(from, to, 50.0, 14)
 
     @Test
     fun pointAddedWhereYouStandIsWarnedOnTheNextRide() {
-        var ride = startRide()
+        var ride = route.start().get()
         drive(1000, 0)
         // the add button of the ride's overlay widget (BackgroundWidget -> BackgroundUi.onAddClick)
         // opens the add-point screen at the current position
@@ -120,16 +58,16 @@ class AddPointJobsTest {
             Thread.sleep(100)
         }
         drive(-14, -500)
-        stopRide(ride)
+        route.stop(ride)
 
         // the next ride over the spot warns of the stored point
-        ride = startRide()
+        ride = route.start().get()
         drive(1500, 200)
         val point = AppContainer.instance.getCameraWarningDisplay().currentWarning!!.radarPoint
         assertEquals(RadarPoint.Source.User, point.source)
         assertEquals(PointType.Camera, point.type)
         assertEquals(spotLat, point.latitude, 0.0005)
-        stopRide(ride)
+        route.stop(ride)
     }
 
     /** A user point comes back from the points table with what was stored (direction type, alert distance...). */

@@ -1,26 +1,15 @@
 package app.ray.smartdriver.tracking
 
-import android.Manifest
 import android.app.NotificationManager
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
 import android.view.WindowManager
-import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
-import app.core.Settings2
 import app.ray.billing.play.model.InAppStatus
 import app.ray.billing.play.sources.database.AppDatabase
-import app.ray.smartdriver.database.DatabaseLoader
 import app.ray.smartdriver.database.Db
 import app.ray.smartdriver.database.Storage
-import app.ray.smartdriver.general.CountryPreferences
-import app.ray.smartdriver.general.RideService
 import app.ray.smartdriver.tracking.gui.BackgroundWidget
 import app.ray.smartdriver.tracking.gui.RideActivity
-import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
 import app.ray.smartdriver.ui.CurrentUiState
 import app.ray.smartdriver.user.backend.models.Store
 import kotlinx.coroutines.Dispatchers
@@ -32,18 +21,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import org.robolectric.shadow.api.Shadow
 import ray.radardetector.R
-import java.time.Duration
 
 /**
  * Issue 8's jobs beside the ride screen: the camera vote from the ride's notification, and the ride
@@ -52,33 +37,19 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class RideBackgroundTest {
     private val app get() = RuntimeEnvironment.getApplication()
-    private val locations get() = shadowOf(app.getSystemService(LocationManager::class.java))
-    private var service: ServiceController<RideService>? = null
 
     // the base's one camera, stored shifted by its build's key (build 100, direction 0)
     private val cameraId = 1730993885L
     private val factor = Storage.computeStorageKeyFactor(100)
-    private val cameraLat = Storage.shiftCoordinateNegative(61.8357306, 0, factor)
-    private val cameraLon = Storage.shiftCoordinateNegative(99.9374711, 0, factor)
+    private val route = RideRoute(Storage.shiftCoordinateNegative(61.8357306, 0, factor),
+        Storage.shiftCoordinateNegative(99.9374711, 0, factor))
 
     @Before
-    fun setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(app)
-        // a fresh app graph and points store (AppContainer's statics outlive a test)
-        AppContainer.initialized = false
-        app.onCreate()
-        Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
-        // the country and its currency the first start stores
-        CountryPreferences.get(app).edit().putString(CountryPreferences.getCountryKey(), "ru").commit()
-        StatisticsPrefs.accessor.forContext(app).createEditor().putString(StatisticsPrefs.economyCurrencyKey, "RUB").commit()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(100, 0) }
-    }
+    fun setUp() = route.setUp()
 
     @After
     fun tearDown() {
-        service?.destroy()
+        route.tearDown()
         idle() // the ride's end reaches the screens (DetectorApplication.rideActive) before the next test
         runBlocking(Dispatchers.IO) { AppDatabase.getInstance(app).billingDao().deleteAllInApps() }
         waitFor { !AppContainer.billing.isPremium() }
@@ -87,35 +58,13 @@ class RideBackgroundTest {
     }
 
     private fun startRide(): ActivityController<RideActivity> {
-        AppContainer.storage.addInternetPoints(app, DatabaseLoader.loadRide(app, cameraLat - 0.02, cameraLon)!!)
-        AppContainer.rideStatistics.onLaunch(app)
-        val intent = Intent(app, RideActivity::class.java).putExtra("start", true).putExtra("quickLaunch", null as String?)
-        val ride = Robolectric.buildActivity(RideActivity::class.java, intent).setup()
-        service = Robolectric.buildService(RideService::class.java, shadowOf(app).nextStartedService).create().startCommand(0, 1)
-        idle()
-        return ride
+        route.loadBase()
+        return route.start()
     }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = route.idle()
 
-    /** GPS fixes north from [from] m before the camera to [to] m, one a second, every 50 m at 50 km/h. */
-    private fun drive(from: Int, to: Int) {
-        for (m in from downTo to step 50) {
-            val location = Location(LocationManager.GPS_PROVIDER).apply {
-                latitude = cameraLat - m / 111_320.0
-                longitude = cameraLon
-                speed = (50 / 3.6).toFloat()
-                bearing = 0f
-                accuracy = 5f
-                time = System.currentTimeMillis()
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
-            location.elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            locations.simulateLocation(location)
-            Thread.sleep(50)
-            idle()
-        }
-    }
+    private fun drive(from: Int, to: Int) = route.drive(from, to)
 
     /** Drives to 50 m before the camera and taps [title] on the ride's notification, as the system sends its action. */
     private fun voteFromTheNotification(title: Int) {
