@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import app.core.AppContainer
 import app.ray.smartdriver.database.IStorage
-import app.ray.smartdriver.database.Storage
 import app.ray.smartdriver.general.CountryPreferences
 import app.ray.smartdriver.onboarding.WelcomeActivity
 import app.ray.smartdriver.tracking.RideRoute
@@ -30,10 +29,8 @@ import ray.radardetector.R
 class AfterRideTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // the bundled base's camera (res/raw/cams_ru.csv); the route stays 1500 m short of it
-    private val factor = Storage.computeStorageKeyFactor(100)
-    private val route = RideRoute(Storage.shiftCoordinateNegative(61.8357306, 0, factor),
-        Storage.shiftCoordinateNegative(99.9374711, 0, factor))
+    // the road to the bundled base's camera; the route stays 1500 m short of it
+    private val route = RideRoute.toBaseCamera()
 
     @Before
     fun setUp() = route.setUp()

@@ -7,7 +7,6 @@ import app.core.AppContainer
 import app.ray.billing.play.model.InAppStatus
 import app.ray.billing.play.sources.database.AppDatabase
 import app.ray.smartdriver.database.Db
-import app.ray.smartdriver.database.Storage
 import app.ray.smartdriver.tracking.gui.BackgroundWidget
 import app.ray.smartdriver.tracking.gui.RideActivity
 import app.ray.smartdriver.ui.CurrentUiState
@@ -38,11 +37,9 @@ import ray.radardetector.R
 class RideBackgroundTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // the base's one camera, stored shifted by its build's key (build 100, direction 0)
+    // the bundled base's one camera and the road to it
     private val cameraId = 1730993885L
-    private val factor = Storage.computeStorageKeyFactor(100)
-    private val route = RideRoute(Storage.shiftCoordinateNegative(61.8357306, 0, factor),
-        Storage.shiftCoordinateNegative(99.9374711, 0, factor))
+    private val route = RideRoute.toBaseCamera()
 
     @Before
     fun setUp() = route.setUp()

@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.TextView
 import ray.radardetector.R
 import app.core.AppContainer
-import app.ray.smartdriver.database.Storage
 import app.ray.smartdriver.general.RideService
 import app.ray.smartdriver.tracking.gui.RideActivity
 import app.ray.smartdriver.tracking.gui.WarningBackgroundColor
@@ -31,10 +30,8 @@ import org.robolectric.shadows.util.DataSource
 class RideJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
-    // the base's one camera, stored shifted by its build's key (build 100, direction 0)
-    private val factor = Storage.computeStorageKeyFactor(100)
-    private val route = RideRoute(Storage.shiftCoordinateNegative(61.8357306, 0, factor),
-        Storage.shiftCoordinateNegative(99.9374711, 0, factor))
+    // the road to the bundled base's one camera
+    private val route = RideRoute.toBaseCamera()
 
     @Before
     fun setUp() = route.setUp()

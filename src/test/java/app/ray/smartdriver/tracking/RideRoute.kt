@@ -10,6 +10,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
 import app.core.Settings2
 import app.ray.smartdriver.database.DatabaseLoader
+import app.ray.smartdriver.database.Storage
 import app.ray.smartdriver.general.CountryUtils
 import app.ray.smartdriver.general.RideService
 import app.ray.smartdriver.tracking.gui.RideActivity
@@ -106,5 +107,13 @@ class RideRoute(private val lat: Double, private val lon: Double) {
     /** Drives north from [from] m before the end to [to] m (negative: past it), a fix every [step] m. */
     fun drive(from: Int, to: Int, kmh: Double = 50.0, step: Int = 50) {
         for (m in from downTo to step step) fix(m.toDouble(), kmh)
+    }
+
+    companion object {
+        /** The road to the one camera of the bundled Russian base (res/raw/cams_ru.csv), stored shifted by its build's key (build 100, direction 0). */
+        fun toBaseCamera(): RideRoute {
+            val factor = Storage.computeStorageKeyFactor(100)
+            return RideRoute(Storage.shiftCoordinateNegative(61.8357306, 0, factor), Storage.shiftCoordinateNegative(99.9374711, 0, factor))
+        }
     }
 }
