@@ -612,6 +612,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         binding.referral.setOnClickListener { onReferralStart(it) }
 
         binding.finesWidget.setOnClickListener { v -> onFinesStart(v) }
+        binding.btnWidgetOsago.setOnClickListener { startActivity(Intent(this, OsagoActivity::class.java).putExtra("from", screenName)) }
     }
 
     /**
@@ -3668,6 +3669,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
                 }
             } else {
                 setCarIcon(R.drawable.ic_car_svg)
+                applyLengthFilter(6)
 
                 if (isSpecialFirstSymbol(firstSymbol)) {
                     keyboard.enableDigitKeys(applicationContext)

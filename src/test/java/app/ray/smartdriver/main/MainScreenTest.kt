@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.LocationManager
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -151,10 +152,18 @@ class MainScreenTest {
         // Robolectric's Activity.getCurrentFocus answers only what the shadow was told (a tap)
         fun tap(id: Int) = main.findViewById<EditText>(id).also { assertTrue(it.requestFocus()); shadowOf(main).setCurrentFocus(it) }
         fun type(vararg keys: Int) = keys.forEach { main.findViewById<View>(it).performClick() }
+        // a letter-first car plate (М777РХ 99) with its certificate opens the fines of that vehicle
+        tap(R.id.certificateID).setText("5012345678")
+        val plate = tap(R.id.carID); type(R.id.tvM, R.id.tv7, R.id.tv7, R.id.tv7, R.id.tvP, R.id.tvX)
+        assertEquals("М777РХ", plate.text.toString())
+        tap(R.id.regionID); type(R.id.tv9, R.id.tv9)
+        main.findViewById<View>(R.id.next).performClick()
+        settle()
+        assertEquals("5012345678", started(main).first().getBundleExtra("data")!!.getString("doc_id"))
         tap(R.id.certificateID).setText("7700123456")
-        tap(R.id.regionID); type(R.id.tv7, R.id.tv7)
+        tap(R.id.regionID).setText("77")
         // an unfinished plate: "next" opens nothing
-        val plate = tap(R.id.carID); type(R.id.tv1, R.id.tv2, R.id.tv3)
+        tap(R.id.carID).setText(""); type(R.id.tv1, R.id.tv2, R.id.tv3)
         assertEquals("123", plate.text.toString())
         main.findViewById<View>(R.id.next).performClick()
         settle()
@@ -167,6 +176,24 @@ class MainScreenTest {
         val fines = started(main).first()
         assertEquals(FinesActivity::class.java.name, fines.component!!.className)
         assertEquals("7700123456", fines.getBundleExtra("data")!!.getString("doc_id"))
+    }
+
+    @Test
+    fun widgetsOpenFinesAndOsago() {
+        val main = openMain()
+        settle()
+        started(main)
+        // a finger on the fines widget's button: the widget opens the fines screen
+        val button = main.findViewById<View>(R.id.btnWidgetFines)
+        val at = IntArray(2).also { button.getLocationInWindow(it) }
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            main.window.decorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                at[0] + button.width / 2f, at[1] + button.height / 2f, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(FinesActivity::class.java.name, started(main).single().component!!.className)
+        main.findViewById<View>(R.id.btnWidgetOsago).performClick()
+        assertEquals(OsagoActivity::class.java.name, started(main).single().component!!.className)
     }
 
     @Test
