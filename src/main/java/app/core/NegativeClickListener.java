@@ -2,6 +2,9 @@ package app.core;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Passes only the dialog to onClicked. A null dialog throws before the callback runs.
  */

@@ -1,11 +1,19 @@
 package app.core;
 
+import app.core.BinarySearchSeeker.SeekReader;
+import app.core.BinarySearchSeeker.SeekResult;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.extractor.ts.TsUtil;
+import com.google.android.exoplayer2.util.ParsableByteArray;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.IOException;
 
 /**
  * Seeker that obtains seek points by reading timestamps near the seeking target.
  */
-public final class TsSeeker implements Seeker {
+public final class TsSeeker implements SeekReader {
 
   public final int pid;
   public final TimestampAdjuster timestampAdjuster;
@@ -18,13 +26,13 @@ public final class TsSeeker implements Seeker {
   }
 
   @Override
-  public final void startSeek() {
+  public final void release() {
     // Drops any previously peeked bytes so the next search reads fresh input.
     packetBuffer.reset(Util.EMPTY_BYTE_ARRAY, 0);
   }
 
   @Override
-  public final SeekResult findPosition(ExtractorInput input, long targetTimeUs) throws IOException {
+  public final SeekResult read(ExtractorInput input, long targetTimeUs) throws IOException {
     long inputPosition = input.getPosition();
 
     // At most 112800 bytes, which is 600 packets of 188 bytes, clipped to the bytes left in the
@@ -49,20 +57,20 @@ public final class TsSeeker implements Seeker {
       }
       long pcrValue = TsUtil.readPcrFromPacket(packetBuffer, startOfPacket, pid);
       if (pcrValue != -9223372036854775807L) {
-        long pcrTimeUs = timestampAdjuster.adjustTimestamp(pcrValue);
+        long pcrTimeUs = timestampAdjuster.adjustTsTimestamp(pcrValue);
         if (pcrTimeUs > targetTimeUs) {
           // The first timestamp found is already past the target, so report it with the search
           // start for the caller to narrow.
           if (pcrTimeUsBeforeTarget == -9223372036854775807L) {
-            return SeekResult.atTime(pcrTimeUs, inputPosition);
+            return SeekResult.seekRequired(pcrTimeUs, inputPosition);
           }
           // The target falls between the previous timestamp and this one; seek to the earlier
           // packet.
           long targetPosition = inputPosition + pcrPositionBeforeTarget;
-          return SeekResult.atPosition(targetPosition);
+          return SeekResult.timestampFound(targetPosition);
         } else if (100000L + pcrTimeUs > targetTimeUs) {
           long targetPosition = inputPosition + startOfPacket;
-          return SeekResult.atPosition(targetPosition);
+          return SeekResult.timestampFound(targetPosition);
         }
         pcrPositionBeforeTarget = startOfPacket;
         pcrTimeUsBeforeTarget = pcrTimeUs;
@@ -73,7 +81,7 @@ public final class TsSeeker implements Seeker {
     // Every timestamp read lies before the target: report the last one and the end of the scanned
     // packets.
     return pcrTimeUsBeforeTarget != -9223372036854775807L
-        ? SeekResult.withinRange(pcrTimeUsBeforeTarget, inputPosition + pcrPositionAfterTarget)
-        : SeekResult.NONE;
+        ? SeekResult.positionFound(pcrTimeUsBeforeTarget, inputPosition + pcrPositionAfterTarget)
+        : SeekResult.NOT_FOUND;
   }
 }

@@ -1,9 +1,0 @@
-// Stand-in for Play In-App Updates (not served by the registry): no update is ever available.
-package com.google.android.play.core.install.model;
-
-public final class UpdateAvailability {
-    public static final int UNKNOWN = 0;
-    public static final int UPDATE_NOT_AVAILABLE = 1;
-    public static final int UPDATE_AVAILABLE = 2;
-    public static final int DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS = 3;
-}
