@@ -1,5 +1,5 @@
-// Stand-in for the AppsFlyer SDK (com.appsflyer:af-android-sdk needs a licence-verification library
-// that no registry serves): the SDK is never started, so it reports itself stopped and has no id.
+// Stand-in for the AppsFlyer SDK (com.appsflyer:af-android-sdk, a service: it needs the maker's dev
+// key and AppsFlyer's servers): the SDK is never started, so it reports itself stopped and has no id.
 package com.appsflyer;
 
 import android.content.Context;

@@ -1,4 +1,5 @@
-// Stand-in for androidx.compose.runtime:runtime-livedata (not served on Maven Central): observeAsState only.
+// Stand-in for androidx.compose.runtime:runtime-livedata (not served at the project's Compose
+// version, 1.7.x): observeAsState only.
 @file:JvmName("LiveDataAdapterKt")
 
 package androidx.compose.runtime.livedata

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Crashlytics (not served): keeps the collection flag, user id and custom
-// keys in memory and sends nothing.
+// Stand-in for Firebase Crashlytics (a service: it needs the maker's Firebase project and Google's
+// servers): keeps the collection flag, user id and custom keys in memory and sends nothing.
 package com.google.firebase.crashlytics;
 
 import java.util.HashMap;

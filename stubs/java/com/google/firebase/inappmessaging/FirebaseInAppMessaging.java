@@ -1,4 +1,5 @@
-// Stand-in for Firebase In-App Messaging (not served): keeps the data-collection flag, shows nothing.
+// Stand-in for Firebase In-App Messaging (a service: it needs the maker's Firebase project and
+// Google's servers): keeps the data-collection flag, shows nothing.
 package com.google.firebase.inappmessaging;
 
 public class FirebaseInAppMessaging {

@@ -1,4 +1,4 @@
-// Stand-in for Firebase Cloud Messaging (needs a Firebase project and Google's servers): there is no
+// Stand-in for Firebase Cloud Messaging (needs the maker's Firebase project and Google's servers): there is no
 // registration token, so the token task fails.
 package com.google.firebase.messaging;
 

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Cloud Messaging's service (firebase-messaging is not served): a plain
-// service; a test delivers a message or a token by calling onMessageReceived / onNewToken.
+// Stand-in for Firebase Cloud Messaging's service (FCM needs the maker's Firebase project and
+// Google's servers): a plain service; a test delivers a message or a token by calling onMessageReceived / onNewToken.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Performance Monitoring (not served by the registry): traces are started
-// and stopped, and nothing is reported.
+// Stand-in for Firebase Performance Monitoring (a service: it needs the maker's Firebase project and
+// Google's servers): traces are started and stopped, and nothing is reported.
 package com.google.firebase.perf;
 
 import com.google.firebase.perf.metrics.Trace;

@@ -1,4 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK (not served by the registry): no ad is ever served.
+// Stand-in for the Google Mobile Ads SDK (a service: it needs the maker's AdMob app id and Google's
+// ad servers): no ad is ever served.
 package com.google.android.gms.ads;
 
 public class AdError {

@@ -1,5 +1,5 @@
-// Stand-in for Firebase Performance's OkHttp wrapper (not served by a registry here): the call is
-// enqueued as it is, unmeasured.
+// Stand-in for Firebase Performance's OkHttp wrapper (the service needs the maker's Firebase
+// project and Google's servers): the call is enqueued as it is, unmeasured.
 package com.google.firebase.perf.network;
 
 import okhttp3.Call;

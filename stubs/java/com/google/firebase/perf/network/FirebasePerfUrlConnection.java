@@ -1,5 +1,5 @@
-// Stand-in for Firebase Performance's URLConnection wrapper (not served by a registry here):
-// the connection is returned as it is, unmeasured.
+// Stand-in for Firebase Performance's URLConnection wrapper (the service needs the maker's Firebase
+// project and Google's servers): the connection is returned as it is, unmeasured.
 package com.google.firebase.perf.network;
 
 import java.net.URLConnection;
