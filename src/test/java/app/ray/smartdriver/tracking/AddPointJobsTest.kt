@@ -1,5 +1,6 @@
 package app.ray.smartdriver.tracking
 
+import android.content.Intent
 import android.view.View
 import app.core.AppContainer
 import app.core.Settings2
@@ -46,17 +47,7 @@ class AddPointJobsTest {
         // the add button of the ride's overlay widget (BackgroundWidget -> BackgroundUi.onAddClick)
         // opens the add-point screen at the current position
         AppContainer.instance.backgroundUi.onAddClick(app)
-        val addIntent = shadowOf(app).nextStartedActivity
-        assertEquals(AddPointActivity::class.java.name, addIntent.component!!.className)
-        val add = Robolectric.buildActivity(AddPointActivity::class.java, addIntent).setup().get()
-        add.findViewById<View>(R.id.camera)!!.performClick()
-        add.findViewById<View>(R.id.done)!!.performClick()
-        assertEquals(PointType.Camera.name, shadowOf(add).resultIntent.getStringExtra("typeName"))
-        // Server.report stores the point off the main thread
-        for (i in 0 until 100) {
-            if (AppContainer.storage.getNearestPoints(app, spotLat, spotLon, 100).isNotEmpty()) break
-            Thread.sleep(100)
-        }
+        add(shadowOf(app).nextStartedActivity, R.id.camera, PointType.Camera)
         drive(-14, -500)
         route.stop(ride)
 
@@ -68,6 +59,45 @@ class AddPointJobsTest {
         assertEquals(PointType.Camera, point.type)
         assertEquals(spotLat, point.latitude, 0.0005)
         route.stop(ride)
+    }
+
+    @Test
+    fun cameraAndAmbushAddedFromTheRideScreenAreWarnedOnTheNextRide() {
+        var ride = route.start().get()
+        drive(1000, 0)
+        // the ride screen's own add buttons open the add-point screen with their sign chosen
+        ride.binding.addCamera.performClick()
+        add(shadowOf(ride).nextStartedActivity, null, PointType.Camera)
+        drive(-14, -1500)
+        ride.binding.addAmbush.performClick()
+        add(shadowOf(ride).nextStartedActivity, null, PointType.Ambush)
+        drive(-1514, -1600)
+        route.stop(ride)
+
+        // the next ride warns of the camera, then of the ambush
+        ride = route.start().get()
+        drive(1500, 200)
+        assertEquals(PointType.Camera, AppContainer.instance.getCameraWarningDisplay().currentWarning!!.radarPoint.type)
+        drive(186, -1300)
+        val ambush = AppContainer.instance.getCameraWarningDisplay().currentWarning!!.radarPoint
+        assertEquals(PointType.Ambush, ambush.type)
+        assertEquals(spotLat + 1500 / 111_320.0, ambush.latitude, 0.0005)
+        route.stop(ride)
+    }
+
+    /** Opens the add-point screen of [intent], taps [sign] (if given) and Add; waits until the point of [type] is stored where the car is. */
+    private fun add(intent: Intent, sign: Int?, type: PointType) {
+        assertEquals(AddPointActivity::class.java.name, intent.component!!.className)
+        val add = Robolectric.buildActivity(AddPointActivity::class.java, intent).setup().get()
+        if (sign != null) add.findViewById<View>(sign)!!.performClick()
+        add.findViewById<View>(R.id.done)!!.performClick()
+        assertEquals(type.name, shadowOf(add).resultIntent.getStringExtra("typeName"))
+        // Server.report stores the point off the main thread
+        val here = AppContainer.locationChangedSubscriber.getCurrentPosition(app)!!
+        for (i in 0 until 100) {
+            if (AppContainer.storage.getNearestPoints(app, here.latitude, here.longitude, 100).any { it.type == type }) break
+            Thread.sleep(100)
+        }
     }
 
     /** A user point comes back from the points table with what was stored (direction type, alert distance...). */

@@ -2,6 +2,7 @@ package app.ray.smartdriver.tracking
 
 import android.app.NotificationManager
 import android.content.Intent
+import android.view.View
 import android.view.WindowManager
 import app.core.AppContainer
 import app.ray.billing.play.model.InAppStatus
@@ -86,6 +87,24 @@ class RideBackgroundTest {
     fun theNotificationRejectsTheCamera() {
         voteFromTheNotification(R.string.notification_actionNo)
         assertNull(AppContainer.instance.getPointStorage().getPoint(app, cameraId))
+    }
+
+    @Test
+    fun theNotificationsStopShowsTheRideOnTheRideScreen() {
+        val ride = startRide().get()
+        drive(2000, 1000)
+        val stop = shadowOf(app.getSystemService(NotificationManager::class.java)).getNotification(1)
+            .actions.single { it.title.toString() == app.getString(R.string.notification_actionStop) }
+        stop.actionIntent.send()
+        idle()
+        assertTrue(!AppContainer.manager.isRunning())
+        // the ride screen in front turns to the statistics, as after Back: the distance driven (under 1000 m) and the time
+        assertEquals(View.VISIBLE, ride.binding.statistics.root.visibility)
+        assertEquals(View.GONE, ride.binding.currentSpeed.visibility)
+        val distance = ride.binding.statistics.distanceValue.text.toString()
+        assertTrue(distance, distance.matches(Regex("[89]\\d\\d m")))
+        val time = ride.binding.statistics.timeValue.text.toString()
+        assertTrue(time, time.matches(Regex("\\d+ s")))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.ray.smartdriver.tracking
 
+import android.graphics.Rect
 import android.view.View
 import android.widget.TextView
 import ray.radardetector.R
@@ -10,6 +11,7 @@ import app.ray.smartdriver.tracking.gui.WarningBackgroundColor
 import app.ray.smartdriver.tracking.model.LocationStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -57,8 +59,12 @@ class RideJobsTest {
         // approaching the camera: the warning of the base's camera, its distance on the ride screen
         drive(1450, 300, 50.0)
         assertEquals(1730993885L, AppContainer.instance.getCameraWarningDisplay().currentWarning!!.radarPoint.id)
-        val distance = ride.findViewById<TextView>(R.id.distance)!!.text.toString()
-        assertTrue(distance, distance.matches(Regex("\\s*\\d+\\D+")))
+        val distance = ride.findViewById<TextView>(R.id.distance)!!
+        assertTrue(distance.text.toString(), distance.text.matches(Regex("\\s*\\d+\\D+")))
+        // speed, limit, distance and vote each show in a place of their own
+        val places = listOf(ride.binding.speedText, ride.binding.speedLimitText, distance, ride.binding.thumbUpText, ride.binding.thumbDownText)
+            .map { view -> Rect().also { assertTrue("${view.id}", view.isShown && view.getGlobalVisibleRect(it)) } }
+        for (i in places.indices) for (j in i + 1 until places.size) assertFalse("${places[i]} ${places[j]}", Rect.intersects(places[i], places[j]))
         // Back on the ride screen stops the ride: the app asks the system to stop the service
         ride.onBackPressed()
         assertEquals(RideService::class.java.name, shadowOf(app).nextStoppedService.component!!.className)

@@ -67,6 +67,34 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
             startRecordingIfOn()
             updateViewSelection(this, container.uiStateProvider.currentUiState, true)
         }
+        binding.addCamera.setOnClickListener { addPoint(PointType.Camera) }
+        binding.addAmbush.setOnClickListener { addPoint(PointType.Ambush) }
+        binding.addPanel.setOnClickListener { addPoint(null) }
+        binding.addConfirm.setOnClickListener { addPoint(null) }
+        binding.edit.setOnClickListener { editPoint() }
+        // A stop from elsewhere (notification, car launcher, Bluetooth) shows the statistics as Back does.
+        var rideSeen = false
+        DetectorApplication.rideActive.observe(this) { active ->
+            if (!active && rideSeen && !isShowStartRide) RecordingStopListener.finishStopRecording(true, this, applicationContext)
+            rideSeen = active
+        }
+    }
+
+    /** Opens the add-point screen at the current position, as the overlay's add does; [type] picks the sign. */
+    private fun addPoint(type: PointType?) {
+        val position = AppContainer.locationChangedSubscriber.getCurrentPosition(this) ?: return
+        val intent = Intent(this, AddPointActivity::class.java).putExtra("position", position)
+        if (type != null) intent.putExtra("type", type.value)
+        startActivity(intent)
+    }
+
+    /** Opens the add-point screen to edit the point being warned of (its type and limit). */
+    private fun editPoint() {
+        val warning = getCurrentWarning() ?: return
+        val position = AppContainer.locationChangedSubscriber.getCurrentPosition(this) ?: return
+        startActivity(Intent(this, AddPointActivity::class.java).putExtra("position", position)
+            .putExtra("edit", true).putExtra("id", warning.radarPoint.id).putExtra("type", warning.pointType.value)
+            .putExtra("speedLimit", RadarUtils.toMilesIfNeeded(warning.radarPoint.speed, CommonUtils.isFirstRun(this))))
     }
 
     override fun onResume() {
