@@ -61,8 +61,9 @@ class RideJobsTest {
         assertEquals(1730993885L, AppContainer.instance.getCameraWarningDisplay().currentWarning!!.radarPoint.id)
         val distance = ride.findViewById<TextView>(R.id.distance)!!
         assertTrue(distance.text.toString(), distance.text.matches(Regex("\\s*\\d+\\D+")))
-        // speed, limit, distance and vote each show in a place of their own
-        val places = listOf(ride.binding.speedText, ride.binding.speedLimitText, distance, ride.binding.thumbUpText, ride.binding.thumbDownText)
+        // speed, limit, distance, vote and add buttons each show in a place of their own
+        val places = listOf(ride.binding.speedText, ride.binding.speedLimitText, distance, ride.binding.thumbUpText, ride.binding.thumbDownText,
+            ride.binding.addCamera, ride.binding.addAmbush, ride.binding.addConfirm)
             .map { view -> Rect().also { assertTrue("${view.id}", view.isShown && view.getGlobalVisibleRect(it)) } }
         for (i in places.indices) for (j in i + 1 until places.size) assertFalse("${places[i]} ${places[j]}", Rect.intersects(places[i], places[j]))
         // Back on the ride screen stops the ride: the app asks the system to stop the service
