@@ -49,11 +49,15 @@ final class RadarBackend {
                 base(m.group(2).toUpperCase(Locale.ROOT), m.group(1) != null)));
     }
 
+    /**
+     * A base point. No caller sends an alert distance or a beam angle: each point takes the app's defaults
+     * (distance 1000: the app's speed-based alert distance; the 18 degree beam of the app's own points).
+     */
     private static Map<String, Object> point(long cid, double lat, double lon, long speed, long type, double direction,
                                              String name, double rank, String deviceId, String country) {
         return obj("cid", cid, "lat", lat, "lon", lon, "speed", speed, "type", type, "direction", direction,
                 "dirtype", 0L, "name", name, "rank", rank, "deviceId", deviceId, "changeLog", "", "country", country,
-                "date", System.currentTimeMillis() / 1000);
+                "date", System.currentTimeMillis() / 1000, "distance", 1000L, "angle", 18L);
     }
 
     private void put(Map<String, Object> p) {
@@ -100,14 +104,15 @@ final class RadarBackend {
                 "date", String.valueOf(p.get("date")), "hasOT", false, "version", version,
                 "location", obj("coordinates", List.of(p.get("lon"), p.get("lat")), "type", "Point"),
                 "deviceId", p.get("deviceId"), "countryCode", p.get("country"), "changeLog", p.get("changeLog"),
-                "creationDate", String.valueOf(p.get("date")), "distance", 0, "angle", 0, "rank", p.get("rank"));
+                "creationDate", String.valueOf(p.get("date")), "distance", p.get("distance"), "angle", p.get("angle"),
+                "rank", p.get("rank"));
     }
 
     /**
      * The base of one country: a version header (its build grows with each change), one line per
-     * point (id,lat,lon,speed,type,score,direction,angle,extra,detections,text) with the coordinates
-     * shifted by the build's storage key as the app's reader expects, then "end". The crosswalk base
-     * (7/) holds no points here.
+     * point (id,lat,lon,speed,type,direction type,direction,rank,alert distance,beam angle,text, as
+     * DatabaseLoader.fromCsv reads them) with the coordinates shifted by the build's storage key as the
+     * app's reader expects, then "end". The crosswalk base (7/) holds no points here.
      */
     private String base(String country, boolean crosswalks) {
         int build = 100 + changes;
@@ -117,9 +122,9 @@ final class RadarBackend {
             if (crosswalks || !country.equals(p.get("country"))) continue;
             int direction = (int) num(p, "direction");
             double shift = factor * (direction + 360);
-            b.append(String.format(Locale.ROOT, "%d,%.7f,%.7f,%d,%d,%d,%d,%.1f,0,1,%s\n", (Long) p.get("cid"),
+            b.append(String.format(Locale.ROOT, "%d,%.7f,%.7f,%d,%d,%d,%d,%.1f,%d,%d,%s\n", (Long) p.get("cid"),
                     num(p, "lat") + shift, num(p, "lon") + shift, (long) num(p, "speed"), (long) num(p, "type"),
-                    Math.max(0, Math.round(num(p, "rank"))), direction, 18.0,
+                    (long) num(p, "dirtype"), direction, num(p, "rank"), (long) num(p, "distance"), (long) num(p, "angle"),
                     str(p, "name").isBlank() ? "-" : str(p, "name").replace('\n', ' ')));
         }
         return b.append("end\n").toString();

@@ -318,10 +318,10 @@ class Storage(context: Context) : IStorage {
         val longitude = c.getDouble(8)
         val limit = c.getInt(9)
         val typeId = c.getInt(10)
-        val distance = c.getInt(11)
         val direction = c.getInt(12)
         val rank = c.getInt(13).toFloat() / 1000
-        return AddPoint(cid, Server.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, direction, distance, rank, "New", deviceId, longitude.toFloat(), latitude.toFloat())
+        val dirType = c.getInt(16)
+        return AddPoint(cid, Server.getPointTypeName(PointType.fromValue(typeId)), limit, typeId, direction, dirType, rank, "New", deviceId, longitude.toFloat(), latitude.toFloat())
     }
 
     fun readEditPoint(c: Cursor, deviceId: String): EditPoint {
@@ -647,18 +647,6 @@ class Storage(context: Context) : IStorage {
                                             // Added points whose rank fails isWithinTolerance are
                                             // not sent.
                                             if (Server.isWithinTolerance(addPoint.rank)) {
-                                                // Added points are always sent without a speed
-                                                // limit.
-                                                addPoint.speed = 0
-                                                // types with these ordinals are sent as they are, others as cameras
-                                                when (addPoint.type.ordinal) {
-                                                    0, 16, 17, 18, 19, 20, 21 -> {
-                                                    }
-                                                    else -> {
-                                                        addPoint.name = "Assumed as type ${addPoint.type}"
-                                                        addPoint.type = PointType.Camera
-                                                    }
-                                                }
                                                 resultPoints.add(addPoint)
                                                 // Only additions go into resultIds. setPointsSynced
                                                 // needs a non-empty list before it rewrites local

@@ -9,6 +9,7 @@ import app.core.AppContainer
 import app.core.AppManager
 import app.core.Logger2
 import app.ray.smartdriver.analytics.AnalyticsHelper
+import app.ray.smartdriver.detection.mobile.MobilePointsSync
 import app.ray.smartdriver.user.backend.UserApi
 import app.ray.smartdriver.camera.recorder.CameraRecorder
 import kotlinx.coroutines.MainScope
@@ -26,8 +27,9 @@ class DetectorApplication : Application(), AppManager {
         AnalyticsHelper.attach(this)
         ensureInitialized()
         CountryUtils.initCountry(this)
-        // the user backend's clients (referral, push token, fines...) are built once here
+        // the user backend's clients (referral, push token, fines...) and the points API client are built once here
         UserApi.initApi()
+        MobilePointsSync.sender.initApi()
     }
 
     override fun isRunning(): Boolean = rideRunning

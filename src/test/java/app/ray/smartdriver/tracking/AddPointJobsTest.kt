@@ -1,14 +1,32 @@
 package app.ray.smartdriver.tracking
 
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
 import android.view.View
+import android.widget.TextView
+import androidx.work.ListenableWorker
+import androidx.work.testing.TestListenableWorkerBuilder
 import app.core.AppContainer
 import app.core.Settings2
+import app.ray.billing.play.model.InAppStatus
+import app.ray.billing.play.sources.database.AppDatabase
+import app.ray.smartdriver.account.StubBackends
+import app.ray.smartdriver.database.DatabaseLoader
+import app.ray.smartdriver.database.Storage
+import app.ray.smartdriver.detection.radarbaseinfo.Server
+import app.ray.smartdriver.detection.radarbaseinfo.models.AddPoint
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
+import app.ray.smartdriver.general.UpdateWork
 import app.ray.smartdriver.tracking.gui.AddPointActivity
 import app.ray.smartdriver.tracking.gui.PointType
 import app.ray.smartdriver.tracking.gui.WarningGenerator
+import app.ray.smartdriver.user.backend.models.Store
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,7 +38,8 @@ import ray.radardetector.R
 
 /**
  * Issue 8's add-point job: during a ride the driver adds a camera where he stands; on the next ride
- * past that spot the ride warns of it. The spot lies well south of the bundled camera of
+ * past that spot the ride warns of it. Issue 27's: the points added reach the servers whole, and
+ * another user's camera comes with the sync. The spot lies well south of the bundled camera of
  * res/raw/cams_ru.csv, out of the ride's reach of it.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +87,80 @@ class AddPointJobsTest {
         assertEquals(PointType.Camera, point.type)
         assertEquals(spotLat, point.latitude, 0.0005)
         route.stop(ride)
+    }
+
+    /** Adds a point of type [typeId] where the car is, through the overlay's add button, raising the limit to [limit]. */
+    private fun addHere(typeId: Int, limit: String? = null) {
+        AppContainer.instance.backgroundUi.onAddClick(app)
+        val add = Robolectric.buildActivity(AddPointActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        add.findViewById<View>(typeId)!!.performClick()
+        val limitText = add.findViewById<TextView>(R.id.speedLimitText)!!
+        for (i in 0 until 20) if (limit != null && limitText.text != limit) add.findViewById<View>(R.id.speedHigherTap)!!.performClick()
+        add.findViewById<View>(R.id.done)!!.performClick()
+    }
+
+    /** Issue 27: a camera with its limit raised to 80 and an ambush, added during a ride, reach the server whole. */
+    @Test
+    fun cameraAndAmbushReachTheServerWithTypeAndLimit() = StubBackends(app, allServers = true).use { stubs ->
+        fun sent(endpoint: String) = Regex("POST \\S*$endpoint -> 200").findAll(stubs.printed()).count()
+        fun waitSent(endpoint: String, n: Int) {
+            for (i in 0 until 100) if (sent(endpoint) < n) Thread.sleep(100)
+        }
+        // the app starts with the stub servers in its config
+        route.setUp()
+        val ride = route.start().get()
+        drive(1000, 0)
+        addHere(R.id.camera, "80")
+        waitSent("legacy-api-proxy", 1)
+        // the next sync is at least 30 s later
+        drive(-14, -500)
+        addHere(R.id.ambush)
+        // the ambush goes to the points API as well
+        waitSent("points/v1/add", 1)
+        route.stop(ride)
+        assertEquals(2, sent("legacy-api-proxy"))
+        assertEquals(1, sent("points/v1/add"))
+
+        // both are in the server's base with their type and limit (the ambush's: the one the screen offered)
+
+        val base = DatabaseLoader.fromInternet(app, DatabaseLoader.buildUrl("RU", ""), null, "RU", "", null)!!
+        val f = Storage.computeStorageKeyFactor(base.baseKey)
+        val added = base.points.filter { Math.abs(Storage.shiftCoordinateNegative(it.longitude, it.direction, f) - spotLon) < 1e-4 }
+        assertEquals(listOf(PointType.Camera to 80, PointType.Ambush to 60), added.map { it.type to it.speed })
+    }
+
+    /**
+     * Issue 27: a camera another user posted comes with the sync (UpdateWork downloads the base for premium) and is
+     * warned about at its alert distance on the next ride (the speed's 600 m at 50 km/h for the default 1000).
+     */
+    @Test
+    fun otherUsersCameraComesWithTheSyncAndWarnsAtItsAlertDistance() = StubBackends(app, allServers = true).use {
+        val camera = AddPoint(-1, "-", 60, PointType.Camera.value, 0, RadarPoint.PointDirectionType.Front.ord, 0f, "New",
+            "aSM_other_FREE", spotLon.toFloat(), spotLat.toFloat())
+        val cid = Server.mergePoints(listOf(camera), null)!!.execute().body()!!.single()!!.cid.toLong()
+        // premium by the test's own call; the last fix was on the road
+        val billing = AppDatabase.getInstance(app).billingDao()
+        runBlocking(Dispatchers.IO) {
+            billing.insertAllInApps(listOf(InAppStatus(productId = "premium_version", store = Store.Google,
+                purchaseToken = "test", isEntitlementActive = true, isLocalPurchase = true)))
+        }
+        try {
+            for (i in 0 until 150) if (!AppContainer.billing.isPremium()) { route.idle(); Thread.sleep(100) }
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+            shadowOf(app.getSystemService(LocationManager::class.java)).setLastKnownLocation(LocationManager.GPS_PROVIDER,
+                Location(LocationManager.GPS_PROVIDER).apply { latitude = spotLat - 0.05; longitude = spotLon; time = System.currentTimeMillis() })
+            assertEquals(ListenableWorker.Result.success(), TestListenableWorkerBuilder<UpdateWork>(app).build().doWork())
+
+            val ride = route.start().get()
+            val warning = AppContainer.instance.getCameraWarningDisplay()
+            route.drive(1500, 700)
+            assertNull(warning.currentWarning)
+            route.drive(650, 450)
+            assertEquals(cid, warning.currentWarning!!.radarPoint.id)
+            route.stop(ride)
+        } finally {
+            runBlocking(Dispatchers.IO) { billing.deleteAllInApps() }
+        }
     }
 
     /** A user point comes back from the points table with what was stored (direction type, alert distance...). */

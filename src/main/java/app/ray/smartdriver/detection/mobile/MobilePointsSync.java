@@ -210,7 +210,7 @@ public final class MobilePointsSync {
 
             try {
                 PointsApi pointsApi = MobilePointsSync.getApi();
-                // initApi must have run first. Only IOException is caught, so a null api or any
+                // The app's start built the client (initApi). Only IOException is caught, so any
                 // runtime error goes to the caller.
                 if (!pointsApi.edit(request).execute().isSuccessful()) {
                     logger.debug("MobilePoints", "response is failed");
@@ -223,7 +223,7 @@ public final class MobilePointsSync {
 
         /**
          * Builds the points API client from the remote-config value "api_points_url" and stores it
-         * in the static api field. This must run before any send.
+         * in the static api field. The app's start (DetectorApplication) runs it, before any send.
          */
         public final void initApi() {
             String url = GoogleProxy.getInstance().getStringValue("api_points_url");
