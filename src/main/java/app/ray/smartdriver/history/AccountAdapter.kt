@@ -477,7 +477,7 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                 val day = tracks!!.keys.elementAtOrNull(tracksIndex)
                 val track = tracks!![day!!]!![i - tracksHeaderIndexes[tracksIndex] - 1]
                 scope.launch {
-                    holder.updateMap(track, holder.title)
+                    bindTrack(track, holder)
                 }
                 // Logged once per activity model, not once per bound ride.
                 if (!activity.model.historyShownLogged) {

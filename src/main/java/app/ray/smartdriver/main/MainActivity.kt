@@ -4037,7 +4037,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     private fun onAccountClick(context: Context, view: View) {
-        startActivity(Intent(this, AccountActivity::class.java).putExtra("from", screenName))
+        // the account screen with the rides list (history.AccountActivity)
+        startActivity(Intent(this, app.ray.smartdriver.history.AccountActivity::class.java).putExtra("from", screenName))
     }
 
     private fun onDiscountClick(context: Context, view: View) {

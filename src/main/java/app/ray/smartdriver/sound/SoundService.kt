@@ -56,7 +56,8 @@ class SoundService(context: Context) : VoiceEngine {
 
     /** Hands the queued sounds over to the player. */
     override fun getSoundQueue(context: Context): LinkedList<Int> = synchronized(pending) {
-        LinkedList(pending).also { pending.clear() }
+        // nothing queued (a settings demo outside a ride): the stored voice's sample
+        LinkedList(pending.ifEmpty { voiceSampleSounds(context) }).also { pending.clear() }
     }
 
     override fun isTtsSound(context: Context, soundId: Int): Boolean =

@@ -6,6 +6,8 @@ import android.widget.TextView
 import app.core.AppContainer
 import app.ray.smartdriver.database.IStorage
 import app.ray.smartdriver.general.CountryPreferences
+import app.ray.smartdriver.history.AccountActivity
+import app.ray.smartdriver.history.AccountAdapter
 import app.ray.smartdriver.onboarding.WelcomeActivity
 import app.ray.smartdriver.tracking.RideRoute
 import app.ray.smartdriver.tracking.gui.RideActivity
@@ -92,6 +94,30 @@ class AfterRideTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).state)
         assertEquals(AfterRideDialogFragment.formatDistance(app, stored.distanceInMeters, true), text(R.id.distanceValue))
         assertEquals(MainActivity.formatRideTime(app, stored.time), text(R.id.timeValue))
+    }
+
+    /** Issue 31: two rides driven, the main screen's account button opens the rides list, which shows both. */
+    @Test
+    fun twoRidesShowInTheRidesList() {
+        repeat(2) {
+            val ride = route.start().get()
+            // a fix a second, 20 m apart (72 km/h): 260 s, over the 3 whole minutes a ride needs to be kept
+            route.drive(5200, 0, 72.0, 20)
+            route.stop(ride)
+        }
+        val main = openMain().get()
+        main.findViewById<View>(R.id.account)!!.performClick()
+        val account = Robolectric.buildActivity(AccountActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        repeat(10) { idle(); Thread.sleep(100) }
+        val list = account.binding.recycler
+        val rides = (0 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == AccountAdapter.ViewType.HistoryRide.ordinal }
+        assertEquals(2, rides.size)
+        for (position in rides) {
+            list.scrollToPosition(position)
+            idle()
+            val row = list.findViewHolderForAdapterPosition(position) as AccountAdapter.RideHolder
+            assertTrue(row.timeInterval.text.toString(), row.timeInterval.text.matches(Regex("\\d\\d:\\d\\d - \\d\\d:\\d\\d")))
+        }
     }
 
     /** A fresh install (no ride yet): the account screen shows the last ride's zeroes in the start's country. */

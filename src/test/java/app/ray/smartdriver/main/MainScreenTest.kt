@@ -14,6 +14,7 @@ import app.core.Settings2
 import app.ray.smartdriver.StartApp
 import app.ray.smartdriver.database.IStorage
 import app.ray.smartdriver.fines.FinesActivity
+import app.ray.smartdriver.history.AccountActivity
 import app.ray.smartdriver.licensing.ui.PremiumActivity
 import app.ray.smartdriver.licensing.ui.PremiumDiscountActivity
 import app.ray.smartdriver.licensing.ui.PremiumStatusUpdateActivity

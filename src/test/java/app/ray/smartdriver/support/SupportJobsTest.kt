@@ -73,6 +73,29 @@ class SupportJobsTest {
             shadowOf(html.findViewById<android.webkit.WebView>(R.id.webView)).lastLoadedUrl)
     }
 
+    /** The one screen the tap started: the support mail (the chat's stand-in). */
+    private fun supportMail(activity: Activity): Intent {
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("mailto", mail.data!!.scheme)
+        return mail
+    }
+
+    @Test
+    fun supportFeedbackAndALowRatingEachOpenTheSupportMail() {
+        val list = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        list.findViewById<View>(R.id.support)!!.performClick()
+        // the subject carries the manifest's version
+        assertTrue(supportMail(list).getStringExtra(Intent.EXTRA_SUBJECT)!!.matches(Regex(".* - v\\d.*")))
+        list.findViewById<View>(R.id.feedback)!!.performClick()
+        supportMail(list)
+        val about = about()
+        rate(about, 2f)
+        supportMail(about)
+    }
+
     @Test
     fun highRatingOffersTheStoreLowOneDoesNot() {
         val low = about()

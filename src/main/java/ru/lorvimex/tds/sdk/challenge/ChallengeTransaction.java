@@ -573,6 +573,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
         // never carry challengeNoEntry. A resend request carries resendChallenge and drops any
         // entry. HTML entry goes to its own field.
         if ((userEntry != null && !userEntry.isEmpty())
+                || resendChallenge == YesNoOption.YES
                 || isInitialResponse
                 || challengeUiType == ChallengeUiType.OOB) {
             if (resendChallenge == YesNoOption.YES) {

@@ -3,6 +3,7 @@ package app.ray.smartdriver.settings.gui
 import android.app.Activity
 import android.content.Context
 import android.view.View
+import android.widget.SeekBar
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowPopupMenu
 import ray.radardetector.R
 
@@ -112,6 +114,25 @@ class SettingsJobsTest {
         background.findViewById<View>(R.id.showWidget)!!.performClick()
         ShadowLooper.idleMainLooper()
         assertEquals(null, background.supportFragmentManager.findFragmentByTag("showWidgetDialog"))
+    }
+
+    @Test
+    fun volumeSliderPlaysTheDemoAtTheChosenVolume() {
+        // the volume of each sound that reaches the player
+        val played = mutableListOf<Float>()
+        ShadowMediaPlayer.setMediaInfoProvider {
+            ShadowMediaPlayer.MediaInfo(100, 0).apply { scheduleEventAtOffset(50) { _, player -> played.add(player.leftVolume) } }
+        }
+        // sounds only (no voice): the demo is the alert sound
+        settings.edit().putInt("voice", 0).apply()
+        val radar = open(settingsList(), R.id.radar)
+        val slider = radar.findViewById<SeekBar>(R.id.volumeSeekBar)!!
+        slider.progress = 40
+        shadowOf(slider).onSeekBarChangeListener.onStopTrackingTouch(slider)
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        assertEquals(40, settings.soundVolume)
+        // the demo at the new volume (the shadow may report one playback's event twice)
+        assertEquals(setOf(0.4f), played.toSet())
     }
 
     @Test
