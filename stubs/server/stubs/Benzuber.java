@@ -1,10 +1,12 @@
 // Stand-in for the app's backends: benzuber (fuel stations). Stations with columns and fuels,
-// column ping (pump 2 of station 102 is busy) and prices, all answered from the stations held here.
+// column ping (pump 2 of station 102 is busy) and prices, all answered from the stations held here;
+// the pay page of an order (pay/station/column/fuel/price/total), whose link returns to the app.
 package stubs;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import static stubs.StubServer.Answer;
@@ -67,5 +69,26 @@ final class Benzuber {
             }
             return l;
         });
+        s.route("benzuber/pay/([^/]+)/([^/]+)/([^/]+)/([^/]+)/([^/]+)", (r, m) -> {
+            Map<String, Object> st = stations.get(m.group(1));
+            Map<?, ?> column = st == null ? null : (Map<?, ?>) ((Map<?, ?>) st.get("Columns")).get(m.group(2));
+            String[] fuel = null;
+            for (String[] f : FUELS) if (f[0].equals(m.group(3))) fuel = f;
+            // the order checked as the app's return codes name them: station, pump, grade, price
+            int error = st == null ? 1
+                    : column == null || BUSY.contains(m.group(1) + "/" + m.group(2)) ? 2
+                    : fuel == null || !((List<?>) column.get("Fuels")).contains(fuel[0]) ? 4
+                    : !fuel[3].equals(m.group(4)) ? 5 : 0;
+            if (error != 0) return page("Заказ не принят", "Ошибка " + error, "fuel://charge?errorCode=" + error, "Вернуться");
+            String total = String.format(Locale.ROOT, "%.2f", Double.parseDouble(m.group(5)));
+            String litre = String.format(Locale.ROOT, "%.2f", Double.parseDouble(m.group(5)) / Double.parseDouble(fuel[3]));
+            return page("Оплата топлива", st.get("Name") + ", колонка " + m.group(2) + ", " + fuel[1] + " по " + fuel[3]
+                    + " ₽: " + litre + " л, " + total + " ₽", "fuel://charge?total=" + total + "&litre=" + litre, "Оплатить");
+        });
+    }
+
+    private static Answer page(String title, String text, String link, String label) {
+        return Answer.text(200, "text/html", "<html><head><title>" + title + "</title></head><body><h1>" + title
+                + "</h1><p>" + text + "</p><a href=\"" + link + "\">" + label + "</a></body></html>");
     }
 }

@@ -65,7 +65,7 @@ class GoogleProxy private constructor(private val remote: FirebaseRemoteConfig) 
                 "osago_web" to url + "osago/web/",
                 "osago_url" to url + "osago/",
                 "benzuber_api_url" to url + "benzuber/",
-                "benzuber_pay_base_url" to url + "benzuber/pay/",
+                "benzuber_pay_base_url" to url + "benzuber/pay",
                 "fines_url" to url + "fines/",
                 "radarbase_url_legacy" to url + "radarbase/legacy/",
                 "radarbase_data_url" to url + "radarbase/data/",

@@ -2,6 +2,7 @@ package app.ray.smartdriver.fuel
 
 import android.Manifest
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -18,6 +19,8 @@ import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.proxy.GoogleProxyPrefs
 import app.ray.smartdriver.tracking.gui.RideActivity
 import kotlinx.coroutines.runBlocking
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,8 +54,11 @@ class FuelJobsTest {
         // no browser to warm up
         shadowOf(app).declareActionUnbindable("android.support.customtabs.action.CustomTabsService")
         server = StubServer.start(0)
+        // the pay page's base as the app's default names it, on this test's server
+        System.setProperty("stubs.url", "http://127.0.0.1:${server.port()}/")
         GoogleProxyPrefs.Companion().fromContext(app).openEditor().putString("config", JSONObject()
-            .put("benzuber_api_url", "http://127.0.0.1:${server.port()}/benzuber/").toString()).commit()
+            .put("benzuber_api_url", "http://127.0.0.1:${server.port()}/benzuber/")
+            .put("benzuber_pay_base_url", GoogleProxy.getDefaultConfig()["benzuber_pay_base_url"]).toString()).commit()
         GoogleProxy.getInstance().fetchAndActivate2(app) {}
         shadowOf(Looper.getMainLooper()).idle()
         app.getSharedPreferences("CountryPrefs", 0).edit().putString("country", "ru").commit()
@@ -63,6 +69,7 @@ class FuelJobsTest {
     fun tearDown() {
         service?.destroy()
         server.stop()
+        System.clearProperty("stubs.url")
         Fuel.onRideEnd()
     }
 
@@ -154,8 +161,18 @@ class FuelJobsTest {
         val fuel = openFuel(55.7800, 37.5800)
         val a = fuel.get()
         chooseGrade(a)
-        fuel.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse("fuel://charge?total=1256.2&litre=22.0")))
+        click(a, R.id.buttonApply)
+        // the stubs server's pay page of the order; its link leads back to the open fuel screen
+        val page = OkHttpClient().newCall(Request.Builder().url(shadowOf(a).nextStartedActivity.dataString!!).build())
+            .execute().body!!.string()
+        val link = Regex("href=\"(fuel://[^\"]+)\"").find(page)!!.groupValues[1]
+        assertEquals("fuel://charge?total=1256.20&litre=22.00", link)
+        val back = Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = app.packageManager.resolveActivity(back, 0)!!.activityInfo
+        assertEquals(FuelActivity::class.java.name to ActivityInfo.LAUNCH_SINGLE_TASK, target.name to target.launchMode)
+        fuel.newIntent(back)
         shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.fuelChargeSuccessFragment, destination(a))
         click(a, R.id.okButton)
         assertEquals(R.id.fuelChargeRatingFragment, destination(a))
         val stars = a.findViewById<RatingBar>(R.id.ratingBar).apply { rating = 4f }
