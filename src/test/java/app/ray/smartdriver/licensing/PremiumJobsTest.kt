@@ -122,6 +122,9 @@ class PremiumJobsTest {
         assertTrue(visible(premium, R.id.buyMonth) && visible(premium, R.id.buyYear) && visible(premium, R.id.restorePurchases))
         assertFalse(visible(premium, R.id.topBlockActive) || visible(premium, R.id.topBlockCanceled))
         assertEquals(app.getString(R.string.premium_buyPremiumTitle), premium.findViewById<TextView>(R.id.buyPremiumTitle).text.toString())
+        // no store prices here: each plan button still says what it buys
+        assertEquals(listOf(R.string.premium_buyMonth, R.string.premium_buyYear).map { app.getString(it) },
+            listOf(R.id.buyMonth, R.id.buyYear).map { premium.findViewById<TextView>(it).text.toString() })
         // the code logs a disconnected billing and shows no dialog for it
         assertEquals("buy error: BillingDisconnected", buy(premium, R.id.buyYear))
         assertNull(ShadowDialog.getLatestDialog())
