@@ -145,6 +145,10 @@ class FinesJobsTest {
         println(texts.joinToString("\n"))
         assertTrue(texts.any { it.endsWith(activity.getString(R.string.my_fines_currency_format, "%.0f".format(fine.amount / 2))) })
         assertTrue(texts.any { it.contains(activity.getString(R.string.FinesDetailActivityDiscountDate, "")) })
+        // each unpaid fine shown has its pay button, labelled
+        val pay = views(activity, R.id.pay).map { (it as TextView).text.toString() }
+        assertTrue(pay.isNotEmpty())
+        assertEquals(List(views(activity, R.id.amount).size) { activity.getString(R.string.fines_listPay) }, pay)
 
         // details: amount, decree number, photos
         clickChild(list, 0, fine)
