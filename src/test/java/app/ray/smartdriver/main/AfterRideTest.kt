@@ -107,7 +107,9 @@ class AfterRideTest {
         }
         val main = openMain().get()
         main.findViewById<View>(R.id.account)!!.performClick()
-        val account = Robolectric.buildActivity(AccountActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(AccountActivity::class.java.name, intent.component!!.className)
+        val account = Robolectric.buildActivity(AccountActivity::class.java, intent).setup().get()
         repeat(10) { idle(); Thread.sleep(100) }
         val list = account.binding.recycler
         val rides = (0 until list.adapter!!.itemCount).filter { list.adapter!!.getItemViewType(it) == AccountAdapter.ViewType.HistoryRide.ordinal }
