@@ -374,6 +374,7 @@ class LocationTracker(
 		
 		pairEnabled = AppContainer.billing.isPremium()
 		pairTracker = PairTracker()
+		mobileDetector.start(context)
 	}
 	
 	override fun onLocationStatusChanged(context: Context, status: LocationStatus) {

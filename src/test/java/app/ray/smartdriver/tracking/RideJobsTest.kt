@@ -5,6 +5,10 @@ import android.view.View
 import android.widget.TextView
 import ray.radardetector.R
 import app.core.AppContainer
+import app.core.GeoTile
+import app.ray.smartdriver.detection.radarbaseinfo.models.FirebasePoint
+import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
+import com.google.firebase.database.FirebaseDatabase
 import app.ray.smartdriver.general.RideService
 import app.ray.smartdriver.tracking.gui.RideActivity
 import app.ray.smartdriver.tracking.gui.WarningBackgroundColor
@@ -12,6 +16,7 @@ import app.ray.smartdriver.tracking.model.LocationStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -112,5 +117,19 @@ class RideJobsTest {
         assertEquals(View.VISIBLE, ride.binding.speedLimitLayout.visibility)
         assertTrue(ride.binding.speedLimitLayout.isActivated)
         assertEquals("60", ride.binding.speedLimitText.text.toString())
+    }
+
+    /** The live points feed: a point reported near the ride is stored; one gone from the feed between rides is dropped as the next ride starts. */
+    @Test
+    fun livePointsFeedFollowsTheRide() {
+        val ride = startRide()
+        drive(2000, 1500, 50.0)
+        val feed = FirebaseDatabase.getInstance().getReference("points/${GeoTile(route.lat, route.lon).getNeighbourKey(4)}/777")
+        feed.setValue(FirebasePoint(777, route.lat, route.lon, 1, 60, RadarPoint.PointDirectionType.Any, 0, 1f, 500, 30, RadarPoint.Source.Firebase))
+        assertNotNull(AppContainer.storage.getPoint(app, 777))
+        route.stop(ride)
+        feed.removeValue()
+        route.start()
+        assertNull(AppContainer.storage.getPoint(app, 777))
     }
 }

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
  * screen starts it, GPS fixes go to the location shadow, and the app's clock (Joda) runs with the
  * looper's, so a fix a second is a second apart.
  */
-class RideRoute(private val lat: Double, private val lon: Double) {
+class RideRoute(val lat: Double, val lon: Double) {
     private val app get() = RuntimeEnvironment.getApplication()
     private val locations get() = shadowOf(app.getSystemService(LocationManager::class.java))
     var service: ServiceController<RideService>? = null
