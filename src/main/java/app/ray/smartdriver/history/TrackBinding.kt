@@ -105,7 +105,7 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
                         holder.economy.visibility = View.VISIBLE
                         holder.economy.text =
                             this.context.getString(
-                                R.string.hide_bottom_view_on_scroll_behavior,
+                                R.string.afterRide_economyTitle,
                                 economy?.amount.toString(),
                                 economy?.currency
                             )
@@ -116,7 +116,7 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
                     holder.economy.visibility = View.VISIBLE
                     holder.economy.text =
                         this.context.getString(
-                            R.string.hide_bottom_view_on_scroll_behavior,
+                            R.string.afterRide_economyTitle,
                             economy?.amount.toString(),
                             economy?.currency
                         )
@@ -126,7 +126,7 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
             else -> {
                 holder.economy.visibility = View.VISIBLE
                 holder.economy.text = this.context.getString(
-                    R.string.hide_bottom_view_on_scroll_behavior,
+                    R.string.afterRide_economyTitle,
                     economy?.amount.toString(),
                     economy?.currency
                 )

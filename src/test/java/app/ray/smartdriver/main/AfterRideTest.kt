@@ -4,6 +4,7 @@ import android.content.pm.PackageManager
 import android.view.View
 import android.widget.TextView
 import app.core.AppContainer
+import app.core.Track
 import app.ray.smartdriver.database.IStorage
 import app.ray.smartdriver.general.CountryPreferences
 import app.ray.smartdriver.history.AccountActivity
@@ -13,6 +14,8 @@ import app.ray.smartdriver.tracking.RideRoute
 import app.ray.smartdriver.tracking.gui.RideActivity
 import app.ray.smartdriver.tracking.model.PositionInfo
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.joda.time.DateTime
+import org.joda.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -135,5 +138,25 @@ class AfterRideTest {
         idle()
         assertEquals(AfterRideDialogFragment.formatDistance(app, 0, true),
             account.findViewById<TextView>(R.id.rideDistanceTitle)!!.text.toString())
+    }
+
+    /** A ride that saved money (its track completed as LocationTracker completes it) shows the amount and currency in the rides list. */
+    @Test
+    fun rideWithSavingsShowsTheAmountInTheRidesList() {
+        val repository = AppContainer.storage.radarRepository
+        val end = DateTime.now()
+        val id = repository.insertTrack(Track(null, end.minusMinutes(30), end, 0, 0, 0, 0, null, null, null, false, null))
+        repository.completeTrack(id, end, 20_000, 1, 0, 1, 500f, "RUB", 0, Duration.ZERO,
+            0, 0f, "RUB", 0, Duration.ZERO, 0, 0f, "RUB", 0, Duration.ZERO)
+        val main = openMain().get()
+        main.findViewById<View>(R.id.account)!!.performClick()
+        val account = Robolectric.buildActivity(AccountActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        repeat(10) { idle(); Thread.sleep(100) }
+        val list = account.binding.recycler
+        val position = (0 until list.adapter!!.itemCount).single { list.adapter!!.getItemViewType(it) == AccountAdapter.ViewType.HistoryRide.ordinal }
+        list.scrollToPosition(position)
+        idle()
+        val economy = (list.findViewHolderForAdapterPosition(position) as AccountAdapter.RideHolder).economy.text.toString()
+        assertTrue(economy, economy.contains("500") && economy.contains("RUB"))
     }
 }
