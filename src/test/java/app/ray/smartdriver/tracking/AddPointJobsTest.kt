@@ -104,11 +104,16 @@ class AddPointJobsTest {
         route.stop(ride)
     }
 
-    /** Opens the add-point screen of [intent], taps [sign] (if given) and Add; waits until the point of [type] is stored where the car is. */
-    private fun add(intent: Intent, sign: Int?, type: PointType) {
+    /**
+     * Opens the add-point screen of [intent], taps [sign] (if given), raises the limit to [limit] (if given) and Add;
+     * waits until the point of [type] is stored where the car is.
+     */
+    private fun add(intent: Intent, sign: Int?, type: PointType, limit: String? = null) {
         assertEquals(AddPointActivity::class.java.name, intent.component!!.className)
         val add = Robolectric.buildActivity(AddPointActivity::class.java, intent).setup().get()
         if (sign != null) add.findViewById<View>(sign)!!.performClick()
+        val limitText = add.findViewById<TextView>(R.id.speedLimitText)!!
+        for (i in 0 until 20) if (limit != null && limitText.text != limit) add.findViewById<View>(R.id.speedHigherTap)!!.performClick()
         add.findViewById<View>(R.id.done)!!.performClick()
         assertEquals(type.name, shadowOf(add).resultIntent.getStringExtra("typeName"))
         // Server.report stores the point off the main thread
@@ -136,16 +141,6 @@ class AddPointJobsTest {
         AppContainer.instance.setTripListener(null)
     }
 
-    /** Adds a point of type [typeId] where the car is, through the overlay's add button, raising the limit to [limit]. */
-    private fun addHere(typeId: Int, limit: String? = null) {
-        AppContainer.instance.backgroundUi.onAddClick(app)
-        val add = Robolectric.buildActivity(AddPointActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        add.findViewById<View>(typeId)!!.performClick()
-        val limitText = add.findViewById<TextView>(R.id.speedLimitText)!!
-        for (i in 0 until 20) if (limit != null && limitText.text != limit) add.findViewById<View>(R.id.speedHigherTap)!!.performClick()
-        add.findViewById<View>(R.id.done)!!.performClick()
-    }
-
     /** Issue 27: a camera with its limit raised to 80 and an ambush, added during a ride, reach the server whole. */
     @Test
     fun cameraAndAmbushReachTheServerWithTypeAndLimit() = StubBackends(app, allServers = true).use { stubs ->
@@ -157,11 +152,14 @@ class AddPointJobsTest {
         route.setUp()
         val ride = route.start().get()
         drive(1000, 0)
-        addHere(R.id.camera, "80")
+        // the overlay's add button
+        AppContainer.instance.backgroundUi.onAddClick(app)
+        add(shadowOf(app).nextStartedActivity, R.id.camera, PointType.Camera, "80")
         waitSent("legacy-api-proxy", 1)
         // the next sync is at least 30 s later
         drive(-14, -500)
-        addHere(R.id.ambush)
+        AppContainer.instance.backgroundUi.onAddClick(app)
+        add(shadowOf(app).nextStartedActivity, R.id.ambush, PointType.Ambush)
         // the ambush goes to the points API as well
         waitSent("points/v1/add", 1)
         route.stop(ride)

@@ -14,6 +14,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,8 +55,21 @@ public class ChallengeScreenTest {
     private final String acsTransId = "8a880dc0-d2d2-4067-bcb1-b08d1690b26e";
     private final String serverTransId = "55b39fe8-5a4d-4a6b-9a2f-8b5b4c8a2f11";
 
+    private final ObjectMapper mapper = new ObjectMapper()
+            .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+    private Activity host;
+    private ChallengeTransaction transaction;
+
+    /** A challenge transaction as the payment screen opens it, on a host activity. */
+    @Before
+    public void setUp() {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        transaction = new ChallengeTransaction("2.1.0", "deviceData", "sdkAppId",
+                new SdkUiCustomization(), mapper, null, host);
+    }
+
     /** The head of a CRes to this transaction (counter 000), before its own fields. */
-    private String cres(ChallengeTransaction transaction) {
+    private String cres() {
         return "{\"messageType\":\"CRes\",\"messageVersion\":\"2.1.0\","
                 + "\"threeDSServerTransID\":\"" + serverTransId + "\",\"acsTransID\":\"" + acsTransId + "\","
                 + "\"sdkTransID\":\"" + transaction.sdkTransactionId + "\",\"acsCounterAtoS\":\"000\",";
@@ -63,14 +77,9 @@ public class ChallengeScreenTest {
 
     @Test
     public void singleSelectScreenReturnsTheChosenOption() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ObjectMapper mapper = new ObjectMapper()
-                .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        ChallengeTransaction transaction = new ChallengeTransaction("2.1.0", "deviceData", "sdkAppId",
-                new SdkUiCustomization(), mapper, null, host);
 
         // The CRes of a single select challenge, read and checked by the SDK's own classes.
-        String json = cres(transaction)
+        String json = cres()
                 + "\"acsUiType\":\"02\",\"challengeCompletionInd\":\"N\","
                 + "\"challengeInfoHeader\":\"Confirm the payment\",\"challengeInfoLabel\":\"Send the code to\","
                 + "\"challengeInfoText\":\"Choose where to receive the code\","
@@ -111,11 +120,6 @@ public class ChallengeScreenTest {
 
     @Test
     public void resendOnTheTextScreenReachesTheAcsAsAResend() throws Exception {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        ObjectMapper mapper = new ObjectMapper()
-                .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        ChallengeTransaction transaction = new ChallengeTransaction("2.1.0", "deviceData", "sdkAppId",
-                new SdkUiCustomization(), mapper, null, host);
         // The session as doChallenge leaves it: the bank's ACS (here on 127.0.0.1), its key and ids.
         SecretKey key = new SecretKeySpec(new byte[32], "AES");
         List<JsonNode> requests = new CopyOnWriteArrayList<>();
@@ -123,7 +127,7 @@ public class ChallengeScreenTest {
         acs.createContext("/", exchange -> {
             requests.add(mapper.readTree(JoseHelper.decryptJwe(
                     new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), key)));
-            byte[] answer = JoseHelper.encryptDirect(cres(transaction)
+            byte[] answer = JoseHelper.encryptDirect(cres()
                     + "\"challengeCompletionInd\":\"Y\",\"transStatus\":\"Y\"}", acsTransId, key, (byte) 0)
                     .getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, answer.length);
@@ -147,7 +151,7 @@ public class ChallengeScreenTest {
         };
 
         // A text challenge that offers to send the code again.
-        ChallengeResponse text = mapper.readValue(cres(transaction)
+        ChallengeResponse text = mapper.readValue(cres()
                 + "\"acsUiType\":\"01\",\"challengeCompletionInd\":\"N\","
                 + "\"challengeInfoHeader\":\"Confirm the payment\",\"challengeInfoLabel\":\"Code\","
                 + "\"challengeInfoText\":\"Enter the code from the SMS\",\"submitAuthenticationLabel\":\"Next\","
