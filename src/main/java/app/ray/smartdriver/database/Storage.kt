@@ -1316,7 +1316,7 @@ class Storage(context: Context) : IStorage {
                         val distance = cursor.getInt(8)
                         // Duration runs from the start column (1) to the end column (2).
                         val duration = Duration(cursor.getLong(1), cursor.getLong(2))
-                        val speed = (distance * 3.6f / (duration.standardMinutes * 60)).toInt()
+                        val speed = (distance * 3.6f / duration.standardSeconds).toInt()
                         var country: String? = cursor.getString(15)
                         // An empty or null country falls back to "ru" before the currency lookup.
                         if (country == null || country.isBlank()) country = "ru"

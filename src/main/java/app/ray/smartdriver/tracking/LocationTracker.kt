@@ -1278,6 +1278,10 @@ class LocationTracker(
 			AppContainer.notificationService
 				.setStatus(context, notificationText)
 			
+			// A warning for a new point counts as an alert, unless it is booked as missed
+			if (lastWarning?.radarPoint?.id != currentWarning.radarPoint.id && !isOnlineRideAllowed(context)) {
+				AppContainer.rideStatistics.onAlert(context)
+			}
 			lastWarning = currentWarning
 		} else {
 			var dead = deadCount <= 0L
@@ -1361,6 +1365,7 @@ class LocationTracker(
 		if (lastLoggedPointId != -1L && (point == null || point.id != lastLoggedPointId)) {
 			val selectedCurrency = StatisticsPrefs.accessor.forContext(context).economyCurrency
 			val alertMissedInLastAlertZone = missedAlert == true
+			if (alertMissedInLastAlertZone) AppContainer.rideStatistics.onMissedAlert(context)
 			
 			// The -1000 sentinel means no exceed was measured for that phase. Saved money is
 			// counted only when both phases were measured and the alert was not marked missed.

@@ -11,6 +11,7 @@ import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
 import com.google.firebase.database.FirebaseDatabase
 import app.ray.smartdriver.general.RideService
 import app.ray.smartdriver.tracking.gui.RideActivity
+import app.ray.smartdriver.tracking.gui.controls.RadarView
 import app.ray.smartdriver.tracking.gui.WarningBackgroundColor
 import app.ray.smartdriver.tracking.model.LocationStatus
 import org.junit.After
@@ -131,5 +132,21 @@ class RideJobsTest {
         feed.removeValue()
         route.start()
         assertNull(AppContainer.storage.getPoint(app, 777))
+    }
+
+    /** Issue 36: the radar shows the camera ahead; the ride screen and the stored ride count the camera warned of; the stored ride's speed runs from its seconds. */
+    @Test
+    fun rideShowsCountsAndStoresTheCameraItPassed() {
+        val ride = startRide()
+        drive(2000, 300, 50.0)
+        val radar = RadarView::class.java.getDeclaredField("pointsInRange").apply { isAccessible = true }.get(ride.binding.pointsView) as List<*>
+        assertEquals(1, radar.size)
+        drive(250, -200, 50.0, 14)
+        route.stop(ride)
+        assertEquals("1", ride.binding.statistics.camerasValue.text.toString())
+        val stored = AppContainer.storage.getLastRide(app)!!
+        assertEquals(1, stored.alerts)
+        // a ride of about 65 s: its speed from its seconds, not from its whole minutes
+        assertEquals((stored.distanceInMeters * 3.6f / stored.time.standardSeconds).toInt(), stored.averageSpeed)
     }
 }

@@ -101,6 +101,7 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
         super.onResume()
         val holder = AppContainer.instance.uiStateProvider
         holder.setWarningListener(this)
+        AppContainer.locationChangedSubscriber.addObserver(this, binding.pointsView)
         holder.applyUiState(this, CurrentUiState.Radar)
         updateViewSelection(this, CurrentUiState.Radar, false)
     }
@@ -109,6 +110,7 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
         val container = AppContainer.instance
         val holder = container.uiStateProvider
         if (holder.warningListener === this) holder.setWarningListener(null)
+        AppContainer.locationChangedSubscriber.removeObserver(binding.pointsView)
         // While the ride runs, leaving the screen hands the warnings to the background views.
         if (container.manager.isRunning()) holder.applyUiState(this, CurrentUiState.Background)
         super.onPause()
