@@ -108,6 +108,7 @@ public abstract class SupportDialogs {
 		HashMap fields = new HashMap();
 		collectDiagnostics(activity, fields, currentTab, theme);
 		createHiddenFieldsMap(fields);
+		SupportScreens.INSTANCE.trackScreen(activity);
 	}
 
 	public static HashMap createHiddenFieldsMap(HashMap souceMap) {
@@ -136,9 +137,7 @@ public abstract class SupportDialogs {
 		String[] theme = new String[]{"История платежей", normalizeQuestion(subject)};
 
 		collectDiagnostics(activity, new HashMap(), "Список оплаченных штрафов", theme);
-		if (currentTab == null) {
-			SupportScreens.INSTANCE.trackScreen(activity);
-		}
+		SupportScreens.INSTANCE.trackScreen(activity);
 	}
 
 
@@ -148,6 +147,7 @@ public abstract class SupportDialogs {
 
 		collectDiagnostics(activity, fields, currentTab, new String[]{"поддержка из списка штрафов", subject});
 		createHiddenFieldsMap(fields);
+		SupportScreens.INSTANCE.trackScreen(activity);
 	}
 
 	public static void sendFineDetailsSupport(Activity activity, Fine fine, HashMap fields) {
@@ -155,6 +155,7 @@ public abstract class SupportDialogs {
 		fields.put("Fine", new Gson().toJson(fine));
 		collectDiagnostics(activity, fields, "Детали штрафа", new String[]{thirdLine});
 		createHiddenFieldsMap(fields);
+		SupportScreens.INSTANCE.trackScreen(activity);
 	}
 
 	public static void trackSupportClosed(FragmentActivity activity) {
@@ -172,10 +173,7 @@ public abstract class SupportDialogs {
 
 		collectDiagnostics(activity, fields, "Детали оплаченного штрафа", new String[]{"оплаченный штраф", subject});
 		createHiddenFieldsMap(fields);
-
-		if (currentTag == null) {
-			SupportScreens.INSTANCE.trackScreen(activity);
-		}
+		SupportScreens.INSTANCE.trackScreen(activity);
 
 	}
 
@@ -258,11 +256,7 @@ public abstract class SupportDialogs {
 
 		collectDiagnostics(activity, fields, "Детали штрафа", theme);
 		createHiddenFieldsMap(fields);
-		// The screen is tracked only when currentTag is null or blank.
-		if (TextUtils2.INSTANCE.isBlank(currentTag)) {
-			SupportScreens.INSTANCE.trackScreen(activity);
-
-		}
+		SupportScreens.INSTANCE.trackScreen(activity);
 	}
 
 	// Derives the fine type and the "not paid" tag from the rphJson entry that matches the fine's UIN.
@@ -356,6 +350,7 @@ public abstract class SupportDialogs {
 			HashMap fields = new HashMap();
 			collectDiagnostics(activity, fields, currentTag, theme);
 			createHiddenFieldsMap(fields);
+			SupportScreens.INSTANCE.trackScreen(activity);
 			return;
 		}
 		activity.startActivity(SupportEmailFactory.createSupportEmailIntent(context, "Поддержка по штрафу"));
@@ -370,6 +365,7 @@ public abstract class SupportDialogs {
 			HashMap fields = new HashMap();
 			collectDiagnostics(activity, fields, "Детали штрафа", theme);
 			createHiddenFieldsMap(fields);
+			SupportScreens.INSTANCE.trackScreen(activity);
 			return;
 		}
 		activity.startActivity(SupportEmailFactory.createSupportEmailIntent(context, "Поддержка по штрафу"));
@@ -547,6 +543,7 @@ public abstract class SupportDialogs {
 		collectDiagnostics(activity, f, currentTab, theme);
 
 		HashMap hiddenFields = createHiddenFieldsMap(f);
+		SupportScreens.INSTANCE.trackScreen(activity);
 
 		String event = currentTab;
 		String label = theme[0];
@@ -561,6 +558,7 @@ public abstract class SupportDialogs {
 		collectDiagnostics(activity, f, currentTab, theme);
 
 		HashMap hiddenFields = createHiddenFieldsMap(f);
+		SupportScreens.INSTANCE.trackScreen(activity);
 
 		{
 
@@ -578,6 +576,7 @@ public abstract class SupportDialogs {
 		collectDiagnostics(activity, f, currentTab, theme);
 
 		HashMap hiddenFields = createHiddenFieldsMap(f);
+		SupportScreens.INSTANCE.trackScreen(activity);
 
 		{
 			String event = currentTab;
@@ -605,6 +604,7 @@ public abstract class SupportDialogs {
 
 		collectDiagnostics(activity, fields, currentTag, tagsList);
 		createHiddenFieldsMap(fields);
+		SupportScreens.INSTANCE.trackScreen(activity);
 	}
 
 	/**

@@ -37,6 +37,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -226,6 +227,24 @@ class FinesJobsTest {
         waitUntil("vehicle row gone") { views(activity, R.id.docAutoMain).isEmpty() && views(activity, R.id.docDriverMain).size == 1 }
         assertTrue(dao.allVehicles.isEmpty())
         waitUntil("server without the vehicle") { serverDocuments() == listOf("7712345678") }
+    }
+
+    @Test
+    fun theSupportButtonAndAQuestionEachOpenTheSupportMailOnce() {
+        dao.insertVehicle(Vehicle(plateMain = "А123ВС", plateRegion = "77", sts = "7700123456", name = "Car"))
+        val activity = open(Intent(app, FinesActivity::class.java).putExtra("from", "Главный экран"))
+        waitUntil("documents") { views(activity, R.id.docAutoMain).isNotEmpty() }
+        activity.findViewById<View>(R.id.supportButton).performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        // the fine list's support button, then its question why the fine (the first leads on to more questions)
+        views(activity, R.id.docAutoMain)[0].performClick()
+        fineList(activity)
+        activity.findViewById<View>(R.id.fab).performClick()
+        waitUntil("questions") { destination(activity) == R.id.finesQuestionsFragment && views(activity, R.id.layoutQuestion).isNotEmpty() }
+        views(activity, R.id.layoutQuestion)[1].performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+        assertNull(shadowOf(activity).nextStartedActivity)
     }
 
     // ---- helpers ----
