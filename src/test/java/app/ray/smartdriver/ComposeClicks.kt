@@ -14,24 +14,24 @@ import org.robolectric.Shadows.shadowOf
 /** The texts a Compose screen shows, read from its merged semantics (the build has no Compose test rule). */
 fun Activity.composeTexts(): List<String> {
     shadowOf(Looper.getMainLooper()).idle()
-    return composeRoot(window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true)
+    return composeRoots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
         .flatMap { node -> node.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text } }
 }
 
-/** Taps the clickable Compose node whose merged texts or content descriptions hold [text]. */
-fun Activity.clickComposeText(text: String) {
+/** Taps the clickable Compose node (the [index]th of the screen's) whose merged texts or content descriptions hold [text]. */
+fun Activity.clickComposeText(text: String, index: Int = 0) {
     shadowOf(Looper.getMainLooper()).idle()
-    val node = composeRoot(window.decorView)!!.semanticsOwner.getAllSemanticsNodes(true).first { node ->
+    val node = composeRoots(window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }.filter { node ->
         node.config.getOrNull(SemanticsActions.OnClick) != null &&
             (node.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text } ||
                 node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty().contains(text))
-    }
+    }[index]
     node.config[SemanticsActions.OnClick].action!!.invoke()
     shadowOf(Looper.getMainLooper()).idle()
 }
 
-private fun composeRoot(view: View): ViewRootForTest? = when (view) {
-    is ViewRootForTest -> view
-    is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { composeRoot(view.getChildAt(it)) }
-    else -> null
+private fun composeRoots(view: View): List<ViewRootForTest> = when (view) {
+    is ViewRootForTest -> listOf(view)
+    is ViewGroup -> (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) }
+    else -> emptyList()
 }

@@ -13,6 +13,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
 import app.core.Settings2
 import app.ray.smartdriver.StartApp
+import app.ray.smartdriver.clickComposeText
 import app.ray.smartdriver.database.IStorage
 import app.ray.smartdriver.fines.FinesActivity
 import app.ray.smartdriver.history.AccountActivity
@@ -195,6 +196,20 @@ class MainScreenTest {
         assertEquals(FinesActivity::class.java.name, started(main).single().component!!.className)
         main.findViewById<View>(R.id.btnWidgetOsago).performClick()
         assertEquals(OsagoActivity::class.java.name, started(main).single().component!!.className)
+    }
+
+    @Test
+    fun reviewSheetsWriteAtTwoStarsOpensTheSupportMail() {
+        // the sticker comes from the third launch on
+        Settings2.get(app).prefs.edit().putInt("sessionCount", 2).apply()
+        val main = openMain()
+        started(main)
+        val sticker = main.findViewById<View>(R.id.reviewSticker)
+        assertTrue(sticker.isShown)
+        sticker.performClick()
+        main.clickComposeText("★", 1)
+        main.clickComposeText(main.getString(R.string.write))
+        assertEquals(Intent.ACTION_CHOOSER, started(main).single().action)
     }
 
     @Test
