@@ -30,10 +30,13 @@ import app.ray.smartdriver.general.CountryUtils
 import app.ray.smartdriver.licensing.PremiumPurchaseType
 import app.ray.smartdriver.licensing.ui.PremiumActivity
 import app.ray.smartdriver.main.AfterRideDialogFragment
+import app.ray.smartdriver.referral.ReferralActivateActivity
 import app.ray.smartdriver.referral.ReferralInfoActivity
+import app.ray.smartdriver.referral.ReferralStatusActivity
 import app.ray.smartdriver.statistic.StatisticsPeriod
 import app.ray.smartdriver.tracking.statistics.Economy
 import app.ray.smartdriver.tracking.statistics.RideReport
+import app.ray.smartdriver.utils.IntentHelper
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
@@ -442,11 +445,19 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                     PremiumActivity.setColoredLinkText(context,
                             holder.referralActivate, R.color.referralBlue,
                             context.getString(R.string.account_referralActivate))
+                    // The card, its activate link and More open as on main.AccountActivity.
+                    holder.referral.setOnClickListener { activity.startActivity(Intent(activity, ReferralStatusActivity::class.java)
+                            .putExtra("from", activity.getAnalyticsScreenName())) }
+                    holder.referralActivate.setOnClickListener { activity.startActivity(Intent(activity, ReferralActivateActivity::class.java)
+                            .putExtra("from", activity.getAnalyticsScreenName())) }
+                    holder.referralMore.setOnClickListener { activity.startActivity(Intent(activity, ReferralInfoActivity::class.java)) }
                 }
                 PremiumActivity.setColoredLinkText(context,
                         holder.referralMore, R.color.referralBlue,
                         context.getString(R.string.account_referralMore))
                 holder.shareCode.text = AppContainer.referral.getPromoCode().uppercase(Locale.ENGLISH)
+                holder.shareBlock.setOnClickListener { IntentHelper.showShareDialog(activity) }
+                holder.shareCode.setOnClickListener { ReferralStatusActivity.start(activity) }
                 // The tail is shown only when at least one day of history follows the card.
                 holder.tail.visibility = if (tracks?.size ?: 0 > 0) View.VISIBLE else View.GONE
             }

@@ -22,6 +22,7 @@ import app.ray.smartdriver.licensing.ui.PremiumDiscountActivity
 import app.ray.smartdriver.licensing.ui.PremiumStatusUpdateActivity
 import app.ray.smartdriver.onboarding.WelcomeActivity
 import app.ray.smartdriver.osago.OsagoActivity
+import app.ray.smartdriver.referral.ReferralActivateActivity
 import app.ray.smartdriver.referral.ReferralStatusActivity
 import app.ray.smartdriver.statistic.StatisticsPeriod
 import app.ray.smartdriver.support.gui.WebActivity
@@ -210,6 +211,16 @@ class MainScreenTest {
         main.clickComposeText("★", 1)
         main.clickComposeText(main.getString(R.string.write))
         assertEquals(Intent.ACTION_CHOOSER, started(main).single().action)
+    }
+
+    @Test
+    fun accountReferralActivateOpensTheActivation() {
+        val main = openMain()
+        main.findViewById<View>(R.id.account).performClick()
+        val account = Robolectric.buildActivity(AccountActivity::class.java, started(main).first()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        account.findViewById<View>(R.id.referralActivate).performClick()
+        assertEquals(ReferralActivateActivity::class.java.name, shadowOf(account).nextStartedActivity.component!!.className)
     }
 
     @Test
