@@ -600,6 +600,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
         bindingStatistics.economy.setOnClickListener { v -> onEconomyClick(context, v) }
         bindingStatistics.missedCamerasButton.setOnClickListener { v -> onMissedCamerasClick(v) }
+        bindingStatistics.backgroundDisabledButton.setOnClickListener { v -> onDisabledBackgroundClick(v) }
         bindingStatistics.review.setOnClickListener { v -> onReviewClick(v) }
         bindingStatistics.finesButton.setOnClickListener { v -> onFinesClick(context, v) }
         bindingStatistics.referralButton.setOnClickListener { v -> onReferralClick(v) }

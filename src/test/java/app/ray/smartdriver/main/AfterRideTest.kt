@@ -9,6 +9,8 @@ import app.ray.smartdriver.database.IStorage
 import app.ray.smartdriver.general.CountryPreferences
 import app.ray.smartdriver.history.AccountActivity
 import app.ray.smartdriver.history.AccountAdapter
+import app.ray.smartdriver.licensing.PremiumFeature
+import app.ray.smartdriver.licensing.ui.PremiumFeatureActivity
 import app.ray.smartdriver.onboarding.WelcomeActivity
 import app.ray.smartdriver.tracking.RideRoute
 import app.ray.smartdriver.tracking.gui.RideActivity
@@ -97,6 +99,23 @@ class AfterRideTest {
         assertEquals(BottomSheetBehavior.STATE_EXPANDED, BottomSheetBehavior.from(sheet).state)
         assertEquals(AfterRideDialogFragment.formatDistance(app, stored.distanceInMeters, true), text(R.id.distanceValue))
         assertEquals(MainActivity.formatRideTime(app, stored.time), text(R.id.timeValue))
+    }
+
+    /** Issue 35: the More buttons of the stopped ride's statistics and of the main screen's sheet offer background warnings. */
+    @Test
+    fun statisticsMoreButtonsOpenTheBackgroundOffer() {
+        val ride = route.start().get()
+        route.drive(2000, 1500)
+        route.stop(ride)
+        val main = openMain().get()
+        for ((screen, button) in listOf(ride to ride.binding.statistics.backgroundDisabledButton,
+                main to main.findViewById<View>(R.id.backgroundDisabledButton)!!)) {
+            assertTrue(button.isShown)
+            button.performClick()
+            val offer = shadowOf(screen).nextStartedActivity
+            assertEquals(PremiumFeatureActivity::class.java.name, offer.component!!.className)
+            assertEquals(PremiumFeature.Background.value, offer.getIntExtra("feature", -1))
+        }
     }
 
     /** Issue 31: two rides driven, the main screen's account button opens the rides list, which shows both. */

@@ -22,6 +22,8 @@ import app.ray.smartdriver.fuel.Fuel
 import app.ray.smartdriver.fuel.FuelActivity
 import app.ray.smartdriver.general.CommonUtils
 import app.ray.smartdriver.general.DetectorApplication
+import app.ray.smartdriver.licensing.PremiumFeature
+import app.ray.smartdriver.licensing.ui.PremiumFeatureActivity
 import app.ray.smartdriver.sound.VolumeAdjustActivity
 import app.ray.smartdriver.tracking.model.PositionInfo
 import app.ray.smartdriver.ui.CurrentUiState
@@ -72,6 +74,10 @@ class RideActivity : VolumeAdjustActivity(), WarningListener {
         binding.addPanel.setOnClickListener { addPoint(null) }
         binding.addConfirm.setOnClickListener { addPoint(null) }
         binding.edit.setOnClickListener { editPoint() }
+        binding.statistics.missedCamerasButton.setOnClickListener { startActivity(Intent(this, PremiumFeatureActivity::class.java)
+            .putExtra("feature", PremiumFeature.Background.value).putExtra("from", "Пропущенные камеры после поездки")) }
+        binding.statistics.backgroundDisabledButton.setOnClickListener { startActivity(Intent(this, PremiumFeatureActivity::class.java)
+            .putExtra("feature", PremiumFeature.Background.value).putExtra("from", "Выключенный фон после поездки")) }
         // A stop from elsewhere (notification, car launcher, Bluetooth) shows the statistics as Back does.
         var rideSeen = false
         DetectorApplication.rideActive.observe(this) { active ->
