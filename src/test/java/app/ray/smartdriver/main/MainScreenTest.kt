@@ -13,6 +13,7 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
 import app.core.Settings2
 import app.ray.smartdriver.StartApp
+import app.ray.smartdriver.clickComposeText
 import app.ray.smartdriver.database.IStorage
 import app.ray.smartdriver.fines.FinesActivity
 import app.ray.smartdriver.history.AccountActivity
@@ -21,6 +22,7 @@ import app.ray.smartdriver.licensing.ui.PremiumDiscountActivity
 import app.ray.smartdriver.licensing.ui.PremiumStatusUpdateActivity
 import app.ray.smartdriver.onboarding.WelcomeActivity
 import app.ray.smartdriver.osago.OsagoActivity
+import app.ray.smartdriver.referral.ReferralActivateActivity
 import app.ray.smartdriver.referral.ReferralStatusActivity
 import app.ray.smartdriver.statistic.StatisticsPeriod
 import app.ray.smartdriver.support.gui.WebActivity
@@ -195,6 +197,30 @@ class MainScreenTest {
         assertEquals(FinesActivity::class.java.name, started(main).single().component!!.className)
         main.findViewById<View>(R.id.btnWidgetOsago).performClick()
         assertEquals(OsagoActivity::class.java.name, started(main).single().component!!.className)
+    }
+
+    @Test
+    fun reviewSheetsWriteAtTwoStarsOpensTheSupportMail() {
+        // the sticker comes from the third launch on
+        Settings2.get(app).prefs.edit().putInt("sessionCount", 2).apply()
+        val main = openMain()
+        started(main)
+        val sticker = main.findViewById<View>(R.id.reviewSticker)
+        assertTrue(sticker.isShown)
+        sticker.performClick()
+        main.clickComposeText("★", 1)
+        main.clickComposeText(main.getString(R.string.write))
+        assertEquals(Intent.ACTION_CHOOSER, started(main).single().action)
+    }
+
+    @Test
+    fun accountReferralActivateOpensTheActivation() {
+        val main = openMain()
+        main.findViewById<View>(R.id.account).performClick()
+        val account = Robolectric.buildActivity(AccountActivity::class.java, started(main).first()).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        account.findViewById<View>(R.id.referralActivate).performClick()
+        assertEquals(ReferralActivateActivity::class.java.name, shadowOf(account).nextStartedActivity.component!!.className)
     }
 
     @Test
