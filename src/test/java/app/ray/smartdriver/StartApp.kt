@@ -94,11 +94,20 @@ class StartApp {
             return texts
         }
 
-        /** Draws the decor view into a bitmap (native graphics) and writes it as PNG. */
+        /** Draws the decor view into a bitmap (native graphics), with its entry animations ended, and writes it as PNG. */
         fun screenshot(activity: Activity, file: File): File? {
             val decor = activity.window.decorView
             if (decor.width <= 0 || decor.height <= 0) return null
             val bitmap = Bitmap.createBitmap(decor.width, decor.height, Bitmap.Config.ARGB_8888)
+            // the first draw starts the views' entry animations (a list's rows sliding in), which a direct draw never
+            // advances; ended, the second draw shows the views where they settle
+            decor.draw(Canvas(bitmap))
+            fun endAnimations(view: View) {
+                view.clearAnimation()
+                if (view is ViewGroup) for (i in 0 until view.childCount) endAnimations(view.getChildAt(i))
+            }
+            endAnimations(decor)
+            bitmap.eraseColor(0)
             decor.draw(Canvas(bitmap))
             file.parentFile?.mkdirs()
             FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
