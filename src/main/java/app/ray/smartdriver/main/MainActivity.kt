@@ -4100,7 +4100,10 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     private fun onRate(context: Context, bar: RatingBar, rating: Float, fromUser: Boolean) {
-        if (fromUser) viewModel.updateRate(rating, "Статистика после поездки")
+        if (fromUser) {
+            viewModel.updateRate(rating, "Статистика после поездки")
+            updateStatisticsVisibility(context)
+        }
     }
 
     private fun onReferralClick(view: View) {
@@ -4120,6 +4123,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     private fun onReviewClose(context: Context, view: View) {
+        handleRating("Статистика после поездки")
         bindingStatistics.review.visibility = View.GONE
     }
 

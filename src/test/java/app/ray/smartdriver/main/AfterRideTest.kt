@@ -1,7 +1,10 @@
 package app.ray.smartdriver.main
 
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.view.MotionEvent
 import android.view.View
+import android.widget.RatingBar
 import android.widget.TextView
 import app.core.AppContainer
 import app.core.Track
@@ -20,6 +23,7 @@ import org.joda.time.DateTime
 import org.joda.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -116,6 +120,29 @@ class AfterRideTest {
             assertEquals(PremiumFeatureActivity::class.java.name, offer.component!!.className)
             assertEquals(PremiumFeature.Background.value, offer.getIntExtra("feature", -1))
         }
+    }
+
+    /** Issue 40: the statistics sheet's review button at 2 stars writes to support and hides the review block. */
+    @Test
+    fun statisticsReviewWriteAtTwoStarsOpensTheSupportMail() {
+        val ride = route.start().get()
+        route.drive(2000, 1500)
+        route.stop(ride)
+        val main = openMain().get()
+        val review = main.findViewById<View>(R.id.statisticsBottom)!!.findViewById<View>(R.id.review)!!
+        // the user taps the second of the five stars
+        val bar = review.findViewById<RatingBar>(R.id.reviewRatingBar)!!
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 0.3f
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, bar.height / 2f, 0))
+        }
+        idle()
+        val button = review.findViewById<TextView>(R.id.reviewButton)!!
+        assertEquals(app.getString(R.string.write), button.text.toString())
+        button.performClick()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivity.action)
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals(View.GONE, review.visibility)
     }
 
     /** Issue 31: two rides driven, the main screen's account button opens the rides list, which shows both. */
