@@ -12,6 +12,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CompoundButton
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -79,6 +80,15 @@ class StartApp {
 
     companion object {
         const val QUICK_LAUNCH_ALIAS = "main.java.com.usefulsoft.radardetector.QuickLaunch"
+
+        /**
+         * A fresh process's view model factory: androidx keeps the first one built in a static, with the
+         * application of the test that built it, so a later test's view models would read that test's preferences.
+         */
+        fun freshViewModelFactory() {
+            ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("_instance")
+                .apply { isAccessible = true }.set(null, null)
+        }
 
         /** The shown TextViews (buttons and check boxes too) of the tree, in drawing order. */
         fun visibleTexts(view: View): List<String> {

@@ -51,6 +51,7 @@ class MainScreenTest {
         // a fresh container: AppContainer is static across tests (a premium granted in one would stay)
         AppContainer.initialized = false
         app.onCreate()
+        StartApp.freshViewModelFactory()
         // On a device the androidx.startup provider does this before any screen.
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()

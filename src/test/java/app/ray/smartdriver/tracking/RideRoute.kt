@@ -9,6 +9,7 @@ import android.os.SystemClock
 import androidx.work.testing.WorkManagerTestInitHelper
 import app.core.AppContainer
 import app.core.Settings2
+import app.ray.smartdriver.StartApp
 import app.ray.smartdriver.database.DatabaseLoader
 import app.ray.smartdriver.database.Storage
 import app.ray.smartdriver.general.CountryUtils
@@ -38,6 +39,7 @@ class RideRoute(val lat: Double, val lon: Double) {
     fun setUp() {
         AppContainer.initialized = false
         app.onCreate()
+        StartApp.freshViewModelFactory()
         WorkManagerTestInitHelper.initializeTestWorkManager(app)
         Settings2.get(app).prefs.edit().putBoolean("onboardingDone", true).apply()
         // the country (and its currency) the app stores on a fix there
