@@ -104,4 +104,13 @@ public abstract class AbstractJsonGenerator extends GeneratorBase {
         }
         return this;
     }
+
+    @Override
+    public JsonGenerator enable(JsonGenerator.Feature feature) {
+        super.enable(feature);
+        if (feature == JsonGenerator.Feature.QUOTE_FIELD_NAMES) {
+            this.unquotedFieldNames = false;
+        }
+        return this;
+    }
 }
