@@ -76,7 +76,7 @@ public abstract class AnalyticsEvents {
                 if (false) {
                     throw (JSONException) null;
                 }
-                kotlin.TuplesKt.to("Где", where);
+                jSONObject.put("Где", where);
             } catch (JSONException e) {
                 Logger2.error("AnalyticsHelper", "Amplitude JSON", e);
             }
