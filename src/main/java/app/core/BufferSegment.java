@@ -18,7 +18,7 @@ public final class BufferSegment implements Allocator.AllocationNode {
       long relative = position - this.start;
       // fails with NullPointerException when no allocation is set
       int offset = this.allocation.offset;
-      return (int) relative;
+      return (int) relative + offset;
    }
 
    /**
