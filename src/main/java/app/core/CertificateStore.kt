@@ -22,14 +22,14 @@ class CertificateStore(context: Context, embeddedCertsInfo: List<ThreeDSWrapper.
 
             // A null file name leaves that certificate null instead of failing.
             val dsCert = dsFileName?.let { fileName ->
-                certificateFactory.generateCertificate(
-                    assets.open(fileName)
-                ) as X509Certificate
+                assets.open(fileName).use { stream ->
+                    certificateFactory.generateCertificate(stream)
+                } as X509Certificate
             }
             val caCert = caFileName?.let { caFileName ->
-                certificateFactory.generateCertificate(
-                    assets.open(caFileName)
-                ) as X509Certificate
+                assets.open(caFileName).use { stream ->
+                    certificateFactory.generateCertificate(stream)
+                } as X509Certificate
             }
             EmbeddedCerts(dsId, dsCert, caCert)
         }
