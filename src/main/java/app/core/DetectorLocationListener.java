@@ -562,7 +562,7 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                                     service.switchToGpsOnly();
                                     this.setStatus(context, LocationStatus.UseGps);
                                     if (this.getLauncherName().length() == 0 && launcherInfo.length() > 0) {
-                                        AnalyticsHelper.INSTANCE.trackLauncher(this.getLauncherName());
+                                        AnalyticsHelper.INSTANCE.trackLauncher(launcherInfo);
                                     }
 
                                     this.setLauncherName(launcherInfo);
@@ -602,11 +602,11 @@ public final class DetectorLocationListener implements LocationChangedSubscriber
                                 if (timeNowMillis - lastGoodTimestamp > RadarUtils.INSTANCE.getGpsLostTimeout(context)) {
                                     status = LocationStatus.LostGps;
                                 } else {
+                                    if (this.getLauncherName().length() == 0 && launcherInfo.length() > 0) {
+                                        AnalyticsHelper.INSTANCE.trackLauncher(launcherInfo);
+                                    }
                                     this.setLauncherName(launcherInfo);
                                     Logger2.debug("DetectorLocationListener", "useLauncher = " + this.getLauncherName());
-                                    if (this.getLauncherName().length() == 0 && launcherInfo.length() > 0) {
-                                        AnalyticsHelper.INSTANCE.trackLauncher(this.getLauncherName());
-                                    }
 
                                     status = LocationStatus.UseGps;
                                 }
