@@ -34,7 +34,7 @@ public final class ExceptionHandlingCoroutine extends ChannelCoroutine implement
     }
 
     public void cancelCoroutine(Unit unit) {
-        // Normal completion cancels the channel with no cause.
-        getChannel().cancel((CancellationException) null);
+        // Normal completion closes the channel with no cause.
+        getChannel().close(null);
     }
 }
