@@ -86,7 +86,7 @@ public final class GassClient implements ConnectionCallbacks.Listener, Connectio
     public final zzfss pollResponse(int timeoutMillis) {
         zzfss poll;
         try {
-            poll = (zzfss) this.responseQueue.poll(50000, TimeUnit.MILLISECONDS);
+            poll = (zzfss) this.responseQueue.poll(timeoutMillis, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             this.reportStats(2009, this.startTimeMillis, e);
             poll = null;
