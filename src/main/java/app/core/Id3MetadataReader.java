@@ -19,7 +19,7 @@ public final class Id3MetadataReader {
       while(true) {
          try {
             // Running out of input before a full 10-byte header ends the scan normally.
-            input.readFully(this.header.getData(), 0, 10);
+            input.peekFully(this.header.getData(), 0, 10);
          } catch (EOFException ignored) {
             break;
          }
@@ -39,10 +39,10 @@ public final class Id3MetadataReader {
          if (metadata == null) {
             byte[] frames = new byte[totalTagSize];
             System.arraycopy(this.header.getData(), 0, frames, 0, 10);
-            input.readFully(frames, 10, framesSize);
+            input.peekFully(frames, 10, framesSize);
             metadata = Id3Decoder.decode(frames, totalTagSize, options, new Id3Callback());
          } else {
-            input.skipFully(framesSize);
+            input.advancePeekPosition(framesSize);
          }
 
          totalLength += totalTagSize;
