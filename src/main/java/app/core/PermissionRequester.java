@@ -131,7 +131,7 @@ public final class PermissionRequester {
         // is missing and the system suggests explaining it. Every other case goes straight to the
         // launcher.
         if (ContextCompat.checkSelfPermission(this.fragment.requireContext(), this.permission) != 0 && this.fragment.shouldShowRequestPermissionRationale(this.permission)) {
-            this.rationaleShown = true;
+            this.rationaleShown = this.title != null && this.message != null;
             this.showRationale();
         }
         else {
