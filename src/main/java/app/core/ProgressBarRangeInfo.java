@@ -79,7 +79,7 @@ public final class ProgressBarRangeInfo {
     @Override
     public int hashCode() {
         // Standard 31-multiplier combination in field order: current bits, then range, then steps.
-        return (((Float.floatToIntBits(this.current) * 31) + this.range.hashCode()) * 31) + this.steps;
+        return (((Float.floatToIntBits(this.current == 0.0f ? 0.0f : this.current) * 31) + this.range.hashCode()) * 31) + this.steps;
     }
 
     @Override
