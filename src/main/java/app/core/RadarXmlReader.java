@@ -66,6 +66,7 @@ public final class RadarXmlReader {
                 }
                 if (Intrinsics.areEqual(parser.getName(), "camera")) {
                     parser.require(2, null, "camera");
+                    int cameraDepth = parser.getDepth();
                     try {
                         while (parser.next() != 3) {
                             if (parser.getEventType() == 2) {
@@ -185,13 +186,8 @@ public final class RadarXmlReader {
                     } catch (Exception e) {
                         Logger2.error("XmlReader", "failed to read item", e);
                         // Skip the rest of the broken item
-                        while (true) {
-                            if (parser.next() == 3) {
-                                parser.next();
-                                if (parser.next() == 3) {
-                                    break;
-                                }
-                            }
+                        while (parser.getEventType() != 3 || parser.getDepth() != cameraDepth) {
+                            parser.next();
                         }
                     }
                 } else {
@@ -220,9 +216,9 @@ public final class RadarXmlReader {
         Intrinsics.checkNotNull(year);
         int yearValue = year.intValue();
         Intrinsics.checkNotNull(day);
-        // set() leaves MILLISECOND untouched, so the result keeps the current millisecond fraction
-        // (0 to 999) from getInstance.
+        // set() leaves MILLISECOND untouched, so it is cleared separately.
         calendar.set(yearValue, month, day.intValue(), 0, 0, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         long timeInMillis = calendar.getTimeInMillis();
         PointBaseSnapshot pointBaseSnapshot = new PointBaseSnapshot(arrayList, timeInMillis, 0, 0.0d, 0.0d, 0, dataSource);
         Logger2.debug("XmlReader", "getRadarPointsFromXml costs " + (DateTime.now().getMillis() - millis));
