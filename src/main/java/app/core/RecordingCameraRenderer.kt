@@ -6,9 +6,11 @@ import android.content.Intent
 import android.graphics.Point
 import android.graphics.SurfaceTexture
 import android.media.MediaRecorder
+import android.net.Uri
 import android.opengl.GLES20
 import android.opengl.Matrix
 import android.os.Build
+import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.view.Surface
 import android.view.WindowManager
@@ -128,6 +130,9 @@ class RecordingCameraRenderer(
         val maxDurationMinutes = maxDurationMs / 60 / 1000
         val saveAudio = RecorderUtils.isRecordingEnabled(context)
         val mediaRecorder = MediaRecorder()
+        var recordUri: Uri? = null
+        var recordDescriptor: ParcelFileDescriptor? = null
+        try {
         // MediaRecorder requires audio and video sources before setOutputFormat, and encoders and
         // sizes after it.
         if (saveAudio) {
@@ -163,14 +168,16 @@ class RecordingCameraRenderer(
                 val videoDetails = ContentValues().apply {
                     put(MediaStore.MediaColumns.DISPLAY_NAME, "Ray_$date")
                     put(MediaStore.MediaColumns.MIME_TYPE, "video/mp4")
-                    put(MediaStore.MediaColumns.DATE_ADDED, now.time)
+                    put(MediaStore.MediaColumns.DATE_ADDED, now.time / 1000)
                 }
 
                 val contentResolver = context.contentResolver
                 // A null URI or file descriptor throws NullPointerException here, and setup aborts
                 // before the recorder is stored.
                 val videoBuffer = contentResolver.insert(externalContentUri, videoDetails)!!
+                recordUri = videoBuffer
                 val outputStream = contentResolver.openFileDescriptor(videoBuffer, "rw")!!
+                recordDescriptor = outputStream
 
                 mediaRecorder.setOutputFile(outputStream.fileDescriptor)
 
@@ -208,12 +215,14 @@ class RecordingCameraRenderer(
         mediaRecorder.setMaxDuration(maxDurationMs)
         // prepare must follow every setter, and the recorder surface exists only after it.
         mediaRecorder.prepare()
+        recordDescriptor?.close()
         val surface = mediaRecorder.surface
         val isValid = mediaRecorder.surface.isValid
         "MediaRecorder surface: $surface isValid: $isValid"
         // This is stored only after prepare succeeds. If any earlier step throws, the previous
         // recorder reference is kept.
         this.mediaRecorder = mediaRecorder
+        outputPath = if (isVideoSavingBeforeQ) filePath else null
 
         // save to database
         val pointStorage = appContainer.pointStorage
@@ -238,6 +247,14 @@ class RecordingCameraRenderer(
             )
         )
         Logger2.debug(TAG, "video id $videoId")
+        } catch (e: Exception) {
+            if (this.mediaRecorder !== mediaRecorder) {
+                recordDescriptor?.close()
+                mediaRecorder.release()
+                recordUri?.also { context.contentResolver.delete(it, null, null) }
+            }
+            throw e
+        }
     }
 
     override fun startRecording(offscreen: Boolean) {
