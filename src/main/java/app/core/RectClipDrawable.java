@@ -51,7 +51,7 @@ public abstract class RectClipDrawable extends MaterialShapeDrawable {
 
     public RectClipState(RectClipState orig) {
       super(orig);
-      this.rect = orig.rect;
+      this.rect = new RectF(orig.rect);
     }
 
     public static RectF getRect(RectClipState state) {
