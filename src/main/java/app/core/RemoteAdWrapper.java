@@ -176,7 +176,7 @@ public final class RemoteAdWrapper {
 
     public final void loadAd(Context context, zzm request, String adUnit, MediationListener listener, String versionString) throws zzfhj {
         try {
-            delegate.loadAd(DynamicWrapper.wrap(context), request, null, listener, versionString);
+            delegate.loadAd(DynamicWrapper.wrap(context), request, adUnit, listener, versionString);
         } catch (Throwable t) {
             throw new zzfhj(t);
         }
