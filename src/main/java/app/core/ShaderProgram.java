@@ -11,7 +11,15 @@ public class ShaderProgram {
     public ShaderProgram(String vertexShaderCode, String fragmentShaderCode, AttributeVariable[] attributeVariables) {
         // The vertex shader compiles first; a failure in either shader throws before linking
         // starts.
-        this.program = linkProgram(compileShader(GLES20.GL_VERTEX_SHADER, vertexShaderCode), compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode), attributeVariables);
+        int vertexShader = compileShader(GLES20.GL_VERTEX_SHADER, vertexShaderCode);
+        int fragmentShader = 0;
+        try {
+            fragmentShader = compileShader(GLES20.GL_FRAGMENT_SHADER, fragmentShaderCode);
+            this.program = linkProgram(vertexShader, fragmentShader, attributeVariables);
+        } finally {
+            GLES20.glDeleteShader(vertexShader);
+            GLES20.glDeleteShader(fragmentShader);
+        }
     }
 
     public int getProgram() {
