@@ -117,7 +117,6 @@ public class SpriteBatch {
         // sprites again.
         if (i > 0) {
             GLES20.glUniformMatrix4fv(this.matrixUniform, i, false, this.matrices, 0);
-            GLES20.glEnableVertexAttribArray(this.matrixUniform);
             this.mesh.setVertices(this.vertices, 0, this.vertexCount);
             this.mesh.bindAttributes();
             this.mesh.draw(4, 0, this.spriteCount * 6);
