@@ -65,7 +65,7 @@ final public class StreamSettings {
             Long endTime,
             Long retryCount,
             Boolean enabled) {
-        this(key, label, 0, 0, 0, height, 0, null, null, null, null);
+        this(key, label, bitrate, width, height, offset, 0, startTime, endTime, retryCount, enabled);
     }
 
     public StreamSettings withOffset(long offset) {
