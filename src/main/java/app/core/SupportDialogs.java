@@ -242,10 +242,10 @@ public abstract class SupportDialogs {
 		fineType = (String) fineTypeAndNotPaidTag.get("fine_type");
 
 		if (!TextUtils2.INSTANCE.isBlank(notPaidTag)) {
-			threeTags.add("notPaidTag");
+			threeTags.add(notPaidTag);
 		}
 		if (!TextUtils2.INSTANCE.isBlank(fineType)) {
-			threeTags.add("fine_type");
+			threeTags.add(fineType);
 		}
 
 		// The array is sized to the list, so toArray fills it instead of allocating a new one.
