@@ -64,7 +64,7 @@ public final class TrueHdSampleReader {
       // Does nothing once pendingStart is set. Otherwise it compares bytes 4 to 7 of a 10-byte
       // header with a fixed pattern; mask 254 ignores the lowest bit of byte 7.
       if (!this.pendingStart) {
-         input.readFully(this.header, 0, 10);
+         input.peekFully(this.header, 0, 10);
          input.resetPeekPosition();
          int[] table = AudioTables.table;
          if (this.header[4] == -8 && this.header[5] == 114 && this.header[6] == 111 && (this.header[7] & 254) == 186) {
