@@ -38,7 +38,7 @@ public final class TsSeeker implements SeekReader {
     // At most 112800 bytes, which is 600 packets of 188 bytes, clipped to the bytes left in the
     // input.
     int bytesToSearch = (int) Math.min(112800L, input.getLength() - inputPosition);
-    packetBuffer.ensureCapacity(bytesToSearch);
+    packetBuffer.reset(bytesToSearch);
     input.peekFully(packetBuffer.getData(), 0, bytesToSearch);
 
     // -9223372036854775807L marks an unset time.
