@@ -43,10 +43,12 @@ public class UniqueMessageLogger implements Logger {
    */
   @Override
   public void warnOnce(@NonNull String s, @Nullable Throwable throwable) {
-    if (loggedMessages.contains(s)) {
-      return;
-    } else {
-      loggedMessages.add(s);
+    synchronized (loggedMessages) {
+      if (loggedMessages.contains(s)) {
+        return;
+      } else {
+        loggedMessages.add(s);
+      }
     }
   }
 
