@@ -109,5 +109,7 @@ public class VertexBuffer {
 
     public void disableAttributes() {
         GLES20.glDisableVertexAttribArray(texCoordHandle);
+        GLES20.glDisableVertexAttribArray(mvpHandle);
+        GLES20.glDisableVertexAttribArray(positionHandle);
     }
 }
