@@ -136,11 +136,12 @@ class VoiceDialogFragment : DialogFragment() {
                 SoundService.getVoices2("VoiceDialog", context, resources, voices)
             // A null voice map gives an empty list, and the stored index is then reset to 0.
             val voiceNames: Array<String> = if (voicesS == null) arrayOf() else voicesS.keys.toTypedArray()
-            val voice: Int = ss.getVoice()
-            // A stored index past the list is reset to 1, or to 0 when there are no voices. The
-            // local voice still holds the old value.
-            if (voice > voiceNames.size) {
-                ss.edit().putInt("voice", if (voiceNames.isEmpty()) 0 else 1).apply()
+            var voice: Int = ss.getVoice()
+            // A stored index past the list is reset to 1, or to 0 when there are fewer than two
+            // voices. The local voice takes the reset value too.
+            if (voice >= voiceNames.size) {
+                voice = if (voiceNames.size > 1) 1 else 0
+                ss.edit().putInt("voice", voice).apply()
             }
             // A one-element array lets the click listeners share and update the current selection.
             val choosed = intArrayOf(voice)
