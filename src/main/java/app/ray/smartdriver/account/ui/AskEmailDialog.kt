@@ -69,7 +69,7 @@ class AskEmailDialog(
         vb.emailEditText.setText(email)
 
         // Sets the button state for the prefilled address before any edit.
-        updateConfirmButton(vb, email)
+        updateConfirmButton(vb, email.trim())
 
         vb.confirmButton.setText(getString(if(isPurchase) R.string.CommonConfirm else R.string.askEmailButtonContinue))
         vb.confirmButton.setOnClickListener {
