@@ -84,7 +84,7 @@ fun ChangeEmailScreen(
                     Text(stringResource(R.string.email2))
                 },
                 keyboardOptions = KeyboardOptions(
-                    keyboardType = KeyboardType.Text,
+                    keyboardType = KeyboardType.Email,
                 )
             )
 
