@@ -152,7 +152,7 @@ class ConfirmEmailActivity : ComponentActivity() {
                         updateScreen()
                     }
                 }
-                .launchIn(viewModelScope)
+                .launchIn(lifecycleScope)
         }
 
         AppContainer.billing
@@ -171,8 +171,8 @@ class ConfirmEmailActivity : ComponentActivity() {
                 .launchIn(lifecycleScope)
         
         intent.data?.query?.let { query ->
-            val code = query.split('=')[1]
-            viewModel.onCodeInput(code)
+            val code = query.split('=').getOrNull(1)?.substringBefore('&')
+            if (code != null) viewModel.onCodeInput(code)
         }
         // The listener is added before loadAccount() starts the load.
         AppContainer.account.loginState.observe(this, viewModel.accountListener())
