@@ -195,7 +195,7 @@ fun ConfirmEmailScreen(
                         ),
                         keyboardActions = KeyboardActions(
                             onSend = {
-                                if (!codeExpired) {
+                                if (!codeExpired && codeInput.trim().length == 6) {
                                     // Inside this guard the code is not expired, so the keyboard's
                                     // Send always applies and never resends.
                                     chooseCallback(codeExpired, onApply, onResendCode)()
