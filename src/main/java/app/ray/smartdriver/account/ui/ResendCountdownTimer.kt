@@ -22,8 +22,8 @@ class ResendCountdownTimer(
                     (viewModel.resendTotalMinutes * 60 * 1000 - millisUntilFinished)
                 val s = viewModel.timerOffsetMillis - passed
                 val minutes = s / 60 / 1000
-                val seconds = s / 1000 - minutes * 60 + 1
-                viewModel.waitText = "${minutes + 1}:$seconds"
+                val seconds = s / 1000 - minutes * 60
+                viewModel.waitText = "${minutes}:$seconds"
             }
             else -> {
                 viewModel.waitText = ""
