@@ -120,7 +120,8 @@ class CameraPreview protected constructor() : SurfaceView(null), SurfaceHolder.C
      * This method also starts the work of the Camera object.
      */
     override fun surfaceChanged(holder: SurfaceHolder, format: Int, w: Int, h: Int) {
-        if (surfaceHolder!!.surface == null || skipSurfaceChanged) {
+        surfaceHolder = holder
+        if (holder.surface == null || skipSurfaceChanged) {
             // Surface does not exist yet.
             return
         }
@@ -144,7 +145,7 @@ class CameraPreview protected constructor() : SurfaceView(null), SurfaceHolder.C
 
             //requiredSize for video
             val camcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH) ?: return
-            val requiredRatio = (camcorderProfile.videoFrameWidth / camcorderProfile.videoFrameHeight).toDouble()
+            val requiredRatio = camcorderProfile.videoFrameWidth.toDouble() / camcorderProfile.videoFrameHeight
             // A fixed layout gets the size closest to the screen height. Otherwise this is the
             // shared smallest size.
             val requiredSize = findBestPreviewSize(context, sizes, requiredRatio, fixedLayout)
@@ -193,7 +194,7 @@ class CameraPreview protected constructor() : SurfaceView(null), SurfaceHolder.C
             val sizes = parameters.supportedPreviewSizes
             //requiredSize for video
             val camcorderProfile = CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH) ?: return
-            val requiredRatio = (camcorderProfile.videoFrameWidth / camcorderProfile.videoFrameHeight).toDouble()
+            val requiredRatio = camcorderProfile.videoFrameWidth.toDouble() / camcorderProfile.videoFrameHeight
             findBestPreviewSize(context, sizes, requiredRatio, false)
         }
 
