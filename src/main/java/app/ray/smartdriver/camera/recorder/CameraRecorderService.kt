@@ -250,8 +250,10 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
                 }
             }, null)
         } catch (e: CameraAccessException) {
+            cameraLock.release()
             Logger2.error(TAG, "Cannot access the camera", e)
         } catch (e: NullPointerException) {
+            cameraLock.release()
             Logger2.error(TAG, "Camera API 2 not supported", e)
         } catch (e: InterruptedException) {
             throw RuntimeException("Interrupted while trying to lock camera opening.")
@@ -517,8 +519,8 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
             captureSession!!.stopRepeating()
             requestBuilder!!.set(CaptureRequest.CONTROL_AF_MODE, CameraCharacteristics.CONTROL_AF_MODE_AUTO)
             requestBuilder!!.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraCharacteristics.CONTROL_AF_TRIGGER_START)
-            val availeExposure: Int? = characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AE)
-            // The region is set only when CONTROL_MAX_REGIONS_AE reports at least one region.
+            val availeExposure: Int? = characteristics.get(CameraCharacteristics.CONTROL_MAX_REGIONS_AF)
+            // The region is set only when CONTROL_MAX_REGIONS_AF reports at least one region.
             if (availeExposure != null && availeExposure > 0) {
                 requestBuilder!!.set(CaptureRequest.CONTROL_AF_REGIONS, arrayOf(meteringRectangle))
             }
@@ -604,6 +606,7 @@ class CameraRecorderService(context: Context) : CameraRecorder, UiStateListener,
      */
     override fun startRecording(context: Context, texture: SurfaceTexture?, width: Int, height: Int, rotation: Int) {
         Logger2.debug(TAG, "setReady " + width + "x" + height)
+        backgroundThread?.quitSafely()
         startBackgroundThread()
         val previewSize: Size = computePreviewSize(context, rotation)
         val duration: Int = RecorderUtils.getRecordDurationMs(context)
