@@ -154,7 +154,10 @@ abstract class RecorderUtils {
                 MediaStore.Video.Media.SIZE
             )
             // Newest first. freeOldRecords re-sorts oldest first for deletion.
-            val cursor = context.contentResolver.query(queryUri, projection, null, null, "${MediaStore.Video.Media.DATE_ADDED} DESC")
+            val cursor = context.contentResolver.query(
+                queryUri, projection, "${MediaStore.MediaColumns.OWNER_PACKAGE_NAME} = ?",
+                arrayOf(context.packageName), "${MediaStore.Video.Media.DATE_ADDED} DESC"
+            )
             // Decoded once and shared by every item as its placeholder image.
             val decodeResource = BitmapFactory.decodeResource(context.resources, R.drawable.ic_no_image)
             cursor?.use {
@@ -241,7 +244,7 @@ abstract class RecorderUtils {
 
                 // The primary volume maps to the app's own Movies directory, not to a shared one.
                 val mainMovies: File = context.getExternalFilesDir(Environment.DIRECTORY_MOVIES)!!
-                val availableMovies: Array<File> = context.getExternalFilesDirs(Environment.DIRECTORY_MOVIES)!!
+                val availableMovies: Array<File> = context.getExternalFilesDirs(Environment.DIRECTORY_MOVIES).filterNotNull().toTypedArray()
 
                 val volumeNames = MediaStore.getExternalVolumeNames(context)
 
