@@ -55,7 +55,7 @@ object DatabaseLoader {
         val contry = CountryUtils.getSavedCountry(c).lowercase(Locale.ENGLISH)
         // Layout is [0] south, [1] west, [2] north, [3] east, as logged below and read in fromCsv.
         val bounds = DoubleArray(4)
-        var result = PointBaseSnapshot(ArrayList(), 0, 0, latitude, longitude, 0, AnalyticsHelper.DataSource.Internet)
+        var result = PointBaseSnapshot(ArrayList(), 0, -1, latitude, longitude, 0, AnalyticsHelper.DataSource.Internet)
 
         val needCountries: List<String>?
         var url: String? = null
@@ -76,7 +76,12 @@ object DatabaseLoader {
                     return null
                 }
                 val uCopy = buildUrl(country, "")
-                val j = fromInternet(c, uCopy, bounds, country, "", canc)
+                val j = try {
+                    fromInternet(c, uCopy, bounds, country, "", canc)
+                } catch (e: IOException) {
+                    Logger2.warn("DatabaseLoader", "Download base for $country failed")
+                    null
+                }
                 if (canc != null && canc.isCancelled()) {
                     return null
                 }
@@ -182,7 +187,7 @@ object DatabaseLoader {
                     val points = result.points.size
                     val latStr = String.format(Locale.ENGLISH, "%.4f", result.latitude)
                     val lonStr = String.format(Locale.ENGLISH, "%.4f", result.longitude)
-                    Logger2.info("DatabaseLoader", "current country = $country: build = $result.build,\ndate = $dateText,\ncountry points = $countryPts, all points = $points,\nlatitude = $latStr, longitude = $lonStr")
+                    Logger2.info("DatabaseLoader", "current country = $country: build = ${result.baseKey},\ndate = $dateText,\ncountry points = $countryPts, all points = $points,\nlatitude = $latStr, longitude = $lonStr")
                 }
             } else {
                 Logger2.exception("DatabaseLoader", java.lang.Exception("can't load local base for $country"))
