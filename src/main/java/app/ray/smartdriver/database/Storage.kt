@@ -773,6 +773,7 @@ class Storage(context: Context) : IStorage {
             var found = db.rawQuery(sql, null).use { c -> return@use c.moveToFirst() }
             if (found) {
                 Logger2.debug("Storage", "addFirebasePoint user delete point ${point.id} before")
+                db.close()
                 return
             }
 
@@ -780,6 +781,7 @@ class Storage(context: Context) : IStorage {
             found = db.query("points", null, idClause, null, null, null, null, null).use { c -> return@use c.moveToFirst() }
             if (found) {
                 Logger2.debug("Storage", "addFirebasePoint ${point.id} already exists")
+                db.close()
                 return
             }
             try {
@@ -1151,7 +1153,7 @@ class Storage(context: Context) : IStorage {
         // Builds a comma-separated cid list; the trailing comma is cut after the loop.
         for (point in syncedPoints.points) {
             val deletedIdsString = deletedIds.toString()
-            if (!deletedIdsString.contains(point.cid.toString())) {
+            if (!deletedIdsString.split(",").contains(point.cid.toString())) {
                 deletedIds.append(point.cid)
                 deletedIds.append(",")
             }
@@ -1285,7 +1287,7 @@ class Storage(context: Context) : IStorage {
                 values.put("confirmed", true)
                 result = db.insert("points", null, values) != -1L
                 if (result)
-                    AppContainer.instance.tripListener!!.addNearestPoint(RadarPoint(point))
+                    AppContainer.instance.tripListener?.addNearestPoint(RadarPoint(point))
             }
         }
         val direction = point.direction
@@ -1325,7 +1327,7 @@ class Storage(context: Context) : IStorage {
                         val missedEconomy = Economy(currency, cursor.getInt(20), cursor.getInt(21), Duration(cursor.getLong(22)), cursor.getInt(19))
                         val fines = Economy(currency, cursor.getInt(23), cursor.getInt(24), Duration(cursor.getLong(25)), cursor.getInt(10))
                         val alerts = cursor.getInt(9)
-                        val missedAlerts = cursor.getInt(19)
+                        val missedAlerts = cursor.getInt(cursor.getColumnIndexOrThrow("missed_alerts"))
 
                         return RideReport(speed, distance.toLong(), duration, alerts, missedAlerts, country, economy, missedEconomy, fines, false)
                     } else return null
