@@ -94,14 +94,14 @@ class RadarBaseJobsTest {
     fun premiumUpdateShowsErrorWithoutNetwork() {
         server.stop()
         val activity = Robolectric.buildActivity(PremiumUpdateActivity::class.java).setup().get()
-        val info = activity.findViewById<TextView>(R.id.infoText)
+        val status = activity.findViewById<TextView>(R.id.statusText)
         val error = activity.getString(R.string.start_dialog_updateStatusError)
         for (i in 0 until 100) {
             shadowOf(Looper.getMainLooper()).idle()
-            if (info.text == error) break
+            if (status.text == error) break
             Thread.sleep(100)
         }
-        assertEquals(error, info.text.toString())
+        assertEquals(error, status.text.toString())
         server = StubServer.start(0)
     }
 

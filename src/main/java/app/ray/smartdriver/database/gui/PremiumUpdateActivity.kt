@@ -55,6 +55,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
                     AdsConfig.writeBannerShown(false)
                     Logger2.info("BaseUpdate/Adv", "user cancel base update")
                     activity.finish()
+                    return
                 }
                 if (loadResult == null || loadResult.points == null) {
                     activity.runOnUiThread { finishWithoutPoints(activity, baseUpdate) }
@@ -195,7 +196,7 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
             binding!!.infoText.setText(getBaseContext().getString(R.string.start_dialog_updateInfo, AppContainer.storage.getPointCount(getBaseContext(), bestLastLocation)))
             binding!!.statusText.setText(getBaseContext().getString(R.string.start_dialog_updateStatusDone))
         } else {
-            binding!!.infoText.setText(getBaseContext().getString(R.string.start_dialog_updateStatusError))
+            binding!!.statusText.setText(getBaseContext().getString(R.string.start_dialog_updateStatusError))
             binding!!.button.setText(getBaseContext().getString(R.string.start_dialog_updateRetry))
             binding!!.button.setOnClickListener(RetryClickListener())
         }
