@@ -144,6 +144,7 @@ public final class MobilePointsSync {
     public final void start(Context c) {
         if (this.currentTile != null) {
             removeListeners();
+            this.currentTile = null;
         }
 
         AppContainer.instance.getPointStorage().removeFirebasePoints(c);
