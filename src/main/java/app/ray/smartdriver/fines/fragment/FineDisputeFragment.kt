@@ -36,8 +36,8 @@ class FineDisputeFragment : BaseModelFragment(R.layout.fragment_fine_dispute) {
 		}
 		// Toolbar back and system back share one handler.
 		binding.toolbar.setNavigationOnClickListener { onBackCallback.handleOnBackPressed() }
-		// Registered without a lifecycle owner, so it stays until removed.
-		requireActivity().onBackPressedDispatcher.addCallback(onBackCallback)
+		// Registered with the view lifecycle, so it is removed when the view is destroyed.
+		requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackCallback)
 		binding.howToAppealButton.setOnClickListener {
 			// Fixed label sent as the source of the how-to-appeal screen.
 			FineExplanationFragment.toHowToAppeal(requireActivity(), "Причина обжалования штрафа")
