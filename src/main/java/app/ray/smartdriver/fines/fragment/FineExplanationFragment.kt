@@ -40,7 +40,7 @@ class FineExplanationFragment : BaseModelFragment(R.layout.fragment_fine_explana
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // Registered below without a lifecycle owner, so it is not removed with the view; the
+        // Registered below with the view lifecycle owner, so it is removed with the view; the
         // isAdded check keeps it from using the fragment once detached.
         val onBackCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -53,7 +53,7 @@ class FineExplanationFragment : BaseModelFragment(R.layout.fragment_fine_explana
         // The toolbar up arrow goes through the same handler as system back.
         binding.toolbar.setNavigationOnClickListener { onBackCallback.handleOnBackPressed() }
 
-        requireActivity().onBackPressedDispatcher.addCallback(onBackCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackCallback)
 
         binding.paidButton.setOnClickListener {
             findNavController().navigate(
