@@ -117,7 +117,7 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
         }
         // The toolbar arrow goes through the same callback, so both back paths behave the same.
         binding.toolbar.setNavigationOnClickListener { backCallback.handleOnBackPressed() }
-        requireActivity().onBackPressedDispatcher.addCallback(backCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
 
         val maskListener : MaskedTextChangedListener.ValueListener = object : MaskedTextChangedListener.ValueListener {
             override fun onTextChanged(complete: Boolean, extractedValue: String, formattedValue: String) {
@@ -194,6 +194,8 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                     binding.vehicle.certificateID.setSelection(binding.vehicle.certificateID.text!!.length)
                 }
                 if (model.vehicle!!.plateMain.isNotEmpty()) {
+                    if (Character.isDigit(model.vehicle!!.plateMain[0]) && model.vehicle!!.plateMain.length in 7..8)
+                        setCarNumberLen(model.vehicle!!.plateMain.length)
                     binding.vehicle.carID.setText(model.vehicle!!.plateMain)
                     binding.vehicle.carID.setSelection(binding.vehicle.carID.text.length)
                 }
@@ -288,8 +290,8 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
                 sts = FieldTextReader.getText(binding.vehicle.certificateID)
             )
             val vid = AppContainer.instance.pointStorage.finesDao.insertVehicle(v)
+            val c = requireContext()
             supermodel.viewModelScope.launch(Dispatchers.IO) {
-                val c = requireContext()
                 val appInfo = AccountIdProvider.getAccountId(c, AppContainer.instance.account)
                 User.setDocument(c, appInfo, User.getDeviceId(c), v.sts, "", v.plate)
             }
@@ -660,8 +662,8 @@ class FinesAddVehicleFragment : BaseModelFragment(),  View.OnFocusChangeListener
             // Local storage is updated first; the server copy is sent afterwards on the IO
             // dispatcher. The plate is sent as number followed by region, with the name included.
             AppContainer.instance.pointStorage.finesDao.updateVehicle(args.documentId, number, reg, sts, name)
+            val c = requireContext()
             supermodel.viewModelScope.launch(Dispatchers.IO) {
-                val c = requireContext()
                 val appInfo = AccountIdProvider.getAccountId(c, AppContainer.instance.account)
                 User.setDocument(c, appInfo, User.getDeviceId(c), sts, name, number + reg)
             }
