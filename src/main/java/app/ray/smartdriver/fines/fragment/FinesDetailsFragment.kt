@@ -171,7 +171,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
         }
         // The toolbar arrow reuses the back-press handler so both paths pop the same way.
         binding.toolbar.setNavigationOnClickListener { onBackPressed.handleOnBackPressed() }
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressed)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressed)
 
 
         binding.support.setOnClickListener {
@@ -382,7 +382,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
             }
         }
 
-        AnalyticsHelper.trackFineDetailsOpened(args.fine!!, photos, supermodel.pushType, "Список штрафов")
+        AnalyticsHelper.trackFineDetailsOpened(args.fine, photos, supermodel.pushType, "Список штрафов")
     }
 
     /**
@@ -442,7 +442,7 @@ class FinesDetailsFragment:BaseModelFragment(R.layout.fragment_fines_details) {
                 binding.koap.text = getString(R.string.FinesDetailActivityArrow, desc)
                 binding.layoutKoap.visibility = View.VISIBLE
                 var title = FinesDataAdapter.getName(desc)
-                if (desc == "null" || !title.isNullOrEmpty())
+                if (desc == "null" || title.isNullOrEmpty())
                     title = desc
                 if (!title.isNullOrEmpty()) {
                     binding.tvFineInfo.text = title
