@@ -99,7 +99,7 @@ class FinesDocumentsFragment : BaseModelFragment(R.layout.fines_documents_fragme
 
         binding.toolbar.setNavigationOnClickListener { onBackCallback.handleOnBackPressed() }
 
-        requireActivity().onBackPressedDispatcher.addCallback(onBackCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackCallback)
 
         // The adapter is assigned further down. LiveData delivers only once the view lifecycle is
         // started, which happens after this method returns.
