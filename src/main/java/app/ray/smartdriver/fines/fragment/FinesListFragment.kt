@@ -197,7 +197,7 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
         }
         // The toolbar's up button runs the same handling as system back.
         binding.toolbar.setNavigationOnClickListener { onBackPressedCallback.handleOnBackPressed() }
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
         // The adapter lives in the view model, so it survives view recreation and is created only
         // once.
@@ -239,13 +239,14 @@ class FinesListFragment : ErrorViewFragment(R.layout.fragment_fines_list) {
         val pendingFines = model.finesLoading
         if (pendingFines == null) requestFines()
         else if (pendingFines.isActive) {
-            viewLifecycleOwner.lifecycleScope.launch {
+            val viewScope = viewLifecycleOwner.lifecycleScope
+            viewScope.launch {
                 updateState(State.Loading)
                 pendingFines.invokeOnCompletion {
                     // The completion handler can fire after the fragment is detached, when
                     // viewLifecycleOwner would no longer be usable.
                     if (!isAdded) return@invokeOnCompletion
-                    viewLifecycleOwner.lifecycleScope.launch { updateState(State.Result) }
+                    viewScope.launch { updateState(State.Result) }
                 }
             }
         }
