@@ -77,7 +77,7 @@ class FinesPayFragment : Fragment(R.layout.fragment_fines_pay) {
             callback.handleOnBackPressed()
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         val start = DateTime.now()
 
@@ -101,8 +101,8 @@ class FinesPayFragment : Fragment(R.layout.fragment_fines_pay) {
                 // Nothing is shown or reported once the fragment has no activity.
                 activity?.let { act ->
 
-                    binding.webView.isVisible = true
-                    binding.progressBar.isVisible = false
+                    _binding?.webView?.isVisible = true
+                    _binding?.progressBar?.isVisible = false
 
                     loadTrace.stop()
 
