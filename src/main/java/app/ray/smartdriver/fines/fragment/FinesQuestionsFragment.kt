@@ -59,7 +59,7 @@ class FinesQuestionsFragment : Fragment(R.layout.fragment_fines_questions) {
         // Reuses the back callback so the toolbar arrow and the system back button behave
         // identically.
         binding.toolbar.setNavigationOnClickListener { onBackPressedCallback.handleOnBackPressed() }
-        requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
 
         binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
         binding.recyclerView.adapter = QuestionsAdapter(args.supportDialogCode)
