@@ -63,6 +63,7 @@ open class DocInfo(type: String?, number: String?, name: String?) : Parcelable {
     }
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<DocInfo> {
             override fun createFromParcel(parcel: Parcel): DocInfo {
                 return DocInfo(parcel)
