@@ -84,6 +84,7 @@ open class DocInfoAdv(
     }
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<DocInfoAdv> {
             override fun createFromParcel(parcel: Parcel): DocInfoAdv {
                 return DocInfoAdv(parcel)
