@@ -49,6 +49,7 @@ class DocInfoFines:DocInfoAdv,Cloneable{
     }
 
     companion object {
+        @JvmField
         val CREATOR = object : Parcelable.Creator<DocInfoFines> {
             override fun createFromParcel(parcel: Parcel): DocInfoFines {
                 return DocInfoFines(parcel)
