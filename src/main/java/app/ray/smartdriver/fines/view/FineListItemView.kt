@@ -47,6 +47,7 @@ import kotlin.concurrent.thread
 import kotlin.math.abs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.joda.time.DateTime
@@ -59,6 +60,7 @@ class FineListItemView : LinearLayout {
      * Work launched here touches views, so it runs on the main dispatcher.
      */
     private val scope = CoroutineScope(Dispatchers.Main)
+    private var mapJob: Job? = null
 
     constructor(context: Context) : super(context)
 
@@ -198,7 +200,8 @@ class FineListItemView : LinearLayout {
                 this.divider.visibility = View.VISIBLE
                 this.groupDivider.visibility = View.GONE
             }
-            scope.launch {
+            mapJob?.cancel()
+            mapJob = scope.launch {
                 updateMap(
                     c = c,
                     fine = fine,
@@ -278,7 +281,8 @@ class FineListItemView : LinearLayout {
                 this.divider.visibility = if (hideDivider) View.GONE else View.VISIBLE
                 this.groupDivider.visibility = View.GONE
             }
-            scope.launch {
+            mapJob?.cancel()
+            mapJob = scope.launch {
                 when (fine) {
                     null -> {
                         this@ViewHolder.mapPlaceholder.setImageResource(R.drawable.map_placeholder)
