@@ -170,8 +170,8 @@ abstract class Fuel {
                             }
                             if (station != null) {
                                 // Set before the launch so later calls don't start a second check.
-                                // It stays true even when the check throws or loads nothing, until
-                                // dropActiveStation resets it.
+                                // A check that throws or loads nothing clears it; otherwise it
+                                // stays true until dropActiveStation resets it.
                                 isAlertPending = true
                                 GlobalScope.launch {
                                     Logger2.debug("Fuel", "station check launch")
@@ -186,10 +186,13 @@ abstract class Fuel {
                                         isColumnsLoaded = ping.isNotEmpty() && prices != null
                                         if (isColumnsLoaded) {
                                             activeStation = station
+                                        } else {
+                                            isAlertPending = false
                                         }
                                     }
                                     catch (e: Exception) {
                                         Logger2.error("Fuel", "station check failed", e)
+                                        isAlertPending = false
                                         AnalyticsHelper.fuelStationCheckFailed(e)
                                     }
                                 }
@@ -230,11 +233,11 @@ abstract class Fuel {
                         try {
                             buildApi().ping(stationId, columnId).await()
                             Logger2.debug("Fuel", "ping $columnId complete")
-                            columnsPing[columnId] = Pair(200, "OK")
+                            synchronized(columnsPing) { columnsPing[columnId] = Pair(200, "OK") }
                         } catch (e: Exception) {
                             Logger2.error("Fuel", "ping $columnId failed", e)
-                            val reasons = e.message!!
-                            columnsPing[columnId] = Pair(503, reasons)
+                            val reasons = e.message ?: e.toString()
+                            synchronized(columnsPing) { columnsPing[columnId] = Pair(503, reasons) }
                         }
                     })
                 }
@@ -296,7 +299,7 @@ abstract class Fuel {
 
                 // Failed responses are logged with their code, message and body text.
                 if (response.isSuccessful.not()) {
-                    val reason = response.body!!.string()
+                    val reason = response.peekBody(Long.MAX_VALUE).string()
                     Logger2.warn("FuelVieModel", response.code.toString() + " " + response.message + " " + reason)
                 }
 
