@@ -36,7 +36,7 @@ class FuelChargeSuccessFragment : BaseFuelFragment(R.layout.fuel_charge_success_
         binding!!.litresText.text = "${DecimalFormat("##.##").format(args.litres)} л."
 
 
-        requireActivity().onBackPressedDispatcher.addCallback(object : OnBackPressedCallback(/* enabled= */ true) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, object : OnBackPressedCallback(/* enabled= */ true) {
             override fun handleOnBackPressed() {
                 NavHostFragment.findNavController(this@FuelChargeSuccessFragment).popBackStack(R.id.fuelColumnFragment, false)
             }
