@@ -1,6 +1,7 @@
 package app.ray.smartdriver.fuel.fragment
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.ComponentName
 import android.net.Uri
 import android.os.Bundle
@@ -34,6 +35,7 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
     private val navArgs: FuelTankFragmentArgs by navArgs()
     private var _binding: FuelTankBinding? = null
     private lateinit var customTabsClient: CustomTabsClient
+    private var customTabsConnection: CustomTabsServiceConnection? = null
 
     private val binding get() = _binding!!
 
@@ -88,8 +90,7 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
         val packageName = "com.android.chrome"
         // Binds the custom tabs service so the browser is warmed up before Apply is pressed; the
         // client is only stored here.
-        CustomTabsClient.bindCustomTabsService(activity, packageName, object :
-            CustomTabsServiceConnection() {
+        val connection = object : CustomTabsServiceConnection() {
             override fun onCustomTabsServiceConnected(name: ComponentName, client: CustomTabsClient) {
                 customTabsClient = client
                 customTabsClient.warmup(0)
@@ -98,15 +99,23 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
             override fun onServiceDisconnected(name: ComponentName) {
                 Logger2.info("FuelTank", "onServiceDisconnected")
             }
-        })
+        }
+        if (CustomTabsClient.bindCustomTabsService(activity, packageName, connection)) {
+            customTabsConnection = connection
+        }
 
         binding.buttonApply.setOnClickListener {
             val customTabs: CustomTabsIntent = uiBuilder.build()
-            // Pins the launch to the package named above instead of letting the system choose a
-            // browser.
+            // Pins the launch to the package named above; if it is not installed, the system
+            // chooses a browser.
             customTabs.intent.setPackage(packageName)
             val uri = buildChargeUri()
-            customTabs.launchUrl(activity, uri)
+            try {
+                customTabs.launchUrl(activity, uri)
+            } catch (e: ActivityNotFoundException) {
+                customTabs.intent.setPackage(null)
+                customTabs.launchUrl(activity, uri)
+            }
             AnalyticsHelper.logFuelChargeOpened(uri, packageName)
         }
         AnalyticsHelper.logFuelTankOpened(
@@ -178,6 +187,8 @@ class FuelTankFragment : BaseFuelFragment(R.layout.fuel_tank_fragment) {
         .root
 
     override fun onDestroyView() {
+        customTabsConnection?.let { requireContext().unbindService(it) }
+        customTabsConnection = null
         super.onDestroyView()
         // Drops the view references after the view is destroyed; any access through binding after
         // this throws.
