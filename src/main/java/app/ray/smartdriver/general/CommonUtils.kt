@@ -822,6 +822,7 @@ object CommonUtils {
     /** Data Saver restricts this app's background data (the ride's base update then waits). */
     fun isRestrictedNetwork(context: Context): Boolean {
         val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        return cm.restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N &&
+                cm.restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED
     }
 }
