@@ -711,11 +711,12 @@ object CountryUtils {
 
     fun initCountry(context: Context) {
         try {
-            val country = getSavedCountry(context)
+            var country = getSavedCountry(context)
             // Detection runs only when nothing is saved; a stored country is never re-detected
             // here.
             if (country.isEmpty()) {
                 detectAndStoreCountry(context, null, "Начальное определение")
+                country = getSavedCountry(context)
             }
 
             val statistics = StatisticsPrefs.accessor.forContext(context)
