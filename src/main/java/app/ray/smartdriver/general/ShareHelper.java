@@ -134,12 +134,15 @@ public final class ShareHelper {
             Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
             view.setDrawingCacheBackgroundColor(0);
             view.setDrawingCacheEnabled(false);
-            // If compress or flush throws, the stream is not closed here. The catch then returns
+            // If compress or flush throws, the stream is still closed. The catch then returns
             // null.
             FileOutputStream ostream = new FileOutputStream(shareScreenshotPath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
-            ostream.flush();
-            ostream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
+                ostream.flush();
+            } finally {
+                ostream.close();
+            }
             return shareScreenshotPath;
         } catch (Throwable x) {
             Logger2.error("Share", "takeScreenshot failed", x);
