@@ -124,17 +124,18 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         }
 
         override fun onResponse(call: Call, response: Response) {
-            if (response.isSuccessful == false) return
-            val stream = response.body?.byteStream() ?: return
+            if (response.isSuccessful == false) return response.close()
+            val stream = response.body?.byteStream() ?: return response.close()
             val file = File(this@AdvTexkomLogoCallback.path)
             // The old file is deleted first. The stored path is written only after a full copy.
             if (file.exists()) file.delete()
             try {
-                val output = FileOutputStream(file)
-                stream.copyTo(output)
-                stream.close()
-                output.flush()
-                output.close()
+                stream.use { input ->
+                    FileOutputStream(file).use { output ->
+                        input.copyTo(output)
+                        output.flush()
+                    }
+                }
                 prefs.edit().putString("advTexkomLogoDownloaded", this@AdvTexkomLogoCallback.path).apply()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -151,16 +152,17 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         }
 
         override fun onResponse(call: Call, response: Response) {
-            if (response.isSuccessful == false) return
-            val stream = response.body?.byteStream() ?: return
+            if (response.isSuccessful == false) return response.close()
+            val stream = response.body?.byteStream() ?: return response.close()
             val file = File(this@DiscountLogoCallback.path)
             if (file.exists()) file.delete()
             try {
-                val output = FileOutputStream(file)
-                stream.copyTo(output)
-                stream.close()
-                output.flush()
-                output.close()
+                stream.use { input ->
+                    FileOutputStream(file).use { output ->
+                        input.copyTo(output)
+                        output.flush()
+                    }
+                }
                 prefs.edit().putString("discountLogoDownloaded", this@DiscountLogoCallback.path).apply()
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -178,16 +180,17 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
         }
 
         override fun onResponse(call: Call, response: Response) {
-            if (response.isSuccessful == false) return
-            val stream = response.body?.byteStream() ?: return
+            if (response.isSuccessful == false) return response.close()
+            val stream = response.body?.byteStream() ?: return response.close()
             val file = File(this@StoryLogoCallback.path)
             if (file.exists()) file.delete()
             try {
-                val output = FileOutputStream(file)
-                stream.copyTo(output)
-                stream.close()
-                output.flush()
-                output.close()
+                stream.use { input ->
+                    FileOutputStream(file).use { output ->
+                        input.copyTo(output)
+                        output.flush()
+                    }
+                }
                 prefs.edit()
                     .putString(Settings2.storyFileName(this@StoryLogoCallback.fileName), this@StoryLogoCallback.path)
                     .apply()
@@ -205,7 +208,7 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
             val image = JSONObject(advText).getString("image")
             if (image.isBlank()) return
             val imageName = extractLogoFileName(image)
-            val file = ctx.cacheDir.toString() + "/discount_logo_" + imageName
+            val file = ctx.cacheDir.toString() + "/adv_texkom_logo_" + imageName
             // Compares file names only, so a changed image under the same name is not downloaded
             // again.
             if (file == prefs.getAdvTexkomLogoPath()) {
@@ -269,9 +272,9 @@ class UpdateWork(c: Context, workerParams: WorkerParameters) : Worker(c, workerP
                 val end = url.indexOf("?")
                 url.subSequence(pos, end).toString()
             } else {
-                // Starts after the first '/' in the URL and also needs a "?".
-                val pos = url.indexOf('/') + 1
+                // Starts after the last '/' before the "?" and also needs a "?".
                 val end = url.indexOf("?")
+                val pos = url.lastIndexOf('/', end) + 1
                 url.subSequence(pos, end).toString()
             }
 
