@@ -26,8 +26,8 @@ suspend fun AccountAdapter.bindTrack(data: Track, holder: AccountAdapter.RideHol
 
     holder.updateMap(data, holder.title)
 
-    // Thumbnails are added only while the container is empty; a holder that already has children
-    // keeps them.
+    // Thumbnails left by a previously bound track are cleared before this track's are added.
+    holder.videos.removeAllViews()
     if (holder.videos.childCount == 0) {
         val videos: Array<TrackVideo> =
             AppContainer.instance.getPointStorage().radarRepository.getVideosForTrack(
