@@ -2,7 +2,7 @@ package app.ray.smartdriver.history
 
 internal object TrackTimeComparator : (Long?, Long?) -> Int {
     /**
-     * Both values must be non-null; toInt() keeps only the low 32 bits of the difference.
+     * Both values must be non-null; they are compared in their natural order.
      */
-    override fun invoke(start: Long?, finish: Long?): Int = (start!! - finish!!).toInt()
+    override fun invoke(start: Long?, finish: Long?): Int = start!!.compareTo(finish!!)
 }
