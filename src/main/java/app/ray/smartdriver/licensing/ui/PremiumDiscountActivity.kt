@@ -353,9 +353,9 @@ class PremiumDiscountActivity : BaseActivity() {
 
     fun dpToPx(dp: Int): Int {
         val metrics = resources.displayMetrics
-        // Uses scaledDensity, so font scale enlarges the result. At density 2.0 and font scale
-        // 1.3, 32 gives 83 px.
-        return (dp * metrics.scaledDensity).toInt()
+        // Uses density, so font scale does not affect the result. At density 2.0, 32 gives
+        // 64 px.
+        return (dp * metrics.density).toInt()
     }
 
     override fun onResume() {
