@@ -99,8 +99,8 @@ class AccountActivity : BaseActivity() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			shareReceiver = object : BroadcastReceiver() {
 				override fun onReceive(context: Context, intent: Intent) {
-					// The !! throws if a broadcast arrives without the chosen component.
-					val cn = intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT)!!
+					// A broadcast without the chosen component is ignored.
+					val cn = intent.getParcelableExtra<ComponentName>(Intent.EXTRA_CHOSEN_COMPONENT) ?: return
 					val packageName = cn.packageName
 					val className = cn.shortClassName
 
@@ -108,7 +108,7 @@ class AccountActivity : BaseActivity() {
 				}
 			}
 
-			registerReceiver(shareReceiver, IntentFilter("app.ray.smartdriver.referral.ACTION_SHARE"), RECEIVER_EXPORTED)
+			registerReceiver(shareReceiver, IntentFilter("app.ray.smartdriver.referral.ACTION_SHARE"), RECEIVER_NOT_EXPORTED)
 		}
 
 		val window = window
