@@ -58,6 +58,7 @@ class AfterRideDialogFragment : DialogFragment() {
         }
 
         val builder = AlertDialog.Builder(requireActivity())
+        _binding = AfterRideBinding.inflate(LayoutInflater.from(requireActivity()))
         val view = binding.getRoot()
         builder.setView(view)
 
@@ -229,7 +230,7 @@ class AfterRideDialogFragment : DialogFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        _binding = AfterRideBinding.inflate(inflater, container, false)
+        if (_binding == null) _binding = AfterRideBinding.inflate(inflater, container, false)
         return binding.root
     }
 
