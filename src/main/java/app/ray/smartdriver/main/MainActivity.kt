@@ -194,6 +194,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
      */
     private var bannerVisibility = View.GONE
     private var bannerLoadStarted = false
+    private var afterRideBannerLoadStarted = false
     private var carNumberLength = 0
     private var carNumberProblem = false
     private var finesInputFocused = false
@@ -412,12 +413,11 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
         initialized = true
         isActive = false
 
-        // An early return here skips the update check, the referral dialog, the fines setup and
-        // every statistics, promo and fines click listener set below.
+        // A push that opened another screen is only logged here; the setup below still runs so the
+        // controls work when the user comes back.
         val waitNewIntent = handleIntent(context = context, intent = intent)
         if (waitNewIntent) {
             Logger2.info("Main", "onNewIntent, onCreate")
-            return
         }
 
         // The update button starts hidden; the check below is the only place here that can change
@@ -617,11 +617,14 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     /**
-     * Both unregister calls are skipped when nothing was registered. They run before
+     * Each unregister call is skipped when nothing was registered. They run before
      * super.onDestroy.
      */
     override fun onDestroy() {
         receiver?.let {
+            unregisterReceiver(it)
+        }
+        receiver2?.let {
             unregisterReceiver(it)
         }
         appUpdateManager?.let { amg ->
@@ -808,7 +811,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             updateFinesState(context)
             checkAfterRideDialog(context)
             if (viewModel.shouldShowStatistics()) {
-                if (CommonUtils.isTablet(context)) {
+                if (CommonUtils.isPortrait(context)) {
                     getStatsBottomSheet().state = BottomSheetBehavior.STATE_EXPANDED
                 } else {
                     getRightSheetBehavior().state = 3
@@ -892,8 +895,8 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     fun loadAfterRideBannerIfNeeded() {
         // The flag is set before loading, so the after-ride banner is requested at most once per
         // activity instance.
-        if (!bannerLoadStarted) {
-            bannerLoadStarted = true
+        if (!afterRideBannerLoadStarted) {
+            afterRideBannerLoadStarted = true
             val applicationContext = applicationContext
             val unit = AdsConfig.afterRideStatBannerName(applicationContext)
             Logger2.debug("Main/Adv", "begin load $unit")
@@ -2774,12 +2777,12 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
     }
 
     /**
-     * The view model is notified before the sheet collapses. Tablets collapse getStatsBottomSheet() and
-     * phones collapse getRightSheetBehavior().
+     * The view model is notified before the sheet collapses. Portrait collapses getStatsBottomSheet() and
+     * landscape collapses getRightSheetBehavior().
      */
     fun collapseSheets(context: Context) {
         viewModel.onCollapseSheets()
-        if (CommonUtils.isTablet(context)) {
+        if (CommonUtils.isPortrait(context)) {
             getStatsBottomSheet().state = BottomSheetBehavior.STATE_COLLAPSED
         } else {
             // 4 is the collapsed state
