@@ -263,7 +263,7 @@ class DriverItemView : LinearLayout, TextWatcher {
         // Range checks run only while every earlier check has passed.
         if (isValid) {
             val earliest = now.minusYears(100)
-            val latest = now.minusYears(if (extendedAgeLimit) -25 else -18)
+            val latest = now.minusYears(if (extendedAgeLimit) 25 else 18)
             val date = binding.driverFields.tilBirthday.text?.let { it.parseDate() }
             // Text that fails to parse gets a format error instead of a range error.
             if (date == null) {
@@ -282,14 +282,18 @@ class DriverItemView : LinearLayout, TextWatcher {
         if (isValid) {
             val earliest = now.minusYears(82)
             val latest = now.minusYears(if (extendedAgeLimit) -6 else 0)
-            val date = binding.tilDriverExpDate.text?.let { it.parseDate() }!!
-            if (date.isBefore(earliest.millis)) {
+            val date = binding.tilDriverExpDate.text?.let { it.parseDate() }
+            if (date == null) {
+                binding.tilDriverExpDate.error = activityOsagoCommon.getString(R.string.OsagoDateFormatMistake)
+                isValid = activityOsagoCommon.combineValidity(binding.tilDriverExpDate, isValid, false, driverReq, true)
+            }
+            if (date != null && date.isBefore(earliest.millis)) {
                 binding.tilDriverExpDate.error = activityOsagoCommon.getString(R.string.OsagoDateEarlyMistake, earliest.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.tilDriverExpDate, isValid, false, driverReq, true)
             }
             // Both bounds are checked independently. If both fail, this message overwrites the
             // earlier one.
-            if (date.isAfter(latest.millis)) {
+            if (date != null && date.isAfter(latest.millis)) {
                 binding.tilDriverExpDate.error = activityOsagoCommon.getString(R.string.OsagoDateLaterMistake, latest.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.tilDriverExpDate, isValid, false, driverReq, true)
             }
@@ -306,13 +310,17 @@ class DriverItemView : LinearLayout, TextWatcher {
                 binding.tilDriverBirthday.validateInput(activityOsagoCommon.getString(R.string.OsagoOwnerBirthdayMistake)), driverReq, true)
         if (isValid) {
             val earliest = now.minusYears(82)
-            val date = binding.tilDriverBirthday.text?.let { it.parseDate() }!!
-            if (date.isBefore(earliest.millis)) {
+            val date = binding.tilDriverBirthday.text?.let { it.parseDate() }
+            if (date == null) {
+                binding.tilDriverBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateFormatMistake)
+                isValid = activityOsagoCommon.combineValidity(binding.tilDriverBirthday, isValid, false, driverReq, true)
+            }
+            if (date != null && date.isBefore(earliest.millis)) {
                 binding.tilDriverBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateEarlyMistake, earliest.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.tilDriverBirthday, isValid, false, driverReq, true)
             }
             // The upper bound here is the current moment itself.
-            if (date.isAfter(now.millis)) {
+            if (date != null && date.isAfter(now.millis)) {
                 binding.tilDriverBirthday.error = activityOsagoCommon.getString(R.string.OsagoDateLaterMistake, now.toString("dd.MM.yyyy"))
                 isValid = activityOsagoCommon.combineValidity(binding.tilDriverBirthday, isValid, false, driverReq, true)
             }
