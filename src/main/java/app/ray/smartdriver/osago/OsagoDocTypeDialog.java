@@ -58,6 +58,10 @@ public final class OsagoDocTypeDialog extends OsagoBottomSheetDialog {
         this.callback = onSuccess;
     }
 
+    public OsagoDocTypeDialog() {
+        this(it -> kotlin.Unit.INSTANCE);
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(inflater, "inflater");
