@@ -194,7 +194,7 @@ class OsagoAdditionalInfoFragment : OsagoFormFragment(), TextInputEditTextWithIc
         ut.toolbar.setNavigationOnClickListener {
             backCallback.handleOnBackPressed()
         }
-        requireActivity().onBackPressedDispatcher.addCallback(backCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
 
         setupFab()
 
