@@ -108,7 +108,7 @@ class OsagoAddressFragment : OsagoFormFragment() {
         vt.toolbar.setNavigationOnClickListener {
             backCallback.handleOnBackPressed()
         }
-        requireActivity().onBackPressedDispatcher.addCallback(backCallback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backCallback)
 
         setupFab()
 
