@@ -68,8 +68,8 @@ class OsagoBuyFragment : Fragment(R.layout.fragment_osago_buy) {
 
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
-                // The callback is registered without a lifecycle owner and is also invoked from
-                // the toolbar, so it can run after detach. findNavController and requireActivity
+                // The callback is also invoked from the toolbar, so it can run after detach.
+                // findNavController and requireActivity
                 // would throw then.
                 if (!isAdded) {
                     return
@@ -89,7 +89,7 @@ class OsagoBuyFragment : Fragment(R.layout.fragment_osago_buy) {
             callback.handleOnBackPressed()
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         // The timer starts before the WebView is configured, so the reported duration includes
         // setup as well as network time.
