@@ -52,6 +52,9 @@ import java.util.Date
 class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageClickListener {
 
     private var _binding: OsagoCheckBinding? = null
+    private val navListener = NavController.OnDestinationChangedListener { controller, destination, bundle ->
+        logNavigation(controller, destination, bundle)
+    }
     val checkViewModel: OsagoCheckViewModel by viewModels()
     val navArgs by navArgs<OsagoCheckFragmentArgs>()
     val binding: OsagoCheckBinding get() = _binding!!
@@ -66,6 +69,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
     }
 
     override fun onDestroyView() {
+        findNavController().removeOnDestinationChangedListener(navListener)
         super.onDestroyView()
         // Cleared once the view is gone, so any binding access after this throws.
         _binding = null
@@ -118,7 +122,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         binding.startTitle.text = getString(
             if (viewModel.form.isFastCheck) R.string.OsagoStartFast else R.string.OsagoStartMore
         )
-        // The callback is added without a lifecycle owner, so isAdded guards navigation when the
+        // The callback is tied to the view's lifecycle, and isAdded guards navigation when the
         // fragment is no longer attached.
         val onBack = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
@@ -129,7 +133,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         }
         // The toolbar's up arrow behaves like system back.
         binding.toolbar.setNavigationOnClickListener { onBack.handleOnBackPressed() }
-        requireActivity().onBackPressedDispatcher.addCallback(onBack)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBack)
         setupFab()
         if (viewModel.form.isFastCheck) {
             (binding.checkButton as Button).setText(R.string.OsagoResultFastCheck)
@@ -174,9 +178,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
         if (navArgs.startCheck && viewModel.form.isFormComplete()) {
             binding.checkButton.callOnClick()
         }
-        findNavController().addOnDestinationChangedListener { controller, destination, bundle ->
-            logNavigation(controller, destination, bundle)
-        }
+        findNavController().addOnDestinationChangedListener(navListener)
         AnalyticsHelper.logOsagoCheckOpened(requireContext(), viewModel.form.isFastCheck)
     }
 
@@ -458,9 +460,9 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
     //region HELPERS
 
     fun getStartDate(now: DateTime): Date {
-        // Keeps the current time of day. For example, with a minimum of 1 day, the earliest start
-        // is tomorrow at the same clock time.
-        return now.plusDays(OsagoViewModel.minDaysToActivate).toDate()
+        // Starts at midnight. For example, with a minimum of 1 day, the earliest start
+        // is tomorrow at 00:00.
+        return now.withTimeAtStartOfDay().plusDays(OsagoViewModel.minDaysToActivate).toDate()
     }
 
     /** No later than the diagnostic card's expiry, when that comes first. */
