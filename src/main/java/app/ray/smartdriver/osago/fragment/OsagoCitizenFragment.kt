@@ -195,7 +195,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                         //проверим допустимый возраст
                         val nullDate = DateTime.now()
                         val maxDate = nullDate.minusYears(100)
-                        val minDate = nullDate.minusYears(-18)
+                        val minDate = nullDate.minusYears(18)
                         val date = layoutPerson.tilBirthday.text?.let { it.parseDate() }!!
                         //найдем ошибки с даты рождения
                         val regexBirthday = "(insurer|owner).birthdate".toRegex()
@@ -472,7 +472,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                 callback.handleOnBackPressed()
             }
 
-            requireActivity().onBackPressedDispatcher.addCallback(callback)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
             setupFab()
 
