@@ -45,20 +45,20 @@ class OsagoCityFragment : OsagoSearchFragment() {
     private var binding: FragmentOsagoCityBinding? = null
     
     // Android View objects - backed by view binding fields
-    private val etSearch: EditText by lazy {
-        requireBinding().searchBar.etSearch
+    private val etSearch: EditText get() {
+        return requireBinding().searchBar.etSearch
     }
-    private val hintSearchLayout: LinearLayout by lazy {
-        requireBinding().hintSearchLayout
+    private val hintSearchLayout: LinearLayout get() {
+        return requireBinding().hintSearchLayout
     }
-    private val ivClearSearch: AppCompatImageView by lazy {
-        requireBinding().searchBar.clearSearchIcon
+    private val ivClearSearch: AppCompatImageView get() {
+        return requireBinding().searchBar.clearSearchIcon
     }
-    private val layoutEmptyResult: LinearLayout by lazy {
-        requireBinding().emptyResultLayout
+    private val layoutEmptyResult: LinearLayout get() {
+        return requireBinding().emptyResultLayout
     }
-    private val loadingBar: ProgressBar by lazy {
-        requireBinding().loadingBar
+    private val loadingBar: ProgressBar get() {
+        return requireBinding().loadingBar
     }
 
     private val adapter: CityAdapter = CityAdapter()
@@ -103,6 +103,7 @@ class OsagoCityFragment : OsagoSearchFragment() {
         )
 
         requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     // The isAdded check avoids calling findNavController() on a detached fragment.

@@ -51,7 +51,7 @@ abstract class OsagoSearchFragment : OsagoFormRequestFragment() {
     fun postFocusInput() {
         // Focuses the input and shows the keyboard after a fixed 250 ms delay instead of
         // immediately.
-        inputField.postDelayed({ focusInput() }, 250)
+        inputField.postDelayed({ if (view != null) focusInput() }, 250)
     }
 
     fun showResults() {
