@@ -229,7 +229,7 @@ class OsagoDriversFragment : OsagoFormFragment() {
             callback.handleOnBackPressed()
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(callback)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         setupFab()
 
