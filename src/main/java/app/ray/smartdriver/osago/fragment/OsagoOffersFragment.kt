@@ -67,6 +67,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             osagoViewModel.form.stage = Form.Stage.Offers
             osagoViewModel.storeIfUpdated(requireContext())
+            withContext(Dispatchers.Main) {
             if (osagoViewModel.form.isFastCheck) {
                 findNavController().navigate(
                     OsagoOfferFragmentDirections.actionToOsagoCitizen(
@@ -82,6 +83,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
                 findNavController().navigate(
                     OsagoOfferFragmentDirections.actionToOsagoBuy(offer, company)
                 )
+            }
             }
         }
     }
@@ -123,7 +125,7 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
         // The toolbar arrow goes through the same callback, so the job is cancelled and analytics
         // are logged on either route back.
         binding.toolbar.setNavigationOnClickListener { onBack.handleOnBackPressed() }
-        requireActivity().onBackPressedDispatcher.addCallback(onBack)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBack)
 
         initSubmitButton()
 
@@ -161,9 +163,10 @@ class OsagoOffersFragment : OsagoFormRequestFragment() {
                 // The completion handler also runs on cancellation and may run off the main
                 // thread. The fragment can be detached by then, so it is checked before scheduling
                 // the redraw.
+                val owner = viewLifecycleOwner
                 viewModel.offerJob?.invokeOnCompletion {
                     if (!isAdded) return@invokeOnCompletion
-                    viewLifecycleOwner.lifecycleScope.launch {
+                    owner.lifecycleScope.launch {
                         updateState(Action.LoadingToResult)
                     }
                 }
