@@ -29,6 +29,7 @@ class OsagoPassportFragment : OsagoFormFragment() {
    */
   val binding get() = _binding!!
   val args: OsagoPassportFragmentArgs by navArgs()
+  private var issueDateWatcher: TextWatcher? = null
 
   override fun validateAll(withAnim: Boolean): Boolean {
     val binding = binding
@@ -76,14 +77,15 @@ class OsagoPassportFragment : OsagoFormFragment() {
           isValid = validateView(tilIssueDate, isValid, false)
         }
         dateError != null -> {
-          dateError.regex?.description ?: getString(R.string.OsagoDateFormatMistake)
+          tilIssueDate.error = dateError.regex?.description ?: getString(R.string.OsagoDateFormatMistake)
         }
       }
 
       // Server errors for the issue date are dropped once the entered date changes
-      binding.etIssueDate.addTextChangedListener(object : TextWatcher {
+      issueDateWatcher?.let { binding.etIssueDate.removeTextChangedListener(it) }
+      issueDateWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable?) {
-          if (passportOf(this@OsagoPassportFragment).birthday != binding.tilIssueDate.text?.let { it.parseDate() }) {
+          if (passportOf(this@OsagoPassportFragment).issueDate != binding.tilIssueDate.text?.let { it.parseDate() }) {
             viewModel.errors = viewModel.errors?.filter { !it.message!!.matches(regex) }
             viewModel.saveErrors(requireContext())
             updateButtonState()
@@ -93,7 +95,8 @@ class OsagoPassportFragment : OsagoFormFragment() {
         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
         override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
-      })
+      }
+      binding.etIssueDate.addTextChangedListener(issueDateWatcher)
       // Whatever error the branches above set decides the field's final state.
       isValid = validateView(tilIssueDate, isValid, tilIssueDate.error.isNullOrEmpty())
     }
@@ -180,7 +183,7 @@ class OsagoPassportFragment : OsagoFormFragment() {
       onBack.handleOnBackPressed()
     }
 
-    requireActivity().onBackPressedDispatcher.addCallback(onBack)
+    requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBack)
     setupFab()
 
     binding.tilIssueDate.bindEditText(
