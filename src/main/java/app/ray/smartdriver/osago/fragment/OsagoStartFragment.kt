@@ -48,7 +48,7 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        // The callback is added without a lifecycle owner, so it can outlive this fragment. The
+        // The callback is tied to the view lifecycle, so it is removed along with the view. The
         // isAdded check keeps requireActivity from throwing after detach. Back closes the whole
         // flow instead of popping.
         val button = object : OnBackPressedCallback(true) {
@@ -61,7 +61,7 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
             button.handleOnBackPressed()
         }
 
-        requireActivity().onBackPressedDispatcher.addCallback(button)
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, button)
 
         val context = requireContext()
         val imageIds = listOf(
@@ -110,6 +110,7 @@ class OsagoStartFragment : Fragment(), OsagoNeedDocsDialog.NeedDocsListener {
     }
 
     override fun onDestroyView() {
+        dismissDialog()
         super.onDestroyView()
         _binding = null
     }
