@@ -245,7 +245,7 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
             it.toolbar.setNavigationOnClickListener {
                 onBackPressedCallback.handleOnBackPressed()
             }
-            requireActivity().onBackPressedDispatcher.addCallback(onBackPressedCallback)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, onBackPressedCallback)
             setupFab()
             val vehicle = viewModel.form.vehicle
             it.tilVehicleBrand.bindEditText(
