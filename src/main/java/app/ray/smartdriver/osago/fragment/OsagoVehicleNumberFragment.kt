@@ -78,7 +78,7 @@ class OsagoVehicleNumberFragment : OsagoFormRequestFragment() {
                 }
             }
             toolbar.setNavigationOnClickListener { backPressedCallback.handleOnBackPressed() }
-            requireActivity().onBackPressedDispatcher.addCallback(backPressedCallback)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
             initSubmitButton()
             number.addTextChangedListener(object : TextWatcher {
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
