@@ -52,6 +52,7 @@ open class FilledLayoutIcon : FilledFrameLayout {
                 )
             ), label
         )
+        attributes.recycle()
         tvDate.setHintTextColor(passiveColor)
         // Gives a press effect: thick border on down, thin on up or cancel, keeping the error
         // colour while an error is present.
