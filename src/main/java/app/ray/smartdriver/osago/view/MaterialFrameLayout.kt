@@ -18,6 +18,8 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import androidx.core.content.ContextCompat
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
 import ray.radardetector.R
 
 /**
@@ -334,7 +336,7 @@ abstract class MaterialFrameLayout : FrameLayout {
             picker.addOnPositiveButtonClickListener {
                 // The selection is epoch milliseconds. It is shown as a zero-padded day.month.year
                 // string, and isMessageSend is true, so a first fill reports onValid.
-                layout.date = DateTime(it!!)
+                layout.date = LocalDate(it!!, DateTimeZone.UTC).toDateTimeAtStartOfDay()
                 layout.setDisplayText(
                     text = layout.date!!.toString("dd.MM.yyyy"),
                     tvDate = tvDate, label = layout.label,
