@@ -12,6 +12,7 @@ import app.ray.smartdriver.user.backend.models.SuggestCityRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 class OsagoCityViewModel(application: Application) : AndroidViewModel(application) {
@@ -36,6 +37,7 @@ class OsagoCityViewModel(application: Application) : AndroidViewModel(applicatio
             val request = SuggestCityRequest(input, "", "")
             try {
                 val response = UserApi.OSAGO.osagoSuggestCity(request).execute()
+                if (!isActive) return@launch
                 if (response.isSuccessful) {
                     // A null body throws here and is reported below as a connectivity error; null
                     // cities leave the list empty.
@@ -55,7 +57,7 @@ class OsagoCityViewModel(application: Application) : AndroidViewModel(applicatio
                     reportError(response.code(), response.message())
                 }
             } catch (e: Exception) {
-                reportError(OsagoErrors.ConnectivityError.code, e.message)
+                if (isActive) reportError(OsagoErrors.ConnectivityError.code, e.message)
             }
 
         }
