@@ -199,14 +199,15 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
             var message: String? = null
             errorData?.errors?.firstOrNull()?.let {
                 // The server's field paths for phone and email are swapped for readable labels.
-                // message!! and regex!! throw if absent, and the caller turns that into
-                // ConnectivityError.
+                // message!! throws if absent, and the caller turns that into ConnectivityError.
                 message = it.message!!
                     .replace("(p?)re_calc.client.phone".toRegex(), "\"номер телефона\"")
                     .replace("(p?)re_calc.client.email".toRegex(), "\"email\"")
 
-                val regExp = it.regex!!.description
-                message += ". Должно быть: ${regExp?.lowercase(Locale.ROOT)}"
+                it.regex?.let { regex ->
+                    val regExp = regex.description
+                    message += ". Должно быть: ${regExp?.lowercase(Locale.ROOT)}"
+                }
             }
 
             AnalyticsHelper.logResult(reportCode, message, errorData, form, calcId)
@@ -293,7 +294,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                                 loadLogos(insurers, context)
                             }
                             else {
-                                logErrorResponse(insurersResponse.raw(), "Запрос страховых")
+                                logErrorResponse(insurersResponse.raw().newBuilder().body(insurersResponse.errorBody()).build(), "Запрос страховых")
                                 return@run reportError(
                                     insurersResponse.code(),
                                     insurersResponse.message(),
@@ -319,7 +320,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                             }
                         }
                         else {
-                            logErrorResponse(calcIdResponse.raw(), "Начало расчёта")
+                            logErrorResponse(calcIdResponse.raw().newBuilder().body(calcIdResponse.errorBody()).build(), "Начало расчёта")
                             return@run reportError(
                                 calcIdResponse.code(),
                                 calcIdResponse.message(),
@@ -482,7 +483,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                                 loadLogos(insurers, context)
                             }
                             else {
-                                logErrorResponse(insurersResponse.raw(), "Запрос страховых")
+                                logErrorResponse(insurersResponse.raw().newBuilder().body(insurersResponse.errorBody()).build(), "Запрос страховых")
                                 return@run reportError(insurersResponse.code(), insurersResponse.message(), form, null)
                             }
                         }
@@ -496,7 +497,7 @@ class OsagoOfferViewModel(application: Application) : AndroidViewModel(applicati
                             }
                         }
                         else {
-                            logErrorResponse(calcIdResponse.raw(), "Начало расчёта")
+                            logErrorResponse(calcIdResponse.raw().newBuilder().body(calcIdResponse.errorBody()).build(), "Начало расчёта")
                             return@run reportError(calcIdResponse.code(), calcIdResponse.message(), form, null)
                         }
                     }
