@@ -77,8 +77,8 @@ class OsagoViewModel(application: Application) : AndroidViewModel(application) {
     }
 
     /**
-     * Stage is derived from which parts of the form are complete, checked in fill order. Only on
-     * the path where the insurer is the owner does it also read the stored form.stage, which moves
+     * Stage is derived from which parts of the form are complete, checked in fill order. Once the
+     * form is complete it also reads the stored form.stage, which moves
      * Check to Offers to AdditionalInfo one step per call.
      */
     val stage: Stage get() = with (form) {
@@ -100,7 +100,11 @@ class OsagoViewModel(application: Application) : AndroidViewModel(application) {
             !insurer.isPassportComplete() && (!isOwnerOptional || !owner.isPassportComplete()) -> Stage.Insurer
             !owner.isPassportComplete() && !isOwnerOptional -> Stage.Owner
             !allDriversValid() -> Stage.Drivers
-            else -> Stage.Check
+            else -> when (stage) {
+                Stage.Check -> Stage.Offers
+                Stage.Offers -> Stage.AdditionalInfo
+                else -> Stage.Check
+            }
         }
     }
 
