@@ -309,7 +309,7 @@ class PushListenerService : FirebaseMessagingService() {
             stackBuilder.addNextIntentWithParentStack(intent)
             // FLAG_UPDATE_CURRENT makes a matching existing pending intent take this push's extras
             // instead of keeping older ones.
-            mBuilder.setContentIntent(stackBuilder.getPendingIntent(0, CommonUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
+            mBuilder.setContentIntent(stackBuilder.getPendingIntent(System.currentTimeMillis().toInt(), CommonUtils.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT)))
         }
 
         suspend fun setToken(context: Context, token: String) {
