@@ -120,6 +120,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
                 settingsStore.edit()
                     .putString("quickLaunchBluetoothName", "")
                     .putString("quickLaunchBluetoothAddress", "")
+                    .putBoolean("quickLaunchBluetooth", false)
                     .apply()
                 updateBluetoothRow(false)
             }
@@ -363,7 +364,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
                 var checkedIndex = 0
                 for (i2 in 0 until deviceSet.size) {
                     val bluetoothDevice = deviceSet.elementAt(i2)
-                    list.add(bluetoothDevice.name)
+                    list.add(bluetoothDevice.name ?: bluetoothDevice.address)
                     if (bluetoothDevice.address == savedBluetoothAddress) {
                         // The list starts with the "not selected" entry, so device i2 sits at list
                         // position i2 + 1. If no device matches the saved address, checkedIndex
