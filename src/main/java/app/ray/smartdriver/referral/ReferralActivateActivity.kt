@@ -140,6 +140,7 @@ class ReferralActivateActivity : BaseSettingsActivity() {
             val duration = statCollector.duration
 
             if (showUpdateDialog && duration <= 0) {
+                showUpdateDialog = false
                 try {
                     val updateDialog = ReferralUpdateDialog()
                     updateDialog.arguments = Bundle().apply { putBoolean("needRide", true) }
