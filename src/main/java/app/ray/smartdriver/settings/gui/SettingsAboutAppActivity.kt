@@ -144,7 +144,8 @@ class SettingsAboutAppActivity : BaseSettingsActivity() {
         AnalyticsHelper.trackEvent(baseContext, sourceInfo)
         // Set whichever branch ran, including the apology dialog.
         Settings2.get(baseContext).edit().putBoolean("demoDialogWasShown", true).apply()
-        progressDialog = CommonUtils.showProgressDialog(this, ray.radardetector.R.string.settings_dialog_miscDemoProgress)
+        if (sourceInfo != "диалог с извинениями")
+            progressDialog = CommonUtils.showProgressDialog(this, ray.radardetector.R.string.settings_dialog_miscDemoProgress)
     }
 
     fun openPrivacyPolicy() {
