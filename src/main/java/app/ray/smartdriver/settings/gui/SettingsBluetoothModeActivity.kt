@@ -18,6 +18,7 @@ import ray.radardetector.R
 
 class SettingsBluetoothModeActivity : BaseSettingsActivity() {
     private lateinit var binding: ActivityBluetoothModeBinding
+    private val modeHandler = Handler()
 
     override fun getAnalyticsScreenName(): String = "Настройки Bluetooth"
 
@@ -43,7 +44,8 @@ class SettingsBluetoothModeActivity : BaseSettingsActivity() {
         // On first load the saved mode is shown at once. It is set again by the delayed post
         // below, which runs in both cases.
         if (isInitial) showSelectedMode(mode)
-        Handler().postDelayed({ showSelectedMode(mode) }, 200)
+        modeHandler.removeCallbacksAndMessages(null)
+        modeHandler.postDelayed({ showSelectedMode(mode) }, 200)
     }
 
     fun selectAuto() {
