@@ -212,6 +212,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
             // on every step.
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 val newVolume = seekBar.progress
+                val oldVolume = settings.getSoundVolume()
 
                 settings.edit().putInt("soundVolume", newVolume).apply()
 
@@ -239,7 +240,7 @@ class SettingsRadarActivity : BaseSettingsActivity(), RadarActivity, VoiceChange
                 // This must follow the comparisons above, or a crossing from or to zero is never
                 // detected.
                 volume = newVolume
-                AnalyticsHelper.trackVolumeChange(context, settings.getSoundVolume(), newVolume)
+                AnalyticsHelper.trackVolumeChange(context, oldVolume, newVolume)
             }
         })
 
