@@ -20,7 +20,7 @@ class RadioButtonWithIcon(context: Context, attrs: AttributeSet) : ClickableItem
 
         // Index 6 sets the selected state, not the checked state. Checking goes through
         // setSelected.
-        radioButton.isSelected = a
+        isSelected = a
                 .getBoolean(6, false)
 
         val iconDrawable = a.getDrawable(2)
