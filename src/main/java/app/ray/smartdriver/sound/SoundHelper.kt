@@ -84,6 +84,9 @@ class SoundHelper(context: Context) {
             return
         }
         if (CallReceiver.isInCall() && !ssh.isSoundOnCall) {
+            if (!isFirst) {
+                release(headset)
+            }
             return
         }
         // Set before taking the lock, so callers that arrive meanwhile return at the check above.
@@ -107,9 +110,9 @@ class SoundHelper(context: Context) {
             }
 
             try {
-                // Only the first sound creates the player and sets routing and listeners; later
-                // sounds reuse them.
-                if (isFirst) {
+                // Only the first sound, or the first raw sound after spoken text, creates the player
+                // and sets routing and listeners; later sounds reuse them.
+                if (isFirst || !isTts && mediaPlayer == null) {
                     if (!isTts) {
                         mediaPlayer = MediaPlayer()
                     }
@@ -131,7 +134,7 @@ class SoundHelper(context: Context) {
                         }
                         // Focus is requested with this listener only on the non-headset path;
                         // release abandons it.
-                        focusListener = AudioManager.OnAudioFocusChangeListener { focusChange ->
+                        focusListener = focusListener ?: AudioManager.OnAudioFocusChangeListener { focusChange ->
                             Logger2.debug("SoundHelper", "focus change: $focusChange")
                         }
                     }
@@ -227,8 +230,11 @@ class SoundHelper(context: Context) {
                     mediaPlayer!!.setOnPreparedListener(preparedListener)
                     // Offset and length are needed because the descriptor covers a region inside
                     // the package file. The descriptor is closed right after.
-                    mediaPlayer!!.setDataSource(afd!!.getFileDescriptor(), afd.getStartOffset(), afd.getLength())
-                    afd.close()
+                    try {
+                        mediaPlayer!!.setDataSource(afd!!.getFileDescriptor(), afd.getStartOffset(), afd.getLength())
+                    } finally {
+                        afd?.close()
+                    }
                     Logger2.debug("SoundHelper", "playing sound: sco = $headset, first = $isFirst")
                     // Playback starts in the prepared listener, not here.
                     mediaPlayer!!.prepareAsync()
