@@ -53,7 +53,7 @@ class HtmlFragment : StatefulFragment() {
 
             override fun onPageFinished(view: WebView, url: String) {
                 Logger2.debug("WebView", "Content height " + view.getContentHeight())
-                requireBinding().progress?.setVisibility(View.GONE)
+                binding?.progress?.setVisibility(View.GONE)
             }
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
