@@ -1811,6 +1811,8 @@ class LocationTracker(
 			val trace = FirebasePerformance.startTrace("base_load_cache_$eventName")
 			
 			Thread {
+				var ok = false
+				var finished = false
 				try {
 					Logger2.debug(tag, "Start local base update")
 					val now = DateTime.now().millis
@@ -1826,6 +1828,7 @@ class LocationTracker(
 						)
 						finishBaseUpdate(context, callback, false)
 						trace.stop()
+						finished = true
 						return@Thread
 					}
 					val newCount = AppContainer.storage.addInternetPoints(
@@ -1836,11 +1839,14 @@ class LocationTracker(
 						context, now, from, 1, base,
 						newCount, tag, true, cause
 					)
+					ok = true
 				} catch (ex: Exception) {
 					Logger2.error(tag, "local base update failed", ex)
 				} finally {
-					finishBaseUpdate(context, callback, true)
-					trace.stop()
+					if (!finished) {
+						finishBaseUpdate(context, callback, ok)
+						trace.stop()
+					}
 				}
 			}.start()
 		}
@@ -1884,8 +1890,7 @@ class LocationTracker(
 							ReferralActivateRequest.Status.Ride, true,
 							from, ""
 						)
-						if (response?.errorCode != null
-							|| response?.errorCode == 0L
+						if (response?.errorCode == 0L
 						) {
 							AppContainer.referral
 								.setActivated(true)
