@@ -535,7 +535,7 @@ class AddPointActivity : BaseActivity() {
                 state.pairSign.setImageBitmap(postGray)
             }
             Danger -> {
-                var danger = BitmapFactory.decodeResource(resources, 2131231810)
+                var danger = BitmapFactory.decodeResource(resources, R.drawable.danger)
                 var dangerGray = toGrayscale(danger)
                 state.dangerSign.setImageBitmap(dangerGray)
             }
