@@ -215,6 +215,8 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
         } else {
             binding.pointsValue.visibility = View.GONE
             binding.pointsLabelAnd.visibility = View.GONE
+            binding.missedMoneyValue.visibility = View.GONE
+            binding.missedCurrency.visibility = View.GONE
 
             binding.savedMoneyLabel.visibility = View.GONE
             binding.savedMoneyText.visibility = View.GONE
