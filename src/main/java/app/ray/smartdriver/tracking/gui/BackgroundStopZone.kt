@@ -202,7 +202,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
 
         // In portrait the zone spans the whole width, so only the vertical position matters
         return y <= size.y && y >= yActiveZone &&
-                (CommonUtils.instance.isPortrait(c).also { portrait = it } || (x >= xMin && x <= xMax))
+                (CommonUtils.instance.isPortrait(c) || (x >= xMin && x <= xMax))
     }
 
     /**
