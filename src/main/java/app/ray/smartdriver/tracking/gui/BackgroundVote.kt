@@ -364,6 +364,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         } else if (action == MotionEvent.ACTION_CANCEL) {
             // cancel velocity tracking
             velocityTracker!!.recycle()
+            velocityTracker = null
         }
 
         // allow events through to views under the popup
@@ -433,7 +434,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         val portraitNow = CommonUtils.isPortrait(context)
         // The window layout is rebuilt only when the orientation actually changes.
         // updateViewLayout requires the view to be attached.
-        if (portrait != portraitNow) {
+        if (portrait != portraitNow && isShown) {
             portrait = portraitNow
 
             Logger2.info("BackgroundVote", "update rotation: portrait =  to $portraitNow")
