@@ -185,7 +185,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             // Integer math; multiplying before dividing keeps precision. Example: maxWidth 300,
             // distance 200 gives (800 − 200) × 300 / 800 = 225 px. Negative distances give an
             // empty bar.
-            if (distance > 800) maxWidth else (800 - distance) * maxWidth / 800
+            if (distance > 800) 0 else (800 - distance) * maxWidth / 800
         } else {
             0
         }
@@ -608,7 +608,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
 
         val currentAlert = AppContainer.instance.cameraWarningDisplay.currentWarning
         // Average mode applies unless a current warning exists and is not suppressed.
-        averageMode = rideTracker.isPairActive() && (currentAlert == null || WarningGenerator.shouldWarn(context, currentAlert))
+        averageMode = rideTracker.isPairActive() && (currentAlert == null || !WarningGenerator.shouldWarn(context, currentAlert))
         if (averageMode) {
             logger.debug("BackgroundWidget", "show average speed")
             val backgroundWidgetSize = Settings2.get(context).backgroundWidgetSize
@@ -799,7 +799,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
                             // Dropping onto the stop target hides the widget and stops recording.
                             // StopListener finishes the teardown once the recorder reports back.
                             if (speeding) {
-                                setState(context, BackgroundUi.State.Hide, false)
+                                hide(context)
                                 AppContainer.instance.manager.stopRecording("Фон", StopListener(this, context))
                             } else {
                                 setState(context, BackgroundUi.State.Drop, false)
@@ -858,11 +858,6 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             }
             else -> BackgroundUi.State.WaitGPS
         }
-        // Forced, so the state is applied even when uiState still holds the same value from before
-        // the widget was removed.
-        setState(context, initState, true)
-        updateSpeedFromPosition(context)
-
         val manager = windowManager(context)
         val metrics = DisplayMetrics().also {
             manager.defaultDisplay.getMetrics(it)
@@ -871,6 +866,11 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
             // touchSlop is 1% of the display's shorter side, in pixels.
             this@BackgroundWidget.touchSlop = min(it.heightPixels, it.widthPixels) * 0.01f
         }
+
+        // Forced, so the state is applied even when uiState still holds the same value from before
+        // the widget was removed.
+        setState(context, initState, true)
+        updateSpeedFromPosition(context)
 
         val marginLayoutParams = distanceBackground.layoutParams as ViewGroup.MarginLayoutParams
         val portraitLayout = Settings2.get(context).isBackgroundViewDistanceIndicator()
