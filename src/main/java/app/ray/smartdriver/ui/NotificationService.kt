@@ -105,12 +105,13 @@ class NotificationService(c: Context) : INotificationService {
 
     override fun setStatus(c: Context, status: INotificationService.Status) {
         Logger2.debug("NotificationService", "setStatus: $status")
-        // A repeated status is not rebuilt; the current builder is just posted again.
-        if (this.status != status)
+        // A repeated status other than the point panel is not rebuilt; the current builder is just
+        // posted again.
+        if (this.status != status || status == INotificationService.Status.ShowPointPanel)
             updateStatus(c, status)
         // Stop never posts id 1, because the Stop branch has just cancelled it and posting would
         // show it again. DeadSystemException exists only from API 24, hence the split.
-        if (status != INotificationService.Status.Stop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+        if (this.status != INotificationService.Status.Stop && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             try {
                 getNotificationManager(c)
                     .notify(1, builder.build())
@@ -122,7 +123,7 @@ class NotificationService(c: Context) : INotificationService {
                 Logger2.error("NotificationService", "setStatus runtime exception", e)
             }
         }
-        else if(status != INotificationService.Status.Stop) {
+        else if(this.status != INotificationService.Status.Stop) {
             try {
                 getNotificationManager(c)
                     .notify(1, builder.build())
@@ -180,7 +181,7 @@ class NotificationService(c: Context) : INotificationService {
             if (channel == null) {
                 // This is only reached when "ride" is absent; on first launch init creates it with
                 // IMPORTANCE_LOW.
-                channel = NotificationChannel("ride", context.getString(R.string.notificationChanelRide), NotificationManager.IMPORTANCE_NONE)
+                channel = NotificationChannel("ride", context.getString(R.string.notificationChanelRide), NotificationManager.IMPORTANCE_LOW)
                 notificationManager.createNotificationChannel(channel)
             }
         }
@@ -229,9 +230,9 @@ class NotificationService(c: Context) : INotificationService {
             .setOngoing(true)
         val i = Intent("app.ray.smartdriver.notification.ACTION_SUPPORT")
         i.putExtra("reason", reason)
-        // Without FLAG_UPDATE_CURRENT, an already existing PendingIntent for this action and code
-        // keeps the reason extra it was first created with.
-        val p = PendingIntent.getBroadcast(context, 2009, i, CommonUtils.instance.withImmutableFlag(0))
+        // FLAG_UPDATE_CURRENT replaces the reason extra of an already existing PendingIntent for
+        // this action and code.
+        val p = PendingIntent.getBroadcast(context, 2009, i, CommonUtils.instance.withImmutableFlag(PendingIntent.FLAG_UPDATE_CURRENT))
         builder.addAction(R.drawable.ic_tech_support, context.getString(R.string.notification_actionSupport), p)
         builder.setContentIntent(p)
         startToggleIcon(context, R.drawable.ic_rec_red)
@@ -333,7 +334,7 @@ class NotificationService(c: Context) : INotificationService {
         }
         // The first tick is posted rather than run inline. It therefore runs after the caller
         // finishes updateStatus, and posts the finished builder.
-        handler.post { toggleRunnable!!.run() }
+        handler.post(toggleRunnable!!)
     }
     fun removeToggleCallback() {
         toggleRunnable?.let { handler.removeCallbacks(it) }
@@ -442,8 +443,8 @@ class NotificationService(c: Context) : INotificationService {
 
             INotificationService.Status.RecordStartError -> {
                 val message = context.getString(R.string.notification_recordFailedTitle)
-                builder.setContentTitle(message)
                 showSupportNotification(context, "Не удалось начать запись видео")
+                builder.setContentTitle(message)
             }
 
             INotificationService.Status.Stop -> {
@@ -457,10 +458,10 @@ class NotificationService(c: Context) : INotificationService {
 
             INotificationService.Status.UnexpectedStop -> {
                 val error = context.getString(R.string.notification_errorTitle)
+                showSupportNotification(context, "Неожиданная остановка приложения")
                 builder.setContentTitle(error)
 
                 text = context.getString(R.string.notification_errorSubtitle)
-                showSupportNotification(context, "Неожиданная остановка приложения")
                 try {
                     // The stop broadcast is sent directly, as if the stop action had been tapped.
                     // It fails with CanceledException if that PendingIntent was cancelled.
