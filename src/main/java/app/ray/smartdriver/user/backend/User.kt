@@ -720,7 +720,7 @@ object User {
 
         // Error responses stop here, so the referral status, marketing channel and analytics
         // profile are written only from a response with error code 0.
-        if (response.errorCode!!.toInt() != 0) {
+        if (response.errorCode?.toInt() != 0) {
             return
         }
 
