@@ -77,6 +77,8 @@ class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
             // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts out. The chooser's callback still
             // arrives because it is sent through this app's own PendingIntent.
             registerReceiver(shareReceiver, IntentFilter(ACTION_SHARE), Context.RECEIVER_NOT_EXPORTED)
+        } else {
+            registerReceiver(shareReceiver, IntentFilter(ACTION_SHARE))
         }
         // Runs in lifecycleScope, so thumbnail generation is cancelled when the activity is
         // destroyed.
@@ -91,11 +93,9 @@ class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
 
     public override fun onDestroy() {
         adapter.release()
-        // Uses the same SDK check as the registration. Unregistering a receiver that was never
-        // registered throws IllegalArgumentException.
-        if (SDK_INT >= TIRAMISU) {
-            unregisterReceiver(shareReceiver)
-        }
+        // The receiver is registered on every SDK level in onCreate. Unregistering a receiver
+        // that was never registered throws IllegalArgumentException.
+        unregisterReceiver(shareReceiver)
         super.onDestroy()
     }
 
