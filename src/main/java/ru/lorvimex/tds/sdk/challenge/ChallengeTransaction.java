@@ -326,7 +326,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
 
         // Reuses a dialog obtained through getProgressView unless it has been dismissed. Otherwise
         // one is created and shown on the UI thread.
-        if (progressDialog == null || progressDialog.dismissed) {
+        if (activity != null && (progressDialog == null || progressDialog.dismissed)) {
             activity.runOnUiThread(() -> showProgressDialog(activity));
         }
 
@@ -344,6 +344,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
             }
         } catch (InvalidInputException e) {
             Logger.log(ERROR, e.getMessage());
+            dismissProgressDialog();
             sendClosedBroadcast();
             callback.runtimeError(new ErrorDetail(REQUIRED_DATA_MISSING, e.getMessage()));
             throw e;
@@ -360,6 +361,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
                     JoseHelper.verifyJws(serializedAcsSignedContent, certificates.getDsCaCertificate());
             Logger.log(DEBUG, "ACS content: " + acsContent);
         } catch (SDKRuntimeException e) {
+            dismissProgressDialog();
             sendClosedBroadcast();
             callback.runtimeError(new ErrorDetail(RECEIVED_MESSAGE_INVALID, "JWS parse error"));
             throw e;
@@ -403,6 +405,7 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
             acsTransactionId = challengeParameters.getAcsTransactionID();
             threeDsServerTransactionId = challengeParameters.get3DSServerTransactionID();
         } catch (InvalidInputException e) {
+            dismissProgressDialog();
             sendClosedBroadcast();
             callback.runtimeError(new ErrorDetail(REQUIRED_DATA_MISSING, e.getMessage()));
             throw e;
@@ -423,11 +426,16 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
 
         // Keeps the progress dialog visible for at least two seconds after it was created
         Handler handler = new Handler(Looper.getMainLooper());
-        long shownFor = System.currentTimeMillis() - progressDialog.createdAt;
-        // Example: if the dialog was created 500 ms ago, it is dismissed after another 1500 ms. At
-        // 2000 ms or more it is dismissed at once.
-        handler.postDelayed(progressDialog::dismiss,
-                shownFor < 2000L ? 2000L - Math.abs(shownFor) : 0L);
+        handler.post(() -> {
+            if (progressDialog == null) {
+                return;
+            }
+            long shownFor = System.currentTimeMillis() - progressDialog.createdAt;
+            // Example: if the dialog was created 500 ms ago, it is dismissed after another 1500 ms. At
+            // 2000 ms or more it is dismissed at once.
+            handler.postDelayed(progressDialog::dismiss,
+                    shownFor < 2000L ? 2000L - Math.abs(shownFor) : 0L);
+        });
     }
 
     @Override
@@ -537,7 +545,15 @@ public final class ChallengeTransaction implements ThreeDsTransaction, Challenge
         progressDialog.show();
     }
 
-    public final void sendCancelRequest() {
+    private void dismissProgressDialog() {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
+        });
+    }
+
+    public final synchronized void sendCancelRequest() {
         try {
             final ChallengeRequest request = messageBuilder.createChallengeRequest();
             // Three digit zero padded counter, so 7 becomes "007". Values of 1000 and over print
