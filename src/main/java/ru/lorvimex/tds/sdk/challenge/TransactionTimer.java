@@ -32,7 +32,7 @@ public class TransactionTimer {
      * Guards against starting the same thread twice, which Thread forbids.
      */
     public synchronized void start() {
-        if (!started) {
+        if (!started && thread.getState() == Thread.State.NEW) {
             thread.start();
             started = true;
         }
