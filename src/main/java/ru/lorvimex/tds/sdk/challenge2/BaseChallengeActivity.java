@@ -74,6 +74,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity implements
         if (transactionId == null || transactionId.trim().isEmpty()) {
             Logger.log(LogLevel.ERROR, "Parameter 'sdkTransactionId' not specified. Finishing activity.");
             finish();
+            return;
         }
         challengeCallback = ChallengeRegistry.find(transactionId);
         if (challengeCallback == null) {
