@@ -78,7 +78,7 @@ public abstract class ChallengeNativeActivity extends BaseChallengeActivity {
                 String fontFamily = labelCustomization.getHeadingTextFontName() != null ?
                         labelCustomization.getHeadingTextFontName() : null;
                 int fontSize = labelCustomization.getHeadingTextFontSize() > 1 ?
-                        (int) (labelCustomization.getHeadingTextFontSize() * this.getResources().getDisplayMetrics().scaledDensity) : 1;
+                        (int) (labelCustomization.getHeadingTextFontSize() * this.getResources().getDisplayMetrics().scaledDensity) : 0;
                 CharSequence text = challengeInfoHeaderElement.getText();
                 SpannableString styledText = new SpannableString(text);
                 styledText.setSpan(new TextAppearanceSpan(fontFamily, Typeface.BOLD, fontSize, textColor, null),
