@@ -10,7 +10,7 @@ import ru.lorvimex.tds.sdk.challenge2.BaseChallengeActivity;
 import ru.lorvimex.tds.sdk.model.YesNoOption;
 
 /**
- * HTML challenge: shows the ACS page; its form posts to https://emv3ds/challenge, whose query
+ * HTML challenge: shows the ACS page; its form, switched to GET, submits to https://emv3ds/challenge, whose query
  * is the entry.
  */
 public class HtmlChallengeActivity extends BaseChallengeActivity {
@@ -34,7 +34,14 @@ public class HtmlChallengeActivity extends BaseChallengeActivity {
             }
         });
         setContentView(webView);
-        webView.loadDataWithBaseURL(null, getIntent().getStringExtra("acsHtml"), "text/html",
+        webView.loadDataWithBaseURL(null, formsAsGet(getIntent().getStringExtra("acsHtml")), "text/html",
                 "UTF-8", null);
+    }
+
+    private static String formsAsGet(String html) {
+        if (html == null) {
+            return null;
+        }
+        return html.replaceAll("(?i)(<form\\b[^>]*\\bmethod\\s*=\\s*[\"']?)post\\b", "$1get");
     }
 }
