@@ -113,7 +113,7 @@ class ThreeDSWrapper(
                             certUpdate.certType,
                             certUpdate.certUrl
                         )
-                        certsErr[certUpdate] = err
+                        synchronized(certsErr) { certsErr[certUpdate] = err }
                     }
                 }
             }
@@ -287,11 +287,13 @@ class ThreeDSWrapper(
         }
 
         if (response.code != 200) {
+            response.close()
             return 1
         }
 
         // empty body
         if (response.body?.contentLength() ?: 0L == 0L) {
+            response.close()
             return 22
         }
 
@@ -301,6 +303,7 @@ class ThreeDSWrapper(
         try {
             certificateFactory = CertificateFactory.getInstance("X.509")
         } catch (e: Throwable) {
+            response.close()
             return 1
         }
 
@@ -310,8 +313,10 @@ class ThreeDSWrapper(
             downloadedCertificate = certificateFactory.generateCertificate(certInput)
         } catch (ex: Throwable) {
             // body is not a valid certificate
+            response.close()
             return 23
         }
+        response.close()
 
         // Any exception while saving, including from the encrypted file or prefs, is reported as
         // 1.
