@@ -178,7 +178,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
         binding.apply {
             //handling BackPressed on the toolbar.
             toolbar.setNavigationOnClickListener { callback.handleOnBackPressed() }
-            requireActivity().onBackPressedDispatcher.addCallback(callback)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
             MaskedTextChangedListener.installOn(
                 driverLicense, "[__] [__] [______]",
@@ -282,7 +282,6 @@ class FinesAddDriverFragment : KeyboardFragment() {
                         supermodel.viewModelScope.launch (
                             CoroutineDispatchers.defaultDispatcher
                         ) {
-                            val context = requireContext()
                             val appId = AccountIdProvider.getAccountId(context, AppContainer.instance.account)
                             val deviceId = User.getDeviceId(context)
                             User.setDocument(context, appId, deviceId, license, name, "")
@@ -301,7 +300,6 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     supermodel.viewModelScope.launch (
                         CoroutineDispatchers.defaultDispatcher
                     ) {
-                        val context = requireContext()
                         val appId = AccountIdProvider.getAccountId(context, AppContainer.instance.account)
                         val deviceId = User.getDeviceId(context)
                         User.setDocument(context, appId, deviceId, driver.license, "", "")
