@@ -150,9 +150,10 @@ class OsagoVehicleNumberFragment : OsagoFormRequestFragment() {
                 if (it.isActive) {
                     viewLifecycleOwner.lifecycleScope.launch {
                         updateState(Action.InputToLoading)
+                        val owner = viewLifecycleOwner
                         viewModel.loadJob?.invokeOnCompletion { _ ->
                             if (!isAdded) return@invokeOnCompletion
-                            viewLifecycleOwner.lifecycleScope.launch { updateState(Action.LoadingToResult) }
+                            owner.lifecycleScope.launch { updateState(Action.LoadingToResult) }
                         }
                     }
                 }
