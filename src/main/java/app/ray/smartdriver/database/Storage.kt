@@ -210,10 +210,10 @@ class Storage(context: Context) : IStorage {
                     // characters.
                     val imageFile = File.createTempFile(filenameBmp, null, context.cacheDir)
 
-                    val fileOutputStream = FileOutputStream(imageFile)
-                    bitmapImage.compress(Bitmap.CompressFormat.WEBP, 80, fileOutputStream)
-                    fileOutputStream.flush()
-                    fileOutputStream.close()
+                    FileOutputStream(imageFile).use { fileOutputStream ->
+                        bitmapImage.compress(Bitmap.CompressFormat.WEBP, 80, fileOutputStream)
+                        fileOutputStream.flush()
+                    }
 
                     imageFile.name
                 } else {

@@ -757,11 +757,9 @@ class AccountAdapter(private val activity: AccountActivity) : RecyclerView.Adapt
                 null
             } else {
                 try {
-                    val oStream = FileOutputStream(cacheFile)
                     // If writing the cache fails, the error is logged and the fresh thumbnail is
                     // still returned. The next call will try to create it again.
-                    thumbnailBitmap.compress(Bitmap.CompressFormat.WEBP, 80, oStream)
-                    oStream.close()
+                    FileOutputStream(cacheFile).use { thumbnailBitmap.compress(Bitmap.CompressFormat.WEBP, 80, it) }
                 } catch (e: FileNotFoundException) {
                     Logger2.error("VideoListAdapter", "Превью не найдено", e)
                 } catch (e: IOException) {

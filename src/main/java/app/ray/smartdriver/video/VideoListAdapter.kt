@@ -229,10 +229,8 @@ class VideoListAdapter(private val activity: Activity, selectedId: Int, defaultI
 
                             try {
                                 //TODO настройки сохранения в конфиг
-                                val stream = FileOutputStream(imageFile)
                                 // PNG is lossless, so the quality argument 90 has no effect.
-                                bitmap!!.compress(Bitmap.CompressFormat.PNG, 90, stream)
-                                stream.close()
+                                FileOutputStream(imageFile).use { bitmap!!.compress(Bitmap.CompressFormat.PNG, 90, it) }
                             } catch (ex: FileNotFoundException) {
                                 Logger2.error(TAG, "Превью не найдено", ex)
                             } catch (ex: IOException) {
