@@ -93,6 +93,9 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
         private fun finishSuccessfully(activity: PremiumUpdateActivity, baseUpdate: Trace) {
             if (activity.cancelled) {
                 activity.finish()
+                baseUpdate.stop()
+                AdsConfig.writeBannerShown(false)
+                return
             }
             // Premium users see the result here. Others are sent to the purchase screen unless an
             // interstitial is marked shown, and this dialog closes in both cases.
