@@ -47,7 +47,7 @@ public final class SpringSpec implements FiniteAnimationSpec {
         Object obj = this.value;
         // Combines value, dampingRatio and stiffness in that order with multiplier 31, using the
         // float bit patterns.
-        return (((((obj == null ? 0 : obj.hashCode()) * 31) + Float.floatToIntBits(this.dampingRatio)) * 31) + Float.floatToIntBits(this.stiffness));
+        return (((((obj == null ? 0 : obj.hashCode()) * 31) + Float.floatToIntBits(this.dampingRatio == 0.0f ? 0.0f : this.dampingRatio)) * 31) + Float.floatToIntBits(this.stiffness == 0.0f ? 0.0f : this.stiffness));
     }
 
     @Override
