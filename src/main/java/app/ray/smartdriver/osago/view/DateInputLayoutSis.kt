@@ -8,6 +8,8 @@ import com.google.android.material.datepicker.CalendarConstraints
 import com.google.android.material.datepicker.MaterialDatePicker
 import com.google.android.material.textfield.TextInputEditText
 import org.joda.time.DateTime
+import org.joda.time.DateTimeZone
+import org.joda.time.LocalDate
 
 class DateInputLayoutSis : TextInputLayoutSis {
 
@@ -74,7 +76,7 @@ class DateInputLayoutSis : TextInputLayoutSis {
         // The selection arrives as a Long of milliseconds; the same value sets both date and the
         // shown text before the listener hears this field is valid.
         picker.addOnPositiveButtonClickListener { selectedDate: Any? ->
-            val sDate = (selectedDate as Long)
+            val sDate = LocalDate(selectedDate as Long, DateTimeZone.UTC).toDateTimeAtStartOfDay()
             dateInputLayout.date = DateTime(sDate)
             dataEdit.setText(DateTime(sDate).toString("dd.MM.yyyy"))
             validListener.onValid(dateInputLayout.id)
