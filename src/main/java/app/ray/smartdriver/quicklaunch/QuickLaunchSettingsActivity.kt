@@ -382,7 +382,7 @@ class QuickLaunchSettingsActivity : BaseSettingsActivity(), QuickLaunchChangeLis
                 AlertDialog.Builder(activity).setSingleChoiceItems(arrayAdapter, checkedIndex, { di: DialogInterface, i3: Int ->
                     // Item 0 is "not selected", the devices follow it
                     val choosenBluetoothDevice = if (i3 == 0) null else deviceSet.elementAt(i3 - 1) as BluetoothDevice?
-                    val name = if (i3 == 0) "" else choosenBluetoothDevice!!.name
+                    val name = if (i3 == 0) "" else choosenBluetoothDevice!!.name ?: choosenBluetoothDevice.address
                     val address = if (i3 == 0) "" else choosenBluetoothDevice!!.address
                     val settingsStore = Settings2.get(context)
                     settingsStore.edit()
