@@ -18,6 +18,8 @@ import ray.radardetector.R
  */
 class SpeedControlActivity : BaseSettingsActivity() {
 	private lateinit var binding: ActivitySpeedControlBinding
+	private val optionHandler = Handler()
+	private val valueHandler = Handler()
 
 	/**
 	 * Set in onCreate before the first setValue call, which reads it to decide whether to fill the
@@ -200,7 +202,8 @@ class SpeedControlActivity : BaseSettingsActivity() {
 			checkOption(option)
 		} else {
 			// On a tap the check mark is set 200 ms later on the thread that created the Handler.
-			Handler().postDelayed({ applyOptionDelayed(option) }, 200)
+			optionHandler.removeCallbacksAndMessages(null)
+			optionHandler.postDelayed({ applyOptionDelayed(option) }, 200)
 		}
 	}
 
@@ -346,7 +349,8 @@ class SpeedControlActivity : BaseSettingsActivity() {
 		return if (init) {
 			checkValue(value)
 		} else {
-			Handler().postDelayed({ applyValueDelayed(value) }, 200)
+			valueHandler.removeCallbacksAndMessages(null)
+			valueHandler.postDelayed({ applyValueDelayed(value) }, 200)
 		}
 	}
 
