@@ -33,6 +33,7 @@ import ray.radardetector.R
 class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageClickListener {
 
     private var binding: FragmentOsagoCitizenBinding? = null
+    private var birthdayWatcher: TextWatcher? = null
 
     val args: OsagoCitizenFragmentArgs by navArgs()
 
@@ -196,7 +197,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                         val nullDate = DateTime.now()
                         val maxDate = nullDate.minusYears(100)
                         val minDate = nullDate.minusYears(18)
-                        val date = layoutPerson.tilBirthday.text?.let { it.parseDate() }!!
+                        val date = layoutPerson.tilBirthday.text?.let { it.parseDate() }
                         //найдем ошибки с даты рождения
                         val regexBirthday = "(insurer|owner).birthdate".toRegex()
                         val birthdayError = viewModel.errors?.let {
@@ -207,6 +208,7 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                         // the server error's description is used only when the local checks pass,
                         // and an empty string marks the field as valid.
                         val error = when {
+                            date == null -> getString(R.string.OsagoDateFormatMistake)
                             date.isBefore(maxDate.millis) ->
                                 getString(R.string.OsagoDateEarlyMistake, maxDate.toString("dd.MM.yyyy"))
                             date.isAfter(minDate.millis) ->
@@ -219,7 +221,8 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                         }
                         layoutPerson.tilBirthday.error = error
                         layoutPerson.etBirthday.apply {
-                            addTextChangedListener(object : TextWatcher {
+                            birthdayWatcher?.let { removeTextChangedListener(it) }
+                            birthdayWatcher = object : TextWatcher {
                                 override fun beforeTextChanged(
                                     p0: CharSequence?,
                                     p1: Int,
@@ -254,7 +257,8 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
                                     }
                                 }
 
-                            })
+                            }
+                            addTextChangedListener(birthdayWatcher)
                         }
                         // The field counts as valid only if the error chosen above is null or
                         // empty.
