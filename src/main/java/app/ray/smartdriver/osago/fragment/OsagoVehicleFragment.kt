@@ -108,11 +108,12 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
                 valid,
                 docDateLayout.validateInput(getString(R.string.OsagoVehicleRegDocDateMistake))
             )
-            // Range checks run only when every earlier field passed. The !! below relies on
-            // docDateLayout having passed validateInput.
+            // Range checks run only when every earlier field passed. A date that does not parse
+            // is reported by the catch below.
             if (valid) {
                 try {
-                    val tryDocDate = docDateLayout.text?.let { it.parseDate() }!!
+                    val tryDocDate = docDateLayout.text?.let { it.parseDate() }
+                        ?: throw IllegalFieldValueException("docDate", docDateLayout.text)
                     val now = DateTime.now()
                     val nowMinusHundred = now.minusYears(100)
                     // Both checks can apply; when the second fires, its message replaces the
