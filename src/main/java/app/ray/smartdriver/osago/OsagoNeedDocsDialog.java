@@ -64,6 +64,10 @@ public final class OsagoNeedDocsDialog extends OsagoBottomSheetDialog {
         this.calc = calc;
     }
 
+    public OsagoNeedDocsDialog() {
+        this(() -> { });
+    }
+
     /**
      * Valid only between onCreateView and onDestroyView, which clears binding.
      */
