@@ -51,7 +51,7 @@ class VideoListActivity : BaseSettingsActivity(), OnItemClickListener {
             var className = ""
             if (SDK_INT >= LOLLIPOP_MR1) {
                 val clickedComponent =
-                    intent.getParcelableExtra<Parcelable>(Intent.EXTRA_CHOSEN_COMPONENT)!! as ComponentName
+                    intent.getParcelableExtra<Parcelable>(Intent.EXTRA_CHOSEN_COMPONENT) as? ComponentName ?: return
                 packageName = clickedComponent.packageName
                 className = clickedComponent.shortClassName
             }
