@@ -58,7 +58,7 @@ class HtmlFragment : StatefulFragment() {
 
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                requireBinding().progress?.setVisibility(View.VISIBLE)
+                binding?.progress?.setVisibility(View.VISIBLE)
             }
 
             // Anchored local pages may fail to load; retry without the fragment part
@@ -75,7 +75,7 @@ class HtmlFragment : StatefulFragment() {
             override fun onProgressChanged(view: WebView, progress: Int) {
                 super.onProgressChanged(view, progress)
                 if (progress < 100) {
-                    requireBinding().progress?.setProgress(progress)
+                    binding?.progress?.setProgress(progress)
                 }
             }
         })
