@@ -140,6 +140,10 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
             binding.finesEconomyText.visibility = View.GONE
             binding.savedMoneyText.visibility = View.GONE
             binding.savedMoneyLabel.visibility = View.GONE
+            binding.pointsValue.visibility = View.GONE
+            binding.pointsLabelAnd.visibility = View.GONE
+            binding.missedMoneyValue.visibility = View.GONE
+            binding.missedCurrency.visibility = View.GONE
 
             binding.finesContainer.visibility = View.GONE
 
