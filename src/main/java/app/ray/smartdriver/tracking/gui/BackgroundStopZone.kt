@@ -210,7 +210,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
      */
     fun updateRotation(c: Context) {
         val newPortrait = CommonUtils.instance.isPortrait(c)
-        if (portrait != newPortrait) {
+        if (portrait != newPortrait && isShown) {
             portrait = newPortrait
             Logger2.info("BackgroundStopZone", "update rotation: portrait =  to $newPortrait")
             getWindowManager(c).updateViewLayout(this, createLayoutParams(c))
