@@ -150,7 +150,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity implements
     /**
      * Returns null, not the original text, when there is nothing to style, so callers must handle
      * null. Font size is converted to pixels with scaledDensity: 16 at scaledDensity 2.0 gives 32
-     * px. Sizes of 1 or less give 1 px. The style argument is a Typeface style constant.
+     * px. Sizes of 1 or less keep the default size. The style argument is a Typeface style constant.
      */
     public CharSequence styleText(CharSequence text, SdkTextCustomization customization, int style) {
         if (text != null && customization != null && !customization.isTextCustomizationEmpty()) {
@@ -159,7 +159,7 @@ public abstract class BaseChallengeActivity extends AppCompatActivity implements
             String fontFamily = customization.getTextFontName() != null ?
                     customization.getTextFontName() : null;
             int fontSize = customization.getTextFontSize() > 1 ?
-                    (int) (customization.getTextFontSize() * this.getResources().getDisplayMetrics().scaledDensity) : 1;
+                    (int) (customization.getTextFontSize() * this.getResources().getDisplayMetrics().scaledDensity) : 0;
             SpannableString styledText = new SpannableString(text);
             styledText.setSpan(new TextAppearanceSpan(fontFamily, style, fontSize, textColor, null),
                     0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
