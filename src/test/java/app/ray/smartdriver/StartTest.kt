@@ -10,6 +10,7 @@ import app.core.AppContainer
 import app.core.Settings2
 import app.ray.smartdriver.general.DetectorApplication
 import app.ray.smartdriver.onboarding.WelcomeActivity
+import app.ray.smartdriver.tracking.statistics.StatisticsPrefs
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -68,6 +69,17 @@ class StartTest {
         assertEquals("app.ray.smartdriver.main.MainActivity", next.component!!.className)
         assertEquals("Приветствие", next.getStringExtra("from"))
         assertEquals("web", next.getStringExtra("push_type"))
+    }
+
+    @Test
+    fun aFirstStartAbroadCountsInTheLocalCurrency() {
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setNetworkCountryIso("de")
+        // a first start: nothing stored yet
+        app.getSharedPreferences("CountryPrefs", 0).edit().clear().commit()
+        app.getSharedPreferences("RideStatisticsPrefs", 0).edit().clear().commit()
+        AppContainer.initialized = false
+        app.onCreate()
+        assertEquals("EUR", StatisticsPrefs.accessor.forContext(app).getEconomyCurrency())
     }
 
     @Test

@@ -16,10 +16,12 @@ import app.core.AccountIdProvider
 import app.core.AppContainer
 import app.ray.smartdriver.StartApp
 import app.ray.smartdriver.account.StubBackends
+import app.ray.smartdriver.fines.FinesDataAdapter
 import app.ray.smartdriver.fines.fragment.FinesListFragment
 import app.ray.smartdriver.fines.model.Driver
 import app.ray.smartdriver.fines.model.PaymentStatus
 import app.ray.smartdriver.fines.model.Vehicle
+import app.ray.smartdriver.fines.view.FineListItemView
 import app.ray.smartdriver.fines.view.ListItem
 import app.ray.smartdriver.proxy.GoogleProxy
 import app.ray.smartdriver.proxy.GoogleProxyPrefs
@@ -159,6 +161,9 @@ class FinesJobsTest {
         assertTrue(details.any { it.endsWith(fine.uin) })
         assertTrue(details.any { it.endsWith("ЦАФАП ГИБДД ГУ МВД России по г. Москве") })
         assertEquals(2, activity.findViewById<ViewGroup>(R.id.layoutPhoto).childCount)
+        // the article's name from the catalogue, not its number
+        val name = FinesDataAdapter.getName(FineListItemView.normalizeKoAP(fine.koap, fine.uin, activity))
+        assertEquals(name!!, activity.findViewById<TextView>(R.id.tvFineInfo).text.toString())
 
         // dispute, where the fine comes from, how to appeal
         activity.findViewById<View>(R.id.disputeButton).performClick()
@@ -206,6 +211,9 @@ class FinesJobsTest {
         list2.performItemClick(null, list2.getFlatListPosition(ExpandableListView.getPackedPositionForGroup(2)), 2)
         waitUntil("payment history") { adapter.getChildrenCount(2) == 1 }
         assertEquals(fine.uin, (adapter.getChild(2, 0) as ListItem).payment!!.uin)
+        // the payment opens its details
+        list2.performItemClick(null, list2.getFlatListPosition(ExpandableListView.getPackedPositionForChild(2, 0)), 0)
+        waitUntil("payment details") { destination(again) == R.id.finesDetailsFragment }
         assertEquals(vid, dao.getVehicleBySts("7700123456")!!.uid)
     }
 

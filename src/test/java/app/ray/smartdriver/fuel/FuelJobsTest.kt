@@ -156,9 +156,8 @@ class FuelJobsTest {
         assertTrue(ShadowLog.getLogs().any { it.msg.contains("ТРК недоступна") })
     }
 
-    @Test
-    fun thePaidStationIsRated() {
-        val fuel = openFuel(55.7800, 37.5800)
+    /** Pays on the stubs server's page and follows its link back: the charge's success screen. */
+    private fun payAndReturn(fuel: ActivityController<FuelActivity>): FuelActivity {
         val a = fuel.get()
         chooseGrade(a)
         click(a, R.id.buttonApply)
@@ -173,6 +172,12 @@ class FuelJobsTest {
         fuel.newIntent(back)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(R.id.fuelChargeSuccessFragment, destination(a))
+        return a
+    }
+
+    @Test
+    fun thePaidStationIsRated() {
+        val a = payAndReturn(openFuel(55.7800, 37.5800))
         click(a, R.id.okButton)
         assertEquals(R.id.fuelChargeRatingFragment, destination(a))
         val stars = a.findViewById<RatingBar>(R.id.ratingBar).apply { rating = 4f }
@@ -181,5 +186,15 @@ class FuelJobsTest {
         assertTrue(a.isFinishing)
         val rated = ShadowLog.getLogsForTag("AnalyticsHelper").map { it.msg }.filter { it.startsWith("Rating submitted") }
         assertTrue(rated.toString(), rated.single().contains("\"stationId\":\"101\"") && rated.single().contains("\"progress\":\"${stars.progress}\""))
+    }
+
+    @Test
+    fun backFromThePaidChargeGoesToTheColumnsThenCloses() {
+        val a = payAndReturn(openFuel(55.7800, 37.5800))
+        a.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.fuelColumnFragment, destination(a))
+        a.onBackPressedDispatcher.onBackPressed()
+        assertTrue(a.isFinishing)
     }
 }

@@ -144,6 +144,16 @@ class MainScreenTest {
     }
 
     @Test
+    fun afterAPushOpenedItsScreenTheMainScreenStillWorks() {
+        val main = Robolectric.buildActivity(MainActivity::class.java,
+            Intent(app, MainActivity::class.java).putExtra("push_type", "osago")).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(OsagoActivity::class.java.name, started(main).last().component!!.className)
+        main.findViewById<View>(R.id.btnWidgetOsago).performClick()
+        assertEquals(OsagoActivity::class.java.name, started(main).single().component!!.className)
+    }
+
+    @Test
     fun finesWidgetOpensFinesForAValidPlateOnly() {
         app.getSharedPreferences("CountryPrefs", 0).edit().putString("country", "ru").commit()
         val main = openMain()

@@ -89,6 +89,14 @@ class OsagoViewModelsTest {
         val again = OsagoViewModel(app)
         assertEquals(osago.form, again.form)
         assertEquals(Form.Stage.Check, again.stage)
+
+        // an insurer who is not the owner: a checked form goes on to the offers, then to the additional info
+        osago.form.isInsurerOwner = false
+        osago.form.insurer = OsagoStub.passport()
+        osago.form.stage = Form.Stage.Check
+        assertEquals(Form.Stage.Offers, osago.stage)
+        osago.form.stage = Form.Stage.Offers
+        assertEquals(Form.Stage.AdditionalInfo, osago.stage)
     }
 
     @Test
@@ -101,6 +109,14 @@ class OsagoViewModelsTest {
         val offers = model.reCalcInsurers!!.complete!!
         assertEquals(4, offers.size)
         assertTrue(offers.all { it.price!!.toDouble() > 0 })
+    }
+
+    @Test
+    fun aRefusedFormShowsTheServersMessage() {
+        val model = OsagoOfferViewModel(app)
+        model.getFastOffer(app, filledForm().apply { vehicle.power = 0 })
+        OsagoStub.waitFor(30) { model.offerJob?.isActive == false && model.offerLiveData.value != null }
+        assertEquals("Не указана мощность", model.offerLiveData.value!!.message)
     }
 
     @Test

@@ -85,13 +85,19 @@ class OsagoWizardTest {
         row(list).findViewById<View>(R.id.osagoItemLayout).performClick()
         click(v, R.id.fabNext)
 
-        // the owner: a missing middle name stops the step
+        // the owner: a missing middle name stops the step, and so does an owner under 18
         v = at(a, R.id.osagoCitizenFragment).requireView()
         type(v, R.id.etSurname, "Ivanov"); type(v, R.id.etName, "Ivan"); type(v, R.id.etBirthday, "05031990")
         type(v, R.id.etPhone, "9001234567"); type(v, R.id.etEmail, "driver@example.com")
         click(v, R.id.fabNext)
         assertEquals(a.getString(R.string.OsagoOwnerMiddleNameMistake), v.findViewById<TextInputLayoutSis>(R.id.tilMiddleName).error)
         type(v, R.id.etMiddleName, "Ivanovich")
+        val now = DateTime.now()
+        type(v, R.id.etBirthday, now.minusYears(10).toString("ddMMyyyy"))
+        click(v, R.id.fabNext)
+        assertEquals(a.getString(R.string.OsagoDateLaterMistake, now.minusYears(18).toString("dd.MM.yyyy")),
+            v.findViewById<TextInputLayoutSis>(R.id.tilBirthday).error)
+        type(v, R.id.etBirthday, "05031990")
         v.findViewById<View>(R.id.llPassportSynced1).findViewById<View>(R.id.layoutFilled).performClick()
 
         v = at(a, R.id.osagoPassportFragment).requireView()
