@@ -95,22 +95,22 @@ class DriverItemView : LinearLayout, TextWatcher {
 
     fun validateAll(): Boolean {
         // error codes are offset by the driver number
-        val birthdayValid = binding.driverFields.tilBirthday.hasUnresolvedError()
+        val birthdayValid = binding.driverFields.tilBirthday.isInputValid()
         if (birthdayValid && errorState == number + 246) {
             resetErrors()
         }
-        val expDateValid = binding.tilDriverExpDate.hasUnresolvedError()
+        val expDateValid = binding.tilDriverExpDate.isInputValid()
         if (expDateValid && errorState == number + 261) {
             resetErrors()
         }
         // Later checks only AND into this result. A field that is valid clears errorState only
         // when errorState matches that field's own code for this driver.
         var valid = expDateValid && birthdayValid
-        valid = validateField(binding.tilDriverLicenseNumber.hasUnresolvedError(), valid, 251)
-        valid = validateField(binding.driverFields.tilSurname.hasUnresolvedError(), valid, 231)
-        valid = validateField(binding.driverFields.tilName.hasUnresolvedError(), valid, 236)
-        valid = validateField(binding.driverFields.tilMiddleName.hasUnresolvedError(), valid, 241)
-        valid = validateField(binding.tilDriverBirthday.hasUnresolvedError(), valid, 256)
+        valid = validateField(binding.tilDriverLicenseNumber.isInputValid(), valid, 251)
+        valid = validateField(binding.driverFields.tilSurname.isInputValid(), valid, 231)
+        valid = validateField(binding.driverFields.tilName.isInputValid(), valid, 236)
+        valid = validateField(binding.driverFields.tilMiddleName.isInputValid(), valid, 241)
+        valid = validateField(binding.tilDriverBirthday.isInputValid(), valid, 256)
         if (valid)
             binding.tvTitle.setTextColor(ContextCompat.getColor(context, R.color.text))
         return valid

@@ -76,7 +76,7 @@ class OsagoAdditionalInfoFragment : OsagoFormFragment(), TextInputEditTextWithIc
             )
         }
 
-        return binding.tilEmail.hasUnresolvedError() && formSnapshot.isFormComplete()
+        return binding.tilEmail.isInputValid() && formSnapshot.isFormComplete()
     }
 
     override suspend fun loadErrors() {

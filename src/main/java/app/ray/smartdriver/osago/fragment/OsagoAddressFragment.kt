@@ -62,7 +62,7 @@ class OsagoAddressFragment : OsagoFormFragment() {
     override fun isFormComplete(): Boolean {
         val vt = binding
 
-        return vt.tilCity.hasUnresolvedError() && vt.tilStreet.hasUnresolvedError() && vt.tilHouse.hasUnresolvedError()
+        return vt.tilCity.isInputValid() && vt.tilStreet.isInputValid() && vt.tilHouse.isInputValid()
     }
 
     override suspend fun loadErrors() {

@@ -408,7 +408,7 @@ class OsagoCheckFragment : OsagoFormFragment(), TextInputEditTextWithIcon.ImageC
     }
 
     override fun isFormComplete(): Boolean {
-        return binding.dilOsagoStart.hasUnresolvedError() && viewModel.form.isFormComplete() &&
+        return binding.dilOsagoStart.isInputValid() && viewModel.form.isFormComplete() &&
                 viewModel.errors.isNullOrEmpty()
     }
 

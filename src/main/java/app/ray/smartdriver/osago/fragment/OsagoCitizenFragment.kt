@@ -378,14 +378,14 @@ class OsagoCitizenFragment : OsagoFormFragment(), TextInputEditTextWithIcon.Imag
             if (!args.isInsurer && cbIsOwnerInsurer.isChecked) //для собственника могут быть данные страхователя
                 true
             else {
-                (layoutPerson.tilSurname.hasUnresolvedError()) &&
-                        layoutPerson.tilName.hasUnresolvedError() &&
-                        layoutPerson.tilMiddleName.hasUnresolvedError() &&
-                        layoutPerson.tilBirthday.hasUnresolvedError() &&
+                (layoutPerson.tilSurname.isInputValid()) &&
+                        layoutPerson.tilName.isInputValid() &&
+                        layoutPerson.tilMiddleName.isInputValid() &&
+                        layoutPerson.tilBirthday.isInputValid() &&
                         selectPassport.hasPassportIssueInfo() &&
                         selectPassport.hasPassportDetails() &&
-                        (tilPhone.visibility != View.VISIBLE || tilPhone.hasUnresolvedError()) &&
-                        (tilEmail.visibility != View.VISIBLE || tilEmail.hasUnresolvedError()) &&
+                        (tilPhone.visibility != View.VISIBLE || tilPhone.isInputValid()) &&
+                        (tilEmail.visibility != View.VISIBLE || tilEmail.isInputValid()) &&
                         viewModel.errors?.let {
                             // Any remaining error whose message matches this screen's prefixes
                             // keeps the form incomplete. The client prefix is counted only when

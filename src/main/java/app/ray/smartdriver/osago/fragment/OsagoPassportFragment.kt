@@ -134,10 +134,10 @@ class OsagoPassportFragment : OsagoFormFragment() {
   }
 
   override fun isFormComplete(): Boolean {
-    val withWarning = binding.tilNumber.hasUnresolvedError() &&
-        binding.tilIssueDate.hasUnresolvedError() &&
-        binding.tilIssuerCode.hasUnresolvedError() &&
-        binding.tilIssuerName.hasUnresolvedError()
+    val withWarning = binding.tilNumber.isInputValid() &&
+        binding.tilIssueDate.isInputValid() &&
+        binding.tilIssuerCode.isInputValid() &&
+        binding.tilIssuerName.isInputValid()
 
     // Also requires that no stored server error names any passport field.
     return withWarning && viewModel.errors?.firstOrNull {

@@ -202,20 +202,20 @@ class OsagoVehicleFragment : OsagoFormFragment(), TextInputLayoutSis.DataValidLi
     override fun isFormComplete(): Boolean {
         binding.apply {
             var ok = true
-            ok = ok && tilRegistrationNumber.hasUnresolvedError()
-            ok = ok && tilDocNumber.hasUnresolvedError()
-            ok = ok && tilPower.hasUnresolvedError()
+            ok = ok && tilRegistrationNumber.isInputValid()
+            ok = ok && tilDocNumber.isInputValid()
+            ok = ok && tilPower.isInputValid()
             ok = ok && tilIconVin.isValidInput()
-            ok = ok && docDateLayout.hasUnresolvedError()
-            ok = ok && tilYear.hasUnresolvedError()
+            ok = ok && docDateLayout.isInputValid()
+            ok = ok && tilYear.isInputValid()
             ok = ok && fliDocType.isInputValid()
-            ok = ok && tilVehicleBrand.hasUnresolvedError()
-            ok = ok && tilModel.hasUnresolvedError()
+            ok = ok && tilVehicleBrand.isInputValid()
+            ok = ok && tilModel.isInputValid()
             if (isDiagnosticCardRequired()) {
                 // The diagnostic checks are placed before ok, so they run even when ok is already
                 // false.
                 ok = diagnosticBinding.tilIconDiagnosticCard.isValidInput() &&
-                    diagnosticBinding.tilDiagnosticCardDate.hasUnresolvedError() && ok
+                    diagnosticBinding.tilDiagnosticCardDate.isInputValid() && ok
             }
             return ok
         }

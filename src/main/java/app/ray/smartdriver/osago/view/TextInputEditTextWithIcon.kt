@@ -50,7 +50,7 @@ class TextInputEditTextWithIcon : FrameLayout {
     /**
      * True when the inner layout last reported onValid and holds no error text.
      */
-    fun isValidInput(): Boolean = tilTextInputForm.hasUnresolvedError()
+    fun isValidInput(): Boolean = tilTextInputForm.isInputValid()
 
     fun flagMistake(mistake: String): Boolean = tilTextInputForm.validateInput(mistake)
 

@@ -54,7 +54,7 @@ open class TextInputLayoutSis : TextInputLayout {
         editText!!.setText(text)
     }
 
-    fun hasUnresolvedError(): Boolean = !valid && TextUtils.isEmpty(errorText)
+    fun isInputValid(): Boolean = !valid && TextUtils.isEmpty(errorText)
 
     fun hasErrorText(): Boolean = !TextUtils.isEmpty(errorText)
 
