@@ -796,11 +796,10 @@ object CommonUtils {
     /**
      * Window type for overlays: TYPE_APPLICATION_OVERLAY on Android 8+, TYPE_PHONE before.
      */
-    fun getMaxDateYear(): Int {
-        // Android 8.0+ allows years up to 2038 and earlier versions up to 2002.
+    fun getOverlayWindowType(): Int {
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            2038
-        } else 2002
+            WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+        } else WindowManager.LayoutParams.TYPE_PHONE
     }
 
     fun getFilesDirPath(context: Context): String {

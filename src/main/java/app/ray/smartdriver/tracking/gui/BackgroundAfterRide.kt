@@ -76,7 +76,7 @@ class BackgroundAfterRide(context: Context) : FrameLayout(context) {
         val lp = WindowManager.LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT,
-            CommonUtils.instance.getMaxDateYear(),
+            CommonUtils.instance.getOverlayWindowType(),
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,

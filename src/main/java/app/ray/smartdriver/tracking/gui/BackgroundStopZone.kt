@@ -79,7 +79,7 @@ class BackgroundStopZone(context: Context) : FrameLayout(context) {
         val lp = WindowManager.LayoutParams(
                 width,
                 LayoutParams.WRAP_CONTENT,
-                CommonUtils.instance.getMaxDateYear(),
+                CommonUtils.instance.getOverlayWindowType(),
                 WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
                 PixelFormat.TRANSLUCENT

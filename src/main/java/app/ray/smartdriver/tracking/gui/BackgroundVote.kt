@@ -405,7 +405,7 @@ class BackgroundVote(context: Context) : FrameLayout(context) {
         val layoutParams = WindowManager.LayoutParams(
             width,
             WindowManager.LayoutParams.WRAP_CONTENT,
-            CommonUtils.getMaxDateYear(),
+            CommonUtils.getOverlayWindowType(),
 
             // FLAG_WATCH_OUTSIDE_TOUCH is required to receive MotionEvent.ACTION_OUTSIDE events on touches outside the window
             WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL or

@@ -891,7 +891,7 @@ class BackgroundWidget(context: Context) : FrameLayout(context) {
         val params = WindowManager.LayoutParams(
                 LayoutParams.WRAP_CONTENT,
                 LayoutParams.WRAP_CONTENT,
-                CommonUtils.instance.getMaxDateYear(),
+                CommonUtils.instance.getOverlayWindowType(),
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 PixelFormat.TRANSLUCENT)
         // Top-left gravity makes x and y offsets from the screen's top-left corner, matching the
