@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.hasPassportDetails
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.hasPassportIssueInfo
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isFormComplete
-import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isFormExpired
+import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.isFormReadyToSend
 import app.ray.smartdriver.osago.viewmodel.OsagoViewModel.Companion.passportSummary
 import android.view.LayoutInflater
 import android.view.View
@@ -71,7 +71,7 @@ class OsagoAdditionalInfoFragment : OsagoFormFragment(), TextInputEditTextWithIc
 
         (fabNext as MaterialButton).apply {
             text = getString(
-                if (formSnapshot.isFormExpired()) R.string.CommonSend
+                if (formSnapshot.isFormReadyToSend()) R.string.CommonSend
                 else R.string.CommonSave
             )
         }

@@ -267,7 +267,7 @@ class OsagoViewModel(application: Application) : AndroidViewModel(application) {
          * True only when the form is complete and startDate plus minDaysToActivate is still in the
          * future. A null startDate gives false.
          */
-        fun Form.isFormExpired() = startDate?.plusDays(minDaysToActivate)?.isAfterNow == true && isFormComplete()
+        fun Form.isFormReadyToSend() = startDate?.plusDays(minDaysToActivate)?.isAfterNow == true && isFormComplete()
 
         /**
          * Phone and email are required only when the insurer is not the owner. When the insurer is
