@@ -204,12 +204,12 @@ class DriverItemView : LinearLayout, TextWatcher {
             when(state) {
                 // expanded
                 3 -> {
-                    binding.etToggleImg.setImageResource(2131231285)
+                    binding.etToggleImg.setImageResource(R.drawable.osago_driver_collapse)
                     fragment.selectedNumber = number
                 }
                 // collapsed
                 0 -> {
-                    binding.etToggleImg.setImageResource(2131231286)
+                    binding.etToggleImg.setImageResource(R.drawable.osago_driver_expand)
                     // The selection is cleared only if this card owns it. That way, collapsing a
                     // card does not wipe another card's selection.
                     if (fragment.selectedNumber == number)

@@ -186,15 +186,15 @@ internal class PremiumUpdateActivity constructor() : FragmentActivity() {
             binding!!.icon.getAnimation().reset()
             binding!!.icon.clearAnimation()
         }
-        binding!!.icon.setImageResource(2131231761)
+        binding!!.icon.setImageResource(R.drawable.premium_update_result)
         binding!!.infoText.setVisibility(View.VISIBLE)
         if (isOk) {
             // On success the button closes the dialog; on failure it retries.
             binding!!.button.setOnClickListener(CloseClickListener())
             binding!!.button.setText(getBaseContext().getString(R.string.dialog_ok))
-            binding!!.check.setImageResource(2131231764)
+            binding!!.check.setImageResource(R.drawable.premium_update_check)
             binding!!.check.setVisibility(View.VISIBLE)
-            binding!!.check.setImageResource(2131231764)
+            binding!!.check.setImageResource(R.drawable.premium_update_check)
             val bestLastLocation = CommonUtils.getBestLastLocation(getBaseContext())
             binding!!.infoText.setText(getBaseContext().getString(R.string.start_dialog_updateInfo, AppContainer.storage.getPointCount(getBaseContext(), bestLastLocation)))
             binding!!.statusText.setText(getBaseContext().getString(R.string.start_dialog_updateStatusDone))

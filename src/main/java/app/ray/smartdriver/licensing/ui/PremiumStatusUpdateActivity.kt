@@ -135,11 +135,11 @@ class PremiumStatusUpdateActivity : BaseActivity() {
             "Конец премиума"
         }
 
-        setPointIcon(c, binding.pointUpdate, isPremiumLeft, 2131231077, 2131230900)
-        setPointIcon(c, binding.pointVoice, isPremiumLeft, 2131231079, 2131230902)
-        setPointIcon(c, binding.pointBackground, isPremiumLeft, 2131231072, 2131230895)
-        setPointIcon(c, binding.pointAverageSpeedCameras, isPremiumLeft, 2131231073, 2131230896)
-        setPointIcon(c, binding.pointVideo, isPremiumLeft, 2131231078, 2131230901)
+        setPointIcon(c, binding.pointUpdate, isPremiumLeft, R.drawable.premium_point_update, R.drawable.premium_point_update_checked)
+        setPointIcon(c, binding.pointVoice, isPremiumLeft, R.drawable.premium_point_voice, R.drawable.premium_point_voice_checked)
+        setPointIcon(c, binding.pointBackground, isPremiumLeft, R.drawable.premium_point_background, R.drawable.premium_point_background_checked)
+        setPointIcon(c, binding.pointAverageSpeedCameras, isPremiumLeft, R.drawable.premium_point_cameras, R.drawable.premium_point_cameras_checked)
+        setPointIcon(c, binding.pointVideo, isPremiumLeft, R.drawable.premium_point_video, R.drawable.premium_point_video_checked)
 
         // Adds one to round a partial day up. For example, 30 h left gives standardDays 1, which
         // shows 2. An expired or zero duration shows 0.
