@@ -7,24 +7,24 @@ import kotlinx.coroutines.scheduling.DefaultIoScheduler;
 import kotlinx.coroutines.scheduling.DefaultScheduler;
 
 /**
- * Static fields are fixed at class load. mainDispatcher holds the default pool
- * (DefaultScheduler), while getDispatcherFactory returns the Main dispatcher, a separate object.
+ * Static fields are fixed at class load. getMainDispatcher returns the Main dispatcher, a separate
+ * object from the two pools.
  */
 public final class CoroutineDispatchers {
    public static final CoroutineDispatchers instance = new CoroutineDispatchers();
-   public static final CoroutineDispatcher mainDispatcher = DefaultScheduler.INSTANCE;
-   public static final CoroutineDispatcher ioDispatcher = Dispatchers.getUnconfined();
-   public static final CoroutineDispatcher defaultDispatcher = DefaultIoScheduler.INSTANCE;
-
-   public static final CoroutineDispatcher getMainDispatcher() {
-      return mainDispatcher;
-   }
+   public static final CoroutineDispatcher defaultDispatcher = DefaultScheduler.INSTANCE;
+   public static final CoroutineDispatcher unconfinedDispatcher = Dispatchers.getUnconfined();
+   public static final CoroutineDispatcher ioDispatcher = DefaultIoScheduler.INSTANCE;
 
    public static final CoroutineDispatcher getDefaultDispatcher() {
       return defaultDispatcher;
    }
 
-   public static final MainCoroutineDispatcher getDispatcherFactory() {
+   public static final CoroutineDispatcher getIoDispatcher() {
+      return ioDispatcher;
+   }
+
+   public static final MainCoroutineDispatcher getMainDispatcher() {
       return Dispatchers.getMain();
    }
 }

@@ -14,7 +14,7 @@ public abstract class CoroutineScopes {
         try {
             // If the immediate dispatcher cannot be provided, the scope falls back to the empty
             // context.
-            coroutineContext = CoroutineDispatchers.getDispatcherFactory().getImmediate();
+            coroutineContext = CoroutineDispatchers.getMainDispatcher().getImmediate();
         }
         catch (NotImplementedError | IllegalStateException e) {
             coroutineContext = EmptyCoroutineContext.INSTANCE;

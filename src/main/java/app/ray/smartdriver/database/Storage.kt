@@ -191,7 +191,7 @@ class Storage(context: Context) : IStorage {
         fun isSyncedType(type: PointType): Boolean = type == PointType.Ambush
 
         suspend fun cacheImage(context: Context, bitmapImage: Bitmap, fileName: String) {
-            withContext(CoroutineDispatchers.mainDispatcher) { saveBitmapToCache(context, bitmapImage, fileName) }
+            withContext(CoroutineDispatchers.defaultDispatcher) { saveBitmapToCache(context, bitmapImage, fileName) }
         }
 
         fun saveBitmapToCache(context: Context, bitmapImage: Bitmap, filenameBmp: String) {
@@ -223,7 +223,7 @@ class Storage(context: Context) : IStorage {
         }
 
         suspend fun checkCache(context: Context, filenameBmp: String): Bitmap? {
-            return withContext(CoroutineDispatchers.mainDispatcher) { null }
+            return withContext(CoroutineDispatchers.defaultDispatcher) { null }
         }
 
         private fun readPoint(c: Cursor, storageKeyFactor: Double) = readPointAt(c, 0, storageKeyFactor)

@@ -50,10 +50,10 @@ suspend fun AccountAdapter.updateMapLabels(
         else -> ""
     }
     // The title is both shown and stored for the track uid, even when it is empty.
-    scope.launch(CoroutineDispatchers.getDispatcherFactory()) {
+    scope.launch(CoroutineDispatchers.getMainDispatcher()) {
         titleView.text = title
     }
-    scope.launch(CoroutineDispatchers.mainDispatcher) {
+    scope.launch(CoroutineDispatchers.defaultDispatcher) {
         AppContainer.instance.getPointStorage().radarRepository
             .setTrackTitle(track.uid!!, title)
     }

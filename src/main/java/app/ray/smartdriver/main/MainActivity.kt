@@ -1782,7 +1782,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
             // The vehicle is inserted synchronously, before the coroutine that adds its document
             // is launched.
             AppContainer.instance.pointStorage.finesDao.insertVehicle(vehicle)
-            viewModel.viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
+            viewModel.viewModelScope.launch(CoroutineDispatchers.ioDispatcher) {
                 app.ray.smartdriver.main.addDocument(applicationContext, vehicle)
             }
 
@@ -1794,7 +1794,7 @@ class MainActivity : BaseActivity(), ActivityContract, View.OnFocusChangeListene
 
             // The view changes and the FinesActivity launch run in this separate coroutine.
             // Nothing orders them against the addVehicleDocument coroutine.
-            viewModel.viewModelScope.launch(CoroutineDispatchers.getDispatcherFactory()) {
+            viewModel.viewModelScope.launch(CoroutineDispatchers.getMainDispatcher()) {
                 binding.documentsKeyboard.setVisibility(View.GONE)
                 getFinesContainer(applicationContext).setVisibility(View.GONE)
                 // Posted so the scroll reset runs after the queued visibility changes, not during

@@ -280,7 +280,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     // scope, not this fragment's.
                     AppContainer.instance.pointStorage.finesDao.updateDriver(args.documentId, license, name)
                         supermodel.viewModelScope.launch (
-                            CoroutineDispatchers.defaultDispatcher
+                            CoroutineDispatchers.ioDispatcher
                         ) {
                             val appId = AccountIdProvider.getAccountId(context, AppContainer.instance.account)
                             val deviceId = User.getDeviceId(context)
@@ -298,7 +298,7 @@ class FinesAddDriverFragment : KeyboardFragment() {
                     val driver = Driver(license = license)
                     val uid = AppContainer.instance.pointStorage.finesDao.insertDriver(driver)
                     supermodel.viewModelScope.launch (
-                        CoroutineDispatchers.defaultDispatcher
+                        CoroutineDispatchers.ioDispatcher
                     ) {
                         val appId = AccountIdProvider.getAccountId(context, AppContainer.instance.account)
                         val deviceId = User.getDeviceId(context)

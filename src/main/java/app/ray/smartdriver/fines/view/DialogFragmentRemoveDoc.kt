@@ -75,7 +75,7 @@ class DialogFragmentRemoveDoc:DialogFragment() {
                 // Launched in the model's scope, so the call is not tied to this dialog's
                 // lifetime.
                 val c=requireContext().applicationContext
-                supermodel.viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
+                supermodel.viewModelScope.launch(CoroutineDispatchers.ioDispatcher) {
                     // Drivers have no plate, so an empty string is sent for them.
                     User.removeDocument(c, AccountIdProvider.getAccountId(c, AppContainer.instance.account),User.getDeviceId(c),number, vehicle?.plate?:"")
                 }

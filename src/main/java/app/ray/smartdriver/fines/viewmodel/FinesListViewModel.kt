@@ -152,9 +152,9 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
                                 // then an error.
                                 AppContainer.instance.pointStorage.finesDao.insertFine(*data.toTypedArray())
 
-                                // The sync with the user backend runs on the default dispatcher,
+                                // The sync with the user backend runs on the IO dispatcher,
                                 // whatever context this request runs in.
-                                withContext(CoroutineDispatchers.defaultDispatcher) {
+                                withContext(CoroutineDispatchers.ioDispatcher) {
                                     User.setFines(c, AccountIdProvider.getAccountId(c, AppContainer.instance.account), User.getDeviceId(c), arrayOf(User.FinesByDoc(number, plate, data.map { it.uin })))
                                 }
 
@@ -195,7 +195,7 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
                                 }.toTypedArray()
                                 AppContainer.instance.pointStorage.finesDao.insertFine(*data)
 
-                                withContext(CoroutineDispatchers.defaultDispatcher) {
+                                withContext(CoroutineDispatchers.ioDispatcher) {
                                     User.setFines(c, AccountIdProvider.getAccountId(c, AppContainer.instance.account), User.getDeviceId(c), arrayOf(User.FinesByDoc(number, null, data.map { it.uin })))
                                 }
 
@@ -251,7 +251,7 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
     /** loadPayments for every stored document; the first failure, if any, is the answer. */
     public fun loadAllPayments() {
         if (paymentLoading?.isActive != true) {
-            paymentLoading = viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
+            paymentLoading = viewModelScope.launch(CoroutineDispatchers.ioDispatcher) {
                 val dao = AppContainer.instance.pointStorage.finesDao
                 val documents = dao.allDrivers.map { it.license to DocumentType.Driver } +
                         dao.allVehicles.map { it.sts to DocumentType.Vehicle }
@@ -284,21 +284,21 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
             }
 
     /**
-     * These reads run on the UI dispatcher.
+     * These reads run unconfined, on the caller's thread.
      */
-    suspend fun getAllFines() = withContext(CoroutineDispatchers.ioDispatcher) {
+    suspend fun getAllFines() = withContext(CoroutineDispatchers.unconfinedDispatcher) {
                 AppContainer.instance.pointStorage.finesDao.getFines(checkTime)
             }
 
-    suspend fun getAllPayment() = withContext(CoroutineDispatchers.ioDispatcher) {
+    suspend fun getAllPayment() = withContext(CoroutineDispatchers.unconfinedDispatcher) {
                 AppContainer.instance.pointStorage.finesDao.getAllPayments()
             }
 
-    suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.ioDispatcher) {
+    suspend fun getFines(documentId: Long, documentType: DocumentType) = withContext(CoroutineDispatchers.unconfinedDispatcher) {
                 AppContainer.instance.pointStorage.finesDao.getFines(documentId, documentType, checkTime)
             }
 
-    suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.ioDispatcher) {
+    suspend fun getPayments(document: String) = withContext(CoroutineDispatchers.unconfinedDispatcher) {
                 AppContainer.instance.pointStorage.finesDao.getPayments(document)
             }
 
@@ -307,7 +307,7 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
         // finesLoading is shared with the single-document loadFines below. While either is
         // running, a call joins that job and returns its answer instead of starting a new load.
         if (finesLoading?.isActive != true)
-            finesLoading = viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
+            finesLoading = viewModelScope.launch(CoroutineDispatchers.ioDispatcher) {
 
                 val documents: MutableList<FineRequest> = ArrayList()
 
@@ -383,7 +383,7 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
      */
     fun loadPayments(documentNumber: String, documentType: DocumentType) {
         if (paymentLoading?.isActive != true) {
-            paymentLoading = viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
+            paymentLoading = viewModelScope.launch(CoroutineDispatchers.ioDispatcher) {
                 paymentLoadingAnswer = loadPaymentsRequest(documentNumber, documentType)
             }
         }
@@ -391,7 +391,7 @@ class FinesListViewModel(application: Application) : AndroidViewModel(applicatio
 
     suspend fun loadFines(c: Context, documentType: DocumentType, documentId: Long): FinesLoad {
         if (finesLoading?.isActive != true) {
-            finesLoading = viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
+            finesLoading = viewModelScope.launch(CoroutineDispatchers.ioDispatcher) {
                 var fineLoading = loadFineRequest(c, documentType, documentId)
                 // Retry on connectivity errors until the third attempt
                 while (true) {

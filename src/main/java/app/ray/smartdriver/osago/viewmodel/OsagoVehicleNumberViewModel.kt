@@ -33,7 +33,7 @@ class OsagoVehicleNumberViewModel(application: Application) : AndroidViewModel(a
     suspend fun loadVehicle(main: String, region: String): VehicleLoad {
         // A request that is still running is awaited instead of starting a new one
         if (loadJob == null || !loadJob!!.isActive) {
-            loadJob = viewModelScope.launch(CoroutineDispatchers.defaultDispatcher) {
+            loadJob = viewModelScope.launch(CoroutineDispatchers.ioDispatcher) {
                 this@OsagoVehicleNumberViewModel.number = main
                 this@OsagoVehicleNumberViewModel.region = region
                 // The query is the two parts joined, e.g. "A123BC" + "77" gives "A123BC77"; it is

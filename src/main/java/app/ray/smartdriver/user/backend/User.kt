@@ -98,7 +98,7 @@ object User {
 
             // Only an IOException is caught around this call. A non-2xx status returns null, which
             // is distinct from a body carrying an error code.
-            val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
+            val responseTg = withContext(CoroutineDispatchers.ioDispatcher) {
                 UserApi.REFERRAL.referralActivate(request).awaitResponse()
             }
 
@@ -205,7 +205,7 @@ object User {
                 advertisingId = advertisingId(context)
             )
 
-            val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
+            val responseTg = withContext(CoroutineDispatchers.ioDispatcher) {
                 UserApi.USER.callInit(request).awaitResponse()
             }
 
@@ -307,7 +307,7 @@ object User {
                 packageName = context.packageName
             )
 
-            val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
+            val responseTg = withContext(CoroutineDispatchers.ioDispatcher) {
                 UserApi.USER.firstRide(request).awaitResponse()
             }
 
@@ -375,7 +375,7 @@ object User {
                 advertisingId = advertisingId(context)
             )
 
-            val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
+            val responseTg = withContext(CoroutineDispatchers.ioDispatcher) {
                 UserApi.REFERRAL.referralStatus(request).awaitResponse()
             }
 
@@ -452,7 +452,7 @@ object User {
                 applicationId = context.packageName
             )
 
-            val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
+            val responseTg = withContext(CoroutineDispatchers.ioDispatcher) {
                 UserApi.FINES.setDocument(request).awaitResponse()
             }
 
@@ -510,7 +510,7 @@ object User {
                 applicationId = context.packageName
             )
 
-            val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
+            val responseTg = withContext(CoroutineDispatchers.ioDispatcher) {
                 UserApi.FINES.removeDocument(request).awaitResponse()
             }
 
@@ -600,7 +600,7 @@ object User {
                 applicationId = context.packageName
             )
 
-            val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
+            val responseTg = withContext(CoroutineDispatchers.ioDispatcher) {
                 UserApi.FINES.setFines(request).awaitResponse()
             }
 
@@ -671,7 +671,7 @@ object User {
                 packageName = context.packageName
             )
 
-            val responseTg = withContext(CoroutineDispatchers.defaultDispatcher) {
+            val responseTg = withContext(CoroutineDispatchers.ioDispatcher) {
                 UserApi.USER.updatePushToken(request).awaitResponse()
             }
 
