@@ -5,36 +5,36 @@ package app.core;
  */
 public final class MediaPeriodPosition {
   public final Object periodUid;
-  public final int windowIndex;
-  public final int periodIndex;
-  public final long positionUs;
   public final int adGroupIndex;
+  public final int adIndexInAdGroup;
+  public final long windowSequenceNumber;
+  public final int nextAdGroupIndex;
 
-  public MediaPeriodPosition(Object periodUid, int windowIndex, int periodIndex, long positionUs, int adGroupIndex) {
+  public MediaPeriodPosition(Object periodUid, int adGroupIndex, int adIndexInAdGroup, long windowSequenceNumber, int nextAdGroupIndex) {
     this.periodUid = periodUid;
-    this.windowIndex = windowIndex;
-    this.periodIndex = periodIndex;
-    this.positionUs = positionUs;
     this.adGroupIndex = adGroupIndex;
+    this.adIndexInAdGroup = adIndexInAdGroup;
+    this.windowSequenceNumber = windowSequenceNumber;
+    this.nextAdGroupIndex = nextAdGroupIndex;
   }
 
-  public MediaPeriodPosition(Object periodUid, long positionUs) {
+  public MediaPeriodPosition(Object periodUid, long windowSequenceNumber) {
     // Both indices default to -1.
-    this(periodUid, /* windowIndex= */ -1, /* periodIndex= */ -1, positionUs);
+    this(periodUid, /* adGroupIndex= */ -1, /* adIndexInAdGroup= */ -1, windowSequenceNumber);
   }
 
-  public MediaPeriodPosition(Object periodUid, int windowIndex, int periodIndex, long positionUs) {
-    // adGroupIndex defaults to -1.
-    this(periodUid, windowIndex, periodIndex, positionUs, /* adGroupIndex= */ -1);
+  public MediaPeriodPosition(Object periodUid, int adGroupIndex, int adIndexInAdGroup, long windowSequenceNumber) {
+    // nextAdGroupIndex defaults to -1.
+    this(periodUid, adGroupIndex, adIndexInAdGroup, windowSequenceNumber, /* nextAdGroupIndex= */ -1);
   }
 
-  public MediaPeriodPosition(Object periodUid, long positionUs, int adGroupIndex) {
+  public MediaPeriodPosition(Object periodUid, long windowSequenceNumber, int nextAdGroupIndex) {
     this(
         periodUid,
-        /* windowIndex= */ -1,
-        /* periodIndex= */ -1,
-        positionUs,
-        adGroupIndex);
+        /* adGroupIndex= */ -1,
+        /* adIndexInAdGroup= */ -1,
+        windowSequenceNumber,
+        nextAdGroupIndex);
   }
 
   public MediaPeriodPosition withPeriodUid(Object periodUid) {
@@ -42,11 +42,11 @@ public final class MediaPeriodPosition {
     // because equals and hashCode call it directly.
     return (this.periodUid.equals(periodUid))
         ? this
-        : new MediaPeriodPosition(periodUid, windowIndex, periodIndex, positionUs, adGroupIndex);
+        : new MediaPeriodPosition(periodUid, adGroupIndex, adIndexInAdGroup, windowSequenceNumber, nextAdGroupIndex);
   }
 
   public boolean isAd() {
-    return windowIndex != -1;
+    return adGroupIndex != -1;
   }
 
   @Override
@@ -59,22 +59,22 @@ public final class MediaPeriodPosition {
     }
     MediaPeriodPosition other = (MediaPeriodPosition) o;
     return periodUid.equals(other.periodUid)
-        && windowIndex == other.windowIndex
-        && periodIndex == other.periodIndex
-        && positionUs == other.positionUs
-        && adGroupIndex == other.adGroupIndex;
+        && adGroupIndex == other.adGroupIndex
+        && adIndexInAdGroup == other.adIndexInAdGroup
+        && windowSequenceNumber == other.windowSequenceNumber
+        && nextAdGroupIndex == other.nextAdGroupIndex;
   }
 
   @Override
   public int hashCode() {
     int result = 17;
     result = 31 * result + periodUid.hashCode();
-    result = 31 * result + windowIndex;
-    result = 31 * result + periodIndex;
-    // Only the low 32 bits of positionUs are hashed. For example, 5 and 0x100000005 contribute the
-    // same value, but equals still tells them apart.
-    result = 31 * result + (int) positionUs;
     result = 31 * result + adGroupIndex;
+    result = 31 * result + adIndexInAdGroup;
+    // Only the low 32 bits of windowSequenceNumber are hashed. For example, 5 and 0x100000005 contribute the
+    // same value, but equals still tells them apart.
+    result = 31 * result + (int) windowSequenceNumber;
+    result = 31 * result + nextAdGroupIndex;
     return result;
   }
 }
