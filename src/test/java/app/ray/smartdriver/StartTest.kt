@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ray.radardetector.R
 
-/** The start (issue 5): Application and container, the launcher, the GDPR variant. */
+/** The start: Application and container, the launcher, the GDPR variant. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import ray.radardetector.R
 import stubs.StubServer
 
-// Issue 9's jobs against the stub server: the daily worker, the manual base update, and a user
+// Radar base jobs against the stub server: the daily worker, the manual base update, and a user
 // point that goes out on sync and comes back in the next base.
 @RunWith(RobolectricTestRunner::class)
 class RadarBaseJobsTest {

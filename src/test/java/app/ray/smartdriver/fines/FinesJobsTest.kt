@@ -51,7 +51,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import ray.radardetector.R
 
-/** The fines jobs (issue 12) from FinesActivity as the settings and main screens open it, against the stub server. */
+/** The fines jobs from FinesActivity as the settings and main screens open it, against the stub server. */
 @RunWith(RobolectricTestRunner::class)
 class FinesJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

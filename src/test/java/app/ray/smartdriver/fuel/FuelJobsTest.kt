@@ -40,7 +40,7 @@ import ray.radardetector.R
 import stubs.StubServer
 import java.time.Duration
 
-/** Fuel payment jobs (issue 14), from a ride passing a station of the stubs server. */
+/** Fuel payment jobs, from a ride passing a station of the stubs server. */
 @RunWith(RobolectricTestRunner::class)
 class FuelJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

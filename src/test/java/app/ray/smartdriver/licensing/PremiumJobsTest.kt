@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import ray.radardetector.R
 
-/** The premium screens (issue 16) as the main screen, settings and pushes open them. */
+/** The premium screens as the main screen, settings and pushes open them. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

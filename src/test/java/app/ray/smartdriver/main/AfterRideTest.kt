@@ -35,7 +35,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import ray.radardetector.R
 
-/** After a ride (issues 7 and 8): the main screen the ride screen returns to shows the stored ride. */
+/** After a ride: the main screen the ride screen returns to shows the stored ride. */
 @RunWith(RobolectricTestRunner::class)
 class AfterRideTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -58,7 +58,7 @@ class AfterRideTest {
         return Robolectric.buildActivity(MainActivity::class.java, shadowOf(welcome).nextStartedActivity).setup()
     }
 
-    /** Issues 7 and 8: the ride stopped on the ride screen is stored and the main screen's statistics sheet shows it. */
+    /** The ride stopped on the ride screen is stored and the main screen's statistics sheet shows it. */
     @Test
     fun stoppedRideShowsOnTheMainScreen() {
         // an earlier ride (12 km in an hour) is stored; the main screen opens with it
@@ -105,7 +105,7 @@ class AfterRideTest {
         assertEquals(MainActivity.formatRideTime(app, stored.time), text(R.id.timeValue))
     }
 
-    /** Issue 35: the More buttons of the stopped ride's statistics and of the main screen's sheet offer background warnings. */
+    /** The More buttons of the stopped ride's statistics and of the main screen's sheet offer background warnings. */
     @Test
     fun statisticsMoreButtonsOpenTheBackgroundOffer() {
         val ride = route.start().get()
@@ -122,7 +122,7 @@ class AfterRideTest {
         }
     }
 
-    /** Issue 40: the statistics sheet's review button at 2 stars writes to support and hides the review block. */
+    /** The statistics sheet's review button at 2 stars writes to support and hides the review block. */
     @Test
     fun statisticsReviewWriteAtTwoStarsOpensTheSupportMail() {
         val ride = route.start().get()
@@ -145,7 +145,7 @@ class AfterRideTest {
         assertEquals(View.GONE, review.visibility)
     }
 
-    /** Issue 31: two rides driven, the main screen's account button opens the rides list, which shows both. */
+    /** Two rides driven, the main screen's account button opens the rides list, which shows both. */
     @Test
     fun twoRidesShowInTheRidesList() {
         repeat(2) {

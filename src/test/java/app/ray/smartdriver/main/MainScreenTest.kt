@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ray.radardetector.R
 
-/** The main screen (issue 7), reached from the launcher once onboarding is done. */
+/** The main screen, reached from the launcher once onboarding is done. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     private val app get() = RuntimeEnvironment.getApplication()

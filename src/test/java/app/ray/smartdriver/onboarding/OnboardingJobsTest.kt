@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import ray.radardetector.R
 
-/** Issues 6 and 18, pending until the block compiles: onboarding, privacy, push, quick launch, provider. */
+/** Onboarding, privacy, push, quick launch, provider. */
 @RunWith(RobolectricTestRunner::class)
 class OnboardingJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

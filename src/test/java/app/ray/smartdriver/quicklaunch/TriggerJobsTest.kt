@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowSettings
 import org.robolectric.util.ReflectionHelpers
 import ray.radardetector.R
 
-/** Issue 18: quick launch, pushes, car Bluetooth / charger / activity triggers, car-launcher commands. */
+/** Quick launch, pushes, car Bluetooth / charger / activity triggers, car-launcher commands. */
 @RunWith(RobolectricTestRunner::class)
 class TriggerJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -38,8 +38,8 @@ import org.robolectric.Shadows.shadowOf
 import ray.radardetector.R
 
 /**
- * Issue 8's add-point job: during a ride the driver adds a camera where he stands; on the next ride
- * past that spot the ride warns of it. Issue 27's: the points added reach the servers whole, and
+ * The add-point job: during a ride the driver adds a camera where he stands; on the next ride
+ * past that spot the ride warns of it. The points added reach the servers whole, and
  * another user's camera comes with the sync. The spot lies well south of the bundled camera of
  * res/raw/cams_ru.csv, out of the ride's reach of it.
  */
@@ -141,7 +141,7 @@ class AddPointJobsTest {
         AppContainer.instance.setTripListener(null)
     }
 
-    /** Issue 27: a camera with its limit raised to 80 and an ambush, added during a ride, reach the server whole. */
+    /** A camera with its limit raised to 80 and an ambush, added during a ride, reach the server whole. */
     @Test
     fun cameraAndAmbushReachTheServerWithTypeAndLimit() = StubBackends(app, allServers = true).use { stubs ->
         fun sent(endpoint: String) = Regex("POST \\S*$endpoint -> 200").findAll(stubs.printed()).count()
@@ -175,7 +175,7 @@ class AddPointJobsTest {
     }
 
     /**
-     * Issue 27: a camera another user posted comes with the sync (UpdateWork downloads the base for premium) and is
+     * A camera another user posted comes with the sync (UpdateWork downloads the base for premium) and is
      * warned about at its alert distance on the next ride (the speed's 600 m at 50 km/h for the default 1000).
      */
     @Test

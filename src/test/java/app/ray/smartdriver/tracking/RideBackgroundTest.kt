@@ -31,7 +31,7 @@ import org.robolectric.shadow.api.Shadow
 import ray.radardetector.R
 
 /**
- * Issue 8's jobs beside the ride screen: the camera vote from the ride's notification, and the ride
+ * Jobs beside the ride screen: the camera vote from the ride's notification, and the ride
  * with the ride screen left. Route and start as in RideJobsTest: north to the bundled camera.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 /**
- * Issue 8's jobs: a ride started as the main screen starts it (RideActivity with start=true, which
+ * Ride jobs: a ride started as the main screen starts it (RideActivity with start=true, which
  * starts RideService), positions fed to the location manager along a road north to the camera of
  * the bundled Russian base (res/raw/cams_ru.csv).
  */
@@ -134,7 +134,7 @@ class RideJobsTest {
         assertNull(AppContainer.storage.getPoint(app, 777))
     }
 
-    /** Issue 36: the radar shows the camera ahead; the ride screen and the stored ride count the camera warned of; the stored ride's speed runs from its seconds. */
+    /** The radar shows the camera ahead; the ride screen and the stored ride count the camera warned of; the stored ride's speed runs from its seconds. */
     @Test
     fun rideShowsCountsAndStoresTheCameraItPassed() {
         val ride = startRide()

@@ -55,7 +55,7 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder
 import org.robolectric.util.ReflectionHelpers
 import ray.radardetector.R
 
-/** Issue 10: dashcam recording during a ride, the video list, the recorder settings. */
+/** Dashcam recording during a ride, the video list, the recorder settings. */
 @RunWith(RobolectricTestRunner::class)
 class RecorderJobsTest {
     private val context: Context = ApplicationProvider.getApplicationContext()
