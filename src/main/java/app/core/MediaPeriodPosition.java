@@ -71,8 +71,8 @@ public final class MediaPeriodPosition {
     result = 31 * result + periodUid.hashCode();
     result = 31 * result + adGroupIndex;
     result = 31 * result + adIndexInAdGroup;
-    // Only the low 32 bits of windowSequenceNumber are hashed. For example, 5 and 0x100000005 contribute the
-    // same value, but equals still tells them apart.
+    // Only the low 32 bits of windowSequenceNumber are hashed. For example, 5 and 0x100000005
+    // contribute the same value, but equals still tells them apart.
     result = 31 * result + (int) windowSequenceNumber;
     result = 31 * result + nextAdGroupIndex;
     return result;

@@ -69,8 +69,7 @@ class OsagoBuyFragment : Fragment(R.layout.fragment_osago_buy) {
         val callback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 // The callback is also invoked from the toolbar, so it can run after detach.
-                // findNavController and requireActivity
-                // would throw then.
+                // findNavController and requireActivity would throw then.
                 if (!isAdded) {
                     return
                 }
