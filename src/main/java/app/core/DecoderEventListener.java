@@ -128,7 +128,7 @@ public interface DecoderEventListener {
 
 		public final void notifyDecoderEnabled(DecoderCounters counters) {
 			counters.ensureUpdated();
-			Util.castNonNull(listener).onDecoderDisabled(counters);
+			Util.castNonNull(listener).onDecoderEnabled(counters);
 		}
 
 		public final void notifySinkUnderrun(int bufferSize, long bufferSizeMs) {
@@ -136,7 +136,7 @@ public interface DecoderEventListener {
 		}
 
 		public final void notifyDecoderDisabled(DecoderCounters counters) {
-			Util.castNonNull(listener).onDecoderEnabled(counters);
+			Util.castNonNull(listener).onDecoderDisabled(counters);
 		}
 
 		/**
