@@ -1,27 +1,60 @@
 package app.core;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.DisposableHandle;
 import kotlinx.coroutines.MainCoroutineDispatcher;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
 
 import java.util.List;
 
-import kotlin.KotlinNothingValueException;
-
 public abstract class MainDispatcherSupport {
 
     /**
-     * Rethrows the given cause, or reports the missing main dispatcher when there is none.
+     * Returns a fallback that fails only when it is used: with the missing main dispatcher error
+     * when there is no cause, else with the given cause and hint.
      */
     public static final BaseContentHolder failWithDispatcherError(Throwable th, String str) {
-        try {
-            if (th != null) {
-                throw th;
+        return new BaseContentHolder() {
+            private RuntimeException fail() {
+                if (th == null) {
+                    missingMainDispatcherError();
+                }
+                return new IllegalStateException("Module with the Main dispatcher had failed to initialize" + (str == null ? "" : ". " + str), th);
             }
-            missingMainDispatcherError();
-            throw new KotlinNothingValueException();
-        } catch (Throwable thrown) {
-            throw rethrowUnchecked(thrown);
-        }
+
+            @Override
+            public MainCoroutineDispatcher getImmediate() {
+                return this;
+            }
+
+            @Override
+            public boolean isDispatchNeeded(CoroutineContext context) {
+                throw fail();
+            }
+
+            @Override
+            public void dispatch(CoroutineContext context, Runnable block) {
+                throw fail();
+            }
+
+            @Override
+            public Object delay(long time, Continuation<? super Unit> continuation) {
+                throw fail();
+            }
+
+            @Override
+            public void scheduleResumeAfterDelay(long timeMillis, CancellableContinuation<? super Unit> continuation) {
+                throw fail();
+            }
+
+            @Override
+            public DisposableHandle invokeOnTimeout(long timeMillis, Runnable block, CoroutineContext context) {
+                throw fail();
+            }
+        };
     }
 
     /**
@@ -47,8 +80,7 @@ public abstract class MainDispatcherSupport {
     }
 
     /**
-     * failWithDispatcherError always throws, so a Throwable from factory.b propagates unchanged,
-     * and the assignment in the catch only satisfies the return type.
+     * A Throwable from the factory gives the fallback, which fails with it only when used.
      */
     public static final MainCoroutineDispatcher invokeOrFail(MainDispatcherFactory factory, List list) {
         MainCoroutineDispatcher objF;
