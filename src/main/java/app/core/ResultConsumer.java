@@ -1,5 +1,7 @@
 package app.core;
 
+import java.util.Map;
+
 public final class ResultConsumer implements ValueConsumer {
     public final ResultData resultData;
 
@@ -10,6 +12,6 @@ public final class ResultConsumer implements ValueConsumer {
     @Override // app.core.ValueConsumer
     public final void accept(Object obj) {
         ResultData data = this.resultData;
-        ((ResultListener) obj).onResult(new ResultParcel(data.getPrimary(), data.getSecondary()));
+        ((ResultListener) obj).onResult(data.getPrimary(), (Map) data.getSecondary());
     }
 }
