@@ -5,6 +5,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import app.core.AppContainer
 import app.core.ChangeEmailViewModel
+import app.ray.smartdriver.account.ui.AskEmailDialog
 import app.ray.smartdriver.account.ui.ChangeEmailActivity
 import app.ray.smartdriver.account.ui.ConfirmEmailActivity
 import app.ray.smartdriver.account.ui.ConfirmEmailViewModel
@@ -13,6 +14,7 @@ import app.ray.smartdriver.settings.gui.SettingsActivity
 import app.ray.smartdriver.settings.ui.SettingsAccountActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +40,18 @@ class SettingsLoginTest {
             Thread.sleep(20)
         }
         assertTrue(what, done())
+    }
+
+    @Test
+    fun theEmailDialogIsShownAgainAfterARotation() {
+        // as the main screen's login sheet and a purchase ask for the e-mail
+        val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        AskEmailDialog.show(settings.get(), "", false) { }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(settings.get().supportFragmentManager.findFragmentByTag("AskEmailDialog"))
+        settings.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(settings.get().supportFragmentManager.findFragmentByTag("AskEmailDialog"))
     }
 
     @Test

@@ -18,6 +18,8 @@ class AskEmailDialog(
     private val onSuccess: (String) -> Unit,
 ) : BottomSheetDialogFragment() {
 
+    constructor() : this("", false, {})
+
     /**
      * Holds the binding only between onCreateView and onDestroyView; requireBinding throws outside
      * that window.
