@@ -6,6 +6,7 @@ import android.widget.TextView
 import ray.radardetector.R
 import app.core.AppContainer
 import app.core.GeoTile
+import app.core.Settings2
 import app.ray.smartdriver.detection.radarbaseinfo.models.FirebasePoint
 import app.ray.smartdriver.detection.radarbaseinfo.models.RadarPoint
 import com.google.firebase.database.FirebaseDatabase
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.util.DataSource
 
 /**
@@ -82,6 +84,28 @@ class RideJobsTest {
         // the stopped ride is stored with the distance driven (2000 m to 300 m before the camera)
         val stored = AppContainer.instance.getPointStorage().getLastRide(app)!!
         assertTrue("${stored.distanceInMeters}", stored.distanceInMeters in 1500..1750)
+    }
+
+    @Test
+    fun aRideWithGpsExperiment3RunsAndStops() {
+        Settings2.get(app).prefs.edit().putBoolean("gpsExperiment3", true).apply()
+        val ride = startRide()
+        assertTrue(AppContainer.manager.isRunning())
+        drive(2000, 1500, 50.0)
+        assertEquals(LocationStatus.UseGps, AppContainer.locationChangedSubscriber.status)
+        route.stop(ride)
+        assertTrue(AppContainer.instance.getPointStorage().getLastRide(app)!!.distanceInMeters > 0)
+    }
+
+    @Test
+    fun aSecondStartCommandLeavesNoWakeLockHeldAfterTheStop() {
+        val ride = startRide()
+        val first = ShadowPowerManager.getLatestWakeLock()
+        route.service!!.startCommand(0, 2)
+        route.idle()
+        route.stop(ride)
+        assertFalse(first.isHeld)
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld)
     }
 
     @Test
