@@ -440,7 +440,7 @@ class FineListItemView : LinearLayout {
                 mapView.visibility = View.INVISIBLE
 
                 val filename = mapImageFilename(fine)
-                val bitmap = Storage.checkCache(c, filename)
+                val bitmap = Storage.checkCache(c, "fine_map_${fine.id}.webp") ?: Storage.checkCache(c, filename)
 
                 // A cached snapshot skips both the database query and the map setup.
                 if (bitmap != null) {
@@ -508,7 +508,7 @@ class FineListItemView : LinearLayout {
                                     // The snapshot is written to storage on a separate thread to
                                     // keep disk I/O off the main thread.
                                     thread {
-                                        Storage.saveBitmapToCache(c, bitmap!!, mapImageFilename(fine))
+                                        Storage.saveBitmapToCache(c, bitmap!!, if (track == null || track.isEmpty()) mapImageFilename(fine) else "fine_map_${fine.id}.webp")
                                     }
                                 }
                             }
@@ -623,7 +623,8 @@ class FineListItemView : LinearLayout {
 
         /**
          * A fine with a map box and a non-blank division shares one cached image per division
-         * hash. Every other fine gets an image of its own, keyed by id.
+         * hash. Every other fine, and a snapshot with a fine's own track, gets an image of its
+         * own, keyed by id.
          */
         private fun mapImageFilename(fine: Fine): String = when {
             fakeTrack(fine) -> "fine_map_${fine.id}.webp"
