@@ -824,7 +824,7 @@ class Economy(var currency: Currency? = null, var money: Int = 0,
                             speed < 21 -> return 2800
                             speed < 26 -> return 3200
                             speed < 31 -> return 3600
-                            else -> return 420
+                            else -> return 4000
                         }
                     } else {
                         when {
