@@ -281,7 +281,8 @@ object CommonUtils {
     }
 
     fun isFirstRun(context: Context): Boolean {
-        // A units value of 0 is what marks the first run.
+        // A units value of 0 is metric (km/h, metres; CountryUtils stores 1 for the UK), so every
+        // caller reads this as the metric flag.
         return Settings2.get(context).units == 0
     }
 
