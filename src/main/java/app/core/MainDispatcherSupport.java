@@ -91,9 +91,4 @@ public abstract class MainDispatcherSupport {
         }
         return objF;
     }
-
-    // Throws the given throwable without declaring it.
-    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
-        throw (T) thrown;
-    }
 }
